@@ -1,0 +1,7 @@
+package account.net;
+
+public final class BuildConfig2 {
+  public static final boolean DEBUG = false;
+  public static final String PACKAGE_NAME = "cn.com.broadlink.account";
+  public static final String BUILD_TYPE = "release";
+}

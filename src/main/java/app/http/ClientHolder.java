@@ -1,0 +1,7 @@
+package app.http;
+
+public abstract class ClientHolder {
+
+    public static final HttpManager manager = new HttpManager();
+
+}

@@ -1,0 +1,9 @@
+package app.http;
+
+import com.fenrofen.sdk.http.ResponseData;
+
+public interface ResponseCallback {
+
+    public void onResponse(ResponseData response, int id);
+
+}

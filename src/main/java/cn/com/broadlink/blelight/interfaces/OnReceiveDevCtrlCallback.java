@@ -1,0 +1,10 @@
+package cn.com.broadlink.blelight.interfaces;
+
+public interface OnReceiveDevCtrlCallback {
+
+    /**
+     * Device ctrl callback.
+     * */
+    void onCallback(String macHex);
+
+}

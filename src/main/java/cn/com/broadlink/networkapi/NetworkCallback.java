@@ -1,0 +1,9 @@
+package cn.com.broadlink.networkapi;
+
+public interface NetworkCallback {
+
+    String readPrivateData(int op, String data);
+
+    String writePrivateData(int op, String dataType, String data);
+
+}

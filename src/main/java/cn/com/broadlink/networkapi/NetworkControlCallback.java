@@ -1,0 +1,7 @@
+package cn.com.broadlink.networkapi;
+
+public interface NetworkControlCallback {
+
+    public String remoteControl(String control, String device);
+
+}

@@ -1,0 +1,7 @@
+package cn.com.broadlink.networkapi;
+
+public interface NetworkDeviceInfoCallback {
+
+    int deviceInfoCallback (String jsonDevInfo);
+
+}

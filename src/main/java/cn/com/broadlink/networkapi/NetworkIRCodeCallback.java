@@ -1,0 +1,9 @@
+package cn.com.broadlink.networkapi;
+
+public interface NetworkIRCodeCallback {
+
+    public String irCodeOperation(String irCodeData, String inputJson);
+
+    public String acIRCodeOperation(String acIrCode,String inputJson);
+
+}

@@ -1,0 +1,7 @@
+package com.amap.location.placeholder;
+
+/**
+ * Empty class with no members, fields or methods.
+ */
+public class Placeholder {
+}

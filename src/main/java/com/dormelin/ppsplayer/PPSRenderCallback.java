@@ -1,0 +1,8 @@
+package com.dormelin.ppsplayer;
+
+/**
+ * Callback invoked when a frame is rendered.
+ */
+public interface PPSRenderCallback {
+    void onRender();
+}

@@ -1,0 +1,19 @@
+package com.fenrofen.sdk;
+
+/**
+ * Forwards failures to the owner's callback with code -1.
+ */
+public final class AllAlarmsErrorForwarder implements FailureCallback {
+
+    public final AllAlarmsEnableCallback owner;
+
+    public AllAlarmsErrorForwarder(AllAlarmsEnableCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(String errorMsg) {
+        // The forwarder receives only text, so the code is always -1.
+        owner.callback.onFailed(-1, errorMsg);
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenrofen.sdk;
+
+/**
+ * Maps a message-only failure to onFailed(-1, msg) on the source's callback.
+ */
+public final class AutoUpdateFailureForwarder implements FailureCallback {
+    public final AutoUpdateCallback source;
+
+    public AutoUpdateFailureForwarder(AutoUpdateCallback source) {
+        this.source = source;
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        source.callback.onFailed(-1, msg);
+    }
+}

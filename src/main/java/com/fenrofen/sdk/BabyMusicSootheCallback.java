@@ -1,0 +1,32 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+// Callback for setting baby music soothing
+
+public final class BabyMusicSootheCallback implements IStringResultCallback {
+    public final ISetDeviceParamsCallback callback;
+    public final int param;
+    public final FenrofenUser user;
+
+    public BabyMusicSootheCallback(FenrofenUser user, int i, ISetDeviceParamsCallback setDeviceParamsCallback) {
+        this.user = user;
+        this.param = i;
+        this.callback = setDeviceParamsCallback;
+    }
+
+    @Override // com.fenrofen.sdk.callback.IStringResultCallback
+    public final void onError(int i, String str) {
+        this.callback.onFailed(i, str);
+    }
+
+    @Override // com.fenrofen.sdk.callback.IStringResultCallback
+    public final void onSuccess(String str) {
+        // With a null cache the update is skipped, but success is still reported.
+        if (this.user.mDeviceParams != null) {
+            this.user.mDeviceParams.setBabyMusicSoothes(this.param);
+        }
+        this.callback.onSuccess();
+    }
+}

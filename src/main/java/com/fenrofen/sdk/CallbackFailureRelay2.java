@@ -1,0 +1,17 @@
+package com.fenrofen.sdk;
+
+/**
+ * Routes a failure to the callback held by the frame rate holder, using code -1.
+ */
+public final class CallbackFailureRelay2 implements FailureCallback {
+    public final FrameRateCallback holder;
+
+    public CallbackFailureRelay2(FrameRateCallback holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFailure(String s) {
+        holder.callback.onFailed(-1, s);
+    }
+}

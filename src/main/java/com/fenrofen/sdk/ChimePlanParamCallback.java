@@ -1,0 +1,35 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * Wraps the chime plan request. The plan string is cached as given, only after success and only if
+ * params exist.
+ */
+public final class ChimePlanParamCallback implements IStringResultCallback {
+    public final FenrofenUser user;
+    public final String planList;
+    public final ISetDeviceParamsCallback callback;
+
+    public ChimePlanParamCallback(FenrofenUser fenrofenUser, String str, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+        this.user = fenrofenUser;
+        this.planList = str;
+        this.callback = iSetDeviceParamsCallback;
+    }
+
+    @Override // com.fenrofen.sdk.callback.IStringResultCallback
+    public final void onError(int i, String str) {
+        // Failure codes are forwarded unchanged, and the cache keeps its old plan.
+        this.callback.onFailed(i, str);
+    }
+
+    @Override // com.fenrofen.sdk.callback.IStringResultCallback
+    public final void onSuccess(String str) {
+        FenrofenUser fenrofenUser = this.user;
+        if (fenrofenUser.mDeviceParams != null) {
+            fenrofenUser.mDeviceParams.setChimePlanList(this.planList);
+        }
+        this.callback.onSuccess();
+    }
+}

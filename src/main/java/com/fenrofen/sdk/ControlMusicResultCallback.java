@@ -1,0 +1,29 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IControlMusicCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * Reports the requested music control value back on success; the server response itself is
+ * discarded.
+ */
+public final class ControlMusicResultCallback implements IStringResultCallback {
+    public final IControlMusicCallback callback;
+    public final String value;
+
+    public ControlMusicResultCallback(String str, IControlMusicCallback iControlMusicCallback) {
+        this.callback = iControlMusicCallback;
+        this.value = str;
+    }
+
+    @Override // com.fenrofen.sdk.callback.IStringResultCallback
+    public final void onError(int i, String str) {
+        this.callback.onFailed(i, str);
+    }
+
+    @Override // com.fenrofen.sdk.callback.IStringResultCallback
+    public final void onSuccess(String str) {
+        // The value sent with the request is returned, not anything parsed from the response.
+        this.callback.onSuccess(this.value);
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.dormelin.ppsplayer.CameraPlayerListener;
+
+// CameraPlayerListener for cry detection P2P
+
+public final class CryDetectionP2pCallback implements CameraPlayerListener {
+    public final FenrofenDeviceController controller;
+    public final ISetDeviceParamsCallback param;
+    public final int value;
+
+    public CryDetectionP2pCallback(FenrofenDeviceController controller, int i, ISetDeviceParamsCallback setDeviceParamsCallback) {
+        this.controller = controller;
+        this.value = i;
+        this.param = setDeviceParamsCallback;
+    }
+
+    @Override // com.dormelin.ppsplayer.CameraPlayerListener
+    public final void PPFailureError(String str) {
+        String str2 = this.controller.TAG;
+        LogFormatter.logFormatted(new StringBuilder("--->setCryDetection--P2P: cryDetEnable: "), this.value, "; errorMsg: ", str, str2);
+        // The device's error text is passed through unchanged as the failure message.
+        this.param.onFailed(-1, str);
+    }
+
+    @Override // com.dormelin.ppsplayer.CameraPlayerListener
+    public final void PPSuccessHandler(String str) {
+        String str2 = this.controller.TAG;
+        LogFormatter.logFormatted(new StringBuilder("--->setCryDetection--P2P: cryDetEnable: "), this.value, "; successMsg: ", str, str2);
+        this.param.onSuccess();
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenrofen.sdk;
+
+/**
+ * Empty marker interface.
+ */
+public interface DeviceEventMarker {
+}

@@ -1,0 +1,19 @@
+package com.fenrofen.sdk;
+
+/**
+ * Forwards failures to the owner's callback with code -1.
+ */
+public final class DownDetErrorForwarder implements FailureCallback {
+
+    public final SetDownDetEnableCallback owner;
+
+    public DownDetErrorForwarder(SetDownDetEnableCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(String errorMsg) {
+        // The forwarder receives only text, so the code is always -1.
+        owner.callback.onFailed(-1, errorMsg);
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * Callback that ignores both outcomes, for requests whose result nobody reads.
+ */
+public final class EmptyStringResultCallback implements IStringResultCallback {
+    public EmptyStringResultCallback() {
+    }
+
+    @Override
+    public void onError(int i, String str) {
+    }
+
+    @Override
+    public void onSuccess(String str) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenrofen.sdk;
+
+/**
+ * Main-thread delivery of a preview failure to the listener.
+ */
+public final class FailureNotifyTask implements Runnable {
+    public final StartPreviewListener2 owner;
+    public final String errorMsg;
+
+    public FailureNotifyTask(StartPreviewListener2 owner, String errorMsg) {
+        this.owner = owner;
+        this.errorMsg = errorMsg;
+    }
+
+    @Override
+    public void run() {
+        // errorMsg is already the formatted CameraMsg built by the preview listener.
+        owner.listener.onFailed(errorMsg);
+    }
+}

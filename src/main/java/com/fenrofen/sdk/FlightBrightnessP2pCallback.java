@@ -1,0 +1,40 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.dormelin.ppsplayer.CameraPlayerListener;
+
+// CameraPlayerListener for setting flight brightness
+
+public final class FlightBrightnessP2pCallback implements CameraPlayerListener {
+    public final FenrofenDeviceController controller;
+    public final ISetDeviceParamsCallback param;
+    public final int value;
+
+    public FlightBrightnessP2pCallback(FenrofenDeviceController controller, int i,
+                                       ISetDeviceParamsCallback setDeviceParamsCallback) {
+        this.controller = controller;
+        this.value = i;
+        this.param = setDeviceParamsCallback;
+    }
+
+    @Override // com.dormelin.ppsplayer.CameraPlayerListener
+    public final void PPFailureError(String str) {
+        String str2 = this.controller.TAG;
+        LogFormatter.logFormatted(
+                new StringBuilder("--->setFlightBrightness--P2P: percent: "), this.value, "; errorMsg: ", str,
+                str2);
+        // -1 here sets P2P failures apart from the 102 code that FlightBrightnessListener reports
+        // when an earlier step fails.
+        this.param.onFailed(-1, str);
+    }
+
+    @Override // com.dormelin.ppsplayer.CameraPlayerListener
+    public final void PPSuccessHandler(String str) {
+        String str2 = this.controller.TAG;
+        LogFormatter.logFormatted(
+                new StringBuilder("--->setFlightBrightness--P2P: percent: "), this.value, "; successMsg: ", str,
+                str2);
+        // onSuccess takes no arguments, so the device's success message appears only in the log.
+        this.param.onSuccess();
+    }
+}

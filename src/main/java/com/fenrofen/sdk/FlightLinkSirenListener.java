@@ -1,0 +1,32 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.listener.FenrofenDeviceListener;
+
+/**
+ * Sets the flight link siren enable only after the device listener succeeds; a failure is reported
+ * with code 102.
+ */
+public final class FlightLinkSirenListener implements FenrofenDeviceListener {
+    public final FenrofenDeviceController controller;
+    public final int enable;
+    public final ISetDeviceParamsCallback callback;
+
+    public FlightLinkSirenListener(FenrofenDeviceController fenrofenDeviceController, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+        this.controller = fenrofenDeviceController;
+        this.enable = i;
+        this.callback = iSetDeviceParamsCallback;
+    }
+
+    @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
+    public final void onFailed(String str) {
+        this.callback.onFailed(102, str);
+    }
+
+    @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
+    public final void onSuccess(String str) {
+        // The same callback is handed on, so the caller hears the impl's final result instead of
+        // this step's success.
+        this.controller.setFlightLinkSirenEnableImpl(this.enable, this.callback);
+    }
+}

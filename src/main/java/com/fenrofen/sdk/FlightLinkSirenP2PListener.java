@@ -1,0 +1,34 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.dormelin.ppsplayer.CameraPlayerListener;
+
+/**
+ * Logs the P2P flight link siren reply together with the enable value, then reports success or
+ * failure with code -1.
+ */
+public final class FlightLinkSirenP2PListener implements CameraPlayerListener {
+    public final FenrofenDeviceController controller;
+    public final int enable;
+    public final ISetDeviceParamsCallback callback;
+
+    public FlightLinkSirenP2PListener(FenrofenDeviceController fenrofenDeviceController, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+        this.controller = fenrofenDeviceController;
+        this.enable = i;
+        this.callback = iSetDeviceParamsCallback;
+    }
+
+    @Override // com.dormelin.ppsplayer.CameraPlayerListener
+    public final void PPSuccessHandler(String str) {
+        String tag = this.controller.TAG;
+        LogBuilderUtils.appendAndLog(new StringBuilder("--->setFlightLinkSirenEnable--P2P--enable: "), this.enable, "; successMsg: ", str, tag);
+        this.callback.onSuccess();
+    }
+
+    @Override // com.dormelin.ppsplayer.CameraPlayerListener
+    public final void PPFailureError(String str) {
+        // The failure log leaves out the enable value that the success log includes.
+        LogUtils.logConcat("--->setFlightLinkSirenEnable--P2P: ; errorMsg: ", str, this.controller.TAG);
+        this.callback.onFailed(-1, str);
+    }
+}

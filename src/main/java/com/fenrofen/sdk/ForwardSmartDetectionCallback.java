@@ -1,0 +1,23 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+// Forward SmartDetection callback - simple forwarding
+
+public final class ForwardSmartDetectionCallback implements IStringResultCallback {
+    public final SmartDetectionCallback delegate;
+
+    public ForwardSmartDetectionCallback(SmartDetectionCallback smartDetectionCallback) {
+        this.delegate = smartDetectionCallback;
+    }
+
+    @Override // com.fenrofen.sdk.callback.IStringResultCallback
+    public final void onError(int i, String str) {
+        this.delegate.callback.onFailed(i, str);
+    }
+
+    @Override // com.fenrofen.sdk.callback.IStringResultCallback
+    public final void onSuccess(String str) {
+        this.delegate.onSuccess(str);
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * After a successful write, stores the H.265 enable value in the cached device params if they are
+ * loaded, then reports success.
+ */
+public final class H265SetCallback implements IStringResultCallback {
+    public final FenrofenUser user;
+    public final int h265Enable;
+    public final ISetDeviceParamsCallback setDeviceParamsCallback;
+
+    public H265SetCallback(FenrofenUser FenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+        this.user = FenrofenUser;
+        this.h265Enable = i;
+        this.setDeviceParamsCallback = iSetDeviceParamsCallback;
+    }
+
+    @Override
+    public void onError(int i, String str) {
+        this.setDeviceParamsCallback.onFailed(i, str);
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        if (this.user.mDeviceParams != null) {
+            this.user.mDeviceParams.setH265Enable(this.h265Enable);
+        }
+        this.setDeviceParamsCallback.onSuccess();
+    }
+}

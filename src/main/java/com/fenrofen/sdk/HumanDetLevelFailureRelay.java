@@ -1,0 +1,17 @@
+package com.fenrofen.sdk;
+
+/**
+ * Passes a human-detection level failure on to the caller with code -1.
+ */
+public final class HumanDetLevelFailureRelay implements FailureCallback {
+    public final SetHumanDetLevelCallback humanDetLevelCallback;
+
+    public HumanDetLevelFailureRelay(SetHumanDetLevelCallback setHumanDetLevelCallback) {
+        this.humanDetLevelCallback = setHumanDetLevelCallback;
+    }
+
+    @Override // com.fenrofen.sdk.FailureCallback
+    public final void onFailure(String str) {
+        this.humanDetLevelCallback.callback.onFailed(-1, str);
+    }
+}

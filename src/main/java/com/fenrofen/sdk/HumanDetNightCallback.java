@@ -1,0 +1,34 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * Caches the human detection night flag after the string request succeeds and reports a plain
+ * success to the caller.
+ */
+public final class HumanDetNightCallback implements IStringResultCallback {
+    public final FenrofenUser user;
+    public final int enable;
+    public final ISetDeviceParamsCallback callback;
+
+    public HumanDetNightCallback(FenrofenUser fenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+        this.user = fenrofenUser;
+        this.enable = i;
+        this.callback = iSetDeviceParamsCallback;
+    }
+
+    @Override // com.fenrofen.sdk.callback.IStringResultCallback
+    public final void onSuccess(String str) {
+        // Null params skip only the cache update; the caller still gets onSuccess.
+        if (this.user.mDeviceParams != null) {
+            this.user.mDeviceParams.setHumanDetNightEnable(this.enable);
+        }
+        this.callback.onSuccess();
+    }
+
+    @Override // com.fenrofen.sdk.callback.IStringResultCallback
+    public final void onError(int i, String str) {
+        this.callback.onFailed(i, str);
+    }
+}

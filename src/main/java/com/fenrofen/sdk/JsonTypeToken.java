@@ -1,0 +1,9 @@
+package com.fenrofen.sdk;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Empty TypeToken subclass.
+ */
+public final class JsonTypeToken extends TypeToken {
+}

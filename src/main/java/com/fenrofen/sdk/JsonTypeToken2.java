@@ -1,0 +1,9 @@
+package com.fenrofen.sdk;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Empty subclass that captures a generic type for Gson.
+ */
+public final class JsonTypeToken2 extends TypeToken {
+}

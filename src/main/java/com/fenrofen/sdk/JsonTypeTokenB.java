@@ -1,0 +1,9 @@
+package com.fenrofen.sdk;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Empty subclass, used only as a Gson type capture.
+ */
+public final class JsonTypeTokenB extends TypeToken {
+}

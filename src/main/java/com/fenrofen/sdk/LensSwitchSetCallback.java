@@ -1,0 +1,33 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * After a successful write, stores the lens switch status in the cached device params if they are
+ * loaded, then reports success.
+ */
+public final class LensSwitchSetCallback implements IStringResultCallback {
+    public final FenrofenUser user;
+    public final int lensSwitchStatus;
+    public final ISetDeviceParamsCallback setDeviceParamsCallback;
+
+    public LensSwitchSetCallback(FenrofenUser FenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+        this.user = FenrofenUser;
+        this.lensSwitchStatus = i;
+        this.setDeviceParamsCallback = iSetDeviceParamsCallback;
+    }
+
+    @Override
+    public void onError(int i, String str) {
+        this.setDeviceParamsCallback.onFailed(i, str);
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        if (this.user.mDeviceParams != null) {
+            this.user.mDeviceParams.setLensSwitchStatus(this.lensSwitchStatus);
+        }
+        this.setDeviceParamsCallback.onSuccess();
+    }
+}

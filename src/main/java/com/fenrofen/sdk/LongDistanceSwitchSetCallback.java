@@ -1,0 +1,33 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * After a successful write, stores the long-distance switch value in the cached device params if
+ * they are loaded, then reports success.
+ */
+public final class LongDistanceSwitchSetCallback implements IStringResultCallback {
+    public final FenrofenUser user;
+    public final int longDistanceSwitch;
+    public final ISetDeviceParamsCallback setDeviceParamsCallback;
+
+    public LongDistanceSwitchSetCallback(FenrofenUser FenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+        this.user = FenrofenUser;
+        this.longDistanceSwitch = i;
+        this.setDeviceParamsCallback = iSetDeviceParamsCallback;
+    }
+
+    @Override
+    public void onError(int i, String str) {
+        this.setDeviceParamsCallback.onFailed(i, str);
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        if (this.user.mDeviceParams != null) {
+            this.user.mDeviceParams.setLongDistanceSwitch(this.longDistanceSwitch);
+        }
+        this.setDeviceParamsCallback.onSuccess();
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenrofen.sdk;
+
+/**
+ * Empty marker type with no methods.
+ */
+public interface MarkerCallback {
+}

@@ -1,0 +1,33 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * After a successful write, stores the microphone value in the cached device params if they are
+ * loaded, then reports success.
+ */
+public final class MicrophoneSetCallback implements IStringResultCallback {
+    public final FenrofenUser user;
+    public final int microphoneValue;
+    public final ISetDeviceParamsCallback setDeviceParamsCallback;
+
+    public MicrophoneSetCallback(FenrofenUser FenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+        this.user = FenrofenUser;
+        this.microphoneValue = i;
+        this.setDeviceParamsCallback = iSetDeviceParamsCallback;
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        this.setDeviceParamsCallback.onFailed(i, s);
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        if (this.user.mDeviceParams != null) {
+            this.user.mDeviceParams.setMicrophone(this.microphoneValue);
+        }
+        this.setDeviceParamsCallback.onSuccess();
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IControlMusicCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * On success the caller receives the string captured at construction, not the response. The
+ * response body is dropped.
+ */
+public final class MusicControlStringCallback implements IStringResultCallback {
+    public final IControlMusicCallback callback;
+    public final String param;
+
+    public MusicControlStringCallback(String str, IControlMusicCallback controlMusicCallback) {
+        this.callback = controlMusicCallback;
+        this.param = str;
+    }
+
+    @Override // com.fenrofen.sdk.callback.IStringResultCallback
+    public final void onError(int i, String str) {
+        this.callback.onFailed(i, str);
+    }
+
+    @Override // com.fenrofen.sdk.callback.IStringResultCallback
+    public final void onSuccess(String str) {
+        this.callback.onSuccess(this.param);
+    }
+}

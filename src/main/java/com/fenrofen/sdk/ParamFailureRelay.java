@@ -1,0 +1,17 @@
+package com.fenrofen.sdk;
+
+/**
+ * Routes a failure to the sleep time list holder's callback with code -1.
+ */
+public final class ParamFailureRelay implements FailureCallback {
+    public final SetSleepTimeListCallback holder;
+
+    public ParamFailureRelay(SetSleepTimeListCallback holder) { 
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFailure(String s) {
+        holder.callback.onFailed(-1, s);
+    }
+}

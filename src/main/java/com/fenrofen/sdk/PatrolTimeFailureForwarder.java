@@ -1,0 +1,11 @@
+package com.fenrofen.sdk;
+
+/**
+ * Maps a message-only failure to onFailed(-1, msg) on the source's callback.
+ */
+public final class PatrolTimeFailureForwarder implements FailureCallback {
+    public final PatrolTimeCallback source;
+    public PatrolTimeFailureForwarder(PatrolTimeCallback source) { this.source = source; }
+    @Override
+    public void onFailure(String msg) { source.callback.onFailed(-1, msg); }
+}

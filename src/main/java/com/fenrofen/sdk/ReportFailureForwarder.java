@@ -1,0 +1,18 @@
+package com.fenrofen.sdk;
+
+/**
+ * Forwards a failure string to the holder's callback with code -1.
+ */
+public final class ReportFailureForwarder implements FailureCallback {
+
+    public final BlueLedCallback holder;
+
+    public ReportFailureForwarder(BlueLedCallback holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFailure(String failureResult) {
+        holder.callback.onFailed(-1, failureResult);
+    }
+}

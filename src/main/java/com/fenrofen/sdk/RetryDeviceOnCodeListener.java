@@ -1,0 +1,50 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.json.BaseJSONObject;
+import com.fenrofen.sdk.listener.FenrofenDeviceListener;
+
+import org.json.JSONException;
+
+/**
+ * Behaves the same as RetryOnCodeListener: -25 or a success retries after connecting, and other
+ * failures report -1.
+ */
+public final class RetryDeviceOnCodeListener implements FenrofenDeviceListener {
+    public final ConnectRetryListener2 owner;
+
+    public RetryDeviceOnCodeListener(ConnectRetryListener2 connectRetryListener) {
+        this.owner = connectRetryListener;
+    }
+
+    @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
+    public final void onFailed(String result) {
+        int code;
+        try {
+            // A JSON error or a missing code becomes -1, so the failure is reported instead of
+            // retried.
+            code = new BaseJSONObject(result).optInt("code", -1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            code = -1;
+        }
+        // Only -25 triggers the retry. The retry reuses the owner's device type, user, helper and
+        // device id.
+        if (code == -25) {
+            ConnectRetryListener2 connectRetryListener2 = this.owner;
+            this.owner.holder.retryAfterConnect(connectRetryListener2.deviceType,
+                    connectRetryListener2.user,
+                    connectRetryListener2.helper, connectRetryListener2.deviceId);
+            return;
+        }
+        this.owner.helper.callback.onFailed(-1, result);
+    }
+
+    @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
+    public final void onSuccess(String result) {
+        // Success does not end the request. It continues into retryAfterConnect.
+        ConnectRetryListener2 connectRetryListener2 = this.owner;
+        this.owner.holder.retryAfterConnect(connectRetryListener2.deviceType,
+                connectRetryListener2.user,
+                connectRetryListener2.helper, connectRetryListener2.deviceId);
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * After a successful write, stores the RGB light colour in the cached device params if they are
+ * loaded, then reports success.
+ */
+public final class RgbLightColorSetCallback implements IStringResultCallback {
+    public final FenrofenUser user;
+    public final String rgbLightColor;
+    public final ISetDeviceParamsCallback setDeviceParamsCallback;
+
+    public RgbLightColorSetCallback(FenrofenUser FenrofenUser, String str, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+        this.user = FenrofenUser;
+        this.rgbLightColor = str;
+        this.setDeviceParamsCallback = iSetDeviceParamsCallback;
+    }
+
+    @Override
+    public void onError(int i, String str) {
+        this.setDeviceParamsCallback.onFailed(i, str);
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        if (this.user.mDeviceParams != null) {
+            this.user.mDeviceParams.setRgbLightColor(this.rgbLightColor);
+        }
+        this.setDeviceParamsCallback.onSuccess();
+    }
+}

@@ -1,0 +1,51 @@
+package com.fenrofen.sdk;
+
+import android.text.TextUtils;
+
+import com.fenrofen.sdk.callback.IProgressCallback;
+import com.fenrofen.sdk.json.BaseJSONObject;
+import com.fenrofen.sdk.utils.Logger;
+import com.dormelin.ppsplayer.CameraPlayerListener;
+import com.dormelin.utils.FenrofenExecutors;
+
+import org.json.JSONException;
+
+// CameraPlayerListener for SD record delete progress P2P
+
+public final class SdDeleteProgressListener implements CameraPlayerListener {
+    public final IProgressCallback callback;
+    public final FenrofenDeviceController controller;
+
+    public SdDeleteProgressListener(FenrofenDeviceController controller, IProgressCallback progressCallback) {
+        this.controller = controller;
+        this.callback = progressCallback;
+    }
+
+    @Override // com.dormelin.ppsplayer.CameraPlayerListener
+    public final void PPFailureError(String str) {
+        String str2 = this.controller.TAG;
+        Logger.i(str2, "--->getSdRecordDeleteProgress--P2P:; errorMsg: " + str);
+        // The callback is posted to the main thread rather than called on the P2P thread.
+        FenrofenExecutors.runOnMainThread(new ProgressFailureNotifier(this, str));
+    }
+
+    @Override // com.dormelin.ppsplayer.CameraPlayerListener
+    public final void PPSuccessHandler(String str) {
+        String str2 = this.controller.TAG;
+        Logger.i(str2, "--->getSdRecordDeleteProgress--P2P:; successMsg: " + str);
+        // Progress falls back to 0 when the reply is empty, is not valid JSON, or lacks an int
+        // "deletepercent". A parse error is logged but still reported as success with 0.
+        int i = 0;
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                BaseJSONObject baseJSONObject = new BaseJSONObject(str);
+                i = baseJSONObject.getInt("deletepercent");
+            } catch (JSONException e) {
+                String str3 = this.controller.TAG;
+                Logger.e(str3, "getSdRecordDeleteProgress:" + e.getMessage());
+            }
+        }
+        // For example, a reply {"deletepercent":40} reports 40.
+        FenrofenExecutors.runOnMainThread(new SuccessRunnable(this, i));
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * Turns any string response into a bare onSuccess; the response content is never checked.
+ */
+public final class SetParamsCallbackAdapter implements IStringResultCallback {
+
+    public final ISetDeviceParamsCallback callback;
+
+    public SetParamsCallbackAdapter(ISetDeviceParamsCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onError(int i, String s) {
+        callback.onFailed(i, s);
+    }
+
+    @Override
+    public final void onSuccess(String s) {
+        callback.onSuccess();
+    }
+}

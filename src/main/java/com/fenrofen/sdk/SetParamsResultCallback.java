@@ -1,0 +1,26 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * Reduces a string-result call to a plain success or failure for the params callback.
+ */
+public final class SetParamsResultCallback implements IStringResultCallback {
+    public final ISetDeviceParamsCallback callback;
+
+    public SetParamsResultCallback(ISetDeviceParamsCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        callback.onFailed(i, s);
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        // The response body is not used.
+        callback.onSuccess();
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.listener.FenrofenDeviceListener;
+import com.dormelin.ppsplayer.CameraPlayerListener;
+
+/**
+ * Logs the snapshot preview result under the controller's tag and forwards it on the calling
+ * thread, with no switch to the main thread.
+ */
+public final class SnapshotPreviewListener implements CameraPlayerListener {
+    public final PrtpDeviceController controller;
+    public final FenrofenDeviceListener listener;
+
+    public SnapshotPreviewListener(PrtpDeviceController prtpDeviceController, FenrofenDeviceListener fenrofenDeviceListener) {
+        this.controller = prtpDeviceController;
+        this.listener = fenrofenDeviceListener;
+    }
+
+    @Override // com.dormelin.ppsplayer.CameraPlayerListener
+    public final void PPSuccessHandler(String str) {
+        LogUtils.logConcat("--->snapshot--preview--success: ", str, this.controller.TAG);
+        this.listener.onSuccess(str);
+    }
+
+    @Override // com.dormelin.ppsplayer.CameraPlayerListener
+    public final void PPFailureError(String str) {
+        LogUtils.logConcat("--->snapshot--preview--failed: ", str, this.controller.TAG);
+        this.listener.onFailed(str);
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenrofen.sdk;
+
+import android.os.AsyncTask;
+
+/** AsyncTask that delivers its result string to a FailureCallback. */
+public final class StringPostTask extends AsyncTask<Void, String, String> {
+    public final FailureCallback callback;
+
+    public StringPostTask(FailureCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * This loop never exits, so onPostExecute and the callback are never reached.
+     */
+    @Override
+    public String doInBackground(Void... params) {
+        while (true) {
+        }
+    }
+
+    /**
+     * A null callback is tolerated and the result is dropped.
+     */
+    @Override
+    public void onPostExecute(String msg) {
+        if (null != this.callback) {
+            this.callback.onFailure(msg);
+        }
+    }
+}

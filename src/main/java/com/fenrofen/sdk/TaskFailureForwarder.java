@@ -1,0 +1,10 @@
+package com.fenrofen.sdk;
+
+/**
+ * Sends a failure message to the wrapped callback's callback with the fixed code -1.
+ */
+public final class TaskFailureForwarder implements FailureCallback {
+    public final MultiScheduleParamCallback target;
+    public TaskFailureForwarder(MultiScheduleParamCallback target) { this.target = target; }
+    @Override public final void onFailure(String errorMessage) { target.callback.onFailed(-1, errorMessage); }
+}

@@ -1,0 +1,30 @@
+package com.fenrofen.sdk.ble;
+
+import com.fenrofen.sdk.LogHelper2;
+
+/**
+ * Runs after the data-receive listener starts, logging the connected device and then starting
+ * authentication.
+ */
+public final class AuthAfterDataRecvCallback implements FenrofenBleOpCallback {
+    public final FenrofenBleCommon common;
+
+    public AuthAfterDataRecvCallback(FenrofenBleCommon common) {
+        this.common = common;
+    }
+
+    @Override
+    public void onSuccess() {
+        LogHelper2.logMessage(new StringBuilder("startDataRecvListener ok."),
+                common.mState.gatt == null ? "device null" : "" + String.valueOf(common.mState.gatt.getDevice()),
+                "ble-log");
+        common.auth();
+    }
+
+    @Override
+    public void onFail(int code, String msg) {
+        // A failure to start the listener is treated like success, so authentication still runs
+        // either way.
+        this.onSuccess();
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenrofen.sdk.ble;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+//发起ble登录请求
+public final class CommonRequestSubscriber2 implements ObservableOnSubscribe {
+    public final FenrofenBleCommon common;
+    public CommonRequestSubscriber2(FenrofenBleCommon common) {
+        this.common = common;
+    }
+    @Override
+    public final void subscribe(ObservableEmitter emitter) {
+        // A new callback is built per subscription so that retries each get their own emitter.
+        FenrofenBleCommon common = this.common;
+        FenrofenBleRequestCallback callback = new LoginRequestCallback(emitter);
+        common.commonRequest(258, null, callback);
+    }
+}

@@ -1,0 +1,14 @@
+package com.fenrofen.sdk.ble;
+
+/**
+ * Connection events; tokenCallback is optional and does nothing by default.
+ */
+public interface FenrofenBleCallback {
+    void connect();
+
+    void disconnect();
+
+    void failed(String p0);
+
+    default void tokenCallback(String s) {}
+}

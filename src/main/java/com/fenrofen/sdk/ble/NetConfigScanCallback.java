@@ -1,0 +1,48 @@
+package com.fenrofen.sdk.ble;
+
+import java.util.Set;
+
+/**
+ * Filters scan results through DeviceNetConfigBle before they reach the user's scan callback.
+ */
+public final class NetConfigScanCallback implements DeviceScanCallback {
+    public final DeviceNetConfigBle netConfig;
+
+    public NetConfigScanCallback(DeviceNetConfigBle netConfig) {
+        this.netConfig = netConfig;
+    }
+
+    @Override
+    public final void finish(Set deviceSet) {
+        // The set reaches the user callback only when the access$400 check returns true.
+        if (DeviceNetConfigBle.access$400(netConfig, deviceSet)) {
+            if (netConfig.mDeviceScanCallback != null) {
+                netConfig.mDeviceScanCallback.finish(deviceSet);
+            }
+        }
+    }
+
+    @Override
+    public final void onScanStarted(boolean success) {
+        if (netConfig.mDeviceScanCallback != null) {
+            netConfig.mDeviceScanCallback.onScanStarted(success);
+        }
+    }
+
+    @Override
+    public final void scanning(FenrofenBleDevice device) {
+        // A device is passed on only when the access$500 check accepts it.
+        if (DeviceNetConfigBle.access$500(netConfig, device)) {
+            if (netConfig.mDeviceScanCallback != null) {
+                netConfig.mDeviceScanCallback.scanning(device);
+            }
+        }
+    }
+
+    @Override
+    public final void scanningAll(FenrofenBleDevice device) {
+        if (netConfig.mDeviceScanCallback != null) {
+            netConfig.mDeviceScanCallback.scanningAll(device);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenrofen.sdk.callback;
+
+/**
+ * A general-purpose callback that hands back one string result or an error code with a message.
+ */
+public interface IStringResultCallback {
+    void onSuccess(String str);
+
+    void onError(int error, String errorMsg);
+}

@@ -1,0 +1,88 @@
+package com.norvidor.ble.fastcon.light.ui.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.norvidor.ble.fastcon.light.db.data.RoomInfo;
+import com.norvidor.ble.fastcon.light.ui.fragment.DevRoomFragment;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Pager with one DevRoomFragment per room, keyed by room id, tracking live fragments by position.
+ */
+public class RoomDevViewPageAdapter extends FragmentStatePagerAdapter {
+
+    private List<RoomInfo> mRoomList;
+    private int mChildCount;
+
+    private HashMap<Integer, DevRoomFragment> mFragmentList = new HashMap<>();
+
+    public RoomDevViewPageAdapter(FragmentManager fragmentManager, List<RoomInfo> roomList) {
+        super(fragmentManager);
+        mRoomList = roomList;
+    }
+
+    public DevRoomFragment getFragment(int position){
+        return mFragmentList.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mRoomList.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Force a rebuild of each page once after notifyDataSetChanged
+        if (mChildCount > 0) {
+            mChildCount--;
+            return POSITION_NONE;
+        }
+        return super.getItemPosition(object);
+    }
+
+
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mRoomList.get(position).getName();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        // Set after the super call, so the countdown covers the next data-set change rather than
+        // the current one.
+        mChildCount = getCount();
+    }
+
+
+    /**
+     * Asks the live page at this position whether it can scroll; returns false when that page is
+     * not currently built.
+     */
+    public boolean canScrollVertically(int position, int diretion){
+        if(getFragment(position) != null){
+            return getFragment(position).canScrollVertically(diretion);
+        }
+        return false;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        // Dropping the entry keeps getFragment from returning a destroyed page.
+        mFragmentList.remove(position);
+    }
+
+    @Override
+    public DevRoomFragment getItem(int position) {
+        DevRoomFragment fragment = DevRoomFragment.newInstance(mRoomList.get(position).getId());
+        mFragmentList.put(position, fragment);
+        return fragment;
+    }
+}

@@ -1,0 +1,7 @@
+package com.norvidor.ble.fastcon.light.ui.eventbus;
+
+/**
+ * Marker event with no fields; subscribers react to its type alone.
+ */
+public class EventMediaScanFinish {
+}

@@ -1,0 +1,6 @@
+package com.norvidor.ble.lib1;
+
+public final class R {
+    private R(){}
+
+}

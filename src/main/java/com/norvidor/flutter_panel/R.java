@@ -1,0 +1,7 @@
+package com.norvidor.flutter_panel;
+
+public final class R {
+
+    private R(){}
+
+}

@@ -1,0 +1,10 @@
+package com.xc.august.ipc
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captures List<String> at runtime so Gson returns a typed list.
+ */
+internal class IpcConfigHelperAlertImagesType : TypeToken<List<String>>() {
+
+}

@@ -1,0 +1,7 @@
+package com.xc.august.ipc.bean
+
+class AttrSetReq(
+    var dir_path: String,
+    var file_ids: LongArray,
+    var attr: Int
+)

@@ -1,0 +1,13 @@
+package com.xc.august.ipc.bean
+
+/**
+ * One sample, with a millisecond timestamp and its list of values.
+ */
+class XCData(
+    var timems: Long,
+    var vals: List<Long>
+) {
+    override fun toString(): String {
+        return "XCData(timems=$timems, vals=$vals)"
+    }
+}
