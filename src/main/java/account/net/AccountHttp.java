@@ -20,7 +20,7 @@ public final class AccountHttp extends BLBaseHttpAccessor{
 		String timestamp = String.valueOf(timeStamp);
 		String key = BLCommonTools.md5(timestamp + BLAccountEncryptAPI.getInstance().blAccountTokenEncrypt());
 		
-		Map<String, Object> params2 = new HashMap<String, Object>();
+		Map<String, String> params2 = new HashMap<String, String>();
 		params2.put("timestamp", timestamp);
 		params2.put("token", BLCommonTools.md5(text + BLAccountEncryptAPI.getInstance().blAccountBodyEncrypt()));
 		
@@ -43,7 +43,7 @@ public final class AccountHttp extends BLBaseHttpAccessor{
 		String timestamp = String.valueOf(timeStamp);
 		String key = BLCommonTools.md5(timestamp + BLAccountEncryptAPI.getInstance().blAccountTokenEncrypt());
 		
-		Map<String, Object> params2 = new HashMap<String, Object>();
+		Map<String, String> params2 = new HashMap<String, String>();
 		params2.put("timestamp", timestamp);
 		params2.put("token", BLCommonTools.md5(text + BLAccountEncryptAPI.getInstance().blAccountBodyEncrypt()));
 		

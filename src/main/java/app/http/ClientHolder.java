@@ -1,7 +1,11 @@
 package app.http;
 
-public abstract class ClientHolder {
+import okhttp3.OkHttpClient;
 
-    public static final HttpManager manager = new HttpManager();
+public interface ClientHolder {
+
+    HttpManager manager = HttpManager.INSTANCE;
+
+    OkHttpClient getClient();
 
 }

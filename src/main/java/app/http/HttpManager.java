@@ -7,9 +7,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
-import ssl.HostnameVerifiers;
 
-public final class HttpManager {
+public final class HttpManager implements ClientHolder {
+
+    public static final HttpManager INSTANCE = new HttpManager();
     
     public final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
     
@@ -25,6 +26,7 @@ public final class HttpManager {
         handler = new Handler(Looper.getMainLooper());
     }
     
+    @Override
     public final OkHttpClient getClient() {
         if (client == null) {
             client = clientBuilder.build();

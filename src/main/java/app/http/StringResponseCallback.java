@@ -1,7 +1,5 @@
 package app.http;
 
-import callback.BaseCallback;
-
 import com.fenrofen.sdk.FenrofenSmartSdk;
 import com.fenrofen.sdk.http.ResponseData;
 import com.fenrofen.sdk.utils.Logger;

@@ -12,7 +12,7 @@ import cn.com.broadlink.base.BLConfigParam;
 import cn.com.broadlink.base.BLFileUtils;
 import cn.com.broadlink.base.BLLoginResult;
 import cn.com.broadlink.base.BLTrustManager;
-import cn.com.broadlink.base.fastjson.BLJSON;
+import com.alibaba.fastjson.JSON;
 import cn.com.broadlink.blirdaconlib.BLIrdaConLib;
 import cn.com.broadlink.blirdaconlib.BLIrdaConProduct;
 import cn.com.broadlink.blirdaconlib.BLIrdaConState;
@@ -619,7 +619,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
                 result.setStatus(-3002);
                 result.setMsg("queryAcStatus did is null");
 
-                return BLJSON.toJSONString(result);
+                return JSON.toJSONString(result);
             }
 
             BLQueryGroupIRCodeInfoResult queryGroupIRCodeInfoResult = queryGroupIRCodeInfo(did);
@@ -629,7 +629,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
                 result.setStatus(queryGroupIRCodeInfoResult.getStatus());
                 result.setMsg(queryGroupIRCodeInfoResult.getMsg());
 
-                return BLJSON.toJSONString(result);
+                return JSON.toJSONString(result);
             }
 
             BLQueryGroupIRCodeInfo seuInfomation = queryGroupIRCodeInfoResult.getInfo();
@@ -638,7 +638,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
                 result.setStatus(-3001);
                 result.setMsg("queryGroupIRCodeInfo result data is null");
 
-                return BLJSON.toJSONString(result);
+                return JSON.toJSONString(result);
             }
 
             String codeDesc = seuInfomation.getCodeDesc();
@@ -647,7 +647,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
                 result.setStatus(-3001);
                 result.setMsg("queryGroupIRCodeInfo CodeDesc is null");
 
-                return BLJSON.toJSONString(result);
+                return JSON.toJSONString(result);
             }
 
             // 返回结果在红外码描述的基础上补充状态信息
@@ -660,7 +660,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
                 result.setStatus(-3001);
                 result.setMsg("queryGroupIRCodeInfo codeUrl is null");
 
-                return BLJSON.toJSONString(result);
+                return JSON.toJSONString(result);
             }
 
             String key = BLFileUtils.getFileKeyByUrlNew(codeUrl);
@@ -687,7 +687,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
                         file.delete();
                     }
 
-                    return BLJSON.toJSONString(result);
+                    return JSON.toJSONString(result);
                 }
 
                 BLCommonTools.debug("downloadIRCodeScript success: " + downLoadIRCodeResult.getSavePath());
@@ -763,7 +763,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
                         result.setStatus(codeInfo.getStatus());
                         result.setMsg("queryACIRCodeInfomation failed: " + codeInfo.getMsg());
 
-                        return BLJSON.toJSONString(result);
+                        return JSON.toJSONString(result);
                     }
                     break;
                 default:
@@ -774,7 +774,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
                         result.setStatus(irdaConProductResult.getStatus());
                         result.setMsg("queryACIRCodeInfomation failed: " + irdaConProductResult.getMsg());
 
-                        return BLJSON.toJSONString(result);
+                        return JSON.toJSONString(result);
                     }
 
                     int minTemp = irdaConProductResult.getIrdaInfo().min_temperature;
@@ -827,7 +827,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
             BLCommonTools.handleError(e);
             result.setStatus(-3001);
             result.setMsg(e.getMessage());
-            return BLJSON.toJSONString(result);
+            return JSON.toJSONString(result);
         }
 
         return returnObj.toString();
@@ -1055,7 +1055,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
 
         String keyTarget = savePath; // 原始文件
         if (keyPtr != null) { // 加密文件需要先解密
-            keyTarget += EMPTY_STRING;
+            keyTarget += ".tmp";
         }
 
         int responseCode = BLBaseHttpAccessor.download(href, headers, null, keyTarget, null, TIMEOUT_MS, new BLTrustManager());
@@ -1066,7 +1066,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
                 // 读取文件内容为 String
                 String jsonString = BLFileUtils.readTextFileContent(keyTarget);
 
-                cn.com.broadlink.base.fastjson.JSONObject jsonObj = BLJSON.parseObject(jsonString);
+                com.alibaba.fastjson.JSONObject jsonObj = JSON.parseObject(jsonString);
 
                 BLCommonTools.debug("BLJSON parseObject success: " + jsonString);
 
@@ -1347,7 +1347,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
                     byte[] dataBytes = Base64.decode(code, Base64.DEFAULT);
 
                     // 临时加密文件
-                    String keyPath = savePath + EMPTY_STRING;
+                    String keyPath = savePath + ".tmp";
 
                     File file = new File(keyPath);
 

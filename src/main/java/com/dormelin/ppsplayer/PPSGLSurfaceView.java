@@ -36,6 +36,16 @@ public class PPSGLSurfaceView extends GLSurfaceView {
     SurfaceTexture surfaceTexture;
     public int videoHeight;
     public int videoWidth;
+
+    public void setVideoWidth(int w) {
+        videoWidth = w;
+        if (renderer != null) renderer.videoWidth = w;
+    }
+
+    public void setVideoHeight(int h) {
+        videoHeight = h;
+        if (renderer != null) renderer.videoHeight = h;
+    }
     private String glRender;
     private boolean surfaceAvailable = false;
     private boolean surfaceRun = true;

@@ -1,12 +1,13 @@
 package com.fenrofen.sdk;
 
+import app.http.ResponseCallback;
 import com.fenrofen.sdk.callback.IAddDeviceCallback;
 import com.fenrofen.sdk.http.ResponseData;
 
 /**
  * Add-device HTTP response: 1001 is the success code here.
  */
-public final class AddDeviceResponseHandler implements HttpRequest.ResponseCallback {
+public final class AddDeviceResponseHandler implements ResponseCallback {
     public final IAddDeviceCallback callback;
 
     public AddDeviceResponseHandler(IAddDeviceCallback callback) {

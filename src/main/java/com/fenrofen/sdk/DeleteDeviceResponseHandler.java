@@ -1,5 +1,6 @@
 package com.fenrofen.sdk;
 
+import app.http.ResponseCallback;
 import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.http.ResponseData;
 import com.fenrofen.sdk.utils.MMKVUtil;
@@ -8,7 +9,7 @@ import com.fenrofen.sdk.utils.MMKVUtil;
  * Handles the delete device response; on result code 1001 clears the install guide
  * flags stored for the device.
  */
-public final class DeleteDeviceResponseHandler implements HttpRequest.ResponseCallback {
+public final class DeleteDeviceResponseHandler implements ResponseCallback {
     public final String tag;
     public final IResultCallback callback;
 

@@ -1,5 +1,9 @@
 package com.fenrofen.sdk;
 
+import app.http.GetRequest;
+import app.http.HttpRequest;
+import app.http.RequestParams;
+import app.http.StringResponseCallback;
 import android.text.TextUtils;
 
 import com.fenrofen.sdk.bean.CameraInfo;
@@ -48,7 +52,7 @@ public final class DeviceListSubscriber implements ObservableOnSubscribe {
         RequestResult result = new RequestResult();
 
         // Define the request parameters for fetching the device info
-        UserStorage.RequestParams requestParams = ResultFactory.createResult(5, "funSwitch", String.valueOf(1));
+        RequestParams requestParams = ResultFactory.createResult(5, "funSwitch", String.valueOf(1));
 
         // Log the start of the device list retrieval process
         Logger.i("UserRequestManager", "--->getDeviceList--start: ", FenrofenSmartSdk.apiServer + "/v1/app/device/info/get");
@@ -57,13 +61,13 @@ public final class DeviceListSubscriber implements ObservableOnSubscribe {
         String apiString = StringConcat.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/info/get");
 
         // Create the HTTP GET request
-        HttpRequests.BaseRequest request = (HttpRequests.HttpGetRequest) ((HttpRequests.HttpGetRequest) new HttpRequests.HttpGetRequest(apiString)
-                .setHeaders(SdkUtils.getOKHttpHeader("/v1/app/device/info/get")))
-                .setParams(requestParams.signWithUserToken());
+        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(apiString)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/device/info/get")))
+                .params(requestParams.signWithUserToken());
         request.extra = this.iotClientCallback;  // Attach the object to the request
 
         // Enqueue the request to be sent asynchronously
-        request.enqueue(new UserStorage.ResponseCallbackWrapper((responseData, code) -> {
+        request.execute(new StringResponseCallback((responseData, code) -> {
             // Log the response from the server
             Logger.i("tag", "--->getDeviceList:", responseData.getResult());
 

@@ -1,12 +1,12 @@
 package com.fenrofen.sdk;
 
+import app.http.HttpRequest;
+import app.http.PostRequest;
+import app.http.RequestParams;
 import com.fenrofen.sdk.callback.IRedirectCallback;
 import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.fenrofen.sdk.utils.SdkUtils;
-import app.http.RequestParams;
 import app.http.StringResponseCallback;
-import request.OkHttpRequest;
-import request.RequestBuilder2;
 
 /**
  * Email-status check: either proceeds with a signed check-status HTTP call
@@ -60,10 +60,10 @@ public final class EmailStatusCheckCallback implements IRedirectCallback {
         requestParams.putParam("signatureNonce", genEmailSign);
         requestParams.putParam("timestamp", String.valueOf(sign));
         final String request = StringJoinHelper.join(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/email/check/status");
-        OkHttpRequest httpRequest = ((RequestBuilder2) new RequestBuilder2(request)
+        HttpRequest httpRequest = ((HttpRequest) new PostRequest(request)
             .headers(SdkUtils.getOKHttpHeader("/v1/app/email/check/status")))
             .params(requestParams.signWithPhoneKey(genEmailSign, String.valueOf(sign)));
-        httpRequest.requestOwner = this.user;
+        httpRequest.tag = this.user;
         httpRequest.execute(new StringResponseCallback((responseData, requestCode) -> {
                 controller.getClass();
                 if (ResponseLogHelper.logAndGetResultCode(responseData,

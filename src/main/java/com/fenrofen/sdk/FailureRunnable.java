@@ -1,19 +1,19 @@
 package com.fenrofen.sdk;
 
-/** Runnable that triggers onFailed with the carried message. */
+/**
+ * Posts the delete failure to the holder's callback with code -1.
+ */
 public final class FailureRunnable implements Runnable {
-    public final StopPlaybackP2pListener holder;
-    public final String msg;
+       public final SdRecordDeleteListener holder;
+       public final String message;
 
-    public FailureRunnable(StopPlaybackP2pListener holder, String msg) {
-        this.holder = holder;
-        this.msg    = msg;
-    }
+       public FailureRunnable(SdRecordDeleteListener holder, String message) {
+           this.holder = holder;
+           this.message = message;
+       }
 
-    @Override
-    public void run() {
-        // The holder's listener must be set before this runs, for example when posted to a
-        // handler.
-        holder.listener.onFailed(msg);
-    }
-}
+       @Override
+       public void run() {
+           this.holder.callback.onFailed(-1, this.message);
+       }
+   }

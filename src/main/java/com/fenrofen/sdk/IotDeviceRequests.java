@@ -1,5 +1,7 @@
 package com.fenrofen.sdk;
 
+import app.http.HttpRequest;
+import app.http.PostRequest;
 import android.text.TextUtils;
 
 import com.fenrofen.sdk.bean.CameraInfo;
@@ -17,7 +19,6 @@ import com.fenrofen.sdk.utils.RequestUtils;
 import com.fenrofen.sdk.utils.SdkUtils;
 
 import app.http.StringResponseCallback;
-import request.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,8 +82,8 @@ public final class IotDeviceRequests {
         }
         params.put("sid", sid);
         String wakeLink = serverUrl + "/openapi/device/awaken";
-        RequestBuilder wakeDevRequest = new RequestBuilder(wakeLink);
-        ((RequestBuilder) wakeDevRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
+        HttpRequest wakeDevRequest = new PostRequest(wakeLink);
+        ((HttpRequest) wakeDevRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
             if (isInvalidResponse(r)) {
                 return;
             }
@@ -119,8 +120,8 @@ public final class IotDeviceRequests {
         params.put("action", "query");
         params.put("deviceid", SdkUtils.formatSn(deviceId));
         String getDeviceStatusLink = serverUrl + "/openapi/device/status";
-        RequestBuilder deviceStatusRequest = new RequestBuilder(getDeviceStatusLink);
-        ((RequestBuilder) deviceStatusRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
+        HttpRequest deviceStatusRequest = new PostRequest(getDeviceStatusLink);
+        ((HttpRequest) deviceStatusRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
             if (isInvalidResponse(r)) {
                 callback.onFailed(0, "Return data exception");
                 return;
@@ -168,8 +169,8 @@ public final class IotDeviceRequests {
         // Params travel as an encoded JSON string, not as plain form fields.
         params.put("params", BaseUtils.encode(paramsJson.getBytes()));
         String getDeviceAllConfigLink = serverUrl + "/openapi/device/config";
-        RequestBuilder deviceAllConfigRequest = new RequestBuilder(getDeviceAllConfigLink);
-        ((RequestBuilder) deviceAllConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
+        HttpRequest deviceAllConfigRequest = new PostRequest(getDeviceAllConfigLink);
+        ((HttpRequest) deviceAllConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
             if (isInvalidResponse(r)) {
                 callback.onFailed(0, "Return data exception");
                 return;
@@ -212,8 +213,8 @@ public final class IotDeviceRequests {
         Logger.i(logTag, "fenrofenIot--getDeviceConfig--paramsJson:" + paramsJson);
         params.put("params", BaseUtils.encode(paramsJson.getBytes()));
         String getDeviceConfigLink = serverUrl + "/openapi/device/config";
-        RequestBuilder deviceConfigRequest = new RequestBuilder(getDeviceConfigLink);
-        ((RequestBuilder) deviceConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
+        HttpRequest deviceConfigRequest = new PostRequest(getDeviceConfigLink);
+        ((HttpRequest) deviceConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
             if (isInvalidResponse(r)) {
                 callback.onError(0, "Return data exception");
                 return;
@@ -270,8 +271,8 @@ public final class IotDeviceRequests {
             params.put("params", BaseUtils.encode(paramsJson.getBytes()));
         }
         String getDeviceConfigLink = serverUrl + "/openapi/device/config";
-        RequestBuilder deviceConfigRequest = new RequestBuilder(getDeviceConfigLink);
-        ((RequestBuilder) deviceConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
+        HttpRequest deviceConfigRequest = new PostRequest(getDeviceConfigLink);
+        ((HttpRequest) deviceConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
             if (isInvalidResponse(r)) {
                 callback.onError(0, RequestUtils.getRequestDesc(FenrofenSmartSdk.getContext(), 0));
                 return;
@@ -356,8 +357,8 @@ public final class IotDeviceRequests {
         Logger.i(logTag, "fenrofenIot--setDeviceConfig--paramsJson:" + paramsJson);
         reqParams.put("params", BaseUtils.encode(paramsJson.getBytes()));
         String setDeviceConfigLink = serverUrl + "/openapi/device/config";
-        RequestBuilder deviceConfigRequest = new RequestBuilder(setDeviceConfigLink);
-        ((RequestBuilder) deviceConfigRequest.params(reqParams, new boolean[0])).execute(new StringResponseCallback(
+        HttpRequest deviceConfigRequest = new PostRequest(setDeviceConfigLink);
+        ((HttpRequest) deviceConfigRequest.params(reqParams, new boolean[0])).execute(new StringResponseCallback(
                 (r, r1) -> handleSetConfigResponse(callback, deviceId, params, server, channelId, r, r1)));
     }
 
@@ -469,8 +470,8 @@ public final class IotDeviceRequests {
         Logger.i(logTag, "fenrofenIot--setDeviceConfig--paramsJson:" + paramsJson);
         params.put("params", BaseUtils.encode(paramsJson.getBytes()));
         String setDeviceConfigLink = serverUrl + "/openapi/device/config";
-        RequestBuilder setDeviceConfigRequest = new RequestBuilder(setDeviceConfigLink);
-        ((RequestBuilder) setDeviceConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
+        HttpRequest setDeviceConfigRequest = new PostRequest(setDeviceConfigLink);
+        ((HttpRequest) setDeviceConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
             if (isInvalidResponse(r)) {
                 callback.onError(0, RequestUtils.getRequestDesc(FenrofenSmartSdk.getContext(), 0));
                 return;

@@ -1,5 +1,7 @@
 package com.fenrofen.sdk;
 
+import app.http.HttpRequest;
+
 import com.fenrofen.sdk.utils.SdkUtils;
 
 import java.util.HashMap;
@@ -20,14 +22,13 @@ public abstract class RequestHelper {
      * @param creator the factory used to create the request
      * @return the created request
      */
-    public static http.OkHttpRequest buildHeaderRequest(
-            CloudRecordManager manager, HashMap param, http.RequestFactory creator) {
+    public static HttpRequest buildHeaderRequest(
+            CloudRecordManager manager, HashMap param, HttpRequest request) {
         // The header map is built from the request params together with the current user's token.
         HashMap headerParams = SdkUtils.getOKHttpHeaderParams(param,
-                manager.getUser().getUserToken());
-        // The factory decides what kind of request to build; this helper only supplies its
-        // headers.
-        return creator.create(headerParams);
+                manager.getUserInfo().getUserToken());
+        // The request keeps its kind; this helper only supplies its headers.
+        return request.headers(headerParams);
     }
 
 }

@@ -1,10 +1,11 @@
 package com.fenrofen.sdk;
 
+import app.http.ResponseCallback;
 import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.http.ResponseData;
 
 /** Adapts a response callback (1001=success) to IResultCallback. */
-public final class ResponseCallbackAdapter implements HttpRequest.ResponseCallback {
+public final class ResponseCallbackAdapter implements ResponseCallback {
     public final IResultCallback callback;
 
     public ResponseCallbackAdapter(IResultCallback callback) {

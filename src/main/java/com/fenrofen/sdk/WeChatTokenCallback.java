@@ -1,5 +1,6 @@
 package com.fenrofen.sdk;
 
+import app.http.ResponseCallback;
 import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.fenrofen.sdk.http.ResponseData;
 import com.fenrofen.sdk.utils.Logger;
@@ -7,7 +8,7 @@ import com.fenrofen.sdk.utils.Logger;
 /**
  * Callback listener for handling the WeChat token response from the server.
  */
-public final class WeChatTokenCallback implements UserStorage.ResponseCallback {
+public final class WeChatTokenCallback implements ResponseCallback {
 
     // Callback that receives the token result
     public final IStringResultCallback callback;

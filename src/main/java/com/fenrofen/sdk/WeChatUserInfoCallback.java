@@ -1,5 +1,6 @@
 package com.fenrofen.sdk;
 
+import app.http.ResponseCallback;
 import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.fenrofen.sdk.http.ResponseData;
 import com.fenrofen.sdk.utils.Logger;
@@ -7,7 +8,7 @@ import com.fenrofen.sdk.utils.Logger;
 /**
  * Passes the raw response result straight through as a string, with no parsing.
  */
-public final class WeChatUserInfoCallback implements HttpRequest.ResponseCallback {
+public final class WeChatUserInfoCallback implements ResponseCallback {
     public final IStringResultCallback callback;
 
     /**

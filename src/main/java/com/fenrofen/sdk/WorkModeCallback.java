@@ -6,7 +6,7 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
 /**
  * Caches the work mode once the device accepts the change.
  */
-public final class WorkModeCallback implements IStringResultCallback {
+public final class WorkModeCallback implements IStringResultCallback, ISetDeviceParamsCallback {
     public final FenrofenUser user;
     public final int workMode;
     public final ISetDeviceParamsCallback callback;
@@ -30,5 +30,15 @@ public final class WorkModeCallback implements IStringResultCallback {
         }
 
         this.callback.onSuccess();
+    }
+
+    @Override
+    public void onFailed(int code, String msg) {
+        callback.onFailed(code, msg);
+    }
+
+    @Override
+    public void onSuccess() {
+        onSuccess((String) null);
     }
 }

@@ -53,7 +53,7 @@ open class XCVideoPlayerView
         render = GlRender2()
         setRenderer(render)
         renderMode = RENDERMODE_WHEN_DIRTY
-        videoDecode.YuvCallback = object : FFYuv {
+        videoDecode.yuv = object : FFYuv {
             override fun callback(y: ByteArray, u: ByteArray, v: ByteArray, width: Int, height: Int) {
                 //截图
                 if (outImageFlag) {

@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import cn.com.broadlink.base.bean.BLBaseHttpDataTraceBean;
 import cn.com.broadlink.base.bean.BLDataTraceBean;
-import cn.com.broadlink.base.fastjson.BLJSON;
-import cn.com.broadlink.base.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -48,7 +48,7 @@ public class BLBaseHttpAccessor {
         // This runs once when the class loads and changes the global BLJSON default. From then on
         // every serialization in the process writes repeated objects in full instead of as
         // references.
-        BLJSON.DEFAULT_GENERATE_FEATURE |= SerializerFeature.DisableCircularReferenceDetect.mask;
+        JSON.DEFAULT_GENERATE_FEATURE |= SerializerFeature.DisableCircularReferenceDetect.mask;
 
     }
 
@@ -90,7 +90,7 @@ public class BLBaseHttpAccessor {
         // If the cache was empty, no datatrace header is sent at all. An empty header is never
         // sent.
         if (dataTraceBean.getInfos() != null && !dataTraceBean.getInfos().isEmpty()) {
-            String serialized = BLJSON.toJSONString(dataTraceBean);
+            String serialized = JSON.toJSONString(dataTraceBean);
             // NO_WRAP keeps the Base64 text on one line. Line breaks are not allowed inside an
             // HTTP header value.
             String datatrace = Base64.encodeToString(serialized.getBytes(), Base64.NO_WRAP);
@@ -153,6 +153,8 @@ public class BLBaseHttpAccessor {
 
             if (headers != null) {
                 for (String key : headers.keySet()) {
+                    // A header without a name can't be sent; it is left out.
+                    if (TextUtils.isEmpty(key)) continue;
                     conn.setRequestProperty(key, headers.get(key));
 
                     // The key is compared ignoring case, so a caller-supplied messageId in any
@@ -163,7 +165,7 @@ public class BLBaseHttpAccessor {
                 }
             }
 
-            BLCommonTools.debug("Http Header: " + BLJSON.toJSONString(conn.getRequestProperties()));
+            BLCommonTools.debug("Http Header: " + JSON.toJSONString(conn.getRequestProperties()));
 
             if (param != null) {
                 OutputStream outputStream = conn.getOutputStream();
@@ -264,6 +266,8 @@ public class BLBaseHttpAccessor {
 
             if (headers != null) {
                 for (String key : headers.keySet()) {
+                    // A header without a name can't be sent; it is left out.
+                    if (TextUtils.isEmpty(key)) continue;
                     conn.setRequestProperty(key, headers.get(key));
 
                     if (key.equalsIgnoreCase("messageId")) {
@@ -271,7 +275,7 @@ public class BLBaseHttpAccessor {
                     }
                 }
             }
-            BLCommonTools.debug("Http Header: " + BLJSON.toJSONString(conn.getRequestProperties()));
+            BLCommonTools.debug("Http Header: " + JSON.toJSONString(conn.getRequestProperties()));
 
             BLCommonTools.debug("Http connect start");
             conn.connect();
@@ -369,6 +373,8 @@ public class BLBaseHttpAccessor {
 
             if (headers != null) {
                 for (String key : headers.keySet()) {
+                    // A header without a name can't be sent; it is left out.
+                    if (TextUtils.isEmpty(key)) continue;
                     conn.setRequestProperty(key, headers.get(key));
 
                     if (key.equalsIgnoreCase("messageId")) {
@@ -376,7 +382,7 @@ public class BLBaseHttpAccessor {
                     }
                 }
             }
-            BLCommonTools.debug("Http Header: " + BLJSON.toJSONString(conn.getRequestProperties()));
+            BLCommonTools.debug("Http Header: " + JSON.toJSONString(conn.getRequestProperties()));
 
             BLCommonTools.debug("Http connect start");
             conn.connect();
@@ -497,6 +503,8 @@ public class BLBaseHttpAccessor {
 
             if (headers != null) {
                 for (String key : headers.keySet()) {
+                    // A header without a name can't be sent; it is left out.
+                    if (TextUtils.isEmpty(key)) continue;
                     conn.setRequestProperty(key, headers.get(key));
 
                     if (key.equalsIgnoreCase("messageId")) {
@@ -504,7 +512,7 @@ public class BLBaseHttpAccessor {
                     }
                 }
             }
-            BLCommonTools.debug("Http Header: " + BLJSON.toJSONString(conn.getRequestProperties()));
+            BLCommonTools.debug("Http Header: " + JSON.toJSONString(conn.getRequestProperties()));
 
             DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
             // A null params map throws here, and that request ends in the -3004 error JSON.
@@ -658,6 +666,8 @@ public class BLBaseHttpAccessor {
 
             if (headers != null) {
                 for (String key : headers.keySet()) {
+                    // A header without a name can't be sent; it is left out.
+                    if (TextUtils.isEmpty(key)) continue;
                     conn.setRequestProperty(key, headers.get(key));
 
                     if (key.equalsIgnoreCase("messageId")) {
@@ -666,7 +676,7 @@ public class BLBaseHttpAccessor {
                 }
             }
 
-            BLCommonTools.debug("Http Header: " + BLJSON.toJSONString(conn.getRequestProperties()));
+            BLCommonTools.debug("Http Header: " + JSON.toJSONString(conn.getRequestProperties()));
 
             // With param null no body is written, and the request is sent when the response code
             // is first read.
@@ -737,7 +747,7 @@ public class BLBaseHttpAccessor {
             itemBean.setType("net");
             // Serializing and then parsing turns the bean into a plain JSON object. Later changes
             // to the bean then do not change the queued item.
-            itemBean.setData(BLJSON.parseObject(BLJSON.toJSONString(httpDataTraceBean)));
+            itemBean.setData(JSON.parseObject(JSON.toJSONString(httpDataTraceBean)));
             sCachedDataTraceList.add(itemBean);
         }
     }

@@ -6,8 +6,8 @@ import cn.com.broadlink.bleconfig.bean.BLEConfigInfo;
 import cn.com.broadlink.bleconfig.bean.BLEConfigInfoV2;
 import cn.com.broadlink.bleconfig.helper.BLEFastconHelper;
 import cn.com.broadlink.bleconfig.interfaces.OnBLEConfigCallback;
-import cn.com.broadlink.bleconfig.util.EAppUtils;
-import cn.com.broadlink.bleconfig.util.ELogUtils;
+import com.norvidor.ble.fastcon.light.util.EAppUtils;
+import com.norvidor.ble.fastcon.light.util.ELogUtils;
 
 /**
  * Static facade: every call goes to the single BLEFastconHelper instance, so all callers share one

@@ -2,6 +2,7 @@ package cn.com.broadlink.ircode;
 
 import app.ircode.cloud.BaseUrlConfig;
 import app.ircode.cloud.IRCodeCloudManager;
+import app.ircode.cloud.IRCodeNetworkCallback;
 
 import cn.com.broadlink.base.BLAccountLoginListener;
 import cn.com.broadlink.base.BLBaseResult;
@@ -51,7 +52,7 @@ public final class BLIRCode {
         if (mIRCodeImpl == null) {
             mIRCodeImpl = IRCodeCloudManager.getInstance();
         }
-        return mIRCodeImpl.downloadIRCodeFile(downloadUrl, md5, savePath);
+        return mIRCodeImpl.downloadIRCodeFile(downloadUrl, savePath, md5);
     }
 
     public static BLDownLoadIRCodeResult downloadIRCodeScriptById(String brandid, String modelid, String savePath) {
@@ -160,7 +161,7 @@ public final class BLIRCode {
         if (mIRCodeImpl == null) {
             mIRCodeImpl = IRCodeCloudManager.getInstance();
         }
-        return mIRCodeImpl.queryDevTypes();
+        return mIRCodeImpl.queryDefaultBrands();
     }
 
     /**
@@ -260,7 +261,7 @@ public final class BLIRCode {
             mIRCodeImpl = IRCodeCloudManager.getInstance();
         }
         BLLet.Controller.setIRCodeNetworkCallback(
-                mIRCodeImpl.new IRCodeNetworkCallback());
+                new IRCodeNetworkCallback(mIRCodeImpl));
     }
 
     public static String unitCodeChangeToWaveCode(String mTag) {

@@ -5,14 +5,14 @@ import android.app.Application;
 import cn.com.broadlink.base.BLAccountLoginListener;
 import cn.com.broadlink.base.BLCommonTools;
 import cn.com.broadlink.base.BLLoginResult;
-import cn.com.broadlink.base.fastjson.BLJSON;
+import com.alibaba.fastjson.JSON;
 import cn.com.broadlink.websocket.bean.ResultWssUrl;
 import cn.com.broadlink.websocket.constant.BLSWebSocketConstants;
 import cn.com.broadlink.websocket.constant.BLSWebSocketUrlApi;
 import cn.com.broadlink.websocket.manager.BLSWebSocketCallback;
 import cn.com.broadlink.websocket.manager.BLSWebSocketClient;
-import cn.com.broadlink.websocket.util.BLPhoneUtils;
 import cn.com.broadlink.websocket.util.BLProductHttpReqHelper;
+import com.norvidor.ble.fastcon.light.util.BLPhoneUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -143,7 +143,7 @@ public class BLSWebSocketImpl implements BLAccountLoginListener {
         }
 
         // Logs the whole header set, including token and loginsession, at debug level.
-        BLCommonTools.debug("http header: " + BLJSON.toJSONString(headers, true));
+        BLCommonTools.debug("http header: " + JSON.toJSONString(headers, true));
 
         return headers;
     }

@@ -89,14 +89,14 @@ class Ipc {
             Log.e("msg", "connect- getConn start")
             // The elvis throw turns a missing configuration into an exception, so the catch block
             // below handles both an uninitialised SDK and a failed lookup the same way.
-            this.conn = IpcConfigHelper.INSTANCE.getConfig()?.config?.getConn(did) ?: throw Exception("ipc sdk not init")
+            this.conn = IpcConfigHelper.INSTANCE.config?.config?.getConn(did) ?: throw Exception("ipc sdk not init")
             Log.e("msg", "connect- getConn complete")
         } catch (e: Exception) {
             Log.e("msg", "connect- getConn error: ${e}")
             // The callback runs when the connection reports a state change. It clears conn before
             // notifying the listener, so a listener that queries this object from the callback
             // already sees no connection.
-            this.conn = User.newFTConn(IpcConfigHelper.INSTANCE.getConfig()?.config, IpcConfigHelper.INSTANCE.getConfig()?.cache, did) { code, ret ->
+            this.conn = User.newFTConn(IpcConfigHelper.INSTANCE.config?.config, IpcConfigHelper.INSTANCE.config?.cache, did) { code, ret ->
                 this.conn = null
                 this.connListener?.connCallback(code, ret)
             }
@@ -111,7 +111,7 @@ class Ipc {
             if (local) {
                 this.conn?.lanDailByDid()
             } else {
-                this.conn?.dailSpec(spec)
+                this.conn?.dailSpec(spec.toLong())
             }
             Log.e("msg", "connect- dail complete")
         }
@@ -122,7 +122,7 @@ class Ipc {
      * configuration lookup. The salt is set before dial so the dial uses it.
      */
     fun newOutsideConn(did: String, salt: String, outsideConn: OutsideConn) {
-        this.conn = User.newOutsideConn(IpcConfigHelper.INSTANCE.getConfig()?.config, IpcConfigHelper.INSTANCE.getConfig()?.cache, did, outsideConn) { code, ret ->
+        this.conn = User.newOutsideConn(IpcConfigHelper.INSTANCE.config?.config, IpcConfigHelper.INSTANCE.config?.cache, did, outsideConn) { code, ret ->
             this.conn = null
             this.connListener?.connCallback(code, ret)
         }
@@ -134,7 +134,7 @@ class Ipc {
      * Same as newOutsideConn, but the transport is an existing file descriptor passed as an Int.
      */
     fun newOutfd(did: String, salt: String, fd:Int) {
-        this.conn = User.newOutfd(IpcConfigHelper.INSTANCE.getConfig()?.config, IpcConfigHelper.INSTANCE.getConfig()?.cache, did, fd) { code, ret ->
+        this.conn = User.newOutfd(IpcConfigHelper.INSTANCE.config?.config, IpcConfigHelper.INSTANCE.config?.cache, did, fd.toLong()) { code, ret ->
             this.conn = null
             this.connListener?.connCallback(code, ret)
         }
@@ -170,9 +170,9 @@ class Ipc {
     fun connectAsy(did: String?): Flowable<Unit> {
         return Flowable.create({
             try {
-                this.conn = IpcConfigHelper.INSTANCE.getConfig()?.config?.getConn(did)
+                this.conn = IpcConfigHelper.INSTANCE.config?.config?.getConn(did)
             } catch (e: Exception) {
-                this.conn = User.newFTConn(IpcConfigHelper.INSTANCE.getConfig()?.config, IpcConfigHelper.INSTANCE.getConfig()?.cache, did) { code, ret ->
+                this.conn = User.newFTConn(IpcConfigHelper.INSTANCE.config?.config, IpcConfigHelper.INSTANCE.config?.cache, did) { code, ret ->
                     this.conn = null
                     this.connListener?.connCallback(code, ret)
                 }
@@ -2230,7 +2230,7 @@ class Ipc {
     }
 
     fun forceIFrame(channel: Int) {
-        this.conn!!.forceIFrame(channel)
+        this.conn!!.forceIFrame(channel.toLong())
     }
 
     /**
@@ -2238,11 +2238,11 @@ class Ipc {
      */
     fun getlowpowerstate(channel: Int): Int {
         // The native low-power state is narrowed to Int before being returned.
-        return this.conn!!.getLowPowerState(channel).toInt()
+        return this.conn!!.getLowPowerState(channel.toLong()).toInt()
     }
 
     fun setlowpowerstate(channel: Int, state: Int) {
-        this.conn!!.setLowPowerState(channel, state)
+        this.conn!!.setLowPowerState(channel.toLong(), state.toLong())
     }
 
     /**
@@ -2256,7 +2256,7 @@ class Ipc {
      * The list is sent as a JSON array, e.g. listOf(1, 0) becomes "[1,0]".
      */
     fun setAIAlermConf(channel: Int, pint: List<Int>) {
-        this.conn!!.setAIAlermConf(channel, gson.toJson(pint))
+        this.conn!!.setAIAlermConf(channel.toLong(), gson.toJson(pint))
     }
 
     /**
@@ -2264,23 +2264,23 @@ class Ipc {
      */
     fun getAIAlermConf(channel: Int): List<Int> {
         return gson.fromJson(
-            this.conn!!.getAIAlermConf(channel),
+            this.conn!!.getAIAlermConf(channel.toLong()),
             object : TypeToken<List<Int>>() {}.type
         )
     }
 
     fun appVideoPlay(channel: Int): AppVideoInfo {
-        val info = this.conn!!.appVideoPlay(channel)
+        val info = this.conn!!.appVideoPlay(channel.toLong())
         return AppVideoInfo(info.channel, info.getAVFormat(), info.ansCode, info.pixels)
     }
 
     fun appVideoPause(channel: Int): AppVideoInfo {
-        val info = this.conn!!.appVideoPause(channel)
+        val info = this.conn!!.appVideoPause(channel.toLong())
         return AppVideoInfo(info.channel, info.getAVFormat(), info.ansCode, info.pixels)
     }
 
     fun historyPlayFast(channel: Int, speed: Int): Int {
-        return this.conn!!.historyPlayFast(channel, speed.toInt())
+        return this.conn!!.historyPlayFast(channel.toLong(), speed.toLong())
     }
 
     fun writeVideoData(channel: Int, iFrame: Int, bytes: ByteArray, format: Int) {

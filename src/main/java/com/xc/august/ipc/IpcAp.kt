@@ -375,7 +375,7 @@ class IpcAp {
                         // through the WifiAP URI and channel 0.
                         val xcWifiList = if (devices[0].iot_device) {
                             Log.e("msg", "ipaddr = " + devices[0].ipaddr + " port = " + devices[0].lis_port)
-                            XCWifiList(1, linklemoGetwifilist(devices[0].ipaddr, devices[0].lis_port.toLong(), 3000)
+                            XCWifiList(1, linklemoGetwifilist(devices[0].ipaddr, devices[0].lis_port.toLong(), 3000).toMutableList()
                         )
                         } else {
                             addWifiApUri(devices[0].did, devices[0].ipaddr, devices[0].lis_port)

@@ -52,7 +52,7 @@ class IpcConfig {
     private var hwStr = ""
     private var nowPass = ""
 
-    private val xcsdkcbb = object : XCSdkCB() {
+    private val xcsdkcbb = object : XCSdkCB {
         override fun storageFormatRateCB(did: String, channel: Int, rate: Int) {
             IpcConfigHelper.INSTANCE.storageRateListener?.rateCallback(did, channel, rate)
         }

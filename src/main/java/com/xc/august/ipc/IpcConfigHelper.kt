@@ -117,13 +117,13 @@ class IpcConfigHelper {
         // The arguments 0, 0, 30 are passed through unchanged, and checkCloudOss uses the same
         // values.
         cloudOss =
-            User.newCloudOss(cacheDir, 0, 0, 30, config?.getConfig())
+            User.newCloudOss(cacheDir, 0, 0, 30, config?.config)
     }
 
     private fun checkCloudOss () {
         if (cloudOss == null) {
             cloudOss =
-                User.newCloudOss(cacheDir, 0, 0, 30, config?.getConfig())
+                User.newCloudOss(cacheDir, 0, 0, 30, config?.config)
         }
     }
 
@@ -174,7 +174,7 @@ class IpcConfigHelper {
 
     fun getFps(): Int {
         // Returns 0 when config is null.
-        return config?.getFps() ?: 0
+        return config?.fps ?: 0
     }
 
     fun startThread(level: Int) {
@@ -259,7 +259,7 @@ class IpcConfigHelper {
     }
 
     fun getVer(): String? {
-        return config?.getVer()
+        return config?.ver
     }
 
     fun clearGlbAddr() {
@@ -394,7 +394,7 @@ class IpcConfigHelper {
     }
 
     fun playSpeed(speed: Int) {
-        cloudOss!!.setPlaySpeed(speed)
+        cloudOss!!.setPlaySpeed(speed.toLong())
     }
 
     fun resetOssConfig() {

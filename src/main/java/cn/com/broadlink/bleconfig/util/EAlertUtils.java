@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 
+import com.norvidor.ble.fastcon.light.util.EAppUtils;
+import com.norvidor.ble.fastcon.light.util.EToastUtils;
+
 public class EAlertUtils {
 
     /**

@@ -1,7 +1,7 @@
 package cn.com.broadlink.blelight.helper;
 
 import cn.com.broadlink.blelight.bean.BLEBatchQueryParam;
-import cn.com.broadlink.blelight.util.ELogUtils;
+import com.norvidor.ble.fastcon.light.util.ELogUtils;
 
 import java.util.Arrays;
 import java.util.Locale;

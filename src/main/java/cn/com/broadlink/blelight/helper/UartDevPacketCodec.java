@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.com.broadlink.blelight.jni.BLEUtil;
 import cn.com.broadlink.blelight.util.EConvertUtils;
-import cn.com.broadlink.blelight.util.ELogUtils;
+import com.norvidor.ble.fastcon.light.util.ELogUtils;
 
 import java.util.Locale;
 

@@ -3,8 +3,8 @@ package cn.com.broadlink.websocket.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.com.broadlink.base.fastjson.BLJSON;
-import cn.com.broadlink.base.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import cn.com.broadlink.websocket.BLSWebSocketImpl;
 
 /**
@@ -100,10 +100,10 @@ public class ParamWssBase implements Parcelable {
 
     /**
      * The text is parsed as a JSON object; parse rules for null or invalid input are those of
-     * BLJSON.
+     * JSON.
      */
     public void setData(String data) {
-        this.data = BLJSON.parseObject(data);
+        this.data = JSON.parseObject(data);
     }
 
     public ParamWssBase(String topic, String msgtype, JSONObject data) {

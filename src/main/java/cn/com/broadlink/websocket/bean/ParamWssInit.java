@@ -3,7 +3,7 @@ package cn.com.broadlink.websocket.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.com.broadlink.base.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import cn.com.broadlink.websocket.BLSWebSocketImpl;
 
 /**

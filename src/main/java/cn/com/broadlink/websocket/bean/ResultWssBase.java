@@ -1,7 +1,7 @@
 package cn.com.broadlink.websocket.bean;
 
 import cn.com.broadlink.base.BLBaseResult;
-import cn.com.broadlink.base.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Incoming message envelope; same fields as ParamWssBase, plus the result status from

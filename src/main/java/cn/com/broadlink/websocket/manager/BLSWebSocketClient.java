@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import cn.com.broadlink.base.BLCommonTools;
-import cn.com.broadlink.base.fastjson.BLJSON;
-import cn.com.broadlink.base.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import cn.com.broadlink.websocket.BLSWebSocketImpl;
 import cn.com.broadlink.websocket.bean.ParamWssBase;
 import cn.com.broadlink.websocket.bean.ParamWssInit;
@@ -374,7 +374,7 @@ public final class BLSWebSocketClient {
      * @throws Exception
      */
     public boolean send(ParamWssBase data) throws Exception {
-        final String strJM = BLJSON.toJSONString(data);
+        final String strJM = JSON.toJSONString(data);
         // The JSON is built before this check, so serialisation errors surface even while closed.
         if (!mIsOpen) {
             BLCommonTools.debug(formatLog("client is not open yet, throw out."));
@@ -427,8 +427,8 @@ public final class BLSWebSocketClient {
     private void sendHeartBeat() {
         try {
             if (null != mWebSocketClient) {
-                ParamWssBase wssBase = new ParamWssBase(null, "ping", null);
-                String wssInitMsg = BLJSON.toJSONString(wssBase);
+                ParamWssBase wssBase = new ParamWssBase(null, "ping", (JSONObject) null);
+                String wssInitMsg = JSON.toJSONString(wssBase);
                 doSend(wssInitMsg);
             }
         } catch (Exception e) {
@@ -458,7 +458,7 @@ public final class BLSWebSocketClient {
                 // data.
                 ParamWssInit wssBase = new ParamWssInit(null, "init", dataBean);
                 wssBase.setScope(scopeBean);
-                String wssInitMsg = BLJSON.toJSONString(wssBase);
+                String wssInitMsg = JSON.toJSONString(wssBase);
                 doSend(wssInitMsg);
             }
         } catch (Exception e) {
@@ -492,7 +492,7 @@ public final class BLSWebSocketClient {
         @Override
         public void onMessage(String message) {
             BLCommonTools.debug(formatLog("onMessage:" + message));
-            ResultWssBase resultWssBase = BLJSON.parseObject(message, ResultWssBase.class);
+            ResultWssBase resultWssBase = JSON.parseObject(message, ResultWssBase.class);
             if (mCallback != null && resultWssBase != null) {
                 switch (resultWssBase.getMsgtype()) {
                     case BLSWebSocketConstants.MSG_TYPE_RET.PING:

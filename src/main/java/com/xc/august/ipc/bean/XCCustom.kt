@@ -12,7 +12,7 @@ class XCCustom {
      * Decoded again on every read; arg_bytes holds the Base64 text of the payload.
      */
     val bytes: ByteArray
-        get() = Encrypt.base64Decode(arg_bytes)
+        get() = Encrypt.base64Decode(arg_bytes ?: "")
 
     override fun toString(): String {
         return "XCCustom(arg_int32=${

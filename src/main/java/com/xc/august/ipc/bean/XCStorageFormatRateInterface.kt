@@ -4,5 +4,5 @@ interface XCStorageFormatRateInterface{
     /**
      * did may be null; rate is reported as an Int per channel.
      */
-    fun rateCallback(did: String?, channel: Int, rate: Int)
+    fun rateCallback(did: String, channel: Int, rate: Int)
 }

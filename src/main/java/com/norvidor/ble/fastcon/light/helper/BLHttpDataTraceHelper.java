@@ -2,7 +2,7 @@ package com.norvidor.ble.fastcon.light.helper;
 
 import cn.com.broadlink.base.bean.BLBaseHttpDataTraceBean;
 import cn.com.broadlink.base.bean.BLDataTraceBean;
-import cn.com.broadlink.base.fastjson.BLJSON;
+import com.alibaba.fastjson.JSON;
 
 import java.util.LinkedList;
 
@@ -22,7 +22,7 @@ public class BLHttpDataTraceHelper {
             infoBean.setType("net");
             // JSON round trip turns the bean into a generic JSON object, so its fields are stored
             // as they were at push time.
-            infoBean.setData(BLJSON.parseObject(BLJSON.toJSONString(traceBean)));
+            infoBean.setData(JSON.parseObject(JSON.toJSONString(traceBean)));
             sCachedDataTraceList.add(infoBean);
         }
     }

@@ -7,8 +7,8 @@ import cn.com.broadlink.blelight.bean.BLEGWTimerCmdInfo;
 import cn.com.broadlink.blelight.bean.BLEGWTimerInfo;
 import cn.com.broadlink.blelight.helper.BLEFastconHelper;
 import cn.com.broadlink.blelight.util.EConvertUtils;
-import cn.com.broadlink.blelight.util.EDateUtils;
-import cn.com.broadlink.blelight.util.EEncryptUtils;
+import com.norvidor.ble.fastcon.light.util.EDateUtils;
+import com.norvidor.ble.fastcon.light.util.EEncryptUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.norvidor.ble.fastcon.light.R;

@@ -2,7 +2,7 @@ package com.norvidor.ble.fastcon.light.helper;
 
 import android.os.Build;
 
-import cn.com.broadlink.blelight.util.ELogUtils;
+import com.norvidor.ble.fastcon.light.util.ELogUtils;
 
 import com.norvidor.ble.fastcon.light.bean.BaseResult;
 import com.norvidor.ble.fastcon.light.bean.FamilyBean;

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.com.broadlink.blelight.util.EConvertUtils;
-import cn.com.broadlink.blelight.util.ELogUtils;
+import com.norvidor.ble.fastcon.light.util.ELogUtils;
 
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.bean.FamilyBean;

@@ -21,6 +21,9 @@ import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.MainActivity;
 import com.norvidor.ble.fastcon.light.ui.base.ETitleActivity;
 import com.norvidor.ble.fastcon.light.ui.me.MeShareDevActivity;
+import com.norvidor.ble.fastcon.light.ui.share.BeanShareDataRes;
+import com.norvidor.ble.fastcon.light.ui.share.UdpShareDataHelper;
+import com.norvidor.ble.fastcon.light.ui.share.UdpShareHelper;
 import com.norvidor.ble.fastcon.light.util.EActivityStartHelper;
 import com.norvidor.ble.fastcon.light.util.EAlertUtils;
 import com.norvidor.ble.fastcon.light.util.EAppUtils;
@@ -211,7 +214,7 @@ public class ShareSelectDeviceActivity extends ETitleActivity {
                         // The auth callback is cleared first so a repeated auth reply cannot send
                         // the data a second time.
                         UdpShareHelper.getInstance().setAuthCallback(null);
-                        UdpShareHelper.getInstance().sendShareData(UdpShareDataHelper.generate(roomInfo, mRoomSceneList, realDevList), new UdpShareHelper.ShareDataCallback() {
+                        UdpShareHelper.getInstance().sendShareData(UdpShareDataHelper.generate(roomInfo, mRoomSceneList, realDevList, new ArrayList<>()), new UdpShareHelper.ShareDataCallback() {
                             @Override
                             public void onShareDataRes(BeanShareDataRes res) {
                                 // On the first data reply, every callback is cleared and the
@@ -273,47 +276,47 @@ public class ShareSelectDeviceActivity extends ETitleActivity {
         for (DeviceInfo deviceInfo : queryDevList) {
             // Checks run in order and the first match wins, so a type that matches more than one
             // helper goes only to the first group.
-            if (BLEControlHelper.isLight(deviceInfo.type)) {
+            if (BLEControlHelper.isLight(deviceInfo.getType())) {
                 lightDevList.add(deviceInfo);
                 continue;
             }
-            if (BLEControlHelper.isPanel(deviceInfo.type)) {
+            if (BLEControlHelper.isPanel(deviceInfo.getType())) {
                 panelDevList.add(deviceInfo);
                 continue;
             }
-            if (BLEControlHelper.isRelayPanel(deviceInfo.type)) {
+            if (BLEControlHelper.isRelayPanel(deviceInfo.getType())) {
                 relayPanelDevList.add(deviceInfo);
                 continue;
             }
 
-            if (BLEControlHelper.isCurtain(deviceInfo.type)) {
+            if (BLEControlHelper.isCurtain(deviceInfo.getType())) {
                 curtainDevList.add(deviceInfo);
                 continue;
             }
-            if (BLEControlHelper.isGateway(deviceInfo.type)) {
+            if (BLEControlHelper.isGateway(deviceInfo.getType())) {
                 gatewayDevList.add(deviceInfo);
                 continue;
             }
             // The sensor types are compared directly; any type matching none of the checks is left
             // out of the list.
-            if (deviceInfo.type == 43505) {
+            if (deviceInfo.getType() == 43505) {
                 sensorDevList43505.add(deviceInfo);
                 continue;
             }
 
-            if (deviceInfo.type == 43516) {
+            if (deviceInfo.getType() == 43516) {
                 sensorDevList43516.add(deviceInfo);
                 continue;
             }
-            if (deviceInfo.type == 43808) {
+            if (deviceInfo.getType() == 43808) {
                 sensorDevList43808.add(deviceInfo);
                 continue;
             }
-            if (deviceInfo.type == 43791) {
+            if (deviceInfo.getType() == 43791) {
                 sensorDevList43791.add(deviceInfo);
                 continue;
             }
-            if (deviceInfo.type == 43756) {
+            if (deviceInfo.getType() == 43756) {
                 acDevList.add(deviceInfo);
             }
         }

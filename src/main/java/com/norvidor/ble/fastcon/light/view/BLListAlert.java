@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.com.broadlink.blelight.util.EAppUtils;
+import com.norvidor.ble.fastcon.light.util.EAppUtils;
 
 import com.norvidor.ble.fastcon.light.R;
 

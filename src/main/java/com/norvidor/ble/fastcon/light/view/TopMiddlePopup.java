@@ -27,7 +27,7 @@ import java.util.List;
 public class TopMiddlePopup extends PopupWindow {
 	private LayoutInflater inflater = null;
 	private View myMenuView;
-	private ArrayList<Bean> myItems;
+	private List<Bean> myItems;
 	/**
 	 * Set here but never read in this class.
 	 */
@@ -42,7 +42,7 @@ public class TopMiddlePopup extends PopupWindow {
 	private MyAdapter adapter;
 	private RelativeLayout popupLL;
 
-	public TopMiddlePopup(Activity context, ArrayList<Bean> items, EBaseRecyclerAdapter.OnClickListener l) {
+	public TopMiddlePopup(Activity context, List<Bean> items, EBaseRecyclerAdapter.OnClickListener l) {
 		super();
 		inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		myMenuView = inflater.inflate(R.layout.view_dev_list_alert, null);

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.com.broadlink.base.fastjson.BLJSON;
 import cn.com.broadlink.blelight.helper.BLEFastconHelper;
 import cn.com.broadlink.blelight.util.EConvertUtils;
 import cn.com.broadlink.websocket.BLSWebSocket;
@@ -174,8 +173,8 @@ public class BLWebSocketService extends Service {
             return false;
         }
         try {
-            cn.com.broadlink.base.fastjson.JSONObject data =
-                    BLJSON.parseObject(bleAiEvent.toJSONString());
+            com.alibaba.fastjson.JSONObject data =
+                    JSON.parseObject(bleAiEvent.toJSONString());
             s.doSendData(new ParamWssBase(null, "transit.bleaievent", data), 2);
             return true;
         } catch (Exception e) {
@@ -425,7 +424,7 @@ public class BLWebSocketService extends Service {
                                 || "transitk".equalsIgnoreCase(msgType)
                                 || "transit.bleaieventk".equalsIgnoreCase(msgType))) {
                             if (msgType.equalsIgnoreCase("push") && topic.equals("devpush")) {
-                                DataResultDevPush resultDevPush = BLJSON.parseObject(resultWssBase.getData().toString(), DataResultDevPush.class);
+                                DataResultDevPush resultDevPush = JSON.parseObject(resultWssBase.getData().toString(), DataResultDevPush.class);
                                 if (resultDevPush != null) {
                                     // 处理指令
                                     DataDevReceive dataDevReceive = resultDevPush.parseData();
@@ -474,7 +473,7 @@ public class BLWebSocketService extends Service {
                             // A "subresetk" reply is parsed here, but nothing is done with its
                             // entries.
                             if (msgType.equalsIgnoreCase("subresetk")) {
-                                DataResultDevSubK devSubKData = BLJSON.parseObject(resultWssBase.getData().toString(), DataResultDevSubK.class);
+                                DataResultDevSubK devSubKData = JSON.parseObject(resultWssBase.getData().toString(), DataResultDevSubK.class);
                                 if (devSubKData.devList != null && !devSubKData.devList.isEmpty()) {
                                     for (DataDevSubK devSubKData1 : devSubKData.devList) {
                                     }
@@ -510,7 +509,7 @@ public class BLWebSocketService extends Service {
     private void sendEndpointData(List<DataDevPush> devList, boolean isSub) {
         try {
             if (mWebSocketClient != null) {
-                cn.com.broadlink.base.fastjson.JSONObject jsonObject = new cn.com.broadlink.base.fastjson.JSONObject();
+                com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
                 jsonObject.put("devList", devList);
                 doSendData(new ParamWssBase("devpush", isSub ? "subreset" : "unsub", jsonObject), 4);
             }
@@ -532,7 +531,7 @@ public class BLWebSocketService extends Service {
             public void run() {
                 try {
                     for (int i = 0; i < reTryCnt; i++) {
-                        Log.i(TAG, String.format("[%d]send[%s]: %s", i, paramWssBase.getMessageid(), BLJSON.toJSONString(paramWssBase)));
+                        Log.i(TAG, String.format("[%d]send[%s]: %s", i, paramWssBase.getMessageid(), JSON.toJSONString(paramWssBase)));
                         if (mWebSocketClient != null && mWebSocketClient.send(paramWssBase)) {
                             break;
                         } else {
@@ -555,8 +554,8 @@ public class BLWebSocketService extends Service {
         }
         try {
             JSONObject raw;
-            if (data instanceof cn.com.broadlink.base.fastjson.JSONObject) {
-                raw = JSON.parseObject(((cn.com.broadlink.base.fastjson.JSONObject) data).toJSONString());
+            if (data instanceof com.alibaba.fastjson.JSONObject) {
+                raw = JSON.parseObject(((com.alibaba.fastjson.JSONObject) data).toJSONString());
             } else if (data instanceof JSONObject) {
                 raw = (JSONObject) data;
             } else {

@@ -13,8 +13,8 @@ import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import cn.com.broadlink.blelight.util.EAppUtils;
-import cn.com.broadlink.blelight.util.ELogUtils;
+import com.norvidor.ble.fastcon.light.util.EAppUtils;
+import com.norvidor.ble.fastcon.light.util.ELogUtils;
 
 import com.norvidor.ble.fastcon.light.util.BLFileUtils;
 

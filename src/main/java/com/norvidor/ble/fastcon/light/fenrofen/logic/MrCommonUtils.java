@@ -2,7 +2,7 @@ package com.norvidor.ble.fastcon.light.fenrofen.logic;
 
 import android.text.TextUtils;
 
-import cn.com.broadlink.bleconfig.util.EConvertUtils;
+import cn.com.broadlink.blelight.util.EConvertUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

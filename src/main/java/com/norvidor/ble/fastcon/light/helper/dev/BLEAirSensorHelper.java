@@ -2,7 +2,7 @@ package com.norvidor.ble.fastcon.light.helper.dev;
 
 import android.text.TextUtils;
 
-import cn.com.broadlink.blelight.util.EAppUtils;
+import com.norvidor.ble.fastcon.light.util.EAppUtils;
 import cn.com.broadlink.blelight.util.EConvertUtils;
 
 import com.alibaba.fastjson.JSON;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.com.broadlink.blelight.BLSBleLight;
 import cn.com.broadlink.blelight.interfaces.OnDevStateCallback;
-import cn.com.broadlink.blelight.util.EAppUtils;
+import com.norvidor.ble.fastcon.light.util.EAppUtils;
 import cn.com.broadlink.blelight.util.EConvertUtils;
 
 import com.norvidor.ble.fastcon.light.R;

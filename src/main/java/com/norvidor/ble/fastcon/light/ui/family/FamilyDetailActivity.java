@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.broadlink.blelight.BLSBleLight;
 import cn.com.broadlink.blelight.util.EConvertUtils;
-import cn.com.broadlink.blelight.util.ELogUtils;
+import com.norvidor.ble.fastcon.light.util.ELogUtils;
 
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.bean.FamilyBean;

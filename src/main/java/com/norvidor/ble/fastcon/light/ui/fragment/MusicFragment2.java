@@ -832,7 +832,7 @@ public class MusicFragment2 extends Fragment {
             super.onBindViewHolder(holder, position);
             CloudMusicStyleResult.DataBean.MusicBean bean = mBeans.get(position);
             ImageView ivIcon = (ImageView) holder.get(R.id.iv_bg);
-            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(cn.com.broadlink.bleconfig.util.EConvertUtils.dip2px(getContext(), 20)));
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(cn.com.broadlink.blelight.util.EConvertUtils.dip2px(getContext(), 20)));
             if (bean.pic != null) {
                 Glide.with(getContext()).load(CloudMusicHelper.getFullUrl(bean.pic))
                         .placeholder(R.mipmap.bg_music_default)
@@ -866,7 +866,7 @@ public class MusicFragment2 extends Fragment {
             super.onBindViewHolder(holder, position);
             NameValueBean<Integer> bean = mBeans.get(position);
             ImageView ivIcon = (ImageView) holder.get(R.id.iv_bg);
-            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(cn.com.broadlink.bleconfig.util.EConvertUtils.dip2px(getContext(), 23)));
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(cn.com.broadlink.blelight.util.EConvertUtils.dip2px(getContext(), 23)));
             Glide.with(getContext()).load(bean.val).apply(requestOptions).into(ivIcon);
             holder.setText(R.id.tv_title, bean.name);
             holder.setBackgroundRes(R.id.tv_title, isSelected(position) ? R.drawable.shape_trans_strock : R.color.transparent);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.broadlink.blelight.BLSBleLight;
-import cn.com.broadlink.blelight.util.ELogUtils;
+import com.norvidor.ble.fastcon.light.util.ELogUtils;
 
 import com.norvidor.ble.fastcon.light.EBaseApplication;
 import com.norvidor.ble.fastcon.light.R;

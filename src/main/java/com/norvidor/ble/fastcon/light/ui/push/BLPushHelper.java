@@ -3,7 +3,7 @@ package com.norvidor.ble.fastcon.light.ui.push;
 import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
-import cn.com.broadlink.bleconfig.util.EConvertUtils;
+import cn.com.broadlink.blelight.util.EConvertUtils;
 import cn.com.broadlink.blelight.BLSBleLight;
 import cn.com.broadlink.blelight.bean.SimpleCallback;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.com.broadlink.bleconfig.util.EConvertUtils;
+import cn.com.broadlink.blelight.util.EConvertUtils;
 import cn.com.broadlink.blelight.bean.SimpleCallback;
 
 import com.norvidor.ble.fastcon.light.R;

@@ -2,7 +2,7 @@ package com.norvidor.ble.fastcon.light.ui.push.bean;
 
 import android.text.TextUtils;
 
-import cn.com.broadlink.base.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;

@@ -1,7 +1,7 @@
 package com.norvidor.ble.fastcon.light.ui.push.tools;
 
 import cn.com.broadlink.base.BLDateUtils;
-import cn.com.broadlink.blelight.util.EAppUtils;
+import com.norvidor.ble.fastcon.light.util.EAppUtils;
 
 import com.norvidor.ble.fastcon.light.R;
 

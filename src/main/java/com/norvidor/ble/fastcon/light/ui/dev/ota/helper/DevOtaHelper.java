@@ -338,7 +338,6 @@ public class DevOtaHelper {
                             }
                         }
 
-                        @Override
                         public void onDeviceConnectionUpdated(int interval, int latency, int timeout) {
 
                         }

@@ -1,0 +1,8 @@
+package app.http;
+
+public final class PostRequest extends HttpRequest {
+
+    public PostRequest(String url) {
+        super(url, HttpMethod.POST);
+    }
+}

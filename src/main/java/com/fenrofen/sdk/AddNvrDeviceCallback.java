@@ -1,0 +1,7 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IAddDeviceCallback;
+
+public class AddNvrDeviceCallback {
+    public AddNvrDeviceCallback(IAddDeviceCallback iAddDeviceCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class AlarmCallbackHolder {
+    public int callback;
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class AnimalSensitivityShadowCallback {
+    public AnimalSensitivityShadowCallback(AnimalDetLevelCallback animalDetLevelCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class AntiJammingShadowCallback {
+    public AntiJammingShadowCallback(AntiJammingCallback antiJammingCallback) {}
+}

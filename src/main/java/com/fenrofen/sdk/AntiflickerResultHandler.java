@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class AntiflickerResultHandler {
+    public AntiflickerResultHandler(AntiflickerCallback antiflickerCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class AovComplementaryResultHandler {
+    public AovComplementaryResultHandler(SetAovComplementaryDistanceCallback setAovComplementaryDistanceCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class AovModeResultHandler {
+    public AovModeResultHandler(AovModeSettingCallback aovModeSettingCallback) {}
+}

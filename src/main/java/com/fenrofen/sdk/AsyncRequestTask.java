@@ -1,0 +1,10 @@
+package com.fenrofen.sdk;
+
+public class AsyncRequestTask {
+    public AsyncRequestTask(ErrorCallbackForwarder errorCallbackForwarder) {}
+    public AsyncRequestTask(StatusFailureForwarder statusFailureForwarder) {}
+    public AsyncRequestTask(StreamFailureForwarder streamFailureForwarder) {}
+    public AsyncRequestTask(StringErrorBridge stringErrorBridge) {}
+    public AsyncRequestTask(SyncFailureForwarder syncFailureForwarder) {}
+    public static Object execute(Void[] voids) { return null; }
+}

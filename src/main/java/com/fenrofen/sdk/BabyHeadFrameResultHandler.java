@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class BabyHeadFrameResultHandler {
+    public BabyHeadFrameResultHandler(BabyHeadFrameCallback babyHeadFrameCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class BabyMusicSoothesResultHandler {
+    public BabyMusicSoothesResultHandler(BabyMusicSoothesCallback babyMusicSoothesCallback) {}
+}

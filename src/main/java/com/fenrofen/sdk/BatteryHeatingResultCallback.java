@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class BatteryHeatingResultCallback {
+    public BatteryHeatingResultCallback(SetBatteryHeatingCallback setBatteryHeatingCallback) {}
+}

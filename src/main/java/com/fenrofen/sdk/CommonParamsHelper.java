@@ -1,0 +1,7 @@
+package com.fenrofen.sdk;
+
+import java.util.HashMap;
+
+public class CommonParamsHelper {
+    public static Object fillCommonParams(HashMap<String,Object> hashMap, String str, String str1, String str2, String str3) { return null; }
+}

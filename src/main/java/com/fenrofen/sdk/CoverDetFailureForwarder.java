@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class CoverDetFailureForwarder {
+    public CoverDetFailureForwarder(SetCoverDetEnableCallback setCoverDetEnableCallback) {}
+}

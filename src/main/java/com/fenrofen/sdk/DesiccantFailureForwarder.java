@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class DesiccantFailureForwarder {
+    public DesiccantFailureForwarder(DesiccantSettingCallback desiccantSettingCallback) {}
+}

@@ -1,0 +1,6 @@
+package com.fenrofen.sdk;
+
+public class DeviceFailureHandler {
+    public DeviceFailureHandler(PassThroughStringCallback passThroughStringCallback) {}
+    public DeviceFailureHandler(TeasePlanCallback teasePlanCallback) {}
+}

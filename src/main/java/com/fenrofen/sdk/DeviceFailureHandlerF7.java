@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class DeviceFailureHandlerF7 {
+    public DeviceFailureHandlerF7(ScheduleSettingsCallback scheduleSettingsCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class DeviceListSource {
+    public DeviceListSource(CloudRecordManager cloudRecordManager, FenrofenUser fenrofenUser) {}
+}

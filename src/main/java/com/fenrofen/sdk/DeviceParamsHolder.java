@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class DeviceParamsHolder {
+    public int callback;
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class DeviceParamsResultAdapter {
+    public DeviceParamsResultAdapter(AiTypeCallback aiTypeCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class DeviceParamsResultWrapper {
+    public DeviceParamsResultWrapper(LongDistanceSwitchSetCallback longDistanceSwitchSetCallback) {}
+}

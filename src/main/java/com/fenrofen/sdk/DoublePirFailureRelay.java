@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class DoublePirFailureRelay {
+    public DoublePirFailureRelay(DoublePirStatusCallback doublePirStatusCallback) {}
+}

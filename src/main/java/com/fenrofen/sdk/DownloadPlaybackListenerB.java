@@ -1,0 +1,6 @@
+package com.fenrofen.sdk;
+
+public class DownloadPlaybackListenerB {
+    public int callback;
+    public String listener;
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public interface ErrorCallback {
+    void onFailure(String error);
+}

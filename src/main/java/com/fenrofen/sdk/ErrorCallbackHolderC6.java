@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class ErrorCallbackHolderC6 {
+    public int callback;
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class ErrorCallbackHolderK9 {
+    public int callback;
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class FeedPlanFailureForwarder {
+    public FeedPlanFailureForwarder(FeedPlanCallback feedPlanCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class FlightLightStatusPostListener {
+    public FlightLightStatusPostListener(LightStatusCallback lightStatusCallback) {}
+}

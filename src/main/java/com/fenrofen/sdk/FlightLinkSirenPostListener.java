@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class FlightLinkSirenPostListener {
+    public FlightLinkSirenPostListener(FlightSirenStringCallback flightSirenStringCallback) {}
+}

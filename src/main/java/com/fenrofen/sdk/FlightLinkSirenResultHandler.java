@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class FlightLinkSirenResultHandler {
+    public FlightLinkSirenResultHandler(FlightLinkSirenCallback flightLinkSirenCallback) {}
+}

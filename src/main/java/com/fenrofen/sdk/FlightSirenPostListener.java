@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class FlightSirenPostListener {
+    public FlightSirenPostListener(SetParamsForwardCallback setParamsForwardCallback) {}
+}

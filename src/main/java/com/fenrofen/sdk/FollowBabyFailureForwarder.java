@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class FollowBabyFailureForwarder {
+    public FollowBabyFailureForwarder(FollowBabyCallback followBabyCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class ForwardingErrorListenerC {
+    public ForwardingErrorListenerC(RoiInfoStringCallback roiInfoStringCallback) {}
+}

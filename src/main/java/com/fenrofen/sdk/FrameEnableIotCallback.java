@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class FrameEnableIotCallback {
+    public FrameEnableIotCallback(SmartDetectionCallback smartDetectionCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class FullColorModeFailureForwarder {
+    public FullColorModeFailureForwarder(FullColorModeStringCallback fullColorModeStringCallback) {}
+}

@@ -1,0 +1,7 @@
+package com.fenrofen.sdk;
+
+import java.util.HashMap;
+
+public class GetRequestFactory {
+    public static Object createRequest(CloudRecordManager cloudRecordManager, HashMap hashMap, HttpRequest httpRequest) { return null; }
+}

@@ -1,0 +1,7 @@
+package com.fenrofen.sdk;
+
+import java.util.HashMap;
+
+public class HeaderApplier {
+    public static Object apply(CloudRecordManager cloudRecordManager, HashMap hashMap, HttpRequest httpRequest) { return null; }
+}

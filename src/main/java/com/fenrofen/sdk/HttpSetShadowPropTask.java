@@ -1,0 +1,8 @@
+package com.fenrofen.sdk;
+
+public class HttpSetShadowPropTask {
+    public HttpSetShadowPropTask(SafeFenceShadowCallback safeFenceShadowCallback) {}
+    public HttpSetShadowPropTask(SdMaxDaysShadowCallback sdMaxDaysShadowCallback) {}
+    public HttpSetShadowPropTask(SdRecordShadowCallback sdRecordShadowCallback) {}
+    public static Object execute(Void[] voids) { return null; }
+}

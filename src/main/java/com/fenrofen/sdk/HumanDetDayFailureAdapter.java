@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class HumanDetDayFailureAdapter {
+    public HumanDetDayFailureAdapter(HumanDetDayEnableCallback humanDetDayEnableCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class HumanDetFailureRelay {
+    public HumanDetFailureRelay(HumanDetectSetCallback humanDetectSetCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class HumanDetNightFailureRelay {
+    public HumanDetNightFailureRelay(HumanDetNightCallback humanDetNightCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class IntLogUtils {
+    public static void logConcat(int i, String str, String str1) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class IotClientHolder {
+    public static Object get() { return null; }
+}

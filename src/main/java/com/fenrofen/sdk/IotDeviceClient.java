@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class IotDeviceClient {
+    public static Object getInstance() { return null; }
+}

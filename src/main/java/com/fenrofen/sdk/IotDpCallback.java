@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class IotDpCallback {
+    public IotDpCallback(UserSmartDetectCallback userSmartDetectCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class IotRequestManager {
+    public static Object getInstance() { return null; }
+}

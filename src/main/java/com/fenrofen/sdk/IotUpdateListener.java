@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class IotUpdateListener {
+    public IotUpdateListener(IotResultCallback iotResultCallback) {}
+}

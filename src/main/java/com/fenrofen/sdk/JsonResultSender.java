@@ -1,0 +1,9 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IStringResultCallback;
+import com.fenrofen.sdk.http.ResponseData;
+
+public class JsonResultSender {
+    public static void send(ResponseData responseData, String str, IStringResultCallback iStringResultCallback) {}
+    public static void sendField(ResponseData responseData, String str, IStringResultCallback iStringResultCallback) {}
+}

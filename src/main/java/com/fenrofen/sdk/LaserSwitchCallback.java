@@ -1,0 +1,7 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+public class LaserSwitchCallback {
+    public LaserSwitchCallback(int i, FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class MainThreadSuccessTask {
+    public MainThreadSuccessTask(MainThreadListenerAdapter mainThreadListenerAdapter, String str) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class ManualLightingPostListener {
+    public ManualLightingPostListener(SetManualLightingStringCallback setManualLightingStringCallback) {}
+}

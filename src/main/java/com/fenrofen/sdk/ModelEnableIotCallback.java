@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class ModelEnableIotCallback {
+    public ModelEnableIotCallback(SmartDetectionSettingCallback smartDetectionSettingCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class OnvifIpErrorForwarder {
+    public OnvifIpErrorForwarder(OnvifIpConfigCallback onvifIpConfigCallback) {}
+}

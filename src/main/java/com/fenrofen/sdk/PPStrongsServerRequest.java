@@ -1,0 +1,8 @@
+package com.fenrofen.sdk;
+
+public class PPStrongsServerRequest {
+    public PPStrongsServerRequest(AntiflickerResultHandler antiflickerResultHandler) {}
+    public PPStrongsServerRequest(AovComplementaryResultHandler aovComplementaryResultHandler) {}
+    public PPStrongsServerRequest(AovModeResultHandler aovModeResultHandler) {}
+    public void execute(Void[] voids) {}
+}

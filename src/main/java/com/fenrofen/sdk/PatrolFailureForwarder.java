@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class PatrolFailureForwarder {
+    public PatrolFailureForwarder(ConfigRequestHolder configRequestHolder) {}
+}

@@ -1,0 +1,8 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.bean.UserInfo;
+import java.util.HashMap;
+
+public class PhoneCodeParam {
+    public static Object put(UserInfo userInfo, String str, String str1, String str2, HashMap hashMap) { return null; }
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class PirDetFailureRelay {
+    public PirDetFailureRelay(PirDetEnableCallback pirDetEnableCallback) {}
+}

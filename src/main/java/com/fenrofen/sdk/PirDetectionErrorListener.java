@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class PirDetectionErrorListener {
+    public PirDetectionErrorListener(PirDetectionCallback pirDetectionCallback) {}
+}

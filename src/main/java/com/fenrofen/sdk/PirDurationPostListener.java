@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class PirDurationPostListener {
+    public PirDurationPostListener(PirDurationCallback pirDurationCallback) {}
+}

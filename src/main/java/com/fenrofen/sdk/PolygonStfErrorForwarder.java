@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class PolygonStfErrorForwarder {
+    public PolygonStfErrorForwarder(PolygonStfCallback polygonStfCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class PreviewAccountFailureHandler {
+    public PreviewAccountFailureHandler(SetParamsCallbackAdapter setParamsCallbackAdapter) {}
+}

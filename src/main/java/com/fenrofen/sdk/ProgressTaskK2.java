@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class ProgressTaskK2 {
+    public int callback;
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class PrtpFailureRunnable {
+    public PrtpFailureRunnable(PrtpMainThreadListener prtpMainThreadListener, String str) {}
+}

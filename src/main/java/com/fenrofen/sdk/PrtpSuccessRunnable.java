@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class PrtpSuccessRunnable {
+    public PrtpSuccessRunnable(PrtpMainThreadListener prtpMainThreadListener, String str) {}
+}

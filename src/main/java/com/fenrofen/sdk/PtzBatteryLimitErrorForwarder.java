@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class PtzBatteryLimitErrorForwarder {
+    public PtzBatteryLimitErrorForwarder(PtzBatteryLimitCallback ptzBatteryLimitCallback) {}
+}

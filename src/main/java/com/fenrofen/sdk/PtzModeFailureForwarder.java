@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class PtzModeFailureForwarder {
+    public PtzModeFailureForwarder(PtzModeCallback ptzModeCallback) {}
+}

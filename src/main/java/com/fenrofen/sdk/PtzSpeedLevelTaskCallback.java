@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class PtzSpeedLevelTaskCallback {
+    public PtzSpeedLevelTaskCallback(PtzSpeedLevelCallback ptzSpeedLevelCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class RelayEnableTaskCallback {
+    public RelayEnableTaskCallback(SetRelayEnableCallback setRelayEnableCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class RelayStatusTaskCallback {
+    public RelayStatusTaskCallback(SetRelayStatusCallback setRelayStatusCallback) {}
+}

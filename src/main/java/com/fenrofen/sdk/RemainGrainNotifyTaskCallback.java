@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class RemainGrainNotifyTaskCallback {
+    public RemainGrainNotifyTaskCallback(SetRemainGrainDetectNotifyCallback setRemainGrainDetectNotifyCallback) {}
+}

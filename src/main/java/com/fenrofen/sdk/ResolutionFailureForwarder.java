@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class ResolutionFailureForwarder {
+    public ResolutionFailureForwarder(CmdRequestHolder cmdRequestHolder) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class RgbModeFailureForwarder {
+    public RgbModeFailureForwarder(RgbLightSettingCallback rgbLightSettingCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class RotateFailureForwarder {
+    public RotateFailureForwarder(MirrorEnableCallback mirrorEnableCallback) {}
+}

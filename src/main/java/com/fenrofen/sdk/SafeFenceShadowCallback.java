@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class SafeFenceShadowCallback {
+    public SafeFenceShadowCallback(SafeFenceSwitchCallback safeFenceSwitchCallback) {}
+}

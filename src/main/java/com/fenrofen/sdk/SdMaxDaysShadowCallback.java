@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class SdMaxDaysShadowCallback {
+    public SdMaxDaysShadowCallback(SetSdMaxDaysCallback setSdMaxDaysCallback) {}
+}

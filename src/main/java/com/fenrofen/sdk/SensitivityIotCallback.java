@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class SensitivityIotCallback {
+    public SensitivityIotCallback(SmartDetSensitivityCallback smartDetSensitivityCallback) {}
+}

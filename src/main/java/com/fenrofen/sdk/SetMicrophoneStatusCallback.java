@@ -1,0 +1,8 @@
+package com.fenrofen.sdk;
+
+import android.graphics.Bitmap;
+
+public class SetMicrophoneStatusCallback {
+    public void onError(int i, String str) {}
+    public Bitmap onSuccess(String str) { return null; }
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class SleepDetEnableFailureAdapter {
+    public SleepDetEnableFailureAdapter(SleepRemindCallback sleepRemindCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class SootheMusicFailureRelay {
+    public SootheMusicFailureRelay(SootheMusicUrlCallback sootheMusicUrlCallback) {}
+}

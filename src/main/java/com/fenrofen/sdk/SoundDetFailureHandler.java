@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class SoundDetFailureHandler {
+    public SoundDetFailureHandler(SoundDetEnableCallback soundDetEnableCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class SoundLightAlarmPlanTaskCallback {
+    public SoundLightAlarmPlanTaskCallback(SoundLightAlarmPlanCallback soundLightAlarmPlanCallback) {}
+}

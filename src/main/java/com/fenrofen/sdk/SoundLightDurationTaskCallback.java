@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class SoundLightDurationTaskCallback {
+    public SoundLightDurationTaskCallback(SoundLightParamCallback soundLightParamCallback) {}
+}

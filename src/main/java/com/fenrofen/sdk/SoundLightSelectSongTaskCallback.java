@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class SoundLightSelectSongTaskCallback {
+    public SoundLightSelectSongTaskCallback(LightSoundSongCallback lightSoundSongCallback) {}
+}

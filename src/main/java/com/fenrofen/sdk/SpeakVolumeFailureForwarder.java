@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class SpeakVolumeFailureForwarder {
+    public SpeakVolumeFailureForwarder(SpeakVolumeCallback speakVolumeCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class SpeakerTaskCallback {
+    public SpeakerTaskCallback(SetMicrophoneStatusCallback setMicrophoneStatusCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class StringResultParamsAdapter {
+    public StringResultParamsAdapter(PtzLinkageCallback ptzLinkageCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class TargetFailureRelayF {
+    public TargetFailureRelayF(UserFeedPlanCallback userFeedPlanCallback) {}
+}

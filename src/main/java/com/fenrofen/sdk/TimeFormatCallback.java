@@ -1,0 +1,7 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IResultCallback;
+
+public class TimeFormatCallback {
+    public TimeFormatCallback(IResultCallback iResultCallback) {}
+}

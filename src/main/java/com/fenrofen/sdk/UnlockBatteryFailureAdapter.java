@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class UnlockBatteryFailureAdapter {
+    public UnlockBatteryFailureAdapter(UnlockBatteryCallback unlockBatteryCallback) {}
+}

@@ -1,0 +1,9 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.bean.UserInfo;
+import java.util.HashMap;
+
+public class UserParamsHelper {
+    public static Object fillUserParams(UserInfo userInfo, String str, String str1, String str2, HashMap<String,Object> hashMap) { return null; }
+    public static Object putUserParams(UserInfo userInfo, String str, String str1, String str2, HashMap hashMap) { return null; }
+}

@@ -1,0 +1,7 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IVisitorMessageCallback;
+
+public class VisitorMessageResponseHandler {
+    public VisitorMessageResponseHandler(CloudRecordManager cloudRecordManager, IVisitorMessageCallback iVisitorMessageCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class VolumeErrorForwarder {
+    public VolumeErrorForwarder(WirelessChimeVolumeCallback wirelessChimeVolumeCallback) {}
+}

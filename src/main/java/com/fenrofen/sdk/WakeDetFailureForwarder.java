@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class WakeDetFailureForwarder {
+    public WakeDetFailureForwarder(WakeRemindCallback wakeRemindCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class WarmLightFailureForwarder {
+    public WarmLightFailureForwarder(WarmLightBriCallback warmLightBriCallback) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class WatchPlateFailureListener {
+    public WatchPlateFailureListener(ForwardingStringCallback2 forwardingStringCallback2) {}
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk;
+
+public class WifiConnectStateParser {
+    public WifiConnectStateParser(IDeviceWifiConnectStateCallback iDeviceWifiConnectStateCallback) {}
+}

@@ -1,0 +1,19 @@
+package com.fenrofen.sdk.bean;
+
+import java.util.List;
+
+public class CameraIotsInfo {
+    private List dpGetParas;
+    private int iotType;
+    private String sn;
+    private String thingName;
+    public Object getDpSetParas() { return null; }
+    public int getIotType() { return iotType; }
+    public CharSequence getSn() { return null; }
+    public String getThingName() { return thingName; }
+    public void setDpGetParas(List dpGetParas) { this.dpGetParas = dpGetParas; }
+    public void setIotType(int iotType) { this.iotType = iotType; }
+    public void setSn(String sn) { this.sn = sn; }
+    public void setThingName(String thingName) { this.thingName = thingName; }
+    public Object toGetParasString() { return null; }
+}

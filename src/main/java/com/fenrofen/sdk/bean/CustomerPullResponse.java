@@ -1,0 +1,10 @@
+package com.fenrofen.sdk.bean;
+
+public class CustomerPullResponse {
+    public String content;
+    public Object from;
+    public String msgid;
+    public int status;
+    public long t;
+    public String type;
+}

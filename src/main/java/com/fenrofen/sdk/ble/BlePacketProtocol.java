@@ -1,0 +1,10 @@
+package com.fenrofen.sdk.ble;
+
+import java.util.HashMap;
+
+public class BlePacketProtocol {
+    public static BlePacketProtocol current;
+    public int headerSize;
+    public Object minPacketSize;
+    public static HashMap protocols;
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk.ble;
+
+public class BlePackets {
+    public Object packetList;
+}

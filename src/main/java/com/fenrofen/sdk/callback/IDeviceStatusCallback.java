@@ -1,0 +1,9 @@
+package com.fenrofen.sdk.callback;
+
+import android.graphics.Bitmap;
+import java.util.ArrayList;
+
+public class IDeviceStatusCallback {
+    public void onError(int i, String str) {}
+    public Bitmap onSuccess(ArrayList arrayList) { return null; }
+}

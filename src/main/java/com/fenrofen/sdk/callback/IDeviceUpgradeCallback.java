@@ -1,0 +1,6 @@
+package com.fenrofen.sdk.callback;
+
+public interface IDeviceUpgradeCallback {
+    void onFailed(int errorCode, String errorMsg);
+    void onSuccess();
+}

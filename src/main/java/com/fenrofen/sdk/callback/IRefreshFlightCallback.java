@@ -1,0 +1,6 @@
+package com.fenrofen.sdk.callback;
+
+public class IRefreshFlightCallback {
+    public String onFailed(int i, String str) { return null; }
+    public int onSuccess(int i) { return 0; }
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk.listener;
+
+public interface FenrofenDeviceVideoSeekListener {
+    void onVideoSeek();
+}

@@ -1,0 +1,1 @@
+/* Stand-in for the camera SDK's native library libremix.so (Android-only, not available): loads, provides nothing. */

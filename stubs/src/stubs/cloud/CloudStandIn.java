@@ -1,0 +1,270 @@
+// Stand-in for the cloud servers (account, IR code library, relay address) on 127.0.0.1, for tests.
+package stubs.cloud;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * HTTPS on 127.0.0.1 with a certificate made by the JDK's keytool for 127.0.0.1 and
+ * "app-service-standin". Point a server-list entry's host at {@link #host()} and call
+ * {@link #trustInThisJvm()}: on a random port host() is "standin@127.0.0.1:port", so
+ * "https://app-service-" + host reaches this server; on port 443 it is "standin", which needs
+ * "app-service-standin" to resolve to 127.0.0.1 (e.g. -Djdk.net.hosts.file). The websocket part
+ * of the app resolves the bare domain, so it needs the port-443 form.
+ * Accounts and IR code files are held in memory; every answer is computed from the request.
+ */
+public final class CloudStandIn implements AutoCloseable {
+
+    private static final String PASS = "standin";
+    private final HttpsServer server;
+    private final RelayStandIn relay;
+    private final File trustStore;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String[]> accounts = new ConcurrentHashMap<>(); // account -> {password, userid, nickname, countrycode}
+    private final Map<String, String> vcodes = new ConcurrentHashMap<>();
+    private final Map<String, String> irCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> brands = new ConcurrentHashMap<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+
+    public CloudStandIn() throws Exception {
+        this(0);
+    }
+
+    public CloudStandIn(int port) throws Exception {
+        File dir = Files.createTempDirectory("cloud-standin").toFile();
+        File keyStore = new File(dir, "server.p12");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "cloud",
+                "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:app-service-standin",
+                "-validity", "2", "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", PASS, "-keypass", PASS)
+                .redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keyStore)) {
+            ks.load(in, PASS.toCharArray());
+        }
+        KeyStore ts = KeyStore.getInstance("PKCS12");
+        ts.load(null, null);
+        ts.setCertificateEntry("cloud", ks.getCertificate("cloud"));
+        trustStore = new File(dir, "trust.p12");
+        try (FileOutputStream out = new FileOutputStream(trustStore)) {
+            ts.store(out, PASS.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASS.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        relay = new RelayStandIn();
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** Value for ServerInfo.host: the app builds "https://app-service-" + host from it. */
+    public String host() {
+        return port() == 443 ? "standin" : "standin@127.0.0.1:" + port();
+    }
+
+    public RelayStandIn relay() {
+        return relay;
+    }
+
+    /** Makes this JVM's default trust store the stand-in's certificate. */
+    public void trustInThisJvm() {
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASS);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    public void addAccount(String account, String password) {
+        accounts.put(account, new String[] {password, newId(), account, "86"});
+    }
+
+    public boolean hasAccount(String account) {
+        return accounts.containsKey(account);
+    }
+
+    /** The last verification code "sent" to an account. */
+    public String lastVCode(String account) {
+        return vcodes.get(account);
+    }
+
+    /** An IR code file the library serves for an ircodeid (e.g. an AC code file as JSON). */
+    public void putIrCode(String ircodeid, String content) {
+        irCodes.put(ircodeid, content);
+    }
+
+    /** The brand list (JSON) answered for a device type id. */
+    public void putBrands(int devtypeid, String respbody) {
+        brands.put(String.valueOf(devtypeid), respbody);
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+        relay.close();
+    }
+
+    private void handle(HttpExchange ex) {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = ex.getRequestBody().readAllBytes();
+            requests.add(path);
+            String answer;
+            if (path.startsWith("/account/")) {
+                answer = account(path, ex.getRequestHeaders().getFirst("timestamp"), ex.getRequestHeaders().getFirst("token"), body);
+            } else if (path.equals("/ircode/download")) {
+                answer = download(new String(body, StandardCharsets.UTF_8));
+            } else if (path.equals("/ircode/brand/list")) {
+                String list = brands.get(String.valueOf(field(new String(body, StandardCharsets.UTF_8), "devtypeid")));
+                answer = list == null ? "{\"error\":-3106,\"msg\":\"found resource error\"}" : "{\"error\":0,\"msg\":\"ok\",\"respbody\":" + q(list) + "}";
+            } else if (path.equals("/appsync/apprelay/vthome/geturl")) {
+                answer = "{\"status\":0,\"msg\":\"ok\",\"data\":{\"url\":[" + q(relay.url()) + "]}}";
+            } else {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        } catch (Exception e) {
+            try {
+                ex.sendResponseHeaders(500, -1);
+            } catch (Exception ignored) {
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** Body: AES-CBC (zero IV, zero-filled) with key md5(timestamp); token header is md5(body). */
+    private String account(String path, String timestamp, String token, byte[] body) throws Exception {
+        if (timestamp == null) return status(-1000, "timestamp missing");
+        Cipher c = Cipher.getInstance("AES/CBC/NoPadding");
+        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hex(md5(timestamp)), "AES"), new IvParameterSpec(new byte[16]));
+        byte[] plain = c.doFinal(body);
+        int n = plain.length;
+        while (n > 0 && plain[n - 1] == 0) n--;
+        String json = new String(plain, 0, n, StandardCharsets.UTF_8);
+        if (!md5(json).equals(token)) return status(-1005, "token error");
+        String account = (String) field(json, "account");
+        String[] user = account == null ? null : accounts.get(account);
+        switch (path) {
+            case "/account/login":
+                if (user == null) return status(-1008, "account does not exist");
+                return user[0].equals(field(json, "password")) ? login(user) : status(-1009, "password error");
+            case "/account/vcode":
+                if ("retrieve".equals(field(json, "type")) && user == null) return status(-1008, "account does not exist");
+                vcodes.put(account, String.format("%06d", random.nextInt(1000000)));
+                return status(0, "ok");
+            case "/account/register":
+                if (user != null) return status(-1010, "account exists");
+                if (!codeMatches(account, json)) return status(-1012, "code error");
+                String password = (String) field(json, "password");
+                Object nick = field(json, "nickname");
+                Object country = field(json, "countrycode");
+                user = new String[] {password, newId(), nick == null ? account : (String) nick, country == null ? "" : (String) country};
+                accounts.put(account, user);
+                return login(user);
+            case "/account/password/retrieve":
+                if (user == null) return status(-1008, "account does not exist");
+                if (!codeMatches(account, json)) return status(-1012, "code error");
+                user[0] = (String) field(json, "password");
+                return login(user);
+            default:
+                return status(-1000, "unknown request");
+        }
+    }
+
+    private boolean codeMatches(String account, String json) {
+        String code = vcodes.get(account);
+        return code != null && code.equals(field(json, "code")) && vcodes.remove(account) != null;
+    }
+
+    private String login(String[] user) {
+        return "{\"status\":0,\"msg\":\"ok\",\"userid\":" + q(user[1]) + ",\"loginsession\":" + q(newId())
+                + ",\"nickname\":" + q(user[2]) + ",\"countrycode\":" + q(user[3]) + ",\"pwdflag\":1}";
+    }
+
+    /** The file is AES-CBC/PKCS5 (zero IV) under a fresh random key sent as hex "randkey". */
+    private String download(String json) throws Exception {
+        String content = irCodes.get(String.valueOf(field(json, "ircodeid")));
+        if (content == null) return "{\"error\":-3106,\"msg\":\"found resource error\"}";
+        byte[] key = new byte[16];
+        random.nextBytes(key);
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        String data = Base64.getEncoder().encodeToString(c.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+        return "{\"error\":0,\"msg\":\"ok\",\"randkey\":" + q(hex(key)) + ",\"data\":" + q(data) + "}";
+    }
+
+    private String newId() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        return hex(b);
+    }
+
+    private static String status(int status, String msg) {
+        return "{\"status\":" + status + ",\"msg\":" + q(msg) + "}";
+    }
+
+    /** A top-level string or number member of a flat JSON object (String or Long), or null. */
+    static Object field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|(-?\\d+))").matcher(json);
+        if (!m.find()) return null;
+        return m.group(1) != null ? m.group(1).replace("\\\"", "\"").replace("\\\\", "\\") : (Object) Long.valueOf(m.group(2));
+    }
+
+    static String q(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
+    }
+
+    private static String md5(String s) throws Exception {
+        return hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x & 0xff));
+        return sb.toString();
+    }
+
+    private static byte[] hex(String s) {
+        byte[] out = new byte[s.length() / 2];
+        for (int i = 0; i < out.length; i++) out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        return out;
+    }
+}
