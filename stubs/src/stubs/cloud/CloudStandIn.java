@@ -186,8 +186,18 @@ public final class CloudStandIn implements AutoCloseable {
             case "/account/login":
                 if (user == null) return status(-1008, "account does not exist");
                 return user[0].equals(field(json, "password")) ? login(user) : status(-1009, "password error");
+            case "/account/exist":
+                return user == null ? status(-1008, "account does not exist") : status(0, "ok");
+            case "/account/login/vcode":
+                if (user == null) return status(-1008, "account does not exist");
+                return codeMatches(account, json) ? login(user) : status(-1012, "code error");
+            case "/account/destroy":
+                if (user == null) return status(-1008, "account does not exist");
+                if (!codeMatches(account, json)) return status(-1012, "code error");
+                accounts.remove(account);
+                return status(0, "ok");
             case "/account/vcode":
-                if ("retrieve".equals(field(json, "type")) && user == null) return status(-1008, "account does not exist");
+                if (!"register".equals(field(json, "type")) && user == null) return status(-1008, "account does not exist");
                 vcodes.put(account, String.format("%06d", random.nextInt(1000000)));
                 return status(0, "ok");
             case "/account/register":

@@ -15,6 +15,7 @@ import com.fenrofen.sdk.callback.IProgressCallback;
 import com.fenrofen.sdk.callback.IRefreshMusicStatusCallback;
 import com.fenrofen.sdk.callback.IRefreshTempAndHumCallback;
 import com.fenrofen.sdk.callback.ISDCardFormatCallback;
+import com.fenrofen.sdk.callback.ISDCardFormatPercentCallback;
 import com.fenrofen.sdk.callback.ISDCardInfoCallback;
 import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
 import com.fenrofen.sdk.callback.IStringResultCallback;
@@ -56,6 +57,7 @@ public class FenrofenDeviceController {
     public void getRefreshInfo(RefreshInfoCallbackAdapter refreshInfoCallbackAdapter) {}
     public void getRefreshInfoImpl(IGetRefreshInfoCallback iGetRefreshInfoCallback) {}
     public void getSDCardFormatPercent(SDCardFormatPercentForwarder sDCardFormatPercentForwarder) {}
+    public void getSDCardFormatPercentImpl(ISDCardFormatPercentCallback iSDCardFormatPercentCallback) {}
     public void getSDCardInfo(SDCardInfoForwarder sDCardInfoForwarder) {}
     public void getSDCardInfoImpl(ISDCardInfoCallback iSDCardInfoCallback) {}
     public void getSdRecordDeleteState(int i, IProgressCallback iProgressCallback) {}

@@ -2,7 +2,7 @@ package com.fenrofen.sdk;
 
 import com.fenrofen.sdk.json.BaseJSONObject;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Helper for building JSON params.
@@ -19,7 +19,7 @@ public abstract class JsonParamsHelper {
      * @param innerKey  the key of the returned JSON object
      * @param enableVal the int value of innerKey
      */
-    public static String buildParamJson(HashMap params, String key,
+    public static String buildParamJson(Map params, String key,
                                         String value, String innerKey, int enableVal) {
         // Side effect: the caller's map gains this entry, and an existing value for the key is
         // replaced.

@@ -3,7 +3,7 @@ package com.fenrofen.sdk;
 import com.fenrofen.sdk.bean.UserInfo;
 
 import java.io.PrintStream;
-import java.util.HashMap;
+import java.util.Map;
 
 public abstract class UserIdLogger {
     /**
@@ -11,7 +11,7 @@ public abstract class UserIdLogger {
      * under the given key, and returns the country code.
      */
     public static String putUserIdAndGetCountryCode(UserInfo userInfo, StringBuilder sb,
-                                                    PrintStream console, HashMap map,
+                                                    PrintStream console, Map map,
                                                     String userIdKey) {
         // The builder is changed in place by append, so the caller's builder keeps the appended
         // id.

@@ -74,7 +74,38 @@ public final class BLAccount {
         return toLogin(AccountHttp.postMultipart(BLApiUrls.Account.URL_REGIST(), headers(), body.toJSONString(), icon, TIMEOUT));
     }
 
-    /** type "register" or "retrieve": the code then proves the account to that request. */
+    /** Sign-in with a code sent by sendVCode(account, .., "login"). */
+    public static BLLoginResult loginByVCode(String account, String code) {
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(code)) {
+            return error(new BLLoginResult(), -3002, "account or code is empty");
+        }
+        JSONObject body = new JSONObject();
+        body.put("account", account);
+        body.put("code", code);
+        return loginRequest(BLApiUrls.Account.URL_LOGIN_VCODE(), body);
+    }
+
+    /** Removes the account; the code comes from sendVCode(account, .., "destroy"). */
+    public static BLBaseResult destroyAccount(String account, String code) {
+        JSONObject body = new JSONObject();
+        body.put("account", account);
+        body.put("code", code);
+        String response = AccountHttp.postJson(BLApiUrls.Account.URL_DESTROY(), headers(), body.toJSONString(), TIMEOUT);
+        return parse(response, BLBaseResult.class, new BLBaseResult());
+    }
+
+    /** Asks the account cloud of server host (not the current one): 0 exists, -1008 not registered. */
+    public static BLBaseResult accountExist(String host, String companyId, String account) {
+        JSONObject body = new JSONObject();
+        body.put("account", account);
+        Map<String, String> headers = headers();
+        if (companyId != null) headers.put("companyid", companyId);
+        String response = AccountHttp.postJson(String.format("https://app-service-%s/account/exist", host), headers,
+                body.toJSONString(), TIMEOUT);
+        return parse(response, BLBaseResult.class, new BLBaseResult());
+    }
+
+    /** type "register", "retrieve", "login" or "destroy": the code then proves the account to that request. */
     public static BLBaseResult sendVCode(String account, String countryCode, String type) {
         if (TextUtils.isEmpty(account)) return error(new BLBaseResult(), -3002, "account is empty");
         JSONObject body = new JSONObject();

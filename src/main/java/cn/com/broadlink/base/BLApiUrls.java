@@ -37,6 +37,14 @@ public final class BLApiUrls {
             return sUrlBase + "/account/login";
         }
 
+        public static String URL_LOGIN_VCODE() {
+            return sUrlBase + "/account/login/vcode";
+        }
+
+        public static String URL_DESTROY() {
+            return sUrlBase + "/account/destroy";
+        }
+
         public static String URL_REGIST() {
             return sUrlBase + "/account/register";
         }

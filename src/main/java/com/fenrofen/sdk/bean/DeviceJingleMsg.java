@@ -1,4 +1,5 @@
 package com.fenrofen.sdk.bean;
 
 public class DeviceJingleMsg {
+    public String devLocalTime;
 }

@@ -2,6 +2,7 @@ package com.fenrofen.sdk.bean;
 
 import com.fenrofen.sdk.bean.iot.TimingModeTimeInfo;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DeviceParams {
@@ -315,6 +316,7 @@ public class DeviceParams {
     private String wirelessChimeSongs;
     private int wirelessChimeVolume;
     private int workMode;
+    public static StringBuilder build(HashMap hashMap, String str, String str1, String str2, String str3) { return null; }
     public int getDayNightMode() { return dayNightMode; }
     public int getDoublePirStatus() { return doublePirStatus; }
     public int getFullColorMode() { return fullColorMode; }

@@ -1,4 +1,8 @@
 package com.fenrofen.sdk.callback;
 
+import android.graphics.Bitmap;
+
 public class IAdvertMark {
+    public void onError(int i, String str) {}
+    public Bitmap onSuccess(String str) { return null; }
 }

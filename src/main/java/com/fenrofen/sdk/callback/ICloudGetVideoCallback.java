@@ -1,4 +1,8 @@
 package com.fenrofen.sdk.callback;
 
+import android.graphics.Bitmap;
+
 public class ICloudGetVideoCallback {
+    public void onError(int i, String str) {}
+    public Bitmap onSuccess(String str, String str1, String str2) { return null; }
 }
