@@ -6,5 +6,5 @@ public class AsyncRequestTask {
     public AsyncRequestTask(StreamFailureForwarder streamFailureForwarder) {}
     public AsyncRequestTask(StringErrorBridge stringErrorBridge) {}
     public AsyncRequestTask(SyncFailureForwarder syncFailureForwarder) {}
-    public static Object execute(Void[] voids) { return null; }
+    public static String execute(Void[] voids) { return null; }
 }

@@ -1,4 +1,4 @@
 package com.fenrofen.sdk;
 
-public class BabyHeadFrameCallback {
+public interface BabyHeadFrameCallback {
 }

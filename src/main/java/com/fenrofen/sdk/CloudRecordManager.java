@@ -2717,7 +2717,7 @@ public final class CloudRecordManager {
             headers.put("userToken", userInfo.getUserToken());
             PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                    UserIdLogger.logAndPutUserId(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                     "userID"), "phoneCode", headers);
         }
         // This runs after the login-only fields are put, so the map already holds them when the
@@ -2758,7 +2758,7 @@ public final class CloudRecordManager {
                 params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.logAndPutUserId(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
                         "userID"), "phoneCode", params);
             }
             // This runs after the login-only fields, matching the header map built below.
@@ -2780,7 +2780,7 @@ public final class CloudRecordManager {
                 headers.put("userToken", userInfo2.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.logAndPutUserId(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -2820,7 +2820,7 @@ public final class CloudRecordManager {
                 params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.logAndPutUserId(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
                         "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -2837,7 +2837,7 @@ public final class CloudRecordManager {
                 headers.put("userToken", userInfo2.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.logAndPutUserId(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -2888,14 +2888,14 @@ public final class CloudRecordManager {
      */
     public void setPirDetSensitivity(int sdkType, final String snNum, final int sensitivity, final FenrofenUser fenrofenUser, final PirSensitivityCallback pirSensitivityCallback) {
         if (sdkType == 2) {
-            BaseJSONObject pirJSObject = IntJsonBuilder.buildIntJson(sensitivity, "151");
+            BaseJSONObject pirJSObject = JsonHelper.of(sensitivity, "151");
             BaseJSONObject confJsObject = JsonWrapper.wrap(pirJSObject, "desired");
             BaseJSONObject requestJsObject = new BaseJSONObject();
             requestJsObject.put("state", confJsObject);
             StringPostTask postTask = new StringPostTask(new PrimaryFailureRelay(pirSensitivityCallback));
             postTask.execute(new Void[0]);
         } else if (sdkType == 3) {
-            BaseJSONObject pirJSObject = IntJsonBuilder.buildIntJson(sensitivity, "151");
+            BaseJSONObject pirJSObject = JsonHelper.of(sensitivity, "151");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), pirSensitivityCallback, pirJSObject, snNum);
         } else {
             // When logged in, params get the user token, user id and phone code. When logged out,
@@ -2907,7 +2907,7 @@ public final class CloudRecordManager {
                 params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.logAndPutUserId(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
                         "userID"), "phoneCode", params);
             }
             // "t" takes the value fillCommonParams returns after the login fields are already in
@@ -2937,7 +2937,7 @@ public final class CloudRecordManager {
                 headers.put("userToken", userInfo1.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.logAndPutUserId(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             String headersignMd5Str = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
@@ -2964,7 +2964,7 @@ public final class CloudRecordManager {
      */
     public void setPlaybackRecordVideo(int sdkType, final String snNum, final int dateNum, final int length, final FenrofenUser fenrofenUser, final SdRecordParamCallback sdRecordParamCallback) {
         if (sdkType == 2) {
-            BaseJSONObject stateJsObject = IntJsonBuilder.buildIntJson(dateNum, "104");
+            BaseJSONObject stateJsObject = JsonHelper.of(dateNum, "104");
             stateJsObject.put("105", JsonUtil.sdRecordDurationToIot(length));
             BaseJSONObject confJsObject = new BaseJSONObject();
             confJsObject.put("desired", stateJsObject);
@@ -2974,7 +2974,7 @@ public final class CloudRecordManager {
             StringPostTask postTask = new StringPostTask(new ChannelFailureRelay(sdRecordParamCallback));
             postTask.execute(new Void[0]);
         } else if (sdkType == 3){
-            BaseJSONObject paramObj = IntJsonBuilder.buildIntJson(dateNum, "104");
+            BaseJSONObject paramObj = JsonHelper.of(dateNum, "104");
             paramObj.put("105", JsonUtil.sdRecordDurationToIot(length));
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), sdRecordParamCallback, paramObj, snNum);
         } else {
@@ -2984,7 +2984,7 @@ public final class CloudRecordManager {
                 params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.logAndPutUserId(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
                         "userID"), "phoneCode", params);
             }
             String md5Str = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
@@ -3007,7 +3007,7 @@ public final class CloudRecordManager {
                 headers.put("userToken", userInfo1.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.logAndPutUserId(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             String headersignMd5Str = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
@@ -3057,7 +3057,7 @@ public final class CloudRecordManager {
                 params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.logAndPutUserId(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
                         "userID"), "phoneCode", params);
             }
             String sign = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
@@ -3080,7 +3080,7 @@ public final class CloudRecordManager {
                 headers.put("userToken", userInfo1.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.logAndPutUserId(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             String headersignMd5Str = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
@@ -3123,7 +3123,7 @@ public final class CloudRecordManager {
                 params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.logAndPutUserId(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
                         "userID"), "phoneCode", params);
             }
             String sign = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
@@ -3146,7 +3146,7 @@ public final class CloudRecordManager {
                 headers.put("userToken", userInfo1.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.logAndPutUserId(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             String headersignMd5Str = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
@@ -4605,7 +4605,7 @@ public final class CloudRecordManager {
             // with the current camera info.
             BaseJSONObject object = new BaseJSONObject();
             object.put("388", notify);
-            sendCameraCommand(null, setRemainGrainDetectNotifyCallback, object, deviceSn);
+            CloudRecordManager.setDeviceIotProperties(null, setRemainGrainDetectNotifyCallback, object, deviceSn);
             return;
         }
         HashMap map = new HashMap<>();
@@ -5020,7 +5020,7 @@ public final class CloudRecordManager {
         if (deviceType == 3) {
             BaseJSONObject jsonObject = new BaseJSONObject();
             jsonObject.put("102", enable);
-            sendCameraCommand(null, getJsonCallback, jsonObject, deviceId);
+            CloudRecordManager.setDeviceIotProperties(null, getJsonCallback, jsonObject, deviceId);
             return;
         }
 
@@ -5363,7 +5363,7 @@ public final class CloudRecordManager {
         } else if (type == 3) {
             BaseJSONObject params = new BaseJSONObject();
             params.put("345", days);
-            setDeviceConfigForCamera(null, callback, params, deviceId);
+            CloudRecordManager.setDeviceIotProperties(null, callback, params, deviceId);
         } else {
             HashMap params2 = new HashMap<>();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
@@ -6494,7 +6494,7 @@ public final class CloudRecordManager {
             reportJson.put("387", value.toString());
             // Camera info is passed as null, unlike setSpeakVolume, which passes the singleton's
             // camera info.
-            setDeviceConfigForCamera(null, setRemainGrainDetectCallback, reportJson, deviceID);
+            CloudRecordManager.setDeviceIotProperties(null, setRemainGrainDetectCallback, reportJson, deviceID);
         } else {
             // Here rsaPostParams carries the request parameters and rsaPostParams2 feeds the
             // headers. That is the reverse of how the names are used in the other setters.
@@ -6561,7 +6561,7 @@ public final class CloudRecordManager {
         } else if (iotType == 3) {
             BaseJSONObject reportJson = new BaseJSONObject();
             reportJson.put("322", enable);
-            setDeviceConfigForCamera(null, staticEyeStrongCallback2, reportJson, deviceID);
+            CloudRecordManager.setDeviceIotProperties(null, staticEyeStrongCallback2, reportJson, deviceID);
         } else {
             HashMap putJsonParams2 = new HashMap();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
@@ -6644,7 +6644,7 @@ public final class CloudRecordManager {
         } else if (type == 3) {
             BaseJSONObject cootaJO = new BaseJSONObject();
             cootaJO.put("830", 1);
-            sendCameraCommand(null, callback, cootaJO, sn);
+            CloudRecordManager.setDeviceIotProperties(null, callback, cootaJO, sn);
         } else {
             // params becomes the request body and requestParams becomes the headers. Each map gets
             // its own copy of the user fields, so a change to one fill step has to be made in both
@@ -6808,7 +6808,7 @@ public final class CloudRecordManager {
         } else if (mode == 3) {
             BaseJSONObject ptzJo = new BaseJSONObject();
             ptzJo.put(type, new BaseJSONObject().toString());
-            sendCameraCommand(cameraInfo, callback, ptzJo, sn);
+            CloudRecordManager.setDeviceIotProperties(cameraInfo, callback, ptzJo, sn);
         } else {
             HashMap requestParams = new HashMap<>();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
@@ -6950,7 +6950,7 @@ public final class CloudRecordManager {
         } else if (type == 3) {
             BaseJSONObject configJO = new BaseJSONObject();
             configJO.put("380", cootaJo.toString());
-            sendCameraCommand(null, callback, configJO, sn);
+            CloudRecordManager.setDeviceIotProperties(null, callback, configJO, sn);
         } else {
             HashMap params = new HashMap<>();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
@@ -7343,7 +7343,7 @@ public final class CloudRecordManager {
             config.put("191", type);
             // Mode 3 goes through this class's setDeviceConfig with no camera info, not the camera
             // config call the other setters use.
-            setDeviceConfig(null, logoSwitchStringCallback, config, deviceSN);
+            CloudRecordManager.setDeviceIotProperties(null, logoSwitchStringCallback, config, deviceSN);
             return;
         }
 
@@ -7574,7 +7574,7 @@ public final class CloudRecordManager {
             params.putParam("tpList", tpListS);
         }
 
-        String url = LogAndResetBuilder.logAndReset(LogBuilderUtil.appendAndLog(new StringBuilder("--->getDiscountsInfo: "), FenrofenSmartSdk.apiServer,
+        String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getDiscountsInfo: "), FenrofenSmartSdk.apiServer,
                 "/v1/app/sale/list/get; tpList: ", tpListS, "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/sale/list/get");
         HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/sale/list/get"))).params(params.getParams());
@@ -7844,7 +7844,7 @@ public final class CloudRecordManager {
                         "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-            String json = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "158", volume);
+            String json = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "158", volume);
             if (json != null) {
                 params.put("", json);
             }
@@ -8074,7 +8074,7 @@ public final class CloudRecordManager {
             dataMap.put("userToken", userInfo.getUserToken());
             PrintStream printStream = System.out;
             RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                    UserIdLogger.printAndPutId(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, dataMap,
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, dataMap,
                     "userID"), "phoneCode", dataMap);
         }
         dataMap.put("t", CommonParamsFiller.fillCommonParams(dataMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -8100,7 +8100,7 @@ public final class CloudRecordManager {
             header.put("userToken", userInfo2.getUserToken());
             PrintStream printStream2 = System.out;
             RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.printAndPutId(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, header,
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, header,
                     "userID"), "phoneCode", header);
         }
         header.put("t", CommonParamsFiller.fillCommonParams(header, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -8263,7 +8263,7 @@ public final class CloudRecordManager {
             dataMap.put("userToken", userInfo.getUserToken());
             PrintStream printStream = System.out;
             RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                    UserIdLogger.printAndPutId(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, dataMap,
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, dataMap,
                     "userID"), "phoneCode", dataMap);
         }
         dataMap.put("t", CommonParamsFiller.fillCommonParams(dataMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -8284,7 +8284,7 @@ public final class CloudRecordManager {
             header.put("userToken", userInfo2.getUserToken());
             PrintStream printStream2 = System.out;
             RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.printAndPutId(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, header,
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, header,
                     "userID"), "phoneCode", header);
         }
         header.put("t", CommonParamsFiller.fillCommonParams(header, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -9391,7 +9391,7 @@ public final class CloudRecordManager {
                 "/v1/app/pet/locator/positioning/history/lists", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/locator/positioning/history/lists");
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(requestUrl)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/positioning/history/lists"))).build(result.signWithUserToken());
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/positioning/history/lists"))).params(result.signWithUserToken());
         request.tag = requestData;
         request.execute(new StringResponseCallback((responseData, reqId) -> onPetLocatorHistoryResult(callback, responseData, reqId)));
     }
@@ -9409,7 +9409,7 @@ public final class CloudRecordManager {
         Logger.i("tag", "--->getCloudShortVideo--deviceID: " + deviceId + "; index: " + index + "; time: " + dateYear + dateMonth + dateDay + " " + video.StartHour + ":" + video.StartMinute);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/cloud/video/oss/info");
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v3/app/cloud/video/oss/info"))).build(result.signWithUserToken());
+                .headers(SdkUtils.getOKHttpHeader("/v3/app/cloud/video/oss/info"))).params(result.signWithUserToken());
         request.requestType = 3;
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, reqId) -> {
@@ -9482,7 +9482,7 @@ public final class CloudRecordManager {
         String requestUrl = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->login3-redirect: "), serverType, "/v2/third/sdk/redirect", "tag"), serverType,
                 "/v2/third/sdk/redirect");
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(requestUrl)
-                .headers(SdkUtils.getOKHttpHeader("/v2/third/sdk/redirect"))).build(requestParams.signWithAppSecret());
+                .headers(SdkUtils.getOKHttpHeader("/v2/third/sdk/redirect"))).params(requestParams.signWithAppSecret());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, reqId) -> {
             // Unlike the other handlers, the error path here passes the raw result body in place
@@ -9567,7 +9567,7 @@ public final class CloudRecordManager {
             requestParams.put("userToken", userInfo.getUserToken());
             PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                    UserIdLogger.printAndPutId(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, requestParams,
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, requestParams,
                     "userID"), "phoneCode", requestParams);
         }
 
@@ -9577,7 +9577,7 @@ public final class CloudRecordManager {
         JsonLogUtil.putAndLogJson(requestParams, "sourceApp", FenrofenSmartSdk.partnerId, requestParams, "请求参数:");
 
         HttpRequest request = (HttpRequest) ((HttpRequest) OkHttpRequestHelper.createRequest(this, requestParams, getBuilder))
-                .build(result.signWithUserToken());
+                .params(result.signWithUserToken());
         request.tag = obj;
         request.execute(new StringResponseCallback((responseData, reqId) -> onPetFoodDeliveryOverviewResult(callback, responseData, reqId)));
     }
@@ -9615,7 +9615,7 @@ public final class CloudRecordManager {
                 "/v1/app/home/update; familyId-", familyId, "; familyName-"), familyName, "; familyLocation-", familyLocation, "tag"),
                 FenrofenSmartSdk.apiServer, "/v1/app/home/update");
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(requestUrl)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/home/update"))).build(result.signWithUserToken());
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/home/update"))).params(result.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, reqId) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->updateFamily:"), "tag") == 1001) {
@@ -9722,7 +9722,7 @@ public final class CloudRecordManager {
                 FenrofenSmartSdk.apiServer, "/v1/app/ai/alarm/feedback");
         HttpRequest request = (HttpRequest) ((HttpRequest)
                 new PostRequest(url)
-                        .headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/feedback"))).build(params.signWithUserToken());
+                        .headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/feedback"))).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, reqId) -> onFeedbackAlarmImageResult(callback, responseData, reqId)));
     }
@@ -9731,7 +9731,7 @@ public final class CloudRecordManager {
         RequestParams paramRequest = ParamsBuilder.buildParams("deviceID", deviceId, 5, "bindDeviceID", bindDeviceId);
         String httpMethodUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/iot/device/bind");
         HttpRequest okHttpRequest = (HttpRequest) ((HttpRequest) new PostRequest(httpMethodUrl)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/iot/device/bind"))).build(paramRequest.signWithUserToken());
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/iot/device/bind"))).params(paramRequest.signWithUserToken());
         okHttpRequest.tag = fenrofenUser;
         okHttpRequest.execute(new StringResponseCallback((responseData, reqId) -> onIotBindResult(iStringResultCallback, responseData, reqId)));
     }
@@ -9807,7 +9807,7 @@ public final class CloudRecordManager {
 
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->redirect: "), serverType, uri, "tag"), serverType, uri);
         HttpRequest okHttpRequest = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader(uri))).build(paramRequest.getParams());
+                .headers(SdkUtils.getOKHttpHeader(uri))).params(paramRequest.getParams());
         okHttpRequest.tag = obj;
         okHttpRequest.execute(new StringResponseCallback((response, reqId) -> onRedirectResult(account, iRedirectCallback, countryCode, phoneCode, obj, response, reqId)));
     }
@@ -9825,7 +9825,7 @@ public final class CloudRecordManager {
         Logger.i("UserRequestManager", "--->deleteHuntSign:--" + deviceId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/hunting/point/delete");
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/hunting/point/delete"))).build(params.signWithUserToken());
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/hunting/point/delete"))).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, reqId) -> onDeleteHuntSignResult(callback, responseData, reqId)));
     }
@@ -9848,7 +9848,7 @@ public final class CloudRecordManager {
     }
 
     public final void markExplore(FenrofenUser fenrofenUser, final IStringResultCallback callback, final String uuid){
-        RequestParams params = ParamsBuilder.buildParams(5, "exploreID", uuid);
+        RequestParams params = ResultFactory.createResult(5, "exploreID", uuid);
         HttpRequest okHttpRequest = new GetRequest(FenrofenSmartSdk.apiServer+"/v1/app/explore/mark").headers(SdkUtils.getOKHttpHeader("/v1/app/explore/mark")).params(params.build());
         okHttpRequest.tag = fenrofenUser;
         okHttpRequest.execute(new StringResponseCallback((data, id) -> onExploreMarkResponse(callback, data, id)));
@@ -9877,7 +9877,7 @@ public final class CloudRecordManager {
     }
 
     public final void getCloudCouponInfo(final String deviceId, final ICouponCallback callback, FenrofenUser fenrofenUser){
-        RequestParams params = ParamsBuilder.buildParams(5, "deviceID", deviceId);
+        RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
         Logger.i("UserRequestManager", "--->getCloudCouponInfo--deviceId: ", deviceId);
         HttpRequest okHttpRequest = (new PostRequest(FenrofenSmartSdk.apiServer+"/v1/app/pay/coupon/get").headers(SdkUtils.getOKHttpHeader("/v1/app/pay/coupon/get"))).params(params.build());
         okHttpRequest.tag = fenrofenUser;
@@ -9885,7 +9885,7 @@ public final class CloudRecordManager {
     }
 
     public static void getCloudHaveShortVideoDaysInMonth(String deviceId, int year, int month, FenrofenUser fenrofenUser, final ICloudHaveVideoDaysCallback callback) {
-        RequestParams params = ParamsBuilder.buildParams(5, "deviceID", deviceId);
+        RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
         // The month is sent without a separator: year 7, month 3 becomes "703", and month 11 stays
         // two digits. The Ali variant uses a slash between year and month instead. Locale.CHINA
         // keeps the digits ASCII whatever the device locale is.
@@ -9927,7 +9927,7 @@ public final class CloudRecordManager {
      */
     public static void getCloudHaveVideoDaysInMonthAli(final ArrayList oldData, String deviceId, int year, int month, String sid, Object fenrofenUser, final ICloudHaveVideoDaysCallback callback)
     {
-        RequestParams params = ParamsBuilder.buildParams(5, "deviceID", deviceId);
+        RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
         params.put("month", String.format(Locale.CHINA, "%d/%02d", year, month));
         params.put("sid", sid);
         Logger.i("tag", "--->getCloudHaveVideoDaysInMonthAli--deviceID: " + deviceId + "; month: " + String.format(Locale.CHINA, "%d/%02d", year, month));
@@ -9967,7 +9967,7 @@ public final class CloudRecordManager {
     }
 
 public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final int year, final int month, final int day, FenrofenUser fenrofenUser, final ICloudShortVideoTimeRecordCallback callback) {
-    RequestParams params = ParamsBuilder.buildParams(5, "deviceID", deviceId);
+    RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
     // The day is sent as eight digits without separators, zero-padded.
     // getCloudVideoTimeRecordInDayAli sends the same fields with slashes between them.
     params.put("day", String.format(Locale.CHINA, "%04d%02d%02d", year, month, day));
@@ -9980,7 +9980,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 }
 
  public final void getCloudVideoTimeRecordInDayAli(final ArrayList oldData, final String deviceId, final int year, final int month, final int day, String sid, Object o, final ICloudVideoTimeRecordCallback callback) {
-        RequestParams params = ParamsBuilder.buildParams(5, "deviceID", deviceId);
+        RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
         params.put("day", String.format(Locale.CHINA, "%04d/%02d/%02d", year, month, day));
         params.put("sid", sid);
         Logger.i("tag", "--->getCloudVideoTimeRecordInDayAli--deviceID: " + deviceId + "; day: " + String.format(Locale.CHINA, "%04d/%02d/%02d", year, month, day));
@@ -9991,7 +9991,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     public final void getCustomAiList(final String deviceId, FenrofenUser fenrofenUser, final ICustomAiListCallback callback){
-        RequestParams params = ParamsBuilder.buildParams(5, "deviceID", deviceId);
+        RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
         Logger.i("UserRequestManager", "--->getCustomAiList--deviceID: " + deviceId);
         HttpRequest okHttpRequest = (new PostRequest(FenrofenSmartSdk.apiServer+"/v1/app/ai/custom/tags/get").headers(SdkUtils.getOKHttpHeader("/v1/app/ai/custom/tags/get"))).params(params.build());
         okHttpRequest.tag = fenrofenUser;
@@ -10056,7 +10056,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     public final void getBluetoothToken(Object o, String deviceId, final IStringResultCallback callback) {
-        RequestParams params = ParamsBuilder.buildParams(5, "sn", deviceId);
+        RequestParams params = ResultFactory.createResult(5, "sn", deviceId);
         HttpRequest okHttpRequest = (new PostRequest(FenrofenSmartSdk.apiServer+"/v1/app/bluetooth/token/get").headers(SdkUtils.getOKHttpHeader("/v1/app/bluetooth/token/get"))).params(params.build());
         okHttpRequest.tag = o;
         okHttpRequest.execute(new StringResponseCallback((data, id) -> onBluetoothTokenResponse(callback, data, id)));
@@ -12558,13 +12558,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         if (FenrofenDeviceUtil.isNvrOrBase(info)) {
             if (info.getNvrChannelId() > 0) {
-                IotRequestManager.getInstance().setChannelProperties(sn, object, false, info.getNvrChannelId(), callback);
+                IotDeviceRequests.getInstance().setDeviceConfig(sn, object, false, info.getNvrChannelId(), callback);
                 return;
             }
-            IotRequestManager.getInstance().setChannelProperties(sn, object, false, 0, callback);
+            IotDeviceRequests.getInstance().setDeviceConfig(sn, object, false, 0, callback);
             return;
         }
-        IotRequestManager.getInstance().setDeviceProperties(info, callback, object, sn);
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(info, callback, object, sn);
     }
 
     public final  void setMotionDetection(int deviceType, String sn, int detectionValue, int levelValue, FenrofenUser user, MotionDetectionCallback motionCallback) {
@@ -13416,7 +13416,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             jsons.put(key, ptzValue.toString());
             // Category 3 sends the command through this manager's own sendCameraCommand with the
             // passed cameraInfo.
-            sendCameraCommand(cameraInfo, callback, jsons, sn);
+            CloudRecordManager.setDeviceIotProperties(cameraInfo, callback, jsons, sn);
             return;
         }
 
@@ -13495,7 +13495,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject jsons = new BaseJSONObject();
             // Category 3 sends an empty object, serialized as "{}".
             jsons.put("822", new BaseJSONObject().toString());
-            IotDeviceRequests.getInstance().sendCameraCommand(FenrofenUser.getInstance().getCameraInfo(), callback, jsons, sn);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, jsons, sn);
             return;
         }
 
@@ -13572,7 +13572,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // Category 3 wraps the same "196" value and sends it with the user singleton's camera
             // info.
             BaseJSONObject patrolJson = StringJsonBuilder.buildStringJson("196", json);
-            IotDeviceRequests.getInstance().sendCameraCommand(FenrofenUser.getInstance().getCameraInfo(), callback, patrolJson, sn);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, patrolJson, sn);
             return;
         }
 
@@ -13664,8 +13664,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             if (FenrofenUser.getInstance().isLogin()) {
                 params.put("userToken", userInfo.getUserToken());
                 PrintStream out1 = System.out;
-                String sb = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out1, "userInfoID:");
-                String id = UserIdLogger.putUserIdAndGetCountryCode(userInfo, sb, out1, params, "userID");
+                String sb = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out1, "userInfoID:").toString();
+                String id = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(sb), out1, params, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", id, "phoneCode", params);
             }
 
@@ -13703,8 +13703,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             if (FenrofenUser.getInstance().isLogin()) {
                 headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out2 = System.out;
-                String sb2 = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out2, "userInfoID:");
-                String id = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, sb2, out2, headerParams, "userID");
+                String sb2 = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out2, "userInfoID:").toString();
+                String id = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(sb2), out2, headerParams, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", id, "phoneCode", headerParams);
             }
 
@@ -13817,8 +13817,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             if (FenrofenUser.getInstance().isLogin()) {
                 params.put("userToken", userInfo.getUserToken());
                 PrintStream out1 = System.out;
-                String sb = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out1, "userInfoID:");
-                String id = UserIdLogger.putUserIdAndGetCountryCode(userInfo, sb, out1, params, "userID");
+                String sb = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out1, "userInfoID:").toString();
+                String id = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(sb), out1, params, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", id, "phoneCode", params);
             }
 
@@ -13853,8 +13853,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             if (FenrofenUser.getInstance().isLogin()) {
                 headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out2 = System.out;
-                String sb2 = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out2, "userInfoID:");
-                String id = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, sb2, out2, headerParams, "userID");
+                String sb2 = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out2, "userInfoID:").toString();
+                String id = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(sb2), out2, headerParams, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", id, "phoneCode", headerParams);
             }
 
@@ -13927,8 +13927,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             if (FenrofenUser.getInstance().isLogin()) {
                 params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                String tokenLog = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:");
-                tokenLog = UserIdLogger.putUserIdAndGetCountryCode(userInfo, tokenLog, out, params, "userID");
+                String tokenLog = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:").toString();
+                tokenLog = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(tokenLog), out, params, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", tokenLog, "phoneCode", params);
             }
 
@@ -13958,8 +13958,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             if (FenrofenUser.getInstance().isLogin()) {
                 headers.put("userToken", headerUserInfo.getUserToken());
                 PrintStream headerOut = System.out;
-                String headerTokenLog = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), headerOut, "userInfoID:");
-                headerTokenLog = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, headerTokenLog, headerOut, headers, "userID");
+                String headerTokenLog = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), headerOut, "userInfoID:").toString();
+                headerTokenLog = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(headerTokenLog), headerOut, headers, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", headerTokenLog, "phoneCode", headers);
             }
 
@@ -14099,8 +14099,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             if (FenrofenUser.getInstance().isLogin()) {
                 params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                String tokenLog = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:");
-                tokenLog = UserIdLogger.putUserIdAndGetCountryCode(userInfo, tokenLog, out, params, "userID");
+                String tokenLog = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:").toString();
+                tokenLog = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(tokenLog), out, params, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", tokenLog, "phoneCode", params);
             }
 
@@ -14127,8 +14127,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             if (FenrofenUser.getInstance().isLogin()) {
                 headers.put("userToken", headerUserInfo.getUserToken());
                 PrintStream headerOut = System.out;
-                String headerTokenLog = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), headerOut, "userInfoID:");
-                headerTokenLog = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, headerTokenLog, headerOut, headers, "userID");
+                String headerTokenLog = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), headerOut, "userInfoID:").toString();
+                headerTokenLog = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(headerTokenLog), headerOut, headers, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", headerTokenLog, "phoneCode", headers);
             }
 
@@ -16365,7 +16365,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 // Each camera gets its own list, holding the single property "118".
                 abilities.add("118");
                 Logger.i("UserRequestManager", "--->getCamerasIots--Fenrofen: " + abilities.toString());
-                IotManager.getInstance().getIotProperties(info.getSn(), abilities, true, 0, new CamerasIotsCallback(this, map, info, finished, remaining, result, emitter));
+                IotDeviceRequests.getInstance().getDeviceConfig(info.getSn(), abilities, true, 0, new CamerasIotsCallback(this, map, info, finished, remaining, result, emitter));
             }
             return;
         }
@@ -16509,8 +16509,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         if (iotType == 3) {
             BaseJSONObject object = JsonHelper.of(enable, "267");
-            IotManager manager = IotManager.getInstance();
-            manager.setIotProperties(FenrofenUser.getInstance().getCameraInfo(), callback, object, snNum);
+            IotDeviceRequests manager = IotDeviceRequests.getInstance();
+            manager.setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, object, snNum);
             return;
         }
         HashMap map = new HashMap<>();
@@ -16525,7 +16525,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", map);
         }
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
-        String iotParam = JsonParamBuilder.buildJsonParam(map, "sourceApp", FenrofenSmartSdk.partnerId, "267", enable);
+        String iotParam = JsonParamsHelper.buildParamJson(map, "sourceApp", FenrofenSmartSdk.partnerId, "267", enable);
         if (iotParam != null) {
             map.put("", iotParam);
         }
@@ -16587,7 +16587,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
         }
         params.put("snIdentifier", object.toString());
-        String url = LogAndResetBuilder.logAndReset(LogAndResetBuilder.logAndReset(object,
+        String url = ToStringHelper.concat(ToStringHelper.concat(object,
                 new StringBuilder("--->getNvrIotInfoBatch--start:").append(FenrofenSmartSdk.apiServer)
                 .append("/v1/app/nvr/iot/model/get/batch; snIdentifier-"), "tag"), FenrofenSmartSdk.apiServer,
                 "/v1/app/nvr/iot/model/get/batch");
@@ -16642,7 +16642,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-            String iotProperty = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "272", iotType);
+            String iotProperty = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "272", iotType);
             if (iotProperty != null) {
                 // The property JSON goes into params under an empty key. Only params carries it;
                 // commonParams never does.
@@ -16813,7 +16813,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-            String iotProperty = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "313", iotType);
+            String iotProperty = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "313", iotType);
             if (iotProperty != null) {
                 params.put("", iotProperty);
             }
@@ -17119,7 +17119,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-            String iotProperty = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "178", iotType);
+            String iotProperty = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "178", iotType);
             if (iotProperty != null) {
                 params.put("", iotProperty);
             }
@@ -17717,7 +17717,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
 
-            String iotParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "317", sensitivity);
+            String iotParam = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "317", sensitivity);
             if (iotParam != null) {
                 params.put("", iotParam);
             }
@@ -17989,7 +17989,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         } else if (type == 3) {
             BaseJSONObject jo = new BaseJSONObject();
             jo.put("223", antiJamming);
-            setDeviceConfig(null, callback, jo, snNum);
+            CloudRecordManager.setDeviceIotProperties(null, callback, jo, snNum);
             return;
         }
         HashMap hashMap = new HashMap<>();
@@ -18150,7 +18150,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v2/app/device/4g/add")))
                 .params(stringRequestParams.signWithUserToken());
         requestCall.tag = mearUser;
-        requestCall.execute(new StringResponseCallback<>((data, errorType) -> {
+        requestCall.execute(new StringResponseCallback((data, errorType) -> {
 
             if (data.getResultCode() == 1001) {
                 deviceAdd4GCallback.onSuccess(data.getResult());
@@ -18226,7 +18226,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest paramsCall = (HttpRequest) requestCall.params(map, new boolean[0]);
         paramsCall.tag = mearUser;
 
-        paramsCall.execute(new StringResponseCallback<>((data, errorType) -> {
+        paramsCall.execute(new StringResponseCallback((data, errorType) -> {
 
             if (data.getResultCode() == 1001) {
                 deviceTokenCallback.onSuccess(data.getJsonResult().optBaseJSONObject("result"));
@@ -18284,7 +18284,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest requestCall = (HttpRequest) ((HttpRequest) new PostRequest(url)
                 .headers(SdkUtils.getOKHttpHeader("/v2/app/package/info/get"))).params(params.signWithUserToken());
         requestCall.tag = mearUser;
-        requestCall.execute(new StringResponseCallback<>((data, errorType) -> {
+        requestCall.execute(new StringResponseCallback((data, errorType) -> {
 
             // Only packageType 1 and 2 are dispatched. For any other type, no callback is ever
             // invoked.
@@ -18364,7 +18364,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/sdk/redirect"))).params(params.getParams());
         requestCall.requestType = 1;
         requestCall.tag = mearUser;
-        requestCall.execute(new StringResponseCallback<>((data, errorType) -> {
+        requestCall.execute(new StringResponseCallback((data, errorType) -> {
             // Only a 1001 response that also carries "result" updates the global servers and
             // continues the login. Every other outcome reports the raw result string to the
             // caller.
@@ -18423,7 +18423,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .params(requestParams.signWithUserToken());
         requestCall.tag = mearUser;
 
-        requestCall.execute(new StringResponseCallback<>((data, errorType) -> {
+        requestCall.execute(new StringResponseCallback((data, errorType) -> {
             Logger.i("--->getAlarmMessageStatusForDev", data.getResult());
             if (data.getResultCode() == 1001) {
                 deviceMessageStatusCallback.onSuccess(JsonUtil.getPPSDeviceMsgInfos(data.getJsonResult().optBaseJSONArray("device")));
@@ -18454,7 +18454,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         } else if (mode == 3) {//IOT账号
             BaseJSONObject reported = JsonHelper.of(level, "273");
-            IotDeviceRequests.getInstance().setProperty(FenrofenUser.getInstance().getCameraInfo(), callback, reported, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, reported, snNum);
         } else {
 
             HashMap<String, String> map = new HashMap<>();
@@ -18500,7 +18500,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             HttpRequest paramsCall = (HttpRequest) requestCall.params(map, new boolean[0]);
             paramsCall.tag = mearUser;
 
-            paramsCall.execute(new StringResponseCallback<>((data, errorType) -> {
+            paramsCall.execute(new StringResponseCallback((data, errorType) -> {
                 if (data.getResultCode() == 1001) {
                     resultCallback.onSuccess(data.getResult());
                 } else {
@@ -18529,7 +18529,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         } else if (mode == 3) {//IOT账号
             BaseJSONObject reported = JsonHelper.of(level, "202");
-            IotDeviceRequests.getInstance().setProperty(FenrofenUser.getInstance().getCameraInfo(), callback, reported, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, reported, snNum);
         } else {
             HashMap<String, String> map = new HashMap<>();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
@@ -18576,7 +18576,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             HttpRequest paramsCall = (HttpRequest) requestCall.params(map, new boolean[0]);
             paramsCall.tag = mearUser;
 
-            paramsCall.execute(new StringResponseCallback<>((data, errorType) -> {
+            paramsCall.execute(new StringResponseCallback((data, errorType) -> {
                 if (ResultLogger.logResult(data, new StringBuilder("--->setAntiflicker: "), "tag") == 1001) {
                     resultCallback.onSuccess(data.getResult());
                 } else {
@@ -18635,7 +18635,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // sent apart from the token.
         HttpRequest paramsCall = (HttpRequest) requestCall.params(map, new boolean[0]);
         paramsCall.tag = mearUser;
-        paramsCall.execute(new StringResponseCallback<>((data, errorType) -> {
+        paramsCall.execute(new StringResponseCallback((data, errorType) -> {
             if (data.getResultCode() == 1001) {
                 result.onSuccess(JsonUtil.getNvrLists(data.getJsonResult().optBaseJSONArray("result")));
             } else {
@@ -18654,7 +18654,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/system/msg/list")))
                 .params(stringRequestParams.signWithUserToken());
         requestCall.tag = mearUser;
-        requestCall.execute(new StringResponseCallback<>((data, errorType) -> {
+        requestCall.execute(new StringResponseCallback((data, errorType) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->getSystemMessage:"), "tag") == 1001) {
                 messageFriendInfoCallback.onSuccess(JsonUtil.getMessageFriendInfos(data.getJsonResult().optBaseJSONArray
                         ("friendAndShareDeviceMsg")));
@@ -18683,7 +18683,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             pServerRequest.execute(new Void[0]);
         } else if (mode == 3) {//IOT账号
             BaseJSONObject reported = JsonHelper.of(level, "306");
-            IotDeviceRequests.getInstance().setProperty(FenrofenUser.getInstance().getCameraInfo(), callback, reported, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, reported, snNum);
         } else {
             HashMap<String, String> map = new HashMap<>();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
@@ -18728,7 +18728,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             HttpRequest paramsCall = (HttpRequest) requestCall.params(map, new boolean[0]);
             paramsCall.tag = mearUser;
 
-            paramsCall.execute(new StringResponseCallback<>((data, errorType) -> {
+            paramsCall.execute(new StringResponseCallback((data, errorType) -> {
                 if (data.getResultCode() == 1001) {
                     resultCallback.onSuccess(data.getResult());
                 } else {
@@ -19375,7 +19375,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }else if(type == 3){
             BaseJSONObject jsonObject = new BaseJSONObject();
             jsonObject.put("335", blueLed);
-            sendCameraCommand(null, callback, jsonObject, sn);
+            CloudRecordManager.setDeviceIotProperties(null, callback, jsonObject, sn);
         }else {  //默认网络模式
             HashMap<String, Object> params = new HashMap<>();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
@@ -20489,7 +20489,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }else if (type == 3){
             BaseJSONObject jsonObject = new BaseJSONObject();
             jsonObject.put("236",value);
-            sendCameraCommand(null,callback,jsonObject,sn);
+            CloudRecordManager.setDeviceIotProperties(null,callback,jsonObject,sn);
         }else {
             HashMap<String, Object> params = new HashMap<>();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
@@ -20615,7 +20615,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             return;
         }
         if (deviceType == 3) {
-            BaseJSONObject config = IntJsonBuilder.buildIntJson(status, "167");
+            BaseJSONObject config = JsonHelper.of(status, "167");
             // The camera info comes from the singleton, not from the user passed in, so this path
             // follows whoever is current at call time.
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, config, snNum);
@@ -20637,7 +20637,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
         // The setting key and value enter the query through this helper. When it returns null no
         // entry is added, and the value then reaches only the log call below.
-        String json = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "167", status);
+        String json = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "167", status);
         if (json != null) {
             params.put("", json);
         }
@@ -20693,7 +20693,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             return;
         }
         if (deviceType == 3) {
-            BaseJSONObject config = IntJsonBuilder.buildIntJson(sirenEnable, "187");
+            BaseJSONObject config = JsonHelper.of(sirenEnable, "187");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), sirenCallback, config, snNum);
             return;
         }
@@ -20707,7 +20707,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", params);
         }
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-        String json = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "187", sirenEnable);
+        String json = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "187", sirenEnable);
         if (json != null) {
             params.put("", json);
         }
@@ -20771,7 +20771,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             return;
         }
         if (deviceType == 3) {
-            BaseJSONObject config = IntJsonBuilder.buildIntJson(duration, "185");
+            BaseJSONObject config = JsonHelper.of(duration, "185");
             // The camera path hands the caller's callback straight to setDeviceConfigForCamera,
             // with no wrapper.
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, config, snNum);
@@ -20789,7 +20789,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
         // When this returns null the duration is missing from the query but still appears in the
         // log line below.
-        String json = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "185", duration);
+        String json = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "185", duration);
         if (json != null) {
             params.put("", json);
         }
@@ -20828,7 +20828,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             return;
         }
         if (deviceType == 3) {
-            BaseJSONObject config = IntJsonBuilder.buildIntJson(duration, "171");
+            BaseJSONObject config = JsonHelper.of(duration, "171");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, config, snNum);
             return;
         }
@@ -20842,7 +20842,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", params);
         }
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-        String json = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "171", duration);
+        String json = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "171", duration);
         if (json != null) {
             params.put("", json);
         }
@@ -20884,7 +20884,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             return;
         }
         if (deviceType == 3) {
-            BaseJSONObject config = IntJsonBuilder.buildIntJson(enable, "823");
+            BaseJSONObject config = JsonHelper.of(enable, "823");
             // Path 3 returns here, so none of the login fields below are sent for a camera.
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, config, snNum);
             return;
@@ -20899,7 +20899,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", params);
         }
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-        String json = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "823", enable);
+        String json = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "823", enable);
         if (json != null) {
             params.put("", json);
         }
@@ -20938,7 +20938,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             return;
         }
         if (deviceType == 3) {
-            BaseJSONObject config = IntJsonBuilder.buildIntJson(enable, "182");
+            BaseJSONObject config = JsonHelper.of(enable, "182");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, config, snNum);
             return;
         }
@@ -20954,7 +20954,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", params);
         }
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-        String json = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "182", enable);
+        String json = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "182", enable);
         if (json != null) {
             params.put("", json);
         }
@@ -20993,7 +20993,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             return;
         }
         if (deviceType == 3) {
-            BaseJSONObject config = IntJsonBuilder.buildIntJson(type, "183");
+            BaseJSONObject config = JsonHelper.of(type, "183");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(),
                     callback, config, snNum);
             return;
@@ -21008,7 +21008,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", params);
         }
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-        String json = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "183", type);
+        String json = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "183", type);
         if (json != null) {
             params.put("", json);
         }
@@ -21066,8 +21066,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (FenrofenUser.getInstance().isLogin()) {
             hashMap.put("userToken", userInfo2.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putCountryAndPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.logAndPutUserId(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
                     "userID"), "phoneCode", hashMap);
         }
         // Common app fields are added after the user fields, so they are present whether or not a
@@ -21092,8 +21092,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (FenrofenUser.getInstance().isLogin()) {
             hashMap2.put("userToken", userInfo3.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putCountryAndPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.logAndPutUserId(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
                     "userID"), "phoneCode", hashMap2);
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21141,8 +21141,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (FenrofenUser.getInstance().isLogin()) {
             hashMap.put("userToken", userInfo2.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putCountryAndPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.logAndPutUserId(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21162,8 +21162,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (FenrofenUser.getInstance().isLogin()) {
             hashMap2.put("userToken", userInfo3.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putCountryAndPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.logAndPutUserId(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
                     "userID"), "phoneCode", hashMap2);
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21199,8 +21199,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (FenrofenUser.getInstance().isLogin()) {
             hashMap.put("userToken", userInfo2.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putCountryAndPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.logAndPutUserId(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21219,8 +21219,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (FenrofenUser.getInstance().isLogin()) {
             hashMap2.put("userToken", userInfo3.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putCountryAndPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.logAndPutUserId(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
                     "userID"), "phoneCode", hashMap2);
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21304,8 +21304,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (FenrofenUser.getInstance().isLogin()) {
             hashMap.put("userToken", userInfo2.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putCountryAndPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.logAndPutUserId(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21324,8 +21324,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (FenrofenUser.getInstance().isLogin()) {
             hashMap2.put("userToken", userInfo3.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putCountryAndPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.logAndPutUserId(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
                     "userID"), "phoneCode", hashMap2);
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21367,8 +21367,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (FenrofenUser.getInstance().isLogin()) {
             hashMap.put("userToken", userInfo2.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putCountryAndPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.logAndPutUserId(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21387,8 +21387,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (FenrofenUser.getInstance().isLogin()) {
             hashMap2.put("userToken", userInfo3.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putCountryAndPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.logAndPutUserId(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
                     "userID"), "phoneCode", hashMap2);
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21466,8 +21466,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (FenrofenUser.getInstance().isLogin()) {
             hashMap.put("userToken", userInfo2.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putCountryAndPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.logAndPutUserId(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21486,8 +21486,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (FenrofenUser.getInstance().isLogin()) {
             hashMap2.put("userToken", userInfo3.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putCountryAndPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.logAndPutUserId(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
                     "userID"), "phoneCode", hashMap2);
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -22003,7 +22003,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // current user's camera info, and returns. No HTTP request is made on this path.
         if (3 == action) {
             final BaseJSONObject command = JsonHelper.of(enable, s);
-            IotCommandManager.getInstance().setProperty(FenrofenUser.getInstance().getCameraInfo(), humanTrackCallback, command, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), humanTrackCallback, command, snNum);
             return;
         }
         final HashMap userLoginparam = new HashMap();
@@ -22081,7 +22081,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             final BaseJSONObject command = JsonHelper.of(enable, s);
             // Action 3 returns right after the IoT command. The callback is the only report of the
             // result.
-            IotCommandManager.getInstance().setProperty(FenrofenUser.getInstance().getCameraInfo(), imageQualityCallback, command, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), imageQualityCallback, command, snNum);
             return;
         }
         final HashMap userLoginparam = new HashMap();
@@ -22135,7 +22135,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         if (3 == action) {
             final BaseJSONObject command = JsonHelper.of(enable, s);
-            IotCommandManager.getInstance().setProperty(FenrofenUser.getInstance().getCameraInfo(), userImageRateCallback, command, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), userImageRateCallback, command, snNum);
             return;
         }
         final HashMap userLoginparam = new HashMap();
@@ -22187,7 +22187,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         if (3 == action) {
             final BaseJSONObject command = JsonHelper.of(enable, s);
-            IotCommandManager.getInstance().setProperty(FenrofenUser.getInstance().getCameraInfo(), laserBrightnessCallback, command, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), laserBrightnessCallback, command, snNum);
             return;
         }
         final HashMap userLoginparam = new HashMap();
@@ -22309,7 +22309,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         if (3 == action) {
             final BaseJSONObject command = JsonHelper.of(enable, s);
-            IotCommandManager.getInstance().setProperty(FenrofenUser.getInstance().getCameraInfo(), lensSwitchSetCallback, command, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), lensSwitchSetCallback, command, snNum);
             return;
         }
         final HashMap userLoginparam = new HashMap();
@@ -22368,7 +22368,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         if (3 == action) {
             final BaseJSONObject command = JsonHelper.of(enable, s);
-            IotCommandManager.getInstance().setProperty(FenrofenUser.getInstance().getCameraInfo(), lightShineEnableCallback, command, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), lightShineEnableCallback, command, snNum);
             return;
         }
         final HashMap userLoginparam = new HashMap();
@@ -22517,7 +22517,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject params_js = new BaseJSONObject();
             params_js.put("870", play_json.toString());
             // Route 3 here passes null where the other setters pass the camera info.
-            setDeviceConfig(null, callback, params_js, snNum);
+            CloudRecordManager.setDeviceIotProperties(null, callback, params_js, snNum);
             return;
         }
         final Map<String, String> params = new HashMap<>();
@@ -22586,7 +22586,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject params = new BaseJSONObject();
             params.put("341", enable);
 
-            setDeviceConfig(null, callback, params, snNum);
+            CloudRecordManager.setDeviceIotProperties(null, callback, params, snNum);
             return;
         }
         final Map<String, String> params = new HashMap<>();
@@ -23216,7 +23216,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject shadowJson = new BaseJSONObject();
             // The value is stored as a JSON number, not as text.
             shadowJson.put("321", nightEyeStrong);
-            sendCameraCommand(null, callback, shadowJson, snNum);
+            CloudRecordManager.setDeviceIotProperties(null, callback, shadowJson, snNum);
         } else {
             // Any type other than 2 or 3 reaches this IoT model request.
             Map<String, String> params = new HashMap<>();
@@ -23990,7 +23990,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (n == 3) {
             final BaseJSONObject baseJSONObject = new BaseJSONObject();
             baseJSONObject.put("320", n2);
-            this.sendCameraCommand(null, petCatAlarmParamsCallback, baseJSONObject, s);
+            CloudRecordManager.setDeviceIotProperties(null, petCatAlarmParamsCallback, baseJSONObject, s);
             return;
         }
         // Common parameters of the signed-in user
@@ -24059,7 +24059,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (n == 3) {
             final BaseJSONObject baseJSONObject = new BaseJSONObject();
             baseJSONObject.put("263", n2);
-            this.sendCameraCommand(null, petDogAlarmCallback, baseJSONObject, s);
+            CloudRecordManager.setDeviceIotProperties(null, petDogAlarmCallback, baseJSONObject, s);
             return;
         }
         // Common parameters of the signed-in user
@@ -24118,7 +24118,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             final IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
             // Route 3 takes the camera from FenrofenUser's current camera info, so the sn in s is
             // passed along but does not pick the camera.
-            iotDeviceRequests.getMq2ThresholdForCamera(FenrofenUser.getInstance().getCameraInfo(), passThroughStringCallback, baseJSONObject, s);
+            iotDeviceRequests.setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), passThroughStringCallback, baseJSONObject, s);
             return;
         }
         // Common parameters of the signed-in user
@@ -24131,7 +24131,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
         // Unlike the pet methods, the partner helper here returns the JSON text directly, and null
         // means no payload entry is added.
-        final String jsonWithoutSourceUser2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "845", n2);
+        final String jsonWithoutSourceUser2 = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "845", n2);
         if (jsonWithoutSourceUser2 != null) {
             // The JSON payload is sent under an empty key
             params.put("", jsonWithoutSourceUser2);

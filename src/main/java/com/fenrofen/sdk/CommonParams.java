@@ -4,5 +4,5 @@ import java.util.HashMap;
 
 public class CommonParams {
     public static Object fill(HashMap hashMap, String str, String str1, String str2, String str3) { return null; }
-    public static Object putDeviceInfo(HashMap hashMap, String str, String str1, String str2, String str3) { return null; }
+    public static String putDeviceInfo(HashMap hashMap, String str, String str1, String str2, String str3) { return null; }
 }

@@ -3,5 +3,5 @@ package com.fenrofen.sdk;
 import java.util.HashMap;
 
 public class CommonParamsHelper {
-    public static Object fillCommonParams(HashMap<String,Object> hashMap, String str, String str1, String str2, String str3) { return null; }
+    public static String fillCommonParams(HashMap<String,Object> hashMap, String str, String str1, String str2, String str3) { return null; }
 }

@@ -6,5 +6,5 @@ import java.util.HashMap;
 public class CountryParamHelper {
     public static Object putCountryAndPhoneCode(UserInfo userInfo, String str, Object obj, String str1, HashMap hashMap) { return null; }
     public static Object putCountryCodes(UserInfo userInfo, String str, Object obj, String str1, HashMap hashMap) { return null; }
-    public static Object putCountryParams(UserInfo userInfo, String str, Object obj, String str1, HashMap hashMap) { return null; }
+    public static String putCountryParams(UserInfo userInfo, String str, Object obj, String str1, HashMap hashMap) { return null; }
 }

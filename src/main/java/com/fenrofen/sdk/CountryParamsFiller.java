@@ -4,5 +4,5 @@ import com.fenrofen.sdk.bean.UserInfo;
 import java.util.HashMap;
 
 public class CountryParamsFiller {
-    public static Object putCountryParams(UserInfo userInfo, String str, Object obj, String str1, HashMap hashMap) { return null; }
+    public static String putCountryParams(UserInfo userInfo, String str, Object obj, String str1, HashMap hashMap) { return null; }
 }

@@ -1,5 +1,5 @@
 package com.fenrofen.sdk;
 
 public class DeviceLogCallbackHelper {
-    public static void handle(MarkerCallback markerCallback) {}
+    public static String handle(MarkerCallback markerCallback) { return null; }
 }

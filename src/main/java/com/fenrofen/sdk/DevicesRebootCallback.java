@@ -1,4 +1,4 @@
 package com.fenrofen.sdk;
 
-public class DevicesRebootCallback {
+public interface DevicesRebootCallback {
 }

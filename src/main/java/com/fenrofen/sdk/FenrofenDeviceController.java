@@ -58,7 +58,7 @@ public class FenrofenDeviceController {
     public void getRefreshInfoImpl(IGetRefreshInfoCallback iGetRefreshInfoCallback) {}
     public void getSDCardFormatPercent(SDCardFormatPercentForwarder sDCardFormatPercentForwarder) {}
     public void getSDCardFormatPercentImpl(ISDCardFormatPercentCallback iSDCardFormatPercentCallback) {}
-    public void getSDCardInfo(SDCardInfoForwarder sDCardInfoForwarder) {}
+    public String getSDCardInfo(SDCardInfoForwarder sDCardInfoForwarder) { return null; }
     public void getSDCardInfoImpl(ISDCardInfoCallback iSDCardInfoCallback) {}
     public void getSdRecordDeleteState(int i, IProgressCallback iProgressCallback) {}
     public void getSdRecordDownloadProgress(int i, IProgressCallback iProgressCallback) {}
@@ -174,7 +174,7 @@ public class FenrofenDeviceController {
     public void setSleepModeImpl(int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {}
     public void setSleepModeTimes(String str, SetSleepTimeCallback setSleepTimeCallback) {}
     public void setSleepModeTimesImpl(String str, ISetDeviceParamsCallback iSetDeviceParamsCallback) {}
-    public void setSoundDetection(int i, int i1, SoundDetectionParamsCallback soundDetectionParamsCallback) {}
+    public String setSoundDetection(int i, int i1, SoundDetectionParamsCallback soundDetectionParamsCallback) { return null; }
     public void setSoundDetectionImpl(int i, int i1, ISetDeviceParamsCallback iSetDeviceParamsCallback) {}
     public void setSpeakVolume(int i, SetSpeakVolumeCallback setSpeakVolumeCallback) {}
     public void setSpeakVolumeImpl(int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {}

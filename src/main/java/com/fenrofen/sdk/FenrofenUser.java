@@ -2029,13 +2029,13 @@ public class FenrofenUser {
                     // NVR or base as a whole. These two calls pass false as the second argument,
                     // while the non-NVR call below passes true.
                     if (cameraInfo2.getNvrChannelId() > 0) {
-                        IotRequestManager.getInstance().getDeviceParams(snNum, false, cameraInfo2.getNvrChannelId(), paramsCallback);
+                        IotDeviceRequests.getInstance().getDeviceAllConfig(snNum, false, cameraInfo2.getNvrChannelId(), paramsCallback);
                         return;
                     }
-                    IotRequestManager.getInstance().getDeviceParams(snNum, false, 0, paramsCallback);
+                    IotDeviceRequests.getInstance().getDeviceAllConfig(snNum, false, 0, paramsCallback);
                     return;
                 }
-                IotRequestManager.getInstance().getDeviceParams(snNum, true, 0, paramsCallback);
+                IotDeviceRequests.getInstance().getDeviceAllConfig(snNum, true, 0, paramsCallback);
             }
         }
     }
@@ -2045,11 +2045,11 @@ public class FenrofenUser {
      * number.
      */
     public void getDeviceSavedWifiList(IDeviceSavedWifiListCallback iDeviceSavedWifiListCallback) {
-        IotRequestManager.getInstance().getProperties(this.cameraInfo.getSnNum(), Collections.singletonList("246"), false, 0, new SavedWifiListCallback(iDeviceSavedWifiListCallback));
+        IotDeviceRequests.getInstance().getDeviceConfig(this.cameraInfo.getSnNum(), Collections.singletonList("246"), false, 0, new SavedWifiListCallback(iDeviceSavedWifiListCallback));
     }
 
     public void getDeviceScanWifiList(IDeviceScanWifiListCallback iDeviceScanWifiListCallback) {
-        IotRequestManager.getInstance().getProperties(this.cameraInfo.getSnNum(), Collections.singletonList("804"), false, 0, new ScanWifiListCallback(iDeviceScanWifiListCallback));
+        IotDeviceRequests.getInstance().getDeviceConfig(this.cameraInfo.getSnNum(), Collections.singletonList("804"), false, 0, new ScanWifiListCallback(iDeviceScanWifiListCallback));
     }
 
     public void getDeviceServiceStatusInfo(List<String> list, IDeviceServiceStatusInfoCallback iDeviceServiceStatusInfoCallback) {
@@ -2065,7 +2065,7 @@ public class FenrofenUser {
     }
 
     public void getDeviceStatusGet(String str, IGetDeviceStatusCallback iGetDeviceStatusCallback) {
-        IotRequestManager.getInstance().getDeviceStatus(str, iGetDeviceStatusCallback);
+        IotDeviceRequests.getInstance().getDeviceStatus(str, iGetDeviceStatusCallback);
     }
 
     public void getDeviceToken(Object obj, String str, IStringResultCallback iStringResultCallback) {
@@ -2124,7 +2124,7 @@ public class FenrofenUser {
 
     public void getEleZoomSize(IStringResultCallback iStringResultCallback) {
         // Passes true as the second argument, where the Wi-Fi list reads pass false.
-        IotRequestManager.getInstance().getProperties(this.cameraInfo.getSnNum(), Collections.singletonList("371"), true, 0, new StringResultForwarder3(iStringResultCallback));
+        IotDeviceRequests.getInstance().getDeviceConfig(this.cameraInfo.getSnNum(), Collections.singletonList("371"), true, 0, new StringResultForwarder3(iStringResultCallback));
     }
 
     public void getEmailSign(String str, String str2, String str3, IStringResultCallback iStringResultCallback) {
@@ -2274,12 +2274,12 @@ public class FenrofenUser {
     public void getJingleInfo(String str, IStringResultCallback iStringResultCallback) {
         // Takes the serial number as an argument instead of reading cameraInfo, so it works for
         // any device. Both keys are requested in one call.
-        IotRequestManager.getInstance().getProperties(str, Arrays.asList("827", "828"), false, 0, new JsonFixStringCallback(iStringResultCallback));
+        IotDeviceRequests.getInstance().getDeviceConfig(str, Arrays.asList("827", "828"), false, 0, new JsonFixStringCallback(iStringResultCallback));
     }
 
     public void getJinglePlan(String str, IStringResultCallback iStringResultCallback) {
         // Requests only the first of the two keys used by getJingleInfo.
-        IotRequestManager.getInstance().getProperties(str, Collections.singletonList("827"), false, 0, new JsonFieldStringCallback(iStringResultCallback));
+        IotDeviceRequests.getInstance().getDeviceConfig(str, Collections.singletonList("827"), false, 0, new JsonFieldStringCallback(iStringResultCallback));
     }
 
     public void getJoinFamilyDeviceList(String str, IShareFamilyDeviceListCallback iShareFamilyDeviceListCallback) {
@@ -2334,7 +2334,7 @@ public class FenrofenUser {
     }
 
     public void getLockCalibrationStatus(IStringResultCallback iStringResultCallback) {
-        IotRequestManager.getInstance().requestProperties(this.cameraInfo.getSnNum(), Collections.singletonList("5010"), null, iStringResultCallback);
+        IotDeviceRequests.getInstance().getDeviceConfigDormancy(this.cameraInfo.getSnNum(), Collections.singletonList("5010"), null, iStringResultCallback);
     }
 
     /**
@@ -2348,15 +2348,15 @@ public class FenrofenUser {
         arrayList.add("5005");
         arrayList.add("5006");
         arrayList.add("5008");
-        IotRequestManager.getInstance().requestProperties(this.cameraInfo.getSnNum(), arrayList, null, new LockConfigCallback(iGetLockConfigCallback));
+        IotDeviceRequests.getInstance().getDeviceConfigDormancy(this.cameraInfo.getSnNum(), arrayList, null, new LockConfigCallback(iGetLockConfigCallback));
     }
 
     public void getLockControlInfo(String str, IGetLockControlInfoCallback iGetLockControlInfoCallback) {
-        IotRequestManager.getInstance().requestProperties(this.cameraInfo.getSnNum(), Collections.singletonList(str), null, new LockControlInfoCallback(iGetLockControlInfoCallback));
+        IotDeviceRequests.getInstance().getDeviceConfigDormancy(this.cameraInfo.getSnNum(), Collections.singletonList(str), null, new LockControlInfoCallback(iGetLockControlInfoCallback));
     }
 
     public void getLockControlStatus(IStringResultCallback iStringResultCallback) {
-        IotRequestManager.getInstance().requestProperties(this.cameraInfo.getSnNum(), Collections.singletonList("5000"), null, iStringResultCallback);
+        IotDeviceRequests.getInstance().getDeviceConfigDormancy(this.cameraInfo.getSnNum(), Collections.singletonList("5000"), null, iStringResultCallback);
     }
 
     public void getLockLogListRed(String str, String str2, IBaseModelCallback iBaseModelCallback) {
@@ -2370,15 +2370,15 @@ public class FenrofenUser {
     public void getLockPassword(BaseJSONObject baseJSONObject, IStringResultCallback iStringResultCallback) {
         BaseJSONObject baseJSONObject2 = new BaseJSONObject();
         baseJSONObject2.put("5051", baseJSONObject);
-        IotRequestManager.getInstance().requestProperties(this.cameraInfo.getSnNum(), (List<String>) null, baseJSONObject2, iStringResultCallback);
+        IotDeviceRequests.getInstance().getDeviceConfigDormancy(this.cameraInfo.getSnNum(), (List<String>) null, baseJSONObject2, iStringResultCallback);
     }
 
     public void getLockPin(String str, IStringResultCallback iStringResultCallback) {
-        IotRequestManager.getInstance().requestProperties(this.cameraInfo.getSnNum(), Collections.singletonList(str), null, iStringResultCallback);
+        IotDeviceRequests.getInstance().getDeviceConfigDormancy(this.cameraInfo.getSnNum(), Collections.singletonList(str), null, iStringResultCallback);
     }
 
     public void getLockUser(String str, IGetLockUserCallback iGetLockUserCallback) {
-        IotRequestManager.getInstance().requestProperties(this.cameraInfo.getSnNum(), Collections.singletonList(str), null, new LockUserListCallback(iGetLockUserCallback));
+        IotDeviceRequests.getInstance().getDeviceConfigDormancy(this.cameraInfo.getSnNum(), Collections.singletonList(str), null, new LockUserListCallback(iGetLockUserCallback));
     }
 
     /**
@@ -2388,7 +2388,7 @@ public class FenrofenUser {
     public void getLockUserDetail(BaseJSONObject baseJSONObject, IGetLockUserDetailCallback iGetLockUserDetailCallback) {
         BaseJSONObject baseJSONObject2 = new BaseJSONObject();
         baseJSONObject2.put("5050", baseJSONObject);
-        IotRequestManager.getInstance().requestProperties(this.cameraInfo.getSnNum(), (List<String>) null, baseJSONObject2, (IStringResultCallback) new LockUserDetailCallback(iGetLockUserDetailCallback));
+        IotDeviceRequests.getInstance().getDeviceConfigDormancy(this.cameraInfo.getSnNum(), (List<String>) null, baseJSONObject2, (IStringResultCallback) new LockUserDetailCallback(iGetLockUserDetailCallback));
     }
 
     public void getMainAddProductList(IProduct2Callback iProduct2Callback) {
@@ -2491,11 +2491,11 @@ public class FenrofenUser {
      * The channel is passed through unchanged. Channel 0 gives the same request as getNrvParams.
      */
     public void getNrvChannelParams(int i, IGetDeviceParamsCallback iGetDeviceParamsCallback) {
-        IotRequestManager.getInstance().getDeviceParams(this.cameraInfo.getSnNum(), false, i, iGetDeviceParamsCallback);
+        IotDeviceRequests.getInstance().getDeviceAllConfig(this.cameraInfo.getSnNum(), false, i, iGetDeviceParamsCallback);
     }
 
     public void getNrvParams(IGetDeviceParamsCallback iGetDeviceParamsCallback) {
-        IotRequestManager.getInstance().getDeviceParams(this.cameraInfo.getSnNum(), false, 0, iGetDeviceParamsCallback);
+        IotDeviceRequests.getInstance().getDeviceAllConfig(this.cameraInfo.getSnNum(), false, 0, iGetDeviceParamsCallback);
     }
 
 
@@ -2686,7 +2686,7 @@ public class FenrofenUser {
     public void getReceptacleInfo(String snNum, IStringResultCallback callback) {
         List<String> list = Arrays.asList("827", "828");
         CloudRecordManager.getInstance();
-        DevicePropertyClient.getInstance().getProperties(snNum, list, false, 0, new ReceptacleInfoParser(callback));
+        IotDeviceRequests.getInstance().getDeviceConfig(snNum, list, false, 0, new ReceptacleInfoParser(callback));
     }
 
     /**
@@ -3001,7 +3001,7 @@ public class FenrofenUser {
         String snNum = cameraInfo.getSnNum();
         BaseJSONObject params = new BaseJSONObject();
         params.put("5054", data);
-        DevicePropertyClient.getInstance().setProperties(snNum, null, params, callback);
+        IotDeviceRequests.getInstance().getDeviceConfigDormancy(snNum, null, params, callback);
     }
 
     /**
@@ -3101,7 +3101,7 @@ public class FenrofenUser {
     public void getWifiConnectState(IDeviceWifiConnectStateCallback callback) {
         CloudRecordManager.getInstance();
         String snNum = cameraInfo.getSnNum();
-        DevicePropertyClient.getInstance().getProperties(snNum, Collections.singletonList("1030"), false, 0, new WifiConnectStateParser(callback));
+        IotDeviceRequests.getInstance().getDeviceConfig(snNum, Collections.singletonList("1030"), false, 0, new WifiConnectStateParser(callback));
     }
 
     public WifiData getWifiData() {
@@ -3533,7 +3533,7 @@ public class FenrofenUser {
         // 仅iothub设备支持
         if (iotType == 3) {
             BaseJSONObject command = JsonHelper.of(1, "832");
-            IotCommandSender.send(IotClientHolder.get(), snNum, command, callback);
+            CameraRequestHelper.sendRequest(IotDeviceRequests.getInstance(), snNum, command, callback);
         }
     }
 
@@ -4009,7 +4009,7 @@ public class FenrofenUser {
             if (iotType == 3) {
                 // The value is sent as-is under key "864", for the current camera's serial number.
                 BaseJSONObject object = StringJsonBuilder.buildStringJson("864", value);
-                IotDeviceClient.getInstance().setDeviceParams(getInstance().getCameraInfo(), hdImgCallback, object, snNum);
+                IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), hdImgCallback, object, snNum);
             }
         }
     }
@@ -4026,7 +4026,7 @@ public class FenrofenUser {
             SendLocatorBleCallback bleCallback = new SendLocatorBleCallback(callback);
             if (iotType == 3) {
                 BaseJSONObject object = JsonHelper.of(enable, "854");
-                IotDeviceClient.getInstance().setDeviceParams(getInstance().getCameraInfo(), bleCallback, object, snNum);
+                IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), bleCallback, object, snNum);
             }
         }
     }
@@ -4050,7 +4050,7 @@ public class FenrofenUser {
                 // enable 1 and duration 30, key "295" holds a string containing b_enable 1 and b_t
                 // 30.
                 object.put("295", value.toString());
-                IotDeviceClient.getInstance().setDeviceParams(getInstance().getCameraInfo(), lightCallback, object, snNum);
+                IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), lightCallback, object, snNum);
             }
         }
     }
@@ -4085,7 +4085,7 @@ public class FenrofenUser {
                     // As with the locator light, the packed mode and id are stored as a string
                     // under the key.
                     object.put("852", value.toString());
-                    IotDeviceClient.getInstance().setDeviceParams(getInstance().getCameraInfo(), modeCallback, object, snNum);
+                    IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), modeCallback, object, snNum);
                 }
             }
         }
@@ -4109,7 +4109,7 @@ public class FenrofenUser {
                 value.put("b_enable", enable);
                 value.put("b_t", duration);
                 object.put("296", value.toString());
-                IotDeviceClient.getInstance().setDeviceParams(getInstance().getCameraInfo(), soundCallback, object, snNum);
+                IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), soundCallback, object, snNum);
             }
         }
     }
@@ -4131,7 +4131,7 @@ public class FenrofenUser {
             SendSelectSimCallback simCallback = new SendSelectSimCallback(this, simIndex, callback);
             if (iotType == 3) {
                 BaseJSONObject object = JsonHelper.of(simIndex, "861");
-                IotDeviceClient.getInstance().setDeviceParams(getInstance().getCameraInfo(), simCallback, object, snNum);
+                IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), simCallback, object, snNum);
             }
         }
     }
@@ -4298,7 +4298,7 @@ public class FenrofenUser {
             BaseJSONObject value = new BaseJSONObject();
             value.put("url", url);
             object.put("280", value.toString());
-            IotDeviceClient.getInstance().setDeviceParams(getInstance().getCameraInfo(), soundLightCallback, object, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), soundLightCallback, object, snNum);
         }
     }
 
@@ -4419,7 +4419,7 @@ public class FenrofenUser {
         String snNum = cameraInfo.getSnNum();
         AutoCalibrateCallback calibrateCallback = new AutoCalibrateCallback(callback);
         BaseJSONObject object = JsonHelper.of(enable, "350");
-        IotDeviceClient.getInstance().setDeviceParams(getInstance().getCameraInfo(), calibrateCallback, object, snNum);
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), calibrateCallback, object, snNum);
     }
 
     /**
@@ -4481,10 +4481,10 @@ public class FenrofenUser {
             // only iot type 3 devices take this setting
             if (iotType == 3) {
                 BaseJSONObject object = JsonHelper.of(sound, "262");
-                IotMessageSender sender = IotMessageSender.getInstance();
+                IotDeviceRequests sender = IotDeviceRequests.getInstance();
                 // The device info handed to the sender comes from getInstance(), while snNum comes
                 // from this instance's cameraInfo.
-                sender.sendDesired(getInstance().getCameraInfo(), soundCallback, object, snNum);
+                sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), soundCallback, object, snNum);
             }
         }
     }
@@ -4499,9 +4499,9 @@ public class FenrofenUser {
         String snNum = cameraInfo.getSnNum();
         SetBatteryHeatingCallback heatingCallback = new SetBatteryHeatingCallback(this,state,callback);
         BaseJSONObject object = JsonHelper.of(state, "363");
-        IotMessageSender sender = IotMessageSender.getInstance();
+        IotDeviceRequests sender = IotDeviceRequests.getInstance();
         BatteryHeatingResultCallback resultCallback = new BatteryHeatingResultCallback(heatingCallback);
-        sender.sendDesired(getInstance().getCameraInfo(), resultCallback, object, snNum);
+        sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), resultCallback, object, snNum);
     }
     public void setBellController(FenrofenDeviceController bellController) {
         this.bellController = bellController;
@@ -4575,8 +4575,8 @@ public class FenrofenUser {
         String snNum = cameraInfo.getSnNum();
         CameraControlStringCallback controlCallback = new CameraControlStringCallback(this,callback,value);
         BaseJSONObject object = StringJsonBuilder.buildStringJson("851", value);
-        IotMessageSender sender = IotMessageSender.getInstance();
-        sender.sendDesired(getInstance().getCameraInfo(), controlCallback, object, snNum);
+        IotDeviceRequests sender = IotDeviceRequests.getInstance();
+        sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), controlCallback, object, snNum);
     }
 
     public void setCameraInfo(CameraInfo cameraInfo) {
@@ -4588,8 +4588,8 @@ public class FenrofenUser {
         String snNum = cameraInfo.getSnNum();
         CameraLinkageCallback linkageCallback = new CameraLinkageCallback(this,callback,value);
         BaseJSONObject object = StringJsonBuilder.buildStringJson("849", value);
-        IotMessageSender sender = IotMessageSender.getInstance();
-        sender.sendDesired(getInstance().getCameraInfo(), linkageCallback, object, snNum);
+        IotDeviceRequests sender = IotDeviceRequests.getInstance();
+        sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), linkageCallback, object, snNum);
     }
 
     public void setCamerasIots(Object tag, List<CameraIotsInfo> camerasList, IStringResultCallback callback){
@@ -4682,9 +4682,9 @@ public class FenrofenUser {
         // only iot type 3 devices take this setting
         if (iotType == 3) {
             BaseJSONObject object = JsonHelper.of(value, "362");
-            IotMessageSender sender = IotMessageSender.getInstance();
+            IotDeviceRequests sender = IotDeviceRequests.getInstance();
             CalibrateResultCallback resultCallback = new CalibrateResultCallback(paramsCallback);
-            sender.sendDesired(getInstance().getCameraInfo(), resultCallback, object, snNum);
+            sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), resultCallback, object, snNum);
         }
 
     }
@@ -4767,8 +4767,8 @@ public class FenrofenUser {
         DataTransparentTransmissionCallback transmissionCallback = new DataTransparentTransmissionCallback(this, str, callback);
         // The string is sent unchanged as dp "866", and the debug line above logs it in full.
         BaseJSONObject object = StringJsonBuilder.buildStringJson("866", str);
-        IotMessageSender sender = IotMessageSender.getInstance();
-        sender.sendDesired(getInstance().getCameraInfo(), transmissionCallback, object, snNum);
+        IotDeviceRequests sender = IotDeviceRequests.getInstance();
+        sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), transmissionCallback, object, snNum);
     }
 
     public void setDayNightMode(final int mode, final ISetDeviceParamsCallback callback) {
@@ -4821,10 +4821,10 @@ public class FenrofenUser {
         CloudRecordManager.getInstance();
         String snNum = cameraInfo.getSnNum();
         if (flag == 1) {
-            IotMessageSender.getInstance().subscribeDevice(snNum);
+            FenrofenIotController.getInstance().subscribeDevice(Collections.singletonList(snNum));
         }
         BaseJSONObject object = JsonHelper.of(state, "5001");
-        IotMessageSender.getInstance().sendCommand(snNum, "5001", object, callback);
+        IotDeviceRequests.getInstance().setDeviceConfigDormancy(snNum, "5001", object, callback);
     }
 
 
@@ -4914,7 +4914,7 @@ public class FenrofenUser {
         String snNum = cameraInfo.getSnNum();
         BaseJSONObject object = new BaseJSONObject();
         object.put("371", size);
-        IotCommandHelper.send(IotMessageSender.getInstance(), snNum, object, callback);
+        CameraRequestHelper.sendRequest(IotDeviceRequests.getInstance(), snNum, object, callback);
     }
 
     public void setFaceRecognitionSwitch(String awsThingName, boolean isOpen, IStringResultCallback callback){
@@ -4965,14 +4965,14 @@ public class FenrofenUser {
         String snNum = cameraInfo.getSnNum();
         BaseJSONObject object = new BaseJSONObject();
         object.put("5052", fingerprint);
-        IotMessageSender.getInstance().sendCommand(snNum, "5052", object, callback);
+        IotDeviceRequests.getInstance().setDeviceConfigDormancy(snNum, "5052", object, callback);
     }
     public void setFingerprintAlias(BaseJSONObject fingerprint,IStringResultCallback callback){
         CloudRecordManager.getInstance();
         String snNum = cameraInfo.getSnNum();
         BaseJSONObject object = new BaseJSONObject();
         object.put("5052", fingerprint);
-        IotMessageSender.getInstance().sendCommand(snNum, "5052", object, callback);
+        IotDeviceRequests.getInstance().setDeviceConfigDormancy(snNum, "5052", object, callback);
     }
 
 
@@ -5350,7 +5350,7 @@ public class FenrofenUser {
         BaseJSONObject object = JsonHelper.of(humidityMax, "244");
         // The command's camera info comes from getInstance(), while the serial number comes from
         // this object's cameraInfo field. Both need to describe the same device.
-        DeviceCommandSender.getInstance().sendCommand(getInstance().getCameraInfo(), humidityMaxCallback, object, snnum);
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), humidityMaxCallback, object, snnum);
     }
 
     public void setHumidityMin(int humidityMin, IStringResultCallback callback) {
@@ -5358,7 +5358,7 @@ public class FenrofenUser {
         String snnum = cameraInfo.getSnNum();
         HumidityMinCallback humidityMinCallback = new HumidityMinCallback(humidityMin, this, callback);
         BaseJSONObject object = JsonHelper.of(humidityMin, "245");
-        DeviceCommandSender.getInstance().sendCommand(getInstance().getCameraInfo(), humidityMinCallback, object, snnum);
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), humidityMinCallback, object, snnum);
     }
 
     public void setImageQuality(int enable, ISetDeviceParamsCallback callback) {
@@ -5400,7 +5400,7 @@ public class FenrofenUser {
         BaseJSONObject object = new BaseJSONObject();
         // plans is put in as given, so the caller decides its JSON shape.
         object.put("827", plans);
-        DeviceCommandHelper.sendBySn(DeviceCommandSender.getInstance(), appDeviceId, object, callback);
+        CameraRequestHelper.sendRequest(IotDeviceRequests.getInstance(), appDeviceId, object, callback);
     }
 
     public void setJinglePlanEnable(String appDeviceId, boolean enable, IStringResultCallback callback) {
@@ -5408,7 +5408,7 @@ public class FenrofenUser {
         BaseJSONObject object = new BaseJSONObject();
         // The device receives 1 or 0 under key "828", not a JSON boolean.
         object.put("828", enable ? 1 : 0);
-        DeviceCommandHelper.sendBySn(DeviceCommandSender.getInstance(), appDeviceId, object, callback);
+        CameraRequestHelper.sendRequest(IotDeviceRequests.getInstance(), appDeviceId, object, callback);
     }
 
     public void setJingleVoiceStatus(int play, IStringResultCallback callback) {
@@ -5417,14 +5417,14 @@ public class FenrofenUser {
         String snnum = cameraInfo.getSnNum();
         BaseJSONObject object = new BaseJSONObject();
         object.put("311", play);
-        DeviceCommandHelper.sendBySn(DeviceCommandSender.getInstance(), snnum, object, callback);
+        CameraRequestHelper.sendRequest(IotDeviceRequests.getInstance(), snnum, object, callback);
     }
 
     public void setJingleVolume(String appDeviceId, int volume, IStringResultCallback callback) {
         CloudRecordManager.getInstance();
         BaseJSONObject object = new BaseJSONObject();
         object.put("829", volume);
-        DeviceCommandHelper.sendBySn(DeviceCommandSender.getInstance(), appDeviceId, object, callback);
+        CameraRequestHelper.sendRequest(IotDeviceRequests.getInstance(), appDeviceId, object, callback);
     }
 
 
@@ -5469,7 +5469,7 @@ public class FenrofenUser {
         BaseJSONObject object = JsonHelper.of(enable, "291");
         // As with the humidity setters, the camera info comes from getInstance() and the serial
         // from this object's cameraInfo.
-        DeviceCommandSender.getInstance().sendCommand(getInstance().getCameraInfo(), laserSwitchCallback, object, snnum);
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), laserSwitchCallback, object, snnum);
     }
 
 
@@ -5517,11 +5517,11 @@ public class FenrofenUser {
         AiTypeCallback aiTypeCallback = new AiTypeCallback(this, localAiSwitch, callback);
         // The switch value is sent as a string under key "141", not as an int like most keys here.
         BaseJSONObject object = StringJsonBuilder.buildStringJson("141", localAiSwitch);
-        DeviceCommandSender sender = DeviceCommandSender.getInstance();
+        IotDeviceRequests sender = IotDeviceRequests.getInstance();
         // The AI-type callback takes ISetDeviceParamsCallback, so the adapter makes it fit
         // sendCommand's result interface.
         DeviceParamsResultAdapter resultAdapter = new DeviceParamsResultAdapter(aiTypeCallback);
-        sender.sendCommand(getInstance().getCameraInfo(), resultAdapter, object, snnum);
+        sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), resultAdapter, object, snnum);
     }
 
     public void setLocatorWorkMode(int locatorWorkMode, ISetDeviceParamsCallback callback) {
@@ -5534,7 +5534,7 @@ public class FenrofenUser {
             // only sent for iot type 3
             if (iotType == 3) {
                 BaseJSONObject object = JsonHelper.of(locatorWorkMode, "282");
-                DeviceCommandSender.getInstance().sendCommand(getInstance().getCameraInfo(), workModeCallback, object, snnum);
+                IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), workModeCallback, object, snnum);
             }
         }
     }
@@ -5550,7 +5550,7 @@ public class FenrofenUser {
         String snnum = cameraInfo.getSnNum();
         // msg is sent as is, without being wrapped under a key. tag is the only identifier of the
         // command, and the caller must build the full body.
-        DeviceCommandSender.getInstance().sendTaggedCommand(snnum, tag, msg, callback);
+        IotDeviceRequests.getInstance().getDeviceConfigDormancy(snnum, tag, msg, callback);
     }
 
     /**
@@ -5566,7 +5566,7 @@ public class FenrofenUser {
         // The lock message is nested under key "5051", and the same string is used as the command
         // tag, so the key and the tag must stay equal.
         object.put("5051", msg);
-        DeviceCommandSender.getInstance().sendTaggedCommand(snnum, "5051", object, callback);
+        IotDeviceRequests.getInstance().setDeviceConfigDormancy(snnum, "5051", object, callback);
     }
 
     /**
@@ -5581,7 +5581,7 @@ public class FenrofenUser {
         BaseJSONObject object = new BaseJSONObject();
         // The pin is nested under key "5009", which is also the tag.
         object.put("5009", pin);
-        DeviceCommandSender.getInstance().sendTaggedCommand(snnum, "5009", object, callback);
+        IotDeviceRequests.getInstance().setDeviceConfigDormancy(snnum, "5009", object, callback);
     }
 
     public void setLockUser(BaseJSONObject msg, IStringResultCallback callback) {
@@ -5590,7 +5590,7 @@ public class FenrofenUser {
         BaseJSONObject object = new BaseJSONObject();
         // The user message is nested under key "5050", which is also the tag.
         object.put("5050", msg);
-        DeviceCommandSender.getInstance().sendTaggedCommand(snnum, "5050", object, callback);
+        IotDeviceRequests.getInstance().setDeviceConfigDormancy(snnum, "5050", object, callback);
     }
 
 
@@ -5612,10 +5612,10 @@ public class FenrofenUser {
         // only sent for iot type 3
         if (iotType == 3) {
             BaseJSONObject object = JsonHelper.of(enable, "340");
-            DeviceCommandSender sender = DeviceCommandSender.getInstance();
+            IotDeviceRequests sender = IotDeviceRequests.getInstance();
             // The wrapper makes the ISetDeviceParamsCallback-style callback fit sendCommand.
             DeviceParamsResultWrapper resultWrapper = new DeviceParamsResultWrapper(longDistanceCallback);
-            sender.sendCommand(getInstance().getCameraInfo(), resultWrapper, object, snnum);
+            sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), resultWrapper, object, snnum);
         }
     }
 
@@ -5866,7 +5866,7 @@ public class FenrofenUser {
         String snNum = cameraInfo.getSnNum();
         ParamsResultCallback resultCallback = new ParamsResultCallback(callback);
         BaseJSONObject json = JsonHelper.of(led, "103");
-        IotDpSender.getInstance().sendChannelDp(snNum, json, false, channel, resultCallback);
+        IotDeviceRequests.getInstance().setDeviceConfig(snNum, json, false, channel, resultCallback);
     }
 
     public void setNvrConnectable(int enable, IStringResultCallback callback) {
@@ -5883,7 +5883,7 @@ public class FenrofenUser {
             json.put("831", enableJson.toString());
             // The camera info comes from getInstance(), while the serial number comes from this
             // object's field, so both must refer to the same device.
-            IotDpSender.getInstance().sendDp(getInstance().getCameraInfo(), callback, json, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), callback, json, snNum);
         }
     }
 
@@ -5947,7 +5947,7 @@ public class FenrofenUser {
                 // NVR or base-station channels address their own channel id. All other devices use
                 // channel 0.
                 int channel = FenrofenDeviceUtil.isNvrOrBaseChannel(currentCamera) ? currentCamera.getNvrChannelId() : 0;
-                IotDpSender.getInstance().sendChannelDp(snNum, dpJson, false, channel, onvifCallback);
+                IotDeviceRequests.getInstance().setDeviceConfig(snNum, dpJson, false, channel, onvifCallback);
             }
         }
     }
@@ -5970,7 +5970,7 @@ public class FenrofenUser {
         String snNum = cameraInfo.getSnNum();
         PairSettingCallback pairCallback = new PairSettingCallback(this, config, callback);
         BaseJSONObject json = StringJsonBuilder.buildStringJson("342", config);
-        IotDpSender.getInstance().sendDp(getInstance().getCameraInfo(), pairCallback, json, snNum);
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), pairCallback, json, snNum);
     }
 
     public void setPalmVeinAlias(BaseJSONObject value, IStringResultCallback callback) {
@@ -5980,7 +5980,7 @@ public class FenrofenUser {
         // The value is nested under "5055", and the same key is also passed separately to
         // sendKeyedDp. Keep the two in step.
         json.put("5055", value);
-        IotDpSender.getInstance().sendKeyedDp(snNum, "5055", json, callback);
+        IotDeviceRequests.getInstance().setDeviceConfigDormancy(snNum, "5055", json, callback);
     }
 
     public void setPetAlarmEnable(int enable, ISetDeviceParamsCallback callback) {
@@ -6044,7 +6044,7 @@ public class FenrofenUser {
             // Key "850" carries the serialized inner object. For example, parts = 2 gives
             // {"parts":2}.
             json.put("850", partsJson.toString());
-            IotDpSender.getInstance().sendDp(getInstance().getCameraInfo(), feedCallback, json, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), feedCallback, json, snNum);
         }
     }
 
@@ -6275,7 +6275,7 @@ public class FenrofenUser {
         String snNum = cameraInfo.getSnNum();
         SetParamsStringForwarder forwarder = new SetParamsStringForwarder(callback);
         BaseJSONObject json = StringJsonBuilder.buildStringJson("869", angle);
-        IotDpSender.getInstance().sendDp(getInstance().getCameraInfo(), forwarder, json, snNum);
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), forwarder, json, snNum);
     }
 
     /**
@@ -6302,7 +6302,7 @@ public class FenrofenUser {
         json.put("847", 1);
         // A missing callback is replaced by one that ignores the result
         IStringResultCallback resultCallback = callback == null ? new EmptyStringResultCallback() : callback;
-        IotDpSenderHelper.sendDp(IotDpSender.getInstance(), channel, json, resultCallback);
+        CameraRequestHelper.sendRequest(IotDeviceRequests.getInstance(), channel, json, resultCallback);
     }
 
     public void setPtzLinkage(int value, ISetDeviceParamsCallback callback) {
@@ -6313,9 +6313,9 @@ public class FenrofenUser {
         // Only iotType 3 sends. For other types linkageCallback is created but never called.
         if (iotType == 3) {
             BaseJSONObject json = JsonHelper.of(value, "357");
-            IotDpSender sender = IotDpSender.getInstance();
+            IotDeviceRequests sender = IotDeviceRequests.getInstance();
             StringResultParamsAdapter adapter = new StringResultParamsAdapter(linkageCallback);
-            sender.sendDp(getInstance().getCameraInfo(), adapter, json, snNum);
+            sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), adapter, json, snNum);
         }
     }
 
@@ -6348,7 +6348,7 @@ public class FenrofenUser {
         String snNum = cameraInfo.getSnNum();
         PtzPresetCallback presetCallback = new PtzPresetCallback(this, callback, position);
         BaseJSONObject json = StringJsonBuilder.buildStringJson("848", position);
-        IotDpSender.getInstance().sendDp(getInstance().getCameraInfo(), presetCallback, json, snNum);
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), presetCallback, json, snNum);
     }
 
     /**
@@ -7040,7 +7040,7 @@ public class FenrofenUser {
                 if (iotType == 3) {
                     BaseJSONObject jsonObject = StringJsonBuilder.buildStringJson("145", time);
                     IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
-                    iotDeviceRequests.setDeviceParams(getInstance().getCameraInfo(), timingRecordTimesCallback, jsonObject, snNum);
+                    iotDeviceRequests.setDeviceConfigForCamera(getInstance().getCameraInfo(), timingRecordTimesCallback, jsonObject, snNum);
                 }
             }
     }
@@ -7102,7 +7102,7 @@ public class FenrofenUser {
                     jsonObject.put("217", BaseUtils.encode(pwd.getBytes()));
                     jsonObject.put("216", 1);
                     IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
-                    iotDeviceRequests.setDeviceParams(getInstance().getCameraInfo(), videoPwdCallback, jsonObject, snNum);
+                    iotDeviceRequests.setDeviceConfigForCamera(getInstance().getCameraInfo(), videoPwdCallback, jsonObject, snNum);
                 }
             }
     }
@@ -7120,7 +7120,7 @@ public class FenrofenUser {
                 if (iotType == 3) {
                     BaseJSONObject jsonObject = JsonHelper.of(0, "216");
                     IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
-                    iotDeviceRequests.setDeviceParams(getInstance().getCameraInfo(), videoPwdSwitchCallback, jsonObject, snNum);
+                    iotDeviceRequests.setDeviceConfigForCamera(getInstance().getCameraInfo(), videoPwdSwitchCallback, jsonObject, snNum);
                 }
             }
     }
@@ -7164,7 +7164,7 @@ public class FenrofenUser {
                 // setVoiceSetting but under a different key.
                 jsonObject.put("860", urlObject.toString());
                 IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
-                iotDeviceRequests.setDeviceParams(getInstance().getCameraInfo(), voiceCallingCallback, jsonObject, snNum);
+                iotDeviceRequests.setDeviceConfigForCamera(getInstance().getCameraInfo(), voiceCallingCallback, jsonObject, snNum);
             }
     }
 
@@ -7181,7 +7181,7 @@ public class FenrofenUser {
                 // under "843".
                 jsonObject.put("843", urlObject.toString());
                 IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
-                iotDeviceRequests.setDeviceParams(getInstance().getCameraInfo(), voiceSettingCallback, jsonObject, snNum);
+                iotDeviceRequests.setDeviceConfigForCamera(getInstance().getCameraInfo(), voiceSettingCallback, jsonObject, snNum);
             }
     }
 
@@ -7239,7 +7239,7 @@ public class FenrofenUser {
                 // sent as separate keys.
                 jsonObject.put("278", positionObject.toString());
                 IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
-                iotDeviceRequests.setDeviceParams(getInstance().getCameraInfo(), watchPositionCallback, jsonObject, snNum);
+                iotDeviceRequests.setDeviceConfigForCamera(getInstance().getCameraInfo(), watchPositionCallback, jsonObject, snNum);
             }
         }
     }
@@ -7540,7 +7540,7 @@ public class FenrofenUser {
         jsonObject.put("246", wifiObject.toString());
         IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
         DeviceWifiSwitchCallback deviceWifiSwitchCallback = new DeviceWifiSwitchCallback(callback);
-        iotDeviceRequests.setDeviceParams(getInstance().getCameraInfo(), deviceWifiSwitchCallback, jsonObject, snNum);
+        iotDeviceRequests.setDeviceConfigForCamera(getInstance().getCameraInfo(), deviceWifiSwitchCallback, jsonObject, snNum);
     }
 
     /**
@@ -7611,7 +7611,7 @@ public class FenrofenUser {
                 // the field names "name" and "passwd".
                 jsonObject.put("260", wifiObject.toString());
                 IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
-                iotDeviceRequests.setDeviceParams(getInstance().getCameraInfo(), setParamsAdapter, jsonObject, snNum);
+                iotDeviceRequests.setDeviceConfigForCamera(getInstance().getCameraInfo(), setParamsAdapter, jsonObject, snNum);
             }
         }
     }
@@ -7944,9 +7944,9 @@ public class FenrofenUser {
             } else {
                 properties.put("142", enable);
             }
-            IotPropertyManager propertyManager = IotPropertyManager.getInstance();
+            IotDeviceRequests propertyManager = IotDeviceRequests.getInstance();
             FrameEnableIotCallback iotCallback = new FrameEnableIotCallback(frameCallback);
-            propertyManager.setProperties(getInstance().getCameraInfo(), iotCallback, properties, snNum);
+            propertyManager.setDeviceConfigForCamera(getInstance().getCameraInfo(), iotCallback, properties, snNum);
         }
     }
 
@@ -8148,9 +8148,9 @@ public class FenrofenUser {
             } else {
                 properties.put("141", tempjson);
             }
-            IotPropertyManager propertyManager = IotPropertyManager.getInstance();
+            IotDeviceRequests propertyManager = IotDeviceRequests.getInstance();
             ModelEnableIotCallback iotCallback = new ModelEnableIotCallback(settingCallback);
-            propertyManager.setProperties(getInstance().getCameraInfo(), iotCallback, properties, snNum);
+            propertyManager.setDeviceConfigForCamera(getInstance().getCameraInfo(), iotCallback, properties, snNum);
         }
     }
 
@@ -8172,9 +8172,9 @@ public class FenrofenUser {
             } else {
                 properties.put("143", sensitivity);
             }
-            IotPropertyManager propertyManager = IotPropertyManager.getInstance();
+            IotDeviceRequests propertyManager = IotDeviceRequests.getInstance();
             SensitivityIotCallback iotCallback = new SensitivityIotCallback(sensitivityCallback);
-            propertyManager.setProperties(getInstance().getCameraInfo(), iotCallback, properties, snNum);
+            propertyManager.setDeviceConfigForCamera(getInstance().getCameraInfo(), iotCallback, properties, snNum);
         }
     }
 
@@ -9093,10 +9093,10 @@ public class FenrofenUser {
             } else {
                 object.put("144", array);
             }
-            IotPropertyManager propertyManager = IotPropertyManager.getInstance();
+            IotDeviceRequests propertyManager = IotDeviceRequests.getInstance();
             // The camera object comes from the singleton's getCameraInfo(), while the serial
             // number comes from this instance's cameraInfo field.
-            propertyManager.setProperties(getInstance().getCameraInfo(), new PropertyResultAdapter(deploymentCallback), object, snNum);
+            propertyManager.setDeviceConfigForCamera(getInstance().getCameraInfo(), new PropertyResultAdapter(deploymentCallback), object, snNum);
         }
     }
 
@@ -9159,7 +9159,7 @@ public class FenrofenUser {
             if (iotType == 3) {
                 // The value is sent as an integer under key "277", and only for iotType 3.
                 BaseJSONObject object = JsonHelper.of(cyclical, "277");
-                IotPropertyManager.getInstance().setProperties(info, cyclicalCallback, object, snNum);
+                IotDeviceRequests.getInstance().setDeviceConfigForCamera(info, cyclicalCallback, object, snNum);
             }
         }
     }
@@ -9173,7 +9173,7 @@ public class FenrofenUser {
             if (iotType == 3) {
                 // The value is sent as an integer under key "276", and only for iotType 3.
                 BaseJSONObject object = JsonHelper.of(time, "276");
-                IotPropertyManager.getInstance().setProperties(info, timeCallback, object, snNum);
+                IotDeviceRequests.getInstance().setDeviceConfigForCamera(info, timeCallback, object, snNum);
             }
         }
     }
@@ -9193,7 +9193,7 @@ public class FenrofenUser {
                 command.put("id", musicId);
                 command.put("cmd", "pause");
                 object.put("821", command.toString());
-                IotPropertyManager.getInstance().setProperties(info, pauseCallback, object, snNum);
+                IotDeviceRequests.getInstance().setDeviceConfigForCamera(info, pauseCallback, object, snNum);
             }
         }
     }
@@ -9211,7 +9211,7 @@ public class FenrofenUser {
                 command.put("id", musicId);
                 command.put("cmd", "play");
                 object.put("821", command.toString());
-                IotPropertyManager.getInstance().setProperties(info, playCallback, object, snNum);
+                IotDeviceRequests.getInstance().setDeviceConfigForCamera(info, playCallback, object, snNum);
             }
         }
     }
@@ -9267,8 +9267,8 @@ public class FenrofenUser {
         // Sent under key "309" through IotPropertyManager without checking isIothub or iotType.
         // The value is boxed above, so it is stored as a number.
         object.put("309", timeZoneValue);
-        IotPropertyManager propertyManager = IotPropertyManager.getInstance();
-        propertyManager.setProperties(getInstance().getCameraInfo(), timeZoneCallback, object, snNum);
+        IotDeviceRequests propertyManager = IotDeviceRequests.getInstance();
+        propertyManager.setDeviceConfigForCamera(getInstance().getCameraInfo(), timeZoneCallback, object, snNum);
     }
 
 }

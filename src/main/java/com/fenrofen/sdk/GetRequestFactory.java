@@ -3,5 +3,5 @@ package com.fenrofen.sdk;
 import java.util.HashMap;
 
 public class GetRequestFactory {
-    public static Object createRequest(CloudRecordManager cloudRecordManager, HashMap hashMap, HttpRequest httpRequest) { return null; }
+    public static String createRequest(CloudRecordManager cloudRecordManager, HashMap hashMap, HttpRequest httpRequest) { return null; }
 }

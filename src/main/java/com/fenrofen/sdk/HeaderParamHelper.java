@@ -3,5 +3,5 @@ package com.fenrofen.sdk;
 import java.util.Map;
 
 public class HeaderParamHelper {
-    public static void putParam(Map<String,String> map, String str, String str1, Map<String,String> map1, String str2) {}
+    public static String putParam(Map<String,String> map, String str, String str1, Map<String,String> map1, String str2) { return null; }
 }

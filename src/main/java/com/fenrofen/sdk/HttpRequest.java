@@ -2,6 +2,6 @@ package com.fenrofen.sdk;
 
 public class HttpRequest {
     public Object cacheMode;
-    public Object extra;
+    public String extra;
     public Object maxRetries;
 }

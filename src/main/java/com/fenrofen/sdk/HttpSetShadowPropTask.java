@@ -4,5 +4,5 @@ public class HttpSetShadowPropTask {
     public HttpSetShadowPropTask(SafeFenceShadowCallback safeFenceShadowCallback) {}
     public HttpSetShadowPropTask(SdMaxDaysShadowCallback sdMaxDaysShadowCallback) {}
     public HttpSetShadowPropTask(SdRecordShadowCallback sdRecordShadowCallback) {}
-    public static Object execute(Void[] voids) { return null; }
+    public static String execute(Void[] voids) { return null; }
 }

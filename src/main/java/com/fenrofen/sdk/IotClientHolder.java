@@ -1,5 +1,5 @@
 package com.fenrofen.sdk;
 
 public class IotClientHolder {
-    public static Object get() { return null; }
+    public static String get() { return null; }
 }

@@ -4,5 +4,5 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.fenrofen.sdk.json.BaseJSONObject;
 
 public class IotCommandHelper {
-    public static void send(IotMessageSender iotMessageSender, String str, BaseJSONObject baseJSONObject, IStringResultCallback iStringResultCallback) {}
+    public static String send(IotMessageSender iotMessageSender, String str, BaseJSONObject baseJSONObject, IStringResultCallback iStringResultCallback) { return null; }
 }

@@ -1,5 +1,5 @@
 package com.fenrofen.sdk;
 
 public class IotCommandManager {
-    public static Object getInstance() { return null; }
+    public static String getInstance() { return null; }
 }

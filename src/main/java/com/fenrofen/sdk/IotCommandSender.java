@@ -4,5 +4,5 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.fenrofen.sdk.json.BaseJSONObject;
 
 public class IotCommandSender {
-    public static void send(Object obj, String str, BaseJSONObject baseJSONObject, IStringResultCallback iStringResultCallback) {}
+    public static String send(Object obj, String str, BaseJSONObject baseJSONObject, IStringResultCallback iStringResultCallback) { return null; }
 }

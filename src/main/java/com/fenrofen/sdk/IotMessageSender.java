@@ -13,5 +13,5 @@ public class IotMessageSender {
     public void sendDesired(CameraInfo cameraInfo, CameraLinkageCallback cameraLinkageCallback, BaseJSONObject baseJSONObject, String str) {}
     public void sendDesired(CameraInfo cameraInfo, DataTransparentTransmissionCallback dataTransparentTransmissionCallback, BaseJSONObject baseJSONObject, String str) {}
     public void sendDesired(CameraInfo cameraInfo, SoundSettingCallback soundSettingCallback, BaseJSONObject baseJSONObject, String str) {}
-    public static void subscribeDevice(String str) {}
+    public static String subscribeDevice(String str) { return null; }
 }

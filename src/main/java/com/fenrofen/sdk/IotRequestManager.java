@@ -1,5 +1,5 @@
 package com.fenrofen.sdk;
 
 public class IotRequestManager {
-    public static Object getInstance() { return null; }
+    public static String getInstance() { return null; }
 }

@@ -1,4 +1,4 @@
 package com.fenrofen.sdk;
 
-public class IotResultCallback {
+public interface IotResultCallback {
 }

@@ -2,5 +2,5 @@ package com.fenrofen.sdk;
 
 public class IotShadowTask {
     public IotShadowTask(ShadowCallbackWrapper shadowCallbackWrapper) {}
-    public static Object execute(Void[] voids) { return null; }
+    public static String execute(Void[] voids) { return null; }
 }

@@ -2,5 +2,5 @@ package com.fenrofen.sdk;
 
 public class IotUpdateTask {
     public IotUpdateTask(IotUpdateListener iotUpdateListener) {}
-    public static Object execute(Void[] voids) { return null; }
+    public static String execute(Void[] voids) { return null; }
 }

@@ -4,6 +4,6 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.fenrofen.sdk.http.ResponseData;
 
 public class JsonResultSender {
-    public static void send(ResponseData responseData, String str, IStringResultCallback iStringResultCallback) {}
+    public static String send(ResponseData responseData, String str, IStringResultCallback iStringResultCallback) { return null; }
     public static void sendField(ResponseData responseData, String str, IStringResultCallback iStringResultCallback) {}
 }

@@ -4,5 +4,5 @@ public class PPStrongsServerRequest {
     public PPStrongsServerRequest(AntiflickerResultHandler antiflickerResultHandler) {}
     public PPStrongsServerRequest(AovComplementaryResultHandler aovComplementaryResultHandler) {}
     public PPStrongsServerRequest(AovModeResultHandler aovModeResultHandler) {}
-    public void execute(Void[] voids) {}
+    public String execute(Void[] voids) { return null; }
 }

@@ -6,5 +6,5 @@ public class ParamsRequestTask {
     public ParamsRequestTask(RelayStatusTaskCallback relayStatusTaskCallback) {}
     public ParamsRequestTask(RemainGrainNotifyTaskCallback remainGrainNotifyTaskCallback) {}
     public ParamsRequestTask(SpeakerTaskCallback speakerTaskCallback) {}
-    public static Object execute(Void[] voids) { return null; }
+    public static String execute(Void[] voids) { return null; }
 }

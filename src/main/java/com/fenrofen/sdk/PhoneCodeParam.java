@@ -4,5 +4,5 @@ import com.fenrofen.sdk.bean.UserInfo;
 import java.util.HashMap;
 
 public class PhoneCodeParam {
-    public static Object put(UserInfo userInfo, String str, String str1, String str2, HashMap hashMap) { return null; }
+    public static String put(UserInfo userInfo, String str, String str1, String str2, HashMap hashMap) { return null; }
 }

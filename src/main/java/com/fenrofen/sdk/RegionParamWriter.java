@@ -4,6 +4,6 @@ import com.fenrofen.sdk.bean.UserInfo;
 import java.util.HashMap;
 
 public class RegionParamWriter {
-    public static Object put(UserInfo userInfo, String str, Object obj, String str1, HashMap<String,String> hashMap) { return null; }
-    public static Object putRegionCodes(UserInfo userInfo, String str, Object obj, String str1, HashMap hashMap) { return null; }
+    public static String put(UserInfo userInfo, String str, Object obj, String str1, HashMap<String,String> hashMap) { return null; }
+    public static String putRegionCodes(UserInfo userInfo, String str, Object obj, String str1, HashMap hashMap) { return null; }
 }

@@ -2,7 +2,7 @@ package com.fenrofen.sdk;
 
 import android.graphics.Bitmap;
 
-public class SetMicrophoneStatusCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(String str) { return null; }
+public interface SetMicrophoneStatusCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(String str);
 }

@@ -2,5 +2,5 @@ package com.fenrofen.sdk;
 
 public class ShadowUpdateTask {
     public ShadowUpdateTask(ShadowUpdateCallback shadowUpdateCallback) {}
-    public static Object execute(Void[] voids) { return null; }
+    public static String execute(Void[] voids) { return null; }
 }

@@ -3,5 +3,5 @@ package com.fenrofen.sdk;
 public class StringGetTask {
     public StringGetTask(DeviceFailureForwarder3 deviceFailureForwarder3) {}
     public StringGetTask(WifiFrequencyFailureForwarder wifiFrequencyFailureForwarder) {}
-    public static Object execute(Void[] voids) { return null; }
+    public static String execute(Void[] voids) { return null; }
 }

@@ -1,4 +1,4 @@
 package com.fenrofen.sdk;
 
-public class TimeSirenCallback {
+public interface TimeSirenCallback {
 }

@@ -5,5 +5,5 @@ import java.util.HashMap;
 
 public class UserParamsHelper {
     public static Object fillUserParams(UserInfo userInfo, String str, String str1, String str2, HashMap<String,Object> hashMap) { return null; }
-    public static Object putUserParams(UserInfo userInfo, String str, String str1, String str2, HashMap hashMap) { return null; }
+    public static String putUserParams(UserInfo userInfo, String str, String str1, String str2, HashMap hashMap) { return null; }
 }

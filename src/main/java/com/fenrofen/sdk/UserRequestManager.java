@@ -1120,7 +1120,7 @@ public final class UserRequestManager {
         paramsMapset.put("t", CommonParamsFiller.fillCommonParams(paramsMapset, "phoneType", "appVer", "appVerCode", "lngType"));
         // JsonParamBuilder also puts sourceApp into paramsMapset and returns the JSON string. A
         // null result leaves the JSON entry out.
-        String jsonParamsSet = JsonParamBuilder.buildJsonParam(paramsMapset, "sourceApp", FenrofenSmartSdk.partnerId, "109", enable);
+        String jsonParamsSet = JsonParamsHelper.buildParamJson(paramsMapset, "sourceApp", FenrofenSmartSdk.partnerId, "109", enable);
         if (jsonParamsSet != null) {
             paramsMapset.put("", jsonParamsSet);
         }
@@ -1180,7 +1180,7 @@ public final class UserRequestManager {
             baseTask2.execute(new Void[0]);
             return;
         } else if (type == 3) {
-            setLocalDeviceConfig(null, callback, reported, sn);
+            CloudRecordManager.setDeviceIotProperties(null, callback, reported, sn);
             return;
         }
 
@@ -1190,8 +1190,8 @@ public final class UserRequestManager {
         // Otherwise the request carries just the common fields and sourceApp.
         if (FenrofenUser.getInstance().isLogin()) {
             params.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:");
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, userIDStr, System.out, params, "userID");
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
             RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
@@ -1220,8 +1220,8 @@ public final class UserRequestManager {
         final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", user3.getUserToken());
-            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:");
-            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, headerUserIDStr, System.out, headerParams, "userID");
+            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
             RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
         }
         // The header map gets its own "t" value from its own fillCommonParams call, separate from
@@ -1275,7 +1275,7 @@ public final class UserRequestManager {
             // This route builds {"310": status} directly, while the other setters use
             // JsonHelper.buildIntJson for the same shape.
             json.put("310", status);
-            setLocalDeviceConfig(null, callback, json, sn);
+            CloudRecordManager.setDeviceIotProperties(null, callback, json, sn);
             return;
         }
 
@@ -1283,8 +1283,8 @@ public final class UserRequestManager {
         final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             params.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:");
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, userIDStr, System.out, params, "userID");
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
             RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
@@ -1306,8 +1306,8 @@ public final class UserRequestManager {
         final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", user3.getUserToken());
-            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:");
-            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, headerUserIDStr, System.out, headerParams, "userID");
+            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
             RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -1371,8 +1371,8 @@ public final class UserRequestManager {
         final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             params.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:");
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, userIDStr, System.out, params, "userID");
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
             RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
@@ -1392,8 +1392,8 @@ public final class UserRequestManager {
         final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", user3.getUserToken());
-            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:");
-            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, headerUserIDStr, System.out, headerParams, "userID");
+            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
             RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -1460,8 +1460,8 @@ public final class UserRequestManager {
         final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             params.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:");
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, userIDStr, System.out, params, "userID");
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
             RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
@@ -1481,8 +1481,8 @@ public final class UserRequestManager {
         final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", user3.getUserToken());
-            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:");
-            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, headerUserIDStr, System.out, headerParams, "userID");
+            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
             RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -1543,8 +1543,8 @@ public final class UserRequestManager {
         final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             params.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:");
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, userIDStr, System.out, params, "userID");
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
             RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
@@ -1564,8 +1564,8 @@ public final class UserRequestManager {
         final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", user3.getUserToken());
-            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:");
-            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, headerUserIDStr, System.out, headerParams, "userID");
+            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
             RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -1612,8 +1612,8 @@ public final class UserRequestManager {
         final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:");
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, userIDStr, System.out, headerParams, "userID");
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, headerParams, "userID");
             RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -1650,8 +1650,8 @@ public final class UserRequestManager {
         final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:");
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, userIDStr, System.out, headerParams, "userID");
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, headerParams, "userID");
             RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -2690,7 +2690,7 @@ public final class UserRequestManager {
             // null first argument rather than through IotDeviceRequests.
             BaseJSONObject json = new BaseJSONObject();
             json.put("385", obj.toString());
-            setIotConfig(null, l, json, snNum);
+            CloudRecordManager.setDeviceIotProperties(null, l, json, snNum);
             return;
         }
 
@@ -2849,7 +2849,7 @@ public final class UserRequestManager {
             // setDeviceConfigForCamera.
             BaseJSONObject json = new BaseJSONObject();
             json.put("113", eu);
-            setIotConfig(null, l, json, snNum);
+            CloudRecordManager.setDeviceIotProperties(null, l, json, snNum);
             return;
         }
 
@@ -3252,7 +3252,7 @@ public final class UserRequestManager {
             new StringPostTask(new TaskFailureForwarder2(callback)).execute();
         } else if (deviceType == 3) {
             final BaseJSONObject obj = JsonHelper.of(enabled, "277");
-            IotDeviceRequests.getInstance().setIotModel(FenrofenUser.getInstance().getCameraInfo(), callback, obj, deviceNus);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, obj, deviceNus);
         } else {
             HashMap params = new HashMap<>();
             UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
@@ -3297,7 +3297,7 @@ public final class UserRequestManager {
             new StringPostTask(new ControlErrorForwarder(musicCallback)).execute();
         } else if (streamId == 3) {
             final BaseJSONObject obj = JsonHelper.of(playMode, "162");
-            IotDeviceRequests.getInstance().setIotModel(FenrofenUser.getInstance().getCameraInfo(), musicCallback, obj, deviceId);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), musicCallback, obj, deviceId);
         } else {
             HashMap params = new HashMap<>();
             UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
@@ -3343,7 +3343,7 @@ public final class UserRequestManager {
             new StringPostTask(new AlarmFailureForwarder(timeSirenCallback)).execute();
         } else if (streamId == 3) {
             final BaseJSONObject obj = JsonHelper.of(o, "276");
-            IotDeviceRequests.getInstance().setIotModel(FenrofenUser.getInstance().getCameraInfo(), timeSirenCallback, obj, object);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), timeSirenCallback, obj, object);
         } else {
             HashMap params = new HashMap<>();
             UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
@@ -3387,7 +3387,7 @@ public final class UserRequestManager {
             new StringPostTask(new ErrorForwarder(musicCallback)).execute();
         } else if (i == 3) {
             final BaseJSONObject obj = JsonHelper.of(valueOf, "179");
-            IotDeviceRequests.getInstance().setIotModel(FenrofenUser.getInstance().getCameraInfo(), musicCallback, obj, str);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), musicCallback, obj, str);
         } else {
             HashMap params = new HashMap<>();
             UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
@@ -3433,7 +3433,7 @@ public final class UserRequestManager {
             new StringPostTask(new TargetFailureRelayF(callback)).execute();
         } else if (streamId == 3) {
             final BaseJSONObject obj = StringJsonBuilder.buildStringJson("338", settings);
-            IotDeviceRequests.getInstance().setIotModel(FenrofenUser.getInstance().getCameraInfo(), callback, obj, object);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, obj, object);
         } else {
             HashMap params = new HashMap<>();
             UserInfo info1 = FenrofenUser.getInstance().getUserInfo();

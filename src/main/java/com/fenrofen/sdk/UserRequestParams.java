@@ -4,5 +4,5 @@ import com.fenrofen.sdk.bean.UserInfo;
 import java.util.HashMap;
 
 public class UserRequestParams {
-    public static Object putUserParams(UserInfo userInfo, String str, String str1, String str2, HashMap hashMap) { return null; }
+    public static String putUserParams(UserInfo userInfo, String str, String str1, String str2, HashMap hashMap) { return null; }
 }

@@ -30,7 +30,10 @@ import cn.com.broadlink.blelight.interfaces.OnWorkTimeCallback;
 import cn.com.broadlink.blelight.jni.BLEUtil;
 import cn.com.broadlink.blelight.util.EConvertUtils;
 
+import cn.com.broadlink.bleconfig.util.EAlertUtils;
+
 import com.alibaba.fastjson.JSON;
+import com.norvidor.ble.fastcon.light.util.EAppUtils;
 import com.norvidor.ble.fastcon.light.util.ELogUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -139,7 +142,10 @@ public class BLSBleLight {
     public static boolean checkPermission() {
         boolean ok = BLEFastconHelper.checkBlePermission();
         if (!ok) {
-            ELogUtils.w(TAG, "BLE permission missing" + (sShowDialogWhenPermInvalid ? "" : " (dialog off)"));
+            ELogUtils.w(TAG, "BLE permission missing");
+            if (sShowDialogWhenPermInvalid && EAppUtils.getTopActivity() != null) {
+                EAlertUtils.showSimpleDialog("Bluetooth permission is required to control devices", null);
+            }
         }
         return ok;
     }
@@ -342,23 +348,20 @@ public class BLSBleLight {
         }
     }
 
-    /** Sends a device-add command to a UART (voice) sub-device as 55AA air packets, one per 21 bytes. */
+    /**
+     * Sends a ready fastcon frame to a UART (voice) sub-device. A frame of 34 bytes or more in new pass-through mode
+     * goes out as a 55AA air packet of its bytes 13..33; noStop keeps the last packet on air until the next one.
+     */
     public static boolean controlWithDeviceUart(UartDevDeviceInfo info, byte[] cmd, UartSendOptions options) {
-        if (cmd == null) {
+        if (cmd == null || cmd.length < 5) {
             return false;
         }
-        boolean ok = true;
-        for (int i = 0; i < cmd.length; i += UartDevPacketCodec.PAYLOAD_LEN) {
-            byte[] part = Arrays.copyOf(Arrays.copyOfRange(cmd, i, Math.min(cmd.length, i + UartDevPacketCodec.PAYLOAD_LEN)),
-                    UartDevPacketCodec.PAYLOAD_LEN);
-            byte[] packet = UartDevPacketCodec.encode55AaAirPacket(part);
-            ok &= packet != null && helper().sendFullFrame(Arrays.copyOf(packet, 4),
-                    Arrays.copyOfRange(packet, 4, packet.length), true, options != null && options.newPassThrough);
+        boolean keep = options != null && options.noStop;
+        byte[] payload21 = options != null && options.newPassThrough ? UartDevPacketCodec.plainPayload21From34ByteCmd(cmd) : null;
+        if (payload21 != null) {
+            return helper().advertiseRaw(UartDevPacketCodec.encode55AaAirPacket(payload21), keep);
         }
-        if (options == null || !options.noStop) {
-            sHandler.postDelayed(() -> helper().stopSending(), 3000);
-        }
-        return ok;
+        return helper().sendFullFrame(Arrays.copyOf(cmd, 4), Arrays.copyOfRange(cmd, 4, cmd.length), cmd.length - 5 > 15, false);
     }
 
     // ---------------------------------------------------------------- receive service and callbacks

@@ -4,10 +4,11 @@ import java.util.List;
 
 public class CameraIotsInfo {
     private List dpGetParas;
+    private String dpSetParas;
     private int iotType;
     private String sn;
     private String thingName;
-    public Object getDpSetParas() { return null; }
+    public String getDpSetParas() { return dpSetParas; }
     public int getIotType() { return iotType; }
     public CharSequence getSn() { return null; }
     public String getThingName() { return thingName; }

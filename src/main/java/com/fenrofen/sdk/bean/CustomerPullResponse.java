@@ -2,7 +2,7 @@ package com.fenrofen.sdk.bean;
 
 public class CustomerPullResponse {
     public String content;
-    public Object from;
+    public String from;
     public String msgid;
     public int status;
     public long t;

@@ -88,7 +88,6 @@ public class DeviceParams {
     private String gateway;
     private int h265Enable;
     private boolean haveSensor;
-    private int homekitEnable;
     private int humanDetDayEnable;
     private int humanDetEnable;
     private int humanDetLevel;
@@ -180,7 +179,6 @@ public class DeviceParams {
     private String platformCode;
     private int plugLowPowerMode;
     private String polygonPrivacy;
-    private String polygonRoi;
     private String polygonStf;
     private boolean powerOnVoiceEnable;
     private int powerOnVolume;
@@ -440,7 +438,7 @@ public class DeviceParams {
     public void setGateway(String gateway) { this.gateway = gateway; }
     public void setH265Enable(int h265Enable) { this.h265Enable = h265Enable; }
     public void setHaveSensor(boolean haveSensor) { this.haveSensor = haveSensor; }
-    public void setHomekitEnable(int homekitEnable) { this.homekitEnable = homekitEnable; }
+    public String setHomekitEnable(int i) { return null; }
     public void setHumanDetDayEnable(int humanDetDayEnable) { this.humanDetDayEnable = humanDetDayEnable; }
     public void setHumanDetEnable(int humanDetEnable) { this.humanDetEnable = humanDetEnable; }
     public void setHumanDetLevel(int humanDetLevel) { this.humanDetLevel = humanDetLevel; }
@@ -531,7 +529,7 @@ public class DeviceParams {
     public void setPlatformCode(String platformCode) { this.platformCode = platformCode; }
     public void setPlugLowPowerMode(int plugLowPowerMode) { this.plugLowPowerMode = plugLowPowerMode; }
     public void setPolygonPrivacy(String polygonPrivacy) { this.polygonPrivacy = polygonPrivacy; }
-    public void setPolygonRoi(String polygonRoi) { this.polygonRoi = polygonRoi; }
+    public String setPolygonRoi(String str) { return null; }
     public void setPolygonStf(String polygonStf) { this.polygonStf = polygonStf; }
     public void setPowerOnVoiceEnable(boolean powerOnVoiceEnable) { this.powerOnVoiceEnable = powerOnVoiceEnable; }
     public void setPowerOnVolume(int powerOnVolume) { this.powerOnVolume = powerOnVolume; }

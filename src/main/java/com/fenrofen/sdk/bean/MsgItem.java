@@ -1,7 +1,7 @@
 package com.fenrofen.sdk.bean;
 
 public class MsgItem {
-    public Object id;
+    public CharSequence id;
     public Object isCheck;
     public String name;
 }

@@ -10,10 +10,10 @@ public class RequestResult {
     private FenrofenDevice fenrofenDevice;
     private int resultCode;
     private boolean success;
-    public List getDeviceList() { return deviceList; }
+    public String getDeviceList() { return null; }
     public String getErrorMsg() { return errorMsg; }
     public FenrofenDevice getFenrofenDevice() { return fenrofenDevice; }
-    public int getResultCode() { return resultCode; }
+    public String getResultCode() { return null; }
     public boolean isSuccess() { return success; }
     public void setDeviceList(ArrayList arrayList) {}
     public void setDeviceList(List deviceList) { this.deviceList = deviceList; }

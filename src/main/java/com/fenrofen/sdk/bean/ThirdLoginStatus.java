@@ -1,7 +1,7 @@
 package com.fenrofen.sdk.bean;
 
 public class ThirdLoginStatus {
-    public Object emailAccount;
-    public Object serverTime;
-    public Object thirdUserId;
+    public CharSequence emailAccount;
+    public CharSequence serverTime;
+    public CharSequence thirdUserId;
 }

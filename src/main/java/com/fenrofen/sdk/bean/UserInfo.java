@@ -7,9 +7,7 @@ public class UserInfo {
     private String clientId;
     private String countryCode;
     private int emailAuthFlag;
-    private String fenrofenPlatDomain;
     private String fenrofenPlatOpenApiServer;
-    private String fenrofenPlatSignature;
     private int iotType;
     private String jpushAlias;
     private String logServer;
@@ -42,9 +40,9 @@ public class UserInfo {
     public void setClientId(String clientId) { this.clientId = clientId; }
     public void setCountryCode(String countryCode) { this.countryCode = countryCode; }
     public void setEmailAuthFlag(int emailAuthFlag) { this.emailAuthFlag = emailAuthFlag; }
-    public void setFenrofenPlatDomain(String fenrofenPlatDomain) { this.fenrofenPlatDomain = fenrofenPlatDomain; }
+    public String setFenrofenPlatDomain(String str) { return null; }
     public void setFenrofenPlatOpenApiServer(String fenrofenPlatOpenApiServer) { this.fenrofenPlatOpenApiServer = fenrofenPlatOpenApiServer; }
-    public void setFenrofenPlatSignature(String fenrofenPlatSignature) { this.fenrofenPlatSignature = fenrofenPlatSignature; }
+    public String setFenrofenPlatSignature(String str) { return null; }
     public static void setImageUrl(String str) {}
     public void setJpushAlias(String jpushAlias) { this.jpushAlias = jpushAlias; }
     public void setLogServer(String logServer) { this.logServer = logServer; }

@@ -5,7 +5,7 @@ public class WatchPosition {
     private int presetNo;
     private int time;
     private int vid;
-    public int getEnable() { return enable; }
+    public CharSequence getEnable() { return null; }
     public int getPresetNo() { return presetNo; }
     public int getTime() { return time; }
     public int getVid() { return vid; }

@@ -1,5 +1,5 @@
 package com.fenrofen.sdk.ble;
 
-public class FenrofenBleFailCallback {
-    public void onFail(int i, String str) {}
+public interface FenrofenBleFailCallback {
+    void onFail(int i, String str);
 }

@@ -3,7 +3,7 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 import com.fenrofen.sdk.bean.AdvertList;
 
-public class IAdvertGet {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(AdvertList advertList) { return null; }
+public interface IAdvertGet {
+    String onError(int i, String str);
+    Bitmap onSuccess(AdvertList advertList);
 }

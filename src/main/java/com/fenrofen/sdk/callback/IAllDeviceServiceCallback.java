@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class IAllDeviceServiceCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(AllDeviceServiceInfo allDeviceServiceInfo) { return null; }
+public interface IAllDeviceServiceCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(AllDeviceServiceInfo allDeviceServiceInfo);
 }

@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class IBindDeviceCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(String str) { return null; }
+public interface IBindDeviceCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(String str);
 }

@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class ICheckAppVersionCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(VersionInfo versionInfo) { return null; }
+public interface ICheckAppVersionCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(VersionInfo versionInfo);
 }

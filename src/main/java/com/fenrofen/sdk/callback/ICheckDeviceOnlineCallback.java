@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class ICheckDeviceOnlineCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(String str, boolean z) { return null; }
+public interface ICheckDeviceOnlineCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(String str, boolean z);
 }

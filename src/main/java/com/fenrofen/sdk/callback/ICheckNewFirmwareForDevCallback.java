@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class ICheckNewFirmwareForDevCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(DeviceUpgradeInfo deviceUpgradeInfo) { return null; }
+public interface ICheckNewFirmwareForDevCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(DeviceUpgradeInfo deviceUpgradeInfo);
 }

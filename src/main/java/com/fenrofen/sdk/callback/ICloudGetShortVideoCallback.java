@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import com.fenrofen.sdk.VideoInfo;
 import java.util.ArrayList;
 
-public class ICloudGetShortVideoCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(ArrayList<VideoInfo> arrayList, String str, String str1) { return null; }
+public interface ICloudGetShortVideoCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(ArrayList<VideoInfo> arrayList, String str, String str1);
 }

@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class ICloudServiceCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(CloudServiceInfo cloudServiceInfo) { return null; }
+public interface ICloudServiceCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(CloudServiceInfo cloudServiceInfo);
 }

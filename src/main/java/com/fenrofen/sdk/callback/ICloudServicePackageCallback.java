@@ -3,7 +3,7 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 import java.util.List;
 
-public class ICloudServicePackageCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(List<CloudServicePackage> list) { return null; }
+public interface ICloudServicePackageCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(List<CloudServicePackage> list);
 }

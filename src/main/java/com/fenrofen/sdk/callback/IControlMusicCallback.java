@@ -1,6 +1,6 @@
 package com.fenrofen.sdk.callback;
 
-public class IControlMusicCallback {
-    public String onFailed(int i, String str) { return null; }
-    public int onSuccess(String str) { return 0; }
+public interface IControlMusicCallback {
+    String onFailed(int i, String str);
+    int onSuccess(String str);
 }

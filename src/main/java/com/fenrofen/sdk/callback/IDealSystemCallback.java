@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class IDealSystemCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(long j) { return null; }
+public interface IDealSystemCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(long j);
 }

@@ -3,7 +3,7 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 import java.util.ArrayList;
 
-public class IDeviceAlarmMessageTimeCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(ArrayList<VideoTimeRecord> arrayList) { return null; }
+public interface IDeviceAlarmMessageTimeCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(ArrayList<VideoTimeRecord> arrayList);
 }

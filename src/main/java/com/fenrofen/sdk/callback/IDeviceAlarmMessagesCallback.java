@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import com.fenrofen.sdk.bean.CameraInfo;
 import java.util.ArrayList;
 
-public class IDeviceAlarmMessagesCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(ArrayList<DeviceAlarmMessage> arrayList, CameraInfo cameraInfo) { return null; }
+public interface IDeviceAlarmMessagesCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(ArrayList<DeviceAlarmMessage> arrayList, CameraInfo cameraInfo);
 }

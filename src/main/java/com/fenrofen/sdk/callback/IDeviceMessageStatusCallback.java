@@ -1,4 +1,9 @@
 package com.fenrofen.sdk.callback;
 
-public class IDeviceMessageStatusCallback {
+import com.fenrofen.sdk.bean.DeviceMessageStatus;
+import java.util.List;
+
+public interface IDeviceMessageStatusCallback {
+    void onError(String str, String str1);
+    void onSuccess(List<DeviceMessageStatus> list);
 }

@@ -3,7 +3,7 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 import java.util.ArrayList;
 
-public class IDeviceStatusCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(ArrayList arrayList) { return null; }
+public interface IDeviceStatusCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(ArrayList arrayList);
 }

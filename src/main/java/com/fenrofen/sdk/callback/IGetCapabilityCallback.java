@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import com.fenrofen.sdk.bean.CameraInfo;
 
-public class IGetCapabilityCallback {
-    public String onFailed(int i, String str) { return null; }
-    public int onSuccess(CameraInfo cameraInfo) { return 0; }
+public interface IGetCapabilityCallback {
+    String onFailed(int i, String str);
+    int onSuccess(CameraInfo cameraInfo);
 }

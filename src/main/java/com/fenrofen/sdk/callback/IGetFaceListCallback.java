@@ -3,7 +3,7 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 import java.util.ArrayList;
 
-public class IGetFaceListCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(ArrayList<FaceInfo> arrayList) { return null; }
+public interface IGetFaceListCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(ArrayList<FaceInfo> arrayList);
 }

@@ -3,7 +3,7 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 import java.util.List;
 
-public class IGetFriendCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(List<FenrofenFriend> list) { return null; }
+public interface IGetFriendCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(List<FenrofenFriend> list);
 }

@@ -1,6 +1,6 @@
 package com.fenrofen.sdk.callback;
 
-public class IGetMusicVolumeCallback {
-    public String onFailed(int i, String str) { return null; }
-    public int onSuccess(int i) { return 0; }
+public interface IGetMusicVolumeCallback {
+    String onFailed(int i, String str);
+    int onSuccess(int i);
 }

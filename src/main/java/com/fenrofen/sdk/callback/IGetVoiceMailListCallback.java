@@ -3,7 +3,7 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 import java.util.ArrayList;
 
-public class IGetVoiceMailListCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(ArrayList<VoiceMailInfo> arrayList) { return null; }
+public interface IGetVoiceMailListCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(ArrayList<VoiceMailInfo> arrayList);
 }

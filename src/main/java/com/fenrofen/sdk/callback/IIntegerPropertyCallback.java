@@ -1,6 +1,6 @@
 package com.fenrofen.sdk.callback;
 
-public class IIntegerPropertyCallback {
-    public void onError(int i, String str) {}
-    public int onSuccess(int i) { return 0; }
+public interface IIntegerPropertyCallback {
+    String onError(int i, String str);
+    int onSuccess(int i);
 }

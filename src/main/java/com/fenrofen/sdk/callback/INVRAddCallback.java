@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class INVRAddCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(NvrAddInfo nvrAddInfo) { return null; }
+public interface INVRAddCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(NvrAddInfo nvrAddInfo);
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import com.fenrofen.sdk.utils.NvrAddInfo;
 import java.util.ArrayList;
 
-public class INVRSearchCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(boolean z, ArrayList<NvrAddInfo> arrayList) { return null; }
+public interface INVRSearchCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(boolean z, ArrayList<NvrAddInfo> arrayList);
 }

@@ -1,4 +1,9 @@
 package com.fenrofen.sdk.callback;
 
-public class INVRStatusCallback {
+import com.fenrofen.sdk.bean.NVRInfo;
+import java.util.ArrayList;
+
+public interface INVRStatusCallback {
+    void onError(String str, String str1);
+    void onSuccess(ArrayList<NVRInfo> arrayList);
 }

@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import com.fenrofen.sdk.bean.NvrConnectableInfo;
 
-public class INvrConnectableCallback {
-    public void onError(int i, String str) {}
-    public int onSuccess(NvrConnectableInfo nvrConnectableInfo) { return 0; }
+public interface INvrConnectableCallback {
+    String onError(int i, String str);
+    int onSuccess(NvrConnectableInfo nvrConnectableInfo);
 }

@@ -3,7 +3,7 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 import com.fenrofen.sdk.ProductKinds;
 
-public class IProduct2Callback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(ProductKinds productKinds) { return null; }
+public interface IProduct2Callback {
+    String onError(int i, String str);
+    Bitmap onSuccess(ProductKinds productKinds);
 }

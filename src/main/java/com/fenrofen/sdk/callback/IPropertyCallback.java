@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class IPropertyCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(IotPropertyInfo iotPropertyInfo) { return null; }
+public interface IPropertyCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(IotPropertyInfo iotPropertyInfo);
 }

@@ -1,6 +1,6 @@
 package com.fenrofen.sdk.callback;
 
-public class IPtzPropertyCallback {
-    public void onError(int i, String str) {}
-    public void onSuccess(PtzDTO ptzDTO) {}
+public interface IPtzPropertyCallback {
+    String onError(int i, String str);
+    String onSuccess(PtzDTO ptzDTO);
 }

@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class IPushStatusCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(int i) { return null; }
+public interface IPushStatusCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(int i);
 }

@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class IRemoveBindDeviceCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(String[] strings) { return null; }
+public interface IRemoveBindDeviceCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(String[] strings);
 }

@@ -3,8 +3,8 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 import com.fenrofen.sdk.bean.UserInfo;
 
-public class IResetPasswordCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(Object obj) { return null; }
-    public Bitmap onSuccess(UserInfo userInfo) { return null; }
+public interface IResetPasswordCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(Object obj);
+    Bitmap onSuccess(UserInfo userInfo);
 }

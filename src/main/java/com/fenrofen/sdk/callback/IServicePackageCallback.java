@@ -2,7 +2,8 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class IServicePackageCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(ServicePackageInfo servicePackageInfo) { return null; }
+public interface IServicePackageCallback {
+    String onError(int i, String str);
+    void onServicePackageOver3DayPeriod(String str);
+    Bitmap onSuccess(ServicePackageInfo servicePackageInfo);
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import com.fenrofen.sdk.bean.CameraInfo;
 import java.util.List;
 
-public class IShareFamilyDeviceListCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(List<CameraInfo> list) { return null; }
+public interface IShareFamilyDeviceListCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(List<CameraInfo> list);
 }

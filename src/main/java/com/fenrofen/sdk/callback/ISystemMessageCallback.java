@@ -1,4 +1,9 @@
 package com.fenrofen.sdk.callback;
 
-public class ISystemMessageCallback {
+import com.fenrofen.sdk.bean.SystemMessage;
+import java.util.ArrayList;
+
+public interface ISystemMessageCallback {
+    void onError(String str, String str1);
+    void onSuccess(ArrayList<SystemMessage> arrayList);
 }

@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class IThitdLoginStatusCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(ThirdLoginStatus thirdLoginStatus) { return null; }
+public interface IThitdLoginStatusCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(ThirdLoginStatus thirdLoginStatus);
 }

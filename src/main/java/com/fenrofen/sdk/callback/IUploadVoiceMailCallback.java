@@ -2,7 +2,7 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 
-public class IUploadVoiceMailCallback {
-    public void onError(int i, String str) {}
-    public Bitmap onSuccess(VoiceMailInfo voiceMailInfo) { return null; }
+public interface IUploadVoiceMailCallback {
+    String onError(int i, String str);
+    Bitmap onSuccess(VoiceMailInfo voiceMailInfo);
 }

@@ -6,14 +6,15 @@ public class ResponseData {
     private boolean errorCaught;
     private String errorMessage;
     private BaseJSONObject jsonResult;
+    private String result;
     private int resultCode;
     private int statusCode;
     private String url;
     public void bindResponseData(String str) {}
     public String getErrorMessage() { return errorMessage; }
     public BaseJSONObject getJsonResult() { return jsonResult; }
-    public Object getResult() { return null; }
-    public int getResultCode() { return resultCode; }
+    public String getResult() { return result; }
+    public String getResultCode() { return null; }
     public int getStatusCode() { return statusCode; }
     public String getUrl() { return url; }
     public void setErrorCaught(boolean errorCaught) { this.errorCaught = errorCaught; }

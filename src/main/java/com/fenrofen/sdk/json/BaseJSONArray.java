@@ -35,10 +35,30 @@ public class BaseJSONArray extends JSONArray {
     }
 
     @Override
-    public BaseJSONObject getJSONObject(int index) throws JSONException {
+    public BaseJSONObject getJSONObject(int index) {
         BaseJSONObject b = optJSONObject(index);
-        if (b == null) throw new JSONException("No JSONObject at " + index);
+        if (b == null) throw new IllegalArgumentException("No JSONObject at " + index);
         return b;
+    }
+
+    @Override
+    public Object get(int index) {
+        Object v = opt(index);
+        if (v == null) throw new IllegalArgumentException("No value at " + index);
+        return v;
+    }
+
+    @Override
+    public int getInt(int index) {
+        Object v = get(index);
+        if (v instanceof Number) return ((Number) v).intValue();
+        return Integer.parseInt(v.toString().trim());
+    }
+
+    @Override
+    public String getString(int index) {
+        if (isNull(index)) throw new IllegalArgumentException("No value at " + index);
+        return optString(index);
     }
 
     @Override

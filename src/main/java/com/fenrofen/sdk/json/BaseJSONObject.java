@@ -22,7 +22,7 @@ public class BaseJSONObject extends JSONObject {
             String k = it.next();
             try {
                 b.put(k, o.opt(k));
-            } catch (JSONException ignored) {
+            } catch (IllegalArgumentException ignored) {
             }
         }
         return b;
@@ -57,10 +57,23 @@ public class BaseJSONObject extends JSONObject {
     }
 
     @Override
-    public BaseJSONObject getJSONObject(String name) throws JSONException {
+    public BaseJSONObject getJSONObject(String name) {
         BaseJSONObject b = optBaseJSONObject(name);
-        if (b == null) throw new JSONException("No JSONObject at " + name);
+        if (b == null) throw new IllegalArgumentException("No JSONObject at " + name);
         return b;
+    }
+
+    @Override
+    public BaseJSONArray getJSONArray(String name) {
+        BaseJSONArray b = optBaseJSONArray(name);
+        if (b == null) throw new IllegalArgumentException("No JSONArray at " + name);
+        return b;
+    }
+
+    @Override
+    public String getString(String name) {
+        if (isNull(name)) throw new IllegalArgumentException("No value for " + name);
+        return optString(name);
     }
 
     @Override
@@ -69,38 +82,62 @@ public class BaseJSONObject extends JSONObject {
     }
 
     @Override
-    public BaseJSONObject put(String name, Object value) throws JSONException {
-        super.put(name, value);
+    public BaseJSONObject put(String name, Object value) {
+        try {
+            super.put(name, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
         return this;
     }
 
     @Override
-    public BaseJSONObject put(String name, int value) throws JSONException {
-        super.put(name, value);
+    public BaseJSONObject put(String name, int value) {
+        try {
+            super.put(name, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
         return this;
     }
 
     @Override
-    public BaseJSONObject put(String name, long value) throws JSONException {
-        super.put(name, value);
+    public BaseJSONObject put(String name, long value) {
+        try {
+            super.put(name, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
         return this;
     }
 
     @Override
-    public BaseJSONObject put(String name, double value) throws JSONException {
-        super.put(name, value);
+    public BaseJSONObject put(String name, double value) {
+        try {
+            super.put(name, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
         return this;
     }
 
     @Override
-    public BaseJSONObject put(String name, boolean value) throws JSONException {
-        super.put(name, value);
+    public BaseJSONObject put(String name, boolean value) {
+        try {
+            super.put(name, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
         return this;
     }
 
     @Override
-    public BaseJSONObject putOpt(String name, Object value) throws JSONException {
-        super.putOpt(name, value);
+    public BaseJSONObject putOpt(String name, Object value) {
+        try {
+            super.putOpt(name, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
         return this;
     }
 }

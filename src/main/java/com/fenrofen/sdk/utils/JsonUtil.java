@@ -157,7 +157,7 @@ public class JsonUtil {
      * @return a的时间不晚于b，则返回true,其他返回false
      */
     private static boolean compareAlarmTime(VideoTimeRecord a, VideoTimeRecord b) {
-        int astart = app.http.StartHour * 3600 + app.http.StartMinute * 60 + app.http.StartSecond;
+        int astart = a.StartHour * 3600 + a.StartMinute * 60 + a.StartSecond;
         int bstart = b.StartHour * 3600 + b.StartMinute * 60 + b.StartSecond;
 
         if (astart > bstart) {

@@ -558,7 +558,18 @@ public class BLEFastconHelper {
         return true;
     }
 
-    private synchronized boolean advertise(byte[] frame) {
+    private boolean advertise(byte[] frame) {
+        byte[] data = new byte[frame.length];
+        BLEUtil.header_encrypt(frame, frame.length, data);
+        return advertiseData(frame, data, false);
+    }
+
+    /** Advertises data as it is (e.g. a 55AA UART air packet); keep leaves it on air until the next command. */
+    public boolean advertiseRaw(byte[] data, boolean keep) {
+        return data != null && advertiseData(data, data, keep);
+    }
+
+    private synchronized boolean advertiseData(byte[] frame, byte[] data, boolean keep) {
         if (mCheckPermBeforeSendCmd && !checkBlePermission()) {
             ELogUtils.w(TAG, "no BLE permission, command dropped");
             return false;
@@ -573,8 +584,6 @@ public class BLEFastconHelper {
             return false;
         }
         stopSending();
-        byte[] data = new byte[frame.length];
-        BLEUtil.header_encrypt(frame, frame.length, data);
         AdvertiseSettings settings = new AdvertiseSettings.Builder()
                 .setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY)
                 .setTxPowerLevel(Math.max(0, Math.min(3, mTxMode)))
@@ -599,7 +608,9 @@ public class BLEFastconHelper {
         if (mFrameLog) {
             ELogUtils.d(TAG, "send " + EConvertUtils.bytes2HexStr(frame));
         }
-        mHandler.postDelayed(mStopAdvRunnable, (long) sSendDurationMs * sSendRepeat);
+        if (!keep) {
+            mHandler.postDelayed(mStopAdvRunnable, (long) sSendDurationMs * sSendRepeat);
+        }
         if (mOnBLESendCallback != null) {
             Map<String, String> map = new HashMap<>();
             map.put("frame", EConvertUtils.bytes2HexStr(frame));

@@ -186,7 +186,7 @@ public class H5Activity extends ETitleActivity {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                return openFileChooser(filePathCallback, fileChooserParams);
+                return H5Activity.this.openFileChooser(filePathCallback, fileChooserParams);
             }
         });
 
