@@ -12,6 +12,6 @@ public final class CallbackFailureRelay2 implements FailureCallback {
 
     @Override
     public void onFailure(String s) {
-        holder.callback.onFailed(-1, s);
+        holder.cb.onFailed(-1, s);
     }
 }

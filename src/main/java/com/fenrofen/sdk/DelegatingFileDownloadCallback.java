@@ -1,5 +1,6 @@
 package com.fenrofen.sdk;
 
+import app.http.FileDownloadCallback;
 import com.fenrofen.sdk.callback.IDownloadFileCallback;
 
 import java.io.File;

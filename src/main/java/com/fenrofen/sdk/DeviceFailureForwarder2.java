@@ -12,6 +12,6 @@ public final class DeviceFailureForwarder2 implements FailureCallback {
 
     @Override
     public final void onFailure(String errorMsg) {
-        this.request.callback.onFailed(-1, errorMsg);
+        this.request.cb.onFailed(-1, errorMsg);
     }
 }

@@ -12,6 +12,6 @@ public final class DeviceFailureRelay2 implements FailureCallback {
      */
     @Override
     public final void onFailure(String errorMsg) {
-        this.holder.callback.onFailed(-1, errorMsg);
+        this.holder.cb.onFailed(-1, errorMsg);
     }
 }

@@ -4,7 +4,7 @@ import com.fenrofen.sdk.callback.IDownloadFileCallback;
 
 import java.io.File;
 
-import network.FileDownloadCallback;
+import app.http.FileDownloadCallback;
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -31,7 +31,7 @@ public final class DownloadFileCallback extends FileDownloadCallback {
     }
 
     @Override
-    public final void onResponse(Object obj, Call call, Response response, int i) {
+    public final void onSuccess(Object obj, Call call, Response response, int i) {
         // The result object is cast to File; any other type throws ClassCastException.
         File file = (File) obj;
         this.callback.onSuccess(file);

@@ -1,6 +1,8 @@
 package com.fenrofen.sdk;
 
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+
 public class DownloadPlaybackListenerB {
-    public int callback;
+    public ISetDeviceParamsCallback callback;
     public String listener;
 }

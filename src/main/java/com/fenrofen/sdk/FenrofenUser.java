@@ -1250,14 +1250,14 @@ public class FenrofenUser {
         RequestParams params = new RequestParams(5);
         HttpRequest request = new GetRequest(url);
         request.tag = this;
-        ((HttpRequest) request.params(params.build())).execute(new FileDownloadCallback(saveDir, fileName, callback));
+        ((HttpRequest) request.params(params.build())).execute(new DownloadFileCallback(saveDir, fileName, callback));
     }
 
     public void downloadSignatureFile(String url, String saveDir, String fileName, IDownloadFileCallback callback) {
         RequestParams params = new RequestParams(5);
         HttpRequest request = new GetRequest(url);
         request.tag = this;
-        ((HttpRequest) request.params(params.build())).execute(new SignatureFileDownloadCallback(saveDir, fileName, callback));
+        ((HttpRequest) request.params(params.build())).execute(new DelegatingFileDownloadCallback(saveDir, fileName, callback));
     }
 
     public void faceRecognition(String deviceId, String communityServerUrl, IStringResultCallback bitmapCallback) {

@@ -13,7 +13,7 @@ public final class ForwardStringCallback implements IStringResultCallback {
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
     public final void onError(int i, String str) {
-        this.delegate.callback.onFailed(i, str);
+        this.delegate.cb.onFailed(i, str);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback

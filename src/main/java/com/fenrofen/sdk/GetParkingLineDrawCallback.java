@@ -1,5 +1,7 @@
 package com.fenrofen.sdk;
 
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+
 public class GetParkingLineDrawCallback {
-    public int callback;
+    public ISetDeviceParamsCallback callback;
 }

@@ -20,6 +20,6 @@ public final class LongDistanceSwitchStringCallback implements IStringResultCall
 
     @Override
     public void onError(int code, String error) {
-        this.setCallback.callback.onFailed(code, error);
+        this.setCallback.setDeviceParamsCallback.onFailed(code, error);
     }
 }

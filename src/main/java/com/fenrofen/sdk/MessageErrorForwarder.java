@@ -19,6 +19,6 @@ public final class MessageErrorForwarder implements FailureCallback {
   @Override
   public final void onFailure(String errorMessage) {
     // Calling the onFailed method on the 'holder.callback' object
-    holder.callback.onFailed(-1, errorMessage);
+    holder.setDeviceParamsCallback.onFailed(-1, errorMessage);
   }
 }

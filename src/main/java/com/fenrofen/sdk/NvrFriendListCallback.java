@@ -1,5 +1,6 @@
 package com.fenrofen.sdk;
 
+import app.http.ResponseCallback;
 import com.fenrofen.sdk.bean.ShareFriendInfo;
 import com.fenrofen.sdk.callback.IQueryFriendListForDeviceCallback;
 import com.fenrofen.sdk.http.ResponseData;
@@ -7,7 +8,7 @@ import com.fenrofen.sdk.utils.JsonUtil;
 
 import java.util.ArrayList;
 
-public final class NvrFriendListCallback implements ApiClient.ResponseCallback {
+public final class NvrFriendListCallback implements ResponseCallback {
     public final IQueryFriendListForDeviceCallback callback;
 
     public NvrFriendListCallback(IQueryFriendListForDeviceCallback callback) {

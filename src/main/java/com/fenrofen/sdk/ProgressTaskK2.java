@@ -1,5 +1,7 @@
 package com.fenrofen.sdk;
 
+import com.fenrofen.sdk.callback.IProgressCallback;
+
 public class ProgressTaskK2 {
-    public int callback;
+    public IProgressCallback callback;
 }

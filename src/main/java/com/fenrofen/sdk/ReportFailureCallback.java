@@ -12,6 +12,6 @@ public final class ReportFailureCallback implements FailureCallback {
 
    @Override
    public void onFailure(String msg) {
-      target.callback.onFailed(-1, msg);
+      target.setDeviceParamsCallback.onFailed(-1, msg);
    }
 }

@@ -5,6 +5,7 @@ import app.http.HttpRequest;
 import com.fenrofen.sdk.utils.SdkUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Utility to create a request with header params.
@@ -23,7 +24,7 @@ public abstract class RequestHelper {
      * @return the created request
      */
     public static HttpRequest buildHeaderRequest(
-            CloudRecordManager manager, HashMap param, HttpRequest request) {
+            CloudRecordManager manager, Map param, HttpRequest request) {
         // The header map is built from the request params together with the current user's token.
         HashMap headerParams = SdkUtils.getOKHttpHeaderParams(param,
                 manager.getUserInfo().getUserToken());

@@ -1,10 +1,11 @@
 package com.fenrofen.sdk;
 
+import app.http.ResponseCallback;
 import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.http.ResponseData;
 
 // Maps a response to IResultCallback: result code 1001 means success.
-public final class ResponseCallbackAdapterAlt implements HttpRequestHelper.ResponseCallback {
+public final class ResponseCallbackAdapterAlt implements ResponseCallback {
     public final IResultCallback callback;
 
     public ResponseCallbackAdapterAlt(IResultCallback callback) {

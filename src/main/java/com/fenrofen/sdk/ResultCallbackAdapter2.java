@@ -1,10 +1,11 @@
 package com.fenrofen.sdk;
 
+import app.http.ResponseCallback;
 import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.http.ResponseData;
 
-/** Adapter from {@link HttpRequester.ResponseCallback} to {@link IResultCallback}, handling result code 1001 as success. */
-public final class ResultCallbackAdapter2 implements HttpRequester.ResponseCallback {
+/** Adapter from {@link ResponseCallback} to {@link IResultCallback}, handling result code 1001 as success. */
+public final class ResultCallbackAdapter2 implements ResponseCallback {
     public final IResultCallback callback;
 
     public ResultCallbackAdapter2(IResultCallback callback) {

@@ -1,9 +1,10 @@
 package com.fenrofen.sdk;
 
+import app.http.ResponseCallback;
 import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.http.ResponseData;
 
-public final class ResultCodeCallback implements ApiClient.ResponseCallback {
+public final class ResultCodeCallback implements ResponseCallback {
     public final IResultCallback callback;
 
     public ResultCodeCallback(IResultCallback callback) {

@@ -17,6 +17,6 @@ public final class ServiceErrorForwarder implements FailureCallback {
     @Override
     public final void onFailure(String errorMessage) {
         // Failures carry no code, so -1 is passed with the message unchanged.
-        this.holder.callback.onFailed(-1, errorMessage);
+        this.holder.cb.onFailed(-1, errorMessage);
     }
 }

@@ -12,6 +12,6 @@ public final class ShareFailureForwarder implements FailureCallback {
 
     @Override
     public void onFailure(String errMsg) {
-        holder.callback.onFailed(-1, errMsg);
+        holder.cb.onFailed(-1, errMsg);
     }
 }

@@ -12,6 +12,6 @@ public final class SoundDetEnableFailureHandler implements FailureCallback {
 
     @Override
     public void onFailure(String errorMsg) {
-        holder.callback.onFailed(-1, errorMsg);
+        holder.cb.onFailed(-1, errorMsg);
     }
 }

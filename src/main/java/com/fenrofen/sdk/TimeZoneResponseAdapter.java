@@ -1,10 +1,11 @@
 package com.fenrofen.sdk;
 
+import app.http.ResponseCallback;
 import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.http.ResponseData;
 
 // Logs the time zone post response and maps it to IResultCallback: result code 1001 means success.
-public final class TimeZoneResponseAdapter implements HttpRequestHelper.ResponseCallback {
+public final class TimeZoneResponseAdapter implements ResponseCallback {
     public final IResultCallback callback;
 
     public TimeZoneResponseAdapter(IResultCallback cb) { this.callback = cb; }

@@ -13,6 +13,6 @@ public final class UploadFailureForwarder implements FailureCallback {
 
     @Override
     public void onFailure(String failureResult) {
-        holder.callback.onFailed(-1, failureResult);
+        holder.cb.onFailed(-1, failureResult);
     }
 }

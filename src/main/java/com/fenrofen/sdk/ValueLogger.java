@@ -1,5 +1,9 @@
 package com.fenrofen.sdk;
 
+import com.fenrofen.sdk.utils.Logger;
+
 public class ValueLogger {
-    public static StringBuilder log(StringBuilder stringBuilder, int i, String str, String str1, String str2) { return null; }
+    public static void log(StringBuilder stringBuilder, int i, String str, String str1, String str2) {
+        Logger.i(str2, stringBuilder.append(i).append(str).append(str1).toString());
+    }
 }

@@ -1,5 +1,6 @@
 package com.fenrofen.sdk;
 
+import app.http.ResponseCallback;
 import com.fenrofen.sdk.bean.VisitorMessage;
 import com.fenrofen.sdk.callback.IVisitorMessageCallback;
 import com.fenrofen.sdk.http.ResponseData;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Turns a visitor message response into a parsed list or an error with the server's code.
  */
-public final class VisitorMessagesHandler implements HttpCallbacks.ResponseCallback {
+public final class VisitorMessagesHandler implements ResponseCallback {
     public final IVisitorMessageCallback callback;
 
     public VisitorMessagesHandler(CloudRecordManager manager, IVisitorMessageCallback callback) {

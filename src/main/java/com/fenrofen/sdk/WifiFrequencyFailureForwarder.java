@@ -12,6 +12,6 @@ public final class WifiFrequencyFailureForwarder implements FailureCallback {
 
     @Override
     public void onFailure(String msg) {
-        source.callback.onFailed(-1, msg);
+        source.setDeviceParamsCallback.onFailed(-1, msg);
     }
 }

@@ -36,6 +36,10 @@ public abstract class SQLiteOpenHelper {
         return wrap(helper.getWritableDatabase());
     }
 
+    public String getDatabaseName() {
+        return helper.getDatabaseName();
+    }
+
     public synchronized void close() {
         helper.close();
         wrapped = null;

@@ -79,7 +79,7 @@ public class DeviceParams {
     private int faceRecognitionEnable;
     private String firmwareCode;
     private String firmwareVersion;
-    public Object flightParams;
+    public FlightParams flightParams;
     private int followBabySwitch;
     private FoodShortageDetectionData foodShortageDetection;
     private int frameRate;
@@ -146,7 +146,7 @@ public class DeviceParams {
     private int nightEyeStrong;
     private int noEatDetEnable;
     private int noEatWaitTime;
-    public Object nvrNeutralParams;
+    public NvrNeutralParams nvrNeutralParams;
     private int oTAUpgradeStatus;
     private int onvifEnable;
     private String onvifIpConfig;

@@ -9,6 +9,9 @@ public class NvrNeutralParams {
     private int maxChannelNumber;
     private String qrCodeKey;
     private String qrCodeToken;
+    public List<String> getCaps() { return null; }
+    public List<NvrNeutralChannel> getChannels() { return null; }
+    public int getMaxChannelNumber() { return maxChannelNumber; }
     public void setCaps(List caps) { this.caps = caps; }
     public void setChannels(List channels) { this.channels = channels; }
     public void setDisks(List disks) { this.disks = disks; }

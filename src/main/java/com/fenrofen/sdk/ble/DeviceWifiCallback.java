@@ -3,5 +3,5 @@ package com.fenrofen.sdk.ble;
 import java.util.LinkedHashSet;
 
 public interface DeviceWifiCallback {
-    int callback(LinkedHashSet<DeviceWifi> linkedHashSet);
+    void callback(LinkedHashSet<DeviceWifi> linkedHashSet);
 }

@@ -4,6 +4,6 @@ import android.graphics.Bitmap;
 import com.fenrofen.sdk.bean.AdvertList;
 
 public interface IAdvertGet {
-    String onError(int i, String str);
-    Bitmap onSuccess(AdvertList advertList);
+    void onError(int i, String str);
+    void onSuccess(AdvertList advertList);
 }

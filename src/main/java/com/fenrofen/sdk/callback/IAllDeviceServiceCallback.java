@@ -1,8 +1,9 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.AllDeviceServiceInfo;
 
 public interface IAllDeviceServiceCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(AllDeviceServiceInfo allDeviceServiceInfo);
+    void onError(int i, String str);
+    void onSuccess(AllDeviceServiceInfo allDeviceServiceInfo);
 }

@@ -1,8 +1,9 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.VersionInfo;
 
 public interface ICheckAppVersionCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(VersionInfo versionInfo);
+    void onError(int i, String str);
+    void onSuccess(VersionInfo versionInfo);
 }

@@ -1,8 +1,9 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.DeviceUpgradeInfo;
 
 public interface ICheckNewFirmwareForDevCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(DeviceUpgradeInfo deviceUpgradeInfo);
+    void onError(int i, String str);
+    void onSuccess(DeviceUpgradeInfo deviceUpgradeInfo);
 }

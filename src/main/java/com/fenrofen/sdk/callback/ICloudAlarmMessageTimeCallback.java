@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.VideoTimeRecord;
 import java.util.ArrayList;
 
 public interface ICloudAlarmMessageTimeCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList<VideoTimeRecord> arrayList);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<VideoTimeRecord> arrayList);
 }

@@ -4,6 +4,6 @@ import android.graphics.Bitmap;
 import java.util.List;
 
 public interface ICloudDeviceIdListCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(List list);
+    void onError(int i, String str);
+    void onSuccess(List list);
 }

@@ -5,6 +5,6 @@ import com.fenrofen.sdk.VideoInfo;
 import java.util.ArrayList;
 
 public interface ICloudGetShortVideoCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList<VideoInfo> arrayList, String str, String str1);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<VideoInfo> arrayList, String str, String str1);
 }

@@ -3,6 +3,6 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 
 public interface ICloudGetVideoCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(String str, String str1, String str2);
+    void onError(int i, String str);
+    void onSuccess(String str, String str1, String str2);
 }

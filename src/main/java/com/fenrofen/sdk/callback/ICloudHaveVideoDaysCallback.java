@@ -4,6 +4,6 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 
 public interface ICloudHaveVideoDaysCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(String str, ArrayList<Integer> arrayList);
+    void onError(int i, String str);
+    void onSuccess(String str, ArrayList<Integer> arrayList);
 }

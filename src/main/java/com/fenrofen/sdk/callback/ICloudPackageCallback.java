@@ -1,8 +1,9 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.CloudPackageInfo;
 
 public interface ICloudPackageCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(CloudPackageInfo cloudPackageInfo);
+    void onError(int i, String str);
+    void onSuccess(CloudPackageInfo cloudPackageInfo);
 }

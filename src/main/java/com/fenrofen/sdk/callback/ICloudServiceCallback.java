@@ -1,8 +1,9 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.CloudServiceInfo;
 
 public interface ICloudServiceCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(CloudServiceInfo cloudServiceInfo);
+    void onError(int i, String str);
+    void onSuccess(CloudServiceInfo cloudServiceInfo);
 }

@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.CloudServicePackage;
 import java.util.List;
 
 public interface ICloudServicePackageCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(List<CloudServicePackage> list);
+    void onError(int i, String str);
+    void onSuccess(List<CloudServicePackage> list);
 }

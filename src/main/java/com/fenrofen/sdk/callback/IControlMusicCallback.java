@@ -1,6 +1,6 @@
 package com.fenrofen.sdk.callback;
 
 public interface IControlMusicCallback {
-    String onFailed(int i, String str);
-    int onSuccess(String str);
+    void onFailed(int i, String str);
+    void onSuccess(String str);
 }

@@ -3,6 +3,6 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 
 public interface IDealSystemCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(long j);
+    void onError(int i, String str);
+    void onSuccess(long j);
 }

@@ -2,9 +2,10 @@ package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
 import com.fenrofen.sdk.bean.CameraInfo;
+import com.fenrofen.sdk.bean.DeviceAlarmMessage;
 import java.util.ArrayList;
 
 public interface IDeviceAlarmMessagesCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList<DeviceAlarmMessage> arrayList, CameraInfo cameraInfo);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<DeviceAlarmMessage> arrayList, CameraInfo cameraInfo);
 }

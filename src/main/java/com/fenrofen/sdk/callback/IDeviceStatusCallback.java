@@ -4,6 +4,6 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 
 public interface IDeviceStatusCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList arrayList);
+    void onError(int i, String str);
+    void onSuccess(ArrayList arrayList);
 }

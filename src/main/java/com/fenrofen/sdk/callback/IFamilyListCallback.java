@@ -3,6 +3,6 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 
 public interface IFamilyListCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(Object obj);
+    void onError(int i, String str);
+    void onSuccess(Object obj);
 }

@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.FamilyMember;
 import java.util.ArrayList;
 
 public interface IFamilyMemberListCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList<FamilyMember> arrayList);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<FamilyMember> arrayList);
 }

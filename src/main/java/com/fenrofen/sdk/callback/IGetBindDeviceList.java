@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.NvrDeviceStatusInfo;
 import java.util.ArrayList;
 
 public interface IGetBindDeviceList {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList<NvrDeviceStatusInfo> arrayList, ArrayList<NvrDeviceStatusInfo> arrayList1);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<NvrDeviceStatusInfo> arrayList, ArrayList<NvrDeviceStatusInfo> arrayList1);
 }

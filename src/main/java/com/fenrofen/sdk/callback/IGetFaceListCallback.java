@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.FaceInfo;
 import java.util.ArrayList;
 
 public interface IGetFaceListCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList<FaceInfo> arrayList);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<FaceInfo> arrayList);
 }

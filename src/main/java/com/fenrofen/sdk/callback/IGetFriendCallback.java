@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.FenrofenFriend;
 import java.util.List;
 
 public interface IGetFriendCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(List<FenrofenFriend> list);
+    void onError(int i, String str);
+    void onSuccess(List<FenrofenFriend> list);
 }

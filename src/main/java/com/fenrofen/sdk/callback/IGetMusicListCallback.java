@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.FenrofenMusic;
 import java.util.ArrayList;
 
 public interface IGetMusicListCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList<FenrofenMusic> arrayList);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<FenrofenMusic> arrayList);
 }

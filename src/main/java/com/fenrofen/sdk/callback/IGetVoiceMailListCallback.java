@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.VoiceMailInfo;
 import java.util.ArrayList;
 
 public interface IGetVoiceMailListCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList<VoiceMailInfo> arrayList);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<VoiceMailInfo> arrayList);
 }

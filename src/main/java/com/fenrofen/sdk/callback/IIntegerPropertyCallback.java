@@ -1,6 +1,6 @@
 package com.fenrofen.sdk.callback;
 
 public interface IIntegerPropertyCallback {
-    String onError(int i, String str);
-    int onSuccess(int i);
+    void onError(int i, String str);
+    void onSuccess(int i);
 }

@@ -3,6 +3,6 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 
 public interface INVRAddCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(NvrAddInfo nvrAddInfo);
+    void onError(int i, String str);
+    void onSuccess(NvrAddInfo nvrAddInfo);
 }

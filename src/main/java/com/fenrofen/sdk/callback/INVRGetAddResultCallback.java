@@ -4,6 +4,6 @@ import android.graphics.Bitmap;
 import java.util.List;
 
 public interface INVRGetAddResultCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(List<NvrAddInfo> list);
+    void onError(int i, String str);
+    void onSuccess(List<NvrAddInfo> list);
 }

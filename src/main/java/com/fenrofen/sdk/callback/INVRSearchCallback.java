@@ -5,6 +5,6 @@ import com.fenrofen.sdk.utils.NvrAddInfo;
 import java.util.ArrayList;
 
 public interface INVRSearchCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(boolean z, ArrayList<NvrAddInfo> arrayList);
+    void onError(int i, String str);
+    void onSuccess(boolean z, ArrayList<NvrAddInfo> arrayList);
 }

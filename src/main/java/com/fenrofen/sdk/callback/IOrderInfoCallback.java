@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.OrderInfo;
 import java.util.ArrayList;
 
 public interface IOrderInfoCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList<OrderInfo> arrayList);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<OrderInfo> arrayList);
 }

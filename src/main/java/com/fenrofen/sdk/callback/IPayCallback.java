@@ -1,8 +1,9 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.OrderInfo;
 
 public interface IPayCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(OrderInfo orderInfo);
+    void onError(int i, String str);
+    void onSuccess(OrderInfo orderInfo);
 }

@@ -4,6 +4,6 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 
 public interface IPlaybackDaysCallback {
-    String onFailed(String str);
-    Bitmap onSuccess(ArrayList<Integer> arrayList);
+    void onFailed(String str);
+    void onSuccess(ArrayList<Integer> arrayList);
 }

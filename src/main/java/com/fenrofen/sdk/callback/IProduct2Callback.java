@@ -1,9 +1,9 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
-import com.fenrofen.sdk.ProductKinds;
+import com.fenrofen.sdk.bean.ProductKinds;
 
 public interface IProduct2Callback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ProductKinds productKinds);
+    void onError(int i, String str);
+    void onSuccess(ProductKinds productKinds);
 }

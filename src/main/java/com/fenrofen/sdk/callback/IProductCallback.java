@@ -1,9 +1,9 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
-import com.fenrofen.sdk.ProductData;
+import com.fenrofen.sdk.bean.ProductData;
 
 public interface IProductCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ProductData productData);
+    void onError(int i, String str);
+    void onSuccess(ProductData productData);
 }

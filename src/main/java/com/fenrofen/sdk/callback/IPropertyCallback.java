@@ -1,8 +1,9 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.IotPropertyInfo;
 
 public interface IPropertyCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(IotPropertyInfo iotPropertyInfo);
+    void onError(int i, String str);
+    void onSuccess(IotPropertyInfo iotPropertyInfo);
 }

@@ -1,6 +1,13 @@
 package com.fenrofen.sdk.callback;
 
-public interface IPtzPropertyCallback {
-    String onError(int i, String str);
-    String onSuccess(PtzDTO ptzDTO);
+import com.fenrofen.sdk.bean.PrefabricationPointBean;
+
+/**
+ * 设置、获取步距转速回调
+ */
+public interface IPtzPropertyCallback extends ICallBack{
+    /**
+     * Hands back only the PTZ part of a preset point bean, for both setting and getting.
+     */
+    void onSuccess(PrefabricationPointBean.PtzDTO ptz);
 }

@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.FenrofenSharedDevice;
 import java.util.ArrayList;
 
 public interface IQueryDeviceListForFriendCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList<FenrofenSharedDevice> arrayList);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<FenrofenSharedDevice> arrayList);
 }

@@ -4,6 +4,6 @@ import com.fenrofen.sdk.bean.ShareFriendInfo;
 import java.util.ArrayList;
 
 public interface IQueryFriendListForDeviceCallback {
-    String onError(int i, String str);
-    int onSuccess(ArrayList<ShareFriendInfo> arrayList);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<ShareFriendInfo> arrayList);
 }

@@ -4,6 +4,6 @@ import com.fenrofen.sdk.bean.FenrofenMusic;
 import java.util.ArrayList;
 
 public interface IRefreshMusicStatusCallback {
-    String onFailed(int i, String str);
-    int onSuccess(String str, boolean z, ArrayList<FenrofenMusic> arrayList);
+    void onFailed(int i, String str);
+    void onSuccess(String str, boolean z, ArrayList<FenrofenMusic> arrayList);
 }

@@ -1,7 +1,7 @@
 package com.fenrofen.sdk.callback;
 
 public interface IRefreshTempAndHumCallback {
-    String onFailed(int i, String str);
-    int onSuccess(float f, float f1);
-    int onSuccess(float f, int i);
+    void onFailed(int i, String str);
+    void onSuccess(float f, float f1);
+    void onSuccess(float f, int i);
 }

@@ -1,6 +1,6 @@
 package com.fenrofen.sdk.callback;
 
 public interface IRefreshWifiCallback {
-    String onFailed(int i, String str);
-    int onSuccess(int i);
+    void onFailed(int i, String str);
+    void onSuccess(int i);
 }

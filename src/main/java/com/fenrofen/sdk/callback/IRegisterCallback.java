@@ -4,6 +4,6 @@ import android.graphics.Bitmap;
 import com.fenrofen.sdk.bean.UserInfo;
 
 public interface IRegisterCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(UserInfo userInfo);
+    void onError(int i, String str);
+    void onSuccess(UserInfo userInfo);
 }

@@ -3,6 +3,6 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 
 public interface IRemoveBindDeviceCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(String[] strings);
+    void onError(int i, String str);
+    void onSuccess(String[] strings);
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import com.fenrofen.sdk.bean.UserInfo;
 
 public interface IResetPasswordCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(Object obj);
-    Bitmap onSuccess(UserInfo userInfo);
+    void onError(int i, String str);
+    void onSuccess(Object obj);
+    void onSuccess(UserInfo userInfo);
 }

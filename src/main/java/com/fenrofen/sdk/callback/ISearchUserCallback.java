@@ -1,8 +1,9 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.ShareUserInfo;
 
 public interface ISearchUserCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ShareUserInfo shareUserInfo);
+    void onError(int i, String str);
+    void onSuccess(ShareUserInfo shareUserInfo);
 }

@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.ServicePackageInfo;
 
 public interface IServicePackageCallback {
-    String onError(int i, String str);
+    void onError(int i, String str);
     void onServicePackageOver3DayPeriod(String str);
-    Bitmap onSuccess(ServicePackageInfo servicePackageInfo);
+    void onSuccess(ServicePackageInfo servicePackageInfo);
 }

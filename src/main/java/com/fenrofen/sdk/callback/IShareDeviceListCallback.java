@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.ShareDeviceInfo;
 import java.util.ArrayList;
 
 public interface IShareDeviceListCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList<ShareDeviceInfo> arrayList);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<ShareDeviceInfo> arrayList);
 }

@@ -5,6 +5,6 @@ import com.fenrofen.sdk.bean.CameraInfo;
 import java.util.List;
 
 public interface IShareFamilyDeviceListCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(List<CameraInfo> list);
+    void onError(int i, String str);
+    void onSuccess(List<CameraInfo> list);
 }

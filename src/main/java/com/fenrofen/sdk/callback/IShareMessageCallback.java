@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.ShareMessage;
 import java.util.ArrayList;
 
 public interface IShareMessageCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList<ShareMessage> arrayList);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<ShareMessage> arrayList);
 }

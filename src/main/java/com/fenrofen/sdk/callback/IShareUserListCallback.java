@@ -1,9 +1,10 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.ShareUserInfo;
 import java.util.ArrayList;
 
 public interface IShareUserListCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ArrayList<ShareUserInfo> arrayList);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<ShareUserInfo> arrayList);
 }

@@ -1,8 +1,9 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.ThirdLoginStatus;
 
 public interface IThitdLoginStatusCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(ThirdLoginStatus thirdLoginStatus);
+    void onError(int i, String str);
+    void onSuccess(ThirdLoginStatus thirdLoginStatus);
 }

@@ -1,8 +1,9 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.VoiceMailInfo;
 
 public interface IUploadVoiceMailCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(VoiceMailInfo voiceMailInfo);
+    void onError(int i, String str);
+    void onSuccess(VoiceMailInfo voiceMailInfo);
 }

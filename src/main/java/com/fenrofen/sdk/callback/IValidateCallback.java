@@ -3,6 +3,6 @@ package com.fenrofen.sdk.callback;
 import android.graphics.Bitmap;
 
 public interface IValidateCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(int i);
+    void onError(int i, String str);
+    void onSuccess(int i);
 }

@@ -4,6 +4,6 @@ import com.fenrofen.sdk.bean.VisitorMessage;
 import java.util.ArrayList;
 
 public interface IVisitorMessageCallback {
-    String onError(int i, String str);
-    int onSuccess(ArrayList<VisitorMessage> arrayList);
+    void onError(int i, String str);
+    void onSuccess(ArrayList<VisitorMessage> arrayList);
 }

@@ -81,6 +81,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -2488,7 +2489,7 @@ public class BLEControlHelper {
         if (list.size() >= 8) {
             return true;
         }
-        List<DeviceSceneInfo> listAll = StorageHelper.queryDevSceneByRm(did);
+        Set<Integer> listAll = StorageHelper.queryDevSceneByRm(did);
         return listAll.size() >= 10;
     }
 

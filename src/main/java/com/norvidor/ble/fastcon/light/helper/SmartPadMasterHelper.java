@@ -261,9 +261,9 @@ public class SmartPadMasterHelper {
                 MTAG_DIFF_CONF,
                 MTAG_THIRD_WHITE_LIST,
         };
-        List<NameValueBean> items = new ArrayList<>();
+        List<NameValueBean<String>> items = new ArrayList<>();
         for (String key : mtags) {
-            items.add(new NameValueBean(key, ""));
+            items.add(new NameValueBean<>(key, ""));
         }
         DataUploadHelper.getInstance().uploadAllMTags2ToICPad(gateway, items, null);
     }

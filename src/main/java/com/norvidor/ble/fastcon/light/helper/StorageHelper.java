@@ -2520,6 +2520,14 @@ public class StorageHelper {
      *
      * @param familyBean 家庭信息
      */
+    /** Renames the current family (the name MeEditUserNameActivity edits, read back by readUserName). */
+    public static void saveCurrentFamilyGlobal(String name) {
+        FamilyBean familyBean = readCurrentFamilyGlobal();
+        familyBean.name = name;
+        createOrUpdateInFamilyList(familyBean);
+        saveCurrentFamilyGlobal(familyBean);
+    }
+
     public static void saveCurrentFamilyGlobal(FamilyBean familyBean) {
         SharedPreferences.Editor edit = EAppUtils.getApp().getSharedPreferences(PREFERENCE_NAME_GLOBAL, Context.MODE_PRIVATE).edit();
         edit.putString(TAG_FAMILY_CURRENT, JSON.toJSONString(familyBean));

@@ -3,6 +3,7 @@ package com.norvidor.ble.fastcon.light.helper.recorder;
 import android.annotation.SuppressLint;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 
 import com.norvidor.ble.fastcon.light.helper.recorder.listener.RecordFftDataListener;
 import com.norvidor.ble.fastcon.light.helper.recorder.listener.RecordResultListener;
@@ -13,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The recording engine: reads the microphone on its own thread, writes the samples to a file
@@ -32,7 +34,7 @@ public class RecordHelper {
     private RecordStateListener stateListener;
     private RecordResultListener resultListener;
     private RecordFftDataListener fftListener;
-    private Thread thread;
+    private volatile AtomicBoolean running = new AtomicBoolean();
 
     RecordState getState() {
         return state;
@@ -81,23 +83,25 @@ public class RecordHelper {
             error("AudioRecord start failed: " + e.getMessage());
             return;
         }
+        final AtomicBoolean flag = new AtomicBoolean(true);
+        running = flag;
         setState(RecordState.RECORDING);
-        thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                loop(record, file, config);
+                loop(record, file, config, flag);
             }
-        }, "RecordHelper");
-        thread.start();
+        }, "RecordHelper").start();
     }
 
     synchronized void stop() {
+        running.set(false);
         if (state == RecordState.RECORDING) {
             state = RecordState.STOP;
         }
     }
 
-    private void loop(AudioRecord record, File file, RecordConfig config) {
+    private void loop(AudioRecord record, File file, RecordConfig config, AtomicBoolean flag) {
         short[] frame = new short[FFT_SIZE];
         byte[] bytes = new byte[FFT_SIZE * 2];
         long dataLen = 0;
@@ -105,9 +109,14 @@ public class RecordHelper {
             if (out != null && config.getFormat() == RecordConfig.RecordFormat.WAV) {
                 out.write(new byte[44]);
             }
-            while (state == RecordState.RECORDING) {
+            while (flag.get()) {
                 int read = record.read(frame, 0, FFT_SIZE);
-                if (read <= 0) {
+                if (read < 0) {
+                    Logger.e(TAG, "read failed: %d", read);
+                    break;
+                }
+                if (read == 0) {
+                    SystemClock.sleep(10);
                     continue;
                 }
                 if (out != null) {
@@ -136,8 +145,9 @@ public class RecordHelper {
         if (file != null && config.getFormat() == RecordConfig.RecordFormat.WAV) {
             writeWavHeader(file, dataLen);
         }
-        state = RecordState.IDLE;
-        setState(RecordState.STOP);
+        if (running == flag) {
+            setState(RecordState.STOP);
+        }
         RecordResultListener listener = resultListener;
         if (listener != null) {
             listener.onResult(file);

@@ -138,7 +138,7 @@ public class EmptyFragment extends Fragment {
                     public void onClick(int position, int type) {
                         // The position indexes the same list passed to the popup, so both must
                         // stay in step.
-                        FamilySwitchHelper.getInstance().switchFamily(getActivity(), familyList.get(position));
+                        FamilySwitchHelper.switchFamily(getActivity(), familyList.get(position));
                     }
                 }).show(mTvDate);
             }

@@ -1,5 +1,7 @@
 package com.norvidor.ble.fastcon.light.util.okhttp;
 
+import com.norvidor.ble.fastcon.light.util.ELogUtils;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -41,9 +43,14 @@ public class EOkHttpUtilsV2 {
                 base().request(url, header).post(RequestBody.create(json == null ? "" : json, EOkHttpUtils.JSON_TYPE)).build(), true, callback);
     }
 
-    /** GETs the url with the params as query; the caller reads and closes the reply. */
-    public Response get(String url, int timeoutSec, Map<String, String> header, Map<String, ?> params) throws IOException {
-        return base().client(timeoutSec).newCall(base().request(url, header).url(EOkHttpUtils.withQuery(url, params)).get().build()).execute();
+    /** GETs the url with the params as query; null when the request fails. The caller reads and closes the reply. */
+    public Response get(String url, int timeoutSec, Map<String, String> header, Map<String, ?> params) {
+        try {
+            return base().client(timeoutSec).newCall(base().request(url, header).url(EOkHttpUtils.withQuery(url, params)).get().build()).execute();
+        } catch (IOException e) {
+            ELogUtils.e("EOkHttpUtilsV2", "get " + url, e);
+            return null;
+        }
     }
 
     public void getAsync(String url, int timeoutSec, Map<String, String> header, Map<String, ?> params, HttpCallback callback) {

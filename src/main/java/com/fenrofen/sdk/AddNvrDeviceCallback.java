@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.callback.IAddDeviceCallback;
-
-public class AddNvrDeviceCallback {
-    public AddNvrDeviceCallback(IAddDeviceCallback iAddDeviceCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class AnimalSensitivityShadowCallback {
-    public AnimalSensitivityShadowCallback(AnimalDetLevelCallback animalDetLevelCallback) {}
-}

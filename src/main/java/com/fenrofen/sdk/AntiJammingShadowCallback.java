@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class AntiJammingShadowCallback {
-    public AntiJammingShadowCallback(AntiJammingCallback antiJammingCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class AntiflickerResultHandler {
-    public AntiflickerResultHandler(AntiflickerCallback antiflickerCallback) {}
-}

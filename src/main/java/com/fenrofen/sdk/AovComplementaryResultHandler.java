@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class AovComplementaryResultHandler {
-    public AovComplementaryResultHandler(SetAovComplementaryDistanceCallback setAovComplementaryDistanceCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class AovModeResultHandler {
-    public AovModeResultHandler(AovModeSettingCallback aovModeSettingCallback) {}
-}

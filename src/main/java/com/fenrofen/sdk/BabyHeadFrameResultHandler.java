@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class BabyHeadFrameResultHandler {
-    public BabyHeadFrameResultHandler(BabyHeadFrameCallback babyHeadFrameCallback) {}
-}

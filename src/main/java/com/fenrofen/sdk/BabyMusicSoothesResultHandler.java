@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class BabyMusicSoothesResultHandler {
-    public BabyMusicSoothesResultHandler(BabyMusicSoothesCallback babyMusicSoothesCallback) {}
-}

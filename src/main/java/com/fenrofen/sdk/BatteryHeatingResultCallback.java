@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class BatteryHeatingResultCallback {
-    public BatteryHeatingResultCallback(SetBatteryHeatingCallback setBatteryHeatingCallback) {}
-}

@@ -1,8 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.bean.UserInfo;
-import java.util.HashMap;
-
-public class CountryParamsFiller {
-    public static String putCountryParams(UserInfo userInfo, String str, Object obj, String str1, HashMap hashMap) { return null; }
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class CoverDetFailureForwarder {
-    public CoverDetFailureForwarder(SetCoverDetEnableCallback setCoverDetEnableCallback) {}
-}

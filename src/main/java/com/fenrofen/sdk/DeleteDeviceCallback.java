@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.callback.IResultCallback;
-
-public class DeleteDeviceCallback {
-    public DeleteDeviceCallback(String str, IResultCallback iResultCallback) {}
-}

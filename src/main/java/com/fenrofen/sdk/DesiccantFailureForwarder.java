@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class DesiccantFailureForwarder {
-    public DesiccantFailureForwarder(DesiccantSettingCallback desiccantSettingCallback) {}
-}

@@ -1,6 +1,0 @@
-package com.fenrofen.sdk;
-
-public class DeviceFailureHandler {
-    public DeviceFailureHandler(PassThroughStringCallback passThroughStringCallback) {}
-    public DeviceFailureHandler(TeasePlanCallback teasePlanCallback) {}
-}

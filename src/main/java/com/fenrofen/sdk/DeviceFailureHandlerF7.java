@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class DeviceFailureHandlerF7 {
-    public DeviceFailureHandlerF7(ScheduleSettingsCallback scheduleSettingsCallback) {}
-}

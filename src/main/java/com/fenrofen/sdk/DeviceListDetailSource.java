@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class DeviceListDetailSource {
-    public DeviceListDetailSource(CloudRecordManager cloudRecordManager, FenrofenUser fenrofenUser) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class DeviceListObserver {
-    public DeviceListObserver(CloudRecordManager cloudRecordManager, DeviceListResultCallback deviceListResultCallback) {}
-}

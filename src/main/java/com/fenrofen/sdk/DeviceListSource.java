@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class DeviceListSource {
-    public DeviceListSource(CloudRecordManager cloudRecordManager, FenrofenUser fenrofenUser) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class DeviceLogAppender {
-    public static StringBuilder append(StringBuilder stringBuilder, String str, String str1, String str2, String str3) { return null; }
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class DeviceParamsResultAdapter {
-    public DeviceParamsResultAdapter(AiTypeCallback aiTypeCallback) {}
-}

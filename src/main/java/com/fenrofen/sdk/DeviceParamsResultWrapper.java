@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class DeviceParamsResultWrapper {
-    public DeviceParamsResultWrapper(LongDistanceSwitchSetCallback longDistanceSwitchSetCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class DoublePirFailureRelay {
-    public DoublePirFailureRelay(DoublePirStatusCallback doublePirStatusCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class FailureForwarderD {
-    public FailureForwarderD(AnimalDetEnableCallback animalDetEnableCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class FeedPlanFailureForwarder {
-    public FeedPlanFailureForwarder(FeedPlanCallback feedPlanCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class FlightLightStatusPostListener {
-    public FlightLightStatusPostListener(LightStatusCallback lightStatusCallback) {}
-}

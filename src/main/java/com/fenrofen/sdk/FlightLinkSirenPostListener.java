@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class FlightLinkSirenPostListener {
-    public FlightLinkSirenPostListener(FlightSirenStringCallback flightSirenStringCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class FlightLinkSirenResultHandler {
-    public FlightLinkSirenResultHandler(FlightLinkSirenCallback flightLinkSirenCallback) {}
-}

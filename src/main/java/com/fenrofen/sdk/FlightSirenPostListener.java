@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class FlightSirenPostListener {
-    public FlightSirenPostListener(SetParamsForwardCallback setParamsForwardCallback) {}
-}

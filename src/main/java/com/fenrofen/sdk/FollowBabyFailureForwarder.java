@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class FollowBabyFailureForwarder {
-    public FollowBabyFailureForwarder(FollowBabyCallback followBabyCallback) {}
-}

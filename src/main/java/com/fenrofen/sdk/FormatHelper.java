@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class FormatHelper {
-    public static String appendFormatted(String str, Object[] objects, StringBuilder stringBuilder) { return null; }
-}

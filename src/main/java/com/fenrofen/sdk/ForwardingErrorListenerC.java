@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class ForwardingErrorListenerC {
-    public ForwardingErrorListenerC(RoiInfoStringCallback roiInfoStringCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class FrameEnableIotCallback {
-    public FrameEnableIotCallback(SmartDetectionCallback smartDetectionCallback) {}
-}

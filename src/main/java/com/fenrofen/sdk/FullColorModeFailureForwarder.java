@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class FullColorModeFailureForwarder {
-    public FullColorModeFailureForwarder(FullColorModeStringCallback fullColorModeStringCallback) {}
-}

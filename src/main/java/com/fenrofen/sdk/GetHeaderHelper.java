@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import java.util.HashMap;
-
-public class GetHeaderHelper {
-    public static Object applyHeaders(CloudRecordManager cloudRecordManager, HashMap hashMap, HttpRequest httpRequest) { return null; }
-}

@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import java.util.HashMap;
-
-public class HeaderApplier {
-    public static Object apply(CloudRecordManager cloudRecordManager, HashMap hashMap, HttpRequest httpRequest) { return null; }
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class HumanDetDayFailureAdapter {
-    public HumanDetDayFailureAdapter(HumanDetDayEnableCallback humanDetDayEnableCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class HumanDetFailureRelay {
-    public HumanDetFailureRelay(HumanDetectSetCallback humanDetectSetCallback) {}
-}

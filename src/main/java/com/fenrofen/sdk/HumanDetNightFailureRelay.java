@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class HumanDetNightFailureRelay {
-    public HumanDetNightFailureRelay(HumanDetNightCallback humanDetNightCallback) {}
-}

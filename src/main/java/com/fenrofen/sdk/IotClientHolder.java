@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class IotClientHolder {
-    public static String get() { return null; }
-}

@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.json.BaseJSONObject;
-
-public class IotCommandFactory {
-    public static BaseJSONObject create(int i, String str) { return null; }
-}

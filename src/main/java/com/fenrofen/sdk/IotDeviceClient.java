@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class IotDeviceClient {
-    public static String getInstance() { return null; }
-}

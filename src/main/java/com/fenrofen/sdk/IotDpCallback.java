@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class IotDpCallback {
-    public IotDpCallback(UserSmartDetectCallback userSmartDetectCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class IotUpdateListener {
-    public IotUpdateListener(IotResultCallback iotResultCallback) {}
-}

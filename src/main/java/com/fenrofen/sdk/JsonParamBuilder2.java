@@ -1,9 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.json.BaseJSONObject;
-import java.util.HashMap;
-
-public class JsonParamBuilder2 {
-    public static BaseJSONObject build(HashMap hashMap, String str, String str1, String str2, int i) { return null; }
-    public static BaseJSONObject buildJsonParam(HashMap<String,String> hashMap, String str, String str1, String str2, int i) { return null; }
-}

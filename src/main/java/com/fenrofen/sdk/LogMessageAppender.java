@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class LogMessageAppender {
-    public static StringBuilder appendAndLog(StringBuilder stringBuilder, String str, String str1, String str2) { return null; }
-}

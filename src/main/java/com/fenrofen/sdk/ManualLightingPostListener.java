@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class ManualLightingPostListener {
-    public ManualLightingPostListener(SetManualLightingStringCallback setManualLightingStringCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class MarkTemperatureFailureForwarder {
-    public MarkTemperatureFailureForwarder(MarkTemperatureCallback markTemperatureCallback) {}
-}

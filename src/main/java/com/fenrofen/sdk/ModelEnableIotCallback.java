@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class ModelEnableIotCallback {
-    public ModelEnableIotCallback(SmartDetectionSettingCallback smartDetectionSettingCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class OnvifIpErrorForwarder {
-    public OnvifIpErrorForwarder(OnvifIpConfigCallback onvifIpConfigCallback) {}
-}

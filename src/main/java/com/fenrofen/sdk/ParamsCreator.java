@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class ParamsCreator {
-    public static RequestParams createResult(int i, String str, String str1) { return null; }
-}

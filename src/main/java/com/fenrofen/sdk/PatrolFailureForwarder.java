@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class PatrolFailureForwarder {
-    public PatrolFailureForwarder(ConfigRequestHolder configRequestHolder) {}
-}

@@ -1,8 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.bean.UserInfo;
-import java.util.HashMap;
-
-public class PhoneCodeParam {
-    public static String put(UserInfo userInfo, String str, String str1, String str2, HashMap hashMap) { return null; }
-}

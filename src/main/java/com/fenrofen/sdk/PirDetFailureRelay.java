@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class PirDetFailureRelay {
-    public PirDetFailureRelay(PirDetEnableCallback pirDetEnableCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class PirDetectionErrorListener {
-    public PirDetectionErrorListener(PirDetectionCallback pirDetectionCallback) {}
-}

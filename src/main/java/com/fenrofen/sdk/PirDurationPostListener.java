@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class PirDurationPostListener {
-    public PirDurationPostListener(PirDurationCallback pirDurationCallback) {}
-}

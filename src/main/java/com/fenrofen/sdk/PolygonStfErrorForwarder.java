@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class PolygonStfErrorForwarder {
-    public PolygonStfErrorForwarder(PolygonStfCallback polygonStfCallback) {}
-}

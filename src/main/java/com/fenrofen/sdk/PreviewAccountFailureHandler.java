@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class PreviewAccountFailureHandler {
-    public PreviewAccountFailureHandler(SetParamsCallbackAdapter setParamsCallbackAdapter) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class PropertyResultAdapter {
-    public PropertyResultAdapter(DeploymentTimeCallback deploymentTimeCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class PtzBatteryLimitErrorForwarder {
-    public PtzBatteryLimitErrorForwarder(PtzBatteryLimitCallback ptzBatteryLimitCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class PtzModeFailureForwarder {
-    public PtzModeFailureForwarder(PtzModeCallback ptzModeCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class PtzPropertyParser {
-    public PtzPropertyParser(String str, IPtzPropertyCallback iPtzPropertyCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class PtzSpeedLevelTaskCallback {
-    public PtzSpeedLevelTaskCallback(PtzSpeedLevelCallback ptzSpeedLevelCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class RelayStatusTaskCallback {
-    public RelayStatusTaskCallback(SetRelayStatusCallback setRelayStatusCallback) {}
-}

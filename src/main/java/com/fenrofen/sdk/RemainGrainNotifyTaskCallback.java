@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class RemainGrainNotifyTaskCallback {
-    public RemainGrainNotifyTaskCallback(SetRemainGrainDetectNotifyCallback setRemainGrainDetectNotifyCallback) {}
-}

@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.callback.IResultCallback;
-
-public class RemoteWakeUpCallback {
-    public RemoteWakeUpCallback(IResultCallback iResultCallback) {}
-}

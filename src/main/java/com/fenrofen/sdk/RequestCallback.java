@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class RequestCallback {
-    public RequestCallback(CloudRecordManager cloudRecordManager, int[] ints, boolean[] booleans, ObservableEmitter<Object> observableEmitter) {}
-}

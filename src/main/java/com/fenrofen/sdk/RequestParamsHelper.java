@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import net.RequestParams;
-
-public class RequestParamsHelper {
-    public static RequestParams create(String str, String str1, int i, String str2, String str3) { return null; }
-}

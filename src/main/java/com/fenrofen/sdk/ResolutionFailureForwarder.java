@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class ResolutionFailureForwarder {
-    public ResolutionFailureForwarder(CmdRequestHolder cmdRequestHolder) {}
-}

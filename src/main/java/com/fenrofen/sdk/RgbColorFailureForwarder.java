@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class RgbColorFailureForwarder {
-    public RgbColorFailureForwarder(RgbLightColorSetCallback rgbLightColorSetCallback) {}
-}

@@ -1,8 +1,0 @@
-package com.fenrofen.sdk;
-
-import android.graphics.Bitmap;
-
-public interface RgbLightCallback {
-    String onError(int i, String str);
-    Bitmap onSuccess(String str);
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class RgbModeFailureForwarder {
-    public RgbModeFailureForwarder(RgbLightSettingCallback rgbLightSettingCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class RotateFailureForwarder {
-    public RotateFailureForwarder(MirrorEnableCallback mirrorEnableCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SafeFenceShadowCallback {
-    public SafeFenceShadowCallback(SafeFenceSwitchCallback safeFenceSwitchCallback) {}
-}

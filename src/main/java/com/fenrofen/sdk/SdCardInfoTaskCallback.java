@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SdCardInfoTaskCallback {
-    public SdCardInfoTaskCallback(LaserAndTeaseModeParser laserAndTeaseModeParser) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SdMaxDaysShadowCallback {
-    public SdMaxDaysShadowCallback(SetSdMaxDaysCallback setSdMaxDaysCallback) {}
-}

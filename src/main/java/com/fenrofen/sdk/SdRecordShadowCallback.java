@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SdRecordShadowCallback {
-    public SdRecordShadowCallback(SdRecordEnableCallback sdRecordEnableCallback) {}
-}

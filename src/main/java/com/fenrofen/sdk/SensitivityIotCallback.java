@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SensitivityIotCallback {
-    public SensitivityIotCallback(SmartDetSensitivityCallback smartDetSensitivityCallback) {}
-}

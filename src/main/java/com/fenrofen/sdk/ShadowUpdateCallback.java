@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class ShadowUpdateCallback {
-    public ShadowUpdateCallback(MotionDetectionCallback motionDetectionCallback) {}
-}

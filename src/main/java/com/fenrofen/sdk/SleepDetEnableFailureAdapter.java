@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SleepDetEnableFailureAdapter {
-    public SleepDetEnableFailureAdapter(SleepRemindCallback sleepRemindCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SoundDetFailureHandler {
-    public SoundDetFailureHandler(SoundDetEnableCallback soundDetEnableCallback) {}
-}

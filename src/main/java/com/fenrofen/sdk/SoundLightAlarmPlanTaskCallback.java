@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SoundLightAlarmPlanTaskCallback {
-    public SoundLightAlarmPlanTaskCallback(SoundLightAlarmPlanCallback soundLightAlarmPlanCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SoundLightDurationTaskCallback {
-    public SoundLightDurationTaskCallback(SoundLightParamCallback soundLightParamCallback) {}
-}

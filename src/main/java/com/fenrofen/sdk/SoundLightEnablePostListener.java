@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SoundLightEnablePostListener {
-    public SoundLightEnablePostListener(SoundLightEnableCallback soundLightEnableCallback) {}
-}

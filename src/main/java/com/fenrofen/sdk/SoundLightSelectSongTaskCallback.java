@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SoundLightSelectSongTaskCallback {
-    public SoundLightSelectSongTaskCallback(LightSoundSongCallback lightSoundSongCallback) {}
-}

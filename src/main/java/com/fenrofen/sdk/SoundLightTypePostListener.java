@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SoundLightTypePostListener {
-    public SoundLightTypePostListener(SoundLightTypeCallback soundLightTypeCallback) {}
-}

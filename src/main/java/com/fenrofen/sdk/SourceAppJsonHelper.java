@@ -1,8 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.json.BaseJSONObject;
-import java.util.HashMap;
-
-public class SourceAppJsonHelper {
-    public static BaseJSONObject putSourceAppAndCreateJson(HashMap<String,String> hashMap, String str, String str1, String str2, int i) { return null; }
-}

@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import java.util.HashMap;
-
-public class SourceAppParamLogger {
-    public static void putAndLog(HashMap hashMap, String str, String str1, HashMap hashMap1, String str2) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SpeakVolumeFailureForwarder {
-    public SpeakVolumeFailureForwarder(SpeakVolumeCallback speakVolumeCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class SpeakerTaskCallback {
-    public SpeakerTaskCallback(SetMicrophoneStatusCallback setMicrophoneStatusCallback) {}
-}

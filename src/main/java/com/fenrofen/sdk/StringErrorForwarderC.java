@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.callback.IStringResultCallback;
-
-public class StringErrorForwarderC {
-    public StringErrorForwarderC(IStringResultCallback iStringResultCallback) {}
-}

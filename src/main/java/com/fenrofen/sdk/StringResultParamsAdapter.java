@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class StringResultParamsAdapter {
-    public StringResultParamsAdapter(PtzLinkageCallback ptzLinkageCallback) {}
-}

@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.http.ResponseData;
-
-public class TaggedResponseLogger {
-    public static int logAndGetCode(ResponseData responseData, StringBuilder stringBuilder, String str) { return 0; }
-}

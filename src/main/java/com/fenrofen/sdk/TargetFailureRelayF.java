@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class TargetFailureRelayF {
-    public TargetFailureRelayF(UserFeedPlanCallback userFeedPlanCallback) {}
-}

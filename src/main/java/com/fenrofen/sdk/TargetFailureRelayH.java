@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class TargetFailureRelayH {
-    public TargetFailureRelayH(SetHumanDetLevelCallback setHumanDetLevelCallback) {}
-}

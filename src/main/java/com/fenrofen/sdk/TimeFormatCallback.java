@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.callback.IResultCallback;
-
-public class TimeFormatCallback {
-    public TimeFormatCallback(IResultCallback iResultCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class TimedPatrolFailureForwarder {
-    public TimedPatrolFailureForwarder(PatrolTimeCallback patrolTimeCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class UnlockBatteryFailureAdapter {
-    public UnlockBatteryFailureAdapter(UnlockBatteryCallback unlockBatteryCallback) {}
-}

@@ -1,6 +1,0 @@
-package com.fenrofen.sdk;
-
-public class UrlLogger {
-    public static StringBuilder log(StringBuilder stringBuilder, String str, String str1, String str2) { return null; }
-    public static StringBuilder logUrl(StringBuilder stringBuilder, String str, String str1, String str2) { return null; }
-}

@@ -1,8 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.bean.UserInfo;
-import java.util.HashMap;
-
-public class UserIdParam {
-    public static String put(UserInfo userInfo, Object obj, PrintStream printStream, HashMap hashMap, String str) { return null; }
-}

@@ -1,9 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.bean.UserInfo;
-import java.util.HashMap;
-
-public class UserParamsHelper {
-    public static Object fillUserParams(UserInfo userInfo, String str, String str1, String str2, HashMap<String,Object> hashMap) { return null; }
-    public static String putUserParams(UserInfo userInfo, String str, String str1, String str2, HashMap hashMap) { return null; }
-}

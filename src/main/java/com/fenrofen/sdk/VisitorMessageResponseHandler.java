@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.callback.IVisitorMessageCallback;
-
-public class VisitorMessageResponseHandler {
-    public VisitorMessageResponseHandler(CloudRecordManager cloudRecordManager, IVisitorMessageCallback iVisitorMessageCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class VolumeErrorForwarder {
-    public VolumeErrorForwarder(WirelessChimeVolumeCallback wirelessChimeVolumeCallback) {}
-}

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class WarmLightFailureForwarder {
-    public WarmLightFailureForwarder(WarmLightBriCallback warmLightBriCallback) {}
-}
