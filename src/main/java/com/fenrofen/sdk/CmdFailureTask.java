@@ -6,11 +6,11 @@ package com.fenrofen.sdk;
  */
 public final class CmdFailureTask implements Runnable {
 
-    public final DownloadPlaybackListenerB holder;
+    public final DownloadPlaybackPlayerListener holder;
 
     public final int errorCode;
 
-    public CmdFailureTask(DownloadPlaybackListenerB holder, int errorCode) {
+    public CmdFailureTask(DownloadPlaybackPlayerListener holder, int errorCode) {
         this.holder = holder;
         this.errorCode = errorCode;
     }
@@ -18,6 +18,6 @@ public final class CmdFailureTask implements Runnable {
     @Override
     public void run() {
         // The message text is always the same; only the error code tells failures apart.
-        holder.callback.onFailed(errorCode, "Cmd request failed!");
+        holder.listener.onFailed(errorCode, "Cmd request failed!");
     }
 }

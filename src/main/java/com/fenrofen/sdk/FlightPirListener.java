@@ -20,7 +20,7 @@ public final class FlightPirListener implements CameraPlayerListener {
      */
     @Override public void PPSuccessHandler(String successMsg) {
         String tag = controller.TAG;
-        LogBuilderUtil.appendAndLog(new StringBuilder("--->setFlightPirEnable--P2P--enable: "), enable, "; successMsg: ", successMsg, tag);
+        LogBuilderUtil.appendAndLog(new StringBuilder("--->setFlightPirEnable--P2P--enable: "), String.valueOf(enable), "; successMsg: ", successMsg, tag);
         callback.onSuccess();
     }
 

@@ -1,10 +1,10 @@
 package com.fenrofen.sdk;
 
 public final class IntSuccessTaskAlt implements Runnable {
-    public final DownloadPlaybackListenerB owner;
+    public final DownloadPlaybackPlayerListener owner;
     public final int value;
 
-    public IntSuccessTaskAlt(DownloadPlaybackListenerB owner, int value) { this.owner = owner; this.value = value; }
+    public IntSuccessTaskAlt(DownloadPlaybackPlayerListener owner, int value) { this.owner = owner; this.value = value; }
 
     /**
      * Gives the stored int to the owner's listener as success.

@@ -2,6 +2,9 @@ package com.fenrofen.sdk;
 
 import com.fenrofen.sdk.json.BaseJSONObject;
 
+/** Builds a JSON object from key/value pairs. */
 public class JsonObjectUtil {
-    public static BaseJSONObject withPairs(String str, String str1, String str2, String str3) { return null; }
+    public static BaseJSONObject withPairs(String k1, String v1, String k2, String v2) {
+        return new BaseJSONObject().put(k1, v1).put(k2, v2);
+    }
 }

@@ -6,6 +6,15 @@ import com.fenrofen.sdk.utils.Logger;
  * 日志辅助类
  */
 public abstract class LogHelper {
+
+    /** Logs prefix + message under tag. */
+    public static void logMessage(String prefix, String message, String tag) {
+        Logger.i(tag, prefix + message);
+    }
+
+    public static void log(String prefix, String message, String tag) {
+        logMessage(prefix, message, tag);
+    }
     
     /**
      * 格式化日志并创建新的 StringBuilder

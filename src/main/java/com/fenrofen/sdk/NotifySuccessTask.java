@@ -7,9 +7,9 @@ package com.fenrofen.sdk;
 public final class NotifySuccessTask implements Runnable {
 
     public final String message;
-    public final ResultDispatcher owner;
+    public final PlaybackSdCardListener4 owner;
 
-    public NotifySuccessTask(ResultDispatcher owner, String message) {
+    public NotifySuccessTask(PlaybackSdCardListener4 owner, String message) {
         this.owner = owner;
         this.message = message;
     }

@@ -1,6 +1,7 @@
 package com.fenrofen.sdk;
 
+/** The server base URLs chosen at SDK init (FenrofenSdk) and read when building request URLs. */
 public class RequestManager {
-    public static Object apiBaseUrl;
-    public static StringBuilder baseUrl;
+    public static String baseUrl;
+    public static String apiBaseUrl;
 }

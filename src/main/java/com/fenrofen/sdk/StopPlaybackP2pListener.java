@@ -34,6 +34,6 @@ public final class StopPlaybackP2pListener implements CameraPlayerListener {
         Logger.i(controller.TAG, "--->stopPlaybackSDCard--failed: " + errorMsg);
         // Failure goes through the same main-thread hop as success, keeping delivery order
         // consistent.
-        FenrofenExecutors.runOnMainThread(new FailureNotifyRunnable(this, errorMsg));
+        FenrofenExecutors.runOnMainThread(() -> listener.onFailed(errorMsg));
     }
 }

@@ -16,8 +16,8 @@ public final class SuccessRunnable2 implements Runnable {
     @Override
     public final void run() {
         // TAG and owner are read when the task runs, not when it is built.
-        String TAG = this.mainThreadListener.owner.TAG;
-        BuilderLogUtils.logAppend(new StringBuilder("--->stopConnect--success--object: ").append(this.mainThreadListener.owner.toString()).append("--"), this.message, TAG);
+        String TAG = this.mainThreadListener.controller.TAG;
+        BuilderLogUtils.logAppend(new StringBuilder("--->stopConnect--success--object: ").append(this.mainThreadListener.controller.toString()).append("--"), this.message, TAG);
         this.mainThreadListener.listener.onSuccess(this.message);
     }
 }

@@ -32,7 +32,7 @@ public final class TalkVolumeListenerAdapter implements CameraPlayerRecordVolume
     public void onCameraPlayerRecordvolume(int volume) {
         // Each volume sample is logged and then forwarded unchanged, once for every callback from
         // the player.
-        VolumeLogger.logVolume(volume, "--->startVoiceTalk--2--listener--volume: ", ctrl.TAG);
+        VolumeLogger.log(volume, "--->startVoiceTalk--2--listener--volume: ", ctrl.TAG);
         technologyListener.onTalkVolume(volume);
     }
 }

@@ -19,7 +19,7 @@ public final class TalkVolumeListenerAdapter2 implements CameraPlayerRecordVolum
     @Override
     public void onCameraPlayerRecordvolume(int volume) {
         // Logging happens before delivery, so a throwing listener still leaves a log line.
-        VolumeLogger.logVolume(volume, "--->startVoiceTalk--3--listener--volume: ", controller.TAG);
+        VolumeLogger.log(volume, "--->startVoiceTalk--3--listener--volume: ", controller.TAG);
         listener.onTalkVolume(volume);
     }
 

@@ -117,6 +117,6 @@ public class BfcInfo implements Serializable {
                 .append(", rns='");
         // The closing text "'}" is passed in because rns is quoted; ToStringHelper builds the
         // final string from it.
-        return ToStringHelper.appendAndBuild(whereBuilder, rns, "'}");
+        return ToStringHelper.concat(whereBuilder, rns, "'}");
     }
 }

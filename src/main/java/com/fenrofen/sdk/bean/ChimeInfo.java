@@ -19,6 +19,8 @@ public class ChimeInfo {
     private String mac;
     private int md;
     private String p2pInitApp;
+    private int protocolVersion;
+    private String region;
     private String snNum;
     private boolean state;
     private String timeZone;
@@ -48,8 +50,8 @@ public class ChimeInfo {
     public void setMac(String mac) { this.mac = mac; }
     public void setMd(int md) { this.md = md; }
     public void setP2pInitApp(String p2pInitApp) { this.p2pInitApp = p2pInitApp; }
-    public String setProtocolVersion(int i) { return null; }
-    public String setRegion(String str) { return null; }
+    public void setProtocolVersion(int protocolVersion) { this.protocolVersion = protocolVersion; }
+    public void setRegion(String region) { this.region = region; }
     public void setSnNum(String snNum) { this.snNum = snNum; }
     public void setState(boolean state) { this.state = state; }
     public void setTimeZone(String timeZone) { this.timeZone = timeZone; }

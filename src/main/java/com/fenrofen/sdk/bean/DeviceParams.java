@@ -88,6 +88,7 @@ public class DeviceParams {
     private String gateway;
     private int h265Enable;
     private boolean haveSensor;
+    private int homekitEnable;
     private int humanDetDayEnable;
     private int humanDetEnable;
     private int humanDetLevel;
@@ -179,6 +180,7 @@ public class DeviceParams {
     private String platformCode;
     private int plugLowPowerMode;
     private String polygonPrivacy;
+    private String polygonRoi;
     private String polygonStf;
     private boolean powerOnVoiceEnable;
     private int powerOnVolume;
@@ -195,6 +197,7 @@ public class DeviceParams {
     private int rec_audio_en;
     private int recordResolution;
     private int recordType;
+    private int relayEnable;
     private String remainGrainDetect;
     private int remainGrainDetectNotify;
     private int remoteAwakeAvailable;
@@ -283,6 +286,7 @@ public class DeviceParams {
     private int temperatureMax;
     private int temperatureMin;
     private int timeBg;
+    private int timeFormatEnable;
     private TimeLapseRecordingInfo timeLapseRecordingConfig;
     private String timeZone;
     private int timeZoneInt;
@@ -438,7 +442,7 @@ public class DeviceParams {
     public void setGateway(String gateway) { this.gateway = gateway; }
     public void setH265Enable(int h265Enable) { this.h265Enable = h265Enable; }
     public void setHaveSensor(boolean haveSensor) { this.haveSensor = haveSensor; }
-    public String setHomekitEnable(int i) { return null; }
+    public void setHomekitEnable(int homekitEnable) { this.homekitEnable = homekitEnable; }
     public void setHumanDetDayEnable(int humanDetDayEnable) { this.humanDetDayEnable = humanDetDayEnable; }
     public void setHumanDetEnable(int humanDetEnable) { this.humanDetEnable = humanDetEnable; }
     public void setHumanDetLevel(int humanDetLevel) { this.humanDetLevel = humanDetLevel; }
@@ -529,7 +533,7 @@ public class DeviceParams {
     public void setPlatformCode(String platformCode) { this.platformCode = platformCode; }
     public void setPlugLowPowerMode(int plugLowPowerMode) { this.plugLowPowerMode = plugLowPowerMode; }
     public void setPolygonPrivacy(String polygonPrivacy) { this.polygonPrivacy = polygonPrivacy; }
-    public String setPolygonRoi(String str) { return null; }
+    public void setPolygonRoi(String polygonRoi) { this.polygonRoi = polygonRoi; }
     public void setPolygonStf(String polygonStf) { this.polygonStf = polygonStf; }
     public void setPowerOnVoiceEnable(boolean powerOnVoiceEnable) { this.powerOnVoiceEnable = powerOnVoiceEnable; }
     public void setPowerOnVolume(int powerOnVolume) { this.powerOnVolume = powerOnVolume; }
@@ -546,7 +550,7 @@ public class DeviceParams {
     public void setRec_audio_en(int rec_audio_en) { this.rec_audio_en = rec_audio_en; }
     public void setRecordResolution(int recordResolution) { this.recordResolution = recordResolution; }
     public void setRecordType(int recordType) { this.recordType = recordType; }
-    public String setRelayEnable(int i) { return null; }
+    public void setRelayEnable(int relayEnable) { this.relayEnable = relayEnable; }
     public void setRemainGrainDetect(String remainGrainDetect) { this.remainGrainDetect = remainGrainDetect; }
     public void setRemainGrainDetectNotify(int remainGrainDetectNotify) { this.remainGrainDetectNotify = remainGrainDetectNotify; }
     public void setRemoteAwakeAvailable(int remoteAwakeAvailable) { this.remoteAwakeAvailable = remoteAwakeAvailable; }
@@ -634,7 +638,7 @@ public class DeviceParams {
     public void setTemperatureMax(int temperatureMax) { this.temperatureMax = temperatureMax; }
     public void setTemperatureMin(int temperatureMin) { this.temperatureMin = temperatureMin; }
     public void setTimeBg(int timeBg) { this.timeBg = timeBg; }
-    public String setTimeFormatEnable(int i) { return null; }
+    public void setTimeFormatEnable(int timeFormatEnable) { this.timeFormatEnable = timeFormatEnable; }
     public void setTimeLapseRecordingConfig(TimeLapseRecordingInfo timeLapseRecordingConfig) { this.timeLapseRecordingConfig = timeLapseRecordingConfig; }
     public void setTimeZone(String timeZone) { this.timeZone = timeZone; }
     public void setTimeZoneInt(int timeZoneInt) { this.timeZoneInt = timeZoneInt; }

@@ -8,6 +8,7 @@ public class RequestResult {
     private String errorMsg;
     private List familyList;
     private FenrofenDevice fenrofenDevice;
+    private String result;
     private int resultCode;
     private boolean success;
     public String getDeviceList() { return null; }
@@ -20,7 +21,7 @@ public class RequestResult {
     public void setErrorMsg(String errorMsg) { this.errorMsg = errorMsg; }
     public void setFamilyList(List familyList) { this.familyList = familyList; }
     public void setFenrofenDevice(FenrofenDevice fenrofenDevice) { this.fenrofenDevice = fenrofenDevice; }
-    public String setResult(String str) { return null; }
+    public void setResult(String result) { this.result = result; }
     public void setResultCode(int resultCode) { this.resultCode = resultCode; }
     public void setSuccess(boolean success) { this.success = success; }
 }

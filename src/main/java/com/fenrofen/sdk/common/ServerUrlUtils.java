@@ -1,6 +1,6 @@
 package com.fenrofen.sdk.common;
 
-import com.fenrofen.sdk.CloudRecordManager;
+import com.fenrofen.sdk.RequestManager;
 
 import java.lang.reflect.Field;
 
@@ -29,7 +29,7 @@ public class ServerUrlUtils {
      * Always returns url as given, so baseUrl does not affect the result.
      */
     public static String getRealUrl(String url) {
-        String baseUrl = CloudRecordManager.baseUrl;
+        String baseUrl = RequestManager.baseUrl;
         return url;
     }
 }

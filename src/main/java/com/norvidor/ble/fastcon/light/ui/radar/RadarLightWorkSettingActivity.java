@@ -42,8 +42,8 @@ public class RadarLightWorkSettingActivity extends ETitleActivity {
     /** Row positions; the light switch row is picked from a list, the others are typed in. */
     private static final int ROW_MODE = 0, ROW_LIGHT = 1, ROW_HZ = 2, ROW_RADAR_LIMIT = 3, ROW_HIGH = 4,
             ROW_FILTER = 5, ROW_CLOSE_FILTER = 6, ROW_ADV = 7, ROW_SEND = 8, ROW_LIGHT_LIMIT = 9;
-    /** Largest value of each row (hz has 3 bits; the radar threshold goes to 1023). */
-    private static final int[] ROW_MAX = {255, 1, 7, 1023, 65535, 65535, 65535, 255, 255, 255};
+    /** Largest value of each row (hz has 3 bits; radar threshold 0-1023, light threshold 0-65535 as in Dev24gRadarSettingActivity). */
+    private static final int[] ROW_MAX = {255, 1, 7, 1023, 65535, 65535, 65535, 255, 255, 65535};
 
     private final List<RadarSettingBean> mSettings = new ArrayList<>();
     private RecyclerView mRvContent;

@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class MainThreadSuccessTask {
-    public MainThreadSuccessTask(MainThreadListenerAdapter mainThreadListenerAdapter, String str) {}
-}

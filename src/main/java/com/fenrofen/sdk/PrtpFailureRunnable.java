@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class PrtpFailureRunnable {
-    public PrtpFailureRunnable(PrtpMainThreadListener prtpMainThreadListener, String str) {}
-}

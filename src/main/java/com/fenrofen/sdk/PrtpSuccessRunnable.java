@@ -1,5 +1,0 @@
-package com.fenrofen.sdk;
-
-public class PrtpSuccessRunnable {
-    public PrtpSuccessRunnable(PrtpMainThreadListener prtpMainThreadListener, String str) {}
-}
