@@ -57,7 +57,7 @@ public class PPSMultiSurfaceView extends ConstraintLayout {
      * XML constructors keep surfaceCount at 1 and the horizontal mode.
      */
     public PPSMultiSurfaceView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -30,6 +30,6 @@ public final class ConnectListener2 implements FenrofenDeviceListener {
 
     @Override
     public final void onSuccess(String successMsg) {
-        FenrofenUser.getInstance().getController().startConnect(params, new SdcardFormatListener(this));
+        FenrofenUser.getInstance().getController().startConnect(params, new FormatSdcardListener(this));
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrofen.sdk;
 
 public class DeviceLogCallbackHelper {
-    public static String handle(MarkerCallback markerCallback) { return null; }
+    public static void handle(MarkerCallback markerCallback) {
+    }
 }

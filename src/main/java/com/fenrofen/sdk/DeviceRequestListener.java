@@ -26,7 +26,7 @@ public final class DeviceRequestListener implements FenrofenDeviceListener {
             i = -1;
         }
         if (i != -25) {
-            this.request.callback.listener.onFailed(-1, str);
+            this.request.callback.callback.onFailed(-1, str);
             return;
         }
         ConnectListener connectListener = this.request;

@@ -22,7 +22,7 @@ public final class ErrorFlagCallback implements IResultCallback {
         // Only code 1023 sets the owner's error flag; every other error is dropped, and the flag
         // is never cleared here.
         if (i == 1023) {
-            this.refresher.task.owner.isError = true;
+            this.refresher.task.user.isError = true;
         }
     }
 }

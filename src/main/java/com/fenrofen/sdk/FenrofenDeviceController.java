@@ -37,6 +37,7 @@ import com.fenrofen.sdk.utils.SdkUtils;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -103,12 +104,16 @@ public class FenrofenDeviceController {
     }
 
     /** Connects with extra connect-string parameters (e.g. a session key). */
-    public void startConnect(Map<String, String> params, FenrofenDeviceListener listener) {
+    public void startConnect(Map<String, ?> params, FenrofenDeviceListener listener) {
         if (cameraPlayer == null || cameraInfo == null) {
             listener.onFailed(cameraPlayer == null ? "CameraPlayer is null" : "CameraInfo is null");
             return;
         }
-        cameraPlayer.connectIPC2(SdkUtils.getConnectString(cameraInfo, params), new StartConnectListener(this, listener));
+        Map<String, String> values = new HashMap<>();
+        if (params != null) {
+            for (Map.Entry<String, ?> e : params.entrySet()) values.put(e.getKey(), String.valueOf(e.getValue()));
+        }
+        cameraPlayer.connectIPC2(SdkUtils.getConnectString(cameraInfo, values), new StartConnectListener(this, listener));
     }
 
     public void stopConnect(FenrofenDeviceListener listener) {

@@ -340,7 +340,7 @@ public class FenrofenIotController implements FenrofenIotListener {
                     Set<String> set = new HashSet<>(subscribeDeviceList);
                     // Resubscribes every remembered device after each successful login. It runs
                     // off the callback thread.
-                    new Thread(new SubscribeDeviceRunnable(this, set)).start();
+                    new Thread(new SubscribeDeviceRunnable(this, new HashSet<>(set))).start();
                 }
                 break;
             case RES_IOT_LOGOUT:

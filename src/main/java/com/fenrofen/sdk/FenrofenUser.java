@@ -371,7 +371,7 @@ public class FenrofenUser {
             }
             IotDeviceRequests requests = IotDeviceRequests.getInstance();
             IotDpCallback dpCallback = new IotDpCallback(sub);
-            requests.setDeviceIotDp(getInstance().getCameraInfo(), dpCallback, dpJson, snNum);
+            requests.setDeviceConfigForCamera(getInstance().getCameraInfo(), dpCallback, dpJson, snNum);
         }
     }
 
@@ -442,7 +442,7 @@ public class FenrofenUser {
         // Requires cameraInfo to be set; a null cameraInfo throws here.
         String snNum = cameraInfo.getSnNum();
         RecordingDpCallback dpCallback = new RecordingDpCallback(callback);
-        requests.setDeviceIotDp(getInstance().getCameraInfo(), dpCallback, jsonObject, snNum);
+        requests.setDeviceConfigForCamera(getInstance().getCameraInfo(), dpCallback, jsonObject, snNum);
     }
 
     /**
@@ -703,22 +703,22 @@ public class FenrofenUser {
 
     public void cancelDisposal() {
         CloudRecordManager manager = CloudRecordManager.getInstance();
-        Disposable statusDisposable = manager.statusDisposable;
+        Disposable statusDisposable = manager.requestDisposable;
         // Each subscription is disposed and then nulled, so calling this again is a no-op and
         // later checks see no active task.
         if (statusDisposable != null) {
             statusDisposable.dispose();
-            manager.statusDisposable = null;
+            manager.requestDisposable = null;
         }
         Disposable pollingDisposable = manager.pollingDisposable;
         if (pollingDisposable != null) {
             pollingDisposable.dispose();
             manager.pollingDisposable = null;
         }
-        Disposable timeoutDisposable = manager.timeoutDisposable;
+        Disposable timeoutDisposable = manager.timerDisposable;
         if (timeoutDisposable != null) {
             timeoutDisposable.dispose();
-            manager.timeoutDisposable = null;
+            manager.timerDisposable = null;
         }
     }
 
@@ -3246,8 +3246,8 @@ public class FenrofenUser {
             }
             SdkUtils.downloadCrt(FenrofenSdk.getInstance().getContext(), iotInfo.getCrtUrls());
             // Both stores are written before onSuccess is called.
-            manager.userStore.saveUserInfo(userInfoExternal);
-            manager.userStore.saveMqttIotInfo(iotInfo);
+            manager.httpClient.saveUserInfo(userInfoExternal);
+            manager.httpClient.saveMqttIotInfo(iotInfo);
             // onSuccess fires before the IoT v2 request is sent; the result of that request goes
             // to IotInfoV2Callback, not to this callback.
             callback.onSuccess(userInfoExternal);

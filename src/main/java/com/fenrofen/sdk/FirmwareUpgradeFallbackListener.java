@@ -31,7 +31,7 @@ public final class FirmwareUpgradeFallbackListener implements FenrofenDeviceList
         // The -25 failure code leads to the same upgrade as success.
         if (code == -25) {
             FenrofenIotController.getInstance().upgradeFirmware(
-                    request.device, request.firmware, request.callback);
+                    request.deviceUid, request.deviceModel, request.callback);
         } else {
             // Every other failure gets code -1 with the original text, whatever code it carried.
             request.callback.onError(-1, s);
@@ -41,6 +41,6 @@ public final class FirmwareUpgradeFallbackListener implements FenrofenDeviceList
     @Override
     public void onSuccess(String s) {
         FenrofenIotController.getInstance().upgradeFirmware(
-                request.device, request.firmware, request.callback);
+                request.deviceUid, request.deviceModel, request.callback);
     }
 }

@@ -380,7 +380,7 @@ public final class IotDeviceRequests {
                 if (r.getJsonResult().optInt("errid") == 401
                         && r.getJsonResult().optString("reason", "").equals("Timeout")) {
                     FenrofenUser.getInstance().getIotInfoV2(
-                            new RetryRequestCallback(this, deviceId, params, fromNetwork, channelId, callback, r), 1);
+                            new RetryCallback(this, deviceId, params, fromNetwork, channelId, callback, r), 1);
                     return;
                 }
             }
@@ -491,7 +491,7 @@ public final class IotDeviceRequests {
                 r.setResultCode(errid);
                 if (errid == 401 && r.getJsonResult().optString("reason", "").equals("Timeout")) {
                     FenrofenUser.getInstance().getIotInfoV2(
-                            new DormancySetRetryCallback(this, deviceId, cid, value, callback, r), 1);
+                            new RetryRequestCallback(this, deviceId, cid, value, callback, r), 1);
                     return;
                 }
                 r.setResultCode(errid);

@@ -12,8 +12,8 @@ public final class IotInfoRefresher implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.task.owner.cancelRequest("getIotInfoTag");
+        this.task.user.cancelRequest("getIotInfoTag");
         // ErrorFlagCallback sets the owner's isError flag when this request fails with code 1023.
-        this.task.owner.getIotInfoV2(new ErrorFlagCallback(this), 0);
+        this.task.user.getIotInfoV2(new ErrorFlagCallback(this), 0);
     }
 }

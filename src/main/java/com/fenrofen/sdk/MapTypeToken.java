@@ -1,7 +1,8 @@
 package com.fenrofen.sdk;
 
+import com.fenrofen.sdk.bean.AppUpdateVersion1;
 import com.google.gson.reflect.TypeToken;
 
 /** Gson type token used in JSON parsing. */
-public final class MapTypeToken extends TypeToken {
+public final class MapTypeToken extends TypeToken<AppUpdateVersion1> {
 }

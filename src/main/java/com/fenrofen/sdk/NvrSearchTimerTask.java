@@ -29,7 +29,7 @@ public final class NvrSearchTimerTask extends TimerTask {
             ArrayList<String> list = new ArrayList<>();
             list.add("1019");
             // Queries property "1019" alone for the camera's serial number.
-            IotPropertyManager.getInstance().queryProperties(deviceId, list, false, 0, new NvrSearchPropertyCallback(callback));
+            IotDeviceRequests.getInstance().getDeviceConfig(deviceId, list, false, 0, new NvrSearchCallback(callback));
         }
     }
 }

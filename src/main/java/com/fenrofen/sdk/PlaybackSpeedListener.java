@@ -46,7 +46,7 @@ public final class PlaybackSpeedListener implements CameraPlayerListener {
 
             // The success task receives only this listener, so the parsed progress is not
             // delivered.
-            FenrofenExecutors.runOnMainThread(new PlaybackSpeedSuccessTask(this));
+            FenrofenExecutors.runOnMainThread(new UnfinishedRunnable(this));
         }
     }
 

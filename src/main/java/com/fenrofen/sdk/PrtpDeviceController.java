@@ -462,7 +462,7 @@ public class PrtpDeviceController {
             callback.onFailed("CameraPlayer is null");
             return;
         }
-        cameraPlayer.unbindDevice(userName, pwd, new PlayerListenerAdapter2(callback));
+        cameraPlayer.unbindDevice(userName, pwd, new DeviceListenerAdapter(callback));
     }
 
     /**

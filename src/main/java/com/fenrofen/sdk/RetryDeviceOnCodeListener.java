@@ -31,20 +31,20 @@ public final class RetryDeviceOnCodeListener implements FenrofenDeviceListener {
         // device id.
         if (code == -25) {
             ConnectRetryListener2 connectRetryListener2 = this.owner;
-            this.owner.holder.retryAfterConnect(connectRetryListener2.deviceType,
+            this.owner.recordManager.retryAfterConnect(connectRetryListener2.requestCode,
                     connectRetryListener2.user,
-                    connectRetryListener2.helper, connectRetryListener2.deviceId);
+                    connectRetryListener2.forwarder, connectRetryListener2.requestValue);
             return;
         }
-        this.owner.helper.callback.onFailed(-1, result);
+        this.owner.forwarder.callback.onFailed(-1, result);
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
     public final void onSuccess(String result) {
         // Success does not end the request. It continues into retryAfterConnect.
         ConnectRetryListener2 connectRetryListener2 = this.owner;
-        this.owner.holder.retryAfterConnect(connectRetryListener2.deviceType,
+        this.owner.recordManager.retryAfterConnect(connectRetryListener2.requestCode,
                 connectRetryListener2.user,
-                connectRetryListener2.helper, connectRetryListener2.deviceId);
+                connectRetryListener2.forwarder, connectRetryListener2.requestValue);
     }
 }

@@ -30,21 +30,21 @@ public final class RetryOnCodeListener implements FenrofenDeviceListener {
         // type, user, helper and id, and the caller hears nothing at this point.
         if (code == -25) {
             ConnectRetryListener2 connectRetryListener2 = this.owner;
-            this.owner.holder.retryAfterConnect(connectRetryListener2.deviceType,
+            this.owner.recordManager.retryAfterConnect(connectRetryListener2.requestCode,
                     connectRetryListener2.user,
-                    connectRetryListener2.helper, connectRetryListener2.deviceId);
+                    connectRetryListener2.forwarder, connectRetryListener2.requestValue);
             return;
         }
         // The raw result string is passed on as the message, with the code fixed at -1.
-        this.owner.helper.callback.onFailed(-1, result);
+        this.owner.forwarder.callback.onFailed(-1, result);
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
     public final void onSuccess(String result) {
         // Any success also goes on to retryAfterConnect instead of finishing the request here.
         ConnectRetryListener2 connectRetryListener2 = this.owner;
-        this.owner.holder.retryAfterConnect(connectRetryListener2.deviceType,
+        this.owner.recordManager.retryAfterConnect(connectRetryListener2.requestCode,
                 connectRetryListener2.user,
-                connectRetryListener2.helper, connectRetryListener2.deviceId);
+                connectRetryListener2.forwarder, connectRetryListener2.requestValue);
     }
 }

@@ -12,6 +12,6 @@ public final class UnfinishedRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.playbackListener.outer.listener.onSuccess("unfinished!");
+        this.playbackListener.owner.callback.onSuccess("unfinished!");
     }
 }

@@ -1,9 +1,24 @@
 package com.fenrofen.sdk;
 
+/** One cloud video clip: its URL and duration in seconds. */
 public class VideoInfo {
     private String url;
-    public VideoInfo(String str, int i) {}
-    public static Object getDuration() { return null; }
-    public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
+    private int duration;
+
+    public VideoInfo(String url, int duration) {
+        this.url = url;
+        this.duration = duration;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
 }

@@ -21,14 +21,14 @@ public final class WorkModeListener implements CameraPlayerListener {
     @Override public void PPSuccessHandler(String successMsg) {
         String tag = controller.TAG;
         // The reply is only logged; the caller gets a success with no payload.
-        LogBuilderUtil.appendAndLog(new StringBuilder("--->setWorkModeImpl--P2P: volume: "), volume, "; successMsg: ", successMsg, tag);
+        LogBuilderUtil.appendAndLog(new StringBuilder("--->setWorkModeImpl--P2P: volume: "), String.valueOf(volume), "; successMsg: ", successMsg, tag);
         callback.onSuccess();
     }
 
     @Override public void PPFailureError(String errorMsg) {
         String tag = controller.TAG;
         // The code is always -1, since the P2P layer gives only a message.
-        LogBuilderUtil.appendAndLog(new StringBuilder("--->setWorkModeImpl--P2P: volume: "), volume, "; errorMsg: ", errorMsg, tag);
+        LogBuilderUtil.appendAndLog(new StringBuilder("--->setWorkModeImpl--P2P: volume: "), String.valueOf(volume), "; errorMsg: ", errorMsg, tag);
         callback.onFailed(-1, errorMsg);
     }
 }

@@ -3,6 +3,6 @@ package com.fenrofen.sdk.bean;
 import java.util.ArrayList;
 
 public class AdvertList {
-    private ArrayList advertList;
-    public void setAdvertList(ArrayList advertList) { this.advertList = advertList; }
+    private ArrayList<Advert> advertList;
+    public void setAdvertList(ArrayList<Advert> advertList) { this.advertList = advertList; }
 }

@@ -10,11 +10,13 @@ public class CameraIotsInfo {
     private String thingName;
     public String getDpSetParas() { return dpSetParas; }
     public int getIotType() { return iotType; }
-    public CharSequence getSn() { return null; }
+    public String getSn() { return sn; }
     public String getThingName() { return thingName; }
     public void setDpGetParas(List dpGetParas) { this.dpGetParas = dpGetParas; }
     public void setIotType(int iotType) { this.iotType = iotType; }
     public void setSn(String sn) { this.sn = sn; }
     public void setThingName(String thingName) { this.thingName = thingName; }
-    public Object toGetParasString() { return null; }
+    public String toGetParasString() {
+        return dpGetParas == null ? "" : android.text.TextUtils.join(",", dpGetParas);
+    }
 }

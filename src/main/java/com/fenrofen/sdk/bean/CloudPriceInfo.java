@@ -1,5 +1,7 @@
 package com.fenrofen.sdk.bean;
 
+import java.math.BigDecimal;
+
 public class CloudPriceInfo {
     private int cloudStatus;
     private BigDecimal sevenM;

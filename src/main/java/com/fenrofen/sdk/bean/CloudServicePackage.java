@@ -1,5 +1,7 @@
 package com.fenrofen.sdk.bean;
 
+import java.math.BigDecimal;
+
 public class CloudServicePackage {
     private int bindDeviceNum;
     private String currencyCode;

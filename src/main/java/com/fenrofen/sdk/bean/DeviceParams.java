@@ -159,7 +159,7 @@ public class DeviceParams {
     private int osdStyle;
     private int outFoodDuration;
     private int outFoodInfo;
-    private List pairDeviceParams;
+    private List<PairDeviceParams> pairDeviceParams;
     private String pairSettingConfigString;
     private String patrolTimeList;
     private int petAlarmEnable;
@@ -209,7 +209,7 @@ public class DeviceParams {
     private int rgbLightTimingEnable;
     private String rgbLightTimingFrom;
     private String rgbLightTimingTo;
-    public String roiInfo;
+    public RoiInfo roiInfo;
     private int safeFenceSwitch;
     private int screenConnectStatus;
     private String sdCapacity;
@@ -301,7 +301,7 @@ public class DeviceParams {
     private String userId;
     private String videoPwd;
     private int videoQuantity;
-    public Object voiceBellParams;
+    public VoiceBellParams voiceBellParams;
     private String wakeAlertTime;
     private int wakeRemindSwitch;
     private int warmLightBri;
@@ -314,11 +314,10 @@ public class DeviceParams {
     private int wirelessChimeEnable;
     private int wirelessChimeRepeat;
     private String wirelessChimeSelectSong;
-    private ArrayList wirelessChimeSongList;
+    private ArrayList<String> wirelessChimeSongList;
     private String wirelessChimeSongs;
     private int wirelessChimeVolume;
     private int workMode;
-    public static StringBuilder build(HashMap hashMap, String str, String str1, String str2, String str3) { return null; }
     public int getDayNightMode() { return dayNightMode; }
     public int getDoublePirStatus() { return doublePirStatus; }
     public int getFullColorMode() { return fullColorMode; }
@@ -357,7 +356,7 @@ public class DeviceParams {
     public int getSmartDetPersonEnable() { return smartDetPersonEnable; }
     public int getSmartDetPetEnable() { return smartDetPetEnable; }
     public String getSnNum() { return snNum; }
-    public int getTemperature() { return 0; }
+    public float getTemperature() { return temperature; }
     public String getTimeZone() { return timeZone; }
     public String getWifiName() { return wifiName; }
     public int getWifiStrength() { return wifiStrength; }
@@ -512,7 +511,7 @@ public class DeviceParams {
     public void setOsdStyle(int osdStyle) { this.osdStyle = osdStyle; }
     public void setOutFoodDuration(int outFoodDuration) { this.outFoodDuration = outFoodDuration; }
     public void setOutFoodInfo(int outFoodInfo) { this.outFoodInfo = outFoodInfo; }
-    public void setPairDeviceParams(List pairDeviceParams) { this.pairDeviceParams = pairDeviceParams; }
+    public void setPairDeviceParams(List<PairDeviceParams> pairDeviceParams) { this.pairDeviceParams = pairDeviceParams; }
     public void setPairSettingConfigString(String pairSettingConfigString) { this.pairSettingConfigString = pairSettingConfigString; }
     public void setPatrolTimeList(String patrolTimeList) { this.patrolTimeList = patrolTimeList; }
     public void setPetAlarmEnable(int petAlarmEnable) { this.petAlarmEnable = petAlarmEnable; }
@@ -665,7 +664,7 @@ public class DeviceParams {
     public void setWirelessChimeEnable(int wirelessChimeEnable) { this.wirelessChimeEnable = wirelessChimeEnable; }
     public void setWirelessChimeRepeat(int wirelessChimeRepeat) { this.wirelessChimeRepeat = wirelessChimeRepeat; }
     public void setWirelessChimeSelectSong(String wirelessChimeSelectSong) { this.wirelessChimeSelectSong = wirelessChimeSelectSong; }
-    public void setWirelessChimeSongList(ArrayList wirelessChimeSongList) { this.wirelessChimeSongList = wirelessChimeSongList; }
+    public void setWirelessChimeSongList(ArrayList<String> wirelessChimeSongList) { this.wirelessChimeSongList = wirelessChimeSongList; }
     public void setWirelessChimeSongs(String wirelessChimeSongs) { this.wirelessChimeSongs = wirelessChimeSongs; }
     public void setWirelessChimeVolume(int wirelessChimeVolume) { this.wirelessChimeVolume = wirelessChimeVolume; }
     public void setWorkMode(int workMode) { this.workMode = workMode; }

@@ -3,7 +3,7 @@ package com.fenrofen.sdk.bean;
 import java.util.ArrayList;
 
 public class FamilyMemberToAdd {
-    private ArrayList familyDevices;
+    private ArrayList<CameraInfo> familyDevices;
     private String familyId;
     private String familyName;
     private boolean hasInvited;
@@ -12,7 +12,7 @@ public class FamilyMemberToAdd {
     private String userId;
     private String userName;
     public String getUserAccount() { return userAccount; }
-    public void setFamilyDevices(ArrayList familyDevices) { this.familyDevices = familyDevices; }
+    public void setFamilyDevices(ArrayList<CameraInfo> familyDevices) { this.familyDevices = familyDevices; }
     public void setFamilyId(String familyId) { this.familyId = familyId; }
     public void setFamilyName(String familyName) { this.familyName = familyName; }
     public void setHasInvited(boolean hasInvited) { this.hasInvited = hasInvited; }

@@ -6,9 +6,9 @@ public class RoiInfo {
     private int height;
     private int width;
     public String getBitmap() { return bitmap; }
-    public CharSequence getEnable() { return null; }
+    public int getEnable() { return enable; }
     public int getHeight() { return height; }
-    public CharSequence getWidth() { return null; }
+    public int getWidth() { return width; }
     public void setBitmap(String bitmap) { this.bitmap = bitmap; }
     public void setEnable(int enable) { this.enable = enable; }
     public void setHeight(int height) { this.height = height; }

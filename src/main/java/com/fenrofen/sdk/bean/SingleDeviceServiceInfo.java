@@ -5,7 +5,7 @@ public class SingleDeviceServiceInfo {
     private long deviceId;
     private String deviceName;
     private long endTime;
-    public boolean getDeviceId() { return false; }
+    public long getDeviceId() { return deviceId; }
     public void setDeviceIcon(String deviceIcon) { this.deviceIcon = deviceIcon; }
     public void setDeviceId(long deviceId) { this.deviceId = deviceId; }
     public void setDeviceName(String deviceName) { this.deviceName = deviceName; }

@@ -1,22 +1,59 @@
 package com.fenrofen.sdk.bean;
 
+/** A calendar date and time of day (cloud playback day / first record time). */
 public class TimeInfo {
-    private Integer day;
-    private Integer hour;
-    private Integer minute;
-    private Integer month;
-    private Integer second;
-    private Integer year;
-    public boolean getDay() { return false; }
-    public int getHour() { return 0; }
-    public int getMinute() { return 0; }
-    public boolean getMonth() { return false; }
-    public Integer getSecond() { return second; }
-    public boolean getYear() { return false; }
-    public void setDay(Integer day) { this.day = day; }
-    public void setHour(Integer hour) { this.hour = hour; }
-    public void setMinute(Integer minute) { this.minute = minute; }
-    public void setMonth(Integer month) { this.month = month; }
-    public void setSecond(Integer second) { this.second = second; }
-    public void setYear(Integer year) { this.year = year; }
+    private int year;
+    private int month;
+    private int day;
+    private int hour;
+    private int minute;
+    private int second;
+
+    public int getYear() {
+        return year;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public int getHour() {
+        return hour;
+    }
+
+    public void setHour(int hour) {
+        this.hour = hour;
+    }
+
+    public int getMinute() {
+        return minute;
+    }
+
+    public void setMinute(int minute) {
+        this.minute = minute;
+    }
+
+    public int getSecond() {
+        return second;
+    }
+
+    public void setSecond(int second) {
+        this.second = second;
+    }
 }

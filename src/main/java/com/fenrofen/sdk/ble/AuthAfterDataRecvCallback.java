@@ -16,7 +16,7 @@ public final class AuthAfterDataRecvCallback implements FenrofenBleOpCallback {
     @Override
     public void onSuccess() {
         LogHelper2.logMessage(new StringBuilder("startDataRecvListener ok."),
-                common.mState.gatt == null ? "device null" : "" + String.valueOf(common.mState.gatt.getDevice()),
+                common.mState.bleDevice == null ? "device null" : "" + String.valueOf(common.mState.bleDevice.getDevice()),
                 "ble-log");
         common.auth();
     }

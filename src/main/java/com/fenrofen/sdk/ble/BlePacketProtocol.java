@@ -5,6 +5,6 @@ import java.util.HashMap;
 public class BlePacketProtocol {
     public static BlePacketProtocol current;
     public int headerSize;
-    public Object minPacketSize;
+    public int minPacketSize;
     public static HashMap protocols;
 }

@@ -17,7 +17,7 @@ public final class ConnectOkConsumer implements Consumer<String> {
     public void accept(String s) throws Exception {
         // State must be set to 6 before connectOk so that code reading the state sees the
         // connected value.
-        common.mState.state = 6;
+        common.mState.mode = 6;
         common.connectOk();
     }
 }

@@ -105,7 +105,7 @@ public class DeviceNetConfigBle implements FenrofenBleDpUploadListener {
         }
     }
 
-    private boolean filter(FenrofenBleDevice device) {
+    boolean filter(FenrofenBleDevice device) {
         return check(device);
     }
 
@@ -113,7 +113,7 @@ public class DeviceNetConfigBle implements FenrofenBleDpUploadListener {
      * Removes rejected devices from the given set in place. Removal is collected first so the set
      * is not changed while it is iterated. Always returns true.
      */
-    private boolean filter(Set<FenrofenBleDevice> set) {
+    boolean filter(Set<FenrofenBleDevice> set) {
         if (set != null && !set.isEmpty()) {
             Set<FenrofenBleDevice> removeSet = null;
 

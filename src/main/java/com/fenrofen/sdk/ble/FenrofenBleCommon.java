@@ -538,7 +538,7 @@ public class FenrofenBleCommon {
         OpToNotifyAdapter notifyAdapter = new OpToNotifyAdapter(opNotifyCb);
         Observable.create(new NotifySubscriber(target))
                 .retry(1L)
-                .subscribeOn(BleWriteHelper.scheduler)
+                .subscribeOn(BleWriteHelper.bleScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuccessConsumer(notifyAdapter), new ErrorConsumer(notifyAdapter));
     }
@@ -633,7 +633,7 @@ public class FenrofenBleCommon {
         int packetSize = mState.mtuSize;
         final MrNativeBlePacket mrPacket = outCreatePacket;
 
-        BlePackets blePackets = new BlePackets();
+        DeviceList blePackets = new DeviceList();
         if (dataByte != null) {
             int packetType = BlePacketConfig.packetType;
             int length = dataByte.length;
@@ -748,7 +748,7 @@ public class FenrofenBleCommon {
                     Logger.i("ble-log", "----blePacket:" + Arrays.toString(bytes));
                 }
             }
-            blePackets.packetList = packetList;
+            blePackets.devices = packetList == null ? null : new ArrayList<>(packetList);
         }
 
         RequestIdCallback callback;

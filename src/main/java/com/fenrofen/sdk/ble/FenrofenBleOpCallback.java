@@ -1,6 +1,6 @@
 package com.fenrofen.sdk.ble;
 
-public interface FenrofenBleOpCallback {
+public interface FenrofenBleOpCallback extends FenrofenBleFailCallback {
     void onFail(int code, String msg);
     void onSuccess();
 }

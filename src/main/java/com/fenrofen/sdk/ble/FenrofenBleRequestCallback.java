@@ -1,6 +1,6 @@
 package com.fenrofen.sdk.ble;
 
-public interface FenrofenBleRequestCallback {
+public interface FenrofenBleRequestCallback extends FenrofenBleFailCallback {
     void onFail(int status, String msg);
     void onSuccess(String data);
 }

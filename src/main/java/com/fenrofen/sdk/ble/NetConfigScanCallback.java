@@ -15,7 +15,7 @@ public final class NetConfigScanCallback implements DeviceScanCallback {
     @Override
     public final void finish(Set deviceSet) {
         // The set reaches the user callback only when the access$400 check returns true.
-        if (DeviceNetConfigBle.access$400(netConfig, deviceSet)) {
+        if (netConfig.filter(deviceSet)) {
             if (netConfig.mDeviceScanCallback != null) {
                 netConfig.mDeviceScanCallback.finish(deviceSet);
             }
@@ -32,7 +32,7 @@ public final class NetConfigScanCallback implements DeviceScanCallback {
     @Override
     public final void scanning(FenrofenBleDevice device) {
         // A device is passed on only when the access$500 check accepts it.
-        if (DeviceNetConfigBle.access$500(netConfig, device)) {
+        if (netConfig.filter(device)) {
             if (netConfig.mDeviceScanCallback != null) {
                 netConfig.mDeviceScanCallback.scanning(device);
             }

@@ -13,6 +13,8 @@ public final class RequestTimeoutCallback extends RequestIdCallback {
     public final int cmd;
     public final FenrofenBleFailCallback callback;
     public final long requestId2;
+    /** Handler token of the pending timeout task. */
+    public Object timeoutTaskRecord;
 
     /**
      * requestId2 is the key used for response matching and timeout; requestId from the base class
@@ -52,7 +54,7 @@ public final class RequestTimeoutCallback extends RequestIdCallback {
         // id.
         common.mainHandler.postAtTime(
                 new RequestTimeoutTask(this, id),
-                id,
+                timeoutTaskRecord = Long.valueOf(id),
                 SystemClock.uptimeMillis() + 6000
         );
 

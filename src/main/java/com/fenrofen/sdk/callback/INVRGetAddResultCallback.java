@@ -1,6 +1,7 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
+import com.fenrofen.sdk.bean.NvrAddInfo;
 import java.util.List;
 
 public interface INVRGetAddResultCallback {

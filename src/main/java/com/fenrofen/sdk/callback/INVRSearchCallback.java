@@ -1,7 +1,7 @@
 package com.fenrofen.sdk.callback;
 
 import android.graphics.Bitmap;
-import com.fenrofen.sdk.utils.NvrAddInfo;
+import com.fenrofen.sdk.bean.NvrAddInfo;
 import java.util.ArrayList;
 
 public interface INVRSearchCallback {

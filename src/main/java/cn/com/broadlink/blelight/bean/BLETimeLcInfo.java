@@ -5,4 +5,8 @@ package cn.com.broadlink.blelight.bean;
  */
 public class BLETimeLcInfo {
     public int res;
+
+    public void init() {
+        res = 0;
+    }
 }

@@ -955,8 +955,9 @@ public class BLEFastconHelper {
         return frames;
     }
 
-    public byte[][] generateRmAcSendDataListWithFileData(byte[] fileData, int devAddr, int stepId) {
-        return generateRmAcSendDataListWithCommand(cat(bytes(stepId, devAddr >> 8, devAddr), fileData), 20 + 5, 2);
+    /** Every caller passes RmBLEHelper.getFrameSize() second: the file is split into frames of that size. */
+    public byte[][] generateRmAcSendDataListWithFileData(byte[] fileData, int frameSize, int stepId) {
+        return generateRmAcSendDataListWithCommand(cat(bytes(stepId), fileData), frameSize, 2);
     }
 
     public byte[] generateRmAcAddSubDevWithIndex(int index, int subType, int devAddr) {

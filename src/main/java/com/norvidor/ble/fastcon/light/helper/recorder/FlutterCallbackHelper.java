@@ -240,7 +240,7 @@ public class FlutterCallbackHelper {
                         // The panel returns a scene id for this binding, and a negative value
                         // aborts at once. Because it is reassigned on every resend, the callback
                         // stores whichever id the most recent send produced.
-                        metaPadSceneId = BLSBleLight.supperPanelBindWithAddr(mDeviceInfo.addr, number, targetInfo.roomId, targetInfo.addr, targetInfo.type);
+                        metaPadSceneId = BLSBleLight.supperPanelBindWithAddr(mDeviceInfo.addr, number, targetInfo.roomId, targetInfo.addr, targetInfo.getType());
                         if (metaPadSceneId < 0) {
                             return false;
                         }
@@ -263,7 +263,7 @@ public class FlutterCallbackHelper {
                         if (roomScene.type == 0) {
                             BLEControlHelper.getInstance().controlUpdateSceneCmd2Panel(mDeviceInfo.addr, number, EConvertUtils.hexStr2Bytes(roomScene.command));
                         } else {
-                            if (BLEControlHelper.isSupperPanel(mDeviceInfo.type)) {
+                            if (BLEControlHelper.isSupperPanel(mDeviceInfo)) {
                                 BLSBleLight.supperPanelBindWithAddr(mDeviceInfo.addr, number, sceneId);
                             } else {
                                 // The button number is narrowed to a single byte, so only its low

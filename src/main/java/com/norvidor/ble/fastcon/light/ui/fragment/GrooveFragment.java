@@ -492,7 +492,7 @@ public class GrooveFragment extends Fragment {
 
                         } else {
                             byte[] colorCmd = BLEControlHelper.getInstance().getMusicColorCmd(0, true);
-                            BLEControlHelper.getInstance().controlLightGroup(mCurRoom.getId(), colorCmd, 0);
+                            BLEControlHelper.getInstance().controlLightGroup(mCurRoom.getId(), colorCmd, 0, false);
                             mSendCnt = 0;
                         }
 

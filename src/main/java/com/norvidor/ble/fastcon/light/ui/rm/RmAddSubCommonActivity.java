@@ -452,7 +452,7 @@ public class RmAddSubCommonActivity extends ETitleActivity {
         byte[] irFileData = BLFileIOUtils.readFile2BytesByChannel(mSavePath);
         ELogUtils.d("jyq_rm_ac", "irFileData.len = " + irFileData.length);
         //        发送ir文件数据
-        byte[] assignDataCmd = BLEControlHelper.getInstance().generateRmAcSendDataListWithFileData(irFileData, RmBLEHelper.getFrameSize(), RmBLEHelper.mAddIndex);
+        byte[][] assignDataCmd = BLEControlHelper.getInstance().generateRmAcSendDataListWithFileData(irFileData, RmBLEHelper.getFrameSize(), RmBLEHelper.mAddIndex);
         RmBLEHelper.writeLinkData(assignDataCmd);
         RmSubDevRetInfo rmRetInfo = RmBLEHelper.waitRmReturnSync(1000);
         if (rmRetInfo == null || !rmRetInfo.isSuccess()) {

@@ -297,7 +297,7 @@ public class RmAddSubTestTvDetailActivity extends ETitleActivity {
                         return null;
                     }
                     ELogUtils.d("jyq_rm_ac", "irFileData.len = " + fileData.length);
-                    byte[] data = BLEControlHelper.getInstance().generateRmAcSendDataListWithFileData(fileData, RmBLEHelper.getFrameSize(), RmBLEHelper.mAddIndex);
+                    byte[][] data = BLEControlHelper.getInstance().generateRmAcSendDataListWithFileData(fileData, RmBLEHelper.getFrameSize(), RmBLEHelper.mAddIndex);
                     RmBLEHelper.writeLinkData(data);
                     RmSubDevRetInfo retInfo2 = RmBLEHelper.waitRmReturnSync(1000);
                     if (retInfo2 == null || !retInfo2.isSuccess()) {
@@ -350,7 +350,7 @@ public class RmAddSubTestTvDetailActivity extends ETitleActivity {
     public void getIrCode(String tag) {
         for (RmJsonIrFileBean.FunctionListBean b : mAcProfile.functionList) {
             if (b.function != null && b.function.equals(tag)) {
-                byte[] data = BLEFastconHelper.getInstance().generateRmAcSendDataListWithCommand(b.parseByteCode(), RmBLEHelper.getFrameSize(), 2);
+                byte[][] data = BLEFastconHelper.getInstance().generateRmAcSendDataListWithCommand(b.parseByteCode(), RmBLEHelper.getFrameSize(), 2);
                 RmBLEHelper.writeLinkData(data);
             }
         }
@@ -359,7 +359,7 @@ public class RmAddSubTestTvDetailActivity extends ETitleActivity {
     private int getBtnImgByTag(String tag){
         // The icon reflects whether the profile has a code for this tag, so keys with no code in
         // the file can be drawn differently.
-        int imgId = RmBLEHelper.getIconByTag(tag, hasCode(tag), false);
+        String imgId = RmBLEHelper.getIconByTag(tag, hasCode(tag), false);
         return EAppUtils.getMipmapResId(imgId);
     }
 

@@ -265,7 +265,7 @@ public class RmTvKeyPairActivity extends ETitleActivity {
                     }
 
                     ELogUtils.d("jyq_rm_ac", "irFileData.len = " + irFileData.length);
-                    List<byte[]> dataList = BLEControlHelper.getInstance().generateRmAcSendDataListWithFileData(irFileData,
+                    byte[][] dataList = BLEControlHelper.getInstance().generateRmAcSendDataListWithFileData(irFileData,
                             RmBLEHelper.getFrameSize(),
                             RmBLEHelper.mAddIndex);
                     RmBLEHelper.writeLinkData(dataList);

@@ -202,8 +202,9 @@ public class RtcTimerBean extends VRtcTimerBean implements Parcelable {
             timeInfo.year = 0;
             timeInfo.month = 0;
             timeInfo.day = 0;
-            // Bits are ORed into the existing week value and never cleared, so the new days are
-            // added to any already set. Values outside 0..6 are skipped.
+            // The week bits are rebuilt from the picked days, so un-ticked days are cleared.
+            // Values outside 0..6 are skipped.
+            timeInfo.week = 0;
             for(int value : day){
                 if(value < 0 || value > 6){
                     continue;

@@ -779,7 +779,13 @@ public class RtcTimerListActivity extends ETitleActivity {
     private void save2DevCache() {
         DevExtendInfoBean extendInfoBean = mDevInfo.parseExtendInfo();
         extendInfoBean.rtcTimeList = new ArrayList<>();
-        extendInfoBean.rtcTimeList.addAll(mTimerList);
+        // Plain VRtcTimerBean copies: the extend bean parcels its list with VRtcTimerBean.CREATOR.
+        for (RtcTimerBean bean : mTimerList) {
+            VRtcTimerBean vBean = new VRtcTimerBean();
+            vBean.idx = bean.idx;
+            vBean.name = bean.name;
+            extendInfoBean.rtcTimeList.add(vBean);
+        }
         mDevInfo.modifyExtend(extendInfoBean);
         StorageHelper.devUpdate(mDevInfo, true);
     }

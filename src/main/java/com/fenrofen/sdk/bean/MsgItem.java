@@ -1,7 +1,0 @@
-package com.fenrofen.sdk.bean;
-
-public class MsgItem {
-    public CharSequence id;
-    public Object isCheck;
-    public String name;
-}

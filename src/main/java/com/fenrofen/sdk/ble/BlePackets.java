@@ -1,5 +1,0 @@
-package com.fenrofen.sdk.ble;
-
-public class BlePackets {
-    public Object packetList;
-}

@@ -1,4 +1,0 @@
-package com.fenrofen.sdk.callback;
-
-public class NvrAddInfo {
-}

@@ -1,4 +1,0 @@
-package com.fenrofen.sdk.utils;
-
-public class NvrAddInfo {
-}
