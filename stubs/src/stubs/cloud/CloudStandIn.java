@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,6 +50,7 @@ public final class CloudStandIn implements AutoCloseable {
     private final Map<String, String> vcodes = new ConcurrentHashMap<>();
     private final Map<String, String> irCodes = new ConcurrentHashMap<>();
     private final Map<String, String> brands = new ConcurrentHashMap<>();
+    private final Map<String, BiFunction<String, String, String>> routes = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public CloudStandIn() throws Exception {
@@ -56,14 +58,19 @@ public final class CloudStandIn implements AutoCloseable {
     }
 
     public CloudStandIn(int port) throws Exception {
-        File dir = Files.createTempDirectory("cloud-standin").toFile();
+        // One certificate per JVM: TLS clients made earlier in the JVM (cached SSL contexts) keep trusting later servers.
+        String kept = System.getProperty("standin.cert.dir");
+        File dir = kept != null ? new File(kept) : Files.createTempDirectory("cloud-standin").toFile();
+        System.setProperty("standin.cert.dir", dir.getPath());
         File keyStore = new File(dir, "server.p12");
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "cloud",
-                "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:app-service-standin",
-                "-validity", "2", "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", PASS, "-keypass", PASS)
-                .redirectErrorStream(true).start();
-        p.getInputStream().readAllBytes();
-        if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
+        if (!keyStore.exists()) {
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "cloud",
+                    "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:app-service-standin",
+                    "-validity", "2", "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", PASS, "-keypass", PASS)
+                    .redirectErrorStream(true).start();
+            p.getInputStream().readAllBytes();
+            if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
+        }
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(keyStore)) {
             ks.load(in, PASS.toCharArray());
@@ -129,6 +136,11 @@ public final class CloudStandIn implements AutoCloseable {
         brands.put(String.valueOf(devtypeid), respbody);
     }
 
+    /** Another cloud service on this server: path -> answer(query, body), played by a test. */
+    public void route(String path, BiFunction<String, String, String> answer) {
+        routes.put(path, answer);
+    }
+
     @Override
     public void close() {
         server.stop(0);
@@ -150,6 +162,8 @@ public final class CloudStandIn implements AutoCloseable {
                 answer = list == null ? "{\"error\":-3106,\"msg\":\"found resource error\"}" : "{\"error\":0,\"msg\":\"ok\",\"respbody\":" + q(list) + "}";
             } else if (path.equals("/appsync/apprelay/vthome/geturl")) {
                 answer = "{\"status\":0,\"msg\":\"ok\",\"data\":{\"url\":[" + q(relay.url()) + "]}}";
+            } else if (routes.containsKey(path)) {
+                answer = routes.get(path).apply(ex.getRequestURI().getQuery(), new String(body, StandardCharsets.UTF_8));
             } else {
                 ex.sendResponseHeaders(404, -1);
                 return;

@@ -12246,7 +12246,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         request.execute(stringResponseCallback);
     }
 
-    public final MqttIotInfo getMqttIotInfo2() {
+    public final MqttIotInfo getMqttIotInfo() {
         SessionCache cache = this.httpClient;
         MqttIotInfo mqttIotInfo = null;
         if (cache != null) {

@@ -64,7 +64,7 @@ public final class DeviceListSubscriber implements ObservableOnSubscribe {
         HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(apiString)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/device/info/get")))
                 .params(requestParams.signWithUserToken());
-        request.extra = this.iotClientCallback;  // Attach the object to the request
+        request.tag = this.iotClientCallback;  // Attach the object to the request
 
         // Enqueue the request to be sent asynchronously
         request.execute(new StringResponseCallback((responseData, code) -> {

@@ -2415,7 +2415,7 @@ public class FenrofenUser {
     }
 
     public MqttIotInfo getMqttIotInfo() {
-        return CloudRecordManager.getInstance().getMqttIotInfo2();
+        return CloudRecordManager.getInstance().getMqttIotInfo();
     }
 
     public void getMrdaMonitorData(String str, String str2, String str3, Object obj, IStringResultCallback iStringResultCallback) {

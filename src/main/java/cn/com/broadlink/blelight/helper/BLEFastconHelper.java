@@ -615,6 +615,7 @@ public class BLEFastconHelper {
             Map<String, String> map = new HashMap<>();
             map.put("frame", EConvertUtils.bytes2HexStr(frame));
             map.put("payload", EConvertUtils.bytes2HexStr(data));
+            map.put("fcPayload", map.get("payload")); // the name the app's send/receive debug dialog reads
             map.put("addr", String.valueOf(((frame[0] & 0x0F) << 8) | (frame.length > 5 ? frame[5] & 0xFF : 0)));
             map.put("time", String.valueOf(System.currentTimeMillis()));
             mOnBLESendCallback.onCallback(map);

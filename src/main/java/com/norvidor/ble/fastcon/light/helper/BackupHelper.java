@@ -141,6 +141,8 @@ public class BackupHelper {
                     try {
                         ShareDataModel.ShareDataBean shareDataBean = ShareDataModel.ShareDataBean.parseFrom(decryptBytes);
                         FamilyBean familyBean = new FamilyBean(index, shareDataBean.getN(), shareDataBean.getK());
+                        familyBean.did = shareDataBean.getSid();
+                        familyBean.token = shareDataBean.getSkey();
                         index++;
                         if(TextUtils.isEmpty(familyBean.did)){
                             continue;

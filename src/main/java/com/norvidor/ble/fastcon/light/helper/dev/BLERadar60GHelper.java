@@ -52,7 +52,7 @@ public class BLERadar60GHelper {
 
     public static byte[] encode(int tag, int value) {
         if (isLe16(tag)) {
-            return new byte[]{};
+            return new byte[]{(byte) tag, 0x02, (byte) (value & 0xFF), (byte) ((value >> 8) & 0xFF)};
         }
         return new byte[]{(byte) tag, 0x01, (byte) (value & 0xFF)};
     }
