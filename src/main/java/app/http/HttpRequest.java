@@ -34,6 +34,7 @@ public abstract class HttpRequest {
     public final List<Object[]> files = new ArrayList<>();
     public Object tag;
     public int retryCount = 3;
+    public int cacheMode;  // 0 = no cache; the client keeps no response cache
     public String content;
     public int requestType;
     public int upImage;

@@ -20,7 +20,7 @@ public final class CamerasIotsCallback implements IStringResultCallback {
      * One instance per device; all of them share the map, flag, counter and emitter of one
      * request.
      */
-    public final RequestManager owner;
+    public final CloudRecordManager owner;
 
     public final HashMap resultMap;
 
@@ -38,7 +38,7 @@ public final class CamerasIotsCallback implements IStringResultCallback {
 
     public final ObservableEmitter emitter;
 
-    public CamerasIotsCallback(RequestManager manager, HashMap map, CameraIotsInfo cameraIotsInfo,
+    public CamerasIotsCallback(CloudRecordManager manager, HashMap map, CameraIotsInfo cameraIotsInfo,
                                  boolean[] flags, int[] countdown, RequestResult requestResult,
                                  ObservableEmitter observableEmitter) {
         this.owner = manager;

@@ -1,5 +1,11 @@
 package com.fenrofen.sdk;
 
+import com.fenrofen.sdk.callback.IFamilyMemberListCallback;
+import com.fenrofen.sdk.callback.IOnlineHelpCallback;
+import com.fenrofen.sdk.callback.IPropertyCallback;
+import java.util.concurrent.BlockingQueue;
+import com.fenrofen.sdk.bean.SceneData;
+import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
 import app.http.GetRequest;
 import app.http.HttpRequest;
 import app.http.PostRequest;
@@ -888,7 +894,7 @@ public final class CloudRecordManager {
                 .params(params.build());
         // obj is passed through as the request's user tag, untouched.
         request.tag = obj;
-        request.execute(new StringResponseCallback((response, resultCode) -> onLatestWifiFenceListResult(callback, response, resultCode)));
+        request.execute(new StringResponseCallback((response, resultCode) -> deliverResult(callback, response, "onLatestWifiFenceListResult")));
     }
 
     public final void onDeviceAbilityResult(IStringResultCallback callback, ResponseData response, int resultCode) {
@@ -948,7 +954,7 @@ public final class CloudRecordManager {
                 .params(params.build());
 
         request.tag = obj;
-        request.execute(new StringResponseCallback((response, resultCode) -> onMrdaMovementDataResult(callback, response, resultCode)));
+        request.execute(new StringResponseCallback((response, resultCode) -> deliverResult(callback, response, "onMrdaMovementDataResult")));
     }
 
     public final void onShareDevicesPermissionsResult(IStringResultCallback callback, ResponseData response, int resultCode) {
@@ -997,7 +1003,7 @@ public final class CloudRecordManager {
                 .params(params.build());
 
         request.tag = obj;
-        request.execute(new StringResponseCallback((response, resultCode) -> onMrdaOverviewDataResult(callback, response, resultCode)));
+        request.execute(new StringResponseCallback((response, resultCode) -> deliverResult(callback, response, "onMrdaOverviewDataResult")));
     }
 
     /**
@@ -1058,7 +1064,7 @@ public final class CloudRecordManager {
                 .params(params.build());
 
         request.tag = obj;
-        request.execute(new StringResponseCallback((response, resultCode) -> onPetEatDayResult(callback, response, resultCode)));
+        request.execute(new StringResponseCallback((response, resultCode) -> onGetPetEatDay(callback, response, resultCode)));
     }
 
     public final void onStoreUrlResult(IStringResultCallback callback, ResponseData response, int resultCode) {
@@ -1109,7 +1115,7 @@ public final class CloudRecordManager {
                 .params(params.build());
 
         request.tag = obj;
-        request.execute(new StringResponseCallback((response, resultCode) -> onPetFoodDeliveryDayResult(callback, response, resultCode)));
+        request.execute(new StringResponseCallback((response, resultCode) -> deliverResult(callback, response, "onPetFoodDeliveryDayResult")));
     }
 
     /**
@@ -1172,7 +1178,7 @@ public final class CloudRecordManager {
                 .headers(SdkUtils.getOKHttpHeader(functionUrl)))
                 .params(params.build());
         request.tag = obj;
-        request.execute(new StringResponseCallback((response, resultCode) -> onWarningListResult(callback, response, resultCode)));
+        request.execute(new StringResponseCallback((response, resultCode) -> deliverResult(callback, response, "onWarningListResult")));
     }
 
     /**
@@ -1521,7 +1527,7 @@ public final class CloudRecordManager {
                 .headers(SdkUtils.getOKHttpHeader(action))
                 .params(requestParams.signWithUserToken());
         okHttpRequest.tag = fenrofenUser;
-        okHttpRequest.execute(new StringResponseCallback((responseData, requestId) -> handleGetDeviceStatus(callback, responseData, requestId)));
+        okHttpRequest.execute(new StringResponseCallback((responseData, requestId) -> deliverResult(callback, responseData, "handleGetDeviceStatus")));
     }
 
     public void handleGetHuntAlbDelete(IStringResultCallback callback,
@@ -2048,7 +2054,7 @@ public final class CloudRecordManager {
         callback.onError(data.getResultCode(), data.getErrorMessage());
     }
 
-    public static void removeFamilyMember(FenrofenUser tag, final IStringResultCallback callback, String homeId, String memberId) {
+    public static void removeMemberFromFamily(FenrofenUser tag, final IStringResultCallback callback, String homeId, String memberId) {
         RequestParams params = ParamsBuilder.buildParams("homeID", homeId, 5, "memberID", memberId);
         // The log labels homeId as familyId. The request body itself uses the key "homeID".
         Logger.i("tag", BuilderHelper.appendAll(new StringBuilder("--->removeMemberFromFamily--start:"), FenrofenSmartSdk.apiServer, "/v1/app/home/member/remove; familyId-", homeId, "; memberId-").append(memberId).toString());
@@ -2073,7 +2079,7 @@ public final class CloudRecordManager {
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/switch/update")))
                 .params(params.signWithUserToken());
         request.tag = tag;
-        request.execute(new StringResponseCallback((data, extra) -> onUpdateAiTotalSwitchResult(callback, data, extra)));
+        request.execute(new StringResponseCallback((data, extra) -> handleUpdateAiTotalSwitch(callback, data, extra)));
     }
 
     public final void onGet4GDeviceFlowV3Result(IStringResultCallback callback, ResponseData data, int extra) {
@@ -2111,7 +2117,7 @@ public final class CloudRecordManager {
         // This is a GET, so the map travels as query parameters rather than a signed body.
         HttpRequest request = (HttpRequest) ((HttpRequest) getRequest.params(params, new boolean[0])).headers(SdkUtils.getOKHttpHeader("/ppstrongs/tyLogin.action"));
         request.tag = tag;
-        request.execute(new StringResponseCallback((data, extra) -> onTyLoginResult(callback, data, extra)));
+        request.execute(new StringResponseCallback((data, extra) -> deliverResult(callback, data, "onTyLoginResult")));
     }
 
     public final void onGetNewCustomerMsgListResult(IBaseModelCallback callback, ResponseData data, int extra) {
@@ -2214,7 +2220,7 @@ public final class CloudRecordManager {
         // the helper attaches to the request.
         HttpRequest request = (HttpRequest) ((HttpRequest) OkHttpRequestHelper.createRequest(this, params, requestBuilder)).params(bodyParams.signWithUserToken());
         request.tag = tag;
-        request.execute(new StringResponseCallback((data, extra) -> onGetBabyVoiceListResult(callback, data, extra)));
+        request.execute(new StringResponseCallback((data, extra) -> onGetBabyVoiceList(callback, data, extra)));
     }
 
     public final void getIccidStatus(FenrofenUser tag, final IStringResultCallback callback, String iccid, String licenseId) {
@@ -2227,7 +2233,7 @@ public final class CloudRecordManager {
         // The iccid and licenseID pair goes in a body signed with the user token.
         HttpRequest request = (HttpRequest) headerRequest.params(params.signWithUserToken());
         request.tag = tag;
-        request.execute(new StringResponseCallback((data, extra) -> onGetIccidStatusResult(callback, data, extra)));
+        request.execute(new StringResponseCallback((data, extra) -> deliverResult(callback, data, "onGetIccidStatusResult")));
     }
 
     public static void getDeviceAlarmPush(FenrofenUser tag, final IStringResultCallback callback, String deviceId) {
@@ -2263,7 +2269,7 @@ public final class CloudRecordManager {
         HttpRequest requestBuilder = new PostRequest(url);
         HttpRequest request = (HttpRequest) ((HttpRequest) requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/jingle/device/unbind"))).params(params.signWithUserToken());
         request.tag = tag;
-        request.execute(new StringResponseCallback((data, extra) -> onUnbindJingleDeviceResult(callback, data, extra)));
+        request.execute(new StringResponseCallback((data, extra) -> deliverResult(callback, data, "onUnbindJingleDeviceResult")));
     }
 
     public final void onDeletePetVoiceMailResult(IResultCallback callback, ResponseData data, int extra) {
@@ -2288,11 +2294,11 @@ public final class CloudRecordManager {
      * FailureForwarder, 3 sends the "327" value through IotDeviceRequests with the current camera
      * info, and any other value builds an HTTP GET to the IoT model endpoint.
      */
-    public final void setIotModel(int type, String snNum, int photoNum, FenrofenUser tag, final UserPhotoNumCallback callback) {
+    public final void setPhotoNum(int type, String snNum, int photoNum, FenrofenUser tag, final UserPhotoNumCallback callback) {
         if (type == 2) {
             BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(photoNum, "327"), "desired");
             new BaseJSONObject().put("state", desired);
-            (new StringPostTask(new FailureForwarder(callback))).execute(new Void[0]);
+            (new StringPostTask(new FailureForwarder5(callback))).execute(new Void[0]);
         } else if (type == 3) {
             BaseJSONObject object = JsonHelper.of(photoNum, "327");
             // The photo count is written under the "327" key and sent with the serial number given
@@ -2374,7 +2380,7 @@ public final class CloudRecordManager {
         HttpRequest request = (HttpRequest) ((HttpRequest) requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/apns/info/get"))).params(params.signWithUserToken());
         // This request is tagged with the manager itself instead of a caller-supplied tag.
         request.tag = this;
-        request.execute(new StringResponseCallback((data, extra) -> onGetApnInfoResult(callback, data, extra)));
+        request.execute(new StringResponseCallback((data, extra) -> deliverResult(callback, data, "onGetApnInfoResult")));
     }
 
     public final void addHuntPoint(String deviceId, HuntSignLIstBean.ListDTO point, FenrofenUser tag, final IStringResultCallback callback) {
@@ -2394,7 +2400,7 @@ public final class CloudRecordManager {
         HttpRequest requestBuilder = new PostRequest(url);
         HttpRequest request = (HttpRequest) ((HttpRequest) requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/hunting/point/add"))).params(params.signWithUserToken());
         request.tag = tag;
-        request.execute(new StringResponseCallback((data, extra) -> onAddHuntPointResult(callback, data, extra)));
+        request.execute(new StringResponseCallback((data, extra) -> deliverResult(callback, data, "onAddHuntPointResult")));
     }
 
     public static void getInstallGuide(FenrofenUser tag, final IStringResultCallback callback, String tp) {
@@ -2548,7 +2554,7 @@ public final class CloudRecordManager {
         String URL = FenrofenSmartSdk.apiServer + appSymbol;
         HttpRequest request = (HttpRequest) new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
-        request.execute(new StringResponseCallback((responseData, httpType) -> onJoinFamilyResponse(callback, responseData, httpType)));
+        request.execute(new StringResponseCallback((responseData, httpType) -> onJoinFamilyResult(callback, responseData, httpType)));
     }
 
     public final void getNewEvents(FenrofenUser fenrofenUser,final IBaseModelCallback callback){
@@ -2574,7 +2580,7 @@ public final class CloudRecordManager {
         URL = FenrofenSmartSdk.apiServer + appSymbol;
         HttpRequest request = (HttpRequest) new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
-        request.execute(new StringResponseCallback((responseData, httpType) -> onUpdateLocationFenceResponse(callback, responseData, httpType)));
+        request.execute(new StringResponseCallback((responseData, httpType) -> deliverResult(callback, responseData, "onUpdateLocationFenceResponse")));
     }
 
     public static void createWebOrder(String deviceId, String payMoney, String servePackageName,
@@ -2659,7 +2665,7 @@ public final class CloudRecordManager {
         HttpRequest request = (HttpRequest) new PostRequest(URL)
             .headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
-        request.execute(new StringResponseCallback((responseData, httpType) -> onCapturePaymentOrderResponse(callback, responseData, httpType)));
+        request.execute(new StringResponseCallback((responseData, httpType) -> onCapturePaymentOrderResult(callback, responseData, httpType)));
     }
 
     public final void handleDeviceList(final IBaseModelCallback callback, ResponseData responseData, int httpType) {
@@ -2676,7 +2682,7 @@ public final class CloudRecordManager {
 
     // /v3/app/order/bind/devices --orderNum --deviceIdList
     // /v2/app/ai/order/bind/devices --orderNum --deviceIdList
-    public final void bindDevicesToOrder(String orderNum, List<String> deviceIds, int type, final IResultCallback callback, FenrofenUser fenrofenUser) {
+    public final void deviceBindOrder(String orderNum, List<String> deviceIds, int type, final IResultCallback callback, FenrofenUser fenrofenUser) {
         // deviceIdList is always sent. A null or empty deviceIds gives an empty JSON array, not a
         // missing field.
         RequestParams params = ResultFactory.createResult(5, "orderNum", orderNum);
@@ -2698,7 +2704,7 @@ public final class CloudRecordManager {
         String URL = FenrofenSmartSdk.apiServer + appSymbol;
         HttpRequest request = (HttpRequest) new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
-        request.execute(new StringResponseCallback((responseData, httpType) -> onBindDevicesToOrderResponse(callback, responseData, httpType)));
+        request.execute(new StringResponseCallback((responseData, httpType) -> deliverResult(callback, responseData, "onBindDevicesToOrderResponse")));
     }
 
 
@@ -2726,7 +2732,7 @@ public final class CloudRecordManager {
         JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
         HttpRequest request = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, headers, post)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
-        request.execute(new StringResponseCallback((responseData, httpType) -> onAlarmVoiceListResponse(callback, responseData, httpType)));
+        request.execute(new StringResponseCallback((responseData, httpType) -> onGetAlarmVoiceList(callback, responseData, httpType)));
     }
 
     public final void setPirDetEnable(int connectType, String sn, int enable, final FenrofenUser fenrofenUser, final PirDetEnableCallback callback) {
@@ -2739,7 +2745,7 @@ public final class CloudRecordManager {
             BaseJSONObject reported = JsonWrapper.wrap(json, "desired");
             BaseJSONObject request = new BaseJSONObject();
             request.put("state", reported);
-            StringPostTask task = new StringPostTask(new PirDetFailureRelay(callback));
+            StringPostTask task = new StringPostTask(new NotifyFailureRelay(callback));
             Void[] param = new Void[0];
             task.execute(param);
         } else if (connectType == 3) {
@@ -2804,7 +2810,7 @@ public final class CloudRecordManager {
             BaseJSONObject reported = JsonWrapper.wrap(json, "desired");
             BaseJSONObject request = new BaseJSONObject();
             request.put("state", reported);
-            StringPostTask task = new StringPostTask(new NotifyFailureRelay(callback));
+            StringPostTask task = new StringPostTask(new ConnectFailureForwarder(callback));
             Void[] param = new Void[0];
             task.execute(param);
         } else if (type == 3) {
@@ -2860,7 +2866,7 @@ public final class CloudRecordManager {
         String URL = FenrofenSmartSdk.apiServer + appSymbol;
         HttpRequest request = (HttpRequest) new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
-        request.execute(new StringResponseCallback((responseData, httpType) -> onCheckCustomAiTagResponse(callback, responseData, httpType)));
+        request.execute(new StringResponseCallback((responseData, httpType) -> handleCheckCustomAiTagResult(callback, responseData, httpType)));
     }
 
     /**
@@ -2877,7 +2883,7 @@ public final class CloudRecordManager {
         String URL = FenrofenSmartSdk.apiServer + "/v3/app/device/upgrade/version/get";
         HttpRequest request = (HttpRequest) new PostRequest(URL).headers(SdkUtils.getOKHttpHeader("/v3/app/device/upgrade/version/get")).params(params.signWithUserToken());
         request.tag = fenrofenUser;
-        request.execute(new StringResponseCallback((responseData, httpType) -> onDeviceVersionResponse(callback, responseData, httpType)));
+        request.execute(new StringResponseCallback((responseData, httpType) -> onDeviceVersionResult(callback, responseData, httpType)));
     }
 
     /**
@@ -3204,7 +3210,7 @@ public final class CloudRecordManager {
         // signWithUserToken returns.
         HttpRequest newHttpRequest = (HttpRequest) httpRequest.params(requestParams.signWithUserToken());
         newHttpRequest.tag = fenrofenUser;
-        newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onTrialServerPackageResponse(iStringCallback, responseData, second)));
+        newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onTrialServerPackageResult(iStringCallback, responseData, second)));
     }
 
 
@@ -3219,7 +3225,7 @@ public final class CloudRecordManager {
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/device/noncore/info/get"));
         HttpRequest newHttpRequest = (HttpRequest) httpRequest.params(requestParams.signWithUserToken());
         newHttpRequest.tag = fenrofenUser;
-        newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onNonCoreInfoResponse(iNonCoreInfoCallback, responseData, second)));
+        newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onNonCoreInfoResult(iNonCoreInfoCallback, responseData, second)));
     }
 
     public void get4gTrafficInfo(String deviceId, String uuid, final ITraffic4gInfoCallback iTraffic4gInfoCallback, FenrofenUser fenrofenUser){
@@ -3238,7 +3244,7 @@ public final class CloudRecordManager {
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/4g/traffic/card/query"));
         HttpRequest newHttpRequest = (HttpRequest) httpRequest.params(requestParams.signWithUserToken());
         newHttpRequest.tag = fenrofenUser;
-        newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onTraffic4gInfoResponse(iTraffic4gInfoCallback, responseData, second)));
+        newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onTraffic4gInfoResult(iTraffic4gInfoCallback, responseData, second)));
     }
 
     public void getDeviceServiceStatusInfo(List<String> deviceIds, final IDeviceServiceStatusInfoCallback iDeviceServiceStatusCallback, FenrofenUser fenrofenUser){
@@ -3255,7 +3261,7 @@ public final class CloudRecordManager {
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/valueAdded/list/info"));
         HttpRequest newHttpRequest = (HttpRequest) httpRequest.params(requestParams.signWithUserToken());
         newHttpRequest.tag = fenrofenUser;
-        newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onDeviceServiceStatusInfoResponse(iDeviceServiceStatusCallback, responseData, second)));
+        newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onDeviceServiceStatusInfoResult(iDeviceServiceStatusCallback, responseData, second)));
     }
 
     public void getEnjoyOrderInfo(final IEnjoyInfoCallback iEnjoyInfoCallback, FenrofenUser fenrofenUser) {
@@ -3399,7 +3405,7 @@ public final class CloudRecordManager {
                 .headers(SdkUtils.getOKHttpHeader(url));
         HttpRequest newHttpRequest = (HttpRequest) httpRequest.params(requestParams.signWithUserToken());
         newHttpRequest.tag = fenrofenUser;
-        newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onCloseOrderResponse(iStringCallback, responseData, second)));
+        newHttpRequest.execute(new StringResponseCallback((responseData, second) -> deliverResult(iStringCallback, responseData, "onCloseOrderResponse")));
     }
 
     public final void setPolygonStf(int iotType, String sn, String jsonStf, FenrofenUser user, PolygonStfCallback callback) {
@@ -3409,7 +3415,7 @@ public final class CloudRecordManager {
             BaseJSONObject jsonObject = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("381", jsonStf), "desired");
             BaseJSONObject state = new BaseJSONObject();
             state.put("state", jsonObject);
-            new StringPostTask(new PolygonStfErrorForwarder(callback)).execute();
+            new StringPostTask(new ErrorForwarderE(callback)).execute();
         } else if (iotType == 3) {
             // Type 3 sends the "381" JSON through the camera config request, without the "state"
             // wrapper used for type 2.
@@ -3484,11 +3490,11 @@ public final class CloudRecordManager {
                 .params(requestBuilder.signWithUserToken());
         httpReq.tag = host;
         httpReq.execute(new StringResponseCallback((data, errCode) -> {
-            handleOrderDealStatus(iOrderStatusCallback, data, errCode);
+            onOrderDealStatus(iOrderStatusCallback, data, errCode);
         }));
     }
 
-    public final void createTrafficPackageOrder(List<String> deviceIdList, String uuid, String packageId, String payMoney, String paymentMethod, String currResCode, String purchaseToken, String orderID, String showCurrResCode, IStringResultCallback callback, FenrofenUser userCenter) {
+    public final void postTrafficPayOrderV2(List<String> deviceIdList, String uuid, String packageId, String payMoney, String paymentMethod, String currResCode, String purchaseToken, String orderID, String showCurrResCode, IStringResultCallback callback, FenrofenUser userCenter) {
         RequestParams httpParams = new RequestParams(1 + 4);
         // deviceIdList must not be null here. An empty list sends the uuid instead of
         // "deviceIdList", so the two are never sent together.
@@ -3515,7 +3521,7 @@ public final class CloudRecordManager {
                 .headers(SdkUtils.getOKHttpHeader("/v2/app/4g/traffic/package/order/create")))
                 .params(httpParams.signWithUserToken());
         httpReq.tag = userCenter;
-        httpReq.execute(new StringResponseCallback((data, err) -> handleTrafficPackageOrder(callback, data, err)));
+        httpReq.execute(new StringResponseCallback((data, err) -> deliverResult(callback, data, "handleTrafficPackageOrder")));
     }
 
     public final void createOrder(int maxBindDeviceNum, List<String> deviceIdList, String uuid, int payType, String packageId, String payMoney, int serverTime, String productId, String orderId, String purchaseToken, int servicePackageType, String currencySymbol,
@@ -3607,7 +3613,7 @@ public final class CloudRecordManager {
                 .params(httpParams.signWithUserToken());
         httpReq.tag = user;
         httpReq.execute(new StringResponseCallback((data, err) -> {
-            handleCreateOrder(callback, data, err);
+            handleCreateOrderResult(callback, data, err);
         }));
     }
 
@@ -3639,7 +3645,7 @@ public final class CloudRecordManager {
                 .headers(SdkUtils.getOKHttpHeader("/v3/app/order/multi/device/binding")))
                 .params(httpParams.signWithUserToken());
         httpReq.tag = user;
-        httpReq.execute(new StringResponseCallback((data, errCode) -> handleRebindOrder(callback, data, errCode)));
+        httpReq.execute(new StringResponseCallback((data, errCode) -> deliverResult(callback, data, "handleRebindOrder")));
     }
 
     public final void cancelPaypalSubscription(int packageType, String orderNum, String subId, IStringResultCallback callback, FenrofenUser userCenter) {
@@ -3653,7 +3659,7 @@ public final class CloudRecordManager {
                 .params(httpParams.signWithUserToken());
         httpReq.tag = userCenter;
         httpReq.execute(new StringResponseCallback((data, errCode) -> {
-            handleCancelPaypal(callback, data, errCode);
+            deliverResult(callback, data, "handleCancelPaypal");
         }));
     }
 
@@ -3737,7 +3743,7 @@ public final class CloudRecordManager {
             BaseJSONObject jsonObject = JsonWrapper.wrap(JsonHelper.of(value, "372"), "desired");
             BaseJSONObject obj = new BaseJSONObject();
             obj.put("state", jsonObject);
-            new StringPostTask(new PtzBatteryLimitErrorForwarder(callback)).execute();
+            new StringPostTask(new FailureForwarder4(callback)).execute();
         } else if (iotType == 3) {
             BaseJSONObject jsonObject = JsonHelper.of(value, "372");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, jsonObject, deviceId);
@@ -3872,7 +3878,7 @@ public final class CloudRecordManager {
             } else {
                 requestParams.putParam("imageVerifyCode", imageVerifyCode);
             }
-            LogAndResetBuilder.logAndReset("--->postValidateCodeNew:", imageVerifyCode, "tag");
+            Logger.i("tag", "--->postValidateCodeNew:" + imageVerifyCode);
         }
         String method = "/v1/app/email/verification/get";
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->postValidateCodeNew:"), FenrofenSmartSdk.apiServer, method, "tag"), FenrofenSmartSdk.apiServer, method);
@@ -3890,7 +3896,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void onGetTokenResult(IGetTokenCallback callback, ResponseData responseData, int code) {
+    public final void handleTokenResponse(IGetTokenCallback callback, ResponseData responseData, int code) {
         int resultCode = ResultLogger.logResult(responseData, new StringBuilder("--->getToken: "), "UserRequestManager");
         if (resultCode == 1001) {
             String token = responseData.getJsonResult().optString("token", "");
@@ -3976,7 +3982,7 @@ public final class CloudRecordManager {
     }
 
     public final void onDeleteCloudVideoResult(IStringResultCallback callback, ResponseData responseData, int code) {
-        int resultCode = ResultLogger.logResult(responseData, LogBuilderUtil.appendAndLog(responseData, new StringBuilder("--->deleteCloudVideoByDay: "), "--"), "UserRequestManager");
+        int resultCode = ResultLogger.logResult(responseData, new StringBuilder("--->deleteCloudVideoByDay: "), "UserRequestManager");
         if (resultCode == 1001) {
             callback.onSuccess(responseData.getResult());
         } else {
@@ -3990,7 +3996,7 @@ public final class CloudRecordManager {
         if (version == 2) {
             BaseJSONObject var38 = JsonWrapper.wrap(JsonHelper.of(ptzMode, "373"), "desired");
             new BaseJSONObject().put("state", var38);
-            StringPostTask task = new StringPostTask(new PtzModeFailureForwarder(callback));
+            StringPostTask task = new StringPostTask(new ErrorForwardingCallback(callback));
             task.execute(new Void[0]);
 
         } else {
@@ -4050,7 +4056,7 @@ public final class CloudRecordManager {
 
     }
 
-    public final void onCanBindDeviceListResult(IServiceDeviceListCallback callback, ResponseData responseData, int code) {
+    public final void handleCanBindDevices(IServiceDeviceListCallback callback, ResponseData responseData, int code) {
         int resultCode = ResponseLogUtil.logAndGetCode(responseData, "UserRequestManager", "--->getCanBindDeviceList: ");
         if (resultCode == 1001) {
             callback.onSuccess(JsonUtil.getCanBindDeviceList(responseData.getJsonResult()));
@@ -4060,12 +4066,12 @@ public final class CloudRecordManager {
 
     }
 
-    public final void setPtzMultiple(final int version, String iotId, int ptzMode, final FenrofenUser user, PtzMultipleCallback callback) {
+    public final void setPtzMultiple(final int version, String iotId, int ptzMode, final FenrofenUser user, IStringResultCallback callback) {
         IStringResultCallback requestStringCallback = callback;
         if (version == 2) {
             BaseJSONObject var38 = JsonWrapper.wrap(JsonHelper.of(ptzMode, "375"), "desired");
             new BaseJSONObject().put("state", var38);
-            StringPostTask task = new StringPostTask(new ServiceErrorForwarder(callback));
+            StringPostTask task = new StringPostTask(new ErrorForwardingCallback(callback));
             task.execute(new Void[0]);
 
         } else {
@@ -4124,7 +4130,7 @@ public final class CloudRecordManager {
         }
     }
 
-    public final void onCanBindOrderResult(ICloudDeviceIdListCallback callback, ResponseData responseData, int code) {
+    public final void handleBindDeviceIds(ICloudDeviceIdListCallback callback, ResponseData responseData, int code) {
         int resultCode = ResponseLogUtil.logAndGetCode(responseData, "UserRequestManager", "--->getCanBindOrder: ");
         if (resultCode == 1001) {
             BaseJSONObject result = responseData.getJsonResult().optBaseJSONObject("result");
@@ -4219,10 +4225,10 @@ public final class CloudRecordManager {
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(path))).params(requestParams.signWithUserToken());
         request.requestType = 0;
         request.tag = user;
-        request.execute(new StringResponseCallback((responseData, code) -> handleResultResponse(callback, responseData, code)));
+        request.execute(new StringResponseCallback((responseData, code) -> deliverResult(callback, responseData, "handleResultResponse")));
     }
 
-    public final void onMusicListResult(IGetMusicListCallback callback, ResponseData responseData, int code) {
+    public final void onMusicListResponse(IGetMusicListCallback callback, ResponseData responseData, int code) {
         int resultCode = ResultLogger.logResult(responseData, new StringBuilder("--->getMusicList: "), "UserRequestManager");
         if (resultCode == 1001) {
             BaseJSONArray result = responseData.getJsonResult().optBaseJSONArray("result");
@@ -4252,7 +4258,7 @@ public final class CloudRecordManager {
         JsonLogUtil.putAndLogJson(params, "sourceApp", FenrofenSmartSdk.partnerId, params, "\u8bf7\u6c42\u53c2\u6570:");
         HttpRequest request = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, params, getRequest)).params(requestParams.signWithUserToken());
         request.tag = user;
-        request.execute(new StringResponseCallback((responseData, code) -> onGetMusicResult(callback, responseData, code)));
+        request.execute(new StringResponseCallback((responseData, code) -> deliverResult(callback, responseData, "onGetMusicResult")));
     }
     public Disposable extraDisposable;
 
@@ -4266,7 +4272,7 @@ public final class CloudRecordManager {
         if (connectType == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(level, "402"), "desired");
             new BaseJSONObject().put("state", object);
-            new ParamsRequestTask(new PtzSpeedLevelTaskCallback(ptzSpeedLevelCallback)).execute(new Void[0]);
+            new StringPostTask(new CloudFailureForwarder(ptzSpeedLevelCallback)).execute(new Void[0]);
             return;
         }
         if (connectType == 3) {
@@ -4367,10 +4373,10 @@ public final class CloudRecordManager {
         // on the parameters.
         HttpRequest httpRequestCall = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, map, bodyRequest)).params(requestParams.signWithUserToken());
         httpRequestCall.tag = user;
-        httpRequestCall.execute(new StringResponseCallback((data, resultCode) -> onMrdaOverviewWeekDataResponse(callback, data, resultCode)));
+        httpRequestCall.execute(new StringResponseCallback((data, resultCode) -> onGetMrdaOverviewWeekData(callback, data, resultCode)));
     }
 
-    public final void onTrialServerPackageInfoResponse(IServicePackageTrialCallback callback, ResponseData data, int resultCode) {
+    public final void handleTrialPackageInfoResponse(IServicePackageTrialCallback callback, ResponseData data, int resultCode) {
         if (ResponseLogUtil.logAndGetCode(data, "UserRequestManager", "--->getTrialServerPackageInfo: ") == 1001) {
             callback.onSuccess(JsonUtil.getServicePackageTrialInfo(data.getJsonResult()));
             return;
@@ -4382,7 +4388,7 @@ public final class CloudRecordManager {
      * Reports success even when the JSON result is null or has no "result" key; the TrialStatus
      * then keeps its defaults. A missing "cloudStatus" or "aiStatus" inside "result" reads as 0.
      */
-    public final void onTrialServerPackageStatusResponse(ITrialStatusCallback callback, ResponseData data, int resultCode) {
+    public final void handleTrialStatusResponse(ITrialStatusCallback callback, ResponseData data, int resultCode) {
         if (ResponseLogUtil.logAndGetCode(data, "UserRequestManager", "--->getTrialServerPackageStatus: ") == 1001) {
             BaseJSONObject jsonResult = data.getJsonResult();
             TrialStatus trialStatus = new TrialStatus();
@@ -4400,11 +4406,11 @@ public final class CloudRecordManager {
     /**
      * Same flow as setPtzSpeedLevel, with key "211" and the status value, on all three routes.
      */
-    public final void setMicroPhone(int connectType, String deviceSn, int status, FenrofenUser user, SetMicrophoneStatusCallback setMicrophoneStatusCallback) {
+    public final void setMicroPhone(int connectType, String deviceSn, int status, FenrofenUser user, IStringResultCallback setMicrophoneStatusCallback) {
         if (connectType == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(status, "211"), "desired");
             new BaseJSONObject().put("state", object);
-            new ParamsRequestTask(new SpeakerTaskCallback(setMicrophoneStatusCallback)).execute(new Void[0]);
+            new StringPostTask(new ErrorForwardingCallback(setMicrophoneStatusCallback)).execute(new Void[0]);
             return;
         }
         if (connectType == 3) {
@@ -4463,7 +4469,7 @@ public final class CloudRecordManager {
     /**
      * On 1001, the package info is parsed from the whole JSON result, not from a "result" child.
      */
-    public final void onCloudStoragePackageInfoResponse(IServicePackageCallback callback, ResponseData data, int resultCode) {
+    public final void handleCloudStoragePackageResult(IServicePackageCallback callback, ResponseData data, int resultCode) {
         if (ResponseLogUtil.logAndGetCode(data, "UserRequestManager", "--->getCloudStoragePackageInfo: ") == 1001) {
             callback.onSuccess(JsonUtil.getServicePackageInfo(data.getJsonResult()));
             return;
@@ -4475,11 +4481,11 @@ public final class CloudRecordManager {
      * Same flow with key "194". Here the JSON text comes straight from putSourceAppAndBuildText,
      * and RelayLogHelper starts the log line.
      */
-    public final void setRelayEnable(int connectType, String deviceSn, int enable, FenrofenUser user, SetRelayEnableCallback setRelayEnableCallback) {
+    public final void setRelayEnable(int connectType, String deviceSn, int enable, FenrofenUser user, IStringResultCallback setRelayEnableCallback) {
         if (connectType == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "194"), "desired");
             new BaseJSONObject().put("state", object);
-            new ParamsRequestTask(new RelayEnableTaskCallback(setRelayEnableCallback)).execute(new Void[0]);
+            new StringPostTask(new ErrorForwardingCallback(setRelayEnableCallback)).execute(new Void[0]);
             return;
         }
         if (connectType == 3) {
@@ -4523,7 +4529,7 @@ public final class CloudRecordManager {
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedMap));
         HttpRequest paramsCall = (HttpRequest) httpRequestCall.params(map, new boolean[0]);
         paramsCall.tag = user;
-        paramsCall.execute(new StringResponseCallback((data, resultCode) -> onRelayEnableResponse(setRelayEnableCallback, data, resultCode)));
+        paramsCall.execute(new StringResponseCallback((data, resultCode) -> deliverResult(setRelayEnableCallback, data, "onRelayEnableResponse")));
     }
 
     public final void onAllDeviceCloudStorageInfoResponse(IAllDeviceServiceCallback callback, ResponseData data, int resultCode) {
@@ -4537,11 +4543,11 @@ public final class CloudRecordManager {
     /**
      * Same flow as setRelayEnable, with key "824" and the status value.
      */
-    public final void setRelayStatus(int connectType, String deviceSn, int status, FenrofenUser user, SetRelayStatusCallback setRelayStatusCallback) {
+    public final void setRelayStatus(int connectType, String deviceSn, int status, FenrofenUser user, IStringResultCallback setRelayStatusCallback) {
         if (connectType == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(status, "824"), "desired");
             new BaseJSONObject().put("state", object);
-            new ParamsRequestTask(new RelayStatusTaskCallback(setRelayStatusCallback)).execute(new Void[0]);
+            new StringPostTask(new ErrorForwardingCallback(setRelayStatusCallback)).execute(new Void[0]);
             return;
         }
         if (connectType == 3) {
@@ -4585,7 +4591,7 @@ public final class CloudRecordManager {
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedMap));
         HttpRequest paramsCall = (HttpRequest) httpRequestCall.params(map, new boolean[0]);
         paramsCall.tag = user;
-        paramsCall.execute(new StringResponseCallback((data, resultCode) -> onRelayStatusResponse(setRelayStatusCallback, data, resultCode)));
+        paramsCall.execute(new StringResponseCallback((data, resultCode) -> deliverResult(setRelayStatusCallback, data, "onRelayStatusResponse")));
     }
 
     /**
@@ -4596,7 +4602,7 @@ public final class CloudRecordManager {
         if (connectType == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(notify, "388"), "desired");
             new BaseJSONObject().put("state", object);
-            new ParamsRequestTask(new RemainGrainNotifyTaskCallback(setRemainGrainDetectNotifyCallback)).execute(new Void[0]);
+            new StringPostTask(new RemainGrainDetectNotifyFailureForwarder(setRemainGrainDetectNotifyCallback)).execute(new Void[0]);
             return;
         }
         if (connectType == 3) {
@@ -4654,7 +4660,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void onLeaveMessageListResponse(IGetVoiceMailListCallback callback, ResponseData data, int resultCode) {
+    public final void handleVoiceMailListResponse(IGetVoiceMailListCallback callback, ResponseData data, int resultCode) {
         if (ResultLogger.logResult(data, new StringBuilder("--->getLeaveMessageList: "), "UserRequestManager") == 1001) {
             // The success path expects the JSON result to be present and parses the list from its
             // "result" child.
@@ -4679,7 +4685,7 @@ public final class CloudRecordManager {
     /**
      * 设置拆拔报警开关
      */
-    public final void setRemoveProtectAlertEnable(int modelId, String deviceId, int enable, FenrofenUser user, SetRemoveProtectCallback getJsonCallback) {
+    public final void setRemoveProtectAlert(int modelId, String deviceId, int enable, FenrofenUser user, SetRemoveProtectCallback getJsonCallback) {
         // Only IDs 2 and 3 leave early; any other value, including 0 or negatives, falls through
         // to the HTTP request below. ID 2 runs a StringPostTask with the callback wrapped in a
         // failure forwarder and returns without building any request here.
@@ -4771,9 +4777,9 @@ public final class CloudRecordManager {
                 "UserRequestManager");
         if (resultCode == 1001) {
             // The device array is turned back into a string and parsed by Gson, with
-            // DeviceAlarmListType giving the element type.
+            // AlarmDeviceListTypeToken giving the element type.
             callback.onSuccess((ArrayList) GsonUtil.fromJson(data.getJsonResult().optBaseJSONObject("result")
-                    .optBaseJSONArray("device").toString(), new DeviceAlarmListType()));
+                    .optBaseJSONArray("device").toString(), new AlarmDeviceListTypeToken()));
         } else {
             callback.onFailed(data.getResultCode(), data.getErrorMessage());
         }
@@ -4862,7 +4868,7 @@ public final class CloudRecordManager {
         if (deviceType == 2) {
             BaseJSONObject childJson = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("198", value), "desired");
             new BaseJSONObject().put("state", childJson);
-            StringPostTask getDataTask = new StringPostTask(new RgbColorFailureForwarder(getJsonCallback));
+            StringPostTask getDataTask = new StringPostTask(new RgbLightColorFailureForwarder(getJsonCallback));
             getDataTask.execute();
             return;
         }
@@ -4937,7 +4943,7 @@ public final class CloudRecordManager {
         if (deviceType == 2) {
             BaseJSONObject childJson = JsonWrapper.wrap(JsonHelper.of(value, "200"), "desired");
             new BaseJSONObject().put("state", childJson);
-            StringPostTask getDataTask = new StringPostTask(new RgbModeFailureForwarder(getJsonCallback));
+            StringPostTask getDataTask = new StringPostTask(new RgbLightFailureNotifier(getJsonCallback));
             getDataTask.execute();
             return;
         }
@@ -5010,7 +5016,7 @@ public final class CloudRecordManager {
         if (deviceType == 2) {
             BaseJSONObject childJson = JsonWrapper.wrap(JsonHelper.of(enable, "102"), "desired");
             new BaseJSONObject().put("state", childJson);
-            StringPostTask getDataTask = new StringPostTask(new RotateFailureForwarder(getJsonCallback));
+            StringPostTask getDataTask = new StringPostTask(new MirrorEnableFailureForwarder(getJsonCallback));
             getDataTask.execute();
             return;
         }
@@ -5103,7 +5109,7 @@ public final class CloudRecordManager {
 
         request.tag = user;
         request.execute(new StringResponseCallback((data, requestID) -> {
-            onPetEatYearResult(jsonCallback, data, requestID);
+            onGetPetEatYear(jsonCallback, data, requestID);
         }));
 
     }
@@ -5197,7 +5203,7 @@ public final class CloudRecordManager {
         // The tag argument takes the place that user fills in the other methods.
         request.tag = tag;
         request.execute(new StringResponseCallback((data, requestID) -> {
-            onMrdaMonitorDataResult(jsonCallback, data, requestID);
+            deliverResult(jsonCallback, data, "onMrdaMonitorDataResult");
         }));
 
     }
@@ -5213,7 +5219,7 @@ public final class CloudRecordManager {
             params = JsonWrapper.wrap(params, "desired");
             BaseJSONObject requestBody = new BaseJSONObject();
             requestBody.put("state", params);
-            new HttpSetShadowPropTask(new SafeFenceShadowCallback(callback)).execute(new Void[0]);
+            new StringPostTask(new SafeFenceFailureForwarder(callback)).execute(new Void[0]);
         } else if (type == 3) {
             BaseJSONObject params = JsonHelper.of(switchState, "379");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, params, deviceId);
@@ -5345,7 +5351,7 @@ public final class CloudRecordManager {
         HttpRequest postRequest = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, mailListRequest))
                 .params(result.signWithUserToken());
         postRequest.tag = user;
-        postRequest.execute(new StringResponseCallback((responseData, code) -> onVoicePetMailListResponse(callback, responseData, code)));
+        postRequest.execute(new StringResponseCallback((responseData, code) -> deliverResult(callback, responseData, "onVoicePetMailListResponse")));
     }
 
     /**
@@ -5359,7 +5365,7 @@ public final class CloudRecordManager {
             params = JsonWrapper.wrap(params, "desired");
             BaseJSONObject requestBody = new BaseJSONObject();
             requestBody.put("state", params);
-            new HttpSetShadowPropTask(new SdMaxDaysShadowCallback(callback)).execute(new Void[0]);
+            new StringPostTask(new ParamFailureForwarder(callback)).execute(new Void[0]);
         } else if (type == 3) {
             BaseJSONObject params = new BaseJSONObject();
             params.put("345", days);
@@ -5570,7 +5576,7 @@ public final class CloudRecordManager {
             params = JsonWrapper.wrap(params, "desired");
             BaseJSONObject requestBody = new BaseJSONObject();
             requestBody.put("state", params);
-            new HttpSetShadowPropTask(new SdRecordShadowCallback(callback)).execute(new Void[0]);
+            new StringPostTask(new SdRecordEnableErrorListener(callback)).execute(new Void[0]);
         } else if (type == 3) {
             BaseJSONObject params = JsonHelper.of(enable, "140");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, params, deviceId);
@@ -5639,7 +5645,7 @@ public final class CloudRecordManager {
         if (deviceType == 2) {
             BaseJSONObject jsonObject = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("230", alarmPlan), "desired");
             new BaseJSONObject().put("state", jsonObject);
-            new AsyncRequestTask(new SoundLightAlarmPlanTaskCallback(callback)).execute(new Void[0]);
+            new StringPostTask(new ConnectionErrorForwarder(callback)).execute(new Void[0]);
         } else if (deviceType == 3) {
             BaseJSONObject tempJsonObject = StringJsonBuilder.buildStringJson("230", alarmPlan);
             // deviceType 3 sends the plan to the given sn through the camera-config call, with no
@@ -5702,7 +5708,7 @@ public final class CloudRecordManager {
      * Turns a server response into a Boolean item: TRUE only for 1001, FALSE otherwise. It never
      * calls onError, so the stream goes on after a failed camera.
      */
-    public final void handleSetCamerasIotsAliResult(ObservableEmitter emitter, ResponseData data, int code) {
+    public final void handleSetCamerasIotsResponse(ObservableEmitter emitter, ResponseData data, int code) {
         if (ResultLogger.logResult(data, new StringBuilder("--->setCamerasIots--Ali: "), "UserRequestManager") == 1001) {
             emitter.onNext(Boolean.TRUE);
             return;
@@ -5897,7 +5903,7 @@ public final class CloudRecordManager {
         if (deviceType == 2) {
             BaseJSONObject jsonObject = JsonWrapper.wrap(JsonHelper.of(state, "325"), "desired");
             new BaseJSONObject().put("state", jsonObject);
-            new AsyncRequestTask(new SoundLightDurationTaskCallback(callback)).execute(new Void[0]);
+            new StringPostTask(new SoundLightFailureRelay(callback)).execute(new Void[0]);
         } else if (deviceType == 3) {
             BaseJSONObject tempJsonObject = JsonHelper.of(state, "325");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, tempJsonObject, sn);
@@ -5986,7 +5992,7 @@ public final class CloudRecordManager {
             BaseJSONObject desiredJsonObject = new BaseJSONObject();
             desiredJsonObject.put("desired", keyJsonObject);
             new BaseJSONObject().put("state", desiredJsonObject);
-            new AsyncRequestTask(new SdCardInfoTaskCallback(callback)).execute(new Void[0]);
+            new StringPostTask(new LaserAndTeaseModeErrorListener(callback)).execute(new Void[0]);
         } else if (deviceType == 3) {
             ArrayList<String> keys = new ArrayList<>();
             keys.add("291");
@@ -6065,7 +6071,7 @@ public final class CloudRecordManager {
         // plus that path.
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(requestURL))).params(params.signWithUserToken());
         request.tag = tag;
-        request.execute(new StringResponseCallback((data, errorCode) -> handleDeviceTypeInfoResult(callback, data, errorCode)));
+        request.execute(new StringResponseCallback((data, errorCode) -> deliverResult(callback, data, "handleDeviceTypeInfoResult")));
     }
 
 
@@ -6077,7 +6083,7 @@ public final class CloudRecordManager {
         if (deviceType == 2) {
             BaseJSONObject jsonObject = JsonWrapper.wrap(JsonHelper.of(songId, "231"), "desired");
             new BaseJSONObject().put("state", jsonObject);
-            new AsyncRequestTask(new SoundLightSelectSongTaskCallback(callback)).execute(new Void[0]);
+            new StringPostTask(new LightSoundSongFailureRelay(callback)).execute(new Void[0]);
         } else if (deviceType == 3) {
             BaseJSONObject tempJsonObject = JsonHelper.of(songId, "231");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, tempJsonObject, sn);
@@ -6235,7 +6241,7 @@ public final class CloudRecordManager {
             buildIntJson = JsonWrapper.wrap(buildIntJson, "desired");
             BaseJSONObject rsaPutJsonParams = new BaseJSONObject();
             rsaPutJsonParams.put("state", buildIntJson);
-            new StringPostTask(new SpeakVolumeFailureForwarder(speakVolumeCallback)).execute(new Void[0]);
+            new StringPostTask(new K6FailureForwarder(speakVolumeCallback)).execute(new Void[0]);
         } else if (iotType == 3) {
             BaseJSONObject buildIntJson = JsonHelper.of(value, "152");
             IotDeviceRequests m1 = IotDeviceRequests.getInstance();
@@ -6377,7 +6383,7 @@ public final class CloudRecordManager {
         HttpRequest requestBuilder22 = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(str));
         HttpRequest serializer = (HttpRequest) requestBuilder22.params(requestParams.signWithUserToken());
         serializer.tag = this;
-        serializer.execute(new StringResponseCallback((data, code) -> onWebRequestResult(iStringResultCallback, data, code)));
+        serializer.execute(new StringResponseCallback((data, code) -> onWebRequest(iStringResultCallback, data, code)));
     }
 
     /**
@@ -6401,7 +6407,7 @@ public final class CloudRecordManager {
         HttpRequest getRequest = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/clicks/logs"));
         HttpRequest serializer = (HttpRequest) getRequest.params(requestParams.signWithUserToken());
         serializer.tag = this;
-        serializer.execute(new StringResponseCallback((data, code) -> onUploadAppLogResult(iStringResultCallback, data, code)));
+        serializer.execute(new StringResponseCallback((data, code) -> deliverResult(iStringResultCallback, data, "onUploadAppLogResult")));
     }
 
     /**
@@ -6640,7 +6646,7 @@ public final class CloudRecordManager {
             BaseJSONObject reportedJo = JsonWrapper.wrap(JsonHelper.of(1, "830"), "desired");
             BaseJSONObject stateJO = new BaseJSONObject();
             stateJO.put("state", reportedJo);
-            new StringPostTask(new StringErrorForwarderB(callback)).execute();
+            new StringPostTask(new StringErrorForwarder(callback)).execute();
         } else if (type == 3) {
             BaseJSONObject cootaJO = new BaseJSONObject();
             cootaJO.put("830", 1);
@@ -6804,7 +6810,7 @@ public final class CloudRecordManager {
             desiredJO.put("desired", ptzJO);
             BaseJSONObject stateJO = new BaseJSONObject();
             stateJO.put("state", desiredJO);
-            new StringPostTask(new StringErrorForwarderC(callback)).execute();
+            new StringPostTask(new StringErrorForwarder(callback)).execute();
         } else if (mode == 3) {
             BaseJSONObject ptzJo = new BaseJSONObject();
             ptzJo.put(type, new BaseJSONObject().toString());
@@ -6866,7 +6872,7 @@ public final class CloudRecordManager {
             BaseJSONObject reportedJo = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("294", cootaJsonString), "desired");
             BaseJSONObject stateJO = new BaseJSONObject();
             stateJO.put("state", reportedJo);
-            new StringPostTask(new DeviceFailureHandler(callback)).execute();
+            new StringPostTask(new ErrorForwardingCallback(callback)).execute();
         } else if (type == 3) {
             BaseJSONObject cootaJO = StringJsonBuilder.buildStringJson("294", cootaJsonString);
             IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
@@ -7111,7 +7117,7 @@ public final class CloudRecordManager {
 
             // Success or error is decided in handleStringResponse, not inline as in the other
             // setters.
-            request1.execute(new StringResponseCallback((body, e) -> handleStringResponse(callback, body, e)));
+            request1.execute(new StringResponseCallback((body, e) -> deliverResult(callback, body, "handleStringResponse")));
         }
     }
 
@@ -7120,11 +7126,11 @@ public final class CloudRecordManager {
      * property "813" = 1 through the camera config call, and any other mode sends an HTTP GET to
      * the IoT model-set endpoint.
      */
-    public final void unlockBattery(int mode, String deviceSN, FenrofenUser user, UnlockBatteryCallback stringResultCallback){
+    public final void unlockBattery(int mode, String deviceSN, FenrofenUser user, IStringResultCallback stringResultCallback){
         if(mode == 2){
             BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(1, "813"), "desired");
             (new BaseJSONObject()).put("state", desired);
-            new StringGetTask(new UnlockBatteryFailureAdapter(stringResultCallback)).execute(new Void[0]);
+            new StringPostTask(new ErrorForwardingCallback(stringResultCallback)).execute(new Void[0]);
             return;
         }else if(mode ==3){
             BaseJSONObject config = JsonHelper.of(1, "813");
@@ -7200,7 +7206,7 @@ public final class CloudRecordManager {
         if( mode==2){
             BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(type, "868"), "desired");
             (new BaseJSONObject()).put("state", desired);
-            new StringGetTask(new WatchPlateFailureListener(forwardingStringCallback2)).execute(new Void[0]);
+            new StringPostTask(new ForwardingFailureListener(forwardingStringCallback2)).execute(new Void[0]);
             return;
         }else if(mode == 3){
             BaseJSONObject config = JsonHelper.of(type, "868");
@@ -7325,7 +7331,7 @@ public final class CloudRecordManager {
         // The caller's tag is attached to the request.
         request.tag = requestTag;
         request.execute(new StringResponseCallback((result, requestType) -> {
-            onUpdatePetInfoResult(callback, result, requestType);
+            deliverResult(callback, result, "onUpdatePetInfoResult");
         }));
     }
 
@@ -7336,7 +7342,7 @@ public final class CloudRecordManager {
         if(mode == 2){
             BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(type, "191"), "desired");
             (new BaseJSONObject()).put("state", desired);
-            new StringGetTask(new DeviceFailureForwarder3(logoSwitchStringCallback)).execute(new Void[0]);
+            new StringPostTask(new DeviceFailureForwarder3(logoSwitchStringCallback)).execute(new Void[0]);
             return;
         }else if(mode == 3){
             BaseJSONObject config = new BaseJSONObject();
@@ -7415,7 +7421,7 @@ public final class CloudRecordManager {
                 .params(subParams.getParams());
         responseCall.tag = requestTag;
         responseCall.execute(new StringResponseCallback((result, requestType) -> {
-            onUpdateWifiFenceResult(stringResultCallback, result, requestType);
+            deliverResult(stringResultCallback, result, "onUpdateWifiFenceResult");
         }));
     }
 
@@ -7443,7 +7449,7 @@ public final class CloudRecordManager {
         if(mode==2){
             BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(currency, "334"), "desired");
             (new BaseJSONObject()).put("state", desired);
-            new StringGetTask(new WifiFrequencyFailureForwarder(wifiFrequencySetCallback)).execute(new Void[0]);
+            new StringPostTask(new WifiFrequencyFailureForwarder(wifiFrequencySetCallback)).execute(new Void[0]);
             return;
         }else if(mode == 3){
             BaseJSONObject config = JsonHelper.of(currency, "334");
@@ -7506,7 +7512,7 @@ public final class CloudRecordManager {
             HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/sleep/mode"))).params(params.getParams());
             request.tag = user;
             request.execute(new StringResponseCallback((result, requestType) -> {
-                onSleepModeResult(callback, result, requestType);
+                deliverResult(callback, result, "onSleepModeResult");
             }));
         }
 
@@ -7551,7 +7557,7 @@ public final class CloudRecordManager {
                     .headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/alarm/rules/warning/update"))).params(subParams.getParams());
             responseCall.tag = requestTag;
             responseCall.execute(new StringResponseCallback((result, requestType) -> {
-                onUpdateWarningResult(callback, result, requestType);
+                deliverResult(callback, result, "onUpdateWarningResult");
             }));
         }
     }
@@ -7581,7 +7587,7 @@ public final class CloudRecordManager {
         // This request is tagged with the manager itself, not a caller object.
         request.tag = this;
         request.execute(new StringResponseCallback((result, requestType) -> {
-            onDiscountsInfoResult(callback, result, requestType);
+            deliverResult(callback, result, "onDiscountsInfoResult");
         }));
 
     }
@@ -7758,7 +7764,7 @@ public final class CloudRecordManager {
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/info/get");
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/info/get"))).params(result.build());
         request.tag = user;
-        request.execute(new StringResponseCallback((resultData, responseCode) -> onAiInfoResult(callback, resultData, responseCode)));
+        request.execute(new StringResponseCallback((resultData, responseCode) -> deliverResult(callback, resultData, "onAiInfoResult")));
     }
 
     public final void checkThirdLoginEmailPassword(FenrofenUser user, IStringResultCallback callback, String emailAccount, String password) {
@@ -7773,7 +7779,7 @@ public final class CloudRecordManager {
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
                 .headers(SdkUtils.getOKHttpHeader("/v2/app/third/login/bind/email/password/check"))).params(result.build());
         request.tag = user;
-        request.execute(new StringResponseCallback((resultData, responseCode) -> onCheckThirdLoginEmailPasswordResult(callback, resultData, responseCode)));
+        request.execute(new StringResponseCallback((resultData, responseCode) -> deliverResult(callback, resultData, "onCheckThirdLoginEmailPasswordResult")));
     }
 
     public static void getBabyInfoList(FenrofenUser user, IStringResultCallback callback) {
@@ -7820,11 +7826,11 @@ public final class CloudRecordManager {
         request.upImage = 1;
         request.tag = user;
         ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v2/app/voice/mail/put"))).addFiles(files, "voiceMailFile").params(result.build()))
-                .execute(new StringResponseCallback((resultData, responseCode) -> onUploadPetVoiceMailResult(callback, resultData, responseCode)));
+                .execute(new StringResponseCallback((resultData, responseCode) -> deliverResult(callback, resultData, "onUploadPetVoiceMailResult")));
     }
 
     //设置Chime音量
-    public final void setWirelessChimeVolume(int deviceType, String sn, int volume, FenrofenUser user, WirelessChimeVolumeCallback callback) {
+    public final void setWirelessChimeVolume(int deviceType, String sn, int volume, FenrofenUser user, WirelessChimeVolumeResultCallback callback) {
         if (deviceType == 2) {
             BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(volume, "158"), "desired");
             BaseJSONObject state = new BaseJSONObject();
@@ -8049,7 +8055,7 @@ public final class CloudRecordManager {
      * Picks the path by iotType. 2 posts a desired-state task, 3 writes to the camera config, and
      * anything else sends an HTTP request.
      */
-    public final void setWorkMode(int iotType, String snNum, int workMode, FenrofenUser cancel, WorkModeCallbackAdapter functionDispatcher) {
+    public final void setWorkMode(int iotType, String snNum, int workMode, FenrofenUser cancel, IStringResultCallback functionDispatcher) {
         IStringResultCallback callback = functionDispatcher;
         // iotType 2 builds a desired-state document and posts through StringPostTask
         if (iotType == 2) {
@@ -8057,7 +8063,7 @@ public final class CloudRecordManager {
             // one, change it in the others.
             BaseJSONObject stateJson = JsonWrapper.wrap(JsonHelper.of(workMode, "201"), "desired");
             new BaseJSONObject().put("state", stateJson);
-            new StringPostTask(new ErrorForwarderG(functionDispatcher)).execute(new Void[0]);
+            new StringPostTask(new ErrorForwardingCallback(functionDispatcher)).execute(new Void[0]);
             return;
         }
         // iotType 3 sets the value on the camera directly
@@ -8112,7 +8118,7 @@ public final class CloudRecordManager {
         request.execute(new StringResponseCallback((ResponseData dd, int rr) -> {
             // logResultCode logs the response and returns its result code. Only 1001 is treated as
             // success.
-            if (LogAndResetBuilder.logAndReset(dd, new StringBuilder("--->setWorkMode: "), "tag") == 1001) {
+            if (ResultLogger.logResult(dd, new StringBuilder("--->setWorkMode: "), "tag") == 1001) {
                 callback.onSuccess(dd.getResult());
                 return;
             }
@@ -8138,7 +8144,7 @@ public final class CloudRecordManager {
         Logger.i("请求参数:", GsonUtil.toJson(dataMap));
         HttpRequest getRequestC = getRequest.params(dataMap, new boolean[0]);
         getRequestC.tag = cancel;
-        getRequestC.execute(new StringResponseCallback((ResponseData dd, int rr) -> onCheckAppVersionResult(callback, dd, rr)));
+        getRequestC.execute(new StringResponseCallback((ResponseData dd, int rr) -> onCheckAppVersionResponse(callback, dd, rr)));
     }
 
     public static void getDeviceOnline(String devId, ICheckDeviceOnlineCallback callback, FenrofenUser cancel) {
@@ -8195,7 +8201,7 @@ public final class CloudRecordManager {
         Logger.i("请求参数:", GsonUtil.toJson(dataMap));
         HttpRequest getRequestC = getRequest.params(dataMap, new boolean[0]);
         getRequestC.tag = cancel;
-        getRequestC.execute(new StringResponseCallback((ResponseData dd, int rr) -> onDeviceStatusResult(hashMap2, callback, dd, rr)));
+        getRequestC.execute(new StringResponseCallback((ResponseData dd, int rr) -> onCheckDeviceStatusResult(hashMap2, callback, dd, rr)));
     }
 
     public static void dealFriendShip(long msgID, long userIds, boolean fd, IDealSystemCallback callback, FenrofenUser cancel) {
@@ -8293,7 +8299,7 @@ public final class CloudRecordManager {
         Logger.i("请求参数:", GsonUtil.toJson(dataMap));
         HttpRequest getRequestC = httpPostRequestP.params(dataMap, new boolean[0]);
         getRequestC.tag = cancel;
-        getRequestC.execute(new StringResponseCallback((ResponseData dd, int rr) -> onFeedCallResult(callback, dd, rr)));
+        getRequestC.execute(new StringResponseCallback((ResponseData dd, int rr) -> deliverResult(callback, dd, "onFeedCallResult")));
     }
 
     public static void dealShareFriend(long msgID, long userIds, long devId, IDealSystemCallback callback, FenrofenUser cancel) {
@@ -8418,7 +8424,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void onCloudServicePackageListResult(ICloudServicePackageCallback iCloudServicePackageCallback, ResponseData responseData, int i2) {
+    public final void handleCloudPackageInfo(ICloudServicePackageCallback iCloudServicePackageCallback, ResponseData responseData, int i2) {
         // Only 1001 counts as success. The package list is read from the "result" object.
         if (ResponseLogUtil.logAndGetCode(responseData, "UserRequestManager", "--->getCloudServerPackageList: ") == 1001) {
             iCloudServicePackageCallback.onSuccess(JsonUtil.getCloudServicePackageList(responseData.getJsonResult().optBaseJSONObject("result")));
@@ -8506,7 +8512,7 @@ public final class CloudRecordManager {
         // The caller-supplied object becomes the request's user tag.
         request.tag = obj;
         request.execute(new StringResponseCallback((data, i) -> {
-            onPetEatOverviewResult(iStringResultCallback, data, i);
+            onGetPetEatOverview(iStringResultCallback, data, i);
         }));
     }
 
@@ -8539,14 +8545,14 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void switchRgbLight(int i, String str, int i2, FenrofenUser fenrofenUser, RgbLightCallback rgbLightCallback) {
+    public final void switchRgbLight(int i, String str, int i2, FenrofenUser fenrofenUser, IStringResultCallback rgbLightCallback) {
         // Only values of i other than 2 and 3 reach the HTTP path below, because both of those
         // branches return early.
         if (i == 2) {
             BaseJSONObject jSONObject = JsonWrapper.wrap(JsonHelper.of(i2, "197"), "desired");
             BaseJSONObject jSONObject2 = new BaseJSONObject();
             jSONObject2.put("state", jSONObject);
-            new StringPostTask(new ConfigFailureForwarder2(rgbLightCallback)).execute();
+            new StringPostTask(new ErrorForwardingCallback(rgbLightCallback)).execute();
             return;
         }
         if (i == 3) {
@@ -8761,7 +8767,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void getServicePackageInfo(int i, String str, int i2, String str2, IServicePackageCallback iServicePackageCallback, FenrofenUser fenrofenUser) {
+    public final void switchPackage(int i, String str, int i2, String str2, IServicePackageCallback iServicePackageCallback, FenrofenUser fenrofenUser) {
         // The package id is signed together with the parameters added below, so every putParam
         // must come before signWithUserToken.
         RequestParams createResult = ResultFactory.createResult(5, "packageId", str);
@@ -8795,7 +8801,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public static void getFriendDetail(String str, IQueryDeviceListForFriendCallback iQueryDeviceListForFriendCallback, FenrofenUser fenrofenUser) {
+    public static void queryDeviceListForFriend(String str, IQueryDeviceListForFriendCallback iQueryDeviceListForFriendCallback, FenrofenUser fenrofenUser) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8882,11 +8888,11 @@ public final class CloudRecordManager {
         // object.
         headers.tag = this;
         headers.execute(new StringResponseCallback((data, i2) -> {
-            this.onTrialDiscountsResult(iStringResultCallback, data, i2);
+            deliverResult(iStringResultCallback, data, "onTrialDiscountsResult");
         }));
     }
 
-    public static void queryDeviceShareList(final int type, String deviceID, final IQueryFriendListForDeviceCallback iQueryFriendListForDeviceCallback, final FenrofenUser fenrofenUser) {
+    public static void queryFriendListForDevice(final int type, String deviceID, final IQueryFriendListForDeviceCallback iQueryFriendListForDeviceCallback, final FenrofenUser fenrofenUser) {
         HashMap<String, Object> hashMap = new HashMap<>();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8961,7 +8967,7 @@ public final class CloudRecordManager {
         request.params(hashMap).headers(SdkUtils.getOKHttpHeader("/pps/cloud/code/deal"));
         request.requestType = 4;
         request.tag = obj;
-        request.execute(new StringResponseCallback((responseData, code) -> onRequestActiveResult(iResultCallback, responseData, code)));
+        request.execute(new StringResponseCallback((responseData, code) -> deliverResult(iResultCallback, responseData, "onRequestActiveResult")));
     }
 
     public final void onAllDeviceCloudStorageInfoResult(final IAllDeviceServiceCallback iAllDeviceServiceCallback, ResponseData responseData, int i) {
@@ -8972,7 +8978,7 @@ public final class CloudRecordManager {
         }
     }
 
-    public final void onSwitchingPackageResult(final IServicePackageCallback iServicePackageCallback, ResponseData responseData, int i) {
+    public final void onServicePackageInfoResult(final IServicePackageCallback iServicePackageCallback, ResponseData responseData, int i) {
         if (ResponseLogUtil.logAndGetCode(responseData, "UserRequestManager", "--->switchingPackage: ") == 1001) {
             ServicePackageInfo servicePackageInfo = JsonUtil.getServicePackageInfo(responseData.getJsonResult());
             // A non-empty discount list replaces the regular package list, so callers then see
@@ -8986,7 +8992,7 @@ public final class CloudRecordManager {
         }
         iServicePackageCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
     }
-    public static void shareDeviceBySn(BaseDeviceInfo baseDeviceInfo, final IRequestDeviceShareCallback iRequestDeviceShareCallback, final FenrofenUser fenrofenUser) {
+    public static void requestDeviceShare(BaseDeviceInfo baseDeviceInfo, final IRequestDeviceShareCallback iRequestDeviceShareCallback, final FenrofenUser fenrofenUser) {
         HashMap<String, Object> hashMap = new HashMap<>();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -9121,7 +9127,7 @@ public final class CloudRecordManager {
         HttpRequest post = ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/ppstrongs/postDoorBellVoice.action"))).addFiles(list, "bellVoice");
         Logger.i("请求参数:",
                 com.fenrofen.sdk.utils.GsonUtil.toJson(hashMap));
-        post.params(hashMap).execute(new StringResponseCallback((responseData, code) -> onUploadAudioWordResult(iUploadAudioCallback, responseData, code)));
+        post.params(hashMap).execute(new StringResponseCallback((responseData, code) -> onUploadAudioWordResponse(iUploadAudioCallback, responseData, code)));
     }
     public static void submitFeedback(String deviceID, String contactInfo, String type,
                                       String content, String lightStatus, String mark,
@@ -9194,7 +9200,7 @@ public final class CloudRecordManager {
         // as in the other requests.
         HttpRequest post = requestBuilder2.params(paramsMap).headers(requestParams.signWithUserToken());
         post.tag = user;
-        post.execute(new StringResponseCallback((responseData, code) -> onPetFoodDeliveryYearResult(stringCallback, responseData, code)));
+        post.execute(new StringResponseCallback((responseData, code) -> deliverResult(stringCallback, responseData, "onPetFoodDeliveryYearResult")));
     }
 
     public final void clearUserCache() {
@@ -9375,12 +9381,12 @@ public final class CloudRecordManager {
         params.requestType = 0;
         // The request's user is this manager, not a FenrofenUser as in the other calls.
         params.tag = this;
-        params.execute(new StringResponseCallback((responseData, code) -> onBindGeofenceWifiResult(iStringResultCallback, responseData, code)));
+        params.execute(new StringResponseCallback((responseData, code) -> deliverResult(iStringResultCallback, responseData, "onBindGeofenceWifiResult")));
     }
     public Disposable timerDisposable;
     public Disposable intervalDisposable;
 
-    public final void getPetLocatorHistory(String mDeviceId, String snNum, String date, String beginTime, String endTime, Object requestData, final IStringResultCallback callback) {
+    public final void getLatestHistoryList(String mDeviceId, String snNum, String date, String beginTime, String endTime, Object requestData, final IStringResultCallback callback) {
         RequestParams result = ParamsBuilder.buildParams("deviceID", mDeviceId, 5, "snNum", snNum);
         result.putParam("day", date);
         result.putParam("startTime", beginTime);
@@ -9393,7 +9399,7 @@ public final class CloudRecordManager {
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(requestUrl)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/positioning/history/lists"))).params(result.signWithUserToken());
         request.tag = requestData;
-        request.execute(new StringResponseCallback((responseData, reqId) -> onPetLocatorHistoryResult(callback, responseData, reqId)));
+        request.execute(new StringResponseCallback((responseData, reqId) -> deliverResult(callback, responseData, "onPetLocatorHistoryResult")));
     }
 
 
@@ -9579,10 +9585,10 @@ public final class CloudRecordManager {
         HttpRequest request = (HttpRequest) ((HttpRequest) OkHttpRequestHelper.createRequest(this, requestParams, getBuilder))
                 .params(result.signWithUserToken());
         request.tag = obj;
-        request.execute(new StringResponseCallback((responseData, reqId) -> onPetFoodDeliveryOverviewResult(callback, responseData, reqId)));
+        request.execute(new StringResponseCallback((responseData, reqId) -> deliverResult(callback, responseData, "onPetFoodDeliveryOverviewResult")));
     }
 
-    public final void onHuntingInfoResult(IHunting4gInfoCallback iHunting4gInfoCallback, ResponseData responseData, int i) {
+    public final void handle4gHuntingAddValueInfo(IHunting4gInfoCallback iHunting4gInfoCallback, ResponseData responseData, int i) {
         if (ResponseLogUtil.logAndGetCode(responseData, "UserRequestManager", "--->get4gHuntingAddValueInfo: ") == 1001) {
             iHunting4gInfoCallback.onSuccess(JsonUtil.getHunting4gInfo(responseData.getJsonResult()));
         } else {
@@ -9635,7 +9641,7 @@ public final class CloudRecordManager {
     }
 
 
-    public final void onPaymentOrderResult(int payType, final IStringResultCallback callback, String deviceId, ResponseData responseData, int i) {
+    public final void onCreatePaymentOrderResponse(int payType, final IStringResultCallback callback, String deviceId, ResponseData responseData, int i) {
         if (ResponseLogUtil.logAndGetCode(responseData, "UserRequestManager", "--->createPaymentOrder: ") == 1001) {
             BaseJSONObject jsonResult = responseData.getJsonResult();
 
@@ -9844,14 +9850,14 @@ public final class CloudRecordManager {
         Logger.i("UserRequestManager", "--->getTrafficTrial: url--" + FenrofenSmartSdk.apiServer + "/v1/app/4g/traffic/package/trial");
         HttpRequest okHttpRequest = new PostRequest(FenrofenSmartSdk.apiServer+"/v1/app/4g/traffic/package/trial").headers(SdkUtils.getOKHttpHeader("/v1/app/4g/traffic/package/trial")).params(params.build());
         okHttpRequest.tag = fenrofenUser;
-        okHttpRequest.execute(new StringResponseCallback((data, id) -> onTrafficTrialResponse(callback, data, id)));
+        okHttpRequest.execute(new StringResponseCallback((data, id) -> onTrafficTrialResult(callback, data, id)));
     }
 
     public final void markExplore(FenrofenUser fenrofenUser, final IStringResultCallback callback, final String uuid){
         RequestParams params = ResultFactory.createResult(5, "exploreID", uuid);
         HttpRequest okHttpRequest = new GetRequest(FenrofenSmartSdk.apiServer+"/v1/app/explore/mark").headers(SdkUtils.getOKHttpHeader("/v1/app/explore/mark")).params(params.build());
         okHttpRequest.tag = fenrofenUser;
-        okHttpRequest.execute(new StringResponseCallback((data, id) -> onExploreMarkResponse(callback, data, id)));
+        okHttpRequest.execute(new StringResponseCallback((data, id) -> deliverResult(callback, data, "onExploreMarkResponse")));
     }
 
     /**
@@ -10059,7 +10065,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = ResultFactory.createResult(5, "sn", deviceId);
         HttpRequest okHttpRequest = (new PostRequest(FenrofenSmartSdk.apiServer+"/v1/app/bluetooth/token/get").headers(SdkUtils.getOKHttpHeader("/v1/app/bluetooth/token/get"))).params(params.build());
         okHttpRequest.tag = o;
-        okHttpRequest.execute(new StringResponseCallback((data, id) -> onBluetoothTokenResponse(callback, data, id)));
+        okHttpRequest.execute(new StringResponseCallback((data, id) -> deliverResult(callback, data, "onBluetoothTokenResponse")));
     }
 
     public final void getWorkOrderList(FenrofenUser fenrofenUser, final IBaseModelCallback callback) {
@@ -10081,7 +10087,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
     public static void resetScene(FenrofenUser fenrofenUser, final IBaseModelCallback callback, String deviceId, String sceneID) {
         HashMap p = new HashMap<>();
-        UserInfo userInfo = getUserInfo();
+        UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             p.put("phoneCode", UserParamsFiller.fillUserParams(userInfo, "userToken", "userID", "countryCode", p));
         }
@@ -10113,7 +10119,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * servers are replaced, the redirect is cached, and the caller is told of success. Any other
      * code, or a 1001 without "result", falls through to redirect2 with the original servers.
      */
-    public final void handleRedirectResponse(String deviceId, final IRedirectCallback callback, String apiServer, String pointUrl, Object fenrofenUser, ResponseData data, int id) {
+    public final void onRedirectResult(String deviceId, final IRedirectCallback callback, String apiServer, String pointUrl, Object fenrofenUser, ResponseData data, int id) {
         Logger.i("tag", "--->redirect: " + data.getResult() + " statusCode=" + data.getStatusCode());
         if (data.getResultCode() == 1001) {
             if (data.getJsonResult().has("result")) {
@@ -10174,7 +10180,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 callback.onSuccess();
                 // Posted only after the callback has run, and only on the successful redirect
                 // path.
-                postTask(new ApiSyncTask(), 0, this);
+                postTask(new StringPostTask(), 0, this);
             } else {
                 redirect2(fenrofenUser, apiServer, pointUrl, deviceId, callback);
             }
@@ -10387,7 +10393,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         request.params(params.signWithUserToken());
         request.tag = user;
 
-        request.execute(new StringResponseCallback((ResponseData data, int code) -> onSharePermissionResult(callback, data, code)));
+        request.execute(new StringResponseCallback((ResponseData data, int code) -> deliverResult(callback, data, "onSharePermissionResult")));
     }
 
     public final void onRemindCustomerResult(IBaseModelCallback callback, ResponseData responseData, int i) {
@@ -10408,7 +10414,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         request.params(params.signWithUserToken());
         request.tag = user;
 
-        request.execute(new StringResponseCallback((ResponseData data, int code) -> onTimeZoneResult(callback, data, code)));
+        request.execute(new StringResponseCallback((ResponseData data, int code) -> deliverResult(callback, data, "onTimeZoneResult")));
     }
 
     public final void onFeedbackAlarmImageResult(IStringResultCallback callback, ResponseData responseData, int i) {
@@ -10814,7 +10820,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * Sends the device ID to the passive share endpoint. Only code 1001 reports success.
      */
-    public static void dealSharePassive(FenrofenUser fenrofenUser, BaseDeviceInfo baseDeviceInfo, IResultCallback callback) {
+    public static void requestShareDevice(FenrofenUser fenrofenUser, BaseDeviceInfo baseDeviceInfo, IResultCallback callback) {
         RequestParams requestParams = new RequestParams(5);
         requestParams.putParam("deviceID", baseDeviceInfo.getDeviceID());
         String requestUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/share/passive");
@@ -11048,7 +11054,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v1/third/customer/device/user/get")))
                 .params(requestParams.signWithUserToken());
         request.tag = fenrofenUser;
-        request.execute(new StringResponseCallback((data, code) -> handleBindUserResult(stringResultCallback, data, code)));
+        request.execute(new StringResponseCallback((data, code) -> deliverResult(stringResultCallback, data, "handleBindUserResult")));
     }
     
     /**
@@ -11057,7 +11063,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      */
     public final Observable setCamerasIots(ArrayList arrayList) {
         return Observable.create(emitter -> {
-            // One-element arrays let the emitter lambda and every RequestCallback share one
+            // One-element arrays let the emitter lambda and every CountdownFailureHandler share one
             // mutable counter and flag. The count starts at the list size, so three entries start
             // it at 3.
             int[] remaining = {arrayList.size()};
@@ -11074,14 +11080,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     new BaseJSONObject().put("state", wrap);
                     Logger.i("UserRequestManager", "--->setCamerasIots--AWS: " + wrap.toString());
                     iotInfo.getThingName();
-                    RequestCallback requestCallback = new RequestCallback(this, remaining, allSucceeded, emitter);
+                    CountdownFailureHandler requestCallback = new CountdownFailureHandler(this, remaining, allSucceeded, emitter);
                     new StringPostTask(requestCallback).execute(new Void[0]);
                 }
                 return;
             }
             // An empty list emits TRUE at once, with no requests. A non-empty list returns above
             // without this lambda emitting anything itself, so any emission for it comes through
-            // the RequestCallback instances.
+            // the CountdownFailureHandler instances.
             emitter.onNext(Boolean.TRUE);
         });
     }
@@ -11296,8 +11302,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest call = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, map, httpRequest))
                 .params(params.signWithUserToken());
         call.tag = user;
-        call.execute(new StringResponseCallback((response, errorCode) -> onSavePresetPointsResponse(callback, response,
-                errorCode)));
+        call.execute(new StringResponseCallback((response, errorCode) -> deliverResult(callback, response, "onSavePresetPointsResponse")));
     }
 
     public final void checkPrivacyPolicyCode(FenrofenUser user, IStringResultCallback callback, String receiveEmail,
@@ -11323,8 +11328,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/user/info/verify/code/check")))
                 .params(params.signWithUserToken());
         call.tag = user;
-        call.execute(new StringResponseCallback((response, errorCode) -> onCheckPrivacyPolicyCodeResponse(callback,
-                response, errorCode)));
+        call.execute(new StringResponseCallback((response, errorCode) -> deliverResult(callback, response, "onCheckPrivacyPolicyCodeResponse")));
     }
 
     public static void removeBabyInfo(FenrofenUser user, IStringResultCallback callback, String babyId) {
@@ -11360,8 +11364,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/user/info/email/send")))
                 .params(params.signWithUserToken());
         call.tag = user;
-        call.execute(new StringResponseCallback((response, errorCode) -> onSendPrivacyPolicyEmailResponse(callback,
-                response, errorCode)));
+        call.execute(new StringResponseCallback((response, errorCode) -> deliverResult(callback, response, "onSendPrivacyPolicyEmailResponse")));
     }
 
     /**
@@ -11381,7 +11384,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * This emits one onNext per response and never calls onComplete. The result code is copied
      * before the success flag, so failures keep their code.
      */
-    public final void onCamerasIotsAliResponse(RequestResult requestResult, ObservableEmitter emitter,
+    public final void handleGetCamerasIotsAliResult(RequestResult requestResult, ObservableEmitter emitter,
             ResponseData response, int error) {
         Logger.i("UserRequestManager", "--->getCamerasIots-Ali: " + response.getResult());
 
@@ -11457,7 +11460,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * The counter is decremented for failed responses too, so the last response still emits. The
      * emitted result always reports success. Failed requests just contribute no devices.
      */
-    public final void onJoinFamilyDeviceListResponse(AtomicInteger remainingRequests, List results,
+    public final void handleJoinFamilyDevices(AtomicInteger remainingRequests, List results,
             RequestResult allSucceed, ObservableEmitter emitter, ResponseData response, int error) {
         if (ResponseLogUtil.logAndGetCode(response, "UserRequestManager", "--->getJoinFamilyDeviceList: ") != 1001) {
             // Decrementing and then reading are two separate steps. Only the response that reads 0
@@ -11568,7 +11571,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             HttpRequest call = (HttpRequest) request.params(params.signWithUserToken());
             call.tag = tokens;
             call.execute(new StringResponseCallback((response, errorCode) -> {
-                handleIotInfoV2(callback, response, errorCode);
+                handleGetIotInfoV2(callback, response, errorCode);
             }));
         } else {
             callback.onError(-1, "userInfo or userToken is null");
@@ -11579,7 +11582,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * On 1001 the whole JSON response is parsed into the package info. Otherwise the server's code
      * and message are passed on.
      */
-    public final void onCloud1PackageInfoResponse(ICloudPackageCallback callback, ResponseData response, int error) {
+    public final void handleCloud1PackageResult(ICloudPackageCallback callback, ResponseData response, int error) {
         if (ResponseLogUtil.logAndGetCode(response, "UserRequestManager", "--->getCloud1PackageInfo: ") == 1001) {
             callback.onSuccess(JsonUtil.getCloud1ServicePackageInfo(response.getJsonResult()));
             return;
@@ -11655,11 +11658,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest call = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, map, httpRequest))
                 .params(params.signWithUserToken());
         call.tag = user;
-        call.execute(new StringResponseCallback((response, errorCode) -> onMrdaSleepWeekDataResponse(callback, response,
+        call.execute(new StringResponseCallback((response, errorCode) -> onGetMrdaSleepWeekData(callback, response,
                 errorCode)));
     }
 
-    public final void onServerPackageInfoResponse(IServicePackageCallback callback, ResponseData response, int error) {
+    public final void handleServerPackageResult(IServicePackageCallback callback, ResponseData response, int error) {
         if (ResponseLogUtil.logAndGetCode(response, "UserRequestManager", "--->getServerPackageInfo: ") == 1001) {
             callback.onSuccess(JsonUtil.getServicePackageInfo(response.getJsonResult()));
             return;
@@ -11824,11 +11827,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         );
     }
 
-    public final void onCloudVideoTimeRecordResponse(ArrayList list, ICloudVideoTimeRecordCallback callback, ResponseData result, int code) {
+    public final void onVideoTimeRecordResponse(ArrayList list, ICloudVideoTimeRecordCallback callback, ResponseData result, int code) {
         if (ResultLogger.logResult(result, new StringBuilder("--->getCloudVideoTimeRecordInDayAli: "), "tag") == 1001) {
             LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
             ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, queue);
-            new CloudVideoRecordParseTask(result.getJsonResult(), new CloudVideoListMerger(list, callback))
+            new CloudVideoTimeRecordTask(result.getJsonResult(), new CloudVideoListMerger(list, callback))
                     .executeOnExecutor(executor, new Void[0]);
         } else {
             callback.onError(result.getResultCode(), result.getErrorMessage());
@@ -11877,10 +11880,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader(path))
                 .params(params.signWithUserToken());
         HttpRequest.tag = user;
-        HttpRequest.execute(new StringResponseCallback((result, code) -> onAlarmFrequentlyInfoResponse(callback, result, code)));
+        HttpRequest.execute(new StringResponseCallback((result, code) -> onGetAlarmFrequentlyInfo(callback, result, code)));
     }
 
-    public final void get4GDeviceFlow(FenrofenUser user, final IStringResultCallback callback, String uuid, String deviceId, String payType) {
+    public final void get4GDeviceFlowV2(FenrofenUser user, final IStringResultCallback callback, String uuid, String deviceId, String payType) {
         String path = "/v2/app/4g/traffic/package";
         RequestParams params = new RequestParams(5);
         if (!TextUtils.isEmpty(deviceId)) {
@@ -11893,7 +11896,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .append(FenrofenSmartSdk.apiServer).append(path).toString();
         HttpRequest HttpRequest = new PostRequest(apiUrl).headers(SdkUtils.getOKHttpHeader(path)).params(params.signWithUserToken());
         HttpRequest.tag = user;
-        HttpRequest.execute(new StringResponseCallback((result, code) -> onDeviceFlowResponse(callback, result, code)));
+        HttpRequest.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onDeviceFlowResponse")));
     }
 
     public final void getBindDeviceInfo(FenrofenUser user, final IBaseModelCallback callback, String deviceId) {
@@ -11914,7 +11917,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest HttpRequest = new PostRequest(apiUrl).headers(SdkUtils.getOKHttpHeader(path))
                 .params(params.signWithUserToken());
         HttpRequest.tag = user;
-        HttpRequest.execute(new StringResponseCallback((result, code) -> onAutoUpgradeConfigResponse(callback, result, code)));
+        HttpRequest.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onAutoUpgradeConfigResponse")));
     }
 
     public static void deleteEventsByDevices(FenrofenUser user, final IStringResultCallback callback, String list) {
@@ -12066,7 +12069,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest HttpRequest = new GetRequest(apiUrl).headers(SdkUtils.getOKHttpHeader(path))
                 .params(params.signWithUserToken());
         HttpRequest.tag = user;
-        HttpRequest.execute(new StringResponseCallback((result, code) -> onAdvertTransferResponse(callback, result, code)));
+        HttpRequest.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onAdvertTransferResponse")));
     }
 
     public final void getNewExploreStatus(FenrofenUser user, final IStringResultCallback callback) {
@@ -12076,7 +12079,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest HttpRequest = new GetRequest(apiUrl).headers(SdkUtils.getOKHttpHeader(path))
                 .params(params.signWithUserToken());
         HttpRequest.tag = user;
-        HttpRequest.execute(new StringResponseCallback((result, code) -> onNewExploreResponse(callback, result, code)));
+        HttpRequest.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onNewExploreResponse")));
     }
 
     public final void onEnjoyOrderInfoResponse(IEnjoyInfoCallback callback, ResponseData result, int code) {
@@ -12087,7 +12090,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
     }
 
-    public final void reportError(String errorNo, final ErrorReportCallback errorReportCallback, FenrofenUser user) {
+    public final void reportError(String errorNo, final IStringResultCallback errorReportCallback, FenrofenUser user) {
         if (TextUtils.isEmpty(FenrofenSmartSdk.logServerNew)) {
             Logger.i("UserRequestManager", "--->reportError: url--isNull");
             return;
@@ -12098,7 +12101,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .append(FenrofenSmartSdk.logServerNew).append(path).toString();
         HttpRequest HttpRequest = new PostRequest(apiUrl).headers(SdkUtils.getOKHttpHeader(path)).params(params.signWithUserToken());
         HttpRequest.tag = user;
-        HttpRequest.execute(new StringResponseCallback((result, code) -> onReportErrorResponse(errorReportCallback, result, code)));
+        HttpRequest.execute(new StringResponseCallback((result, code) -> deliverResult(errorReportCallback, result, "onReportErrorResponse")));
     }
 
     public final void updateAiPassword(String deviceId, String sn, String pwd, final IStringResultCallback callback) {
@@ -12117,7 +12120,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest HttpRequest = new PostRequest(apiUrl).headers(SdkUtils.getOKHttpHeader(path))
                 .params(params.signWithUserToken());
         HttpRequest.tag = this;
-        HttpRequest.execute(new StringResponseCallback((result, code) -> onAiPasswordUpdateResponse(callback, result, code)));
+        HttpRequest.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onAiPasswordUpdateResponse")));
     }
 
 
@@ -12125,7 +12128,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (iot == 2) {
             BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(enable, "157"), "desired");
             new BaseJSONObject().put("state", desired);
-            new IotShadowTask(new ShadowCallbackWrapper(callback)).execute(new Void[0]);
+            new StringPostTask(new StringErrorForwarder(callback)).execute(new Void[0]);
         } else if (iot == 3) {
             BaseJSONObject paramsObj = JsonHelper.of(enable, "157");
             CameraRequestHelper.sendRequest(IotDeviceRequests.getInstance(), sn, paramsObj, callback);
@@ -12156,7 +12159,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             HttpRequest OkHttpRequest3 = OkHttpRequest2.params(map, new boolean[0]);
             OkHttpRequest3.tag = user;
 
-            OkHttpRequest3.execute(new StringResponseCallback((result, code) -> onWirelessChimeEnableResponse(callback, result, code)));
+            OkHttpRequest3.execute(new StringResponseCallback((result, code) -> onSetWirelessChimeEnable(callback, result, code)));
         }
 
     }
@@ -12197,7 +12200,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest.tag = user;
         HttpRequest.headers(SdkUtils.getOKHttpHeader(path)).addFiles(files, "voiceMailFile")
                 .params(params.signWithUserToken())
-                .execute(new StringResponseCallback((result, code) -> onAlarmVoiceUploadResponse(callback, result, code)));
+                .execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onAlarmVoiceUploadResponse")));
     }
 
     public static void updateDeviceName(final  int deviceType, final  FenrofenUser user, final  IResultCallback callback, final  String deviceId, final  String name) {
@@ -12269,7 +12272,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         return null;
     }
 
-    public final  void onPostValidateCodeResult(IValidateCallback callback, ResponseData data, int status) {
+    public final  void onValidateCodeResult(IValidateCallback callback, ResponseData data, int status) {
         int resultCode = ResultLogger.logResult(data, new StringBuilder("--->postValidateCode:"), "UserRequestManager");
 
         if (resultCode == 1001) {
@@ -12376,7 +12379,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest proxyCall = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/promotion/list"))).params(typedParams.signWithUserToken());
 
         proxyCall.tag = user;
-        proxyCall.execute(new StringResponseCallback((data, status) -> onPromotionListResult(callback, data, status)));
+        proxyCall.execute(new StringResponseCallback((data, status) -> deliverResult(callback, data, "onPromotionListResult")));
     }
 
     public final  void getHistoryMessageList(FenrofenUser user, IBaseModelCallback callback, String deviceId, String day) {
@@ -12406,7 +12409,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         proxyCall.tag = user;
 
         StringResponseCallback cloudRecordStringResponseCallback = new StringResponseCallback(
-                (data, status) -> onRemoveCloudVideoPartResult(stringResultCallback, data, status));
+                (data, status) -> deliverResult(stringResultCallback, data, "onRemoveCloudVideoPartResult"));
 
         proxyCall.execute(cloudRecordStringResponseCallback);
     }
@@ -12417,7 +12420,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = FenrofenSmartSdk.apiServer + "/v1/app/user/migration/status/get";
         HttpRequest proxyCall = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/migration/status/get"))).params(typedParams.signWithUserToken());
         proxyCall.tag = user;
-        proxyCall.execute(new StringResponseCallback((data, status) -> onMigrationStatusResult(callback, data, status)));
+        proxyCall.execute(new StringResponseCallback((data, status) -> deliverResult(callback, data, "onMigrationStatusResult")));
     }
 
     public static void deleteDoorlockEvents(String deviceId, List list, IResultCallback callback, FenrofenUser user) {
@@ -12509,7 +12512,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/order/rebind"))).params(typedParams.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback(
-                (data, status) -> onOrderRebindResult(callback, data, status)));
+                (data, status) -> deliverResult(callback, data, "onOrderRebindResult")));
     }
 
     public final  void requestOrderRefund(int packageType, String orderId, String reason,IStringResultCallback stringResultCallback,FenrofenUser user) {
@@ -12522,7 +12525,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/order/request/refund"))).params(typedParams.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback(
-                (data, status) -> onOrderRefundResult(stringResultCallback, data, status)));
+                (data, status) -> deliverResult(stringResultCallback, data, "onOrderRefundResult")));
     }
 
     public final  void authorizeQrLogin(FenrofenUser user,IStringResultCallback stringResultCallback,String encryptCode) {
@@ -12532,7 +12535,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/QRCode/login"))).params(typedParams.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback(
-                (data, status) -> onAuthorizedLoginResult(stringResultCallback, data, status)));
+                (data, status) -> onAuthorizedLoginResponse(stringResultCallback, data, status)));
     }
 
     public final  void uploadDeviceUpgradeLog(String params, IStringResultCallback callback) {
@@ -12548,7 +12551,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         postRequest.tag = this;
 
         StringResponseCallback stringResponseCallback = new StringResponseCallback(
-                (data, status) -> onUploadDeviceUpgradeLogResult(callback, data, status));
+                (data, status) -> deliverResult(callback, data, "onUploadDeviceUpgradeLogResult"));
         postRequest.execute(stringResponseCallback);
     }
 
@@ -12575,7 +12578,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             object.put("107", levelValue);
             BaseJSONObject desired = JsonWrapper.wrap(object, "desired");
             new BaseJSONObject().put("state", desired);
-            new ShadowUpdateTask(new ShadowUpdateCallback(motionCallback)).execute(new Void[0]);
+            new StringPostTask(new MotionDetectionErrorForwarder(motionCallback)).execute(new Void[0]);
             return;
         }
         if (deviceType == 3) {
@@ -12654,13 +12657,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * str2 is passed through unchanged as batchDeleteIndex. The response goes to
      * handleHuntAlbumDeleteResponse.
      */
-    public final void deleteHuntAlbum(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String str, String str2) {
+    public final void getHuntAlbDelete(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String str, String str2) {
         RequestParams createResult = ParamsBuilder.buildParams("deviceID", str, 5, "batchDeleteIndex", str2);
         Logger.i("UserRequestManager", "--->getHuntAlbDelete: batchDeleteIndex--" + str2);
         String str3 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/alb/del");
         HttpRequest header = (HttpRequest) ((HttpRequest) new PostRequest(str3).headers(SdkUtils.getOKHttpHeader("/v3/app/alb/del"))).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
-        header.execute(new StringResponseCallback((responseData, i2) -> handleHuntAlbumDeleteResponse(iStringResultCallback, responseData, i2)));
+        header.execute(new StringResponseCallback((responseData, i2) -> deliverResult(iStringResultCallback, responseData, "handleHuntAlbumDeleteResponse")));
     }
 
     public static void getPetInfoList(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback) {
@@ -12677,7 +12680,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }));
     }
 
-    public final void handleCanBindDeviceResponse(ICanBindDeviceCallback iCanBindDeviceCallback, ResponseData responseData, int i) {
+    public final void handleBindInfo(ICanBindDeviceCallback iCanBindDeviceCallback, ResponseData responseData, int i) {
         if (ResponseLogUtil.logAndGetCode(responseData, "UserRequestManager", "--->getCanBindDevice: ") == 1001) {
             iCanBindDeviceCallback.onSuccess(JsonUtil.getCanBindDevice(responseData.getJsonResult()));
             return;
@@ -12699,7 +12702,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * IotDeviceRequests, and any other value goes over HTTP to iot/model/set. In every mode i2 and
      * i3 are written under keys 109 and 110.
      */
-    public final void setSoundDetection(int i, String str, int i2, int i3, FenrofenUser fenrofenUser, RequestCallback requestCallback) {
+    public final void setSoundDetection(int i, String str, int i2, int i3, FenrofenUser fenrofenUser, IStringResultCallback requestCallback) {
         IStringResultCallback iStringResultCallback = requestCallback;
         if (i == 2) {
             BaseJSONObject baseJSONObject2 = new BaseJSONObject();
@@ -12708,7 +12711,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desired = JsonWrapper.wrap(baseJSONObject2, "desired");
             BaseJSONObject baseJSONObject3 = new BaseJSONObject();
             baseJSONObject3.put("state", desired);
-            new StringPostTask(new DeviceErrorForwarder(requestCallback)).execute(new Void[0]);
+            new StringPostTask(new ErrorForwardingCallback(requestCallback)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
@@ -12928,7 +12931,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // query.
         HttpRequest header = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap, getRequest)).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
-        header.execute(new StringResponseCallback((responseData, i2) -> handlePresetPointListResponse(iGetPresetListListCallback, responseData, i2)));
+        header.execute(new StringResponseCallback((responseData, i2) -> handlePresetPointList(iGetPresetListListCallback, responseData, i2)));
     }
 
     /**
@@ -13045,7 +13048,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * channel is added only when positive, as its decimal string.
      */
-    public final void getLeaveMessageList(String str, int i, Object obj, IGetVoiceMailListCallback iGetVoiceMailListCallback) {
+    public final void getVoiceMailList(String str, int i, Object obj, IGetVoiceMailListCallback iGetVoiceMailListCallback) {
         RequestParams createResult = ResultFactory.createResult(5, "deviceID", str);
         if (i > 0) {
             createResult.putParam("channel", String.valueOf(i));
@@ -13140,7 +13143,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .params(params.getParams());
 
         getRequest.tag = user;
-        getRequest.execute(new StringResponseCallback((data, id) -> onAutoUpgradeConfigResult(callback, data, id)));
+        getRequest.execute(new StringResponseCallback((data, id) -> deliverResult(callback, data, "onAutoUpgradeConfigResult")));
     }
 
 
@@ -13153,7 +13156,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/fenrofen/app/customer/advert/chat")))
                 .params(params.getParams());
         request.tag = user;
-        request.execute(new StringResponseCallback((data, id) -> onCustomerAdvertChatResult(callback, data, id)));
+        request.execute(new StringResponseCallback((data, id) -> deliverResult(callback, data, "onCustomerAdvertChatResult")));
     }
 
 
@@ -13166,7 +13169,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/api/thirdDevice/apptoapp/enableAlexaSkill")))
                 .params(params.getParams());
         request.tag = user;
-        request.execute(new StringResponseCallback((data, id) -> onEnableAlexaSkillResult(callback, data, id)));
+        request.execute(new StringResponseCallback((data, id) -> deliverResult(callback, data, "onEnableAlexaSkillResult")));
     }
 
     private static final String GET_MESSAGE_FLAG = "/v1/app/all/msg/flag/get";
@@ -13198,7 +13201,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * absent or an entry cannot be read, the catch only prints the trace, and neither onSuccess
      * nor onFailed is called.
      */
-    public final void onBabyMonitorCalendarResult(IBaseModelCallback callback, ResponseData data, int id) {
+    public final void handleBaseModelResponse(IBaseModelCallback callback, ResponseData data, int id) {
         if (ResultLogger.logResult(data, new StringBuilder("--->getBabyMonitorCalendar: "), "UserRequestManager") == 1001) {
             JSONArray jsonArray = data.getJsonResult().optJSONArray("result");
             List<String> dataList = new ArrayList<>();
@@ -13223,7 +13226,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void onCustomerMsgListResult(IBaseModelCallback callback, ResponseData data, int id) {
         if (ResultLogger.logResult(data, ResultCodeAppender.appendResultCode(data, new StringBuilder("--->getCustomerMsgList: "), "--"), "UserRequestManager") == 1001) {
             callback.onSuccess((List) GsonUtil.fromJson(data.getJsonResult().optBaseJSONArray("result").toString(),
-                    new MessageListTypeToken()));
+                    new CustomerMsgListType()));
         } else {
             callback.onFailed(data.getResultCode(), data.getErrorMessage());
         }
@@ -13404,7 +13407,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             desired.put("desired", jsons);
             BaseJSONObject json = new BaseJSONObject();
             json.put("state", desired);
-            new StringPostTask(new PtzFailureForwarder(callback)).execute();
+            new StringPostTask(new StringErrorForwarder(callback)).execute();
             return;
         }
         if (deviceCategory == 3) {
@@ -13488,7 +13491,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             desired.put("desired", jsons);
             BaseJSONObject json = new BaseJSONObject();
             json.put("state", desired);
-            new StringPostTask(new PatrolFailureForwarder(callback)).execute();
+            new StringPostTask(new ConfigRequestFailureForwarder(callback)).execute();
             return;
         }
         if (deviceCategory == 3) {
@@ -13565,7 +13568,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             desired.put("desired", patrolJson);
             BaseJSONObject json1 = new BaseJSONObject();
             json1.put("state", desired);
-            new StringPostTask(new TimedPatrolFailureForwarder(callback)).execute();
+            new StringPostTask(new PatrolTimeFailureForwarder(callback)).execute();
             return;
         }
         if (deviceCategory == 3) {
@@ -13640,7 +13643,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             int enable,
             int level,
             FenrofenUser user,
-            PirDetectionCallback pirCallback) {
+            PirDetParamsCallback pirCallback) {
         if (sdkWorkType == 2) {
             BaseJSONObject pirJson = new BaseJSONObject();
             pirJson.put("150", enable);
@@ -13729,7 +13732,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Handles the reply to the third-party login email state query. Only result code 1001 counts
      * as success. Any other code passes the response's own code and message to onError.
      */
-    public final void onCheckThirdLoginEmailStatus(IThitdLoginStatusCallback callback, ResponseData response, int code) {
+    public final void onThirdLoginEmailStatusResponse(IThitdLoginStatusCallback callback, ResponseData response, int code) {
         int errorCode = ResultLogger.logResult(
                 response,
                 ResultCodeAppender.appendResultCode(
@@ -13795,7 +13798,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             desiredJson.put("desired", stateJson);
             stateJson = new BaseJSONObject();
             stateJson.put("state", desiredJson);
-            new StringPostTask(new ForwardingErrorListenerC(
+            new StringPostTask(new RoiInfoErrorListener(
                     roiStringCallback)).execute();
         } else if (sdkWorkType == 3) {
             // Work type 3 passes only the "177" object, with no outer "state" or "desired"
@@ -14074,7 +14077,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject stateJson = new BaseJSONObject();
             stateJson.put("state", desiredJson);
             new StringPostTask(
-                    new DeviceFailureHandlerF7(
+                    new ScheduleSettingsFailureHandler(
                             scheduleCallback)).execute();
         } else if (sdkWorkType == 3) {
             propertyJson = new BaseJSONObject();
@@ -14153,7 +14156,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * when it is non-empty. uuid is sent only when deviceId is null or empty, so the two are never
      * sent together.
      */
-    public static void createTrafficPackageOrder(
+    public static void postTrafficPayOrder(
             String deviceId,
             String uuid,
             String packageId,
@@ -14265,7 +14268,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         request.execute(
                 new StringResponseCallback(
-                        (responseData, i) -> this.onDisableAlexaSkillResult(callback, responseData, i)));
+                        (responseData, i) -> deliverResult(callback, responseData, "onDisableAlexaSkillResult")));
     }
 
 
@@ -14332,7 +14335,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         request.execute(
                 new StringResponseCallback(
-                        (responseData, i) -> this.onActiveResult(callback, responseData, i)));
+                        (responseData, i) -> deliverResult(callback, responseData, "onActiveResult")));
     }
 
 
@@ -14350,7 +14353,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             baseJSONObject3.put("desired", baseJSONObject2);
             BaseJSONObject baseJSONObject4 = new BaseJSONObject();
             baseJSONObject4.put("state", baseJSONObject3);
-            new AsyncRequestTask(new SyncFailureForwarder(callback)).execute(new Void[0]);
+            new StringPostTask(new SyncFailureForwarder(callback)).execute(new Void[0]);
             return;
         }
         if (needTransport == 3) {
@@ -14366,7 +14369,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             params.put("userToken", userInfo.getUserToken());
             System.out.println("userInfoToken:" + userInfo.getUserToken());
             System.out.println("userInfoID:" + userInfo.getUserID());
-            params.put("userID", userInfo.getUserID());
+            params.put("userID", String.valueOf(userInfo.getUserID()));
             params.put("countryCode", userInfo.getCountryCode());
             params.put("phoneCode", userInfo.getPhoneCode());
         }
@@ -14394,7 +14397,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             headers.put("userToken", userInfo2.getUserToken());
             System.out.println("userInfoToken:" + userInfo2.getUserToken());
             System.out.println("userInfoID:" + userInfo2.getUserID());
-            headers.put("userID", userInfo2.getUserID());
+            headers.put("userID", String.valueOf(userInfo2.getUserID()));
             headers.put("countryCode", userInfo2.getCountryCode());
             headers.put("phoneCode", userInfo2.getPhoneCode());
         }
@@ -14650,7 +14653,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         HttpRequest okHttpRequest = ((HttpRequest) new PostRequest(str2).headers(SdkUtils.getOKHttpHeader(str))).params(requestParams.signWithUserToken());
         okHttpRequest.tag = fenrofenUser;
-        okHttpRequest.execute(new StringResponseCallback((responseData, i) -> handleSimInfoResult(stringResultCallback, responseData, i)));
+        okHttpRequest.execute(new StringResponseCallback((responseData, i) -> onSimInfoResult(stringResultCallback, responseData, i)));
     }
 
     public final void removeVoiceMessageBatch(final FenrofenUser fenrofenUser, final IResultCallback resultCallback,String voiceId) {
@@ -14664,7 +14667,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             headers.put("userToken", userInfo2.getUserToken());  // 为 userToken 赋值
             System.out.println("userInfoToken:" + userInfo2.getUserToken());
             System.out.println("userInfoID:" + userInfo2.getUserID());
-            headers.put("userID", userInfo2.getUserID());  // 为 userID 赋值
+            headers.put("userID", String.valueOf(userInfo2.getUserID()));  // 为 userID 赋值
             headers.put("countryCode", userInfo2.getCountryCode());  // 为 countryCode 赋值
             headers.put("phoneCode", userInfo2.getPhoneCode());  // 为 phoneCode 赋值
         }
@@ -14696,7 +14699,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desiredJson = JsonWrapper.wrap(speakerJson, "desired");
             BaseJSONObject stateJson = new BaseJSONObject();
             stateJson.put("state", desiredJson);
-            new AsyncRequestTask(new StringErrorBridge(callback)).execute(new Void[0]);
+            new StringPostTask(new StringErrorBridge(callback)).execute(new Void[0]);
             return;
         }
         if (needTransport == 3) {
@@ -14711,7 +14714,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             params.put("userToken", userInfo.getUserToken());
             System.out.println("userInfoToken:" + userInfo.getUserToken());
             System.out.println("userInfoID:" + userInfo.getUserID());
-            params.put("userID", userInfo.getUserID());
+            params.put("userID", String.valueOf(userInfo.getUserID()));
             params.put("countryCode", userInfo.getCountryCode());
             params.put("phoneCode", userInfo.getPhoneCode());
         }
@@ -14738,7 +14741,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             headers.put("userToken", userInfo2.getUserToken());
             System.out.println("userInfoToken:" + userInfo2.getUserToken());
             System.out.println("userInfoID:" + userInfo2.getUserID());
-            headers.put("userID", userInfo2.getUserID());
+            headers.put("userID", String.valueOf(userInfo2.getUserID()));
             headers.put("countryCode", userInfo2.getCountryCode());
             headers.put("phoneCode", userInfo2.getPhoneCode());
         }
@@ -14777,7 +14780,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             baseJSONObject3.put("desired", baseJSONObject2);
             BaseJSONObject baseJSONObject4 = new BaseJSONObject();
             baseJSONObject4.put("state", baseJSONObject3);
-            new AsyncRequestTask(new ErrorCallbackForwarder(callback)).execute(new Void[0]);
+            new StringPostTask(new ErrorCallbackForwarder(callback)).execute(new Void[0]);
             return;
         }
         if (needTransport == 3) {
@@ -14796,7 +14799,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             params.put("userToken", userInfo.getUserToken());
             System.out.println("userInfoToken:" + userInfo.getUserToken());
             System.out.println("userInfoID:" + userInfo.getUserID());
-            params.put("userID", userInfo.getUserID());
+            params.put("userID", String.valueOf(userInfo.getUserID()));
             params.put("countryCode", userInfo.getCountryCode());
             params.put("phoneCode", userInfo.getPhoneCode());
         }
@@ -14827,7 +14830,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             headers.put("userToken", userInfo2.getUserToken());
             System.out.println("userInfoToken:" + userInfo2.getUserToken());
             System.out.println("userInfoID:" + userInfo2.getUserID());
-            headers.put("userID", userInfo2.getUserID());
+            headers.put("userID", String.valueOf(userInfo2.getUserID()));
             headers.put("countryCode", userInfo2.getCountryCode());
             headers.put("phoneCode", userInfo2.getPhoneCode());
         }
@@ -14847,7 +14850,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         withParams.tag = fenrofenUser;
 
         withParams.execute(new StringResponseCallback((responseData, resultCode) -> {
-            handlePlayMusicControlResult(callback, responseData, resultCode);
+            deliverResult(callback, responseData, "handlePlayMusicControlResult");
         }));
     }
 
@@ -14972,7 +14975,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams requestParams = new RequestParams(5);
         HttpRequest request = new PostRequest(FenrofenSmartSdk.apiServer + "/v1/app/user/migration").headers(SdkUtils.getOKHttpHeader("/v1/app/user/migration")).params(requestParams.signWithUserToken());
         request.tag = user;
-        request.execute(new StringResponseCallback((data , code) -> onUserMigrationResponse(callback, data, code)));
+        request.execute(new StringResponseCallback((data , code) -> deliverResult(callback, data, "onUserMigrationResponse")));
     }
 
     public final void getTrafficOrderList(FenrofenUser user , IStringResultCallback callback,String uuid , String deviceId){
@@ -14987,7 +14990,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("UserRequestManager", "--->getTrafficOrderList: url--" + FenrofenSmartSdk.apiServer + "/v1/app/4g/traffic/package/order/list");
         HttpRequest request = new PostRequest(FenrofenSmartSdk.apiServer + "/v1/app/4g/traffic/package/order/list").headers(SdkUtils.getOKHttpHeader("/v1/app/4g/traffic/package/order/list")).params(requestParams.signWithUserToken());
         request.tag = user;
-        request.execute(new StringResponseCallback((data , code) -> onTrafficOrderListResponse(callback, data, code)));
+        request.execute(new StringResponseCallback((data , code) -> onTrafficOrderListResult(callback, data, code)));
     }
 
     public final void onLinkAlexaResponse(IResultCallback callback, ResponseData data, int code) {
@@ -15062,7 +15065,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }));
     }
 
-    public final void loginThirdParty(String phoneType, String countryCode, String phoneNum, int countryOrgin, ILoginCallback iLoginCallback, Object tag) {
+    public final void thirdPartyLogin(String phoneType, String countryCode, String phoneNum, int countryOrgin, ILoginCallback iLoginCallback, Object tag) {
         // The login request is signed with the app secret, while every other request in this class
         // is signed with the user token.
         RequestParams params = ResultFactory.createResult(6, "userAccount", phoneNum);
@@ -15215,7 +15218,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("UserRequestManager", "--->getTrafficNumber: url--" + FenrofenSmartSdk.apiServer + "/v1/app/4g/traffic/query");
         HttpRequest request = new PostRequest(FenrofenSmartSdk.apiServer + "/v1/app/4g/traffic/query").headers(SdkUtils.getOKHttpHeader("/v1/app/4g/traffic/query")).params(requestParams.signWithUserToken());
         request.tag = user;
-        request.execute(new StringResponseCallback((data, code) -> onTrafficNumberResponse(callback, data, code)));
+        request.execute(new StringResponseCallback((data, code) -> onTrafficNumberResult(callback, data, code)));
     }
 
 
@@ -15243,7 +15246,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("UserRequestManager", "--->getHuntList:-" + "-" + deviceId);
         HttpRequest request = new PostRequest(FenrofenSmartSdk.apiServer+"/v1/app/hunting/point/list").headers(SdkUtils.getOKHttpHeader("/v1/app/hunting/point/list")).params(params.signWithUserToken());
         request.tag = user;
-        request.execute(new StringResponseCallback((data, code) -> onHuntListResponse(callback, data, code)));
+        request.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "onHuntListResponse")));
     }
 
     public static void openAiSearch(FenrofenUser user , IStringResultCallback callback){
@@ -15268,7 +15271,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v2/app/alarm/voice/remove"))
                 .params(params.signWithUserToken());
         request.tag = user;
-        request.execute(new StringResponseCallback((data, code) -> onDeleteAlarmVoiceResponse(callback, data, code)));
+        request.execute(new StringResponseCallback((data, code) -> onDeleteAlarmVoiceResult(callback, data, code)));
 
     }
 
@@ -15281,7 +15284,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
     }
 
-    public final void onCloudCouponInfoResponse(ICouponCallback callback, ResponseData data, int resultCode) {
+    public final void onCouponInfoResponse(ICouponCallback callback, ResponseData data, int resultCode) {
         if (ResponseLogUtil.logAndGetCode(data, "UserRequestManager", "--->getCloudCouponInfo: ") == 1001) {
             List<CloudCouponInfo> couponInfoList = JsonUtil.getCouponInfo(data.getJsonResult());
             // Only the first coupon in the list is passed on.
@@ -15293,7 +15296,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
     }
 
-    public final void sendBellKeepAlive(String deviceId , FenrofenUser user){
+    public final void sendBellHeartBeat(String deviceId , FenrofenUser user){
         RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
         HttpRequest request = new GetRequest(FenrofenSmartSdk.apiServer + "/v1/app/bell/keepalive")
                 .params(params.signWithUserToken())
@@ -15640,7 +15643,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest addHeaders = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/trial"));
         HttpRequest encryptRequestParam = (HttpRequest) addHeaders.params(params2.signWithUserToken());
         encryptRequestParam.tag = user;
-        encryptRequestParam.execute(new StringResponseCallback((result, code) -> onAiTrialResult(callback, result, code)));
+        encryptRequestParam.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onAiTrialResult")));
     }
 
     public final void onAppConfigResult(IBaseModelCallback callback, ResponseData result, int length) {
@@ -15664,7 +15667,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest addHeaders = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/4g/traffic/package"));
         HttpRequest encryptRequestParam = (HttpRequest) addHeaders.params(params4.signWithUserToken());
         encryptRequestParam.tag = caller;
-        encryptRequestParam.execute(new StringResponseCallback((result, code) -> on4GDeviceFlowResult(callback, result, code)));
+        encryptRequestParam.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "on4GDeviceFlowResult")));
     }
 
     public final void updateDeviceGeog(FenrofenUser caller, final IStringResultCallback callback, String sn, String latitude, String longitude) {
@@ -15674,7 +15677,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest addHeaders = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/geog/update"));
         HttpRequest encryptRequestParam = (HttpRequest) addHeaders.params(addRequestParam.signWithUserToken());
         encryptRequestParam.tag = caller;
-        encryptRequestParam.execute(new StringResponseCallback((result, code) -> onUpdateGeogResult(callback, result, code)));
+        encryptRequestParam.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onUpdateGeogResult")));
     }
     public Disposable second;
 
@@ -15879,7 +15882,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
         HttpRequest call = OkHttpRequestHelper.createRequest(this, headerParams, requestBuilder);
         // Only this request sets maxRetries; the others keep the call's default.
-        call.maxRetries = 6;
+        call.retryCount = 6;
         Logger.i("请求参数:", GsonUtil.toJson(params));
         HttpRequest httpRequestCall = call.params(params, new boolean[0]);
         httpRequestCall.tag = fenrofenUser;
@@ -15902,7 +15905,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * 向服务器申请token
      */
-    public final void getDeviceToken(final FenrofenUser fenrofenUser, final IStringResultCallback callback, String sn, String pw) {
+    public final void getDeviceToken(Object tag, String sn, IStringResultCallback callback) {
+        addDeviceServerSendToken(tag, callback, sn, null);
+    }
+
+    public final void addDeviceServerSendToken(final Object fenrofenUser, final IStringResultCallback callback, String sn, String pw) {
         TimeZone tz = TimeZone.getDefault();
         int timeZoneOffset = tz.getRawOffset();
         String timezone = tz.getID();
@@ -15926,7 +15933,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/token/get"))
                 .params(requestParams.getParams());
         requestCall.tag = fenrofenUser;
-        requestCall.execute(new StringResponseCallback((resultData, position) -> handleDeviceTokenResult(callback, resultData, position)));
+        requestCall.execute(new StringResponseCallback((resultData, position) -> deliverResult(callback, resultData, "handleDeviceTokenResult")));
     }
 
     /**
@@ -16018,7 +16025,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/customer/leave/topic/send"))
                 .params(requestParams.getParams());
         requestCall.tag = fenrofenUser;
-        requestCall.execute(new StringResponseCallback((strData, id) -> handleLeaveMessageResult(shareCallback, strData, id)));
+        requestCall.execute(new StringResponseCallback((strData, id) -> deliverResult(shareCallback, strData, "handleLeaveMessageResult")));
     }
 
     /**
@@ -16055,14 +16062,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * An empty or null type falls back to FenrofenSmartSdk.logServer. The type is used as the base
      * URL, and "/log/putAppLog" is appended to it.
      */
-    public final void uploadAppLog(final FenrofenUser fenrofenUser, final IStringResultCallback callback, String type, List files) {
+    public final void uploadStat(final FenrofenUser fenrofenUser, final IStringResultCallback callback, String type, List files) {
         if (TextUtils.isEmpty(type)) {
             type = FenrofenSmartSdk.logServer;
         }
         Map<String, String> params = new HashMap<>();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            params.put("phoneCode", RequestParamUtil.putParamsWithPhoneCode(userInfo, "userToken", "userID", "countryCode", params));
+            params.put("phoneCode", UserParamsFiller.fillUserParams(userInfo, "userToken", "userID", "countryCode", params));
         }
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
         params.put("sourceApp", FenrofenSmartSdk.partnerId);
@@ -16078,7 +16085,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .params(params, new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/log/putAppLog"));
         requestCall.tag = fenrofenUser;
-        requestCall.execute(new StringResponseCallback((strData, id) -> handleUploadLogResult(callback, strData, id)));
+        requestCall.execute(new StringResponseCallback((strData, id) -> deliverResult(callback, strData, "handleUploadLogResult")));
     }
 
     /**
@@ -16090,7 +16097,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject updateObj = JsonWrapper.wrap(JsonHelper.of(value, "207"), "desired");
             BaseJSONObject stateObj = new BaseJSONObject();
             stateObj.put("state", updateObj);
-            new StringPostTask(new StringResultForwarder(callback)).execute();
+            new StringPostTask(new ErrorForwardingCallback(callback)).execute();
         } else if (iotType == 3) {
             BaseJSONObject sendObj = JsonHelper.of(value, "207");
             CameraRequestHelper.sendRequest(IotDeviceRequests.getInstance(), sn, sendObj, callback);
@@ -16218,7 +16225,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/invite/revoke");
         HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/invite/revoke"));
         request.tag = tag;
-        ((HttpRequest) request.params(params.build())).execute(new StringResponseCallback((data, what) -> handleRevokeMemberInvitation(callback, data, what)));
+        ((HttpRequest) request.params(params.build())).execute(new StringResponseCallback((data, what) -> onRevokeMemberInvitationResult(callback, data, what)));
     }
 
     public final void checkThirdLoginEmailCode(FenrofenUser tag, IStringResultCallback callback, String emailAccount, String verificationCode) {
@@ -16419,7 +16426,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/customer/advert/info")))
                 .params(params.build());
         request.tag = tag;
-        request.execute(new StringResponseCallback((data, what) -> handleAdvertInfo(callback, data, what)));
+        request.execute(new StringResponseCallback((data, what) -> deliverResult(callback, data, "handleAdvertInfo")));
     }
 
     public final void getDeviceAbility(FenrofenUser tag, IStringResultCallback callback, String deviceId, String key) {
@@ -16429,7 +16436,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 "/v1/app/device/ability/get");
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/ability/get"))).params(params.build());
         request.tag = tag;
-        request.execute(new StringResponseCallback((data, what) -> handleDeviceAbility(callback, data, what)));
+        request.execute(new StringResponseCallback((data, what) -> deliverResult(callback, data, "handleDeviceAbility")));
     }
 
     /**
@@ -16468,7 +16475,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/message/remove");
         HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/message/remove"));
         request.tag = tag;
-        ((HttpRequest) request.params(params.build())).execute(new StringResponseCallback((data, what) -> handleRemoveMessages(callback, data, what)));
+        ((HttpRequest) request.params(params.build())).execute(new StringResponseCallback((data, what) -> deliverResult(callback, data, "handleRemoveMessages")));
     }
 
     public final void serviceBindDevice(int serviceType, String orderNum, List deviceIds, IStringResultCallback callback, FenrofenUser tag) {
@@ -16493,18 +16500,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, path);
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(path))).params(params.build());
         request.tag = tag;
-        request.execute(new StringResponseCallback((data, what) -> handleServiceBindDevice(callback, data, what)));
+        request.execute(new StringResponseCallback((data, what) -> onServiceBindDevice(callback, data, what)));
     }
 
     /**
      * Type 3 writes property "267" through IotManager for the current camera. Types other than 2
      * and 3 go through the HTTP model set request below.
      */
-    public final void setFlightLinkSirenEnable(int iotType, String snNum, int enable, FenrofenUser tag, IotResultCallback callback) {
+    public final void setAOVFrameRate(int iotType, String snNum, int enable, FenrofenUser tag, IStringResultCallback callback) {
         if (iotType == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "267"), "desired");
             new BaseJSONObject().put("state", object);
-            new IotUpdateTask(new IotUpdateListener(callback)).execute(new Void[0]);
+            new StringPostTask(new ErrorForwardingCallback(callback)).execute(new Void[0]);
             return;
         }
         if (iotType == 3) {
@@ -16555,10 +16562,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(logMap));
         HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
         paramsRequest.tag = tag;
-        paramsRequest.execute(new StringResponseCallback((data, what) -> handleFlightLinkSirenEnable(callback, data, what)));
+        paramsRequest.execute(new StringResponseCallback((data, what) -> deliverResult(callback, data, "handleFlightLinkSirenEnable")));
     }
 
-    public static void getNvrIotInfoBatch(ArrayList snList, ArrayList identifiers, IBatchIotInfoCallback callback, ObservableOnSubscribe tag) {
+    public static void getNvrIotInfoBatch(List snList, List identifiers, IBatchIotInfoCallback callback, ObservableOnSubscribe tag) {
         RequestParams params = new RequestParams(5);
         BaseJSONObject object = new BaseJSONObject();
         String joined;
@@ -16587,7 +16594,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
         }
         params.put("snIdentifier", object.toString());
-        String url = ToStringHelper.concat(ToStringHelper.concat(object,
+        String url = ToStringHelper.concat(LogAndResetBuilder.logAndReset(object,
                 new StringBuilder("--->getNvrIotInfoBatch--start:").append(FenrofenSmartSdk.apiServer)
                 .append("/v1/app/nvr/iot/model/get/batch; snIdentifier-"), "tag"), FenrofenSmartSdk.apiServer,
                 "/v1/app/nvr/iot/model/get/batch");
@@ -16609,7 +16616,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Sets IoT property 272 (flight link siren enable) of a device.
      * Mode 2 posts a shadow state, mode 3 goes through the camera, any other mode uses HTTP.
      */
-    public final void setFlightLinkSirenEnable(int mode, String sn, int iotType, FenrofenUser user, SetAovRecordDelayCallback callback){
+    public final void setAOVRecordDelay(int mode, String sn, int iotType, FenrofenUser user, SetAovRecordDelayCallback callback){
         // This assignment compiles only because SetAovRecordDelayCallback is an
         // IStringResultCallback. The HTTP result handler takes that wider type.
         IStringResultCallback resultCallback = callback;
@@ -16676,7 +16683,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
             HttpRequest getRequest = call.params(params);
             getRequest.tag = user;
-            getRequest.execute(new StringResponseCallback((data, error) -> handleFlightLinkSirenEnableResult(resultCallback, data, error)));
+            getRequest.execute(new StringResponseCallback((data, error) -> deliverResult(resultCallback, data, "handleFlightLinkSirenEnableResult")));
 
         }
     }
@@ -16760,7 +16767,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest call = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/message/deal"));
         call.tag = user;
         call.params(requestParams.signWithUserToken()).execute(new StringResponseCallback((data, error) ->
-                handleDealHomeShareResult(callback, data, error)));
+                deliverResult(callback, data, "handleDealHomeShareResult")));
     }
 
     /**
@@ -16777,7 +16784,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest call = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/timeTrajectory/get"))
                 .params(requestParams.signWithUserToken());
         call.tag = user;
-        call.execute(new StringResponseCallback((data, error) -> handleVlogListResult(callback, data, error)));
+        call.execute(new StringResponseCallback((data, error) -> handleGetVlogList(callback, data, error)));
     }
 
     /**
@@ -16838,7 +16845,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
             HttpRequest getRequest = call.params(params);
             getRequest.tag = user;
-            getRequest.execute(new StringResponseCallback((data, error) -> handleAlarmModeResult(resultCallback, data, error)));
+            getRequest.execute(new StringResponseCallback((data, error) -> onSetAlarmModeResult(resultCallback, data, error)));
 
         }
     }
@@ -16947,7 +16954,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * @param user
      * @param callback
      */
-    public final void setWorkMode(int mode, String sn, int iotType, FenrofenUser user, AovWorkModeCallback callback){
+    public final void setAOVWorkMode(int mode, String sn, int iotType, FenrofenUser user, AovWorkModeCallback callback){
         // AovWorkModeCallback is used through the IStringResultCallback type inside the HTTP
         // result handler.
         IStringResultCallback resultCallback = callback;
@@ -16956,7 +16963,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desired = JsonWrapper.wrap(intJson, "desired");
             BaseJSONObject state = new BaseJSONObject();
             state.put("state", desired);
-            StringPostTask stringPostTask = new StringPostTask( new ErrorForwarderH(callback));
+            StringPostTask stringPostTask = new StringPostTask( new ErrorForwardingCallback(callback));
             stringPostTask.execute();
         }else if(mode == 3){
             BaseJSONObject intJson = JsonHelper.of(iotType,"275");
@@ -17103,7 +17110,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject state = new BaseJSONObject();
             state.put("state", desired);
             // Errors from the shadow task go through a wrapper around the caller's callback.
-            StringPostTask stringPostTask = new StringPostTask( new AlarmFailureRelay(callback));
+            StringPostTask stringPostTask = new StringPostTask( new ErrorForwardingCallback(callback));
             stringPostTask.execute();
         }else if(mode == 3){
             BaseJSONObject iotJson = JsonHelper.of(iotType,"178");
@@ -17413,7 +17420,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Writes the RGB light schedule under key "199". from and to are passed through unchanged;
      * iotType 2 and 3 return early.
      */
-    public final void setRgbLightTiming(int iotType, String deviceSn, int enable, String from, String to, final FenrofenUser fenrofenUser, final RgbLightTimingCallback rgbLightCallback) {
+    public final void setRgbLightTiming(int iotType, String deviceSn, int enable, String from, String to, final FenrofenUser fenrofenUser, final IStringResultCallback rgbLightCallback) {
         if (iotType == 2) {
 
             BaseJSONObject jsonObject = new BaseJSONObject();
@@ -17434,7 +17441,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             newJsonObject.put("state", baseJSONObject);
 
 
-            StringPostTask stringPostTask = new StringPostTask(new RgbLightFailureNotifier(rgbLightCallback));
+            StringPostTask stringPostTask = new StringPostTask(new ErrorForwardingCallback(rgbLightCallback));
             stringPostTask.execute(new Void[0]);
             return;
         }
@@ -17499,7 +17506,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest post = (HttpRequest) headerRequest.params(_stringStringHashMap, new boolean[0]);
         post.tag = fenrofenUser;
         // Success and error dispatch are done by handleResponse315.
-        post.execute(new StringResponseCallback((resultInfo, code) -> handleResponse315(rgbLightCallback, resultInfo, code)));
+        post.execute(new StringResponseCallback((resultInfo, code) -> deliverResult(rgbLightCallback, resultInfo, "handleResponse315")));
     }
 
     public final void submitFeedback(final FenrofenUser user, final IStringResultCallback iStringResultCallback, String msgId, String workOrderNo) {
@@ -17516,7 +17523,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         oKHttpRequest.tag = user;
 
         // Success and error dispatch are done by handleResponse248.
-        oKHttpRequest.execute(new StringResponseCallback((resultInfo, code) -> handleResponse248(iStringResultCallback, resultInfo, code)));
+        oKHttpRequest.execute(new StringResponseCallback((resultInfo, code) -> deliverResult(iStringResultCallback, resultInfo, "handleResponse248")));
     }
 
     /**
@@ -17632,7 +17639,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject jsonObject = new BaseJSONObject();
             jsonObject.put("state", baseJSONObject);
 
-            StringPostTask stringPostTask = new StringPostTask(new FailureForwarderD(animalDetEnableCallback));
+            StringPostTask stringPostTask = new StringPostTask(new AnimalDetEnableFailureForwarder(animalDetEnableCallback));
             stringPostTask.execute(new Void[0]);
             return;
         }
@@ -17698,7 +17705,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject bObject = JsonWrapper.wrap(jObject, "desired");
             BaseJSONObject shadowJson = new BaseJSONObject();
             shadowJson.put("state", bObject);
-            final StringPostTask stringPostTask = new StringPostTask(new AnimalSensitivityShadowCallback(callback));
+            final StringPostTask stringPostTask = new StringPostTask(new O5FailureForwarder(callback));
             stringPostTask.execute(new Void[0]);
 
         } else if (type == 3) {
@@ -17772,7 +17779,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader(uri))
                 .params(params.build());
         request.tag = user;
-        request.execute(new StringResponseCallback((data, code) -> handleBindThirdLoginEmailResult(callback, data, code)));
+        request.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "handleBindThirdLoginEmailResult")));
     }
 
 
@@ -17785,7 +17792,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v2/app/cfg"))
                 .params(params.build());
         request.tag = obj;
-        request.execute(new StringResponseCallback((data, code) -> handleAppConfigResult(baseModel, data, code)));
+        request.execute(new StringResponseCallback((data, code) -> onAppConfigResult(baseModel, data, code)));
     }
 
     public static void getAlertMsgWithVideo(final boolean isDoorLock, final long deviceId, String day, String index, int direction, final int eventType, int[] aiTypes, String[] tagNames, int[] eventTypes, int eventTypeTotalSwitch, final IDeviceAlarmMessagesCallback iDeviceAlarmMessagesCallback, FenrofenUser user) {
@@ -17983,7 +17990,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject valueJson = JsonHelper.of(antiJamming, "223");
             BaseJSONObject desiredJson = JsonWrapper.wrap(valueJson, "desired");
             stateJson.put("state", desiredJson);
-            final StringPostTask task = new StringPostTask(new AntiJammingShadowCallback(callback));
+            final StringPostTask task = new StringPostTask(new FailureForwarder2(callback));
             task.execute(new Void[0]);
             return;
         } else if (type == 3) {
@@ -18129,7 +18136,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * 添加4G设备
      */
-    public final void add4GDevice(FenrofenUser mearUser, final IStringResultCallback deviceAdd4GCallback, String uuid) {
+    public final void add4GDeviceNew(FenrofenUser mearUser, final IStringResultCallback deviceAdd4GCallback, String uuid) {
         TimeZone tz = TimeZone.getDefault();
         int offsetMillis = tz.getRawOffset();
         String regId = tz.getID();
@@ -18239,7 +18246,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * 获取所有的套餐
      */
-    public final void getAllServerPackageInfoWithSale(int packageType, String uuids, int bindDeviceNum, int display,
+    public final void getAllServerPackageInfo2(int packageType, String uuids, int bindDeviceNum, int display,
             String packageUuid, String discountCouponOrSaleUuid, String saleCouponUuid,
             final IServicePackageCallback IServicePackageCallback, FenrofenUser mearUser) {
         RequestParams params = new RequestParams(5);
@@ -18315,7 +18322,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * Resolves which server a user belongs to, then continues to loginWithUid2 on that server.
      */
-    public final void loginRedirect(String countryCode,
+    public final void loginWithUid(String countryCode,
                                     String phoneCode, String account, final ILoginCallback callback, FenrofenUser mearUser) {
         final Object cl = mearUser;
         // 缓存中找到url就直接使用
@@ -18413,7 +18420,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Reads the per-device alarm message flags as a signed GET request. Results come from the
      * "device" array.
      */
-    public static void getAlarmMessageStatus(final IDeviceMessageStatusCallback deviceMessageStatusCallback, FenrofenUser mearUser) {
+    public static void getDeviceMessageStatusList(final IDeviceMessageStatusCallback deviceMessageStatusCallback, FenrofenUser mearUser) {
 
         RequestParams requestParams = new RequestParams(5);
 
@@ -18449,7 +18456,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             desired = JsonWrapper.wrap(desired, "desired");
             BaseJSONObject state = new BaseJSONObject();
             state.put("state", desired);
-            PPStrongsServerRequest pServerRequest = new PPStrongsServerRequest(new AovComplementaryResultHandler(callback));
+            StringPostTask pServerRequest = new StringPostTask(new ServerFailureForwarder(callback));
             pServerRequest.execute(new Void[0]);
 
         } else if (mode == 3) {//IOT账号
@@ -18524,7 +18531,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             desired = JsonWrapper.wrap(desired, "desired");
             BaseJSONObject state = new BaseJSONObject();
             state.put("state", desired);
-            PPStrongsServerRequest pServerRequest = new PPStrongsServerRequest(new AntiflickerResultHandler(callback));
+            StringPostTask pServerRequest = new StringPostTask(new AntiflickerFailureRelay(callback));
             pServerRequest.execute(new Void[0]);
 
         } else if (mode == 3) {//IOT账号
@@ -18592,7 +18599,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Asks for the status of each listed NVR. A null list still sends the request, with an empty
      * array.
      */
-    public static void getNvrListStatus(List list, INVRStatusCallback result, FenrofenUser mearUser) {
+    public static void checkNvrStatus(List list, INVRStatusCallback result, FenrofenUser mearUser) {
         BaseJSONObject json;
         BaseJSONArray jsonArray = new BaseJSONArray();
         if (list != null) {
@@ -18667,7 +18674,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * Same three-way split on mode as setAovComplementary, using property "306".
      */
-    public final void setAovMode(int mode, String snNum, final int level,
+    public final void setAovMode2(int mode, String snNum, final int level,
                                  FenrofenUser mearUser, AovModeSettingCallback callback) {
 
         // The typed callback is held as an IStringResultCallback so the response lambda can report
@@ -18679,7 +18686,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             desired = JsonWrapper.wrap(desired, "desired");
             BaseJSONObject state = new BaseJSONObject();
             state.put("state", desired);
-            PPStrongsServerRequest pServerRequest = new PPStrongsServerRequest(new AovModeResultHandler(callback));
+            StringPostTask pServerRequest = new StringPostTask(new AovModeFailureForwarder(callback));
             pServerRequest.execute(new Void[0]);
         } else if (mode == 3) {//IOT账号
             BaseJSONObject reported = JsonHelper.of(level, "306");
@@ -18790,12 +18797,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * HTTP GET to the iot model endpoint. All three paths use property key "274", so a change to
      * the key must be made in each one.
      */
-    public final void setFlightLinkSirenEnable(int mode, String sn, int enable, FenrofenUser user, FlightLinkSirenCallback sirenCallback) {
+    public final void setAovNightMode(int mode, String sn, int enable, FenrofenUser user, SetAovNightModeCallback sirenCallback) {
         IStringResultCallback callback = sirenCallback;
         if (mode == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "274"), "desired");
             new BaseJSONObject().put("state", object);
-            new StringPostTask(new FlightLinkSirenResultHandler(sirenCallback)).execute();
+            new StringPostTask(new ErrorForwardingCallback(sirenCallback)).execute();
             return;
         }
         if (mode == 3) {
@@ -18848,19 +18855,19 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", toLogJson(map));
         HttpRequest paramRequest = (HttpRequest) request.params(map, new boolean[0]);
         paramRequest.tag = user;
-        paramRequest.execute(new StringResponseCallback((data, code) -> handleFlightLinkSirenResult(callback, data, code)));
+        paramRequest.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "handleFlightLinkSirenResult")));
     }
 
     /**
      * Uses the same three-way dispatch on mode as setFlightLinkSirenEnable, with property key
      * "360" in every path.
      */
-    public final void setBabyHeadFrameEnable(int mode, String sn, int enable, FenrofenUser user, BabyHeadFrameCallback headFrameCallback) {
+    public final void setBabyHeadFrameEnable(int mode, String sn, int enable, FenrofenUser user, IStringResultCallback headFrameCallback) {
         IStringResultCallback callback = headFrameCallback;
         if (mode == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "360"), "desired");
             new BaseJSONObject().put("state", object);
-            new StringPostTask(new BabyHeadFrameResultHandler(headFrameCallback)).execute();
+            new StringPostTask(new ErrorForwardingCallback(headFrameCallback)).execute();
             return;
         }
         if (mode == 3) {
@@ -18925,7 +18932,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (mode == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(recordType, "104"), "desired");
             new BaseJSONObject().put("state", object);
-            new StringPostTask(new ResponseCodeHelper(callback)).execute();
+            new StringPostTask(new StringErrorForwarder(callback)).execute();
             return;
         }
         if (mode == 3) {
@@ -18980,12 +18987,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * Uses the same three-way dispatch on mode, with property key "361" in every path.
      */
-    public final void setBabyMusicSoothesEnable(int mode, String sn, int enable, FenrofenUser user, BabyMusicSoothesCallback musicCallback) {
+    public final void setBabyMusicSoothesEnable(int mode, String sn, int enable, FenrofenUser user, IStringResultCallback musicCallback) {
         IStringResultCallback callback = musicCallback;
         if (mode == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "361"), "desired");
             new BaseJSONObject().put("state", object);
-            new StringPostTask(new BabyMusicSoothesResultHandler(musicCallback)).execute();
+            new StringPostTask(new ErrorForwardingCallback(musicCallback)).execute();
             return;
         }
         if (mode == 3) {
@@ -19058,7 +19065,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/hunting/point/update"))).params(params.signWithUserToken());
         request.tag = user;
-        request.execute(new StringResponseCallback((data, code) -> handleHuntPointUpdate(callback, data, code)));
+        request.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "handleHuntPointUpdate")));
     }
 
     /**
@@ -19587,7 +19594,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/ai/custom/tags/add"))
                 .params(requestParams.signWithUserToken());
         request.tag = user;
-        request.execute(new StringResponseCallback((data, code) -> onAddCustomAiTagResult(callback, data, code)));
+        request.execute(new StringResponseCallback((data, code) -> onAddCustomAiTagResponse(callback, data, code)));
     }
 
     /**
@@ -19606,7 +19613,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/ai/custom/tags/remove"))
                 .params(requestParams.signWithUserToken());
         request.tag = user;
-        request.execute(new StringResponseCallback((data, code) -> onRemoveCustomAiTagResult(callback, data, code)));
+        request.execute(new StringResponseCallback((data, code) -> onRemoveCustomAiTag(callback, data, code)));
     }
 
     /**
@@ -19624,7 +19631,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/user/info/get"))
                 .params(requestParams.signWithUserToken());
         request.tag = this;
-        request.execute(new StringResponseCallback((data, code) -> onUserInfoResult(callback, data, code)));
+        request.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "onUserInfoResult")));
     }
 
     /**
@@ -19717,7 +19724,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // The desired-state document is built, but the task is started with the callback only
             BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(chime, "286"), "desired");
             new BaseJSONObject().put("state", desired);
-            new StringPostTask(new CoverDetFailureForwarder(callback)).execute(new Void[0]);
+            new StringPostTask(new CoverDetEnableFailureForwarder(callback)).execute(new Void[0]);
         } else if (type == 3) {
             BaseJSONObject jSONObject2 = JsonHelper.of(chime, "286");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, jSONObject2, deviceSN);
@@ -19960,7 +19967,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest call = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/projects/get")))
                 .params(bodyParams.signWithUserToken());
         call.tag = user;
-        call.execute(new StringResponseCallback((data, statusCode) -> onAiProjectsResult(callback, data, statusCode)));
+        call.execute(new StringResponseCallback((data, statusCode) -> onGetAiProjectsResult(callback, data, statusCode)));
     }
 
     public final void removeVideoByDay(FenrofenUser user, IStringResultCallback callback, String deviceID, String day) {
@@ -19969,7 +19976,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest call = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v2/app/cloud/manage/remove-video/day")))
                 .params(bodyParams.signWithUserToken());
         call.tag = user;
-        call.execute(new StringResponseCallback((data, statusCode) -> onRemoveVideoByDayResult(callback, data, statusCode)));
+        call.execute(new StringResponseCallback((data, statusCode) -> deliverResult(callback, data, "onRemoveVideoByDayResult")));
     }
 
     public final void setChimePlanList(int type, String deviceSN, String chime, FenrofenUser user, ChimePlanParamCallback callback) {
@@ -20185,7 +20192,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         request = request.params(params.getParams());
         request.tag = tag;
 
-        request.execute(new StringResponseCallback((result, code) -> onRedirectResponse(userAccount, callback, result, code)));
+        request.execute(new StringResponseCallback((result, code) -> handleRedirectResponse(userAccount, callback, result, code)));
     }
 
     /**
@@ -20199,7 +20206,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desired = JsonWrapper.wrap(jsonObject, "desired");
 
             new BaseJSONObject().put("state", desired);
-            new StringPostTask(new DoublePirFailureRelay(callback)).execute();
+            new StringPostTask(new ErrorForwardingCallback(callback)).execute();
 
 
         } else if (type == 3) {
@@ -20607,11 +20614,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      */
     public final void setFlightLightStatus(int deviceType, String snNum, final int status, FenrofenUser user, final LightStatusCallback callback) {
         if (deviceType == 2) {
-            BaseJSONObject desired = JsonHelper.of(IntJsonBuilder.buildIntJson(status, "167"), "desired");
+            BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(status, "167"), "desired");
             new BaseJSONObject().put("state", desired);
             // The caller's callback is reached only through this listener. The method returns
             // before any of the query or header maps below are built.
-            new StringPostTask(new FlightLightStatusPostListener(callback)).execute();
+            new StringPostTask(new ErrorForwarderC(callback)).execute();
             return;
         }
         if (deviceType == 3) {
@@ -20685,11 +20692,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      */
     public final void setFlightLinkSirenEnable(int deviceType, String snNum, final int sirenEnable, FenrofenUser user, final FlightSirenStringCallback sirenCallback) {
         if (deviceType == 2) {
-            BaseJSONObject desired = JsonHelper.of(IntJsonBuilder.buildIntJson(sirenEnable, "187"), "desired");
+            BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(sirenEnable, "187"), "desired");
             new BaseJSONObject().put("state", desired);
             // Only the listener carries sirenCallback. The desired object built above is not
             // handed to this task.
-            new StringPostTask(new FlightLinkSirenPostListener(sirenCallback)).execute();
+            new StringPostTask(new ProgressErrorForwarder(sirenCallback)).execute();
             return;
         }
         if (deviceType == 3) {
@@ -20765,9 +20772,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      */
     public final void setFlightManualLightingDuration(int deviceType, String snNum, final int duration, FenrofenUser user, final SetManualLightingStringCallback callback) {
         if (deviceType == 2) {
-            BaseJSONObject desired = JsonHelper.of(IntJsonBuilder.buildIntJson(duration, "185"), "desired");
+            BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(duration, "185"), "desired");
             new BaseJSONObject().put("state", desired);
-            new StringPostTask(new ManualLightingPostListener(callback)).execute();
+            new StringPostTask(new PlayerErrorForwarder(callback)).execute();
             return;
         }
         if (deviceType == 3) {
@@ -20822,9 +20829,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      */
     public final void setFlightPirDuration(int deviceType, String snNum, final int duration, FenrofenUser user, final PirDurationCallback callback) {
         if (deviceType == 2) {
-            BaseJSONObject desired = JsonHelper.of(IntJsonBuilder.buildIntJson(duration, "171"), "desired");
+            BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(duration, "171"), "desired");
             new BaseJSONObject().put("state", desired);
-            new StringPostTask(new PirDurationPostListener(callback)).execute();
+            new StringPostTask(new PirDurationFailureHandler(callback)).execute();
             return;
         }
         if (deviceType == 3) {
@@ -20878,9 +20885,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      */
     public final void setFlightSirenEnable(final int deviceType, String snNum, final int enable, FenrofenUser user, final SetParamsForwardCallback callback) {
         if (deviceType == 2) {
-            BaseJSONObject desired = JsonHelper.of(IntJsonBuilder.buildIntJson(enable, "823"), "desired");
+            BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(enable, "823"), "desired");
             new BaseJSONObject().put("state", desired);
-            new StringPostTask(new FlightSirenPostListener(callback)).execute();
+            new StringPostTask(new SetParamsFailureRelay(callback)).execute();
             return;
         }
         if (deviceType == 3) {
@@ -20932,9 +20939,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      */
     public final void setFlightSoundLightAlarmEnable(int deviceType, String snNum, final int enable, FenrofenUser user, final SoundLightEnableCallback callback) {
         if (deviceType == 2) {
-            BaseJSONObject desired = JsonHelper.of(IntJsonBuilder.buildIntJson(enable, "182"), "desired");
+            BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(enable, "182"), "desired");
             new BaseJSONObject().put("state", desired);
-            new StringPostTask(new SoundLightEnablePostListener(callback)).execute();
+            new StringPostTask(new StorageFailureRelay(callback)).execute();
             return;
         }
         if (deviceType == 3) {
@@ -20987,9 +20994,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      */
     public final void setFlightSoundLightAlarmType(int deviceType, String snNum, final int type, FenrofenUser user, final SoundLightTypeCallback callback) {
         if (deviceType == 2) {
-            BaseJSONObject desired = JsonHelper.of(IntJsonBuilder.buildIntJson(type, "183"), "desired");
+            BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(type, "183"), "desired");
             new BaseJSONObject().put("state", desired);
-            new StringPostTask(new SoundLightTypePostListener(callback)).execute();
+            new StringPostTask(new ErrorForwardingCallback(callback)).execute();
             return;
         }
         if (deviceType == 3) {
@@ -21050,7 +21057,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (i == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "376"), "desired");
             new BaseJSONObject().put("state", object);
-            new StringPostTask(new FollowBabyFailureForwarder(followBabyCallback)).execute(new Void[0]);
+            new StringPostTask(new ErrorForwardingCallback(followBabyCallback)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
@@ -21123,7 +21130,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Same three routes as setFollowBabyEnable, with its own setting key. On the HTTP route the
      * response handling is left to onFlightLinkSirenResult.
      */
-    public final void setFlightLinkSirenEnable(int i, String str, int i2, FenrofenUser cameraInfo, FrameRateCallback v) {
+    public final void setFrameRate(int i, String str, int i2, FenrofenUser cameraInfo, FrameRateCallback v) {
         IStringResultCallback iStringResultCallback = v;
         if (i == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "228"), "desired");
@@ -21174,7 +21181,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
         HttpRequest paramRequest = (HttpRequest) headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
-        paramRequest.execute(new StringResponseCallback((data, i3) -> onFlightLinkSirenResult(iStringResultCallback, data, i3)));
+        paramRequest.execute(new StringResponseCallback((data, i3) -> deliverResult(iStringResultCallback, data, "onFlightLinkSirenResult")));
     }
 
     /**
@@ -21186,7 +21193,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (i == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "209"), "desired");
             new BaseJSONObject().put("state", object);
-            new StringPostTask(new FullColorModeFailureForwarder(pb)).execute(new Void[0]);
+            new StringPostTask(new PbFailureForwarder(pb)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
@@ -21453,7 +21460,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (i == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "174"), "desired");
             new BaseJSONObject().put("state", object);
-            new StringPostTask(new HumanDetDayFailureAdapter(a65)).execute(new Void[0]);
+            new StringPostTask(new ErrorForwardingCallback(a65)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
@@ -21614,7 +21621,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (mode == 2) {
             BaseJSONObject jsonData = JsonWrapper.wrap(JsonHelper.of(value, "108"), "desired");
             new BaseJSONObject().put("state", jsonData);
-            new StringPostTask(new HumanDetFailureRelay(humanDetectCallback)).execute(new Void[0]);
+            new StringPostTask(new HumanDetectFailureForwarder(humanDetectCallback)).execute(new Void[0]);
             return;
         }
         if (mode == 3) {
@@ -21691,7 +21698,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (mode == 2) {
             BaseJSONObject jsonData = JsonWrapper.wrap(JsonHelper.of(value, "173"), "desired");
             new BaseJSONObject().put("state", jsonData);
-            new StringPostTask(new HumanDetNightFailureRelay(humanDetNightCallback)).execute(new Void[0]);
+            new StringPostTask(new ErrorForwardingCallback(humanDetNightCallback)).execute(new Void[0]);
             return;
         }
         if (mode == 3) {
@@ -21788,7 +21795,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (mode == 2) {
             BaseJSONObject jsonData = JsonWrapper.wrap(JsonHelper.of(value, "224"), "desired");
             new BaseJSONObject().put("state", jsonData);
-            new StringPostTask(new TargetFailureRelayH(levelCallback)).execute(new Void[0]);
+            new StringPostTask(new HumanDetLevelFailureRelay(levelCallback)).execute(new Void[0]);
             return;
         }
         if (mode == 3) {
@@ -21813,7 +21820,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         // Unlike the sibling methods, the log line here is built from snNum and value rather than
         // from the JSON object.
-        StringBuilder builder = LogBuilderHelper.logAndReset("--->setHumanDetSensitivity: snNum-", snNum, value, ",sensitivity-", "UserRequestManager")
+        StringBuilder builder = LogHelper.logAndCreateBuilder("--->setHumanDetSensitivity: snNum-", snNum, value, ",sensitivity-", "UserRequestManager")
                 .append(FenrofenSmartSdk.apiServer);
         String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
@@ -21979,7 +21986,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // line.
         HttpRequest call = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/ability/set"))).params(params.signWithUserToken());
         call.tag = fenrofenUser;
-        call.execute(new StringResponseCallback((data, code) -> onDeviceAbilityResponse(callback, data, code)));
+        call.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "onDeviceAbilityResponse")));
     }
 
     /**
@@ -21987,7 +21994,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * server result on code 1001 and the result code and message otherwise. fenrofenUser is attached
      * to the HTTP request only.
      */
-    public final void setHumanTrackEnable(final int action, final String snNum, final int enable, final FenrofenUser fenrofenUser, final HumanTrackCallback humanTrackCallback) {
+    public final void setHumanTrackEnable(final int action, final String snNum, final int enable, final FenrofenUser fenrofenUser, final HumanTrackParamsCallback humanTrackCallback) {
         // Property key used in all three paths. Changing it changes which device property every
         // path writes.
         final String s = "112";
@@ -22251,7 +22258,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // Unlike the other setters' action 3 path, this passes null as the first argument
             // instead of the current user's camera info, and goes through setIotProperty rather
             // than IotCommandManager.
-            setIotProperty(null, ledEnableCallback, baseJSONObject, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(null, ledEnableCallback, baseJSONObject, snNum);
             return;
         }
         final HashMap userLoginparam = new HashMap();
@@ -22442,7 +22449,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         // fillCommonParams writes phone type, app version, version code and language into the map
         // and returns the timestamp that is sent as "t".
-        long t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
+        String t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", String.valueOf(t));
         final String partnerId = FenrofenSmartSdk.partnerId; //厂商id
         params.put("sourceApp", partnerId);
@@ -22470,7 +22477,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        long headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
+        String headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
         headerParams.put("t", String.valueOf(headerTime));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", partnerId, headerParams, "请求参数:");
         // Attaches the header map to the prepared GET. The query map is attached after it through
@@ -22527,7 +22534,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
         }
-        long t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
+        String t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", String.valueOf(t));
         final String partnerId = FenrofenSmartSdk.partnerId; //厂商id
         params.put("sourceApp", partnerId);
@@ -22549,7 +22556,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        long headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
+        String headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
         headerParams.put("t", String.valueOf(headerTime));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", partnerId, headerParams, "请求参数:");
         HttpRequest request = RequestHelper.buildHeaderRequest( this, headerParams, getRequest);
@@ -22597,7 +22604,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
         }
 
-        long t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
+        String t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", String.valueOf(t));
         final String partnerId = FenrofenSmartSdk.partnerId; //厂商id
         // Receives the query map, the sourceApp key with partnerId, and the "341" key with its
@@ -22619,7 +22626,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        long headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
+        String headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
         headerParams.put("t", String.valueOf(headerTime));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", partnerId, headerParams, "请求参数:");
         HttpRequest request = RequestHelper.buildHeaderRequest( this, headerParams, getRequest);
@@ -22675,7 +22682,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
         }
 
-        long t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
+        String t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", String.valueOf(t));
         final String partnerId = FenrofenSmartSdk.partnerId; //厂商id
         BaseJSONObject obj = JsonParamBuilder.buildJsonParam(params, "sourceApp", partnerId, "266",lowThreshold);
@@ -22697,7 +22704,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        long headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
+        String headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
         headerParams.put("t", String.valueOf(headerTime));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", partnerId, headerParams, "请求参数:");
         HttpRequest request = RequestHelper.buildHeaderRequest( this, headerParams, getRequest);
@@ -22740,7 +22747,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             state.put("desired", reported);
             BaseJSONObject allState = new BaseJSONObject();
             allState.put("state", state);
-            new StringPostTask(new PlaybackFailureForwarder2(callback))
+            new StringPostTask(new MarkMoonFailureNotifier(callback))
                     .execute();
             return;
         } else if (iotState == 3) {
@@ -22757,7 +22764,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
         }
 
-        long t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
+        String t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", String.valueOf(t));
         final String partnerId = FenrofenSmartSdk.partnerId; //厂商id
         BaseJSONObject obj = JsonParamBuilder.buildJsonParam(params, "sourceApp", partnerId, "315",markMoon);
@@ -22777,7 +22784,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        long headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
+        String headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
         headerParams.put("t", String.valueOf(headerTime));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", partnerId, headerParams, "请求参数:");
         HttpRequest request = RequestHelper.buildHeaderRequest( this, headerParams, getRequest);
@@ -22804,7 +22811,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             state.put("desired", reported);
             BaseJSONObject allState = new BaseJSONObject();
             allState.put("state", state);
-            new StringPostTask(new MarkTemperatureFailureForwarder(callback))
+            new StringPostTask(new ErrorForwardingCallback(callback))
                     .execute();
             return;
         } else if (iotState == 3) {
@@ -22821,7 +22828,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
         }
 
-        long t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
+        String t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", String.valueOf(t));
         final String partnerId = FenrofenSmartSdk.partnerId; //厂商id
         BaseJSONObject obj = JsonParamBuilder.buildJsonParam(params, "sourceApp", partnerId, "314",markTempture);
@@ -22841,7 +22848,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        long headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
+        String headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
         headerParams.put("t", String.valueOf(headerTime));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", partnerId, headerParams, "请求参数:");
         HttpRequest request = RequestHelper.buildHeaderRequest( this, headerParams, getRequest);
@@ -22886,7 +22893,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
         }
 
-        long t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
+        String t = CommonParamsFiller.fillCommonParams( params,"phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", String.valueOf(t));
         final String partnerId = FenrofenSmartSdk.partnerId; //厂商id
         BaseJSONObject obj = JsonParamBuilder.buildJsonParam(params, "sourceApp", partnerId, "190",markTime);
@@ -22906,7 +22913,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        long headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
+        String headerTime = CommonParamsFiller.fillCommonParams( headerParams,"phoneType", "appVer", "appVerCode", "lngType");
         headerParams.put("t", String.valueOf(headerTime));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", partnerId, headerParams, "请求参数:");
         HttpRequest request = RequestHelper.buildHeaderRequest( this, headerParams, getRequest);
@@ -23000,13 +23007,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * Stores today's feed plan rule string under key "344" on the device identified by snNum.
      */
-    public final void setNewTodayFeedPlan(int type, String snNum, String ruleJSONStr, FenrofenUser user, FeedPlanCallback callback) {
+    public final void setNewTodayFeedPlan(int type, String snNum, String ruleJSONStr, FenrofenUser user, IStringResultCallback callback) {
         // Types 2 and 3 take their own paths; every other type goes through the IoT model endpoint.
         if (type == 2) {
             BaseJSONObject state = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("344", ruleJSONStr), "desired");
             BaseJSONObject shadowJson = new BaseJSONObject();
             shadowJson.put("state", state);
-            StringPostTask stringPostTask = new StringPostTask(new FeedPlanFailureForwarder(callback));
+            StringPostTask stringPostTask = new StringPostTask(new ErrorForwardingCallback(callback));
             stringPostTask.execute();
         } else if (type == 3) {
             // Type 3 sends the "344" object straight to the camera, with no state or desired
@@ -23100,7 +23107,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/4g/flow/pay/status")).params(rp.signWithUserToken());
         request.tag = user;
         request.execute(new StringResponseCallback(
-                (data, flag) -> handleGet4GStatusResponse(callback, data, flag)
+                (data, flag) -> deliverResult(callback, data, "handleGet4GStatusResponse")
         ));
     }
 
@@ -23118,7 +23125,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             desired.put("desired", reported);
             BaseJSONObject shadowJson = new BaseJSONObject();
             shadowJson.put("state", desired);
-            StringPostTask stringPostTask = new StringPostTask(new PreviewAccountFailureHandler(callback));
+            StringPostTask stringPostTask = new StringPostTask(new SetParamsFailureHandler(callback));
             stringPostTask.execute();
         } else if (type == 3) {
             // Type 3 uses the bare {"193": encodedName} object with no state or desired wrapper.
@@ -23196,7 +23203,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/filter-tag/update")).params(rp.signWithUserToken());
         request.tag = user;
         request.execute(new StringResponseCallback(
-                (data, flag) -> handleSetAiFilterEnableResponse(callback, data, flag)
+                (data, flag) -> onSetAiFilterEnableResult(callback, data, flag)
         ));
     }
 
@@ -23578,7 +23585,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         });
     }
 
-    public final void observeDevice(FenrofenDevice device, DevListCallbackAdapter callback) {
+    public final void observeDevice(FenrofenDevice device, IStringResultCallback callback) {
         // Each call replaces the previous device observation. The disposed observer never calls
         // back.
         if (this.disposable != null && !this.disposable.isDisposed()) {
@@ -23586,7 +23593,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
 
         this.disposable = Observable.create(new NvrListSubscriber2(this, device)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
-            callback.onSuccess(result);
+            callback.onSuccess(GsonUtil.toJson(result));
         });
     }
 
@@ -23673,7 +23680,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (iotType == 2) {
             BaseJSONObject rootObj = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("333", ipAddress), "desired");
             new BaseJSONObject().put("state", rootObj);
-            (new StringPostTask(new OnvifIpErrorForwarder(callback))).execute(new Void[0]);
+            (new StringPostTask(new OnvifIpConfigErrorForwarder(callback))).execute(new Void[0]);
         } else if (iotType == 3) {
             BaseJSONObject desiredObj = StringJsonBuilder.buildStringJson("333", ipAddress);
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, desiredObj, snNum);
@@ -23724,7 +23731,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * Only logs the heartbeat result. It does not check the response code or notify anyone.
      */
-    public final void onBellHeartBeatResponse(ResponseData data, int showMsg) {
+    public final void onBellKeepAliveResponse(ResponseData data, int showMsg) {
         Logger.i("UserRequestManager", "--->sendBellHeartBeat:" + data.getResult());
     }
 
@@ -23783,7 +23790,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Same three-way routing on iotType as setOnvif. The enable value is sent as an int under
      * "264".
      */
-    public final void setFlightLinkSirenEnable(int iotType, String snNum, int enable, FenrofenUser user,PendingRequest callback) {
+    public final void setPetAlarmEnable(int iotType, String snNum, int enable, FenrofenUser user,PendingRequest callback) {
         if (iotType == 2) {
             BaseJSONObject rootObj = JsonWrapper.wrap(JsonHelper.of(enable, "264"), "desired");
             new BaseJSONObject().put("state", rootObj);
@@ -23959,7 +23966,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // update both.
         HttpRequest execute = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/customer/leave/build"))).params(setParams.signWithUserToken());
         execute.tag = user;
-        execute.execute(new StringResponseCallback((data, code) -> handleCustomerLeaveResult(cb, data, code)));
+        execute.execute(new StringResponseCallback((data, code) -> deliverResult(cb, data, "handleCustomerLeaveResult")));
     }
 
     /**
@@ -23973,7 +23980,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // The header path repeats the URL path "/v3/app/alb/list"; keep the two in step.
         HttpRequest execute = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/alb/list"))).params(setParams.signWithUserToken());
         execute.tag = user;
-        execute.execute(new StringResponseCallback((data, code) -> handleAlbumListResult(cb, data, code)));
+        execute.execute(new StringResponseCallback((data, code) -> deliverResult(cb, data, "handleAlbumListResult")));
     }
 
     public final void setPetCatAlarmEnable(final int n, final String s, final int n2, final FenrofenUser user, final PetCatAlarmParamsCallback petCatAlarmParamsCallback) {
@@ -23984,7 +23991,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (n == 2) {
             final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(n2, "320"), "desired");
             new BaseJSONObject().put("state", buildJsonWithoutSource);
-            new AsyncRequestTask(new StatusFailureForwarder(petCatAlarmParamsCallback)).execute(new Void[0]);
+            new StringPostTask(new StatusFailureForwarder(petCatAlarmParamsCallback)).execute(new Void[0]);
             return;
         }
         if (n == 3) {
@@ -24053,7 +24060,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (n == 2) {
             final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(n2, "263"), "desired");
             new BaseJSONObject().put("state", buildJsonWithoutSource);
-            new AsyncRequestTask(new StreamFailureForwarder(petDogAlarmCallback)).execute(new Void[0]);
+            new StringPostTask(new StreamFailureForwarder(petDogAlarmCallback)).execute(new Void[0]);
             return;
         }
         if (n == 3) {
@@ -24110,7 +24117,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (n == 2) {
             final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(n2, "845"), "desired");
             new BaseJSONObject().put("state", buildJsonWithoutSource);
-            new AsyncRequestTask(new DeviceFailureHandler(passThroughStringCallback)).execute(new Void[0]);
+            new StringPostTask(new PassThroughFailureHandler(passThroughStringCallback)).execute(new Void[0]);
             return;
         }
         if (n == 3) {
@@ -24157,6 +24164,3491 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         call.tag = user;
         // Success and error mapping is left to handleAllAlarmsResult instead of the inline 1001
         // check used by the pet methods.
-        call.execute(new StringResponseCallback((data, code) -> handleAllAlarmsResult(passThroughStringCallback2, data, code)));
+        call.execute(new StringResponseCallback((data, code) -> deliverResult(passThroughStringCallback2, data, "handleAllAlarmsResult")));
+    }
+
+    // ---- joined from UserRequestManager (the other half of this class)
+
+
+    public final void onRequestActive(IResultCallback callback, ResponseData responseData, int key) {
+        // 1001 is the only code treated as success anywhere in this class. Any other value goes to
+        // onError with the server's own code and message unchanged.
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->requestActive: "), "UserRequestManager") == 1001) {
+            // This callback type takes no payload on success, so only the result code decides the
+            // outcome here.
+            callback.onSuccess();
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetMrdaOverviewWeekData(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getMrdaOverviewWeekData: "), "UserRequestManager") == 1001) {
+            // Success hands over the raw result string as received, without parsing it.
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onUploadProblemFeedback(IStringResultCallback callback, ResponseData responseData, int key) {
+        // LogMessageBuilder appends the response to the prefix before ResponseLogger writes it, so
+        // this log line carries more of the response than the plain-prefix handlers do.
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->uploadProblemFeedback: "), "---"),
+                "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onRequestActiveAi(IResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->requestActiveAi: "), "UserRequestManager") == 1001) {
+            callback.onSuccess();
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetMrdaSleepWeekData(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getMrdaSleepWeekData: "), "UserRequestManager") == 1001) {
+            // Success goes through JsonResultSender keyed on "result" instead of passing the raw
+            // result string.
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetFlightLinkSirenEnable(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setFlightLinkSirenEnable: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onUploadStat(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->uploadStat: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetNewSearchHas(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->getNewSearchHas: "), "---"),
+                "UserRequestManager") == 1001) {
+            // If the JSON has no "result" key, neither onSuccess nor onError is called. A caller
+            // waiting on this callback gets no reply in that case.
+            if (responseData.getJsonResult().has("result")) {
+                JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+            }
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onPostTrafficPayOrderV2(IStringResultCallback callback, ResponseData responseData, int key) {
+        // The code is read directly here instead of through ResponseLogger. Only the success path
+        // writes a log line; failures reach onError unlogged.
+        if (responseData.getResultCode() == 1001) {
+            Logger.i("UserRequestManager",
+                    ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->postTrafficPayOrderV2: "), "--")
+                            .append(responseData.getResult()).toString());
+            // Success sends only the "result" object, turned back into a string, not the whole
+            // response.
+            callback.onSuccess(responseData.getJsonResult().optBaseJSONObject("result").toString());
+        } else {
+            // The message may be replaced below, but the code passed to onError is always the
+            // server's own.
+            String message = responseData.getErrorMessage();
+            int resultCode = responseData.getResultCode();
+            // Only users whose country code is exactly "CN" get the fixed Chinese texts. Everyone
+            // else keeps the server's message for every code.
+            if (FenrofenUser.getInstance().getUserInfo().getCountryCode().equals("CN")) {
+                // 1219 maps to one fixed text, and 1218 and 1217 share another. Any other failure
+                // code keeps the server's message even for "CN".
+                if (resultCode == 1219) {
+                    message = "单次购买过多";
+                } else if (resultCode == 1218 || resultCode == 1217) {
+                    message = "有未用完的订单";
+                }
+            }
+            callback.onError(responseData.getResultCode(), message);
+        }
+    }
+
+    public final void onSetMusicPlayMode(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setMusicPlayMode: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onWebRequest(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->webRequest:"), "--"),
+                "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetAiInfo(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->getAiInfo: "), "--"),
+                "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetNewSearchMark(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->getNewSearchMark: "), "---"),
+                "UserRequestManager") == 1001) {
+            // A successful response is not passed to the callback at all. Only failures reach it.
+            return;
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetFlightLinkSirenEnable2(IStringResultCallback callback, ResponseData responseData, int key) {
+        // This logs under the same "setFlightLinkSirenEnable" prefix as onSetFlightLinkSirenEnable
+        // and its other numbered variants, so log lines alone cannot tell which of these handlers
+        // ran.
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setFlightLinkSirenEnable: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetSoundLightSelectSong(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setSoundLightSelectSong: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetMusicVolume(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setMusicVolume: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetSpeakVolume(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setSpeakVolume: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetAiTrial(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->getAiTrial: "), "--"),
+                "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetDeviceAbility(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setDeviceAbility: "), "UserRequestManager") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetAlarmFrequentlyInfo(IStringResultCallback callback, ResponseData responseData, int key) {
+        // ResultCodeLogger takes the tag before the prefix, the reverse of ResponseLogger's
+        // argument order. Swapping them would mislabel the log line.
+        if (ResponseLogUtil.logAndGetCode(responseData, "UserRequestManager", "--->getAlarmFrequentlyInfo: ") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onRemoveCustomAiTag(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->removeCustomAiTag: "), "UserRequestManager") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetDeviceResolution(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setDeviceResolution: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetAlarmVoiceList(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getAlarmVoiceList: "), "UserRequestManager") == 1001) {
+            // The "result" value is forwarded without checking that the key exists, unlike
+            // getNewSearchHas, which checks first.
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetPetEatDay(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getPetEatDay: "), "UserRequestManager") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetApnInfo(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->getApnInfo: "), "--"),
+                "UserRequestManager") == 1001) {
+            // A missing "result" key gives onSuccess an empty string, not null and not the text
+            // "null".
+            callback.onSuccess(responseData.getJsonResult().opt("result") != null ? responseData.getJsonResult().opt("result").toString() : "");
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetPetEatOverview(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getPetEatOverview: "), "UserRequestManager") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetDoublePirStatus(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setDoublePirStatus: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetAutoConfig(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getAutoConfig: url--"), "UserRequestManager") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetPetEatPeriod(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getPetEatPeriod: "), "UserRequestManager") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetPetEatYear(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getPetEatYear: "), "UserRequestManager") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onReportError(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->reportError: "), "--"),
+                "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetOnvifIp(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setOnvifIp: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetPetFoodDeliveryDay(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getPetFoodDeliveryDay: "), "UserRequestManager") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onRequestActiveService(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->requestActiveService: "), "--"),
+                "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetFlightLinkSirenEnable3(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setFlightLinkSirenEnable: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetBabySoothingMusic(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getBabySoothingMusic: "), "UserRequestManager") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetPetFoodDeliveryOverview(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getPetFoodDeliveryOverview: "), "UserRequestManager") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetFlightBrightness(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setFlightBrightness: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetPetFoodDeliveryPeriod(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getPetFoodDeliveryPeriod: "), "UserRequestManager") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetFlightLightStatus(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setFlightLightStatus: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetBabyVoiceList(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getBabyVoiceList: "), "UserRequestManager") == 1001) {
+            // Success passes the whole JSON result, not just its "result" field, so callers must
+            // unwrap the envelope themselves.
+            callback.onSuccess(responseData.getJsonResult().toString());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetPetFoodDeliveryYear(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->getPetFoodDeliveryYear: "), "UserRequestManager") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetFlightLinkSirenEnable4(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setFlightLinkSirenEnable: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetPirDetection(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setPirDetection: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetWifiFrequency(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setWifiFrequency: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetFlightManualLightingDuration(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setFlightManualLightingDuration: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetWirelessChimeEnable(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setWirelessChimeEnable: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSendPrivacyPolicyEmail(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->sendPrivacyPolicyEmail: "), "--"),
+                "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetFlightPirDuration(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setFlightPirDuration: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetPhotoNum(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setPhotoNum: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetWirelessChimeSelectSong(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setWirelessChimeSelectSong: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetCustomerAdvert(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->getCustomerAdvert: "), "---"),
+                "UserRequestManager") == 1001) {
+            // As in getNewSearchHas, a missing "result" key leaves the callback uncalled on
+            // success.
+            if (responseData.getJsonResult().has("result")) {
+                JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+            }
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetPromotion(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->getPromotion: "), "--"),
+                "UserRequestManager") == 1001) {
+            JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onServiceBindDevice(IStringResultCallback callback, ResponseData responseData, int key) {
+        // Same argument order as getAlarmFrequentlyInfo: the tag comes first, then the prefix.
+        if (ResponseLogUtil.logAndGetCode(responseData, "UserRequestManager", "--->serviceBindDevice: ") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetFlightPirEnable(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setFlightPirEnable: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetPhotoRatio(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setPhotoRatio: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetWirelessChimeVolume(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setWirelessChimeVolume: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetCustomerAdvertChat(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->getCustomerAdvertChat: "), "---"),
+                "UserRequestManager") == 1001) {
+            // A missing "result" key leaves the callback uncalled, as in getCustomerAdvert.
+            if (responseData.getJsonResult().has("result")) {
+                JsonResultDelivery.deliverJsonString(responseData, "result", callback);
+            }
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetFlightLinkSirenEnable5(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setFlightLinkSirenEnable: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetFlightSchedule(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setFlightSchedule: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetPirDetEnable(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setPirDetEnable: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onGetCustomerAdvertNoInterest(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData,
+                ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->getCustomerAdvertNoInterest: "), "---"),
+                "UserRequestManager") == 1001) {
+            // Unlike the other advert handlers, this passes the raw result string with no check
+            // for a "result" key, so onSuccess is always reached on 1001.
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetFlightLinkSirenEnable6(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setFlightLinkSirenEnable: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    public final void onSetFlightSirenEnable(IStringResultCallback callback, ResponseData responseData, int key) {
+        if (ResultLogger.logResult(responseData, new StringBuilder("--->setFlightSirenEnable: "), "UserRequestManager") == 1001) {
+            callback.onSuccess(responseData.getResult());
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    /**
+     * requestType picks the transport. A value of 2 wraps the value as state/desired and runs a
+     * StringPostTask. A value of 3 passes the model value to IotDeviceRequests for the current
+     * camera. Any other value goes over HTTP to the iot model set endpoint. On the HTTP path only
+     * result code 1001 counts as success; every other code reaches callback.onError with the
+     * server's code and message.
+     */
+    public final void setSleepDetEnable(int requestType, String deviceId, int enable, FenrofenUser fenrofenUser, SleepRemindCallback callback) {
+        if (requestType == 2) {
+            BaseJSONObject modelParams = JsonHelper.of(enable, "377");
+            BaseJSONObject jSONObject = JsonWrapper.wrap(modelParams, "desired");
+            BaseJSONObject parentObject = new BaseJSONObject();
+            parentObject.put("state", jSONObject);
+            StringPostTask postTask = new StringPostTask(new ErrorForwardingCallback(callback));
+            postTask.execute();
+            return;
+        }
+        if (requestType == 3) {
+            BaseJSONObject modelParams = JsonHelper.of(enable, "377");
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, modelParams, deviceId);
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+        // The user fields are added only when logged in. Otherwise the request carries just the
+        // common fields, "t" and sourceApp.
+        if (FenrofenUser.getInstance().isLogin()) {
+            params.put("userToken", userInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                    "userID"), "phoneCode", params);
+        }
+        params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+        BaseJSONObject jSONObject2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "377", enable);
+        String json = jSONObject2.toString();
+        // The JSON payload goes in as an extra param entry and is skipped only when toString
+        // returned null.
+        if (json != null) {
+            params.put("", json);
+        }
+        StringBuilder append = LogAndResetBuilder.logAndReset(jSONObject2, new StringBuilder("--->setSleepDetEnable: "), "tag")
+                .append(FenrofenSmartSdk.apiServer);
+        // sn is filled from deviceId and countryCode from getUserInfo(). With deviceId ABC123 and
+        // country code US the query reads sn=ABC123&iotType=4&countryCode=US.
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
+                new Object[]{deviceId, getUserInfo().getCountryCode()}, append);
+        HttpRequest request = new GetRequest(url);
+        // The header map is built separately from the param map but with the same login fields.
+        // The user token and common fields therefore travel both as headers and as params, and the
+        // two blocks must be kept alike.
+        HashMap<String, String> headParams = new HashMap<>();
+        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headParams.put("userToken", userInfo2.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headParams,
+                    "userID"), "phoneCode", headParams);
+        }
+        headParams.put("t", CommonParamsFiller.fillCommonParams(headParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headParams, "sourceApp", FenrofenSmartSdk.partnerId, headParams, "请求参数:");
+        HttpRequest headRequest = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headParams, request);
+        Logger.i("请求参数:", GsonUtil.toJson(params));
+        HttpRequest stringCallback = headRequest.params(params, new boolean[0]);
+        stringCallback.tag = fenrofenUser;
+        stringCallback.execute(new StringResponseCallback((responseData, code) -> {
+            // 1001 is the only code treated as success; the raw result string is passed through
+            // unparsed.
+            if (ResultLogger.logResult(responseData, new StringBuilder("--->setSleepDetEnable: "), "tag") == 1001) {
+                callback.onSuccess(responseData.getResult());
+                return;
+            }
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }));
+    }
+
+    /**
+     * deviceID and snNum are signed with the user token. The response goes to
+     * handleLatestLocationFenceListResponse.
+     */
+    public final void getLatestLocationFenceList(String deviceId, String snNum, Object tag, IStringResultCallback callback) {
+        RequestParams createParams = ParamsBuilder.buildParams("deviceID", deviceId, 5, "snNum", snNum);
+        // The first argument only logs the URL; the URL itself is apiServer joined with the path.
+        String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getLatestLocationFenceList: url--"), FenrofenSmartSdk.apiServer,
+                "/v1/app/pet/locator/dummy/fencing/list", "UserRequestManager"), FenrofenSmartSdk.apiServer,
+                "/v1/app/pet/locator/dummy/fencing/list");
+        // The header is built for the same path as the URL, so the two literals must stay in step.
+        HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/dummy/fencing/list")))
+                .params(createParams.signWithUserToken());
+        postRequest.tag = tag;
+        postRequest.execute(new StringResponseCallback((call, intValue) -> deliverResult(callback, call, "handleLatestLocationFenceListResponse")));
+    }
+
+    /**
+     * The Observable is cold: nothing is sent until someone subscribes, and each new subscription
+     * sends the batch again.
+     */
+    public final Observable<Boolean> setCamerasIots(ArrayList<CameraIotsInfo> data, Object tag) {
+        return Observable.create(emitter -> subscribeSetCamerasIots(data, tag, emitter));
+    }
+
+    /**
+     * An empty list reports TRUE at once and sends no request. A non-empty list sends one batch
+     * request, and its outcome reaches the emitter through handleSetCamerasIotsResponse. data must
+     * not be null, since size() is called on it first.
+     */
+    public final void subscribeSetCamerasIots(List<CameraIotsInfo> data, Object tag, ObservableEmitter emitter) {
+        if (data.size() > 0) {
+            HashMap<String, String> baseParams = new HashMap<>();
+            HashMap<String, Object> deviceIotsInfos = new HashMap<>();
+            // The entries are keyed by serial number, so a duplicate sn keeps only the last
+            // entry's params. For example, two infos with sn "A" leave one "A" entry. HashMap does
+            // not keep the list order in the JSON.
+            for (CameraIotsInfo info : data) {
+                deviceIotsInfos.put(info.getSn(), info.getDpSetParas());
+            }
+            String deviceInfosJson = GsonUtil.toJson(deviceIotsInfos);
+            if (deviceInfosJson != null) {
+                baseParams.put("", deviceInfosJson);
+            }
+            // iotType "4" matches the value the single-device model set requests put in their
+            // query.
+            baseParams.put("iotType", "4");
+            Logger.i("UserRequestManager", "--->setCamerasIots--Ali: " + GsonUtil.toJson(deviceIotsInfos));
+            String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/model/set/batch");
+            HttpRequest headPostRequest = new PostRequest(url);
+            HashMap<String, String> headerParams = new HashMap<>();
+            UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                headerParams.put("userToken", userInfo.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out,
+                        headerParams, "userID"), "phoneCode", headerParams);
+            }
+            headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+            HttpRequest headRequest = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, headPostRequest);
+            Logger.i("请求参数:", GsonUtil.toJson(baseParams));
+            HttpRequest withParams = headRequest.params(baseParams, new boolean[0]);
+            withParams.tag = tag;
+            withParams.execute(new StringResponseCallback((call, intValue) -> handleSetCamerasIotsResponse(emitter, call, intValue)));
+            return;
+        }
+        // No request is made for an empty list, and TRUE is emitted.
+        emitter.onNext(Boolean.TRUE);
+    }
+
+    /**
+     * deviceID, startDay and endDay are sent as signed params. The headers are built with the same
+     * login and common fields as the iot model requests before the params are attached.
+     */
+    public final void getPetFoodDeliveryPeriod(String deviceID, String startDay, String endDay,
+                                               Object tag, IStringResultCallback callback) {
+        RequestParams createParams = ParamsBuilder.buildParams("deviceID", deviceID, 5, "startDay", startDay);
+        createParams.putParam("endDay", endDay);
+        // The log line lists the device and both days; only apiServer and the path form the URL.
+        String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(BuilderHelper.appendAll(new StringBuilder("--->getPetFoodDeliveryPeriod: "), FenrofenSmartSdk.apiServer,
+                "/v1/app/pet/food-delivery/event/period-day---", deviceID, ";startDay---"), startDay, ";endDay---", endDay,
+                "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/pet/food-delivery/event/period-day");
+        HttpRequest okHttpRequest = new PostRequest(url);
+        HashMap<String, String> headerParams = new HashMap<>();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", userInfo.getUserToken());
+            PrintStream printStream = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, headerParams,
+                    "userID"), "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        HttpRequest responseCallback2 = ((HttpRequest) OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), headerParams, okHttpRequest))
+                .params(createParams.signWithUserToken());
+        responseCallback2.tag = tag;
+        responseCallback2.execute(new StringResponseCallback((call, id2) -> onGetPetFoodDeliveryPeriod(callback, call, id2)));
+    }
+
+    /**
+     * This follows the same three-way split on requestType as setSleepDetEnable, but carries the
+     * time list as a string under key "119" instead of an int.
+     */
+    public final void setSleepTimeList(int requestType, String deviceId, String timeList, FenrofenUser fenrofenUser, SetSleepTimeListCallback callback) {
+        if (requestType == 2) {
+            BaseJSONObject modelParams = StringJsonBuilder.buildStringJson("119", timeList);
+            BaseJSONObject jSONObject = JsonWrapper.wrap(modelParams, "desired");
+            BaseJSONObject parentObject = new BaseJSONObject();
+            parentObject.put("state", jSONObject);
+            StringPostTask postTask = new StringPostTask(new ParamFailureRelay(callback));
+            postTask.execute();
+            return;
+        }
+        if (requestType == 3) {
+            BaseJSONObject modelParams = StringJsonBuilder.buildStringJson("119", timeList);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, modelParams, deviceId);
+            return;
+        }
+        HashMap<String, String> baseParams = new HashMap<>();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            baseParams.put("userToken", userInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, baseParams,
+                    "userID"), "phoneCode", baseParams);
+        }
+        baseParams.put("t", CommonParamsFiller.fillCommonParams(baseParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        // sourceApp is put directly here, before the JSON is built, so the JSON body holds only
+        // the "119" entry.
+        baseParams.put("sourceApp", FenrofenSmartSdk.partnerId);
+        BaseJSONObject jsonset = new BaseJSONObject();
+        jsonset.put("119", timeList);
+        String jsonresult = jsonset.toString();
+        // The time list JSON is added only when toString returned non-null.
+        if (jsonresult != null) {
+            baseParams.put("", jsonresult);
+        }
+        StringBuilder append = LogAndResetBuilder.logAndReset(jsonset, new StringBuilder("--->setSleepTimeList: "), "tag")
+                .append(FenrofenSmartSdk.apiServer);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
+                new Object[]{deviceId, getUserInfo().getCountryCode()}, append);
+        HttpRequest stringCallback = new GetRequest(url);
+        HashMap<String, String> headerParams = new HashMap<>();
+        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", userInfo2.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                    "userID"), "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        HttpRequest headRequest = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, stringCallback);
+        Logger.i("请求参数:", GsonUtil.toJson(baseParams));
+        HttpRequest stringCallback2 = headRequest.params(baseParams, new boolean[0]);
+        stringCallback2.tag = fenrofenUser;
+        stringCallback2.execute(new StringResponseCallback((responseData, code) -> {
+            if (ResultLogger.logResult(responseData, new StringBuilder("--->setSleepTimeList: "), "tag") == 1001) {
+                callback.onSuccess(responseData.getResult());
+                return;
+            }
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }));
+    }
+
+    /**
+     * The projects string is sent as is alongside deviceID and signed with the user token.
+     */
+    public final void updateAiProjects(FenrofenUser fenrofenUser, IStringResultCallback callback, String projects, String deviceId) {
+        RequestParams createParams = ParamsBuilder.buildParams("deviceID", deviceId, 5, "projects", projects);
+        Logger.i("UserRequestManager", "--->updateAiProjects: " + projects + "--" + deviceId);
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/alarm/projects/update");
+        // The header path must match the path in the URL.
+        HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/projects/update")))
+                .params(createParams.signWithUserToken());
+        postRequest.tag = fenrofenUser;
+        postRequest.execute(new StringResponseCallback((call, intValue) -> handleUpdateAiProjects(callback, call, intValue)));
+    }
+
+    /**
+     * refundId is the only request field, and the params are signed with the user token.
+     */
+    public final void orderRevokeRefund(FenrofenUser fenrofenUser, IStringResultCallback callback, String refundId) {
+        RequestParams createParams = ResultFactory.createResult(5, "refundId", refundId);
+        Logger.i("UserRequestManager", "--->orderRevokeRefund: ", "refundId-" + refundId);
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/order/revoke/refund");
+        HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/order/revoke/refund")))
+                .params(createParams.signWithUserToken());
+        postRequest.tag = fenrofenUser;
+        postRequest.execute(new StringResponseCallback((call, intValue) -> deliverResult(callback, call, "handleOrderRevokeRefundResponse")));
+    }
+
+    /**
+     * On 1001 the response's "result" field is handed on through ResponseJsonDelivery. Any other
+     * code goes to onError with the server's code and message.
+     */
+    public final void handleGet4GDeviceFlowResponse(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+        if (ResultLogger.logResult(responseData, ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->get4GDeviceFlow: "), "--"), "UserRequestManager") == 1001) {
+            ResponseJsonDelivery.deliverJsonObject(responseData, "result", iStringResultCallback);
+            return;
+        }
+        iStringResultCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+    }
+
+    /**
+     * Only the type 3 path looks at chipType: a chipType of 0 stores roiList under key "303" and
+     * any other value under "247". The type 2 path and the HTTP path always use "247", whatever
+     * chipType is.
+     */
+    public final void setPolygonRoi(int chipType, int type, String deviceId, String roiList, FenrofenUser fenrofenUser,
+                                    PolygonRoiCallback2 callback) {
+        if (type == 2) {
+            BaseJSONObject modelParams = StringJsonBuilder.buildStringJson("247", roiList);
+            BaseJSONObject jSONObject = JsonWrapper.wrap(modelParams, "desired");
+            BaseJSONObject parentObject = new BaseJSONObject();
+            parentObject.put("state", jSONObject);
+            StringPostTask postTask = new StringPostTask(new ConfigFailureHandler(callback));
+            postTask.execute();
+            return;
+        }
+        if (type == 3) {
+            BaseJSONObject modelParams = new BaseJSONObject();
+            if (chipType == 0) {
+                modelParams.put("303", roiList);
+            } else {
+                modelParams.put("247", roiList);
+            }
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, modelParams, deviceId);
+            return;
+        }
+        HashMap<String, String> baseParams = new HashMap<>();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            baseParams.put("userToken", userInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, baseParams,
+                    "userID"), "phoneCode", baseParams);
+        }
+        baseParams.put("t", CommonParamsFiller.fillCommonParams(baseParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        baseParams.put("sourceApp", FenrofenSmartSdk.partnerId);
+        BaseJSONObject jSONObject2 = new BaseJSONObject();
+        jSONObject2.put("247", roiList);
+        StringBuilder append = LogAndResetBuilder.logAndReset(jSONObject2, new StringBuilder("--->setPolygonRoi: "), "tag")
+                .append(FenrofenSmartSdk.apiServer);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
+                new Object[]{deviceId, getUserInfo().getCountryCode()}, append);
+        HttpRequest stringCallback = new GetRequest(url);
+        HashMap<String, String> headerParams = new HashMap<>();
+        UserInfo userInfo3 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", userInfo3.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                    "userID"), "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        HttpRequest headRequest = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, stringCallback);
+        Logger.i("请求参数:", GsonUtil.toJson(baseParams));
+        HttpRequest stringCallback2 = headRequest.params(baseParams, new boolean[0]);
+        stringCallback2.tag = fenrofenUser;
+        stringCallback2.execute(new StringResponseCallback((responseData, code) -> {
+            if (ResultLogger.logResult(responseData, new StringBuilder("--->setPolygonRoi: "), "tag") == 1001) {
+                callback.onSuccess(responseData.getResult());
+                return;
+            }
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }));
+    }
+
+    /**
+     * Only the base signed params are sent. The request is tagged with this manager rather than
+     * with a caller's object.
+     */
+    public final void getStoreUrl(IStringResultCallback callback) {
+        RequestParams createParams = new RequestParams(5);
+        String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getStoreUrl: url--"), FenrofenSmartSdk.apiServer,
+                "/v1/app/shop/mall/get", "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/shop/mall/get");
+        HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/shop/mall/get")))
+                .params(createParams.signWithUserToken());
+        postRequest.tag = this;
+        postRequest.execute(new StringResponseCallback((call, intValue) -> deliverResult(callback, call, "handleStoreUrlResponse")));
+    }
+
+    /**
+     * When logServerNew is null or empty, the method logs and returns without calling
+     * iStringResultCallback at all, so callers must not wait for a callback in that case.
+     */
+    public final void logStoreClick(boolean newApi, IStringResultCallback iStringResultCallback) {
+        if (TextUtils.isEmpty(FenrofenSmartSdk.logServerNew)) {
+            Logger.i("UserRequestManager", "--->logStoreClick: url--" + "isNull");
+            return;
+        }
+        RequestParams createParams = new RequestParams(5);
+        // logClickMallNew is sent only when newApi is true; otherwise the key is absent rather
+        // than "false".
+        if (newApi) {
+            createParams.putParam("logClickMallNew", "true");
+        }
+        // This request goes to logServerNew, not apiServer.
+        String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->logStoreClick: url--"), FenrofenSmartSdk.logServerNew,
+                "/v3/app/shop/mall/click/logs", "UserRequestManager"), FenrofenSmartSdk.logServerNew,
+                "/v3/app/shop/mall/click/logs");
+        // The header and the URL are built from the same path literal, so any change to the path
+        // must be made in all three places here.
+        HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/shop/mall/click/logs")))
+                .params(createParams.signWithUserToken());
+        postRequest.tag = this;
+        postRequest.execute(new StringResponseCallback((call, intValue) -> handleLogStoreClick(iStringResultCallback, call, intValue)));
+    }
+
+    /**
+     * This follows the same three-way split as setSleepDetEnable, with the int value under key
+     * "109".
+     */
+    public final void setSoundDetEnable(int requestType2, String deviceId, int enable, FenrofenUser fenrofenUser,
+                                        SoundDetEnableCallback callback) {
+        if (requestType2 == 2) {
+            BaseJSONObject modelParams = JsonHelper.of(enable, "109");
+            BaseJSONObject jSONObject = JsonWrapper.wrap(modelParams, "desired");
+            BaseJSONObject parentObject = new BaseJSONObject();
+            parentObject.put("state", jSONObject);
+            StringPostTask postTask = new StringPostTask(new SoundDetEnableFailureHandler(callback));
+            postTask.execute();
+            return;
+        }
+        if (requestType2 == 3) {
+            BaseJSONObject modelParams = JsonHelper.of(enable, "109");
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, modelParams, deviceId);
+            return;
+        }
+        HashMap<String, String> paramsMapset = new HashMap<>();
+        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            paramsMapset.put("userToken", userInfo2.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, paramsMapset,
+                    "userID"), "phoneCode", paramsMapset);
+        }
+        paramsMapset.put("t", CommonParamsFiller.fillCommonParams(paramsMapset, "phoneType", "appVer", "appVerCode", "lngType"));
+        // JsonParamBuilder also puts sourceApp into paramsMapset and returns the JSON string. A
+        // null result leaves the JSON entry out.
+        String jsonParamsSet = JsonParamsHelper.buildParamJson(paramsMapset, "sourceApp", FenrofenSmartSdk.partnerId, "109", enable);
+        if (jsonParamsSet != null) {
+            paramsMapset.put("", jsonParamsSet);
+        }
+        // Unlike the other iot setters, nothing is logged before the URL is built here.
+        StringBuilder append = new StringBuilder().append(FenrofenSmartSdk.apiServer);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
+                new Object[]{deviceId, getUserInfo().getCountryCode()}, append);
+        HttpRequest okHttpRequest = new GetRequest(url);
+        HashMap<String, String> headerParams = new HashMap<>();
+        UserInfo userInfo3 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", userInfo3.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                    "userID"), "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        HttpRequest response2 = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, okHttpRequest);
+        Logger.i("请求参数:", GsonUtil.toJson(paramsMapset));
+        HttpRequest withParams = response2.params(paramsMapset, new boolean[0]);
+        withParams.tag = fenrofenUser;
+        withParams.execute(new StringResponseCallback((responseData, code) -> {
+            if (ResultLogger.logResult(responseData, new StringBuilder("--->setSoundDetEnable: "), "tag") == 1001) {
+                callback.onSuccess(responseData.getResult());
+                return;
+            }
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }));
+    }
+
+    /**
+     * 设置哄睡音乐信息
+     */
+    public final void setSootheMusicList(int type, String sn, String musicUrl, BaseJSONArray sootheMusicInfoList, FenrofenUser user, final SootheMusicListCallback callback) {
+        // The music URL and the list are packed together so that both travel under a single
+        // property key.
+        BaseJSONObject custom = new BaseJSONObject();
+        custom.put("url", musicUrl);
+        custom.put("list", sootheMusicInfoList);
+
+        BaseJSONObject reported = new BaseJSONObject();
+        // The custom object is stored as a JSON string, not as a nested object, so the payload
+        // looks like {"391":"{\"url\":\"...\",\"list\":[...]}"} and the receiver has to parse the
+        // inner value again.
+        reported.put("391", custom.toString());
+        // The type decides the route: 2 hands the callback to a StringPostTask and returns, 3 goes
+        // through setLocalDeviceConfig with the current serial number, and any other value falls
+        // through to the HTTP request below.
+        if (type == 2) {
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("desired", reported);
+            BaseJSONObject param = new BaseJSONObject();
+            param.put("state", state);
+            StringPostTask baseTask2 = new StringPostTask(new DeviceErrorForwarder(callback));
+            baseTask2.execute(new Void[0]);
+            return;
+        } else if (type == 3) {
+            CloudRecordManager.setDeviceIotProperties(null, callback, reported, sn);
+            return;
+        }
+
+        HashMap<String, Object> params = new HashMap<>();
+        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        // Token, user ID, country code and phone code are added only for a logged-in user.
+        // Otherwise the request carries just the common fields and sourceApp.
+        if (FenrofenUser.getInstance().isLogin()) {
+            params.put("userToken", user2.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
+        }
+        String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
+        // Whatever fillCommonParams returns is stored under "t". It runs after the login block, so
+        // the common fields sit beside the user fields in the same map.
+        params.put("t", time);
+        params.put("sourceApp", FenrofenSmartSdk.partnerId);
+        String paramsString = reported.toString();
+        if (paramsString != null) {
+            // The serialized setting goes into the request parameters under an empty key, next to
+            // the common fields.
+            params.put("", paramsString);
+        }
+        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(reported, new StringBuilder("--->setSootheMusicList: "), "tag")
+                .append(FenrofenSmartSdk.apiServer);
+
+        // With sn "ABC" and country code "CN" this gives apiServer +
+        // "/fenrofen/app/iot/model/set?sn=ABC&iotType=4&countryCode=CN". The country code comes from
+        // getUserInfo(), not from the login block above.
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        HttpRequest getRequest = new GetRequest(url);
+
+        HashMap<String, Object> headerParams = new HashMap<>();
+        // The headers are built from a fresh getUserInfo() call with the same fields as the body
+        // parameters. The two maps are filled independently and are never merged.
+        final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", user3.getUserToken());
+            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
+        }
+        // The header map gets its own "t" value from its own fillCommonParams call, separate from
+        // the one in the body parameters.
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest request = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, getRequest);
+        // The log copy is a separate map, so removing the token affects only the logged text. The
+        // map sent with the request still carries userToken.
+        HashMap<String, Object> logParams = new HashMap<>(params);
+        logParams.remove("userToken");
+        Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(logParams));
+        // The parameters are attached to the GET request built from the URL above, so the setting
+        // travels as request parameters rather than as a POST body.
+        HttpRequest paramRequest = request.params(params, new boolean[0]);
+        // The FenrofenUser passed in becomes the request tag. trialDiscounts tags with the manager
+        // itself, and the other requests use the caller's tag.
+        paramRequest.tag = user;
+
+        // The assignment compiles only because SootheMusicListCallback is an
+        // IStringResultCallback, so the same onSuccess/onError pair serves every route.
+        final IStringResultCallback stringResultCallback = callback;
+        paramRequest.execute(new StringResponseCallback((ResponseData responseData, int hash) -> {
+            int resultCode = ResultLogger.logResult(responseData, new StringBuilder("--->" + "setSootheMusicList" + ": "), "tag");
+            // Only result code 1001 reaches onSuccess. Every other code, including other non-error
+            // codes, is passed to onError with the server's own code and message.
+            if (1001 == resultCode) {
+                stringResultCallback.onSuccess(responseData.getResult());
+            } else {
+                stringResultCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * 设置定时背光开关
+     */
+    public final void setTimeBgSwitch(int type, String sn, int status, FenrofenUser user, final SetTimeBgCallback callback) {
+        // The type routes the request the same way as in setSootheMusicList: 2 goes through a
+        // StringPostTask, 3 is applied locally, and anything else goes to the HTTP request.
+        if (type == 2) {
+            BaseJSONObject json = new BaseJSONObject();
+            BaseJSONObject desiredJson = JsonHelper.of(status, "310");
+            BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
+            json.put("state", state);
+            StringPostTask baseTask2 = new StringPostTask(new DeviceFailureRelay2(callback));
+            baseTask2.execute(new Void[0]);
+            return;
+        } else if (type == 3) {
+            BaseJSONObject json = new BaseJSONObject();
+            // This route builds {"310": status} directly, while the other setters use
+            // JsonHelper.buildIntJson for the same shape.
+            json.put("310", status);
+            CloudRecordManager.setDeviceIotProperties(null, callback, json, sn);
+            return;
+        }
+
+        HashMap<String, Object> params = new HashMap<>();
+        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            params.put("userToken", user2.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
+        }
+        String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
+        params.put("t", time);
+        // Here the builder receives sourceApp and the setting key and value. The object it returns
+        // is what is serialized, logged and stored under the empty key.
+        BaseJSONObject params2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "310", status);
+        String paramsString = params2.toString();
+        if (paramsString != null) {
+            params.put("", paramsString);
+        }
+        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(params2, new StringBuilder("--->setTimeBgSwitch: "), "tag")
+                .append(FenrofenSmartSdk.apiServer);
+
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        HttpRequest getRequest = new GetRequest(url);
+
+        HashMap<String, Object> headerParams = new HashMap<>();
+        final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", user3.getUserToken());
+            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest request = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, getRequest);
+        HashMap<String, Object> logParams = new HashMap<>(params);
+        logParams.remove("userToken");
+        Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(logParams));
+        HttpRequest paramRequest = request.params(params, new boolean[0]);
+        paramRequest.tag = user;
+
+        final IStringResultCallback stringResultCallback = callback;
+        paramRequest.execute(new StringResponseCallback((ResponseData responseData, int hash) -> {
+            // The response is logged under this method's name before the result code is checked.
+            int resultCode = ResultLogger.logResult(responseData, new StringBuilder("--->" + "setTimeBgSwitch" + ": "), "tag");
+            if (1001 == resultCode) {
+                stringResultCallback.onSuccess(responseData.getResult());
+            } else {
+                stringResultCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * This handles the baby music list response. On 1001 it reads the "result" array from the JSON
+     * body and hands the parsed list to the callback. Any other code goes to onError unchanged.
+     */
+    public final void onBabyMusicListResult(IGetMusicListCallback callback, ResponseData responseData, int hash) {
+        int resultCode = ResultLogger.logResult(responseData, new StringBuilder("--->" + "getBabyMusicList" + ": "), "UserRequestManager");
+        if (1001 == resultCode) {
+            callback.onSuccess(JsonUtil.getMusicListBaby(responseData.getJsonResult().optBaseJSONArray("result")));
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    /**
+     * 设置自动更新
+     */
+    public final void setUpdate(int type, String sn, int status, FenrofenUser user, final AutoUpdateCallback callback) {
+        // The type routes the request: 2 goes through a StringPostTask and 3 goes through
+        // IotDeviceRequests for the current camera. Anything else sends the cloud request below
+        // with key "203".
+        if (type == 2) {
+            BaseJSONObject json = new BaseJSONObject();
+            BaseJSONObject desiredJson = JsonHelper.of(status, "203");
+            BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
+            json.put("state", state);
+            StringPostTask baseTask2 = new StringPostTask(new AutoUpdateFailureForwarder(callback));
+            baseTask2.execute(new Void[0]);
+            return;
+        } else if (type == 3) {
+            BaseJSONObject json = JsonHelper.of(status, "203");
+            // On this route the camera is whatever FenrofenUser currently holds as its CameraInfo.
+            // The sn argument is passed alongside it, so the two must refer to the same device.
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, json, sn);
+            return;
+        }
+
+        HashMap<String, Object> params = new HashMap<>();
+        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            params.put("userToken", user2.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
+        }
+        String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
+        params.put("t", time);
+        BaseJSONObject params2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "203", status);
+        String paramsString = params2.toString();
+        if (paramsString != null) {
+            params.put("", paramsString);
+        }
+        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(params2, new StringBuilder("--->setUpdate: "), "tag")
+                .append(FenrofenSmartSdk.apiServer);
+
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        HttpRequest getRequest = new GetRequest(url);
+
+        HashMap<String, Object> headerParams = new HashMap<>();
+        final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", user3.getUserToken());
+            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest request = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, getRequest);
+        HashMap<String, Object> logParams = new HashMap<>(params);
+        logParams.remove("userToken");
+        Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(logParams));
+        HttpRequest paramRequest = request.params(params, new boolean[0]);
+        paramRequest.tag = user;
+
+        final IStringResultCallback stringResultCallback = callback;
+        paramRequest.execute(new StringResponseCallback((ResponseData responseData, int hash) -> {
+            int resultCode = ResultLogger.logResult(responseData, new StringBuilder("--->" + "setUpdate" + ": "), "tag");
+            if (1001 == resultCode) {
+                stringResultCallback.onSuccess(responseData.getResult());
+            } else {
+                stringResultCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * 获取最新Pet信息
+     */
+    public final void getLatestPetInfo(String deviceID, String snNum, Object tag, IStringResultCallback callback) {
+        final String after = "/v1/app/pet/locator/pet/list";
+        RequestParams params = ParamsBuilder.buildParams("deviceID", deviceID, 5, "snNum", snNum);
+        String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getLatestPetInfo: url--"), FenrofenSmartSdk.apiServer, after, "UserRequestManager"),
+                FenrofenSmartSdk.apiServer, after);
+
+        // The headers are built from the relative path "after", while the request itself goes to
+        // the full URL. The parameters are signed with the user token into the body.
+        HttpRequest request = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(after))).params(params.signWithUserToken());
+        request.tag = tag;
+        final IStringResultCallback stringResultCallback = callback;
+        // The lambda only forwards to onLatestPetInfoResult, which decides success or failure for
+        // this request.
+        request.execute(new StringResponseCallback((ResponseData responseData, int hash) -> deliverResult(stringResultCallback, responseData, "onLatestPetInfoResult")));
+    }
+
+    /**
+     * 设置唤醒检测开关
+     */
+    public final void setWakeDetEnable(int type, String sn, int val, FenrofenUser user, final WakeRemindCallback callback) {
+        // The type routes the request: 2 goes through a StringPostTask and 3 goes through
+        // IotDeviceRequests for the current camera. Anything else sends the cloud request below
+        // with key "378".
+        if (type == 2) {
+            BaseJSONObject json = new BaseJSONObject();
+            BaseJSONObject desiredJson = JsonHelper.of(val, "378");
+            BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
+            json.put("state", state);
+            StringPostTask baseTask2 = new StringPostTask(new WakeRemindFailureForwarder(callback));
+            baseTask2.execute(new Void[0]);
+            return;
+        } else if (type == 3) {
+            BaseJSONObject json = JsonHelper.of(val, "378");
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, json, sn);
+            return;
+        }
+
+        HashMap<String, Object> params = new HashMap<>();
+        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            params.put("userToken", user2.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
+        }
+        String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
+        params.put("t", time);
+        BaseJSONObject params2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "378", val);
+        String paramsString = params2.toString();
+        if (paramsString != null) {
+            params.put("", paramsString);
+        }
+        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(params2, new StringBuilder("--->setWakeDetEnable: "), "tag")
+                .append(FenrofenSmartSdk.apiServer);
+
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        HttpRequest getRequest = new GetRequest(url);
+
+        HashMap<String, Object> headerParams = new HashMap<>();
+        final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", user3.getUserToken());
+            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest request = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, getRequest);
+        HashMap<String, Object> logParams = new HashMap<>(params);
+        logParams.remove("userToken");
+        Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(logParams));
+        HttpRequest paramRequest = request.params(params, new boolean[0]);
+        paramRequest.tag = user;
+
+        final IStringResultCallback stringResultCallback = callback;
+        paramRequest.execute(new StringResponseCallback((ResponseData responseData, int hash) -> {
+            int resultCode = ResultLogger.logResult(responseData, new StringBuilder("--->" + "setWakeDetEnable" + ": "), "tag");
+            if (1001 == resultCode) {
+                stringResultCallback.onSuccess(responseData.getResult());
+            } else {
+                stringResultCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * This handles the voice mail upload response. On 1001 it reads the "result" object, not an
+     * array, and passes the parsed voice mail on. Any other code goes to onError.
+     */
+    public final void onUploadVoiceMailResult(IUploadVoiceMailCallback callback, ResponseData responseData, int hash) {
+        int resultCode = ResultLogger.logResult(responseData, new StringBuilder("--->" + "uploadVoiceMail" + ": "), "UserRequestManager");
+        if (1001 == resultCode) {
+            callback.onSuccess(JsonUtil.getVoiceMail(responseData.getJsonResult().optBaseJSONObject("result")));
+        } else {
+            callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+        }
+    }
+
+    /**
+     * 设置暖光亮度
+     */
+    public final void setWarmLightBri(int type, String sn, int val, FenrofenUser user, final WarmLightBriCallback callback) {
+        // The type routes the request: 2 goes through a StringPostTask and 3 goes through
+        // IotDeviceRequests for the current camera. Anything else sends the cloud request below
+        // with key "289".
+        if (type == 2) {
+            BaseJSONObject json = new BaseJSONObject();
+            BaseJSONObject desiredJson = JsonHelper.of(val, "289");
+            BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
+            json.put("state", state);
+            StringPostTask baseTask2 = new StringPostTask(new WarmLightBriFailureForwarder(callback));
+            baseTask2.execute(new Void[0]);
+            return;
+        } else if (type == 3) {
+            BaseJSONObject json = JsonHelper.of(val, "289");
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, json, sn);
+            return;
+        }
+
+        HashMap<String, Object> params = new HashMap<>();
+        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            params.put("userToken", user2.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
+        }
+        String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
+        params.put("t", time);
+        BaseJSONObject params2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "289", val);
+        String paramsString = params2.toString();
+        if (paramsString != null) {
+            params.put("", paramsString);
+        }
+        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(params2, new StringBuilder("--->setWarmLightBri: "), "tag")
+                .append(FenrofenSmartSdk.apiServer);
+
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        HttpRequest getRequest = new GetRequest(url);
+
+        HashMap<String, Object> headerParams = new HashMap<>();
+        final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", user3.getUserToken());
+            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest request = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, getRequest);
+        HashMap<String, Object> logParams = new HashMap<>(params);
+        logParams.remove("userToken");
+        Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(logParams));
+        HttpRequest paramRequest = request.params(params, new boolean[0]);
+        paramRequest.tag = user;
+
+        final IStringResultCallback stringResultCallback = callback;
+        paramRequest.execute(new StringResponseCallback((ResponseData responseData, int hash) -> {
+            int resultCode = ResultLogger.logResult(responseData, new StringBuilder("--->" + "setWarmLightBri" + ": "), "tag");
+            if (1001 == resultCode) {
+                stringResultCallback.onSuccess(responseData.getResult());
+            } else {
+                stringResultCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * 获取活动周数据
+     *
+     * @param deviceID 设备ID
+     * @param startDay 起始日
+     * @param endDay   终止日
+     */
+    public final void getMrdaMovementWeekData(String deviceID, String startDay, String endDay, Object tag, IStringResultCallback callback) {
+        RequestParams params = ParamsBuilder.buildParams("deviceID", deviceID, 5, "startDay", startDay);
+        // startDay and endDay are passed through as given, with no format or ordering check here.
+        params.putParam("endDay", endDay);
+
+        final String urlSuffix = "/v1/app/monitor/data/body/movement/week";
+        // The deviceID and day range are appended only to the log line. The request URL is
+        // apiServer plus the fixed suffix, and the IDs and days travel in the signed body.
+        String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(BuilderHelper.appendAll(new StringBuilder("--->getMrdaMovementWeekData: "), FenrofenSmartSdk.apiServer,
+                urlSuffix + "---", deviceID, "---"), startDay, "---", endDay, "UserRequestManager"),
+                FenrofenSmartSdk.apiServer, urlSuffix);
+        HttpRequest postRequest = new PostRequest(url);
+
+        HashMap<String, Object> headerParams = new HashMap<>();
+        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", user2.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        // Unlike getLatestPetInfo, this request uses the manually built user header map through
+        // PostRequestHelper, and then adds the signed body.
+        HttpRequest request = ((HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, postRequest)).params(params.signWithUserToken());
+        request.tag = tag;
+
+        final IStringResultCallback stringResultCallback = callback;
+        request.execute(new StringResponseCallback((ResponseData responseData, int hash) -> deliverResult(stringResultCallback, responseData, "onMrdaMovementWeekDataResult")));
+    }
+
+    /**
+     * 获取宠物喂食时间段
+     *
+     * @param deviceID 设备id
+     * @param startDay 起始日
+     * @param endDay   终止日
+     * @param tag
+     * @param callback
+     */
+    public final void getPetEatPeriod(String deviceID, String startDay, String endDay, Object tag, IStringResultCallback callback) {
+        RequestParams params = ParamsBuilder.buildParams("deviceID", deviceID, 5, "startDay", startDay);
+        params.putParam("endDay", endDay);
+        // The ";startDay---" and ";endDay---" pieces appear only in the log. The URL used is the
+        // bare "/v1/app/pet/eat/event/period-day" path.
+        String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(BuilderHelper.appendAll(new StringBuilder("--->getPetEatPeriod: "), FenrofenSmartSdk.apiServer,
+                "/v1/app/pet/eat/event/period-day---", deviceID, ";startDay---"), startDay, ";endDay---", endDay, "UserRequestManager"),
+                FenrofenSmartSdk.apiServer, "/v1/app/pet/eat/event/period-day");
+        HttpRequest postRequest = new PostRequest(url);
+
+        HashMap<String, Object> headerParams = new HashMap<>();
+        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", user2.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        // The header map goes through PostRequestHelper and the body is signed with the user
+        // token, the same as getMrdaMovementWeekData.
+        HttpRequest request = ((HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, postRequest)).params(params.signWithUserToken());
+        request.tag = tag;
+
+        final IStringResultCallback stringResultCallback = callback;
+        request.execute(new StringResponseCallback((ResponseData responseData, int hash) -> deliverResult(stringResultCallback, responseData, "onPetEatPeriodResult")));
+    }
+
+    /**
+     * 试用优惠
+     *
+     * @param saleId
+     * @param deviceList 设备列表
+     */
+    public final void trialDiscounts(String saleId, List<CameraInfo> deviceList, final IStringResultCallback callback) {
+        // saleId is always sent, even when the device list is empty.
+        RequestParams params = ResultFactory.createResult(5, "saleId", saleId);
+        BaseJSONArray jsonArray = new BaseJSONArray();
+        if (null != deviceList && deviceList.size() > 0) {
+            for (CameraInfo cameraInfo : deviceList) {
+                // Each device ID is run through Long.valueOf, so the server receives a JSON array
+                // of numbers rather than strings.
+                jsonArray.put(Long.valueOf(cameraInfo.getDeviceID()));
+            }
+        }
+        // A null or empty device list still sends deviceIdList, as the string "[]".
+        params.putParam("deviceIdList", jsonArray.toString());
+        Logger.i("UserRequestManager", "--->trialDiscounts:  saleId: " + saleId + "; deviceIdList: " + jsonArray.toString());
+        String url = "/v1/app/order/sale/trial";
+        String urlFull = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, url);
+
+        // The headers come from SdkUtils.getOKHttpHeader for the relative path, not the full URL.
+        // The body is signed with the user token.
+        HttpRequest request = ((HttpRequest) new PostRequest(urlFull).headers(SdkUtils.getOKHttpHeader(url))).params(params.signWithUserToken());
+        // The tag here is this manager rather than a caller-supplied object.
+        request.tag = this;
+        final IStringResultCallback stringResultCallback = callback;
+        request.execute(new StringResponseCallback((ResponseData responseData, int hash) -> deliverResult(stringResultCallback, responseData, "onTrialDiscountsResult")));
+    }
+
+
+
+    /**
+     * Reports 104 without sending anything when getUserInfo() is null.
+     */
+    public final void check1023(FenrofenUser mr, IStringResultCallback clb) {
+        if (null==getUserInfo()){
+            clb.onError(104,"UserInfo is null");
+            return;
+        }
+        // Two parameter maps are built: params goes to request.params(), params1 is passed with
+        // that request to OkHttpRequestHelper.createRequest.
+        HashMap<String, String> params = new HashMap<>();
+        UserInfo userInfo = getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            // User fields are added only for a logged-in user; the common fields and sourceApp are
+            // always added.
+            params.put("phoneCode", UserParamsFiller.fillUserParams(userInfo, "userToken", "userID", "countryCode", params));
+        }
+        params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+        params.put("sourceApp", FenrofenSmartSdk.partnerId);
+        String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->check1023--start: "), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023", "UserRequestManager"), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023");
+        HttpRequest request = new PostRequest(url);
+        Logger.i("请求参数:", GsonUtil.toJson(params));
+        request = (HttpRequest) request.params(params);
+        HashMap<String, String> params1 = new HashMap<>();
+        UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            params1.put("userToken", userInfo1.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params1, "userID"), "phoneCode", params1);
+        }
+        params1.put("t",CommonParamsFiller.fillCommonParams(params1,"phoneType","appVer","appVerCode","lngType"));
+        JsonLogUtil.putAndLogJson(params1, "sourceApp", FenrofenSmartSdk.partnerId, params1, "请求参数:");
+        HttpRequest request2 = (HttpRequest) OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), params1, request);
+        request2.tag = mr;
+        request2.execute(new StringResponseCallback((rsp, code) -> deliverResult(clb, rsp, "handleCheck1023")));
+    }
+
+    public final void getIotProperty(int iotType, String iotId, String iotSn, Object object, IPropertyCallback clb) {
+        // iotType 2 is served by the MQTT task and sends no HTTP request.
+        if (iotType == 2) {
+            new MqttServiceNullTask(iotId, new PropertyErrorHandler(clb)).execute();
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            params.put("userToken", userInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
+        }
+        params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+        params.put("sourceApp", FenrofenSmartSdk.partnerId);
+        // "sn" is sent only when iotSn is not null.
+        if (iotSn != null) {
+            params.put("sn", iotSn);
+        }
+        // Any other iotType reaches here, and the query always asks for iotType=4; countryCode
+        // comes from getUserInfo().
+        String url = FenrofenSmartSdk.apiServer + "/fenrofen/app/iot/model/get?iotType=4&countryCode=" + getUserInfo().getCountryCode();
+        HttpRequest request = new PostRequest(url);
+        HashMap<String, String> params1 = new HashMap<>();
+        UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            params1.put("userToken", userInfo1.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params1, "userID"), "phoneCode", params1);
+        }
+        params1.put("t", CommonParamsFiller.fillCommonParams(params1, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(params1, "sourceApp", FenrofenSmartSdk.partnerId, params1, "请求参数:");
+        HttpRequest request2 = (HttpRequest) OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), params1, request);
+        // the user token is kept out of the log
+        HashMap<String, String> loggedParams = new HashMap<>(params);
+        loggedParams.remove("userToken");
+        Logger.i("请求参数:", GsonUtil.toJson(loggedParams));
+        // params is set after createRequest has used params1, so both maps go through the same
+        // request.
+        request2 = (HttpRequest) request2.params(params);
+        request2.tag = object;
+        request2.execute(new StringResponseCallback((data, code) -> {
+            if (ResultLogger.logResult(data, new StringBuilder("--->getIotProperty: "), "tag") == 1001) {
+                BaseJSONObject result = data.getJsonResult().optBaseJSONObject("result");
+                clb.onSuccess(JsonUtil.getPropertyInfo(result));
+            } else {
+                clb.onError(data.getResultCode(), data.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * Looks up the account's regional server, stores the server addresses it returns in
+     * FenrofenSmartSdk's static fields, then calls login against them; every failure goes to
+     * clb.onError and login is not called.
+     */
+    public final void loginRedirect(String loginKey, String countryCode, String phoneCode, String userAccount, String password, boolean flag, ILoginCallback clb, Object tag) {
+        RequestParams params = new RequestParams();
+        String url;
+        // This one timestamp goes into both the "t" param and the sign string below, and the nonce
+        // is likewise shared by the sign and the "nonce" param, so the two must stay in step.
+        long timestamp = System.currentTimeMillis();
+        String nonce = SdkUtils.createRandom(true, 8);
+        params.putParam("t",  String.valueOf(timestamp));
+        if (FenrofenSmartSdk.getInstance().getInitType()==1){
+            url = "/ppstrongs/redirect";
+            params.putParam("partnerId",  FenrofenSmartSdk.partnerId);
+            // For a timestamp of 1000 this signs "GET|/ppstrongs/redirect|1000|apis.example"; the
+            // path here must match the url set above.
+            String encryStr = "GET"+"|"+"/ppstrongs/redirect"+"|"+String.valueOf(timestamp)+"|apis.example";
+            String sign = Md5.getInstance().md5_32(encryStr);
+            params.putParam("sign",sign);
+        }else {
+            url = "/ppstrongs/app/sdk/redirect";
+            params.putParam("partnerKey",  String.valueOf(FenrofenSmartSdk.mAppKey));
+            params.putParam("partnerSecret",  FenrofenSmartSdk.mAppSecret);
+            // HMAC-SHA1 over api, key, timestamp and nonce, keyed with mAppSecret; e.g. key 7, t
+            // 1000, nonce "abcd1234" gives
+            // "api=/ppstrongs/app/sdk/redirect|X-Ca-Key=7|X-Ca-Timestamp=1000|X-Ca-Nonce=abcd1234".
+            String encryStr = "api="+"/ppstrongs/app/sdk/redirect|X-Ca-Key="+FenrofenSmartSdk.mAppKey+"|X-Ca-Timestamp="+ String.valueOf(timestamp)+ "|X-Ca-Nonce="+nonce;
+            String sign = "";
+            try {
+                sign = BaseUtils.encode(HmacshaUtil.HmacSHA1Encrypt(encryStr, FenrofenSmartSdk.mAppSecret));
+            } catch (Exception e) {
+                Logger.e(CloudRecordManager.class.getName(), e.getMessage());
+            }
+            params.putParam("sign", sign);
+        }
+
+        // This is a second clock read, separate from "t"; the account is encoded against url and
+        // this millis, and "localTime" carries the same millis, so those two stay paired.
+        long millis = System.currentTimeMillis();
+        String userName = SdkUtils.encodeParam(userAccount,url ,millis);
+
+        params.putParam("userAccount",userName);
+        params.putParam("localTime", String.valueOf(millis));
+        params.putParam("nonce", nonce);
+        params.putParam("countryCode",  countryCode);
+        params.putParam("phoneCode",  phoneCode);
+
+        // Runs before baseHost is read to build the redirect URL, so whatever it sets is already
+        // in place for this request.
+        switchServerByCountry(countryCode);
+        String url1 = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->login2-redirect: "), baseHost, url, "tag"), baseHost, url);
+        HttpRequest request = new PostRequest(url1);
+        HttpRequest request2 = (HttpRequest) request.headers(SdkUtils.getOKHttpHeader(url));
+        request2 = (HttpRequest) request2.params(params.getParams());
+        request2.tag = tag;
+        request2.execute(new StringResponseCallback((data, code) -> {
+            if (ResultLogger.logResult(data, new StringBuilder("--->login2-redirect: "), "tag") == 1001) {
+                // A 1001 reply with no "result" object is still reported as an error.
+                if (data.getJsonResult().has("result")) {
+                    String api = data.getJsonResult().optBaseJSONObject("result").optString("apiServer");
+                    String pointUrl = data.getJsonResult().optBaseJSONObject("result").optString("pointUrl");
+                    String logConfig = data.getJsonResult().optBaseJSONObject("result").optString("logConfig");
+                    String audioUrl = data.getJsonResult().optBaseJSONObject("result").optString("audioUrl");
+                    String countryCode1 = data.getJsonResult().optBaseJSONObject("result").optString("countryCode");
+                    int supportClient = data.getJsonResult().optBaseJSONObject("result").optInt("supportClient");
+                    int pushPriority = data.getJsonResult().optBaseJSONObject("result").optInt("pushPriority");
+                    // partnerId is replaced only when the reply carries the key; otherwise the
+                    // current value is kept.
+                    if (data.getJsonResult().optBaseJSONObject("result").has("partnerId")) {
+                        FenrofenSmartSdk.partnerId = data.getJsonResult().optBaseJSONObject("result").optString("partnerId", "1");
+                    }
+                    String pointUrlNew = data.getJsonResult().optBaseJSONObject("result").optString("pointUrlNew");
+                    // An empty pointUrlNew keeps the earlier logServerNew, which setAddResult
+                    // needs to be non-empty.
+                    if (!TextUtils.isEmpty(pointUrlNew)) {
+                        FenrofenSmartSdk.logServerNew = pointUrlNew;
+                    }
+                    FenrofenSmartSdk.apiServer = api;
+                    FenrofenSmartSdk.logServer = pointUrl;
+                    FenrofenSmartSdk.logConfig = logConfig;
+                    FenrofenSmartSdk.audioServer = audioUrl;
+                    FenrofenSmartSdk.supportClient = supportClient;
+                    FenrofenSmartSdk.pushPriority = pushPriority;
+                    FenrofenSmartSdk.addUserServerUrl(countryCode1, userAccount, api);
+                    // Called only after the server fields above are stored, and with the country
+                    // code from the reply, not the one passed in.
+                    login(loginKey, countryCode1, phoneCode, userAccount, password, flag, clb, tag);
+                } else {
+                    clb.onError(data.getResultCode(), data.getResult());
+                }
+            } else {
+                // With result code 0 the message is built from the host, path and error text
+                // instead of the raw result.
+                if(data.getResultCode()==0){
+                    clb.onError(data.getResultCode(),baseHost+url+" error="+data.getErrorMessage());
+                }else {
+                    clb.onError(data.getResultCode(), data.getResult());
+                }
+            }
+        }));
+    }
+
+    /**
+     * Parses the whole JSON reply, not only its "result" object; the int argument is not used.
+     */
+    public final void handleAllDeviceAiInfo(IAllDeviceServiceCallback clb, ResponseData rsp, int i) {
+        if (ResponseLogUtil.logAndGetCode(rsp, "UserRequestManager", "--->getAllDeviceAiInfo: ") == 1001) {
+            clb.onSuccess(JsonUtil.getDeviceCloudServiceInfo(rsp.getJsonResult()));
+        } else {
+            clb.onError(rsp.getResultCode(), rsp.getErrorMessage());
+        }
+    }
+
+    /**
+     * Parses the whole JSON reply; the int argument is not used.
+     */
+    public final void handleAllServerPackageResult(IServicePackageCallback clb, ResponseData rsp, int i) {
+        if (ResponseLogUtil.logAndGetCode(rsp, "UserRequestManager", "--->getAllServerPackageInfo: ") == 1001) {
+            clb.onSuccess(JsonUtil.getServicePackageInfo(rsp.getJsonResult()));
+        } else {
+            clb.onError(rsp.getResultCode(), rsp.getErrorMessage());
+        }
+    }
+
+    /**
+     * deviceType is sent as its decimal string next to the signed device and voice mail IDs.
+     */
+    public final void deletePetVoiceMail(int deviceType, FenrofenUser mr, IResultCallback clb, String deviceID, String voiceMaiID) {
+        RequestParams params = ParamsBuilder.buildParams("deviceID", deviceID, 5, "voiceMaiID", voiceMaiID);
+        params.putParam("deviceType",  String.valueOf(deviceType));
+        String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->deletePetVoiceMail: "), FenrofenSmartSdk.apiServer, "/v2/app/voice/mail/remove", "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v2/app/voice/mail/remove");
+        HttpRequest request = new PostRequest(url);
+        // getOKHttpHeader gets the same path string as the URL; keep both in step if the path
+        // changes.
+        HttpRequest request2 = (HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v2/app/voice/mail/remove"));
+        request2 = (HttpRequest) request2.params(params.signWithUserToken());
+        request2.tag = mr;
+        request2.execute(new StringResponseCallback((data, code) -> deliverResult(clb, data, "handleDeletePetVoiceMail")));
+    }
+
+    public final void getLatestSportList(String deviceId, String snNum, String yearMonth, Object tag, IStringResultCallback clb) {
+        RequestParams params = ParamsBuilder.buildParams("deviceID", deviceId, 5, "snNum", snNum);
+        // yearMonth is sent exactly as given.
+        params.putParam("yearMonth",  yearMonth);
+        String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getLatestSportList: url--"), FenrofenSmartSdk.apiServer, "/v1/app/pet/locator/motion/lists", "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/pet/locator/motion/lists");
+        HttpRequest request = new PostRequest(url);
+        HttpRequest request2 = (HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/motion/lists"));
+        request2 = (HttpRequest) request2.params(params.signWithUserToken());
+        request2.tag = tag;
+        request2.execute(new StringResponseCallback((data, code) -> deliverResult(clb, data, "handleLatestSportList")));
+    }
+
+    /**
+     * A GET request; params2 goes to RequestFactory.buildHeaderRequest, and the signed "sns" param
+     * is set after it.
+     */
+    public final void getOnlineHelpUrl(String sn, Object tag, IOnlineHelpCallback clb) {
+        RequestParams params = ResultFactory.createResult(5, "sns", sn);
+        
+        String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getOnlineHelpUrl:"), FenrofenSmartSdk.apiServer, "/v1/app/customer/service/get", "tag"), FenrofenSmartSdk.apiServer, "/v1/app/customer/service/get");
+        HttpRequest request = new GetRequest(url);
+        HashMap<String, String> params2 = new HashMap<>();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            params2.put("userToken", userInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params2, "userID"), "phoneCode", params2);
+        }
+        params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
+        HttpRequest request2 = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+        request2 = (HttpRequest) request2.params(params.signWithUserToken());
+        request2.tag = tag;
+        request2.execute(new StringResponseCallback((data, code) -> {
+            if (ResultLogger.logResult(data, new StringBuilder("--->getOnlineHelpUrl:"), "tag") == 1001) {
+                BaseJSONObject result = data.getJsonResult().optBaseJSONObject("result");
+                // url and type fall back to "" when the reply lacks them.
+                String url1 = result.optString("url", "");
+                String type = result.optString("type", "");
+                clb.onSuccess(url1, type);
+            } else {
+                clb.onError(data.getResultCode(), data.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * Both the URL and the snNum and deviceID values are logged before the request.
+     */
+    public final void getLatestLocation(String deviceId, String snNum, Object obj, IStringResultCallback clb) {
+        RequestParams params = ParamsBuilder.buildParams("deviceID", deviceId, 5, "snNum", snNum);
+        Logger.i("UserRequestManager","--->getLatestLocation: url--"+FenrofenSmartSdk.apiServer+"/v1/app/pet/locator/positioning/newest/list");
+        String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getLatestLocation--: snNum: "), snNum, "; deviceID: ", deviceId, "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/pet/locator/positioning/newest/list");
+        HttpRequest request = new PostRequest(url);
+        // Headers and signed params are chained onto the one builder before the tag is set.
+        request = (HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/positioning/newest/list"))).params(params.signWithUserToken());
+        request.tag = obj;
+        request.execute(new StringResponseCallback((data, code) -> deliverResult(clb, data, "handleLatestLocation")));
+    }
+
+    public final void setAddResult(FenrofenUser tag, IStringResultCallback clb, String params) {
+        // With no logServerNew the call ends after a log line and clb is never called.
+        if (TextUtils.isEmpty(FenrofenSmartSdk.logServerNew)) {
+            Logger.i("UserRequestManager","--->setAddResult: url--isNull");
+            return;
+        }
+        RequestParams p = ResultFactory.createResult(5, "params", params);
+        // Posts to the log server, not apiServer.
+        String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->setAddResult: url--"), FenrofenSmartSdk.logServerNew, "/v3/app/add/logs", "UserRequestManager"), FenrofenSmartSdk.logServerNew, "/v3/app/add/logs");
+        HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/add/logs"));
+        request = (HttpRequest) request.params(p.signWithUserToken());
+        request.tag = tag;
+        request.execute(new StringResponseCallback((data, code) -> deliverResult(clb, data, "handleSetAddResult")));
+    }
+
+    public final void handle4GStatus(IStringResultCallback clb, ResponseData rsp, int i) {
+        // 1001 is the only code treated as success here, as in the other handlers.
+        if (ResultLogger.logResult(rsp, ResultCodeAppender.appendResultCode(rsp, new StringBuilder("--->get4GStatus: "), "--"), "UserRequestManager") == 1001) {
+            String jsonResult = rsp.getJsonResult().optString("result");
+            // The result string is cached before onSuccess runs, so the callback already sees the
+            // new value.
+            SdkCacheUtil.getInstance().setStatus4gList(jsonResult);
+            clb.onSuccess(jsonResult);
+        } else {
+            clb.onError(rsp.getResultCode(), rsp.getErrorMessage());
+        }
+    }
+
+    public final void handleAccountMoveStatus(IStringResultCallback clb, ResponseData rsp, int i) {
+        if (ResultLogger.logResult(rsp, ResultCodeAppender.appendResultCode(rsp, new StringBuilder("--->getAccountMoveStatus: "), "--"), "UserRequestManager") == 1001) {
+            clb.onSuccess(rsp.getResult());
+        } else {
+            clb.onError(rsp.getResultCode(), rsp.getErrorMessage());
+        }
+    }
+
+    public final void getDiscountsCouponList(String saleId, IDiscountCouponCallback clb) {
+        RequestParams p = ResultFactory.createResult(5, "saleId", saleId);
+        String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getDiscountsCouponList: "), FenrofenSmartSdk.apiServer, "/v1/app/sale/coupon/class/list; saleId: ", saleId, "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/sale/coupon/class/list");
+        HttpRequest request = new GetRequest(url);
+        request = (HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/sale/coupon/class/list"))).params(p.signWithUserToken());
+        // The request is tagged with this manager instead of a caller-supplied tag.
+        request.tag = this;
+        request.execute(new StringResponseCallback((rsp, code) -> onDiscountsCouponListResult(clb, rsp, code)));
+    }
+
+    /**
+     * Static, so it uses only its arguments and FenrofenSmartSdk's fields; the request is tagged with
+     * mr.
+     */
+    public static void getFamilyMemberList(String familyId, final IFamilyMemberListCallback clb, FenrofenUser mr) {
+        RequestParams params = ResultFactory.createResult(5, "homeID", familyId);
+        // "encryStatus" is sent only while SdkUtils.isEncrypt is set.
+        if (SdkUtils.isEncrypt) {
+            params.putParam("encryStatus",  "1");
+        }
+        String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getFamilyMemberList--start:"), FenrofenSmartSdk.apiServer, "/v1/app/home/member/list; familyId-", familyId, "tag"), FenrofenSmartSdk.apiServer, "/v1/app/home/member/list");
+        HttpRequest request = new PostRequest(url);
+        request = (HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/list"))).params(params.signWithUserToken());
+        request.tag = mr;
+        request.execute(new StringResponseCallback((rsp, code) -> {
+            if (ResultLogger.logResult(rsp, new StringBuilder("--->getFamilyMemberList:"), "tag") == 1001) {
+                clb.onSuccess(JsonUtil.getFamilyMemberList(rsp.getResult()));
+            } else {
+                clb.onError(rsp.getResultCode(), rsp.getErrorMessage());
+            }
+        }));
+    }
+
+    public final void getFamilyMemberHistory(FenrofenUser tag, String familyId, IShareUserListCallback clb) {
+        RequestParams params = ResultFactory.createResult(5, "homeID", familyId);
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/member/user/history");
+        HttpRequest request = new PostRequest(url);
+        HttpRequest request2 = (HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/user/history"));
+        request2 = (HttpRequest) request2.params(params.signWithUserToken());
+        request2.tag = tag;
+        // The handler also receives tag, unlike most handlers here.
+        request2.execute(new StringResponseCallback((rsp, code) -> handleFamilyMemberHistory(tag, clb, rsp, code)));
+    }
+
+    public final void get4gHuntingAddValueInfo(String deviceID, IHunting4gInfoCallback clb, FenrofenUser mr) {
+        RequestParams params = ResultFactory.createResult(5, "deviceID", deviceID);
+        Logger.i("UserRequestManager","--->get4gHuntingAddValueInfo--deviceID: " + deviceID);
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/valueAdded/info");
+        HttpRequest request = new PostRequest(url);
+        HttpRequest request2 = (HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/device/valueAdded/info"));
+        request2 = (HttpRequest) request2.params(params.signWithUserToken());
+        request2.tag = mr;
+        request2.execute(new StringResponseCallback((rsp, code) -> handle4gHuntingAddValueInfo(clb, rsp, code)));
+    }
+
+    public final void getJoinFamilyDeviceList(String familyId, FenrofenUser mr, IShareFamilyDeviceListCallback clb) {
+        RequestParams params = ResultFactory.createResult(5, "homeID", familyId);
+        String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getJoinFamilyDeviceList--start:"), FenrofenSmartSdk.apiServer, "/v1/app/home/join/device/list; familyId-", familyId, "tag"), FenrofenSmartSdk.apiServer, "/v1/app/home/join/device/list");
+        HttpRequest request = new PostRequest(url);
+        request = (HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/home/join/device/list"))).params(params.signWithUserToken());
+        request.tag = mr;
+        request.execute(new StringResponseCallback((rsp, code) -> handleJoinFamilyDeviceList(clb, rsp, code)));
+    }
+
+    public final void onShortVideoTimeRecordResponse(int year, int month, int day, ICloudShortVideoTimeRecordCallback clb, ResponseData rsp, int tag) {
+        if (ResultLogger.logResult(rsp, new StringBuilder("--->getCloudShortVideoTimeRecordInDay: "), "tag") == 1001) {
+            // Each successful reply gets its own single-thread executor, so the task's parsing
+            // runs off the caller's thread and in order within the call.
+            BlockingQueue<Runnable> threadQueue = new LinkedBlockingQueue<>();
+            ThreadPoolExecutor longTask = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, threadQueue);
+            // Locale.CHINA keeps the digits ASCII whatever the device locale; year 123, month 4,
+            // day 5 gives "0123/04/05".
+            CloudShortVideoTimeRecordTask task = new CloudShortVideoTimeRecordTask(String.format(Locale.CHINA, "%04d/%02d/%02d", year, month, day), rsp.getJsonResult(), new ShortVideoTimeRecordForwarder(clb));
+            task.executeOnExecutor(longTask);
+        } else {
+            clb.onError(rsp.getResultCode(), rsp.getErrorMessage());
+        }
+    }
+
+    /**
+     * 上传宝宝声音
+     *
+     * @param deviceID 设备ID
+     * @param voiceName 声音名字
+     * @param voiceFilePath 声音文件
+     * @param callback
+     * @param tag
+     */
+    public final void uploadBabyVoice(String deviceID, String voiceName, List voiceFilePath, IStringResultCallback callback, FenrofenUser tag) {
+        RequestParams params = ParamsBuilder.buildParams("deviceID", deviceID, 5, "voiceName", voiceName);
+        params.putParam("soothingMusicTag","false");
+
+        String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->uploadBabyVoice: "), FenrofenSmartSdk.apiServer,
+                "/v1/app/baby/voice/upload", "UserRequestManager"), FenrofenSmartSdk.apiServer,
+                "/v1/app/baby/voice/upload");
+        HttpRequest tGetRequest = new PostRequest(url);
+        tGetRequest.requestType = 1;
+        tGetRequest.tag = tag;
+        // The voice files go out under the part name "babyVoice", and the form fields come from
+        // signWithUserToken, so every putParam has to happen before that call.
+        tGetRequest.headers(SdkUtils.getOKHttpHeader("/v1/app/baby/voice/upload")).addFiles(voiceFilePath,"babyVoice").params(params.signWithUserToken())
+                .execute(new StringResponseCallback((result, desc) -> deliverResult(callback, result, "onUploadBabyVoiceResult")));
+    }
+
+    /**
+     * 删除门铃语音
+     *
+     * @param tag
+     * @param callback
+     * @param deviceID
+     */
+    public final void deleteAudioWord(FenrofenUser tag, IResultCallback callback, String deviceID) {
+        // Only a logged-in user adds token, user ID, country code and phone code; a guest request
+        // carries just the common fields and sourceApp.
+        HashMap<String, String> commonParams = new HashMap<>();
+        UserInfo info = getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            commonParams.put("phoneCode", UserParamsFiller.fillUserParams(info, "userToken", "userID", "countryCode", commonParams));
+        }
+        // fillCommonParams fills phoneType, appVer, appVerCode and lngType in the map; its return
+        // value is stored under "t".
+        commonParams.put("t", CommonParamsFiller.fillCommonParams(commonParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        commonParams.put("sourceApp", FenrofenSmartSdk.partnerId);
+        // A null device ID leaves the key out instead of sending an empty value.
+        if (deviceID != null) {
+            commonParams.put("deviceID", deviceID);
+        }
+        String mActionUrl = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->deleteAudioWord: "), FenrofenSmartSdk.apiServer,
+                "/ppstrongs/delDoorBellVoice.action", "UserRequestManager"), FenrofenSmartSdk.apiServer,
+                "/ppstrongs/delDoorBellVoice.action");
+        HttpRequest tGetRequest = new GetRequest(mActionUrl);
+        tGetRequest.headers(SdkUtils.getOKHttpHeader("/ppstrongs/delDoorBellVoice.action"));
+        Logger.i("请求参数:", GsonUtil.toJson(commonParams));
+        tGetRequest.params(commonParams, new boolean[0]);
+        tGetRequest.requestType = 0;
+        tGetRequest.tag = tag;
+        tGetRequest.execute(new StringResponseCallback((result, desc) -> deliverResult(callback, result, "onDeleteAudioWordResult")));
+    }
+
+    /**
+     * 查询服务器警报事件
+     *
+     * @param tag
+     * @param callback result
+     */
+    public static void getWarnEvents(final FenrofenUser tag, final IStringResultCallback callback) {
+        HashMap<String, String> commonParams = new HashMap<>();
+        UserInfo info = CloudRecordManager.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            commonParams.put("phoneCode", UserParamsFiller.fillUserParams(info, "userToken", "userID", "countryCode", commonParams));
+        }
+        commonParams.put("t", CommonParamsFiller.fillCommonParams(commonParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        commonParams.put("sourceApp", FenrofenSmartSdk.partnerId);
+        String mActionUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/event/warn");
+        HttpRequest request = new GetRequest(mActionUrl);
+        request.headers(SdkUtils.getOKHttpHeader("/v3/app/event/warn"));
+        Logger.i("请求参数:", GsonUtil.toJson(commonParams));
+        request.params(commonParams, new boolean[0]);
+        request.tag = tag;
+        request.execute(new StringResponseCallback((result, desc) -> {
+            // 1001 is the success code in every handler here; any other code goes to onError with
+            // the server's code and message.
+            if (result.getResultCode() == 1001) {
+                callback.onSuccess(result.getResult());
+            } else {
+                callback.onError(result.getResultCode(), result.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * 获取场景列表
+     */
+    public static void getSceneList(final FenrofenUser tag, final IBaseModelCallback callback, String deviceId) {
+        HashMap<String, String> commonParams = new HashMap<>();
+        UserInfo info = CloudRecordManager.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            commonParams.put("phoneCode", UserParamsFiller.fillUserParams(info, "userToken", "userID", "countryCode", commonParams));
+        }
+        commonParams.put("t", CommonParamsFiller.fillCommonParams(commonParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        commonParams.put("sourceApp", FenrofenSmartSdk.partnerId);
+        if (deviceId != null) {
+            commonParams.put("deviceID", deviceId);
+        }
+        String mActionUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/scenario/list");
+        HttpRequest request = new PostRequest(mActionUrl);
+        request.headers(SdkUtils.getOKHttpHeader("/scenario/list"));
+        request.tag = tag;
+        Logger.i("请求参数:", GsonUtil.toJson(commonParams));
+        request.params(commonParams, new boolean[0]);
+
+        request.execute(new StringResponseCallback((result, desc) -> {
+            if (result.getResultCode() == 1001) {
+                // The raw result string is mapped onto SceneData; non-success codes go to
+                // onFailed, the failure method of IBaseModelCallback.
+                SceneData data = (SceneData) GsonUtil.fromJson(result.getResult(), SceneData.class);
+                callback.onSuccess(data);
+            } else {
+                callback.onFailed(result.getResultCode(), result.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * 修改朋友标记
+     *
+     * @param tag
+     * @param callback     回调 result
+     * @param friendUserId 朋友 uuid
+     * @param remark       标记
+     */
+    public static void updateFriendMark(final FenrofenUser tag, final IResultCallback callback, String friendUserId, String remark) {
+        HashMap<String, String> commonParams = new HashMap<>();
+        UserInfo info = CloudRecordManager.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            commonParams.put("phoneCode", UserParamsFiller.fillUserParams(info, "userToken", "userID", "countryCode", commonParams));
+        }
+        commonParams.put("t", CommonParamsFiller.fillCommonParams(commonParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        commonParams.put("sourceApp", FenrofenSmartSdk.partnerId);
+        // String.valueOf turns a null ID into the text "null", so userIDS is always sent.
+        commonParams.put("userIDS", String.valueOf(friendUserId));
+        // A null remark leaves friendRemark out of the request.
+        if (remark != null) {
+            commonParams.put("friendRemark", remark);
+        }
+        String mActionUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateFriendMark.action");
+        HttpRequest tGetRequest = new GetRequest(mActionUrl);
+        tGetRequest.headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateFriendMark.action"));
+        Logger.i("请求参数:", GsonUtil.toJson(commonParams));
+        tGetRequest.params(commonParams, new boolean[0]);
+        tGetRequest.tag = tag;
+        tGetRequest.execute(new StringResponseCallback((result, desc) -> {
+            if (result.getResultCode() == 1001) {
+                callback.onSuccess();
+            } else {
+                callback.onError(result.getResultCode(), result.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * 获取重定向信息，首次读取时从本地加密存储加载并缓存
+     */
+    public final RedirectInfo getRedirectInfo() {
+        SessionCache cache = httpClient;
+        RedirectInfo info = null;
+        if (cache != null) {
+            // Storage is read only while the cache slot is null; because a failed or empty read
+            // stores null again, every later call retries the read.
+            if (cache.redirectInfo == null) {
+                String encryptData = MMKVUtil.getEncryptData("user_redirect_info");
+                if (encryptData != null) {
+                    try {
+                        // An empty stored string is treated like a missing one and leaves info
+                        // null.
+                        if (!encryptData.equals("")) {
+                            info = JSON.parseObject(encryptData, RedirectInfo.class);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                cache.redirectInfo = info;
+            }
+            return cache.redirectInfo;
+        }
+        return null;
+    }
+
+    /**
+     * iotType selects the channel: 2 uses StringPostTask, 3 sets key "812" to an empty value
+     * through the IoT config setter, and any other value goes through the HTTP model-set endpoint.
+     */
+    public final void unbindWirelessChime(int iotType, FenrofenUser tag, IStringResultCallback stringCallBack, String zoneSN) {
+        if (iotType == 2) {
+            BaseJSONObject reportedJson = new BaseJSONObject();
+            // The argument is evaluated before put, so the value is the text of the object while
+            // it is still empty.
+            reportedJson.put("812", reportedJson.toString());
+            BaseJSONObject desiredJson = new BaseJSONObject();
+            desiredJson.put("desired", reportedJson);
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", desiredJson);
+            new StringPostTask(new StringFailureToResultCallback(stringCallBack)).execute();
+        } else if (iotType == 3) {
+            BaseJSONObject json = StringJsonBuilder.buildStringJson("812", "");
+            CameraRequestHelper.sendRequest(IotDeviceRequests.getInstance(), zoneSN, json, stringCallBack);
+        } else {
+            HashMap<String, String> paramMap = new HashMap<>();
+            UserInfo info = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                paramMap.put("userToken", info.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(info, UserTokenAppender.appendUserToken(info, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, paramMap,
+                        "userID"), "phoneCode", paramMap);
+            }
+            //# 公共必填参数
+            String params = CommonParamsFiller.fillCommonParams(paramMap, "phoneType", "appVer", "appVerCode", "lngType");
+            paramMap.put("t", params);
+            paramMap.put("sourceApp", FenrofenSmartSdk.partnerId);
+            BaseJSONObject deviceJson = new BaseJSONObject();
+            // As above, key "812" holds the text of the object taken before the key was added.
+            deviceJson.put("812", deviceJson.toString());
+            String shadowJson = deviceJson.toString();
+            if (shadowJson != null) {
+                paramMap.put("", shadowJson);
+            }
+            Logger.i("UserRequestManager", "--->unbindWirelessChime: snNum-" + zoneSN);
+            StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
+            // Positional format: sn "A1" and country code "CN" give apiServer +
+            // "/fenrofen/app/iot/model/set?sn=A1&iotType=4&countryCode=CN". getUserInfo() must not
+            // return null here.
+            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{zoneSN, getUserInfo().getCountryCode()}, urlBuilder);
+            HttpRequest tGetRequest = new GetRequest(url);
+            // The same user and common fields are built a second time for the headers, so they
+            // reach the server both as headers and as parameters.
+            HashMap<String, String> headMap = new HashMap<>();
+            UserInfo headInfo = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                headMap.put("userToken", headInfo.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(headInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headInfo, UserTokenAppender.appendUserToken(headInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headMap,
+                        "userID"), "phoneCode", headMap);
+            }
+            headMap.put("t", CommonParamsFiller.fillCommonParams(headMap, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(headMap, "sourceApp", FenrofenSmartSdk.partnerId, headMap, "请求参数:");
+            // Headers from headMap are applied before paramMap is attached as parameters.
+            RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headMap, tGetRequest);
+            Logger.i("请求参数:", GsonUtil.toJson(paramMap));
+            tGetRequest.params(paramMap, new boolean[0]);
+            tGetRequest.tag = tag;
+            tGetRequest.execute(new StringResponseCallback((result, desc) -> deliverResult(stringCallBack, result, "onUnbindWirelessChimeResult")));
+        }
+    }
+
+    /**
+     * 获取设备参数
+     *
+     * @param iotType    设备类型
+     * @param uuid
+     * @param snNum
+     * @param tag
+     * @param callback
+     */
+    public final void getDeviceParams(final int iotType, String uuid, String snNum, final FenrofenUser tag, final IGetDeviceParamsCallback callback) {
+        if (iotType == 2) {
+            new MqttServiceNullTask(uuid, new DeviceParamsFailureForwarder(callback)).execute();
+        } else if (iotType == 3) {
+            // The channel comes from the camera currently held by FenrofenUser, not from uuid or
+            // snNum.
+            CameraInfo info = FenrofenUser.getInstance().getCameraInfo();
+            if (FenrofenDeviceUtil.isNvrOrBase(info)) { // NVR 主机
+                // A channel ID of zero or below is sent as 0, the same as no channel.
+                if (info.getNvrChannelId() > 0) {
+                    IotDeviceRequests.getInstance().getDeviceAllConfig(snNum, false, info.getNvrChannelId(), callback);
+                } else {
+                    IotDeviceRequests.getInstance().getDeviceAllConfig(snNum, false, 0, callback);
+                }
+            } else {
+                // Devices that are neither NVR nor base always query channel 0 with the flag set
+                // to true.
+                IotDeviceRequests.getInstance().getDeviceAllConfig(snNum, true, 0, callback);
+            }
+
+        } else {
+            HashMap<String, String> basicMap = new HashMap<>();
+            UserInfo info = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                basicMap.put("userToken", info.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(info, UserTokenAppender.appendUserToken(info, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, basicMap,
+                        "userID"), "phoneCode", basicMap);
+            }
+            String params = CommonParamsFiller.fillCommonParams(basicMap, "phoneType", "appVer", "appVerCode", "lngType");
+            basicMap.put("t", params);
+            basicMap.put("sourceApp", FenrofenSmartSdk.partnerId);
+            // A null serial number leaves "sn" out of the query.
+            if (snNum != null) {
+                basicMap.put("sn", snNum);
+            }
+            // The country code is read from getUserInfo(), which must not be null, and is
+            // appended to the URL as is.
+            String url = FenrofenSmartSdk.apiServer + "/fenrofen/app/iot/model/get?iotType=4&countryCode=" + getUserInfo().getCountryCode();
+            HttpRequest requestBuilder = new PostRequest(url);
+            HashMap<String, String> headMap = new HashMap<>();
+            UserInfo headInfo = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                headMap.put("userToken", headInfo.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(headInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headInfo, UserTokenAppender.appendUserToken(headInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headMap,
+                        "userID"), "phoneCode", headMap);
+            }
+            headMap.put("t", CommonParamsFiller.fillCommonParams(headMap, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(headMap, "sourceApp", FenrofenSmartSdk.partnerId, headMap, "请求参数:");
+            OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), headMap, requestBuilder);
+            Logger.i("请求参数:", GsonUtil.toJson(basicMap));
+            requestBuilder.params(basicMap, new boolean[0]);
+            requestBuilder.tag = tag;
+            requestBuilder.execute(new StringResponseCallback((result, desc) -> onDeviceParamsIotResult(callback, result, desc)));
+        }
+    }
+
+    public final void onDeviceParamsIotResult(IGetDeviceParamsCallback callback, ResponseData result, int desc) {
+        // logResult logs the response and returns its result code; only 1001 counts as success.
+        if (ResultLogger.logResult(result, new StringBuilder("--->getDeviceParams--IOT: "), "UserRequestManager") == 1001) {
+            // Only the "result" object of the JSON body is converted into device params.
+            callback.onSuccess(JsonUtil.getDeviceParamsIot(result.getJsonResult().optBaseJSONObject("result")));
+            return;
+        }
+        callback.onFailed(result.getResultCode(), result.getErrorMessage());
+    }
+
+    /**
+     * 获取流量提醒
+     *
+     * @param tag
+     * @param callback
+     * @param deviceID
+     */
+    public final void getTrafficReminder(final FenrofenUser tag, IStringResultCallback callback, String deviceID) {
+        RequestParams params = ResultFactory.createResult(5, "deviceID", deviceID);
+        String mActionUrl = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getTrafficReminder: url--"), FenrofenSmartSdk.apiServer,
+                "/v1/app/4g/traffic/buy/reminder", "UserRequestManager"), FenrofenSmartSdk.apiServer,
+                "/v1/app/4g/traffic/buy/reminder");
+        HttpRequest request = new PostRequest(mActionUrl);
+        request.headers(SdkUtils.getOKHttpHeader("/v1/app/4g/traffic/buy/reminder")).params(params.signWithUserToken());
+        request.tag = tag;
+        request.execute(new StringResponseCallback((result, desc) -> deliverResult(callback, result, "onTrafficReminderResult")));
+    }
+
+    /**
+     * 移除宠物信息
+     *
+     * @param tag
+     * @param callback
+     * @param petId
+     * @param caseIds
+     */
+    public static void removePetInfo(final FenrofenUser tag, final IStringResultCallback callback, String petId, String caseIds) {
+        RequestParams params = ResultFactory.createResult(5, "petId", petId);
+        // TextUtils.isEmpty covers both null and "", so caseIds is sent only when it has text.
+        if (!TextUtils.isEmpty(caseIds)) {
+            params.putParam("caseIds", caseIds);
+        }
+        String urlPath = "/v1/app/pet/info/remove";
+        String mActionUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, urlPath);
+        HttpRequest request = new PostRequest(mActionUrl);
+        request.headers(SdkUtils.getOKHttpHeader(urlPath)).params(params.signWithUserToken());
+        request.tag = tag;
+        request.execute(new StringResponseCallback((result, desc) -> {
+            if (result.getResultCode() == 1001) {
+                callback.onSuccess(result.getResult());
+            } else {
+                callback.onError(result.getResultCode(), result.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * 获取验证码
+     *
+     * @param countryCode
+     * @param phoneCode
+     * @param account
+     * @param customId
+     * @param callback
+     * @param tag
+     */
+    public final void getValidateCode(final String countryCode, final String phoneCode, final String account, final String customId, final IValidateCallback callback, final FenrofenUser tag) {
+        // With no configured API server, the server is first looked up through the redirect
+        // endpoint; otherwise the configured servers are used directly and the redirect is
+        // skipped.
+        if (TextUtils.isEmpty(FenrofenSdk.getInstance().getConfigApiServer())) {
+            String urlPath;
+            RequestParams params = new RequestParams();
+            // One timestamp feeds both "t" and the signature, so the two always carry the same
+            // value.
+            long _timestamp = System.currentTimeMillis();
+            // This nonce is part of the signed text in the app-key branch and is also sent as
+            // "nonce", so both must come from this one variable.
+            String _redirectNonce = SdkUtils.createRandom(true, 8);
+            params.putParam("t", String.valueOf(_timestamp));
+            if (FenrofenSmartSdk.getInstance().getInitType() == 1) {//SDK partnerID 机制
+                params.putParam("partnerId", FenrofenSmartSdk.partnerId);
+                // The sign is the MD5 of method, path, timestamp and the fixed host joined by "|";
+                // for t=1000 the path part reads "GET|/ppstrongs/redirect|1000|".
+                String strToMD5 = "GET|/ppstrongs/redirect|" + String.valueOf(_timestamp) + "|api.camera-cloud.example";
+                params.putParam("sign", Md5.getInstance().md5_32(strToMD5));
+                urlPath = "/ppstrongs/redirect";
+            } else {//SDK App Key机制
+                params.putParam("partnerKey", String.valueOf(FenrofenSmartSdk.mAppKey));
+                params.putParam("partnerSecret", FenrofenSmartSdk.mAppSecret);
+                // Signed text for the app-key scheme, e.g. key K, time 1000, nonce N:
+                // "api=/ppstrongs/app/sdk/redirect|X-Ca-Key=K|X-Ca-Timestamp=1000|X-Ca-Nonce=N";
+                // it is HMAC-SHA1'd with the app secret and then encoded.
+                String _newUrl = "api=/ppstrongs/app/sdk/redirect|X-Ca-Key=" + FenrofenSmartSdk.mAppKey + "|X-Ca-Timestamp="
+                        + String.valueOf(_timestamp) + "|X-Ca-Nonce=" + _redirectNonce;
+                String encryptStr = "";
+                try {
+                    encryptStr = BaseUtils.encode(HmacshaUtil.HmacSHA1Encrypt(_newUrl, FenrofenSmartSdk.mAppSecret));
+                } catch (Exception e) {
+                    Logger.e(CloudRecordManager.class.getName(), e.getMessage());
+                }
+                params.putParam("sign", encryptStr);
+                urlPath = "/ppstrongs/app/sdk/redirect";
+            }
+            // localTime is read again, so it can differ from the signed timestamp; the account
+            // encoding and the "localTime" field both use this later value.
+            long localTime = System.currentTimeMillis();
+            params.putParam("userAccount", SdkUtils.encodeParam(account, urlPath, localTime));
+            params.putParam("localTime", String.valueOf(localTime));
+            params.putParam("nonce", _redirectNonce);
+            params.putParam("countryCode", countryCode);
+            params.putParam("phoneCode", phoneCode);
+            // Must run before the URL below is built, since that URL reads serverType.
+            switchServerByCountry(countryCode);
+            // tag must not be null; getClass() would throw before any request is sent.
+            Logger.i(tag.getClass().getSimpleName(), "--->getValidateCode--redirect:" + urlPath);
+            HttpRequest request = new PostRequest(ToStringHelper.concat(new StringBuilder(), serverType, urlPath));
+            request.headers(SdkUtils.getOKHttpHeader(urlPath)).params(params.getParams());
+            request.tag = tag;
+            request.execute(new StringResponseCallback((result, desc) -> onValidateCodeRedirectResult(tag, account, phoneCode, customId, callback, result, desc)));
+            return;
+        }
+        // This overwrites the API and log servers for the whole SDK, not just for this call.
+        FenrofenSmartSdk.apiServer = FenrofenSdk.getInstance().getConfigApiServer();
+        FenrofenSmartSdk.logServer = FenrofenSdk.getInstance().getConfigLogServer();
+        postValidateCode(account, countryCode, phoneCode, customId, callback, tag);
+    }
+
+    public final void onValidateCodeRedirectResult(Object tag, String account, String phoneCode, String customId, IValidateCallback callback,
+            ResponseData result, int desc) {
+        String tags = tag.getClass().getSimpleName();
+        if (ResultLogger.logResult(result, new StringBuilder("--->getValidateCode--redirect:"), tags) == 1001) {
+            // A success code without a "result" object is still reported through onError.
+            if (result.getJsonResult().has("result")) {
+                BaseJSONObject res = result.getJsonResult().optBaseJSONObject("result");
+                String apiServer = res.optString("apiServer");
+                String countryCodeF = res.optString("countryCode");
+                // partnerId is replaced only when the response includes that key.
+                if (res.has("partnerId")) {
+                    FenrofenSmartSdk.partnerId = res.optString("partnerId", "1");
+                }
+                // The returned server becomes the global API server and is also stored for this
+                // account and country code.
+                FenrofenSmartSdk.apiServer = apiServer;
+                FenrofenSmartSdk.addUserServerUrl(countryCodeF, account, apiServer);
+                // The follow-up request uses the country code returned by the server, not the one
+                // the caller passed in.
+                postValidateCode(account, countryCodeF, phoneCode, customId, callback, tag);
+                return;
+            }
+            // Errors here pass result.getResult() as the message, not getErrorMessage().
+            callback.onError(result.getResultCode(), result.getResult());
+            return;
+        }
+        callback.onError(result.getResultCode(), result.getResult());
+    }
+
+    /**
+     * 修改成员设备权限
+     *
+     * @param homeID
+     * @param memberID
+     * @param deviceAuthorityList
+     * @param tag
+     * @param callback
+     */
+    public final void modifyMemberDevicePermission(String homeID, String memberID, List deviceAuthorityList, FenrofenUser tag, IResultCallback callback) {
+        RequestParams params = ParamsBuilder.buildParams("homeID", homeID, 5, "memberID", memberID);
+        // A null or empty list leaves deviceAuthorityList out of the request, although the log
+        // line below still prints it.
+        if (deviceAuthorityList != null && !deviceAuthorityList.isEmpty()) {
+            params.putParam("deviceAuthorityList", GsonUtil.toJson(deviceAuthorityList));
+        }
+        Logger.i("tag",
+                BuilderHelper.appendAll(new StringBuilder("--->modifyMemberDevicePermission--start:"), FenrofenSmartSdk.apiServer,
+                "/v1/app/home/permission/device/update; familyId-", homeID, "; memberId-").append(memberID)
+                .append("; deviceAuthorityList-").append(GsonUtil.toJson(deviceAuthorityList)).toString());
+        String mActionUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/permission/device/update");
+        HttpRequest request = new PostRequest(mActionUrl);
+        request.headers(SdkUtils.getOKHttpHeader("/v1/app/home/permission/device/update")).params(params.signWithUserToken());
+        request.tag = tag;
+        request.execute(new StringResponseCallback((result, desc) -> deliverResult(callback, result, "onModifyMemberDevicePermissionResult")));
+    }
+
+    /**
+     * 激活AI服务
+     *
+     * @param actCode
+     * @param deviceID
+     * @param callback
+     * @param tag
+     */
+    public final void activateAi(String actCode, String deviceID, final IResultCallback callback, Object tag) {
+        RequestParams params = ParamsBuilder.buildParams("actCode", actCode, 5, "deviceID", deviceID);
+
+        Logger.i("UserRequestManager", "--->requestActiveAi: deviceID: " + deviceID + "; actCode: " + actCode);
+        String mActionUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/order/code/create");
+        HttpRequest request = new PostRequest(mActionUrl);
+        request.params(params.signWithUserToken()).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/order/code/create"));
+        request.tag = tag;
+        request.execute(new StringResponseCallback((result, desc) -> deliverResult(callback, result, "onActivateAiResult")));
+    }
+
+    /**
+     * 查询门铃可添加的子设备
+     *
+     * @param tag
+     * @param callback 回调
+     */
+    public static void getChimeAdditableSubDevices(final FenrofenUser tag, final IStringResultCallback callback) {
+        HashMap<String, String> commonParams = new HashMap<>();
+        UserInfo info = CloudRecordManager.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            commonParams.put("phoneCode", UserParamsFiller.fillUserParams(info, "userToken", "userID", "countryCode", commonParams));
+        }
+        commonParams.put("t", CommonParamsFiller.fillCommonParams(commonParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        commonParams.put("sourceApp", FenrofenSmartSdk.partnerId);
+        String mActionUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list/can");
+        HttpRequest request = new PostRequest(mActionUrl);
+        request.headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list/can"));
+        Logger.i("请求参数:", GsonUtil.toJson(commonParams));
+        request.params(commonParams, new boolean[0]);
+        request.tag = tag;
+        request.execute(new StringResponseCallback((result, desc) -> {
+            // tag must not be null; its class name is taken inside the callback, after the
+            // response arrives.
+            String tags = tag.getClass().getSimpleName();
+            if (ResultLogger.logResult(result, new StringBuilder("--->getChimeAdditableSubDevices:"), tags) == 1001) {
+                callback.onSuccess(result.getResult());
+            } else {
+                callback.onError(result.getResultCode(), result.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * The url is wrapped twice. buildStringJson makes {"url": url}, and that object's text is
+     * stored as a string under "385". So a url of "x.mp3" is sent as
+     * {"385":"{\"url\":\"x.mp3\"}"}, not as a nested object.
+     */
+    public final void setSootheMusic(int method, final String snNum, String url, FenrofenUser m, final SootheMusicUrlCallback l) {
+        final IStringResultCallback c = l;
+        BaseJSONObject obj = StringJsonBuilder.buildStringJson("url", url);
+        // With method 2 the state/desired object is built, but only the failure relay reaches
+        // StringPostTask; the payload never gets past the local objects.
+        if (method == 2) {
+            BaseJSONObject desired = new BaseJSONObject();
+            desired.put("385", obj.toString());
+            BaseJSONObject status = new BaseJSONObject();
+            status.put("desired", desired);
+            new BaseJSONObject().put("state", status);
+            new StringPostTask(new SootheMusicUrlFailureRelay(l)).execute(new Void[0]);
+            return;
+        } else if (method == 3) {
+            // Unlike the reboot and resolution setters, this path goes through setIotConfig with a
+            // null first argument rather than through IotDeviceRequests.
+            BaseJSONObject json = new BaseJSONObject();
+            json.put("385", obj.toString());
+            CloudRecordManager.setDeviceIotProperties(null, l, json, snNum);
+            return;
+        }
+
+        // Every GET path builds this map in the same order: login fields, then the common params
+        // under "t", then sourceApp, then the JSON payload. A logged-out user gets no userToken,
+        // userID, countryCode or phoneCode keys at all.
+        HashMap<String, String> params = new HashMap();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+        // putUserIdAndGetCountryCode writes userID into the map, and its result feeds
+        // putParamsWithPhoneCode, which fills countryCode and phoneCode. The token and id are also
+        // printed to System.out along the way.
+        if (FenrofenUser.getInstance().isLogin()) {
+            params.put("userToken", userInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                    "userID"), "phoneCode", params);
+        }
+        params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+        params.put("sourceApp", FenrofenSmartSdk.partnerId);
+        BaseJSONObject json = new BaseJSONObject();
+        json.put("385", obj.toString());
+        String param = json.toString();
+        // The payload is keyed by the empty string in the same map as the query params. The null
+        // check keeps a null value out of that map.
+        if (param != null) {
+            params.put("", param);
+        }
+        StringBuilder builder = LogAndResetBuilder.logAndReset(json, new StringBuilder("--->setCurrentSootheMusic: "), "tag")
+                .append(FenrofenSmartSdk.apiServer);
+        // The url's countryCode comes from getUserInfo() whether or not the user is logged in.
+        // The login-only countryCode in the params map comes from the logged-in UserInfo, so the
+        // two sources can differ.
+        String requestUrl = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
+                new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
+        HttpRequest request = new GetRequest(requestUrl);
+
+        // header parameters
+        HashMap<String, String> headerParams = new HashMap();
+        // The header map is built again from a fresh getUserInfo() call instead of reusing params.
+        // It gets the same login fields and "t", and sourceApp is added through putAndLog, which
+        // also logs the headers.
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                    "userID"), "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
+        // The logged copy drops userToken so Logger.i never receives it. params itself is left
+        // untouched, because the request below still needs the token.
+        HashMap<String, String> loggedParams = new HashMap<>(params);
+        loggedParams.remove("userToken");
+        Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
+        HttpRequest paramCall = (HttpRequest) call.params(params, new boolean[0]);
+        // The call is tied to the FenrofenUser passed in by the caller, not to
+        // FenrofenUser.getInstance().
+        paramCall.tag = m;
+        paramCall.execute(new StringResponseCallback((data, tag) -> {
+            // logResult logs the response and yields the code compared here. Only 1001 counts as
+            // success, and every other code reaches onError with the server's error message.
+            if (ResultLogger.logResult(data, new StringBuilder("--->setCurrentSootheMusic: "), "tag") == 1001) {
+                c.onSuccess(data.getResult());
+                return;
+            }
+            c.onError(data.getResultCode(), data.getErrorMessage());
+        }));
+    }
+
+    /**
+     * The value eu goes under "382" as an int. Method 2 posts only the failure relay, method 3
+     * sends to the current camera, and the default is the shared GET path.
+     */
+    public final void setDangerAreaSwitch(final int method, final String snNum, int eu, FenrofenUser m, DangerAreaSwitchCallback l) {
+        final IStringResultCallback c = l;
+        if (method == 2) {
+            BaseJSONObject status = JsonWrapper.wrap(JsonHelper.of(eu, "382"), "desired");
+            new BaseJSONObject().put("state", status);
+            new StringPostTask(new DangerAreaFailureRelay(l)).execute(new Void[0]);
+            return;
+        } else if (method == 3) {
+            BaseJSONObject obj = JsonHelper.of(eu, "382");
+            // The target camera is whatever FenrofenUser currently holds; snNum is passed alongside
+            // it, and the two are not checked against each other here.
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), l, obj, snNum);
+            return;
+        }
+
+        HashMap<String, String> p = new HashMap();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            p.put("userToken", userInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, p,
+                    "userID"), "phoneCode", p);
+        }
+        p.put("t", CommonParamsFiller.fillCommonParams(p, "phoneType", "appVer", "appVerCode", "lngType"));
+        // Here buildJsonParam both stores sourceApp in p and returns the {"382": eu} payload. That
+        // replaces the separate put used in setSootheMusic, so removing this call also drops
+        // sourceApp from the params.
+        BaseJSONObject json = JsonParamBuilder.buildJsonParam(p, "sourceApp", FenrofenSmartSdk.partnerId, "382", eu);
+        String param = json.toString();
+        if (param != null) {
+            p.put("", param);
+        }
+        StringBuilder builder = LogAndResetBuilder.logAndReset(json, new StringBuilder("--->setDangerAreaSwitch: "), "tag")
+                .append(FenrofenSmartSdk.apiServer);
+        String requestUrl = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
+                new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
+        HttpRequest request = new GetRequest(requestUrl);
+
+        // header parameters
+        HashMap<String, String> headerParams = new HashMap();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                    "userID"), "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
+        HashMap<String, String> loggedParams = new HashMap<>(p);
+        loggedParams.remove("userToken");
+        Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
+        HttpRequest paramCall = (HttpRequest) call.params(p, new boolean[0]);
+        paramCall.tag = m;
+        paramCall.execute(new StringResponseCallback((data, tag) -> {
+            if (ResultLogger.logResult(data, new StringBuilder("--->setDangerAreaSwitch: "), "tag") == 1001) {
+                c.onSuccess(data.getResult());
+                return;
+            }
+            c.onError(data.getResultCode(), data.getErrorMessage());
+        }));
+    }
+
+    /**
+     * Same flow as setDangerAreaSwitch, with the mode value stored as an int under "113".
+     */
+    public final void setDayNightMode(final int method, final String snNum, int eu, FenrofenUser m, SetDayNightModeCallback l) {
+        final IStringResultCallback c = l;
+        if (method == 2) {
+            BaseJSONObject status = JsonWrapper.wrap(JsonHelper.of(eu, "113"), "desired");
+            new BaseJSONObject().put("state", status);
+            new StringPostTask(new DayNightModeFailureRelay(l)).execute(new Void[0]);
+            return;
+        } else if (method == 3) {
+            // Method 3 goes through setIotConfig with a null first argument, not through
+            // setDeviceConfigForCamera.
+            BaseJSONObject json = new BaseJSONObject();
+            json.put("113", eu);
+            CloudRecordManager.setDeviceIotProperties(null, l, json, snNum);
+            return;
+        }
+
+        HashMap<String, String> p = new HashMap();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            p.put("userToken", userInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, p,
+                    "userID"), "phoneCode", p);
+        }
+        p.put("t", CommonParamsFiller.fillCommonParams(p, "phoneType", "appVer", "appVerCode", "lngType"));
+        BaseJSONObject json = JsonParamBuilder.buildJsonParam(p, "sourceApp", FenrofenSmartSdk.partnerId, "113", eu);
+        String param = json.toString();
+        if (param != null) {
+            p.put("", param);
+        }
+        StringBuilder builder = LogAndResetBuilder.logAndReset(json, new StringBuilder("--->setDayNightMode: "), "tag")
+                .append(FenrofenSmartSdk.apiServer);
+        String requestUrl = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
+                new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
+        HttpRequest request = new GetRequest(requestUrl);
+
+        // header parameters
+        HashMap<String, String> headerParams = new HashMap();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                    "userID"), "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
+        HashMap<String, String> loggedParams = new HashMap<>(p);
+        loggedParams.remove("userToken");
+        Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
+        HttpRequest paramCall = (HttpRequest) call.params(p, new boolean[0]);
+        paramCall.tag = m;
+        paramCall.execute(new StringResponseCallback((data, tag) -> {
+            if (ResultLogger.logResult(data, new StringBuilder("--->setDayNightMode: "), "tag") == 1001) {
+                c.onSuccess(data.getResult());
+                return;
+            }
+            c.onError(data.getResultCode(), data.getErrorMessage());
+        }));
+    }
+
+    /**
+     * deh is sent as a string under "339", with no parsing or range check here. Method 3 targets
+     * the current camera from FenrofenUser.
+     */
+    public final void setDesiccantInfo(int method, final String snNum, String deh, FenrofenUser m, DesiccantSettingCallback l) {
+        final IStringResultCallback c = l;
+        if (method == 2) {
+            BaseJSONObject status = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("339", deh), "desired");
+            new BaseJSONObject().put("state", status);
+            new StringPostTask(new L9FailureForwarder(l)).execute(new Void[0]);
+            return;
+        } else if (method == 3) {
+            BaseJSONObject obj = StringJsonBuilder.buildStringJson("339", deh);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), l, obj, snNum);
+            return;
+        }
+
+        HashMap<String, String> p = new HashMap();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            p.put("userToken", userInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, p,
+                    "userID"), "phoneCode", p);
+        }
+        p.put("t", CommonParamsFiller.fillCommonParams(p, "phoneType", "appVer", "appVerCode", "lngType"));
+        p.put("sourceApp", FenrofenSmartSdk.partnerId);
+        BaseJSONObject json = new BaseJSONObject();
+        json.put("339", deh);
+        String param = json.toString();
+        if (param != null) {
+            p.put("", param);
+        }
+        StringBuilder builder = LogAndResetBuilder.logAndReset(json, new StringBuilder("--->setDesiccantInfo: "), "tag")
+                .append(FenrofenSmartSdk.apiServer);
+        String requestUrl = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
+                new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
+        HttpRequest request = new GetRequest(requestUrl);
+
+        // header parameters
+        HashMap<String, String> headerParams = new HashMap();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                    "userID"), "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
+        HashMap<String, String> loggedParams = new HashMap<>(p);
+        loggedParams.remove("userToken");
+        Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
+        HttpRequest paramCall = (HttpRequest) call.params(p, new boolean[0]);
+        paramCall.tag = m;
+        paramCall.execute(new StringResponseCallback((data, tag) -> {
+            if (ResultLogger.logResult(data, new StringBuilder("--->setDesiccantInfo: "), "tag") == 1001) {
+                c.onSuccess(data.getResult());
+                return;
+            }
+            c.onError(data.getResultCode(), data.getErrorMessage());
+        }));
+    }
+
+    /**
+     * The success and error handling for this setter lives in onSetDeviceResolutionResult, not in
+     * an inline lambda like the other setters.
+     */
+    public final void setDeviceResolution(final int method, final String snNum, int enable, FenrofenUser m, CmdRequestHolder k1) {
+        final IStringResultCallback c = k1;
+        if (method == 2) {
+            BaseJSONObject status = JsonWrapper.wrap(JsonHelper.of(enable, "332"), "desired");
+            new BaseJSONObject().put("state", status);
+            new StringPostTask(new CmdRequestFailureForwarder(k1)).execute(new Void[0]);
+            return;
+        } else if (method == 3) {
+            BaseJSONObject obj = JsonHelper.of(enable, "332");
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), k1, obj, snNum);
+            return;
+        }
+
+        HashMap<String, String> params = new HashMap();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            params.put("userToken", userInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                    "userID"), "phoneCode", params);
+        }
+        params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+        // buildParamJson stores sourceApp in params and returns the {"332": enable} payload
+        // already as text, so there is no separate BaseJSONObject to log.
+        String param = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "332", enable);
+        if (param != null) {
+            params.put("", param);
+        }
+        // The log line is built from snNum and enable instead of the JSON payload.
+        StringBuilder builder = LogHelper.logAndCreateBuilder("--->setDeviceResolution--IOT: snNum: ", snNum, enable, "; enable: ", "UserRequestManager")
+                .append(FenrofenSmartSdk.apiServer);
+        // Only snNum is in the argument array, so countryCode is never read from getUserInfo() on
+        // this path.
+        String requestUrl = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum}, builder);
+        HttpRequest request = new GetRequest(requestUrl);
+
+        // header parameters
+        HashMap<String, String> headerParams = new HashMap();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                    "userID"), "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
+        HashMap<String, String> loggedParams = new HashMap<>(params);
+        loggedParams.remove("userToken");
+        Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
+        HttpRequest paramCall = (HttpRequest) call.params(params, new boolean[0]);
+        paramCall.tag = m;
+        paramCall.execute(new StringResponseCallback((data, tag) -> deliverResult(c, data, "onSetDeviceResolutionResult")));
+    }
+
+    /**
+     * Unlike the instance setters, this static call sends a signed POST body through
+     * RequestBuilder2. The header set comes from SdkUtils for the same path the url ends in, so
+     * both strings must change together.
+     */
+    public static void execTransferDevice(FenrofenUser m, final IStringResultCallback c, String deviceTransferToken, String networkToken) {
+        RequestParams params = ParamsBuilder.buildParams("deviceTransferToken", deviceTransferToken, 5, "networkToken", networkToken);
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/transfer/exec");
+        HttpRequest call = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/transfer/exec"))).params(params.signWithUserToken());
+        call.tag = m;
+        call.execute(new StringResponseCallback((data, type) -> {
+            // Three outcomes are possible: 1001 succeeds, 3005 and 3009 report the result body,
+            // and any other code reports the error message.
+            if (data.getResultCode() == 1001) {
+                c.onSuccess(data.getResult());
+                return;
+            }
+            if (data.getResultCode() != 3005 && data.getResultCode() != 3009) {
+                c.onError(data.getResultCode(), data.getErrorMessage());
+                return;
+            }
+            // for 3005 and 3009 the result body is passed as the error message
+            c.onError(data.getResultCode(), data.getResult());
+        }));
+    }
+
+    /**
+     * Reboot always sends the string "1" under "800"; there is no value parameter.
+     */
+    public final void setDevicesReboot(final int method, final String snNum, FenrofenUser m, IStringResultCallback l) {
+        final IStringResultCallback c = l;
+        if (method == 2) {
+            BaseJSONObject status = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("800", "1"), "desired");
+            new BaseJSONObject().put("state", status);
+            new StringPostTask(new ErrorForwardingCallback(l)).execute(new Void[0]);
+            return;
+        } else if (method == 3) {
+            BaseJSONObject json = StringJsonBuilder.buildStringJson("800", "1");
+            CameraInfo info = FenrofenUser.getInstance().getCameraInfo();
+            // Only an NVR or base device with a positive channel id is addressed by that channel,
+            // with false passed as the flag. A zero or negative channel id and every other device
+            // fall through to the same setDeviceConfigForCamera call.
+            if (FenrofenDeviceUtil.isNvrOrBase(info)) {
+                // NVR channel devices are addressed by their channel id
+                if (info.getNvrChannelId() > 0) {
+                    IotDeviceRequests.getInstance().setDeviceConfig(snNum, json, false, info.getNvrChannelId(), l);
+                    return;
+                }
+                IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), l, json, snNum);
+                return;
+            }
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), l, json, snNum);
+            return;
+        }
+
+        HashMap<String, String> p = new HashMap();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            p.put("userToken", userInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, p,
+                    "userID"), "phoneCode", p);
+        }
+        p.put("t", CommonParamsFiller.fillCommonParams(p, "phoneType", "appVer", "appVerCode", "lngType"));
+        p.put("sourceApp", FenrofenSmartSdk.partnerId);
+        BaseJSONObject json = new BaseJSONObject();
+        json.put("800", "1");
+        String param = json.toString();
+        if (param != null) {
+            p.put("", param);
+        }
+        StringBuilder builder = LogAndResetBuilder.logAndReset(json, new StringBuilder("--->setDevicesReboot: "), "tag")
+                .append(FenrofenSmartSdk.apiServer);
+        String requestUrl = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
+                new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
+        HttpRequest request = new GetRequest(requestUrl);
+
+        // header parameters
+        HashMap<String, String> headerParams = new HashMap();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            PrintStream out = System.out;
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                    "userID"), "phoneCode", headerParams);
+        }
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
+        HashMap<String, String> loggedParams = new HashMap<>(p);
+        loggedParams.remove("userToken");
+        Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
+        HttpRequest paramCall = (HttpRequest) call.params(p, new boolean[0]);
+        paramCall.tag = m;
+        paramCall.execute(new StringResponseCallback((data, tag) -> {
+            if (ResultLogger.logResult(data, new StringBuilder("--->setDevicesReboot: "), "tag") == 1001) {
+                c.onSuccess(data.getResult());
+                return;
+            }
+            c.onError(data.getResultCode(), data.getErrorMessage());
+        }));
+    }
+
+    /**
+     * This is a static signed POST like execTransferDevice, and only 1001 counts as success.
+     */
+    public static void querySearchBoxStatus(FenrofenUser m, final IStringResultCallback c, String deviceID) {
+        RequestParams params = new RequestParams(5);
+        // A null or empty deviceID is left out of the body rather than sent as an empty value.
+        if (!TextUtils.isEmpty(deviceID)) {
+            params.putParam("deviceID", deviceID);
+        }
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/search/box/status");
+        HttpRequest call = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/search/box/status"))).params(params.signWithUserToken());
+        call.tag = m;
+        call.execute(new StringResponseCallback((data, tag) -> {
+            if (data.getResultCode() == 1001) {
+                c.onSuccess(data.getResult());
+                return;
+            }
+            c.onError(data.getResultCode(), data.getErrorMessage());
+        }));
+    }
+
+
+    public final void setMechanicalChimeEnable(final int type, String snNum, int enable, final Object tag, final IStringResultCallback callback) {
+        // Only 2 and 3 take their own paths. 2 posts through StringPostTask with failures relayed
+        // to the callback. 3 hands the "161" value to IotModelSetter. Every other value, including
+        // 0 and negatives, goes over HTTP below.
+        if (type == 2) {
+            final BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(enable, "161"), "desired");
+            new BaseJSONObject().put("state", desired);
+            new StringPostTask(new CallbackFailureRelay(callback)).execute();
+        } else if (type == 3) {
+            final BaseJSONObject obj = JsonHelper.of(enable, "161");
+            CameraRequestHelper.sendRequest(IotDeviceRequests.getInstance(), snNum, obj, callback);
+        } else {
+            // Two maps are filled the same way, from the user state of the moment. This one
+            // becomes the request parameters and is the only one that gets the model value.
+            // params2 below is handed to buildHeaderRequest. Any field added to one login block
+            // belongs in the other too.
+            HashMap params = new HashMap<>();
+            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            // When no user is logged in, the token and user fields are never put. The request
+            // still goes out with only the common fields and sourceApp.
+            if (FenrofenUser.getInstance().isLogin()) {
+                params.put("userToken", info1.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+            }
+            // "t" holds whatever fillCommonParams returns. The same call is also given the
+            // phoneType, appVer, appVerCode and lngType keys for this map.
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+            String temp = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "161", enable);
+            // The model JSON is stored under the empty key only when the helper returned a string.
+            // On null the request is still sent, without a model value.
+            if (temp != null) {
+                params.put("", temp);
+            }
+            StringBuilder builder = LogHelper.logAndCreateBuilder("--->setMechanicalChimeEnable: snNum-", snNum, enable, ",enable-", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
+            // sn fills %1$s and the country code fills %2$s, in that order. The country code comes
+            // from getUserInfo(), not from info1. For example, sn "ABC" and country code "US"
+            // give /fenrofen/app/iot/model/set?sn=ABC&iotType=4&countryCode=US after apiServer.
+            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
+            HttpRequest request = new GetRequest(url);
+            HashMap params2 = new HashMap<>();
+            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                params2.put("userToken", info2.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2, "userID"), "phoneCode", params2);
+            }
+            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
+            // Headers are built from params2, while setParams below attaches params. Swapping the
+            // two maps would drop the model value from the request.
+            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+            Logger.i("请求参数:", GsonUtil.toJson(params));
+            final HttpRequest httpRequestCall = headerCall.params(params, new boolean[0]);
+            httpRequestCall.tag = tag;
+            // Success and failure for the HTTP path are both decided in
+            // handleMechanicalChimeResult.
+            httpRequestCall.execute(new StringResponseCallback((o1, o2) -> deliverResult(callback, o1, "handleMechanicalChimeResult")));
+        }
+    }
+
+    public static void updateFamilyMemberNickname(FenrofenUser fenrofenUser, final IStringResultCallback callback, String familyId, String memberName, String userId, String memberId) {
+        // homeID and memberName are put first, then userID and memberID. All four go into the body
+        // that signWithUserToken produces.
+        final RequestParams requestParams = ParamsBuilder.buildParams("homeID", familyId, 5, "memberName", memberName);
+        requestParams.putParam("userID", userId);
+        requestParams.putParam("memberID", memberId);
+        String mURL = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->updateFamilyMemberNickname--start:"), FenrofenSmartSdk.apiServer, "/v1/app/home/member/list; familyId-", familyId, "tag"), FenrofenSmartSdk.apiServer, "/v1/app/home/member/name/update");
+        final HttpRequest call = new PostRequest(mURL).headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/name/update")).params(requestParams.signWithUserToken());
+        // The FenrofenUser passed in is attached as the call's tag.
+        call.tag = fenrofenUser;
+        call.execute(new StringResponseCallback((o1, o2) -> {
+            // 1001 is the only code treated as success. Any other code passes the server's code
+            // and message to onError unchanged.
+            if (ResultLogger.logResult(o1, new StringBuilder("--->updateFamilyMemberNickname:"), "tag") == 1001) {
+                callback.onSuccess(o1.getResult());
+            } else {
+                callback.onError(o1.getResultCode(), o1.getErrorMessage());
+            }
+        }));
+    }
+
+
+    /**
+     * Same three-way dispatch as setMechanicalChimeEnable, writing enabled under model key "277".
+     * Path 3 takes the camera from FenrofenUser's current getCameraInfo(), not one derived from
+     * deviceNus.
+     */
+    public final void setMusicCyclical(final int deviceType, final String deviceNus, final int enabled, FenrofenUser tag, final MusicCyclicalCallback callback){
+        if (deviceType == 2) {
+            final BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(enabled, "277"), "desired");
+            new BaseJSONObject().put("state", desired);
+            new StringPostTask(new TaskFailureForwarder2(callback)).execute();
+        } else if (deviceType == 3) {
+            final BaseJSONObject obj = JsonHelper.of(enabled, "277");
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, obj, deviceNus);
+        } else {
+            HashMap params = new HashMap<>();
+            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                params.put("userToken", info1.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+            }
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+            String temp = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "277", enabled);
+            if (temp != null) {
+                params.put("", temp);
+            }
+            StringBuilder builder = LogHelper.logAndCreateBuilder("--->setFlightLinkSirenEnable--IOT: snNum: ", deviceNus, enabled, "; enable: ", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
+            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{deviceNus, getUserInfo().getCountryCode()}, builder);
+            HttpRequest request = new GetRequest(url);
+            HashMap params2 = new HashMap<>();
+            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                params2.put("userToken", info2.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2, "userID"), "phoneCode", params2);
+            }
+            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
+            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+            Logger.i("请求参数:", GsonUtil.toJson(params));
+            final HttpRequest httpRequestCall = headerCall.params(params, new boolean[0]);
+            httpRequestCall.tag = tag;
+            httpRequestCall.execute(new StringResponseCallback((o1, o2) -> handleCyclicalSirenResult(callback, o1, o2)));
+        }
+    }
+
+    /**
+     * Same dispatch, writing playMode under model key "162". streamId picks the path: 2 posts, 3
+     * goes through IotDeviceRequests, and anything else uses HTTP.
+     */
+    public final void setMusicPlayMode(final int streamId, final String deviceId, int playMode, FenrofenUser tag, final MusicResultCallback musicCallback) {
+        if (streamId == 2) {
+            final BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(playMode, "162"), "desired");
+            new BaseJSONObject().put("state", desired);
+            new StringPostTask(new ControlErrorForwarder(musicCallback)).execute();
+        } else if (streamId == 3) {
+            final BaseJSONObject obj = JsonHelper.of(playMode, "162");
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), musicCallback, obj, deviceId);
+        } else {
+            HashMap params = new HashMap<>();
+            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                params.put("userToken", info1.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+            }
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+            String temp = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "162", playMode);
+            if (temp != null) {
+                params.put("", temp);
+            }
+            StringBuilder builder = LogHelper.logAndCreateBuilder("--->setMusicPlayMode--IOT: snNum: ", deviceId, playMode, "; mode: ", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
+            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{deviceId, getUserInfo().getCountryCode()}, builder);
+            HttpRequest request = new GetRequest(url);
+            HashMap params2 = new HashMap<>();
+            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                params2.put("userToken", info2.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2, "userID"), "phoneCode", params2);
+            }
+            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
+            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+            Logger.i("请求参数:", GsonUtil.toJson(params));
+            final HttpRequest call = headerCall.params(params, new boolean[0]);
+            call.tag = tag;
+            call.execute(new StringResponseCallback((o1, o2) -> handleMusicPlayModeResult(musicCallback, o1, o2)));
+        }
+    }
+
+    /**
+     * This overload is picked by its callback type. A TimeSirenCallback writes model key "276",
+     * while the MusicCyclicalCallback overload above writes "277". Passing the other callback type
+     * therefore writes a different key for the same arguments.
+     */
+    public final void setMusicTime(final int streamId, final String object, final int o, FenrofenUser tag, final MusicTimeCallback timeSirenCallback) {
+        if (streamId == 2) {
+            final BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(o, "276"), "desired");
+            new BaseJSONObject().put("state", desired);
+            new StringPostTask(new AlarmFailureForwarder(timeSirenCallback)).execute();
+        } else if (streamId == 3) {
+            final BaseJSONObject obj = JsonHelper.of(o, "276");
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), timeSirenCallback, obj, object);
+        } else {
+            HashMap params = new HashMap<>();
+            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                params.put("userToken", info1.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+            }
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+            String temp = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "276", o);
+            if (temp != null) {
+                params.put("", temp);
+            }
+            StringBuilder builder = LogHelper.logAndCreateBuilder("--->setFlightLinkSirenEnable--IOT: snNum: ", object, o, "; enable: ", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
+            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{object, getUserInfo().getCountryCode()}, builder);
+            HttpRequest request = new GetRequest(url);
+            HashMap params2 = new HashMap<>();
+            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                params2.put("userToken", info2.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2, "userID"), "phoneCode", params2);
+            }
+            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
+            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+            Logger.i("请求参数:", GsonUtil.toJson(params));
+            final HttpRequest call = headerCall.params(params, new boolean[0]);
+            call.tag = tag;
+            call.execute(new StringResponseCallback((o1, o2) -> deliverResult(timeSirenCallback, o1, "handleTimeSirenResult")));
+        }
+    }
+
+    /**
+     * Same dispatch, writing the int passed as valueOf under model key "179".
+     */
+    public final void setMusicVolume(final int i, final String str, int valueOf, FenrofenUser tag, final IStringResultCallback musicCallback) {
+        if (i == 2) {
+            final BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(valueOf, "179"), "desired");
+            new BaseJSONObject().put("state", desired);
+            new StringPostTask(new ErrorForwardingCallback(musicCallback)).execute();
+        } else if (i == 3) {
+            final BaseJSONObject obj = JsonHelper.of(valueOf, "179");
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), musicCallback, obj, str);
+        } else {
+            HashMap params = new HashMap<>();
+            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                params.put("userToken", info1.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+            }
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+            String temp = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "179", valueOf);
+            if (temp != null) {
+                params.put("", temp);
+            }
+            StringBuilder builder = LogHelper.logAndCreateBuilder("--->setMusicVolume--IOT: snNum: ", str, valueOf, "; volume: ", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
+            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{str, getUserInfo().getCountryCode()}, builder);
+            HttpRequest request = new GetRequest(url);
+            HashMap params2 = new HashMap<>();
+            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                params2.put("userToken", info2.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2, "userID"), "phoneCode", params2);
+            }
+            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
+            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+            Logger.i("请求参数:", GsonUtil.toJson(params));
+            final HttpRequest call = headerCall.params(params, new boolean[0]);
+            call.tag = tag;
+            call.execute(new StringResponseCallback((o1, o2) -> deliverResult(musicCallback, o1, "handleMusicVolumeResult")));
+        }
+    }
+
+    /**
+     * Unlike the int setters, this writes settings as a string under model key "338". The HTTP
+     * branch builds that JSON itself and puts sourceApp directly, instead of going through
+     * JsonParamsHelper.
+     */
+    public final void setNewFeedPlan(final int streamId, final String object, String settings, FenrofenUser tag, final UserFeedPlanCallback callback){
+        if (streamId == 2) {
+            final BaseJSONObject desired = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("338", settings), "desired");
+            new BaseJSONObject().put("state", desired);
+            new StringPostTask(new UserFeedPlanFailureRelay(callback)).execute();
+        } else if (streamId == 3) {
+            final BaseJSONObject obj = StringJsonBuilder.buildStringJson("338", settings);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, obj, object);
+        } else {
+            HashMap params = new HashMap<>();
+            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                params.put("userToken", info1.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+            }
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+            params.put("sourceApp", FenrofenSmartSdk.partnerId);
+            BaseJSONObject newFeedPlanJson = new BaseJSONObject();
+            newFeedPlanJson.put("338", settings);
+            String newFeedPlanJsonStr = newFeedPlanJson.toString();
+            if (newFeedPlanJsonStr != null) {
+                params.put("", newFeedPlanJsonStr);
+            }
+            // The log line is built from newFeedPlanJson before the URL is appended, so the logged
+            // JSON is exactly what was stored under the empty key.
+            StringBuilder builder = LogAndResetBuilder.logAndReset(newFeedPlanJson, new StringBuilder("--->setNewFeedPlan: "), "tag").append(FenrofenSmartSdk.apiServer);
+            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{object, getUserInfo().getCountryCode()}, builder);
+            HttpRequest request = new GetRequest(url);
+            HashMap params2 = new HashMap<>();
+            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            if (FenrofenUser.getInstance().isLogin()) {
+                params2.put("userToken", info2.getUserToken());
+                PrintStream out = System.out;
+                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2, "userID"), "phoneCode", params2);
+            }
+            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
+            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+            Logger.i("请求参数:", GsonUtil.toJson(params));
+            final HttpRequest call = headerCall.params(params, new boolean[0]);
+            call.tag = tag;
+            // Success returns early, so onError runs only when the code is not 1001.
+            call.execute(new StringResponseCallback((response, o2) -> {
+                if (ResultLogger.logResult(response, new StringBuilder("--->setNewFeedPlan: "), "tag") == 1001) {
+                    callback.onSuccess(response.getResult());
+                    return;
+                }
+                callback.onError(response.getResultCode(), response.getErrorMessage());
+            }));
+        }
+    }
+
+    /**
+     * Static and takes no device input. The body carries only what RequestParams and
+     * signWithUserToken add, and the caller's object becomes the call's tag.
+     */
+    public static void getS3Token(Object obj, final IStringResultCallback callback) {
+        RequestParams params = new RequestParams(4);
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v2/app/cloud/sts/user");
+        final HttpRequest call = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v2/app/cloud/sts/user"));
+        call.tag = obj;
+        // The body is set just before enqueue, after the tag, so the request goes out signed with
+        // the token current at this point.
+        call.params(params.signWithUserToken()).execute(new StringResponseCallback((o1, o2) -> {
+            if (ResultLogger.logResult(o1, new StringBuilder("--->getS3Token: "), "tag") == 1001) {
+                callback.onSuccess(o1.getResult());
+            } else {
+                callback.onError(o1.getResultCode(), o1.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * deviceID is the only parameter put. The result goes to handleBindInfoResult, which decides
+     * what reaches the callback.
+     */
+    public final void getDeviceBindInfo(FenrofenUser tag, final IBaseModelCallback callback, String deviceId) {
+        RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
+        final HttpRequest call = new PostRequest(ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/iot/device/bind/info/get"))
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/iot/device/bind/info/get"))
+                .params(params.signWithUserToken());
+        call.tag = tag;
+        call.execute(new StringResponseCallback((o1, o2) -> handleBindInfoResult(callback, o1, o2)));
+    }
+
+    /**
+     * Static. Deletes by device id through the v3 event path, and reports success without a result
+     * value.
+     */
+    public static void deleteEventsByDevice(FenrofenUser tag, final IResultCallback callback, String deviceId) {
+        RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
+        final HttpRequest call = new PostRequest(ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/event/delete/device"))
+                .headers(SdkUtils.getOKHttpHeader("/v3/app/event/delete/device"))
+                .params(params.signWithUserToken());
+        call.tag = tag;
+        call.execute(new StringResponseCallback((o1, o2) -> {
+            // This handler reads getResultCode directly instead of going through ResultLogger, and
+            // onSuccess carries no result value.
+            if (o1.getResultCode() == 1001) {
+                callback.onSuccess();
+            } else {
+                callback.onError(o1.getResultCode(), o1.getErrorMessage());
+            }
+        }));
+    }
+
+    /**
+     * The ids are joined in list order, so the order of devices is the order the server receives.
+     */
+    public final void setAlarmStatus(FenrofenUser tag, final IStringResultCallback callback, final List devices) {
+        RequestParams params = new RequestParams(5);
+        StringBuffer alarmDeviceIdList = new StringBuffer();
+        // A null or empty list still sends the request, with deviceIdList set to "".
+        if (devices != null && !devices.isEmpty()) {
+            for (int i = 0; i < devices.size(); i++) {
+                // Each element must be a CameraInfo. Any other type throws ClassCastException
+                // here, before any request is made.
+                BaseDeviceInfo index = (CameraInfo) devices.get(i);
+                // The comma goes only between ids, so devices with ids 11, 12 and 13 give
+                // "11,12,13" with no trailing comma.
+                if (i == devices.size() - 1) {
+                    alarmDeviceIdList.append(index.getDeviceID());
+                } else {
+                    alarmDeviceIdList.append(index.getDeviceID() + ",");
+                }
+            }
+        }
+        params.putParam("deviceIdList", alarmDeviceIdList.toString());
+        // Logs the same joined string that was put as deviceIdList, including "" for an empty
+        // list.
+        Logger.i("UserRequestManager", "--->setAlarmStatus--deviceIdList: ", alarmDeviceIdList.toString());
+        final HttpRequest call = new PostRequest(ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/notify/update"))
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/device/notify/update"))
+                .params(params.signWithUserToken());
+        call.tag = tag;
+        // handleAlarmStatusResult decides success and failure for this call.
+        call.execute(new StringResponseCallback((o1, o2) -> onSetAlarmStatusResult(callback, o1, o2)));
+    }
+
+    public final void deliverResult(IStringResultCallback callback, ResponseData data, String name) {
+        if (ResultLogger.logResult(data, new StringBuilder("--->" + name + ": "), "UserRequestManager") == 1001) {
+            callback.onSuccess(data.getResult());
+        } else {
+            callback.onError(data.getResultCode(), data.getErrorMessage());
+        }
+    }
+
+    public final void deliverResult(IResultCallback callback, ResponseData data, String name) {
+        if (ResultLogger.logResult(data, new StringBuilder("--->" + name + ": "), "UserRequestManager") == 1001) {
+            callback.onSuccess();
+        } else {
+            callback.onError(data.getResultCode(), data.getErrorMessage());
+        }
     }
 }

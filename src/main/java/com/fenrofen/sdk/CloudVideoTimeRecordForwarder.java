@@ -43,7 +43,7 @@ public final class CloudVideoTimeRecordForwarder implements ICloudVideoTimeRecor
         // In the range-3 path the callback is not called here. The follow-up query is handed the
         // same callback and reports through it.
         if (this.timeRange == 3) {
-            this.manager.queryCloudVideoTimeRecord(arrayList, this.deviceCode, this.year, this.month, this.eventType, this.localDate, this.extra, this.callback);
+            this.manager.getCloudVideoTimeRecordInDayAli(arrayList, this.deviceCode, this.year, this.month, this.eventType, this.localDate, this.extra, this.callback);
             return;
         }
         // The addAll changes the list received from the caller in place. A null localDates leaves

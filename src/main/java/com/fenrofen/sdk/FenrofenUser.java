@@ -441,7 +441,7 @@ public class FenrofenUser {
         IotDeviceRequests requests = IotDeviceRequests.getInstance();
         // Requires cameraInfo to be set; a null cameraInfo throws here.
         String snNum = cameraInfo.getSnNum();
-        RecordingDpCallback dpCallback = new RecordingDpCallback(callback);
+        CallbackAdapter dpCallback = new CallbackAdapter(callback);
         requests.setDeviceConfigForCamera(getInstance().getCameraInfo(), dpCallback, jsonObject, snNum);
     }
 
@@ -539,15 +539,15 @@ public class FenrofenUser {
     }
 
     public void IoTDeviceBindDevice(String snNum, String key, IStringResultCallback callback) {
-        CloudRecordManager.getInstance().bindIotDevice(this, callback, snNum, key);
+        CloudRecordManager.getInstance().bindIoTDevice(this, callback, snNum, key);
     }
 
     public void add4GDeviceNew(String snNum, IStringResultCallback callback) {
         CloudRecordManager.getInstance().add4GDeviceNew(this, callback, snNum);
     }
 
-    public void addCustomAiType(String snNum, String aiType, IStringResultCallback callback) {
-        CloudRecordManager.getInstance().addCustomAiType(this, callback, snNum, aiType);
+    public void addCustomAiTag(String snNum, String aiType, IStringResultCallback callback) {
+        CloudRecordManager.getInstance().addCustomAiTag(this, callback, snNum, aiType);
     }
 
     public void addDevice(CameraInfo info, int deviceType, IAddDeviceCallback callback) {
@@ -632,7 +632,7 @@ public class FenrofenUser {
         // The tag lets cancelRequest() cancel this request, the same as the requests made through
         // CloudRecordManager.
         paramsRequest.tag = this;
-        paramsRequest.execute(new StringResponseCallback(new AddNvrDeviceCallback(callback)));
+        paramsRequest.execute(new StringResponseCallback(new AddDeviceResponseHandler(callback)));
     }
 
     public void addRoom(String homeId, String roomName, IStringResultCallback callback) {
@@ -644,8 +644,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().addShareUserForDev(type, userAccount, deviceId, snNum, callback, this);
     }
 
-    public void authorizedLogin(String code, IStringResultCallback callback) {
-        CloudRecordManager.getInstance().authorizedLogin(this, callback, code);
+    public void authorizeQrLogin(String code, IStringResultCallback callback) {
+        CloudRecordManager.getInstance().authorizeQrLogin(this, callback, code);
     }
 
     public void bindChimeSubDevices(Object devices, IStringResultCallback callback) {
@@ -668,7 +668,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            manager.bindWirelessChime(iotType, this, new WirelessChimeIotCallback(callback), snNum);
+            manager.bindWirelessChime(iotType, this, new CallbackAdapter(callback), snNum);
             return;
         }
         FenrofenDeviceController controller = this.controller;
@@ -676,7 +676,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.bindWirelessChime(new WirelessChimeCallback(callback));
+        controller.bindWirelessChime(new DelegatingSetParamsCallback(callback));
     }
 
     public void bindWirelessChime2(ISetDeviceParamsCallback callback) {
@@ -684,7 +684,7 @@ public class FenrofenUser {
         int iotType = this.cameraInfo.getIotType();
         String awsThingName = this.cameraInfo.getAwsThingName();
         String snNum = this.cameraInfo.getSnNum();
-        WirelessChimeBindCallback bindCallback = new WirelessChimeBindCallback(callback);
+        CallbackAdapter bindCallback = new CallbackAdapter(callback);
         BaseDeviceInfo currentInfo = getInstance().getCameraInfo();
         // Binds through the cloud directly when the device is not connected, unless its type id is
         // 20. A type 20 device, or any connected device, first has its current connection stopped.
@@ -1063,20 +1063,20 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().dealShareMessage(this, String.valueOf(msgId), reply, callback);
     }
 
-    public void delAlertEventByDay(String deviceId, String day, IResultCallback callback) {
-        CloudRecordManager.getInstance().delAlertEventByDay(this, callback, deviceId, day);
+    public void deleteEventByDay(String deviceId, String day, IResultCallback callback) {
+        CloudRecordManager.getInstance().deleteEventByDay(this, callback, deviceId, day);
     }
 
-    public void delAlertEventByDevice(String deviceId, IResultCallback callback) {
-        CloudRecordManager.getInstance().delAlertEventByDevice(this, callback, deviceId);
+    public void deleteEventsByDevice(String deviceId, IResultCallback callback) {
+        CloudRecordManager.getInstance().deleteEventsByDevice(this, callback, deviceId);
     }
 
-    public void delAlertEventByIndex(String deviceId, List<String> indexes, IResultCallback callback) {
-        CloudRecordManager.getInstance().delAlertEventByIndex(deviceId, indexes, callback, this);
+    public void deleteEventsByIndex(String deviceId, List<String> indexes, IResultCallback callback) {
+        CloudRecordManager.getInstance().deleteEventsByIndex(deviceId, indexes, callback, this);
     }
 
-    public void delAlertEventByPart(String deviceId, String startTime, String endTime, IResultCallback callback) {
-        CloudRecordManager.getInstance().delAlertEventByPart(this, callback, deviceId, startTime, endTime);
+    public void deleteEventPart(String deviceId, String startTime, String endTime, IResultCallback callback) {
+        CloudRecordManager.getInstance().deleteEventPart(this, callback, deviceId, startTime, endTime);
     }
 
     public void deleteAccount(Object tag, IStringResultCallback callback) {
@@ -1126,7 +1126,7 @@ public class FenrofenUser {
             HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
             paramsRequest.retryCount = 1;
             paramsRequest.tag = this;
-            paramsRequest.execute(new StringResponseCallback(new DeleteNvrCallback(callback)));
+            paramsRequest.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
             // The NVR branch returns here, so the low-power cleanup and the generic delete below
             // never run for type 1 devices.
             return;
@@ -1145,7 +1145,7 @@ public class FenrofenUser {
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/delete"))).params(params.build());
         request.retryCount = 1;
         request.tag = this;
-        request.execute(new StringResponseCallback(new DeleteDeviceCallback(deviceID, callback)));
+        request.execute(new StringResponseCallback(new DeleteDeviceResponseHandler(deviceID, callback)));
     }
 
     public void deleteDeviceBatch(List<String> deviceIds, IResultCallback callback) {
@@ -1227,7 +1227,7 @@ public class FenrofenUser {
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/system/msg/remove");
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/system/msg/remove"))).params(params.build());
         request.tag = this;
-        request.execute(new StringResponseCallback(new DeleteSystemMessageCallback(callback)));
+        request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
 
     public void deleteVoiceMail(String deviceId, int type, String voiceId, IResultCallback callback) {
@@ -1272,19 +1272,19 @@ public class FenrofenUser {
      * The iot type comes from this instance's cameraInfo, not from deviceId, so the field must
      * hold the device being formatted and must not be null.
      */
-    public void formatSdcard(String deviceId, Object tag, IStringResultCallback callback) {
+    public void formatSdcard2(String deviceId, Object tag, IStringResultCallback callback) {
         CloudRecordManager manager = CloudRecordManager.getInstance();
         int iotType = cameraInfo.getIotType();
         cameraInfo.getAwsThingName();
-        manager.formatSdcard(deviceId, iotType, tag, callback);
+        manager.formatSdcard2(deviceId, iotType, tag, callback);
     }
 
     public void freeTrialCloudService(String deviceId, IResultCallback callback) {
         CloudRecordManager.getInstance().freeTrialCloudService(this, callback, deviceId);
     }
 
-    public void get4GDeviceBindMsg(String deviceId, IStringResultCallback callback) {
-        CloudRecordManager.getInstance().get4GDeviceBindMsg(this, callback, deviceId);
+    public void get4GDeviceBindUser(String deviceId, IStringResultCallback callback) {
+        CloudRecordManager.getInstance().get4GDeviceBindUser(this, callback, deviceId);
     }
 
     public void get4GDeviceDisCountFlowV3(String deviceId, String iccid, String type, IStringResultCallback callback) {
@@ -1572,7 +1572,7 @@ public class FenrofenUser {
      * Get baby soothing music list.
      */
     public void getBabySoothingMusic(String onlyFlag, Object oMsg, IStringResultCallback callback) {
-        CloudRecordManager.getInstance().getBabySootheMusic(onlyFlag, oMsg, callback);
+        CloudRecordManager.getInstance().getBabySoothingMusic(onlyFlag, oMsg, callback);
     }
 
     /**
@@ -1747,7 +1747,7 @@ public class FenrofenUser {
     }
 
     public void getCloudServiceInfo(String productId, ICloudServiceCallback callback) {
-        CloudRecordManager.getInstance().getCloudService(productId, callback, this);
+        CloudRecordManager.getInstance().getCloudServiceInfo(productId, callback, this);
     }
 
     public void getCloudShortVideo(String deviceId, int cloudType, int month, int day, int timeZone, ICloudGetShortVideoCallback callback) {
@@ -1821,8 +1821,8 @@ public class FenrofenUser {
         getCrySootheMusicStatus(cameraInfo, callback);
     }
 
-    public void getCurrentAnnouncement(IBaseModelCallback<Announcement> callback) {
-        CloudRecordManager.getInstance().getCurrentAnnouncement(this, callback);
+    public void getAnnouncement(IBaseModelCallback<Announcement> callback) {
+        CloudRecordManager.getInstance().getAnnouncement(this, callback);
     }
 
     /**
@@ -1963,9 +1963,9 @@ public class FenrofenUser {
      */
     public void getDeviceList(IDevListCallback iDevListCallback) {
         CloudRecordManager cloudRecordManager = CloudRecordManager.getInstance();
-        DeviceListResultCallback resultCallback = new DeviceListResultCallback(this, iDevListCallback);
+        DevListCallbackWrapper resultCallback = new DevListCallbackWrapper(this, iDevListCallback);
         // Combines two requests and delivers the merged result on the main thread.
-        Observable.zip(Observable.create(new DeviceListSource(cloudRecordManager, this)), Observable.create(new DeviceListDetailSource(cloudRecordManager, this)), new DeviceListZipper())
+        Observable.zip(Observable.create(new DeviceListSubscriber(cloudRecordManager, this)), Observable.create(new EmptyDeviceListObservable(cloudRecordManager, this)), new DeviceListMerger())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DeviceListObserver(cloudRecordManager, resultCallback));
     }
 
@@ -2110,8 +2110,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().getDeviceWeather(str, str2, d, d2, this, iStringResultCallback);
     }
 
-    public void getDeviceWeatherMore(String str, String str2, double d, double d2, int i, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getDeviceWeatherMore(str, str2, d, d2, i, this, iStringResultCallback);
+    public void getDeviceWeatherForecast(String str, String str2, double d, double d2, int i, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getDeviceWeatherForecast(str, str2, d, d2, i, this, iStringResultCallback);
     }
 
     public void getDiscountsCouponList(String str, IDiscountCouponCallback iDiscountCouponCallback) {
@@ -2155,8 +2155,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().getFamilyMemberList(str, iFamilyMemberListCallback, this);
     }
 
-    public void getFamilyShareMessages(IBaseModelCallback<List<FamilyShareMsg>> iBaseModelCallback) {
-        CloudRecordManager.getInstance().getFamilyShareMessages(this, iBaseModelCallback);
+    public void getHomeMessages(IBaseModelCallback<List<FamilyShareMsg>> iBaseModelCallback) {
+        CloudRecordManager.getInstance().getHomeMessages(this, iBaseModelCallback);
     }
 
     public void getFileNameFromTp(String str, IStringResultCallback iStringResultCallback) {
@@ -2195,12 +2195,12 @@ public class FenrofenUser {
     }
 
     @Deprecated
-    public void getFriendList(IGetFriendCallback iGetFriendCallback) {
-        CloudRecordManager.getInstance().getFriendList(iGetFriendCallback, this);
+    public void getFriends(IGetFriendCallback iGetFriendCallback) {
+        CloudRecordManager.getInstance().getFriends(iGetFriendCallback, this);
     }
 
     public void getGoogleCloudStoragePackageInfo(IServicePackageCallback iServicePackageCallback) {
-        CloudRecordManager.getInstance().getServicePackageInfo("3", iServicePackageCallback, this);
+        CloudRecordManager.getInstance().getCloudStoragePackageInfo("3", iServicePackageCallback, this);
     }
 
     public void getHistoryShare(String str, IShareUserListCallback iShareUserListCallback) {
@@ -2223,20 +2223,20 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().getHuntList(this, iStringResultCallback, str);
     }
 
-    public void getHunting4gAddValueInfo(String str, IHunting4gInfoCallback iHunting4gInfoCallback) {
-        CloudRecordManager.getInstance().getHunting4gAddValueInfo(str, iHunting4gInfoCallback, this);
+    public void get4gHuntingAddValueInfo(String str, IHunting4gInfoCallback iHunting4gInfoCallback) {
+        CloudRecordManager.getInstance().get4gHuntingAddValueInfo(str, iHunting4gInfoCallback, this);
     }
 
-    public void getICCIDStatus(String str, String str2, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getICCIDStatus(this, iStringResultCallback, str, str2);
+    public void getIccidStatus(String str, String str2, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getIccidStatus(this, iStringResultCallback, str, str2);
     }
 
     public void getIntercomOssToken(String str, IStringResultCallback iStringResultCallback) {
         CloudRecordManager.getInstance().getIntercomOssToken(this, iStringResultCallback, str);
     }
 
-    public void getIoTDeviceBindingInfo(String str, IBaseModelCallback<IoTDeviceBindingInfo> iBaseModelCallback) {
-        CloudRecordManager.getInstance().getIoTDeviceBindingInfo(this, iBaseModelCallback, str);
+    public void getDeviceBindInfo(String str, IBaseModelCallback<IoTDeviceBindingInfo> iBaseModelCallback) {
+        CloudRecordManager.getInstance().getDeviceBindInfo(this, iBaseModelCallback, str);
     }
 
     /**
@@ -2286,8 +2286,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().getJoinFamilyDeviceList(str, this, iShareFamilyDeviceListCallback);
     }
 
-    public void getJudge(String str, String str2, IBaseModelCallback<TopicCanBean> iBaseModelCallback) {
-        CloudRecordManager.getInstance().getJudge(this, iBaseModelCallback, str, str2);
+    public void getLeaveJudge(String str, String str2, IBaseModelCallback<TopicCanBean> iBaseModelCallback) {
+        CloudRecordManager.getInstance().getLeaveJudge(this, iBaseModelCallback, str, str2);
     }
 
     /**
@@ -2543,8 +2543,8 @@ public class FenrofenUser {
     }
 
 
-    public void getPayPalToken(IStringResultCallback stringResultCallback) {
-        CloudRecordManager.getInstance().getPayPalToken(this, stringResultCallback);
+    public void getPaypalClientToken(IStringResultCallback stringResultCallback) {
+        CloudRecordManager.getInstance().getPaypalClientToken(this, stringResultCallback);
     }
 
     public void getPetBreedInfoList(int type, IStringResultCallback stringResultCallback) {
@@ -2686,7 +2686,7 @@ public class FenrofenUser {
     public void getReceptacleInfo(String snNum, IStringResultCallback callback) {
         List<String> list = Arrays.asList("827", "828");
         CloudRecordManager.getInstance();
-        IotDeviceRequests.getInstance().getDeviceConfig(snNum, list, false, 0, new ReceptacleInfoParser(callback));
+        IotDeviceRequests.getInstance().getDeviceConfig(snNum, list, false, 0, new EscapedJsonCallback(callback));
     }
 
     /**
@@ -2837,8 +2837,8 @@ public class FenrofenUser {
         controller.getSdRecordDownloadProgress(channelId, callback);
     }
 
-    public void getSearchBoxStatus(String id, IStringResultCallback stringResultCallback) {
-        CloudRecordManager.getInstance().getSearchBoxStatus(this, stringResultCallback, id);
+    public void querySearchBoxStatus(String id, IStringResultCallback stringResultCallback) {
+        CloudRecordManager.getInstance().querySearchBoxStatus(this, stringResultCallback, id);
     }
 
     public void getServerPackageInfo(int type, int productType, String type2, IServicePackageCallback callback) {
@@ -2958,8 +2958,8 @@ public class FenrofenUser {
     }
 
 
-    public void getTransferStatus(String type, String id, IStringResultCallback callback) {
-        CloudRecordManager.getInstance().getTransferStatus(this, callback, type, id);
+    public void getDeviceTransferStatus(String type, String id, IStringResultCallback callback) {
+        CloudRecordManager.getInstance().getDeviceTransferStatus(this, callback, type, id);
     }
 
     public void getTrialServerPackageInfo(String type, IServicePackageTrialCallback callback) {
@@ -3033,7 +3033,7 @@ public class FenrofenUser {
         // with the other requests owned by this user.
         request.retryCount = 0;
         request.tag = this;
-        request.execute(new StringResponseCallback(new VisitorMessageResponseHandler(manager, callback)));
+        request.execute(new StringResponseCallback(new VisitorMessagesHandler(manager, callback)));
     }
 
     /**
@@ -3065,8 +3065,8 @@ public class FenrofenUser {
     }
 
 
-    public void getVoiceOssToken(String type, IStringResultCallback callback) {
-        CloudRecordManager.getInstance().getVoiceOssToken(this, callback, type);
+    public void getVoiceToken(String type, IStringResultCallback callback) {
+        CloudRecordManager.getInstance().getVoiceToken(this, callback, type);
     }
 
     public void getVoicePetMailList(String id, int type, Object obj, IStringResultCallback callback) {
@@ -3085,14 +3085,14 @@ public class FenrofenUser {
         CloudRecordManager manager = CloudRecordManager.getInstance();
         HttpRequest request = new GetRequest(url);
         request.tag = this;
-        request.execute(new StringResponseCallback(new WeChatTokenResponseHandler(manager, callback)));
+        request.execute(new StringResponseCallback(new WeChatTokenCallback(manager, callback)));
     }
 
     public void getWeChartUserInfo(String url, IStringResultCallback callback) {
         CloudRecordManager manager = CloudRecordManager.getInstance();
         HttpRequest request = new GetRequest(url);
         request.tag = this;
-        request.execute(new StringResponseCallback(new WeChatUserInfoResponseHandler(manager, callback)));
+        request.execute(new StringResponseCallback(new WeChatUserInfoCallback(manager, callback)));
     }
 
     /**
@@ -3101,7 +3101,7 @@ public class FenrofenUser {
     public void getWifiConnectState(IDeviceWifiConnectStateCallback callback) {
         CloudRecordManager.getInstance();
         String snNum = cameraInfo.getSnNum();
-        IotDeviceRequests.getInstance().getDeviceConfig(snNum, Collections.singletonList("1030"), false, 0, new WifiConnectStateParser(callback));
+        IotDeviceRequests.getInstance().getDeviceConfig(snNum, Collections.singletonList("1030"), false, 0, new WifiConnectStateCallback(callback));
     }
 
     public WifiData getWifiData() {
@@ -3249,10 +3249,10 @@ public class FenrofenUser {
             manager.httpClient.saveUserInfo(userInfoExternal);
             manager.httpClient.saveMqttIotInfo(iotInfo);
             // onSuccess fires before the IoT v2 request is sent; the result of that request goes
-            // to IotInfoV2Callback, not to this callback.
+            // to NoopResultCallback, not to this callback.
             callback.onSuccess(userInfoExternal);
             Logger.i("tag", "--->loginWithExternalData--getIotInfoV2: ");
-            manager.getIotInfoV2(new IotInfoV2Callback(), 0, manager);
+            manager.getIotInfoV2(new NoopResultCallback(), 0, manager);
         } catch (JSONException e) {
             e.printStackTrace();
             callback.onError(0, "Parameter error");
@@ -3480,7 +3480,7 @@ public class FenrofenUser {
         Logger.i("请求参数:", GsonUtil.toJson(logMap));
         HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
         paramsRequest.tag = this;
-        paramsRequest.execute(new StringResponseCallback(new MarkAlarmMessageCallback(callback)));
+        paramsRequest.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
 
     public void migrateData(String sourceAccount, String targetAccount, IStringResultCallback callback) {
@@ -3563,7 +3563,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            manager.controlMusic(iotType, this, new PauseMusicCallback(musicId, callback), snNum, musicId, "pause");
+            manager.controlMusic(iotType, this, new MusicControlCallback(musicId, callback), snNum, musicId, "pause");
             return;
         }
         FenrofenDeviceController controller = this.controller;
@@ -3591,7 +3591,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            manager.controlMusic(iotType, this, new PlayMusicCallback(musicId, callback), snNum, musicId, "play");
+            manager.controlMusic(iotType, this, new MusicControlCallback(musicId, callback), snNum, musicId, "play");
             return;
         }
         FenrofenDeviceController controller = this.controller;
@@ -3613,7 +3613,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            manager.controlMusic(iotType, this, new PlayNextMusicCallback(musicId, callback), snNum, musicId, "play");
+            manager.controlMusic(iotType, this, new MusicControlCallback(musicId, callback), snNum, musicId, "play");
             return;
         }
         FenrofenDeviceController controller = this.controller;
@@ -3633,7 +3633,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            manager.controlMusic(iotType, this, new PlayPreviousMusicCallback(musicId, callback), snNum, musicId, "play");
+            manager.controlMusic(iotType, this, new MusicControlCallback(musicId, callback), snNum, musicId, "play");
             return;
         }
         FenrofenDeviceController controller = this.controller;
@@ -3667,7 +3667,7 @@ public class FenrofenUser {
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/ability/set");
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set"))).upJson(builder.build());
         request.tag = this;
-        request.execute(new StringResponseCallback(new CallRingSwitchCallback(callback)));
+        request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
 
     public void postFaceInfo(String name, String imagePath, IUploadFaceInfoCallback callback) {
@@ -3697,7 +3697,7 @@ public class FenrofenUser {
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/ability/set");
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set"))).upJson(builder.build());
         request.tag = this;
-        request.execute(new StringResponseCallback(new TimeFormatCallback(callback)));
+        request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
 
     /**
@@ -3711,7 +3711,7 @@ public class FenrofenUser {
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/ability/set");
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set"))).upJson(builder.build());
         request.tag = this;
-        request.execute(new StringResponseCallback(new TimeZoneCallback(callback)));
+        request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
 
     public void postTrafficPayOrder(String plugCode, String userCode, String currencyCode, String transactionId, String payAmount,
@@ -3760,7 +3760,7 @@ public class FenrofenUser {
     public void refreshPtzInfo(String key, IPtzPropertyCallback callback) {
         ArrayList<String> keys = new ArrayList<>();
         keys.add(key);
-        refreshProperty(cameraInfo, keys, this, new PtzPropertyParser(key, callback));
+        refreshProperty(cameraInfo, keys, this, new PtzPropertyCallback(key, callback));
     }
 
     /**
@@ -3772,7 +3772,7 @@ public class FenrofenUser {
 
     @Deprecated
     public void refuseFriend(long messageId, long friendId, IDealSystemCallback callback) {
-        CloudRecordManager.getInstance().dealFriend(messageId, friendId, false, callback, this);
+        CloudRecordManager.getInstance().dealFriendShip(messageId, friendId, false, callback, this);
     }
 
     @Deprecated
@@ -3791,11 +3791,11 @@ public class FenrofenUser {
                 "/v1/app/bell/remote/wake");
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/bell/remote/wake"))).upJson(builder.build());
         request.tag = this;
-        request.execute(new StringResponseCallback(new RemoteWakeUpCallback(callback)));
+        request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
 
-    public void removeBabyGrowthRecord(String babyId, String recordId, IStringResultCallback callback) {
-        CloudRecordManager.getInstance().removeBabyGrowthRecord(this, callback, babyId, recordId);
+    public void removeGrowthRecord(String babyId, String recordId, IStringResultCallback callback) {
+        CloudRecordManager.getInstance().removeGrowthRecord(this, callback, babyId, recordId);
     }
 
     public void removeBabyInfo(String babyId, IStringResultCallback callback) {
@@ -3810,8 +3810,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().removeChime(this, callback, chimeId);
     }
 
-    public void removeCustomAiType(String deviceId, List<String> typeList, IStringResultCallback callback) {
-        CloudRecordManager.getInstance().removeCustomAiType(this, callback, deviceId, typeList);
+    public void removeCustomAiTag(String deviceId, List<String> typeList, IStringResultCallback callback) {
+        CloudRecordManager.getInstance().removeCustomAiTag(this, callback, deviceId, typeList);
     }
 
     public void removeDeviceFromRoom(String homeId, String roomId, List<CameraInfo> deviceList, IStringResultCallback callback) {
@@ -3832,7 +3832,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            manager.removeIpcFromNvr(iotType, this, new RemoveIpcFromNvrCallback(callback), snNum);
+            manager.removeIpcFromNvr(iotType, this, new PassThroughStringCallback2(callback), snNum);
         }
     }
 
@@ -3882,8 +3882,8 @@ public class FenrofenUser {
     }
 
     @Deprecated
-    public void renameFriendMark(String friendId, String mark, IResultCallback callback) {
-        CloudRecordManager.getInstance().renameFriendMark(this, callback, friendId, mark);
+    public void updateFriendMark(String friendId, String mark, IResultCallback callback) {
+        CloudRecordManager.getInstance().updateFriendMark(this, callback, friendId, mark);
     }
 
     public void renameNickname(String nickname, IResultCallback callback) {
@@ -3931,16 +3931,16 @@ public class FenrofenUser {
         resetPasswordWithAccount(null, countryCode, phoneCode, account, verificationCode, password, callback);
     }
 
-    public void resetSceneDatas(String homeId, String sceneId, IBaseModelCallback<ResetSceneData> callback) {
-        CloudRecordManager.getInstance().resetSceneDatas(this, callback, homeId, sceneId);
+    public void resetScene(String homeId, String sceneId, IBaseModelCallback<ResetSceneData> callback) {
+        CloudRecordManager.getInstance().resetScene(this, callback, homeId, sceneId);
     }
 
     public void revokeMemberInvitation(String homeId, String memberId, IResultCallback callback) {
         CloudRecordManager.getInstance().revokeMemberInvitation(this, callback, homeId, memberId);
     }
 
-    public void saveBabyGrowthRecord(String babyId, String height, String weight, String headSize, long recordTime, IStringResultCallback callback) {
-        CloudRecordManager.getInstance().saveBabyGrowthRecord(babyId, height, weight, headSize, recordTime, callback, this);
+    public void saveGrowthRecord(String babyId, String height, String weight, String headSize, long recordTime, IStringResultCallback callback) {
+        CloudRecordManager.getInstance().saveGrowthRecord(babyId, height, weight, headSize, recordTime, callback, this);
     }
 
     public void saveBabyInfo(String babyId, String name, String gender, String birthday, String avatar, String height, String weight,
@@ -3965,8 +3965,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().savePetInfo(petId, deviceId, name, type, breed, gender, birthday, weight, avatar, remark, callback, this);
     }
 
-    public void savePresetPointList(String deviceId, int deviceType, String pointList, IResultCallback callback) {
-        CloudRecordManager.getInstance().savePresetPointList(deviceType, this, callback, deviceId, pointList);
+    public void savePresetPoints(String deviceId, int deviceType, String pointList, IResultCallback callback) {
+        CloudRecordManager.getInstance().savePresetPoints(deviceType, this, callback, deviceId, pointList);
     }
 
     /**
@@ -3976,17 +3976,17 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().httpClient.saveUserInfo(info);
     }
 
-    public void searchAiMessage(String deviceId, int pageNum, int pageSize, String startTime, String endTime, double threshold, int type, String keyword,
+    public void searchAiMessages(String deviceId, int pageNum, int pageSize, String startTime, String endTime, double threshold, int type, String keyword,
             IAiSearchMessagesCallback callback) {
-        CloudRecordManager.getInstance().searchAiMessage(deviceId, pageNum, pageSize, startTime, endTime, threshold, type, keyword, callback, this);
+        CloudRecordManager.getInstance().searchAiMessages(deviceId, pageNum, pageSize, startTime, endTime, threshold, type, keyword, callback, this);
     }
 
-    public void searchContactForAddFamilyMember(String homeId, String account, IBaseModelCallback<FamilyMemberToAdd> callback) {
-        CloudRecordManager.getInstance().searchContactForAddFamilyMember(this, callback, homeId, account);
+    public void searchContactForAddHomeMember(String homeId, String account, IBaseModelCallback<FamilyMemberToAdd> callback) {
+        CloudRecordManager.getInstance().searchContactForAddHomeMember(this, callback, homeId, account);
     }
 
-    public void searchContactForJoinFamily(String account, IBaseModelCallback<FenrofenFamilyToJoin> callback) {
-        CloudRecordManager.getInstance().searchContactForJoinFamily(this, callback, account);
+    public void searchContactForJoinHome(String account, IBaseModelCallback<FenrofenFamilyToJoin> callback) {
+        CloudRecordManager.getInstance().searchContactForJoinHome(this, callback, account);
     }
 
     public void searchUser(String account, String countryCode, ISearchUserCallback callback) {
@@ -4005,7 +4005,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            SendHdImgCallback hdImgCallback = new SendHdImgCallback(callback);
+            CallbackAdapter hdImgCallback = new CallbackAdapter(callback);
             if (iotType == 3) {
                 // The value is sent as-is under key "864", for the current camera's serial number.
                 BaseJSONObject object = StringJsonBuilder.buildStringJson("864", value);
@@ -4023,7 +4023,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            SendLocatorBleCallback bleCallback = new SendLocatorBleCallback(callback);
+            CallbackAdapter bleCallback = new CallbackAdapter(callback);
             if (iotType == 3) {
                 BaseJSONObject object = JsonHelper.of(enable, "854");
                 IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), bleCallback, object, snNum);
@@ -4040,7 +4040,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            SendLocatorLightCallback lightCallback = new SendLocatorLightCallback(callback);
+            CallbackAdapter lightCallback = new CallbackAdapter(callback);
             if (iotType == 3) {
                 BaseJSONObject object = new BaseJSONObject();
                 BaseJSONObject value = new BaseJSONObject();
@@ -4065,7 +4065,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            SendLocatorModeCallback modeCallback = new SendLocatorModeCallback(callback);
+            CallbackAdapter modeCallback = new CallbackAdapter(callback);
             if (iotType == 3) {
                 String userId;
                 // With no user info the id stays empty, so nothing is sent and the callback is not
@@ -4100,7 +4100,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            SendLocatorSoundCallback soundCallback = new SendLocatorSoundCallback(callback);
+            CallbackAdapter soundCallback = new CallbackAdapter(callback);
             Logger.d("sound---", "3----" + iotType);
             if (iotType == 3) {
                 Logger.d("sound---", "4----");
@@ -4128,7 +4128,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            SendSelectSimCallback simCallback = new SendSelectSimCallback(this, simIndex, callback);
+            SelectSimCallback simCallback = new SelectSimCallback(this, simIndex, callback);
             if (iotType == 3) {
                 BaseJSONObject object = JsonHelper.of(simIndex, "861");
                 IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), simCallback, object, snNum);
@@ -4165,7 +4165,7 @@ public class FenrofenUser {
             CloudRecordManager manager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
-            manager.setAOVRecordDelay(iotType, cameraInfo.getSnNum(), delay, this, new AovRecordDelayCallback(this, delay, callback));
+            manager.setAOVRecordDelay(iotType, cameraInfo.getSnNum(), delay, this, new SetAovRecordDelayCallback(this, delay, callback));
         }
     }
 
@@ -4187,7 +4187,7 @@ public class FenrofenUser {
             CloudRecordManager manager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
-            manager.setAbnormalNoiseInspection(iotType, cameraInfo.getSnNum(), enable, this, new AbnormalNoiseIotCallback(this, enable, callback));
+            manager.setAbnormalNoiseInspection(iotType, cameraInfo.getSnNum(), enable, this, new SetAbnormalNoiseCallback(this, enable, callback));
             return;
         }
         // The field is copied into a local so the null check and the call below see the same
@@ -4241,7 +4241,7 @@ public class FenrofenUser {
             CloudRecordManager manager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
-            manager.setAlarmArea(iotType, cameraInfo.getSnNum(), info, this, new AlarmAreaIotCallback(this, info, callback));
+            manager.setAlarmArea(iotType, cameraInfo.getSnNum(), info, this, new RoiInfoStringCallback(this, info, callback));
             return;
         }
         FenrofenDeviceController controller = this.controller;
@@ -4249,7 +4249,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setAlarmArea(info, new AlarmAreaCallback(this, info, callback));
+        controller.setAlarmArea(info, new RoiInfoParamsCallback(this, info, callback));
     }
 
     /**
@@ -4260,7 +4260,7 @@ public class FenrofenUser {
             CloudRecordManager manager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
-            manager.setAlarmFrequency(iotType, cameraInfo.getSnNum(), frequency, this, new AlarmFrequencyIotCallback(this, frequency, callback));
+            manager.setAlarmFrequency(iotType, cameraInfo.getSnNum(), frequency, this, new AlarmFrequencyCallback(this, frequency, callback));
             return;
         }
         FenrofenDeviceController controller = this.controller;
@@ -4268,7 +4268,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setAlarmFrequency(frequency, new AlarmFrequencyCallback(this, frequency, callback));
+        controller.setAlarmFrequency(frequency, new AlarmFrequencyParamsCallback(this, frequency, callback));
     }
 
     /**
@@ -4280,7 +4280,7 @@ public class FenrofenUser {
             CloudRecordManager manager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
-            manager.setAlarmMode(iotType, cameraInfo.getSnNum(), mode, this, new AlarmModeCallback(this, mode, callback));
+            manager.setAlarmMode(iotType, cameraInfo.getSnNum(), mode, this, new AlarmModeParamCallback(this, mode, callback));
         }
     }
 
@@ -4334,7 +4334,7 @@ public class FenrofenUser {
         CloudRecordManager manager = CloudRecordManager.getInstance();
         int iotType = cameraInfo.getIotType();
         cameraInfo.getAwsThingName();
-        manager.setAllAlarms(iotType, cameraInfo.getSnNum(), enable, this, new AllAlarmsCallback(this, enable, callback));
+        manager.setAllAlarms(iotType, cameraInfo.getSnNum(), enable, this, new AllAlarmsEnableCallback(this, enable, callback));
     }
 
     public void setAnimalDetection(int enable, ISetDeviceParamsCallback callback) {
@@ -4342,7 +4342,7 @@ public class FenrofenUser {
             CloudRecordManager manager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
-            manager.setAnimalDetection(iotType, cameraInfo.getSnNum(), enable, this, new AnimalDetectionCallback(this, enable, callback));
+            manager.setAnimalDetection(iotType, cameraInfo.getSnNum(), enable, this, new AnimalDetEnableCallback(this, enable, callback));
         }
     }
 
@@ -4351,7 +4351,7 @@ public class FenrofenUser {
             CloudRecordManager manager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
-            manager.setAnimalDetectionSensitivity(iotType, cameraInfo.getSnNum(), sensitivity, this, new AnimalDetectionSensitivityCallback(this, sensitivity, callback));
+            manager.setAnimalDetectionSensitivity(iotType, cameraInfo.getSnNum(), sensitivity, this, new AnimalDetLevelCallback(this, sensitivity, callback));
         }
     }
 
@@ -4372,7 +4372,7 @@ public class FenrofenUser {
             CloudRecordManager manager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
-            manager.setAntiflicker(iotType, cameraInfo.getSnNum(), mode, this, new AntiflickerIotCallback(this, mode, callback));
+            manager.setAntiflicker(iotType, cameraInfo.getSnNum(), mode, this, new AntiflickerCallback(this, mode, callback));
             return;
         }
         FenrofenDeviceController controller = this.controller;
@@ -4380,15 +4380,15 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setAntiflicker(mode, new AntiflickerCallback(this, mode, callback));
+        controller.setAntiflicker(mode, new AntiflickerParamCallback(this, mode, callback));
     }
 
-    public void setAovComplementaryDistance(int distance, ISetDeviceParamsCallback callback) {
+    public void setAovComplementary(int distance, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
             CloudRecordManager manager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
-            manager.setAovComplementaryDistance(iotType, cameraInfo.getSnNum(), distance, this, new AovComplementaryDistanceCallback(this, distance, callback));
+            manager.setAovComplementary(iotType, cameraInfo.getSnNum(), distance, this, new SetAovComplementaryDistanceCallback(this, distance, callback));
         }
     }
 
@@ -4397,7 +4397,7 @@ public class FenrofenUser {
             CloudRecordManager manager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
-            manager.setAovMode2(iotType, cameraInfo.getSnNum(), mode, this, new AovMode2Callback(this, mode, callback));
+            manager.setAovMode2(iotType, cameraInfo.getSnNum(), mode, this, new AovModeSettingCallback(this, mode, callback));
         }
     }
 
@@ -4406,7 +4406,7 @@ public class FenrofenUser {
             CloudRecordManager manager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
-            manager.setAovNightMode(iotType, cameraInfo.getSnNum(), mode, this, new AovNightModeCallback(this, mode, callback));
+            manager.setAovNightMode(iotType, cameraInfo.getSnNum(), mode, this, new SetAovNightModeCallback(this, mode, callback));
         }
     }
 
@@ -4417,7 +4417,7 @@ public class FenrofenUser {
     public void setAutoCalibrate(int enable, ISetDeviceParamsCallback callback) {
         CloudRecordManager.getInstance();
         String snNum = cameraInfo.getSnNum();
-        AutoCalibrateCallback calibrateCallback = new AutoCalibrateCallback(callback);
+        CallbackAdapter calibrateCallback = new CallbackAdapter(callback);
         BaseJSONObject object = JsonHelper.of(enable, "350");
         IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(), calibrateCallback, object, snNum);
     }
@@ -4500,7 +4500,7 @@ public class FenrofenUser {
         SetBatteryHeatingCallback heatingCallback = new SetBatteryHeatingCallback(this,state,callback);
         BaseJSONObject object = JsonHelper.of(state, "363");
         IotDeviceRequests sender = IotDeviceRequests.getInstance();
-        BatteryHeatingResultCallback resultCallback = new BatteryHeatingResultCallback(heatingCallback);
+        ErrorForwardCallback resultCallback = new ErrorForwardCallback(heatingCallback);
         sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), resultCallback, object, snNum);
     }
     public void setBellController(FenrofenDeviceController bellController) {
@@ -4683,7 +4683,7 @@ public class FenrofenUser {
         if (iotType == 3) {
             BaseJSONObject object = JsonHelper.of(value, "362");
             IotDeviceRequests sender = IotDeviceRequests.getInstance();
-            CalibrateResultCallback resultCallback = new CalibrateResultCallback(paramsCallback);
+            StringResultForwarder2 resultCallback = new StringResultForwarder2(paramsCallback);
             sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), resultCallback, object, snNum);
         }
 
@@ -5465,7 +5465,7 @@ public class FenrofenUser {
     public void setLaserSwitch(int enable, IStringResultCallback callback) {
         CloudRecordManager.getInstance();
         String snnum = cameraInfo.getSnNum();
-        LaserSwitchCallback laserSwitchCallback = new LaserSwitchCallback(enable, this, callback);
+        SetLaserSwitchCallback laserSwitchCallback = new SetLaserSwitchCallback(enable, this, callback);
         BaseJSONObject object = JsonHelper.of(enable, "291");
         // As with the humidity setters, the camera info comes from getInstance() and the serial
         // from this object's cameraInfo.
@@ -5495,12 +5495,12 @@ public class FenrofenUser {
         }
     }
 
-    public void setLightingTimes(String jsonRemark, ISetDeviceParamsCallback callback) {
+    public void setLightingPlanList(String jsonRemark, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
             int iotType = cameraInfo.getIotType();
             String awsThingName = cameraInfo.getAwsThingName();
             String snnum = cameraInfo.getSnNum();
-            CloudRecordManager.getInstance().setLightingTimes(iotType, snnum, jsonRemark, this, new MultiScheduleParamCallback(this, jsonRemark, callback));
+            CloudRecordManager.getInstance().setLightingPlanList(iotType, snnum, jsonRemark, this, new MultiScheduleParamCallback(this, jsonRemark, callback));
             return;
         }
         if (controller == null) {
@@ -5520,7 +5520,7 @@ public class FenrofenUser {
         IotDeviceRequests sender = IotDeviceRequests.getInstance();
         // The AI-type callback takes ISetDeviceParamsCallback, so the adapter makes it fit
         // sendCommand's result interface.
-        DeviceParamsResultAdapter resultAdapter = new DeviceParamsResultAdapter(aiTypeCallback);
+        ForwardStringCallback resultAdapter = new ForwardStringCallback(aiTypeCallback);
         sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), resultAdapter, object, snnum);
     }
 
@@ -5550,7 +5550,7 @@ public class FenrofenUser {
         String snnum = cameraInfo.getSnNum();
         // msg is sent as is, without being wrapped under a key. tag is the only identifier of the
         // command, and the caller must build the full body.
-        IotDeviceRequests.getInstance().getDeviceConfigDormancy(snnum, tag, msg, callback);
+        IotDeviceRequests.getInstance().setDeviceConfigDormancy(snnum, tag, msg, callback);
     }
 
     /**
@@ -5614,17 +5614,17 @@ public class FenrofenUser {
             BaseJSONObject object = JsonHelper.of(enable, "340");
             IotDeviceRequests sender = IotDeviceRequests.getInstance();
             // The wrapper makes the ISetDeviceParamsCallback-style callback fit sendCommand.
-            DeviceParamsResultWrapper resultWrapper = new DeviceParamsResultWrapper(longDistanceCallback);
+            LongDistanceSwitchStringCallback resultWrapper = new LongDistanceSwitchStringCallback(longDistanceCallback);
             sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), resultWrapper, object, snnum);
         }
     }
 
-    public void setLowThresholdNum(int num, ISetDeviceParamsCallback callback) {
+    public void setLowThreshold(int num, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
             int iotType = cameraInfo.getIotType();
             String awsThingName = cameraInfo.getAwsThingName();
             String snnum = cameraInfo.getSnNum();
-            CloudRecordManager.getInstance().setLowThresholdNum(iotType, snnum, num, this, new LowThresholdCallback(this, num, callback));
+            CloudRecordManager.getInstance().setLowThreshold(iotType, snnum, num, this, new LowThresholdCallback(this, num, callback));
         }
     }
 
@@ -5762,7 +5762,7 @@ public class FenrofenUser {
             // Integer.valueOf throws NumberFormatException for a null or non-numeric mode, before
             // any request is made, so the mode must be a decimal integer string on this path.
             manager.setMusicPlayMode(iotType, cameraInfo.getSnNum(), Integer.valueOf(musicPlayMode),
-                    this, new MusicPlayModeCallback(callback));
+                    this, new MusicResultCallback(callback));
         } else {
             // With no controller, the caller gets a single onFailed(101, ...) and nothing is sent.
             // This means callback must not be null on this path.
@@ -5791,7 +5791,7 @@ public class FenrofenUser {
             cameraInfo.getAwsThingName();
             manager.setMusicVolume(iotType, cameraInfo.getSnNum(),
                     musicVolume, this,
-                    new SetDeviceVolumeCallback2(callback));
+                    new PassThroughStringCallback2(callback));
         } else {
             if (controller == null) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -6036,7 +6036,7 @@ public class FenrofenUser {
         cameraInfo.getAwsThingName();
         String snNum = cameraInfo.getSnNum();
         // The callback is created for every type, but it is only used when iotType is 3.
-        PetFeedPartsCallback feedCallback = new PetFeedPartsCallback(callback);
+        CallbackAdapter feedCallback = new CallbackAdapter(callback);
         if (iotType == 3) {
             BaseJSONObject json = new BaseJSONObject();
             BaseJSONObject partsJson = new BaseJSONObject();
@@ -6105,12 +6105,12 @@ public class FenrofenUser {
         }
     }
 
-    public void setPirDetectionEnable(int pirDet, ISetDeviceParamsCallback callback) {
+    public void setPirDetEnable(int pirDet, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
             CloudRecordManager manager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
-            manager.setPirDetectionEnable(iotType, cameraInfo.getSnNum(), pirDet,
+            manager.setPirDetEnable(iotType, cameraInfo.getSnNum(), pirDet,
                     this, new PirDetEnableCallback(this, pirDet, callback));
         } else {
             if (controller == null) {
@@ -6131,12 +6131,12 @@ public class FenrofenUser {
         }
     }
 
-    public void setPirDetectionSensitivity(int level, ISetDeviceParamsCallback callback) {
+    public void setPirDetSensitivity(int level, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
             CloudRecordManager manager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
-            manager.setPirDetectionSensitivity(iotType, cameraInfo.getSnNum(), level,
+            manager.setPirDetSensitivity(iotType, cameraInfo.getSnNum(), level,
                     this, new PirSensitivityCallback(this, level, callback));
         } else {
             if (controller == null) {
@@ -6314,7 +6314,7 @@ public class FenrofenUser {
         if (iotType == 3) {
             BaseJSONObject json = JsonHelper.of(value, "357");
             IotDeviceRequests sender = IotDeviceRequests.getInstance();
-            StringResultParamsAdapter adapter = new StringResultParamsAdapter(linkageCallback);
+            PtzLinkageStringCallback adapter = new PtzLinkageStringCallback(linkageCallback);
             sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), adapter, json, snNum);
         }
     }
@@ -6527,14 +6527,14 @@ public class FenrofenUser {
     public void setRemoveProtectAlert(int on, final ISetDeviceParamsCallback callback) {
         if (isIothub()) {
             CloudRecordManager.getInstance().setRemoveProtectAlert(cameraInfo.getIotType(),
-                    cameraInfo.getSnNum(), on, this, new RemoveProtectAlertCallback(this, on, callback));
+                    cameraInfo.getSnNum(), on, this, new SetRemoveProtectCallback(this, on, callback));
             return;
         }
         if (controller == null) {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setRemoveProtectAlert(on, new RemoveProtectAlertParamsCallback(this, on, callback));
+        controller.setRemoveProtectAlert(on, new RemoveProtectCallback(this, on, callback));
     }
 
     // 251 type bool
@@ -6551,17 +6551,17 @@ public class FenrofenUser {
      */
     public void setRgbLightColor(String color, final ISetDeviceParamsCallback callback) {
         CloudRecordManager.getInstance().setRgbLightColor(cameraInfo.getIotType(),
-                cameraInfo.getSnNum(), color, this, new RgbLightColorCallback(this, color, callback));
+                cameraInfo.getSnNum(), color, this, new RgbLightColorSetCallback(this, color, callback));
     }
 
-    public void setRgbLightMode(int mode, String color, final ISetDeviceParamsCallback callback) {
-        CloudRecordManager.getInstance().setRgbLightMode(cameraInfo.getIotType(),
-                cameraInfo.getSnNum(), mode, this, new RgbLightModeCallback(mode, this, callback, color));
+    public void switchRgbLightMode(int mode, String color, final ISetDeviceParamsCallback callback) {
+        CloudRecordManager.getInstance().switchRgbLightMode(cameraInfo.getIotType(),
+                cameraInfo.getSnNum(), mode, this, new RgbLightSettingCallback(mode, this, callback, color));
     }
 
     public void setRgbLightTiming(int enable, String startTime, String endTime, final ISetDeviceParamsCallback callback) {
         CloudRecordManager.getInstance().setRgbLightTiming(cameraInfo.getIotType(), cameraInfo.getSnNum(),
-                enable, startTime, endTime, this, new RgbLightTimingCallback(this, enable, startTime, endTime, callback));
+                enable, startTime, endTime, this, new RgbLightTimingParamsCallback(this, enable, startTime, endTime, callback));
     }
 
     public void setSafeFenceSwitch(int on, final ISetDeviceParamsCallback callback) {
@@ -6653,9 +6653,9 @@ public class FenrofenUser {
                 singleCtrlCallback, jsonData, sn);
     }
 
-    public void setSleepDetection(final int on, final ISetDeviceParamsCallback callback) {
+    public void setSleepDetEnable(final int on, final ISetDeviceParamsCallback callback) {
         if (isIothub()) {
-            CloudRecordManager.getInstance().setSleepDetection(cameraInfo.getIotType(),
+            CloudRecordManager.getInstance().setSleepDetEnable(cameraInfo.getIotType(),
                     cameraInfo.getSnNum(), on, this, new SleepRemindCallback(this, on, callback));
         }
     }
@@ -6672,9 +6672,9 @@ public class FenrofenUser {
      * @param sleepTimeList
      * @param callback
      */
-    public void setSleepModeTimes(String sleepTimeList, ISetDeviceParamsCallback callback) {
+    public void setSleepTimeList(String sleepTimeList, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
-            CloudRecordManager.getInstance().setSleepModeTimes(cameraInfo.getIotType(),
+            CloudRecordManager.getInstance().setSleepTimeList(cameraInfo.getIotType(),
                     cameraInfo.getSnNum(), sleepTimeList, this, new SetSleepTimeListCallback(this, sleepTimeList, callback));
             return;
         }
@@ -6740,7 +6740,7 @@ public class FenrofenUser {
         final SolarPanelAlarmCallback solarPanelAlarmCallback = new SolarPanelAlarmCallback(this, on, callback);
         BaseJSONObject jsonData = JsonHelper.of(on, "352");
         IotDeviceRequests.getInstance().setDeviceConfigForCamera(getInstance().getCameraInfo(),
-                new ResultCallbackAdapter(solarPanelAlarmCallback), jsonData, sn);
+                solarPanelAlarmCallback, jsonData, sn);
     }
 
     public void setSootheMusicList(String url, BaseJSONArray array, ISetDeviceParamsCallback callback) {
@@ -6782,9 +6782,9 @@ public class FenrofenUser {
         controller.setSoundDetection(on, sensitivity, new SoundDetectionParamsCallback(this, on, sensitivity, callback));
     }
 
-    public void setSoundLightAlarmTimes(String timeList, final ISetDeviceParamsCallback callback) {
+    public void setSoundLightAlarmPlan(String timeList, final ISetDeviceParamsCallback callback) {
         if (isIothub()) {
-            CloudRecordManager.getInstance().setSoundLightAlarmTimes(cameraInfo.getIotType(),
+            CloudRecordManager.getInstance().setSoundLightAlarmPlan(cameraInfo.getIotType(),
                     cameraInfo.getSnNum(), timeList, this, new SoundLightAlarmPlanCallback(this, timeList, callback));
         }
     }
@@ -7012,7 +7012,7 @@ public class FenrofenUser {
                 int iotType = cameraInfo.getIotType();
                 String awsIotType = cameraInfo.getAwsThingName();
                 String snNum = cameraInfo.getSnNum();
-                TimingSetCallback timingSetCallback = new TimingSetCallback(FenrofenUser.this, start, end, iSetDeviceParamsCallback);
+                TimingModeCallback timingSetCallback = new TimingModeCallback(FenrofenUser.this, start, end, iSetDeviceParamsCallback);
                 if (iotType == 3) {
                     BaseJSONObject jsonObject = new BaseJSONObject();
                     BaseJSONObject timeObject = new BaseJSONObject();
@@ -7036,7 +7036,7 @@ public class FenrofenUser {
                 int iotType = cameraInfo.getIotType();
                 String awsIotType = cameraInfo.getAwsThingName();
                 String snNum = cameraInfo.getSnNum();
-                TimingRecordTimesCallback timingRecordTimesCallback = new TimingRecordTimesCallback(FenrofenUser.this, time, iSetDeviceParamsCallback);
+                TimingRecordCallback timingRecordTimesCallback = new TimingRecordCallback(FenrofenUser.this, time, iSetDeviceParamsCallback);
                 if (iotType == 3) {
                     BaseJSONObject jsonObject = StringJsonBuilder.buildStringJson("145", time);
                     IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
@@ -7093,7 +7093,7 @@ public class FenrofenUser {
                 int iotType = cameraInfo.getIotType();
                 String awsIotType = cameraInfo.getAwsThingName();
                 String snNum = cameraInfo.getSnNum();
-                VideoPwdCallback videoPwdCallback = new VideoPwdCallback(FenrofenUser.this, pwd, iSetDeviceParamsCallback);
+                VideoPasswordCallback videoPwdCallback = new VideoPasswordCallback(FenrofenUser.this, pwd, iSetDeviceParamsCallback);
                 if (iotType == 3) {
                     BaseJSONObject jsonObject = new BaseJSONObject();
                     // The password bytes come from the platform default charset and go through
@@ -7116,7 +7116,7 @@ public class FenrofenUser {
                 int iotType = cameraInfo.getIotType();
                 String awsIotType = cameraInfo.getAwsThingName();
                 String snNum = cameraInfo.getSnNum();
-                VideoPwdSwitchCallback videoPwdSwitchCallback = new VideoPwdSwitchCallback(FenrofenUser.this, iSetDeviceParamsCallback);
+                UserSetPwdCallback videoPwdSwitchCallback = new UserSetPwdCallback(FenrofenUser.this, iSetDeviceParamsCallback);
                 if (iotType == 3) {
                     BaseJSONObject jsonObject = JsonHelper.of(0, "216");
                     IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
@@ -7135,7 +7135,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             String awsIotType = cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            mCloudRecordManager.setH265Enable(iotType,snNum,encoding,FenrofenUser.this,new VideoEncodingCallback(FenrofenUser.this, encoding, callback));
+            mCloudRecordManager.setH265Enable(iotType,snNum,encoding,FenrofenUser.this,new H265SetCallback(FenrofenUser.this, encoding, callback));
             return;
         }
 
@@ -7155,7 +7155,7 @@ public class FenrofenUser {
             CloudRecordManager mCloudRecordManager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             String snNum = cameraInfo.getSnNum();
-            VoiceCallingCallback voiceCallingCallback = new VoiceCallingCallback(FenrofenUser.this, iStringResultCallback, calling);
+            PetSoundCallingCallback voiceCallingCallback = new PetSoundCallingCallback(FenrofenUser.this, iStringResultCallback, calling);
             if (iotType == 3) {
                 BaseJSONObject jsonObject = new BaseJSONObject();
                 BaseJSONObject urlObject = new BaseJSONObject();
@@ -7172,7 +7172,7 @@ public class FenrofenUser {
             CloudRecordManager mCloudRecordManager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             String snNum = cameraInfo.getSnNum();
-            VoiceSettingCallback voiceSettingCallback = new VoiceSettingCallback(FenrofenUser.this, iStringResultCallback, calling);
+            PetSoundSettingCallback voiceSettingCallback = new PetSoundSettingCallback(FenrofenUser.this, iStringResultCallback, calling);
             if (iotType == 3) {
                 BaseJSONObject jsonObject = new BaseJSONObject();
                 BaseJSONObject urlObject = new BaseJSONObject();
@@ -7191,7 +7191,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             String awsIotType = cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            mCloudRecordManager.setWakeDetEnable(iotType, snNum, sensitive, FenrofenUser.this, new WakeDetectionCallback(FenrofenUser.this, sensitive, callback));
+            mCloudRecordManager.setWakeDetEnable(iotType, snNum, sensitive, FenrofenUser.this, new WakeRemindCallback(FenrofenUser.this, sensitive, callback));
         }
     }
 
@@ -7213,7 +7213,7 @@ public class FenrofenUser {
                 int iotType = cameraInfo.getIotType();
                 String awsIotType = cameraInfo.getAwsThingName();
                 String snNum = cameraInfo.getSnNum();
-                mCloudRecordManager.setWatchPlate(iotType, snNum, plateId, FenrofenUser.this, new WatchPlateCallback(iSetDeviceParamsCallback));
+                mCloudRecordManager.setWatchPlate(iotType, snNum, plateId, FenrofenUser.this, new ForwardingStringCallback2(iSetDeviceParamsCallback));
             }
     }
 
@@ -7227,7 +7227,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             String awsIotType = cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            WatchPositionCallback watchPositionCallback = new WatchPositionCallback(FenrofenUser.this, wp, iSetDeviceParamsCallback);
+            WatchSlotCallback watchPositionCallback = new WatchSlotCallback(FenrofenUser.this, wp, iSetDeviceParamsCallback);
             if (iotType == 3) {
                 BaseJSONObject positionObject = new BaseJSONObject();
                 positionObject.put("v_id", wp.getVid());
@@ -7250,7 +7250,7 @@ public class FenrofenUser {
                 int iotType = cameraInfo.getIotType();
                 String awsIotType = cameraInfo.getAwsThingName();
                 String snNum = cameraInfo.getSnNum();
-                mCloudRecordManager.setWatermarkSwitch(iotType, snNum, v, FenrofenUser.this, new WatermarkSwitchCallback(FenrofenUser.this, v, callback));
+                mCloudRecordManager.setWatermarkSwitch(iotType, snNum, v, FenrofenUser.this, new LogoSwitchStringCallback(FenrofenUser.this, v, callback));
             }
     }
 
@@ -7280,7 +7280,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             String awsIotType = cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            mCloudRecordManager.setWifiFrequency(iotType, snNum, frequency, FenrofenUser.this, new WifiFrequencyCallback(FenrofenUser.this, frequency, iSetDeviceParamsCallback));
+            mCloudRecordManager.setWifiFrequency(iotType, snNum, frequency, FenrofenUser.this, new WifiFrequencySetCallback(FenrofenUser.this, frequency, iSetDeviceParamsCallback));
         }
     }
 
@@ -7305,7 +7305,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             String awsIotType = cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            mCloudRecordManager.setWirelessChimeSelectSong(iotType, snNum,songId, FenrofenUser.this, new ChimeSongSelectCallback(FenrofenUser.this, songId, callback));
+            mCloudRecordManager.setWirelessChimeSelectSong(iotType, snNum,songId, FenrofenUser.this, new WirelessChimeSongCallback(FenrofenUser.this, songId, callback));
             return;
         }
 
@@ -7323,7 +7323,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             String awsIotType = cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            mCloudRecordManager.setWirelessChimeVolume(iotType, snNum, volume,FenrofenUser.this, new ChimeVolumeSetCallback(FenrofenUser.this, volume, callback));
+            mCloudRecordManager.setWirelessChimeVolume(iotType, snNum, volume,FenrofenUser.this, new WirelessChimeVolumeResultCallback(FenrofenUser.this, volume, callback));
             return;
         }
 
@@ -7345,7 +7345,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             String awsIotType = cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            mCloudRecordManager.setWorkMode(iotType, snNum, workMode, FenrofenUser.this, new WorkModeSetCallback(FenrofenUser.this, workMode, callback));
+            mCloudRecordManager.setWorkMode(iotType, snNum, workMode, FenrofenUser.this, new WorkModeCallback(FenrofenUser.this, workMode, callback));
             return;
         }
         FenrofenDeviceController deviceController = controller;
@@ -7433,7 +7433,7 @@ public class FenrofenUser {
             CloudRecordManager mCloudRecordManager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             String awsIotType = cameraInfo.getAwsThingName();
-            mCloudRecordManager.startPTZ(cameraInfo,iotType,cameraInfo.getSnNum(),x,y, FenrofenUser.this,new PtzStartCallback());
+            mCloudRecordManager.startPTZ(cameraInfo,iotType,cameraInfo.getSnNum(),x,y, FenrofenUser.this,new EmptyStringResultCallback());
             return;
         }
 
@@ -7453,7 +7453,7 @@ public class FenrofenUser {
             CloudRecordManager mCloudRecordManager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             String awsIotType = cameraInfo.getAwsThingName();
-            mCloudRecordManager.startPatrol(iotType,cameraInfo.getSnNum(),FenrofenUser.this,new PatrolStartCallback(callback));
+            mCloudRecordManager.startPatrol(iotType,cameraInfo.getSnNum(),FenrofenUser.this,new ConfigRequestHolder(callback));
         }
     }
 
@@ -7495,7 +7495,7 @@ public class FenrofenUser {
             CloudRecordManager mCloudRecordManager = CloudRecordManager.getInstance();
             int iotType = cameraInfo.getIotType();
             String awsIotType = cameraInfo.getAwsThingName();
-            mCloudRecordManager.stopPtz(cameraInfo,iotType,cameraInfo.getSnNum(), FenrofenUser.this,new PtzStopCallback());
+            mCloudRecordManager.stopPtz(cameraInfo,iotType,cameraInfo.getSnNum(), FenrofenUser.this,new EmptyStringResultCallback());
             return;
         }
 
@@ -7539,7 +7539,7 @@ public class FenrofenUser {
         // {"w":{"s":..,"p":..},"c":[{"s":..,"p":..}]}.
         jsonObject.put("246", wifiObject.toString());
         IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
-        DeviceWifiSwitchCallback deviceWifiSwitchCallback = new DeviceWifiSwitchCallback(callback);
+        CallbackAdapter deviceWifiSwitchCallback = new CallbackAdapter(callback);
         iotDeviceRequests.setDeviceConfigForCamera(getInstance().getCameraInfo(), deviceWifiSwitchCallback, jsonObject, snNum);
     }
 
@@ -7573,7 +7573,7 @@ public class FenrofenUser {
         HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set"))).params(paramsBuilder.build());
         // The request is tagged with this instance, so it can be matched to its owner later.
         request.tag = this;
-        request.execute(new StringResponseCallback(new PromotionSwitchCallback(callback)));
+        request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
 
     public void switchReceptacle(String deviceId, boolean enable, IStringResultCallback iStringResultCallback) {
@@ -7589,7 +7589,7 @@ public class FenrofenUser {
         int iotType = cameraInfo.getIotType();
         String awsIotType = cameraInfo.getAwsThingName();
         String snNum = cameraInfo.getSnNum();
-        mCloudRecordManager.switchRgbLight(iotType, snNum, switchStatus, FenrofenUser.this, new RgbLightSwitchCallback(FenrofenUser.this, switchStatus, callback));
+        mCloudRecordManager.switchRgbLight(iotType, snNum, switchStatus, FenrofenUser.this, new UserRgbLightCallback(FenrofenUser.this, switchStatus, callback));
     }
 
     /**
@@ -7655,7 +7655,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             String awsIotType = cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            mCloudRecordManager.unbindWirelessChime(iotType, FenrofenUser.this, new SetParamsForwarder2(callback), snNum);
+            mCloudRecordManager.unbindWirelessChime(iotType, FenrofenUser.this, new CallbackAdapter(callback), snNum);
             return;
         }
         FenrofenDeviceController deviceController = controller;
@@ -7802,7 +7802,7 @@ public class FenrofenUser {
 
     public void updateSharePermissionNew(long contactId, String deviceId, int accessSign,
                                          String familyId, final IResultCallback resultCallback) {
-        CloudRecordManager.getInstance().updateShareAccessSignWithCustomer(this,
+        CloudRecordManager.getInstance().updateSharePermissionWithCustomer(this,
                 contactId, deviceId, accessSign, familyId, resultCallback);
     }
 
@@ -7945,7 +7945,7 @@ public class FenrofenUser {
                 properties.put("142", enable);
             }
             IotDeviceRequests propertyManager = IotDeviceRequests.getInstance();
-            FrameEnableIotCallback iotCallback = new FrameEnableIotCallback(frameCallback);
+            ForwardSmartDetectionCallback iotCallback = new ForwardSmartDetectionCallback(frameCallback);
             propertyManager.setDeviceConfigForCamera(getInstance().getCameraInfo(), iotCallback, properties, snNum);
         }
     }
@@ -8173,7 +8173,7 @@ public class FenrofenUser {
                 properties.put("143", sensitivity);
             }
             IotDeviceRequests propertyManager = IotDeviceRequests.getInstance();
-            SensitivityIotCallback iotCallback = new SensitivityIotCallback(sensitivityCallback);
+            ErrorForwarderD iotCallback = new ErrorForwarderD(sensitivityCallback);
             propertyManager.setDeviceConfigForCamera(getInstance().getCameraInfo(), iotCallback, properties, snNum);
         }
     }
@@ -8524,14 +8524,14 @@ public class FenrofenUser {
         // holds for playCrySootheMusicPlay, getSDCardInfo, removeIpcFromNvr and setFrameRate.
         if (isIothub()) {
             CloudRecordManager.getInstance().controlCrySootheMusic(info.getIotType(), this,
-                    new PauseCrySootheMusicCallback(musicId, callback), info.getSnNum(), musicId, "pause");
+                    new MusicControlCallback(musicId, callback), info.getSnNum(), musicId, "pause");
         }
     }
 
     public void playCrySootheMusicPlay(String musicId, CameraInfo info, IControlMusicCallback callback) {
         if (isIothub()) {
             CloudRecordManager.getInstance().controlCrySootheMusic(info.getIotType(), this,
-                    new PlayCrySootheMusicCallback(musicId, callback), info.getSnNum(), musicId, "play");
+                    new MusicControlCallback(musicId, callback), info.getSnNum(), musicId, "play");
         }
     }
 
@@ -8692,7 +8692,7 @@ public class FenrofenUser {
         // asks the controller itself.
         if (isIothub(controller.getCameraInfo())) {
             CloudRecordManager.getInstance().getIotDeviceParams(controller.getCameraInfo().getIotType(), controller.getCameraInfo().getAwsThingName(), controller.getCameraInfo().getSnNum(),
-                    this, new IotDeviceParamsCallback(this, callback));
+                    this, new UserDeviceParamsCallback(this, callback));
         } else {
             controller.getDeviceParams(new UserDeviceParamsCallback(this, callback));
         }
@@ -8889,7 +8889,7 @@ public class FenrofenUser {
     public void startSDCardFormat(int type, ISDCardFormatCallback callback) {
         CloudRecordManager.getInstance();
         String snNum = cameraInfo.getSnNum();
-        SdCardFormatCallback formatCallback = new SdCardFormatCallback(callback);
+        SDCardFormatStringForwarder formatCallback = new SDCardFormatStringForwarder(callback);
         // Sent straight to FenrofenIotController without checking isIothub.
         FenrofenIotController.getInstance().formatSdcard(snNum, formatCallback, type);
     }
@@ -9026,7 +9026,7 @@ public class FenrofenUser {
             CloudRecordManager.getInstance().startPTZ(controller.getCameraInfo(),
                     controller.getCameraInfo().getIotType(),
                     controller.getCameraInfo().getSnNum(),
-                    x, y, this, new PtzStartCallback());
+                    x, y, this, new EmptyStringResultCallback());
         } else {
             controller.startPTZControl(action);
         }
@@ -9096,14 +9096,14 @@ public class FenrofenUser {
             IotDeviceRequests propertyManager = IotDeviceRequests.getInstance();
             // The camera object comes from the singleton's getCameraInfo(), while the serial
             // number comes from this instance's cameraInfo field.
-            propertyManager.setDeviceConfigForCamera(getInstance().getCameraInfo(), new PropertyResultAdapter(deploymentCallback), object, snNum);
+            propertyManager.setDeviceConfigForCamera(getInstance().getCameraInfo(), new ResultRelayCallback(deploymentCallback), object, snNum);
         }
     }
 
     public void setMechanicalChimeEnable(int enable, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
             CloudRecordManager.getInstance().setMechanicalChimeEnable(cameraInfo.getIotType(), cameraInfo.getSnNum(), enable, this,
-                    new MechanicalChimeIotCallback(this, enable, callback));
+                    new MechanicalChimeCallback(this, enable, callback));
             return;
         }
         // Copy the field into a local so the null check and the call below see the same reference
@@ -9113,13 +9113,13 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setMechanicalChimeEnable(enable, new MechanicalChimeCallback(this, enable, callback));
+        controller.setMechanicalChimeEnable(enable, new SetMechanicalChimeCallback(this, enable, callback));
     }
 
     public void setSleepMode(int mode, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
             CloudRecordManager.getInstance().setSleepMode(cameraInfo.getIotType(), cameraInfo.getSnNum(), mode, this,
-                    new SleepModeIotCallback(this, mode, callback));
+                    new SetSleepModeCallback(this, mode, callback));
             return;
         }
         FenrofenDeviceController controller = this.controller;
@@ -9127,13 +9127,13 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setSleepMode(mode, new SleepModeCallback(this, mode, callback));
+        controller.setSleepMode(mode, new SetSleepModeParamsCallback(this, mode, callback));
     }
 
     public void setWirelessChimeEnable(int enable, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
             CloudRecordManager.getInstance().setWirelessChimeEnable(cameraInfo.getIotType(), cameraInfo.getSnNum(), enable, this,
-                    new WirelessChimeIotCallback(this, enable, callback));
+                    new WirelessChimeEnableCallback(this, enable, callback));
             return;
         }
         FenrofenDeviceController controller = this.controller;
@@ -9141,12 +9141,12 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setWirelessChimeEnable(enable, new WirelessChimeCallback(this, enable, callback));
+        controller.setWirelessChimeEnable(enable, new WirelessChimeSyncCallback(this, enable, callback));
     }
 
     public void removeIpcFromNvr(CameraInfo info, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
-            CloudRecordManager.getInstance().removeIpcFromNvr(info.getIotType(), this, new RemoveIpcFromNvrCallback(callback), info.getSnNum());
+            CloudRecordManager.getInstance().removeIpcFromNvr(info.getIotType(), this, new PassThroughStringCallback2(callback), info.getSnNum());
         }
     }
 
@@ -9155,7 +9155,7 @@ public class FenrofenUser {
             CloudRecordManager.getInstance();
             int iotType = info.getIotType();
             String snNum = info.getSnNum();
-            MusicCyclicalCallback cyclicalCallback = new MusicCyclicalCallback(callback);
+            MusicCyclicalCallback cyclicalCallback = new MusicCyclicalCallback(this, cyclical, callback);
             if (iotType == 3) {
                 // The value is sent as an integer under key "277", and only for iotType 3.
                 BaseJSONObject object = JsonHelper.of(cyclical, "277");
@@ -9183,7 +9183,7 @@ public class FenrofenUser {
             CloudRecordManager.getInstance();
             int iotType = info.getIotType();
             String snNum = info.getSnNum();
-            PauseMusicCallback pauseCallback = new PauseMusicCallback(musicId, callback);
+            MusicControlCallback pauseCallback = new MusicControlCallback(musicId, callback);
             if (iotType == 3) {
                 // music command is sent as a JSON string under property 821
                 BaseJSONObject object = new BaseJSONObject();
@@ -9203,7 +9203,7 @@ public class FenrofenUser {
             CloudRecordManager.getInstance();
             int iotType = info.getIotType();
             String snNum = info.getSnNum();
-            PlayMusicCallback playCallback = new PlayMusicCallback(musicId, callback);
+            MusicControlCallback playCallback = new MusicControlCallback(musicId, callback);
             if (iotType == 3) {
                 // music command is sent as a JSON string under property 821
                 BaseJSONObject object = new BaseJSONObject();
@@ -9222,7 +9222,7 @@ public class FenrofenUser {
      */
     public void setMicroPhone(int status, int iotType, String thingName, String snNum, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
-            CloudRecordManager.getInstance().setMicroPhone(iotType, status, this, new MicroPhoneIotCallback(this, status, callback), snNum);
+            CloudRecordManager.getInstance().setMicroPhone(iotType, status, this, new MicrophoneSetCallback(this, status, callback), snNum);
             return;
         }
         FenrofenDeviceController controller = this.controller;
@@ -9230,12 +9230,12 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setMicroPhone(status, new MicroPhoneCallback(this, status, callback));
+        controller.setMicroPhone(status, new MicrophoneParamsCallback(this, status, callback));
     }
 
     public void setSpeaker(int status, int iotType, String thingName, String snNum, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
-            CloudRecordManager.getInstance().setSpeaker(iotType, status, this, new SpeakerIotCallback(this, status, callback), snNum);
+            CloudRecordManager.getInstance().setSpeaker(iotType, status, this, new SpeakerStringCallback(this, status, callback), snNum);
             return;
         }
         FenrofenDeviceController controller = this.controller;
@@ -9243,7 +9243,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setSpeaker(status, new SpeakerCallback(callback));
+        controller.setSpeaker(status, new SpeakerCallback(this, status, callback));
     }
 
     public void setSmartDetectionEnable(int enable, ISetDeviceParamsCallback callback) {

@@ -2,13 +2,15 @@ package com.fenrofen.sdk;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.util.List;
+import com.fenrofen.sdk.bean.ShareUserInfo;
+
+import java.util.ArrayList;
 
 /**
- * Subclassing TypeToken keeps the generic type List<Integer> available at runtime, which Gson
- * needs to deserialize a list of integers.
+ * Subclassing TypeToken keeps the generic type ArrayList<ShareUserInfo> available at runtime, which
+ * Gson needs to deserialize the share-user list.
  */
-public final class GsonTypeToken extends TypeToken<List<Integer>> {
+public final class GsonTypeToken extends TypeToken<ArrayList<ShareUserInfo>> {
     public GsonTypeToken() {
     }
 }

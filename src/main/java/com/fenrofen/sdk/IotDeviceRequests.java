@@ -525,4 +525,23 @@ public final class IotDeviceRequests {
         }
         return false;
     }
+
+    /** True when the iot platform reports the device online (status 1). */
+    public boolean isConnected(String deviceId) {
+        Integer status = FenrofenIotController.getInstance().queryDeviceStatus().get(SdkUtils.formatSn(deviceId));
+        return status != null && status == 1;
+    }
+
+    /** deviceConfigDel: drops the config the platform server keeps for the device. */
+    public void removeDeviceConfig(String deviceId) {
+        HashMap params = new HashMap();
+        params.put("accessid", FenrofenSmartSdk.fenrofenPlatAccessId);
+        params.put("expires", SdkUtils.getTimeOut());
+        params.put("signature", SdkUtils.getSignature("/openapi/device/config", "del", FenrofenSmartSdk.fenrofenPlatAccessKey));
+        params.put("action", "del");
+        params.put("target", "server");
+        params.put("deviceid", SdkUtils.formatSn(deviceId));
+        ((HttpRequest) new PostRequest(serverUrl + "/openapi/device/config").params(params, new boolean[0])).execute(new StringResponseCallback(
+                (r, r1) -> Logger.i(logTag, "fenrofenIot--removeDeviceConfig--data:" + (r == null ? null : r.getResult()))));
+    }
 }

@@ -49,7 +49,7 @@ public final class NvrListSubscriber implements ObservableOnSubscribe {
 
         // Both this subscriber and a callback bound to the emitter are passed in; the emission
         // happens in that callback.
-        CloudRecordManager.requestBatchIotInfo(nvrSns, msgTypes,
+        CloudRecordManager.getNvrIotInfoBatch(nvrSns, msgTypes,
                 new BatchIotInfoEmitter(this, emitter),
                 this);
     }

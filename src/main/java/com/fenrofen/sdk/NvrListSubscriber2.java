@@ -38,6 +38,6 @@ public final class NvrListSubscriber2 implements ObservableOnSubscribe {
         productArrayList.add("1015");
         productArrayList.add("67");
         BatchIotEmitter batchIotFailCallback = new BatchIotEmitter(this, observableEmitter);
-        CloudRecordManager.getBatchIotInfo(arrayList, productArrayList, batchIotFailCallback, this);
+        CloudRecordManager.getNvrIotInfoBatch(arrayList, productArrayList, batchIotFailCallback, this);
     }
 }

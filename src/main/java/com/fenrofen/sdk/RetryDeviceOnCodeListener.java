@@ -31,7 +31,7 @@ public final class RetryDeviceOnCodeListener implements FenrofenDeviceListener {
         // device id.
         if (code == -25) {
             ConnectRetryListener2 connectRetryListener2 = this.owner;
-            this.owner.recordManager.retryAfterConnect(connectRetryListener2.requestCode,
+            this.owner.recordManager.unbindWirelessChime(connectRetryListener2.requestCode,
                     connectRetryListener2.user,
                     connectRetryListener2.forwarder, connectRetryListener2.requestValue);
             return;
@@ -43,7 +43,7 @@ public final class RetryDeviceOnCodeListener implements FenrofenDeviceListener {
     public final void onSuccess(String result) {
         // Success does not end the request. It continues into retryAfterConnect.
         ConnectRetryListener2 connectRetryListener2 = this.owner;
-        this.owner.recordManager.retryAfterConnect(connectRetryListener2.requestCode,
+        this.owner.recordManager.unbindWirelessChime(connectRetryListener2.requestCode,
                 connectRetryListener2.user,
                 connectRetryListener2.forwarder, connectRetryListener2.requestValue);
     }

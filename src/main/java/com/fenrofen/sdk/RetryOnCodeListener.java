@@ -30,7 +30,7 @@ public final class RetryOnCodeListener implements FenrofenDeviceListener {
         // type, user, helper and id, and the caller hears nothing at this point.
         if (code == -25) {
             ConnectRetryListener2 connectRetryListener2 = this.owner;
-            this.owner.recordManager.retryAfterConnect(connectRetryListener2.requestCode,
+            this.owner.recordManager.unbindWirelessChime(connectRetryListener2.requestCode,
                     connectRetryListener2.user,
                     connectRetryListener2.forwarder, connectRetryListener2.requestValue);
             return;
@@ -43,7 +43,7 @@ public final class RetryOnCodeListener implements FenrofenDeviceListener {
     public final void onSuccess(String result) {
         // Any success also goes on to retryAfterConnect instead of finishing the request here.
         ConnectRetryListener2 connectRetryListener2 = this.owner;
-        this.owner.recordManager.retryAfterConnect(connectRetryListener2.requestCode,
+        this.owner.recordManager.unbindWirelessChime(connectRetryListener2.requestCode,
                 connectRetryListener2.user,
                 connectRetryListener2.forwarder, connectRetryListener2.requestValue);
     }

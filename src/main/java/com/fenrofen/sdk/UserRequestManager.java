@@ -784,7 +784,7 @@ public final class UserRequestManager {
         HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/dummy/fencing/list")))
                 .params(createParams.signWithUserToken());
         postRequest.tag = tag;
-        postRequest.execute(new StringResponseCallback((call, intValue) -> handleLatestLocationFenceListResponse(callback, call, intValue)));
+        postRequest.execute(new StringResponseCallback((call, intValue) -> CloudRecordManager.getInstance().deliverResult(callback, call, "handleLatestLocationFenceListResponse")));
     }
 
     /**
@@ -869,7 +869,7 @@ public final class UserRequestManager {
         HttpRequest responseCallback2 = ((HttpRequest) OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), headerParams, okHttpRequest))
                 .params(createParams.signWithUserToken());
         responseCallback2.tag = tag;
-        responseCallback2.execute(new StringResponseCallback((call, id2) -> handlePetFoodDeliveryPeriodResponse(callback, call, id2)));
+        responseCallback2.execute(new StringResponseCallback((call, id2) -> CloudRecordManager.getInstance().deliverResult(callback, call, "handlePetFoodDeliveryPeriodResponse")));
     }
 
     /**
@@ -951,7 +951,7 @@ public final class UserRequestManager {
         HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/projects/update")))
                 .params(createParams.signWithUserToken());
         postRequest.tag = fenrofenUser;
-        postRequest.execute(new StringResponseCallback((call, intValue) -> handleUpdateAiProjectsResponse(callback, call, intValue)));
+        postRequest.execute(new StringResponseCallback((call, intValue) -> CloudRecordManager.getInstance().deliverResult(callback, call, "handleUpdateAiProjectsResponse")));
     }
 
     /**
@@ -964,7 +964,7 @@ public final class UserRequestManager {
         HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/order/revoke/refund")))
                 .params(createParams.signWithUserToken());
         postRequest.tag = fenrofenUser;
-        postRequest.execute(new StringResponseCallback((call, intValue) -> handleOrderRevokeRefundResponse(callback, call, intValue)));
+        postRequest.execute(new StringResponseCallback((call, intValue) -> CloudRecordManager.getInstance().deliverResult(callback, call, "handleOrderRevokeRefundResponse")));
     }
 
     /**
@@ -1058,7 +1058,7 @@ public final class UserRequestManager {
         HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/shop/mall/get")))
                 .params(createParams.signWithUserToken());
         postRequest.tag = this;
-        postRequest.execute(new StringResponseCallback((call, intValue) -> handleStoreUrlResponse(callback, call, intValue)));
+        postRequest.execute(new StringResponseCallback((call, intValue) -> CloudRecordManager.getInstance().deliverResult(callback, call, "handleStoreUrlResponse")));
     }
 
     /**
@@ -1085,7 +1085,7 @@ public final class UserRequestManager {
         HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/shop/mall/click/logs")))
                 .params(createParams.signWithUserToken());
         postRequest.tag = this;
-        postRequest.execute(new StringResponseCallback((call, intValue) -> handleLogStoreClickResponse(iStringResultCallback, call, intValue)));
+        postRequest.execute(new StringResponseCallback((call, intValue) -> CloudRecordManager.getInstance().deliverResult(iStringResultCallback, call, "handleLogStoreClickResponse")));
     }
 
     /**
@@ -1099,7 +1099,7 @@ public final class UserRequestManager {
             BaseJSONObject jSONObject = JsonWrapper.wrap(modelParams, "desired");
             BaseJSONObject parentObject = new BaseJSONObject();
             parentObject.put("state", jSONObject);
-            StringPostTask postTask = new StringPostTask(new SoundDetFailureHandler(callback));
+            StringPostTask postTask = new StringPostTask(new SoundDetEnableFailureHandler(callback));
             postTask.execute();
             return;
         }
@@ -1432,7 +1432,7 @@ public final class UserRequestManager {
         final IStringResultCallback stringResultCallback = callback;
         // The lambda only forwards to onLatestPetInfoResult, which decides success or failure for
         // this request.
-        request.execute(new StringResponseCallback((ResponseData responseData, int hash) -> onLatestPetInfoResult(stringResultCallback, responseData, hash)));
+        request.execute(new StringResponseCallback((ResponseData responseData, int hash) -> CloudRecordManager.getInstance().deliverResult(stringResultCallback, responseData, "onLatestPetInfoResult")));
     }
 
     /**
@@ -1447,7 +1447,7 @@ public final class UserRequestManager {
             BaseJSONObject desiredJson = JsonHelper.of(val, "378");
             BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
             json.put("state", state);
-            StringPostTask baseTask2 = new StringPostTask(new WakeDetFailureForwarder(callback));
+            StringPostTask baseTask2 = new StringPostTask(new WakeRemindFailureForwarder(callback));
             baseTask2.execute(new Void[0]);
             return;
         } else if (type == 3) {
@@ -1530,7 +1530,7 @@ public final class UserRequestManager {
             BaseJSONObject desiredJson = JsonHelper.of(val, "289");
             BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
             json.put("state", state);
-            StringPostTask baseTask2 = new StringPostTask(new WarmLightFailureForwarder(callback));
+            StringPostTask baseTask2 = new StringPostTask(new WarmLightBriFailureForwarder(callback));
             baseTask2.execute(new Void[0]);
             return;
         } else if (type == 3) {
@@ -1624,7 +1624,7 @@ public final class UserRequestManager {
         request.tag = tag;
 
         final IStringResultCallback stringResultCallback = callback;
-        request.execute(new StringResponseCallback((ResponseData responseData, int hash) -> onMrdaMovementWeekDataResult(stringResultCallback, responseData, hash)));
+        request.execute(new StringResponseCallback((ResponseData responseData, int hash) -> CloudRecordManager.getInstance().deliverResult(stringResultCallback, responseData, "onMrdaMovementWeekDataResult")));
     }
 
     /**
@@ -1662,7 +1662,7 @@ public final class UserRequestManager {
         request.tag = tag;
 
         final IStringResultCallback stringResultCallback = callback;
-        request.execute(new StringResponseCallback((ResponseData responseData, int hash) -> onPetEatPeriodResult(stringResultCallback, responseData, hash)));
+        request.execute(new StringResponseCallback((ResponseData responseData, int hash) -> CloudRecordManager.getInstance().deliverResult(stringResultCallback, responseData, "onPetEatPeriodResult")));
     }
 
     /**
@@ -1694,7 +1694,7 @@ public final class UserRequestManager {
         // The tag here is this manager rather than a caller-supplied object.
         request.tag = this;
         final IStringResultCallback stringResultCallback = callback;
-        request.execute(new StringResponseCallback((ResponseData responseData, int hash) -> onTrialDiscountsResult(stringResultCallback, responseData, hash)));
+        request.execute(new StringResponseCallback((ResponseData responseData, int hash) -> CloudRecordManager.getInstance().deliverResult(stringResultCallback, responseData, "onTrialDiscountsResult")));
     }
     /**
      * baseHost and serverType both start out as ServerType.OFFICIAL_GLOBAL.
@@ -1737,7 +1737,7 @@ public final class UserRequestManager {
         JsonLogUtil.putAndLogJson(params1, "sourceApp", FenrofenSmartSdk.partnerId, params1, "请求参数:");
         HttpRequest request2 = (HttpRequest) OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), params1, request);
         request2.tag = mr;
-        request2.execute(new StringResponseCallback((rsp, code) -> handleCheck1023(clb, rsp, code)));
+        request2.execute(new StringResponseCallback((rsp, code) -> CloudRecordManager.getInstance().deliverResult(clb, rsp, "handleCheck1023")));
     }
 
     public final void getIotProperty(int iotType, String iotId, String iotSn, Object object, IPropertyCallback clb) {
@@ -1928,7 +1928,7 @@ public final class UserRequestManager {
         HttpRequest request2 = (HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v2/app/voice/mail/remove"));
         request2 = (HttpRequest) request2.params(params.signWithUserToken());
         request2.tag = mr;
-        request2.execute(new StringResponseCallback((data, code) -> handleDeletePetVoiceMail(clb, data, code)));
+        request2.execute(new StringResponseCallback((data, code) -> CloudRecordManager.getInstance().deliverResult(clb, data, "handleDeletePetVoiceMail")));
     }
 
     public final void getLatestSportList(String deviceId, String snNum, String yearMonth, Object tag, IStringResultCallback clb) {
@@ -1940,7 +1940,7 @@ public final class UserRequestManager {
         HttpRequest request2 = (HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/motion/lists"));
         request2 = (HttpRequest) request2.params(params.signWithUserToken());
         request2.tag = tag;
-        request2.execute(new StringResponseCallback((data, code) -> handleLatestSportList(clb, data, code)));
+        request2.execute(new StringResponseCallback((data, code) -> CloudRecordManager.getInstance().deliverResult(clb, data, "handleLatestSportList")));
     }
 
     /**
@@ -1987,7 +1987,7 @@ public final class UserRequestManager {
         // Headers and signed params are chained onto the one builder before the tag is set.
         request = (HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/positioning/newest/list"))).params(params.signWithUserToken());
         request.tag = obj;
-        request.execute(new StringResponseCallback((data, code) -> handleLatestLocation(clb, data, code)));
+        request.execute(new StringResponseCallback((data, code) -> CloudRecordManager.getInstance().deliverResult(clb, data, "handleLatestLocation")));
     }
 
     public final void setAddResult(FenrofenUser tag, IStringResultCallback clb, String params) {
@@ -2002,7 +2002,7 @@ public final class UserRequestManager {
         HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/add/logs"));
         request = (HttpRequest) request.params(p.signWithUserToken());
         request.tag = tag;
-        request.execute(new StringResponseCallback((data, code) -> handleSetAddResult(clb, data, code)));
+        request.execute(new StringResponseCallback((data, code) -> CloudRecordManager.getInstance().deliverResult(clb, data, "handleSetAddResult")));
     }
 
     public final void handle4GStatus(IStringResultCallback clb, ResponseData rsp, int i) {
@@ -2127,7 +2127,7 @@ public final class UserRequestManager {
         // The voice files go out under the part name "babyVoice", and the form fields come from
         // signWithUserToken, so every putParam has to happen before that call.
         tGetRequest.headers(SdkUtils.getOKHttpHeader("/v1/app/baby/voice/upload")).addFiles(voiceFilePath,"babyVoice").params(params.signWithUserToken())
-                .execute(new StringResponseCallback((result, desc) -> onUploadBabyVoiceResult(callback, result, desc)));
+                .execute(new StringResponseCallback((result, desc) -> CloudRecordManager.getInstance().deliverResult(callback, result, "onUploadBabyVoiceResult")));
     }
 
     /**
@@ -2162,7 +2162,7 @@ public final class UserRequestManager {
         tGetRequest.params(commonParams, new boolean[0]);
         tGetRequest.requestType = 0;
         tGetRequest.tag = tag;
-        tGetRequest.execute(new StringResponseCallback((result, desc) -> onDeleteAudioWordResult(callback, result, desc)));
+        tGetRequest.execute(new StringResponseCallback((result, desc) -> CloudRecordManager.getInstance().deliverResult(callback, result, "onDeleteAudioWordResult")));
     }
 
     /**
@@ -2359,7 +2359,7 @@ public final class UserRequestManager {
             Logger.i("请求参数:", GsonUtil.toJson(paramMap));
             tGetRequest.params(paramMap, new boolean[0]);
             tGetRequest.tag = tag;
-            tGetRequest.execute(new StringResponseCallback((result, desc) -> onUnbindWirelessChimeResult(stringCallBack, result, desc)));
+            tGetRequest.execute(new StringResponseCallback((result, desc) -> CloudRecordManager.getInstance().deliverResult(stringCallBack, result, "onUnbindWirelessChimeResult")));
         }
     }
 
@@ -2457,7 +2457,7 @@ public final class UserRequestManager {
         HttpRequest request = new PostRequest(mActionUrl);
         request.headers(SdkUtils.getOKHttpHeader("/v1/app/4g/traffic/buy/reminder")).params(params.signWithUserToken());
         request.tag = tag;
-        request.execute(new StringResponseCallback((result, desc) -> onTrafficReminderResult(callback, result, desc)));
+        request.execute(new StringResponseCallback((result, desc) -> CloudRecordManager.getInstance().deliverResult(callback, result, "onTrafficReminderResult")));
     }
 
     /**
@@ -2613,7 +2613,7 @@ public final class UserRequestManager {
         HttpRequest request = new PostRequest(mActionUrl);
         request.headers(SdkUtils.getOKHttpHeader("/v1/app/home/permission/device/update")).params(params.signWithUserToken());
         request.tag = tag;
-        request.execute(new StringResponseCallback((result, desc) -> onModifyMemberDevicePermissionResult(callback, result, desc)));
+        request.execute(new StringResponseCallback((result, desc) -> CloudRecordManager.getInstance().deliverResult(callback, result, "onModifyMemberDevicePermissionResult")));
     }
 
     /**
@@ -2632,7 +2632,7 @@ public final class UserRequestManager {
         HttpRequest request = new PostRequest(mActionUrl);
         request.params(params.signWithUserToken()).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/order/code/create"));
         request.tag = tag;
-        request.execute(new StringResponseCallback((result, desc) -> onActivateAiResult(callback, result, desc)));
+        request.execute(new StringResponseCallback((result, desc) -> CloudRecordManager.getInstance().deliverResult(callback, result, "onActivateAiResult")));
     }
 
     /**
@@ -2683,7 +2683,7 @@ public final class UserRequestManager {
             BaseJSONObject status = new BaseJSONObject();
             status.put("desired", desired);
             new BaseJSONObject().put("state", status);
-            new StringPostTask(new SootheMusicFailureRelay(l)).execute(new Void[0]);
+            new StringPostTask(new SootheMusicUrlFailureRelay(l)).execute(new Void[0]);
             return;
         } else if (method == 3) {
             // Unlike the reboot and resolution setters, this path goes through setIotConfig with a
@@ -2910,7 +2910,7 @@ public final class UserRequestManager {
         if (method == 2) {
             BaseJSONObject status = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("339", deh), "desired");
             new BaseJSONObject().put("state", status);
-            new StringPostTask(new DesiccantFailureForwarder(l)).execute(new Void[0]);
+            new StringPostTask(new L9FailureForwarder(l)).execute(new Void[0]);
             return;
         } else if (method == 3) {
             BaseJSONObject obj = StringJsonBuilder.buildStringJson("339", deh);
@@ -2977,7 +2977,7 @@ public final class UserRequestManager {
         if (method == 2) {
             BaseJSONObject status = JsonWrapper.wrap(JsonHelper.of(enable, "332"), "desired");
             new BaseJSONObject().put("state", status);
-            new StringPostTask(new ResolutionFailureForwarder(k1)).execute(new Void[0]);
+            new StringPostTask(new CmdRequestFailureForwarder(k1)).execute(new Void[0]);
             return;
         } else if (method == 3) {
             BaseJSONObject obj = JsonHelper.of(enable, "332");
@@ -3027,7 +3027,7 @@ public final class UserRequestManager {
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
         HttpRequest paramCall = (HttpRequest) call.params(params, new boolean[0]);
         paramCall.tag = m;
-        paramCall.execute(new StringResponseCallback((data, tag) -> onSetDeviceResolutionResult(c, data, tag)));
+        paramCall.execute(new StringResponseCallback((data, tag) -> CloudRecordManager.getInstance().deliverResult(c, data, "onSetDeviceResolutionResult")));
     }
 
     /**
@@ -3059,7 +3059,7 @@ public final class UserRequestManager {
     /**
      * Reboot always sends the string "1" under "800"; there is no value parameter.
      */
-    public final void setDevicesReboot(final int method, final String snNum, FenrofenUser m, DevicesRebootCallback l) {
+    public final void setDevicesReboot(final int method, final String snNum, FenrofenUser m, IStringResultCallback l) {
         final IStringResultCallback c = l;
         if (method == 2) {
             BaseJSONObject status = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("800", "1"), "desired");
@@ -3214,7 +3214,7 @@ public final class UserRequestManager {
             httpRequestCall.tag = tag;
             // Success and failure for the HTTP path are both decided in
             // handleMechanicalChimeResult.
-            httpRequestCall.execute(new StringResponseCallback((o1, o2) -> handleMechanicalChimeResult(callback, o1, o2)));
+            httpRequestCall.execute(new StringResponseCallback((o1, o2) -> CloudRecordManager.getInstance().deliverResult(callback, o1, "handleMechanicalChimeResult")));
         }
     }
 
@@ -3336,7 +3336,7 @@ public final class UserRequestManager {
      * while the MusicCyclicalCallback overload above writes "277". Passing the other callback type
      * therefore writes a different key for the same arguments.
      */
-    public final void setFlightLinkSirenEnable(final int streamId, final String object, final int o, FenrofenUser tag, final TimeSirenCallback timeSirenCallback) {
+    public final void setFlightLinkSirenEnable(final int streamId, final String object, final int o, FenrofenUser tag, final IStringResultCallback timeSirenCallback) {
         if (streamId == 2) {
             final BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(o, "276"), "desired");
             new BaseJSONObject().put("state", desired);
@@ -3373,14 +3373,14 @@ public final class UserRequestManager {
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
-            call.execute(new StringResponseCallback((o1, o2) -> handleTimeSirenResult(timeSirenCallback, o1, o2)));
+            call.execute(new StringResponseCallback((o1, o2) -> CloudRecordManager.getInstance().deliverResult(timeSirenCallback, o1, "handleTimeSirenResult")));
         }
     }
 
     /**
      * Same dispatch, writing the int passed as valueOf under model key "179".
      */
-    public final void setMusicVolume(final int i, final String str, int valueOf, FenrofenUser tag, final MusicVolumeCallback musicCallback) {
+    public final void setMusicVolume(final int i, final String str, int valueOf, FenrofenUser tag, final IStringResultCallback musicCallback) {
         if (i == 2) {
             final BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(valueOf, "179"), "desired");
             new BaseJSONObject().put("state", desired);
@@ -3417,7 +3417,7 @@ public final class UserRequestManager {
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
-            call.execute(new StringResponseCallback((o1, o2) -> handleMusicVolumeResult(musicCallback, o1, o2)));
+            call.execute(new StringResponseCallback((o1, o2) -> CloudRecordManager.getInstance().deliverResult(musicCallback, o1, "handleMusicVolumeResult")));
         }
     }
 
@@ -3430,7 +3430,7 @@ public final class UserRequestManager {
         if (streamId == 2) {
             final BaseJSONObject desired = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("338", settings), "desired");
             new BaseJSONObject().put("state", desired);
-            new StringPostTask(new TargetFailureRelayF(callback)).execute();
+            new StringPostTask(new UserFeedPlanFailureRelay(callback)).execute();
         } else if (streamId == 3) {
             final BaseJSONObject obj = StringJsonBuilder.buildStringJson("338", settings);
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, obj, object);
@@ -3564,6 +3564,6 @@ public final class UserRequestManager {
                 .params(params.signWithUserToken());
         call.tag = tag;
         // handleAlarmStatusResult decides success and failure for this call.
-        call.execute(new StringResponseCallback((o1, o2) -> handleAlarmStatusResult(callback, o1, o2)));
+        call.execute(new StringResponseCallback((o1, o2) -> CloudRecordManager.getInstance().deliverResult(callback, o1, "handleAlarmStatusResult")));
     }
 }

@@ -1,14 +1,15 @@
 package com.fenrofen.sdk.bean;
 
 import java.util.List;
+import java.util.Map;
 
 public class CameraIotsInfo {
     private List dpGetParas;
-    private String dpSetParas;
+    private Map<String, Object> dpSetParas;
     private int iotType;
     private String sn;
     private String thingName;
-    public String getDpSetParas() { return dpSetParas; }
+    public Map<String, Object> getDpSetParas() { return dpSetParas; }
     public int getIotType() { return iotType; }
     public String getSn() { return sn; }
     public String getThingName() { return thingName; }

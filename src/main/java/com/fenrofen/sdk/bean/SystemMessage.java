@@ -1,5 +1,7 @@
 package com.fenrofen.sdk.bean;
 
+import java.util.Date;
+
 public class SystemMessage {
     private Date createDate;
     private long deviceID;

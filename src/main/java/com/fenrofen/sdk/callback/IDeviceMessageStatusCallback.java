@@ -4,6 +4,6 @@ import com.fenrofen.sdk.bean.DeviceMessageStatus;
 import java.util.List;
 
 public interface IDeviceMessageStatusCallback {
-    void onError(String str, String str1);
+    void onError(int i, String str);
     void onSuccess(List<DeviceMessageStatus> list);
 }

@@ -4,6 +4,6 @@ import com.fenrofen.sdk.bean.NVRInfo;
 import java.util.ArrayList;
 
 public interface INVRStatusCallback {
-    void onError(String str, String str1);
+    void onError(int i, String str);
     void onSuccess(ArrayList<NVRInfo> arrayList);
 }

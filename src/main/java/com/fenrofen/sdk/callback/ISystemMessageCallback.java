@@ -4,6 +4,6 @@ import com.fenrofen.sdk.bean.SystemMessage;
 import java.util.ArrayList;
 
 public interface ISystemMessageCallback {
-    void onError(String str, String str1);
+    void onError(int i, String str);
     void onSuccess(ArrayList<SystemMessage> arrayList);
 }

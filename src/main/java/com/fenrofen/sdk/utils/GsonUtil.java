@@ -1,6 +1,7 @@
 package com.fenrofen.sdk.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -14,6 +15,11 @@ public final class GsonUtil {
 
     public static String toJson(Object obj) {
         return GSON.toJson(obj);
+    }
+
+    /** serializeNulls: also write fields that are null. */
+    public static String toJson(Object obj, boolean serializeNulls) {
+        return serializeNulls ? new GsonBuilder().serializeNulls().create().toJson(obj) : GSON.toJson(obj);
     }
 
     public static <T> T fromJson(String json, Class<T> cls) {

@@ -2261,6 +2261,13 @@ public class JsonUtil {
      * discountSale and discountExpirationDate are read once from the top level and copied onto
      * every package.
      */
+    /** A bare package array (cvrConfigList), parsed like getCloudServicePackageList's "packageList". */
+    public static List<CloudServicePackage> getDeviceServicePackageList(BaseJSONArray array) {
+        BaseJSONObject json = new BaseJSONObject();
+        json.put("packageList", array);
+        return getCloudServicePackageList(json);
+    }
+
     public static List<CloudServicePackage> getCloudServicePackageList(BaseJSONObject json) {
         List<CloudServicePackage> packageList = new ArrayList<>();
         if (json != null) {

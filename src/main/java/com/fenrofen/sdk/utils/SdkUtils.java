@@ -1210,7 +1210,7 @@ public class SdkUtils {
         String userToken = "";
         String sk2 = "";
         if (CloudRecordManager.getInstance().isSessionValid()) {
-            UserInfo userInfo = CloudRecordManager.getInstance().getUserInfo2();
+            UserInfo userInfo = CloudRecordManager.getInstance().getUserInfo();
             userToken = userInfo.getUserToken();
             sk2 = userToken;
         }

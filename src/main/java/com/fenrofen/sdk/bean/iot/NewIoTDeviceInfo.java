@@ -1,6 +1,8 @@
 package com.fenrofen.sdk.bean.iot;
 
-public class NewIoTDeviceInfo {
+import com.fenrofen.sdk.bean.CameraInfo;
+
+public class NewIoTDeviceInfo extends CameraInfo {
     private String bindDeviceID;
     public void setBindDeviceID(String bindDeviceID) { this.bindDeviceID = bindDeviceID; }
 }

@@ -1,0 +1,115 @@
+package com.fenrofen.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.fenrofen.sdk.callback.IResultCallback;
+import com.norvidor.ble.fastcon.light.fenrofen.logic.MrMsgHandler;
+import com.norvidor.ble.fastcon.light.util.EAppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+// The camera SDK's requests (merged FenrofenUser/CloudRecordManager) through app.http to a stand-in API server.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FenrofenUserHttpTest {
+
+    static final String TOKEN = "tok-abc";
+    private CamCloudStandIn api;
+    private final List<String> results = new CopyOnWriteArrayList<>();
+
+    private final IResultCallback resultCallback = new IResultCallback() {
+        @Override
+        public void onSuccess() {
+            results.add("ok");
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            results.add(code + " " + message);
+        }
+    };
+
+    @Before
+    public void logIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EAppUtils.init(app);
+        CamCloudStandIn.putAppKeys(app);
+        FenrofenSdk.init(app, new MrMsgHandler());
+        api = new CamCloudStandIn(false);
+        api.logInCamera(TOKEN);
+    }
+
+    @After
+    public void stop() {
+        api.close();
+    }
+
+    @Test
+    public void pushTokenRequestReachesServerAndResultReachesCaller() throws Exception {
+        api.answer("/push/token/put", r -> "{\"resultCode\":\"1001\"}");
+        FenrofenUser.getInstance().postPushToken(1, "fcm-1", resultCallback);
+        CamCloudStandIn.idleUntil(() -> !results.isEmpty(), 10000);
+
+        CamCloudStandIn.Req req = api.last("/push/token/put");
+        assertEquals("GET", req.method);
+        assertEquals("1", req.params().get("type"));
+        assertEquals("fcm-1", req.params().get("pushToken"));
+        assertEquals("20261213", req.params().get("userID"));
+        assertEquals("us", req.params().get("countryCode"));
+        assertEquals(FenrofenUser.getInstance().getPhoneType(), req.header("phoneType"));
+        assertEquals("ok", results.get(0));
+    }
+
+    @Test
+    public void requestsAreSignedWithTheUserToken() throws Exception {
+        // the IoT info request sent by the login: HMAC-SHA1(userToken) over the sorted "key=value&..." params, Base64
+        Map<String, String> params = new TreeMap<>(api.last("/v2/app/config/pf/init").params());
+        String signature = params.remove("signature");
+        StringBuilder content = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            content.append('&').append(e.getKey()).append('=').append(e.getValue());
+        }
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(TOKEN.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        String expected = java.util.Base64.getEncoder().encodeToString(mac.doFinal(content.substring(1).getBytes(StandardCharsets.UTF_8)));
+        assertEquals("4", params.get("iotType"));
+        assertEquals("POST", api.last("/v2/app/config/pf/init").method);
+        assertEquals(expected, signature);
+    }
+
+    @Test
+    public void errorCodesReachTheCallback() throws Exception {
+        String[] answers = {"{\"resultCode\":\"1017\"}", null, "{\"resultCode\":\"1023\"}"};
+        for (String answer : answers) {
+            int before = results.size();
+            api.answer("/push/token/put", r -> answer);
+            FenrofenUser.getInstance().postPushToken(1, "fcm-1", resultCallback);
+            CamCloudStandIn.idleUntil(() -> results.size() > before, 10000);
+        }
+        assertEquals("1017 Incorrect password", results.get(0));
+        // HTTP 500: no result code and the SDK's general text
+        assertEquals("0 The network or server is busy, please check your network settings.", results.get(1));
+        assertEquals("1023 Your account logined in other place, to ensure the security of the account, please login again!",
+                results.get(2));
+        // 1023 also reaches the app (MrMsgHandler.loginOnOtherDevices), which drops the camera session
+        assertNull(FenrofenUser.getInstance().getUserInfo());
+    }
+}

@@ -1,0 +1,82 @@
+package com.norvidor.ble.fastcon.light.ui.cloudtimer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvidor.ble.fastcon.light.AppTestSupport;
+import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
+import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.ftp.FtpActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.cloud.CloudStandIn;
+
+/** Job 36: the gateway's function list depends on its type, and each row opens its screen with the gateway. */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayMainActivityTest {
+
+    @Test
+    public void rowsFollowTheGatewayTypeAndOpenTheirScreens() throws Exception {
+        AppTestSupport.startWithFamily();
+        try (CloudStandIn cloud = new CloudStandIn(8443)) { // firmware check goes here (no answer)
+            cloud.trustInThisJvm();
+            StorageHelper.saveRegion(cloud.host());
+            DeviceInfo gateway = gateway("Hall gateway", 43500, 7);
+            GatewayMainActivity main = open(gateway);
+            assertEquals(Arrays.asList(main.getString(R.string.user_third_third_title), main.getString(R.string.device_fun_timer),
+                    main.getString(R.string.gateway_cycle_scene_title), main.getString(R.string.gateway_auth)), rows(main));
+            click(main, 1);
+            Intent timers = shadowOf(main).getNextStartedActivity();
+            assertEquals(CloudTimerListActivity.class.getName(), timers.getComponent().getClassName());
+            assertEquals(gateway.did, ((DeviceInfo) timers.getParcelableExtra("FLAG_DATA")).did);
+
+            GatewayMainActivity pad = open(gateway("Pad", 43981, 8));
+            assertEquals(Arrays.asList(pad.getString(R.string.device_fun_timer), pad.getString(R.string.ftp_upload_mp3)), rows(pad));
+            click(pad, 1);
+            assertEquals(FtpActivity.class.getName(), shadowOf(pad).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** A stored gateway of this type, with its cloud pairing token. */
+    public static DeviceInfo gateway(String name, int type, int addr) {
+        DeviceInfo dev = new DeviceInfo(name, 1, type);
+        dev.did = String.format("00000000000000%02x", addr);
+        dev.addr = addr;
+        dev.token = "00112233445566778899aabbccddeeff";
+        StorageHelper.devCreateOrUpdate(dev);
+        return dev;
+    }
+
+    private static GatewayMainActivity open(DeviceInfo dev) {
+        GatewayMainActivity a = Robolectric.buildActivity(GatewayMainActivity.class,
+                new Intent().putExtra(GatewayMainActivity.FLAG_DEV, dev)).setup().get();
+        AppTestSupport.settle(() -> { });
+        return a;
+    }
+
+    private static List<String> rows(GatewayMainActivity a) {
+        RecyclerView rv = a.findViewById(R.id.rv_content);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            names.add(((android.widget.TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void click(GatewayMainActivity a, int row) {
+        ((RecyclerView) a.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+}

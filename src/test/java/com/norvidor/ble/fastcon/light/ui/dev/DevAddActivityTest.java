@@ -1,0 +1,107 @@
+package com.norvidor.ble.fastcon.light.ui.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvidor.ble.fastcon.light.AppTestSupport;
+import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
+import com.norvidor.ble.fastcon.light.helper.RoomCacheHelper;
+import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+
+import cn.com.broadlink.blelight.BLSBleLightTest;
+import cn.com.broadlink.blelight.helper.BLEFastconHelper;
+import cn.com.broadlink.blelight.util.EConvertUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Job 7: "add device" -> light -> the scan finds a new light, the app gives it an address and room, the light confirms. */
+@RunWith(RobolectricTestRunner.class)
+public class DevAddActivityTest {
+
+    /** Discovery advert of a device not yet in a family: type (LE) and its did. */
+    private static byte[] discovery(int type, int... did) {
+        byte[] f = new byte[22];
+        f[0] = 0x50;
+        f[4] = (byte) type;
+        f[5] = (byte) (type >> 8);
+        f[6] = (byte) (did.length << 4);
+        for (int i = 0; i < did.length; i++) {
+            f[7 + i] = (byte) did[i];
+        }
+        return f;
+    }
+
+    @After
+    public void tearDown() {
+        BLEFastconHelper.getInstance().setOnBLESendCallback(null);
+    }
+
+    @Test
+    public void scannedLightIsGivenAnAddressAndStoredInTheChosenRoomWhenItAnswers() throws Exception {
+        AppTestSupport.startWithFamily();
+        int roomId = RoomCacheHelper.getSceneRoomInfo().getId();
+        DevAddPreActivity pre = Robolectric.buildActivity(DevAddPreActivity.class).setup().get();
+        View done = pre.findViewById(R.id.bt_done);
+        if (!done.isEnabled()) {
+            pre.findViewById(R.id.tv_tips).performClick();      // "I have reset the device" tick
+        }
+        done.performClick();                                     // light is the first, selected entry
+        Intent next = DevTestRadio.started(pre, DevAddActivity.class);
+        assertEquals(roomId, next.getIntExtra("FLAG_DATA", 0));
+        assertTrue(pre.isFinishing());
+
+        ActivityController<DevAddActivity> ctl = Robolectric.buildActivity(DevAddActivity.class, next).setup();
+        DevAddActivity add = ctl.get();
+        TextView progress = add.findViewById(R.id.tv_progress);
+        AppTestSupport.settle(() -> { });
+        DevTestRadio.waitFor("receive service", () -> !shadowOf(
+                BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+
+        List<String> sent = new CopyOnWriteArrayList<>();
+        BLEFastconHelper.getInstance().setOnBLESendCallback(m -> sent.add(m.get("frame")));
+        BLSBleLightTest.deliver(discovery(43050, 0xA1, 0xB2, 0xC3, 0xD4, 0xE5, 0xF6));
+        BLSBleLightTest.deliver(discovery(43050, 0xA1, 0xB2, 0xC3, 0xD4, 0xE5, 0xF6)); // repeated advert: one row
+        DevTestRadio.waitFor("address sent", () -> progress.getText().toString().endsWith("0/1"));
+        assertNull(StorageHelper.devQueryById("a1b2c3d4e5f6"));   // not stored before the light confirms
+        // broadcast (op 8) discovery answer: 01 01, address, group = room, family key, the light's did
+        String answer = sent.stream().filter(f -> f.endsWith("a1b2c3d4e5f6")).findFirst().orElseThrow();
+        BLEFastconHelper.getInstance().setOnBLESendCallback(null);
+        assertEquals(8, Integer.parseInt(answer.substring(8, 10), 16) & 0x0F);
+        assertEquals("0101", answer.substring(10, 14));
+        assertEquals(roomId, Integer.parseInt(answer.substring(18, 22), 16));
+        assertEquals(EConvertUtils.bytes2HexStr(BLEFastconHelper.getInstance().getPhoneKey()), answer.substring(22, 30));
+        int addr = Integer.parseInt(answer.substring(14, 18), 16);
+
+        DevTestRadio.heartbeat(addr, roomId);
+        DevTestRadio.waitFor("light confirmed", () -> progress.getText().toString().endsWith("1/1"));
+        DeviceInfo stored = StorageHelper.devQueryById("a1b2c3d4e5f6");
+        assertNotNull(stored);
+        assertEquals(addr, stored.addr);
+        assertEquals(roomId, stored.roomId);
+        assertEquals(43050, stored.getType());
+        System.out.println("Add device shows:\n  " + String.join("\n  ", AppTestSupport.visibleTexts(add)));
+        assertNotNull(AppTestSupport.findText(add.findViewById(R.id.rv_content), stored.name));
+
+        AppTestSupport.settle(() -> add.findViewById(R.id.bt_done).performClick());
+        assertTrue(add.isFinishing());
+        ctl.pause().stop().destroy();
+        assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+}

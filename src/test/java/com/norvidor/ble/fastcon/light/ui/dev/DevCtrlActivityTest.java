@@ -1,0 +1,95 @@
+package com.norvidor.ble.fastcon.light.ui.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+
+import com.norvidor.ble.fastcon.light.AppTestSupport;
+import com.norvidor.ble.fastcon.light.EBaseApplication;
+import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
+import com.norvidor.ble.fastcon.light.db.data.FixedGroupInfo;
+import com.norvidor.ble.fastcon.light.helper.NewFixedGroupHelper;
+import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+
+import cn.com.broadlink.blelight.util.EConvertUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 13: the light page switches, dims and colours one light (op 2 to its address) or a room's lights (op 3 to the group). */
+@RunWith(RobolectricTestRunner.class)
+public class DevCtrlActivityTest {
+
+    private static String cmdOf(byte[] frame) {
+        return EConvertUtils.bytes2HexStr(frame).substring(12);
+    }
+
+    @Test
+    public void lightPageSendsPowerBrightnessAndColourToTheLightAndKeepsItsState() throws Exception {
+        EBaseApplication app = AppTestSupport.startWithFamily();
+        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo light = AppTestSupport.storeLight("Desk lamp", roomId, 5);
+        Intent intent = new Intent(app, DevCtrlActivity.class).putExtra("FLAG_ROOM_ID", roomId).putExtra("FLAG_DEVICE", light);
+        DevCtrlActivity page = Robolectric.buildActivity(DevCtrlActivity.class, intent).setup().get();
+        AppTestSupport.settle(() -> { });
+
+        AppTestSupport.settle(() -> page.findViewById(R.id.iv_pwr_off).performClick());
+        byte[] off = AppTestSupport.lastFrame();
+        System.out.println("off: " + EConvertUtils.bytes2HexStr(off));
+        assertEquals(2, off[4] & 0x0F);
+        assertEquals(5, off[5]);
+        assertEquals(0, off[6] & 0x80);
+
+        Thread.sleep(150);                                    // the +/- buttons take one tap per 100 ms
+        AppTestSupport.settle(() -> page.findViewById(R.id.iv_plus).performClick());
+        byte[] brighter = AppTestSupport.lastFrame();
+        System.out.println("plus: " + EConvertUtils.bytes2HexStr(brighter));
+        assertEquals(0x80, brighter[6] & 0x80);               // dimming switches the light on
+
+        ViewGroup classic = page.findViewById(R.id.rv_classic);
+        AppTestSupport.settle(() -> classic.getChildAt(1).performClick());  // the blue swatch
+        System.out.println("blue: " + cmdOf(AppTestSupport.lastFrame()));
+        int blue = ContextCompat.getColor(app, R.color.color_panel_blue);
+        DeviceInfo stored = StorageHelper.devQueryById(light.did);
+        assertEquals(Color.red(blue), stored.r);
+        assertEquals(Color.green(blue), stored.g);
+        assertEquals(Color.blue(blue), stored.b);
+        assertEquals(5, AppTestSupport.lastFrame()[5]);
+        assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+
+    @Test
+    public void roomPageSendsOneGroupCommand() throws Exception {
+        EBaseApplication app = AppTestSupport.startWithFamily();
+        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo light = AppTestSupport.storeLight("Desk lamp", roomId, 5);
+        NewFixedGroupHelper.refreshRoomGroupAdd(List.of(light), roomId);
+        FixedGroupInfo group = StorageHelper.groupQueryById(256 + roomId);
+        Intent intent = new Intent(app, DevCtrlActivity.class).putExtra("FLAG_ROOM_ID", group.fixedId)
+                .putExtra("FLAG_IS_GROUP_CONTROL", true);        // as the room tile opens it
+        DevCtrlActivity page = Robolectric.buildActivity(DevCtrlActivity.class, intent).setup().get();
+        AppTestSupport.settle(() -> { });
+
+        View off = page.findViewById(R.id.iv_pwr_off);
+        AppTestSupport.settle(off::performClick);
+        byte[] frame = AppTestSupport.lastFrame();
+        System.out.println("group off: " + EConvertUtils.bytes2HexStr(frame));
+        assertEquals(3, frame[4] & 0x0F);                     // group command
+        assertEquals(0x2A, frame[5] & 0xFF);                  // light group type 43050, LE
+        assertEquals(0xA8, frame[6] & 0xFF);
+        assertEquals(group.fixedId & 0xFF, frame[7] & 0xFF);
+        assertEquals(0, frame[8] & 0x80);
+        assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+}

@@ -1,0 +1,80 @@
+package com.norvidor.ble.fastcon.light.ui.radar;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvidor.ble.fastcon.light.AppTestSupport;
+import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.SentFrames;
+import com.norvidor.ble.fastcon.light.bean.VRadarLightWorkSettingBean;
+import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
+import com.norvidor.ble.fastcon.light.db.data.FixedGroupInfo;
+import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** Job 20: a radar light's work settings; a typed sample rate is saved on the device and sent in the radar command. */
+@RunWith(RobolectricTestRunner.class)
+public class RadarLightWorkSettingActivityTest {
+
+    @Test
+    public void savedWorkSettingsAreStoredAndSent() throws Exception {
+        AppTestSupport.startWithFamily();
+        DeviceInfo dev = SentFrames.storeDev("Hall radar", StorageHelper.roomQueryAllNorFloor().get(0).getId(), 45510, 9);
+        SentFrames sent = SentFrames.listen();
+        RadarLightWorkSettingActivity act = Robolectric.buildActivity(RadarLightWorkSettingActivity.class,
+                new Intent().putExtra("FLAG_DEV", dev)).setup().get();
+        RecyclerView rows = act.findViewById(R.id.rv_content);
+        SentFrames.clickRow(rows, 2, R.id.rl_content); // sample rate
+        SentFrames.typeInDialog("8"); // out of 0-7: refused
+        SentFrames.clickRow(rows, 2, R.id.rl_content);
+        SentFrames.typeInDialog("3");
+        AppTestSupport.settle(() -> SentFrames.titleRight(act).performClick());
+
+        VRadarLightWorkSettingBean saved = StorageHelper.devQueryById(dev.did).parseExtendInfo().workSet;
+        assertEquals(3, saved.hz);
+        byte[] body = sent.last(5); // management frame to the device: addr, radar sub, then 04 + params
+        assertEquals(9, body[0]);
+        // mode 0, light switch 0 | hz 3 << 5, threshold 25, high 300 ms, filter 0, adv 6, send 2, light limit 0, close filter 800 ms
+        assertArrayEquals(new byte[]{0x04, 0, 0x60, 25, 0x01, 0x2C, 0, 0, 6, 2, 0, 0x03, 0x20},
+                Arrays.copyOfRange(body, 2, 15));
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void groupSettingsGoToGroupAddressAndAllMembers() throws Exception {
+        AppTestSupport.startWithFamily();
+        int room = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo a = SentFrames.storeDev("Radar A", room, 45510, 10);
+        DeviceInfo b = SentFrames.storeDev("Radar B", room, 45510, 11);
+        FixedGroupInfo group = new FixedGroupInfo();
+        group.name = "Corridor";
+        group.kind = 1;
+        group.fixedId = 261; // group address 261 % 256 = 5
+        group.containDidList.add(a.did);
+        group.containDidList.add(b.did);
+        StorageHelper.groupCreateOrUpdate(group);
+        SentFrames sent = SentFrames.listen();
+        RadarLightWorkSettingActivity act = Robolectric.buildActivity(RadarLightWorkSettingActivity.class,
+                new Intent().putExtra("FLAG_GROUP", group)).setup().get();
+        SentFrames.clickRow(act.findViewById(R.id.rv_content), 0, R.id.rl_content); // work mode
+        SentFrames.typeInDialog("2");
+        AppTestSupport.settle(() -> SentFrames.titleRight(act).performClick());
+
+        byte[] body = sent.last(6); // management to a group: group address, radar sub, 04, mode
+        assertArrayEquals(new byte[]{5, 0x0F, 0x04, 2}, Arrays.copyOf(body, 4));
+        assertEquals(2, StorageHelper.devQueryById(a.did).parseExtendInfo().workSet.workMode);
+        assertEquals(2, StorageHelper.devQueryById(b.did).parseExtendInfo().workSet.workMode);
+    }
+}

@@ -1,0 +1,79 @@
+package com.norvidor.ble.fastcon.light.ui.scene;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.norvidor.ble.fastcon.light.AppTestSupport;
+import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.SentFrames;
+import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
+import com.norvidor.ble.fastcon.light.db.data.DeviceSceneInfo;
+import com.norvidor.ble.fastcon.light.db.data.RoomSceneInfo;
+import com.norvidor.ble.fastcon.light.helper.NewSceneHelper;
+import com.norvidor.ble.fastcon.light.helper.SceneConvertHelper;
+import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import cn.com.broadlink.blelight.BLSBleLight;
+
+/** Job 30: a new scene is made and stored; a light's action ("off") is written into the light, and kept once it answers. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneContentLightActivityTest {
+
+    @Test
+    public void newSceneGetsLightActionStoredInDevice() throws Exception {
+        AppTestSupport.startWithFamily();
+        DeviceInfo light = AppTestSupport.storeLight("Sofa lamp", StorageHelper.roomQueryAllNorFloor().get(0).getId(), 61);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.settle(() -> NewSceneHelper.createSceneAndGoNext(main));
+        Intent detail = SentFrames.started(main, SceneDetailActivity.class);
+        RoomSceneInfo scene = detail.getParcelableExtra(SceneDetailActivity.TAG_SCENE_INFO);
+        assertEquals(1, scene.type);
+        assertNotNull(StorageHelper.queryRoomSceneById(scene.sceneId));
+
+        SentFrames sent = SentFrames.listen().answer(61, 1); // the light answers with a heartbeat
+        SceneContentLightActivity content = Robolectric.buildActivity(SceneContentLightActivity.class, new Intent()
+                .putExtra("FLAG_DATA", light).putExtra("FLAG_SCENE", scene)).setup().get();
+        AppTestSupport.settle(() -> content.findViewById(R.id.rl_pwr).performClick()); // off
+        AppTestSupport.settle(() -> SentFrames.titleRight(content).performClick());
+
+        byte[] body = sent.last(5); // management: addr, scene-add sub 06, scene id (3 bytes, low first), command
+        assertArrayEquals(new byte[]{61, 0x06, (byte) scene.sceneId, (byte) (scene.sceneId >> 8), (byte) (scene.sceneId >> 16), 0x7F},
+                Arrays.copyOf(body, 6));
+        DeviceSceneInfo stored = StorageHelper.queryDevScene(scene.sceneId, light.did);
+        assertEquals("7f", stored.command.toLowerCase());
+        assertEquals(Activity.RESULT_OK, shadowOf(content).getResultCode());
+    }
+
+    @Test
+    public void newSceneNameFollowsTheHighestCustomNumber() throws Exception {
+        AppTestSupport.startWithFamily();
+        String custom = RuntimeEnvironment.getApplication().getString(R.string.scene_default_custom);
+        RoomSceneInfo old = new RoomSceneInfo();
+        old.type = 1;
+        old.roomId = 0;
+        old.sceneId = 0x000107;
+        old.name = custom + "3";
+        StorageHelper.updateRoomScene(old);
+        BLSBleLight.addRoomScene(SceneConvertHelper.app2Sdk(old)); // as the app does with a scene it makes
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.settle(() -> NewSceneHelper.createSceneAndGoNext(main));
+        RoomSceneInfo made = SentFrames.started(main, SceneDetailActivity.class).getParcelableExtra(SceneDetailActivity.TAG_SCENE_INFO);
+        assertEquals(custom + "4", made.name);
+        assertTrue(made.sceneId != old.sceneId);
+    }
+}
