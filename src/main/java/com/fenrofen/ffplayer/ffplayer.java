@@ -206,6 +206,10 @@ public class ffplayer {
         }
     }
 
+    public boolean isPlaying() {
+        return isOnPlay;
+    }
+
     public void enableHardDecode(boolean enable) {
     }
 

@@ -19,6 +19,7 @@ import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.FenrofenRoom;
 import com.fenrofen.sdk.bean.UserInfo;
 import com.fenrofen.sdk.callback.IStringResultCallback;
+import com.fenrofen.sdk.callback.IDevListCallback;
 import com.fenrofen.sdk.common.ServerType;
 import com.fenrofen.sdk.http.ResponseData;
 import com.fenrofen.sdk.json.BaseJSONArray;
@@ -2433,7 +2434,7 @@ public final class CloudRecordManager {
         callback.onFailed(data.getResultCode(), data.getErrorMessage());
     }
 
-    public final void addHomeMember(String homeId, String memberId, List deviceAuthorityList, FenrofenUser tag, final IResultCallback callback) {
+    public final void addMemberToFamily(String homeId, String memberId, List deviceAuthorityList, FenrofenUser tag, final IResultCallback callback) {
         RequestParams params = ParamsBuilder.buildParams("homeID", homeId, 5, "memberID", memberId);
         // The authority list is sent only when it has at least one entry. With null or an empty
         // list the field is left out of the body entirely, not sent as an empty array.
@@ -2875,7 +2876,7 @@ public final class CloudRecordManager {
      * @param licenseId 许可证书ID
      * @param callback
      */
-    public final void getDeviceVersion(String v, String licenseId, String type, final ICheckNewFirmwareForDevCallback callback, FenrofenUser fenrofenUser) {
+    public final void checkNewFirmwareForDev(String v, String licenseId, String type, final ICheckNewFirmwareForDevCallback callback, FenrofenUser fenrofenUser) {
         // licenseId is sent as licenseID, type as tp and v as versionID.
         RequestParams params = ParamsBuilder.buildParams("licenseID", licenseId, 5, "tp", type);
         params.putParam("versionID", v);
@@ -4185,7 +4186,7 @@ public final class CloudRecordManager {
         return bytes;
     }
 
-    public static void deleteMsgs(FenrofenUser user, IResultCallback callback, List versions) {
+    public static void deleteDevicesAlarmMessage(FenrofenUser user, IResultCallback callback, List versions) {
         RequestParams requestParams = new RequestParams(5);
         if(versions != null){
             JSONObject jsonObject = new JSONObject();
@@ -5302,7 +5303,7 @@ public final class CloudRecordManager {
         postRequest.execute(new StringResponseCallback((responseData, code) -> onCloudOrderListResponse(callback, responseData, code)));
     }
 
-    public static void getShareContactList(FenrofenUser user, String deviceId, IShareUserListCallback callback) {
+    public static void getHomeInvitedContactList(FenrofenUser user, String deviceId, IShareUserListCallback callback) {
         RequestParams result = ResultFactory.createResult(5, "deviceID", deviceId);
         // encryStatus is sent only when SDK encryption is on. Otherwise the key is absent rather
         // than sent as "0".
@@ -6059,7 +6060,7 @@ public final class CloudRecordManager {
     }
 
 
-    public final void getDeviceTypeInfoBySn(Object tag, String sn, IStringResultCallback callback) {
+    public final void getDeviceTypeIconByDeviceId(Object tag, String sn, IStringResultCallback callback) {
         final String requestURL = "/v1/app/device/type/name/get";
         // The sn is the only request parameter. It is signed with the user token just before it is
         // sent.
@@ -10180,7 +10181,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 callback.onSuccess();
                 // Posted only after the callback has run, and only on the successful redirect
                 // path.
-                postTask(new StringPostTask(), 0, this);
+                finishRedirect(new EmptyResultCallback2(), 0, this);
             } else {
                 redirect2(fenrofenUser, apiServer, pointUrl, deviceId, callback);
             }
@@ -11405,9 +11406,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Observable.create is cold. No request runs until something subscribes, and each new
      * subscription starts the whole batch again.
      */
-    public final Observable getCamerasIots(ArrayList iotsList) {
+    public final Observable<RequestResult> getCamerasIots(ArrayList iotsList) {
         List iotsLists = iotsList;
-        Observable observable = Observable.create(emitter -> emitCamerasIots(iotsLists, emitter));
+        Observable<RequestResult> observable = Observable.create(emitter -> emitCamerasIots(iotsLists, emitter));
         return observable;
     }
 
@@ -11899,7 +11900,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onDeviceFlowResponse")));
     }
 
-    public final void getBindDeviceInfo(FenrofenUser user, final IBaseModelCallback callback, String deviceId) {
+    public final void getNewDeviceBindingInfo(FenrofenUser user, final IBaseModelCallback callback, String deviceId) {
         String path = "/v1/app/bind/device/info/get";
         RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
         String apiUrl = FenrofenSmartSdk.apiServer + path;
@@ -11909,7 +11910,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest.execute(new StringResponseCallback((result, code) -> onBindDeviceInfoResponse(callback, result, code)));
     }
 
-    public final void updateAutoUpgradeConfig(int s, FenrofenUser user, final IStringResultCallback callback, String deviceId) {
+    public final void setAutoConfig(int s, FenrofenUser user, final IStringResultCallback callback, String deviceId) {
         String path = "/v1/app/device/autoUpgrade/config/update";
         RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
         params.putParam("status", "" + s);
@@ -12203,7 +12204,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onAlarmVoiceUploadResponse")));
     }
 
-    public static void updateDeviceName(final  int deviceType, final  FenrofenUser user, final  IResultCallback callback, final  String deviceId, final  String name) {
+    public static void renameDevice(final  int deviceType, final  FenrofenUser user, final  IResultCallback callback, final  String deviceId, final  String name) {
         if (deviceType == 1) {
             HashMap assoArray = new HashMap<>();
             UserInfo userInfo = getInstance().getUserInfo();
@@ -12400,7 +12401,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 (data, status) -> onLatestHistoryMessageResult(callback, data, status)));
     }
 
-    public final  void removeCloudVideoPart( FenrofenUser user,IStringResultCallback stringResultCallback,String deviceID,String startTime,String endTime) {
+    public final  void deleteCloudVideo( FenrofenUser user,IStringResultCallback stringResultCallback,String deviceID,String startTime,String endTime) {
         RequestParams typedParams = ParamsBuilder.buildParams("deviceID",deviceID, 5,"startTime", startTime);
         typedParams.putParam("endTime", endTime);
 
@@ -12423,7 +12424,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         proxyCall.execute(new StringResponseCallback((data, status) -> deliverResult(callback, data, "onMigrationStatusResult")));
     }
 
-    public static void deleteDoorlockEvents(String deviceId, List list, IResultCallback callback, FenrofenUser user) {
+    public static void deleteLockLogByIndex(String deviceId, List list, IResultCallback callback, FenrofenUser user) {
         BaseJSONArray jSONArray = new BaseJSONArray();
         for (int i = 0; i < list.size(); i++) {
             jSONArray.put(list.get(i));
@@ -14897,7 +14898,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }));
     }
 
-    public static void cancelSharedContact(FenrofenUser user, IResultCallback callback, String shareAccounts, String deviceId) {
+    public static void deleteHistoryShare(FenrofenUser user, IResultCallback callback, String shareAccounts, String deviceId) {
         RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
         // With SdkUtils.isEncrypt set, the account list is encoded together with the endpoint path
         // and a timestamp, and that same timestamp goes out as localTime. Both must come from the
@@ -14951,7 +14952,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }));
     }
 
-    public static void removeShareAccepts(FenrofenUser user, IResultCallback callback, List msgIDArray){
+    public static void deleteShareMessage(FenrofenUser user, IResultCallback callback, List msgIDArray){
         BaseJSONArray array = new BaseJSONArray();
         // Each ID is copied into a JSON array, which is sent as a single string parameter. An
         // empty list still sends a request.
@@ -16009,7 +16010,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Sends a customer message. userID comes from the FenrofenUser singleton, not from the fenrofenUser
      * argument.
      */
-    public final void sendLeaveMessage(final FenrofenUser fenrofenUser, final IStringResultCallback shareCallback, String topic, String text, String files, String contactDetails) {
+    public final void sendCustomerTopic(final FenrofenUser fenrofenUser, final IStringResultCallback shareCallback, String topic, String text, String files, String contactDetails) {
         RequestParams requestParams = new RequestParams(5);
         requestParams.putParam("userID", String.valueOf(FenrofenUser.getInstance().getUserInfo().getUserID()));
         requestParams.putParam("topic", topic);
@@ -16031,7 +16032,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * Sends the sound flag as its decimal string, for example 1 becomes "1".
      */
-    public final void updateSoundFlag(int soundFlag, final FenrofenUser fenrofenUser, IStringResultCallback callback) {
+    public final void setPushSound(int soundFlag, final FenrofenUser fenrofenUser, IStringResultCallback callback) {
         RequestParams requestParams = new RequestParams(5);
         requestParams.putParam("soundFlag", String.valueOf(soundFlag));
         String server = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/sound/flag/update");
@@ -16254,7 +16255,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         request.execute(new StringResponseCallback((data, what) -> handleCheckThirdLoginEmailCode(callback, data, what)));
     }
 
-    public final void remindTopic(FenrofenUser tag, IBaseModelCallback callback, String topic) {
+    public final void sendRemind(FenrofenUser tag, IBaseModelCallback callback, String topic) {
         RequestParams params = ResultFactory.createResult(5, "topic", topic);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/customer/remind");
         HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/customer/remind"))).params(params.build());
@@ -16385,7 +16386,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * As with camerasIotsObservable, nothing is requested until subscription, and each
      * subscription sends a fresh set of requests.
      */
-    public final Observable joinFamilyDevicesObservable(ArrayList list, Object tag) {
+    public final Observable<RequestResult> getJoinFamilyDeviceListObservable(ArrayList list, Object tag) {
         return Observable.create(emitter -> getJoinFamilyDeviceList(list, tag, emitter));
     }
 
@@ -16468,7 +16469,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         request.execute(new StringResponseCallback((data, what) -> handleLeaveJudge(callback, data, what)));
     }
 
-    public final void removeHomeMessages(FenrofenUser tag, IResultCallback callback, List msgIds) {
+    public final void deleteFamilyShareMessage(FenrofenUser tag, IResultCallback callback, List msgIds) {
         RequestParams params = new RequestParams(5);
         // The whole id list is sent as one JSON array string in a single form field.
         params.put("msgIDList", new Gson().toJson(msgIds));
@@ -19071,7 +19072,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * Unlike the body-signed requests, this sends the login fields as query parameters of a GET.
      */
-    public static void markRecycle(Object requester, IStringResultCallback callback) {
+    public static void deleteAccount(Object requester, IStringResultCallback callback) {
         HashMap map = new HashMap<>();
         UserInfo info = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -19970,7 +19971,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         call.execute(new StringResponseCallback((data, statusCode) -> onGetAiProjectsResult(callback, data, statusCode)));
     }
 
-    public final void removeVideoByDay(FenrofenUser user, IStringResultCallback callback, String deviceID, String day) {
+    public final void deleteCloudVideoByDay(FenrofenUser user, IStringResultCallback callback, String deviceID, String day) {
         RequestParams bodyParams = ParamsBuilder.buildParams("deviceID", deviceID, 5, "day", day);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v2/app/cloud/manage/remove-video/day");
         HttpRequest call = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v2/app/cloud/manage/remove-video/day")))
@@ -21518,7 +21519,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Asks the server for the status of the listed devices of one device type. The reply is
      * handled by handleDeviceStatusResponse.
      */
-    public final void checkDeviceStatus2(List list, int deviceTypeId, IDeviceStatusCallback callback, FenrofenUser fenrofenUser) {
+    public final void checkDeviceStatusNew(List list, int deviceTypeId, IDeviceStatusCallback callback, FenrofenUser fenrofenUser) {
         RequestParams params = new RequestParams(5);
         HashMap map = new HashMap<>();
         params.putParam("deviceTypeID", String.valueOf(deviceTypeId));
@@ -22934,7 +22935,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * The channel comes from the FenrofenUser singleton, not from the user argument, which is only
      * attached to the request.
      */
-    public final void getUpgradeVersion(FenrofenUser user, IBaseModelCallback callback) {
+    public final void checkAppVersion1(FenrofenUser user, IBaseModelCallback callback) {
         RequestParams rp = new RequestParams(5);
         String channel = FenrofenUser.getInstance().getAppStoreChannel();
         rp.putParam("channel", channel);
@@ -23585,7 +23586,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         });
     }
 
-    public final void observeDevice(FenrofenDevice device, IStringResultCallback callback) {
+    public final void handleNvrDevice(FenrofenDevice device, IDevListCallback callback) {
         // Each call replaces the previous device observation. The disposed observer never calls
         // back.
         if (this.disposable != null && !this.disposable.isDisposed()) {
@@ -23593,7 +23594,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
 
         this.disposable = Observable.create(new NvrListSubscriber2(this, device)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
-            callback.onSuccess(GsonUtil.toJson(result));
+            callback.onSuccess(result);
         });
     }
 
@@ -23973,7 +23974,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * s is sent as deviceID, s2 as index and s3 as directCommand, and the signed body goes with a
      * GET request.
      */
-    public final void queryAlbumList(final FenrofenUser user, final IStringResultCallback cb, final String s, final String s2, final String s3) {
+    public final void getHuntAlbListInfo(final FenrofenUser user, final IStringResultCallback cb, final String s, final String s2, final String s3) {
         final RequestParams setParams = ParamsBuilder.buildParams("deviceID", s, 5, "index", s2);
         setParams.putParam("directCommand", s3);
         final String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/alb/list");
@@ -26128,7 +26129,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }));
     }
 
-    public final void getFamilyMemberHistory(FenrofenUser tag, String familyId, IShareUserListCallback clb) {
+    public final void getHistoryShare(FenrofenUser tag, String familyId, IShareUserListCallback clb) {
         RequestParams params = ResultFactory.createResult(5, "homeID", familyId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/member/user/history");
         HttpRequest request = new PostRequest(url);
@@ -27650,5 +27651,643 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         } else {
             callback.onError(data.getResultCode(), data.getErrorMessage());
         }
+    }
+
+    public final void onWifiFrequencyResult(WifiFrequencySetCallback callback, ResponseData data, int code) {
+        deliverResult(callback, data, "setWifiFrequency");
+    }
+
+    public final void onPirDetectionResult(PirDetParamsCallback callback, ResponseData data, int code) {
+        deliverResult(callback, data, "setPirDetection");
+    }
+
+    public final void onFlightScheduleResult(ScheduleSettingsCallback callback, ResponseData data, int code) {
+        deliverResult(callback, data, "setFlightSchedule");
+    }
+
+    public final void handleSetAnimalSensitivityResult(AnimalDetLevelCallback callback, ResponseData data, int code) {
+        deliverResult(callback, data, "setAnimalDetectionSensitivity");
+    }
+
+    // ---- drafted by crmaux: cloud calls that no piece defined ----
+
+    /** POSTs the key/value pairs, signed with the user token, to apiServer + path; the response goes to onResponse. */
+    private void cloudPost(Object tag, String path, app.http.ResponseCallback onResponse, Object... kv) {
+        RequestParams params = new RequestParams(5);
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            params.putParam((String) kv[i], v == null || v instanceof String ? (String) v
+                    : v instanceof java.util.Collection || v instanceof Object[] || !(v instanceof Number || v instanceof Boolean)
+                    ? GsonUtil.toJson(v) : String.valueOf(v));
+        }
+        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(FenrofenSmartSdk.apiServer + path)
+                .headers(SdkUtils.getOKHttpHeader(path))).params(params.signWithUserToken());
+        request.tag = tag;
+        request.execute(new StringResponseCallback(onResponse));
+    }
+
+    /**
+     * Code 1001 hands ok the "result" JSON (the whole body when absent) parsed as type, the raw result string for
+     * String.class, or null for a null type; any other code goes to fail with the response code and message.
+     */
+    private void deliver(ResponseData data, String name, java.lang.reflect.Type type,
+                         java.util.function.Consumer<Object> ok, java.util.function.BiConsumer<Integer, String> fail) {
+        if (ResultLogger.logResult(data, new StringBuilder("--->" + name + ": "), "UserRequestManager") != 1001) {
+            fail.accept(data.getResultCode(), data.getErrorMessage());
+        } else if (type == null || type == String.class) {
+            ok.accept(type == null ? null : data.getResult());
+        } else {
+            Object result = data.getJsonResult().opt("result");
+            ok.accept(GsonUtil.fromJson(String.valueOf(result != null ? result : data.getJsonResult()), type));
+        }
+    }
+
+
+    /** Writes one data point: over the IoT connection for iotType 3, else through the cloud iot/model/set endpoint. */
+    public final void setDeviceDp(int iotType, String sn, String dpKey, Object value, Object user, IStringResultCallback callback) {
+        BaseJSONObject dp = new BaseJSONObject();
+        dp.put(dpKey, value);
+        if (iotType == 3) {
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, dp, sn);
+            return;
+        }
+        String path = "/fenrofen/app/iot/model/set";
+        HashMap<String, String> query = new HashMap<>();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
+        if (FenrofenUser.getInstance().isLogin()) {
+            query.put("phoneCode", UserParamsFiller.fillUserParams(userInfo, "userToken", "userID", "countryCode", query));
+        }
+        query.put("t", CommonParamsFiller.fillCommonParams(query, "phoneType", "appVer", "appVerCode", "lngType"));
+        query.put("sourceApp", FenrofenSmartSdk.partnerId);
+        dp.put("sourceApp", FenrofenSmartSdk.partnerId);
+        // Like the other model-set requests, the DP JSON travels as the query parameter with the empty name.
+        query.put("", dp.toString());
+        String url = FenrofenSmartSdk.apiServer + String.format("%1$s?sn=%2$s&iotType=4&countryCode=%3$s", path, sn, getUserInfo().getCountryCode());
+        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, new HashMap<>(query), new GetRequest(url)).params(query, new boolean[0]);
+        request.tag = user;
+        request.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "setDeviceDp " + dpKey)));
+    }
+
+    public final void setAlarmTimes(int iotType, String sn, String times, FenrofenUser user, IStringResultCallback callback) {
+        cloudPost(user, "/v1/app/alarm/times/set", (data, code) -> deliverResult(callback, data, "setAlarmTimes"), "deviceID", sn, "times", times);
+    }
+
+    /** The cached redirect is dropped, so the next redirect asks the server for the given region. */
+    public final void prepareRequest() {
+        if (httpClient != null) {
+            httpClient.redirectInfo = null;
+        }
+        MMKVUtil.deleteEncryptData("user_redirect_info");
+    }
+
+    public final void clearRedirectAndFenrofenIotCache() {
+        if (httpClient != null) {
+            httpClient.redirectInfo = null;
+            httpClient.fenrofenIotInfo = null;
+        }
+        MMKVUtil.deleteEncryptData("user_redirect_info");
+        MMKVUtil.deleteEncryptData("user_fenrofen_iot");
+    }
+
+    /** Ends the self-hosted IoT (free login) session when its server settings are missing. */
+    public final void userLogoutFreeLogin() {
+        FenrofenIotController.getInstance().logoutFenrofenIot();
+    }
+
+    public static byte[] stringToBytes(String content) throws java.io.IOException {
+        return content.getBytes("ISO-8859-1");
+    }
+
+    /** Devices on no supported cloud have nothing to query: an empty successful result. */
+    public final Observable<RequestResult> getCamerasIotsObservable(ArrayList<CameraIotsInfo> list) {
+        return Observable.create(emitter -> {
+            RequestResult result = new RequestResult();
+            result.setSuccess(true);
+            result.setResultCode(1001);
+            result.setResult("");
+            result.setErrorMsg("");
+            emitter.onNext(result);
+        });
+    }
+
+    /** iotType 2 devices: the shadow batch of setCamerasIots(ArrayList). */
+    public final Observable iotType2Observable(ArrayList list) {
+        return setCamerasIots(list);
+    }
+
+    /** Devices on the HTTP model endpoint. */
+    public final Observable otherIotsObservable(ArrayList list, Object tag) {
+        return setCamerasIots((ArrayList<CameraIotsInfo>) list, tag);
+    }
+
+    /** iotType 3 devices: one IoT write per camera; emits whether all of them succeeded. */
+    public final Observable<Boolean> iotType3Observable(ArrayList list) {
+        return Observable.create(emitter -> {
+            if (list.isEmpty()) {
+                emitter.onNext(Boolean.TRUE);
+                return;
+            }
+            AtomicInteger pending = new AtomicInteger(list.size());
+            boolean[] allOk = {true};
+            for (CameraIotsInfo info : (List<CameraIotsInfo>) list) {
+                BaseJSONObject dp = new BaseJSONObject();
+                for (Object key : info.getDpSetParas().keySet()) {
+                    dp.put(String.valueOf(key), info.getDpSetParas().get(key));
+                }
+                IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), new IStringResultCallback() {
+                    @Override public void onSuccess(String s) { done(true); }
+                    @Override public void onError(int c, String m) { done(false); }
+                    private void done(boolean ok) {
+                        allOk[0] &= ok;
+                        if (pending.decrementAndGet() == 0) emitter.onNext(allOk[0]);
+                    }
+                }, dp, info.getSn());
+            }
+        });
+    }
+
+    /** Subscribes the IoT topics of the iotType 3 cameras, then emits TRUE. */
+    public final void subscribeCameras(List cameraInfos, int[] needRequestCountSet, boolean[] isRequestSuccessed, ObservableEmitter<Object> emitter) {
+        ArrayList<String> sns = new ArrayList<>();
+        for (Object o : cameraInfos) {
+            CameraInfo info = (CameraInfo) o;
+            if (info.getIotType() == 3) sns.add(info.getSnNum());
+        }
+        if (!sns.isEmpty()) FenrofenIotController.getInstance().subscribeDevice(sns);
+        needRequestCountSet[0] = 0;
+        emitter.onNext(isRequestSuccessed[0]);
+    }
+
+    /** Music playback command (play/pause/...) for one track, written to property 821 as {"id", "cmd"} text. */
+    public final void controlMusic(int iotType, FenrofenUser user, IStringResultCallback callback, String snNum, String musicId, String cmd) {
+        BaseJSONObject command = new BaseJSONObject();
+        command.put("id", musicId);
+        command.put("cmd", cmd);
+        setDeviceDp(iotType, snNum, "821", command.toString(), user, callback);
+    }
+
+    /** Audio-recording switch (property raeSound). */
+    public final void setRae(int iotType, String snNum, int enable, FenrofenUser user, IStringResultCallback callback) {
+        setDeviceDp(iotType, snNum, com.fenrofen.sdk.common.IotConstants.raeSound, enable, user, callback);
+    }
+
+    /** One feeding now (property petFeed). */
+    public final void setPetFeed(int iotType, String snNum, FenrofenUser user, IStringResultCallback callback) {
+        setDeviceDp(iotType, snNum, com.fenrofen.sdk.common.IotConstants.petFeed, 1, user, callback);
+    }
+
+    /** Asks the NVR to drop this camera (property removeNvrIpc, empty value like the other trigger properties). */
+    public final void removeIpcFromNvr(int iotType, FenrofenUser user, IStringResultCallback callback, String snNum) {
+        setDeviceDp(iotType, snNum, com.fenrofen.sdk.common.IotConstants.removeNvrIpc, "", user, callback);
+    }
+
+    /** Tells the device to reload the given faces (property refreshFaceList, the ids as a JSON array). */
+    public final void refreshFaceList(int iotType, String snNum, String[] faceIds, FenrofenUser user, IStringResultCallback callback) {
+        setDeviceDp(iotType, snNum, com.fenrofen.sdk.common.IotConstants.refreshFaceList, GsonUtil.toJson(faceIds), user, callback);
+    }
+
+    /** Reads the laser switch (291) and tease mode (292) from the device. */
+    public final void refreshLaserAndTeaseMode(int iotType, String snNum, FenrofenUser user, IStringResultCallback callback) {
+        IotDeviceRequests.getInstance().getDeviceConfig(snNum, java.util.Arrays.asList("291", "292"), true, 0, callback);
+    }
+
+    public final void startSdCardFormat(String snNum, int type, FenrofenUser user, IStringResultCallback callback) {
+        FenrofenIotController.getInstance().formatSdcard(snNum, callback, type);
+    }
+
+    public final void addHuntList(String snNum, com.fenrofen.sdk.bean.HuntSignLIstBean.ListDTO item, FenrofenUser user, IStringResultCallback callback) {
+        addHuntPoint(snNum, item, user, callback);
+    }
+
+    public final void addNvrDevice(int iotType, int channel, String snNum, String deviceInfo, String arg4, String arg5, INVRAddCallback callback) {
+        cloudPost(FenrofenUser.getInstance(), "/v1/app/nvr/device/add", (data, code) -> deliver(data, "addNvrDevice", com.fenrofen.sdk.bean.NvrAddInfo.class, r -> callback.onSuccess((com.fenrofen.sdk.bean.NvrAddInfo) r), callback::onError), "iotType", iotType, "channel", channel, "deviceID", snNum, "deviceInfo", deviceInfo, "arg4", arg4, "arg5", arg5);
+    }
+
+    public final void addShareUserForDev(int type, String userAccount, String deviceId, String snNum, IShareForDevCallback callback, FenrofenUser user) {
+        cloudPost(user, "/v1/app/share/user/for/dev/add", (data, code) -> deliver(data, "addShareUserForDev", String.class, r -> callback.onSuccess((String) r, data.getJsonResult().optString("result")), callback::onError), "type", type, "userAccount", userAccount, "deviceID", deviceId, "snNum", snNum);
+    }
+
+    public final void bindDevice(String snNum, String token, IBindDeviceCallback callback, FenrofenUser user) {
+        cloudPost(user, "/v1/app/device/bind", (data, code) -> deliver(data, "bindDevice", String.class, r -> callback.onSuccess((String) r), callback::onError), "deviceID", snNum, "token", token);
+    }
+
+    public final void cancelTrialCloudService(FenrofenUser user, IResultCallback callback, String snNum) {
+        cancelCloudTrial(user, callback, snNum);
+    }
+
+    public final void checkVerificationByToken(FenrofenUser user, IValidateCallback callback, String token) {
+        cloudPost(user, "/v1/app/verification/by/token/check", (data, code) -> deliver(data, "checkVerificationByToken", null, r -> callback.onSuccess(data.getJsonResult().optInt("result")), callback::onError), "token", token);
+    }
+
+    public final void controlCrySootheMusic(int iotType, FenrofenUser user, IStringResultCallback callback, String snNum, String musicId, String arg5) {
+        playCrySootheMusic(iotType, user, callback, snNum, musicId, arg5);
+    }
+
+    public final void deleteAiSearch(FenrofenUser user, IStringResultCallback callback, String searchId) {
+        cloudPost(user, "/v1/app/ai/search/delete", (data, code) -> deliverResult(callback, data, "deleteAiSearch"), "searchId", searchId);
+    }
+
+    public final void deleteAllVoiceMessages(FenrofenUser user, IResultCallback callback, String deviceId) {
+        cloudPost(user, "/v1/app/all/voice/messages/delete", (data, code) -> deliverResult(callback, data, "deleteAllVoiceMessages"), "deviceID", deviceId);
+    }
+
+    public final void deleteFriend(FenrofenUser user, IResultCallback callback, String userId) {
+        cloudPost(user, "/v1/app/friend/delete", (data, code) -> deliverResult(callback, data, "deleteFriend"), "userId", userId);
+    }
+
+    public final void deleteSingleVoiceMessage(FenrofenUser user, IResultCallback callback, String msgId) {
+        cloudPost(user, "/v1/app/single/voice/message/delete", (data, code) -> deliverResult(callback, data, "deleteSingleVoiceMessage"), "msgId", msgId);
+    }
+
+    public final void finishRedirect(IResultCallback callback, int arg1, CloudRecordManager manager) {
+        getIotInfoV2(callback, arg1, manager);
+    }
+
+    public final void freeTrialCloudService(FenrofenUser user, IResultCallback callback, String deviceId) {
+        activateCloudTrial(user, callback, deviceId);
+    }
+
+    public final void get4GDeviceDisCountFlowV3(FenrofenUser user, IStringResultCallback callback, String deviceId, String iccid, String type) {
+        cloudPost(user, "/v1/app/4g/device/dis/count/flow/v/3/get", (data, code) -> deliverResult(callback, data, "get4GDeviceDisCountFlowV3"), "deviceID", deviceId, "iccid", iccid, "type", type);
+    }
+
+    public final void get4GDeviceDisCountFlowV3Arenti(FenrofenUser user, IStringResultCallback callback, String deviceId, String iccid, String type) {
+        cloudPost(user, "/v1/app/4g/device/dis/count/flow/v/3a/renti/get", (data, code) -> deliverResult(callback, data, "get4GDeviceDisCountFlowV3Arenti"), "deviceID", deviceId, "iccid", iccid, "type", type);
+    }
+
+    public final void getDeviceNewestMsg(FenrofenUser user, IBaseModelCallback<DeviceJingleMsg> callback, String str) {
+        cloudPost(user, "/v1/app/device/newest/msg/get", (data, code) -> deliver(data, "getDeviceNewestMsg", DeviceJingleMsg.class, r -> callback.onSuccess((DeviceJingleMsg) r), callback::onFailed), "deviceID", str);
+    }
+
+    public final void getDeviceTransfer(FenrofenUser user, IStringResultCallback callback, String str, String str2) {
+        cloudPost(user, "/v1/app/device/transfer/get", (data, code) -> deliverResult(callback, data, "getDeviceTransfer"), "deviceID", str, "str2", str2);
+    }
+
+    public final void getFaceOssToken(FenrofenUser user, IStringResultCallback callback) {
+        getFaceStsToken2(user, callback);
+    }
+
+    public final void getFileNameFromTp(FenrofenUser user, IStringResultCallback callback, String str) {
+        cloudPost(user, "/v1/app/file/name/from/tp/get", (data, code) -> deliverResult(callback, data, "getFileNameFromTp"), "deviceID", str);
+    }
+
+    public final void getIotDeviceParams(int iotType, String awsThingName, String snNum, FenrofenUser user, IGetDeviceParamsCallback callback) {
+        getDeviceParams(iotType, awsThingName, snNum, user, callback);
+    }
+
+    public final void getIotDeviceParams(int iotType, String awsThingName, String snNum, FenrofenUser user, MusicVolumeParamsCallback callback) {
+        getDeviceParams(iotType, awsThingName, snNum, user, callback);
+    }
+
+    public final void getLockLogListRed(FenrofenUser user, IBaseModelCallback callback, String str, String str2) {
+        cloudPost(user, "/v1/app/lock/log/list/red/get", (data, code) -> deliver(data, "getLockLogListRed", String.class, callback::onSuccess, callback::onFailed), "deviceID", str, "str2", str2);
+    }
+
+    public final void getMessageRedDot(FenrofenUser user, IStringResultCallback callback) {
+        cloudPost(user, "/v1/app/message/red/dot/get", (data, code) -> deliverResult(callback, data, "getMessageRedDot"));
+    }
+
+    public final void getMusicListNew(IGetMusicListCallback callback, FenrofenUser user) {
+        getMusicPlayList(callback, user);
+    }
+
+    public final void getNewCustomerMsgList(FenrofenUser user, IBaseModelCallback<List<com.fenrofen.sdk.bean.CustomerMessage>> callback) {
+        cloudPost(user, "/v1/app/new/customer/msg/list/get", (data, code) -> deliver(data, "getNewCustomerMsgList", new com.google.gson.reflect.TypeToken<List<com.fenrofen.sdk.bean.CustomerMessage>>() { }.getType(), r -> callback.onSuccess((List<com.fenrofen.sdk.bean.CustomerMessage>) r), callback::onFailed));
+    }
+
+    public final void getNewSearchHas(FenrofenUser user, IStringResultCallback callback) {
+        cloudPost(user, "/v1/app/new/search/has/get", (data, code) -> deliverResult(callback, data, "getNewSearchHas"));
+    }
+
+    public final void getNewSearchMark(FenrofenUser user, IStringResultCallback callback, String str) {
+        markExplore(user, callback, str);
+    }
+
+    public final void getProductList2(IProduct2Callback callback, FenrofenUser user) {
+        cloudPost(user, "/v1/app/product/list/2/get", (data, code) -> deliver(data, "getProductList2", ProductKinds.class, r -> callback.onSuccess((ProductKinds) r), callback::onError));
+    }
+
+    public final void getSDCardInfo(CameraInfo camera, int iotType, String snNum, FenrofenUser user, IStringResultCallback callback) {
+        getSdCardInfo(camera, iotType, snNum, user, callback);
+    }
+
+    public final void getTransferCheck(FenrofenUser user, IStringResultCallback callback, String snNumber) {
+        checkDeviceTransfer(user, callback, snNumber);
+    }
+
+    public final void getTransferEmailCode(String snNumber, String arg1, IValidateCallback callback, FenrofenUser user) {
+        requestTransferEmailCode(snNumber, arg1, callback, user);
+    }
+
+    public final void getTransferQRtoken(FenrofenUser user, IStringResultCallback callback, String type, String id) {
+        cloudPost(user, "/v1/app/transfer/q/rtoken/get", (data, code) -> deliverResult(callback, data, "getTransferQRtoken"), "type", type, "deviceID", id);
+    }
+
+    public final void getUserOssToken(Object tag, IStringResultCallback callback) {
+        cloudPost(tag, "/v1/app/user/oss/token/get", (data, code) -> deliverResult(callback, data, "getUserOssToken"));
+    }
+
+    public final void handleAiOrderStatus(IAllDeviceServiceCallback callback, ResponseData data, int code) {
+        handleAllDeviceAiInfo(callback, data, code);
+    }
+
+    public final void handleAiOrderStatusByDevice(IAllDeviceServiceCallback callback, ResponseData data, int code) {
+        deliver(data, "aiOrderStatusByDevice", com.fenrofen.sdk.bean.AllDeviceServiceInfo.class, r -> callback.onSuccess((com.fenrofen.sdk.bean.AllDeviceServiceInfo) r), callback::onError);
+    }
+
+    public final void handleBindInfoResult(IBaseModelCallback callback, ResponseData data, int code) {
+        deliver(data, "bindInfo", IoTDeviceBindingInfo.class, r -> callback.onSuccess((IoTDeviceBindingInfo) r), callback::onFailed);
+    }
+
+    public final void handleCyclicalSirenResult(IStringResultCallback callback, ResponseData data, int code) {
+        deliverResult(callback, data, "cyclicalSiren");
+    }
+
+    public final void handleDoublePirStatusResponse(IStringResultCallback callback, ResponseData data, int code) {
+        onSetDoublePirStatus(callback, data, code);
+    }
+
+    public final void handleFamilyMemberHistory(FenrofenUser user, IShareUserListCallback callback, ResponseData data, int code) {
+        deliver(data, "familyMemberHistory", new com.google.gson.reflect.TypeToken<ArrayList<com.fenrofen.sdk.bean.ShareUserInfo>>() { }.getType(), r -> callback.onSuccess((ArrayList<com.fenrofen.sdk.bean.ShareUserInfo>) r), callback::onError);
+    }
+
+    public final void handleFlightBrightnessResponse(IStringResultCallback callback, ResponseData data, int code) {
+        onSetFlightBrightness(callback, data, code);
+    }
+
+    public final void handleFlightIotResult(IStringResultCallback callback, ResponseData data, int code) {
+        deliverResult(callback, data, "flightIot");
+    }
+
+    public final void handleIotResult(IStringResultCallback callback, ResponseData data, int code) {
+        deliverResult(callback, data, "iot");
+    }
+
+    public final void handleLeaveJudge(IBaseModelCallback callback, ResponseData data, int code) {
+        onJudgeResponse(callback, data, code);
+    }
+
+    public final void handleLeaveTopicList(IBaseModelCallback callback, ResponseData data, int code) {
+        onGetTopicDetailMsgListResult(callback, data, code);
+    }
+
+    public final void handleLeaveWorkTopicList(IBaseModelCallback callback, ResponseData data, int code) {
+        onGetTopicMsgListResult(callback, data, code);
+    }
+
+    public final void handleMusicListResponse(IGetMusicListCallback callback, ResponseData data, int code) {
+        onBabyMusicListResult(callback, data, code);
+    }
+
+    public final void handleMusicListResult(IGetMusicListCallback callback, ResponseData data, int code) {
+        onMusicListNewResult(callback, data, code);
+    }
+
+    public final void handleMusicPlayModeResult(IStringResultCallback callback, ResponseData data, int code) {
+        onSetMusicPlayMode(callback, data, code);
+    }
+
+    public final void handleNewEvent(IBaseModelCallback callback, ResponseData data, int code) {
+        deliver(data, "newEvent", new com.google.gson.reflect.TypeToken<List<com.fenrofen.sdk.bean.DevicesWithNewestMsg>>() { }.getType(), r -> callback.onSuccess((List<com.fenrofen.sdk.bean.DevicesWithNewestMsg>) r), callback::onFailed);
+    }
+
+    public final void handleResponse285(IStringResultCallback callback, ResponseData data, int code) {
+        deliverResult(callback, data, "response285");
+    }
+
+    public final void handleSelectSongResult(IStringResultCallback callback, ResponseData data, int code) {
+        deliverResult(callback, data, "selectSong");
+    }
+
+    public final void handleSendRemind(IBaseModelCallback callback, ResponseData data, int code) {
+        onRemindCustomerResult(callback, data, code);
+    }
+
+    public final void handleSetPreviewUserAccountResponse(IStringResultCallback callback, ResponseData data, int code) {
+        onSetPreviewUserAccountResult(callback, data, code);
+    }
+
+    public final void handleUpgradeVersionResponse(IBaseModelCallback callback, ResponseData data, int code) {
+        onAppVersionResult(callback, data, code);
+    }
+
+    public final void jingleUnbind(FenrofenUser user, IStringResultCallback callback, String jingleId) {
+        unbindJingleDevice(user, callback, jingleId);
+    }
+
+    public final void linkAlexa(FenrofenUser user, IResultCallback callback, String authCode) {
+        cloudPost(user, "/v1/app/alexa/link", (data, code) -> deliverResult(callback, data, "linkAlexa"), "authCode", authCode);
+    }
+
+    public final void loginTuYa(FenrofenUser user, IStringResultCallback callback) {
+        cloudPost(user, "/v1/app/tu/ya/login", (data, code) -> deliverResult(callback, data, "loginTuYa"));
+    }
+
+    public final void migrateData(FenrofenUser user, IStringResultCallback callback, String sourceAccount, String targetAccount) {
+        migrateAccount(user, callback, sourceAccount, targetAccount);
+    }
+
+    public final void onAiOrderListResponse(IOrderInfoCallback callback, ResponseData data, int code) {
+        handleAiOrderInfo(callback, data, code);
+    }
+
+    public final void onAlexaUrlResult(IBaseModelCallback callback, ResponseData data, int code) {
+        handleAlexaInfo(callback, data, code);
+    }
+
+    public final void onAllDeviceInfoResult(IAllDeviceServiceCallback callback, ResponseData data, int code) {
+        deliver(data, "allDeviceInfo", com.fenrofen.sdk.bean.AllDeviceServiceInfo.class, r -> callback.onSuccess((com.fenrofen.sdk.bean.AllDeviceServiceInfo) r), callback::onError);
+    }
+
+    public final void onAllDeviceInfoV4Result(IAllDeviceServiceCallback callback, ResponseData data, int code) {
+        deliver(data, "allDeviceInfoV4", com.fenrofen.sdk.bean.AllDeviceServiceInfo.class, r -> callback.onSuccess((com.fenrofen.sdk.bean.AllDeviceServiceInfo) r), callback::onError);
+    }
+
+    public final void onBatteryWifiListResult(IBaseModelCallback callback, ResponseData data, int code) {
+        onBatteryWifiResponse(callback, data, code);
+    }
+
+    public final void onBellSleepDelayResult(IStringResultCallback callback, ResponseData data, int code) {
+        onSetBellSleepDelayResult(callback, data, code);
+    }
+
+    public final void onBindDeviceInfoResponse(IBaseModelCallback callback, ResponseData data, int code) {
+        onGetIoTDeviceBindingInfoResult(callback, data, code);
+    }
+
+    public final void onChimeSongResult(IStringResultCallback callback, ResponseData data, int code) {
+        onSetWirelessChimeSelectSong(callback, data, code);
+    }
+
+    public final void onChimeVolumeResult(IStringResultCallback callback, ResponseData data, int code) {
+        deliverResult(callback, data, "chimeVolume");
+    }
+
+    public final void onCloudHaveVideoDaysResult(int i, String str, int i2, int i3, String str2, FenrofenUser user, ICloudHaveVideoDaysCallback callback, String arg7, ResponseData data, int code) {
+        deliver(data, "cloudHaveVideoDays", new com.google.gson.reflect.TypeToken<ArrayList<Integer>>() { }.getType(), r -> callback.onSuccess(data.getResult(), (ArrayList<Integer>) r), callback::onError);
+    }
+
+    public final void onCloudOrderListResponse(IOrderInfoCallback callback, ResponseData data, int code) {
+        handleOrderInfoResult(callback, data, code);
+    }
+
+    public final void onCustomerLeaveFinishResult(IBaseModelCallback callback, ResponseData data, int code) {
+        onTopicFinishResult(callback, data, code);
+    }
+
+    public final void onFlightLightStatusResponse(IStringResultCallback callback, ResponseData data, int code) {
+        onSetFlightLightStatus(callback, data, code);
+    }
+
+    public final void onFlightLinkSirenEnableResponse(IStringResultCallback callback, ResponseData data, int code) {
+        onSetFlightLinkSirenEnableResult(callback, data, code);
+    }
+
+    public final void onFlightManualLightingDurationResponse(IStringResultCallback callback, ResponseData data, int code) {
+        onSetFlightManualLightingDuration(callback, data, code);
+    }
+
+    public final void onFlightPirDurationResponse(IStringResultCallback callback, ResponseData data, int code) {
+        onSetFlightPirDuration(callback, data, code);
+    }
+
+    public final void onFlightSirenEnableResponse(IStringResultCallback callback, ResponseData data, int code) {
+        deliverResult(callback, data, "flightSirenEnable");
+    }
+
+    public final void onFlightSoundLightAlarmEnableResponse(IStringResultCallback callback, ResponseData data, int code) {
+        onSetFlightSoundLightAlarmEnableResult(callback, data, code);
+    }
+
+    public final void onFlightSoundLightAlarmTypeResponse(IStringResultCallback callback, ResponseData data, int code) {
+        onSetFlightSoundLightAlarmTypeResult(callback, data, code);
+    }
+
+    public final void onHistoryMessageListResult(IBaseModelCallback callback, ResponseData data, int code) {
+        deliver(data, "historyMessageList", new com.google.gson.reflect.TypeToken<List<DeviceJingleMsg>>() { }.getType(), r -> callback.onSuccess((List<DeviceJingleMsg>) r), callback::onFailed);
+    }
+
+    public final void onHomeMessageListResult(IBaseModelCallback callback, ResponseData data, int code) {
+        deliver(data, "homeMessageList", new com.google.gson.reflect.TypeToken<List<com.fenrofen.sdk.bean.FamilyShareMsg>>() { }.getType(), r -> callback.onSuccess((List<com.fenrofen.sdk.bean.FamilyShareMsg>) r), callback::onFailed);
+    }
+
+    public final void onHumanDetSensitivityResponse(IStringResultCallback callback, ResponseData data, int code) {
+        handleSetHumanDetSensitivity(callback, data, code);
+    }
+
+    public final void onImageQualityResult(ImageQualityCallback callback, ResponseData data, int code) {
+        deliverResult(callback, data, "imageQuality");
+    }
+
+    public final void onImageRateResult(IStringResultCallback callback, ResponseData data, int code) {
+        handleSetImageRate(callback, data, code);
+    }
+
+    public final void onLatestAlertListResponse(IBaseModelCallback callback, ResponseData data, int code) {
+        onAllDeviceAlarmListWithNewestMsgResult(callback, data, code);
+    }
+
+    public final void onLatestHistoryMessageResult(IBaseModelCallback callback, ResponseData data, int code) {
+        deliver(data, "latestHistoryMessage", new com.google.gson.reflect.TypeToken<List<DeviceJingleMsg>>() { }.getType(), r -> callback.onSuccess((List<DeviceJingleMsg>) r), callback::onFailed);
+    }
+
+    public final void onLightShineResult(IStringResultCallback callback, ResponseData data, int code) {
+        deliverResult(callback, data, "lightShine");
+    }
+
+    public final void onNewEventsResponse(IBaseModelCallback callback, ResponseData data, int code) {
+        onAllDeviceAlarmListResult(callback, data, code);
+    }
+
+    public final void onPhotoRatioResponse(IStringResultCallback callback, ResponseData data, int code) {
+        onSetPhotoRatio(callback, data, code);
+    }
+
+    public final void onPirDetEnableResponse(IStringResultCallback callback, ResponseData data, int code) {
+        onSetPirDetEnable(callback, data, code);
+    }
+
+    public final void onSetPhotoNumResult(IStringResultCallback callback, ResponseData data, int code) {
+        onSetPhotoNum(callback, data, code);
+    }
+
+    public final void onSetPirDetSensitivityResponse(IStringResultCallback callback, ResponseData data, int code) {
+        onSetPirDetSensitivityResult(callback, data, code);
+    }
+
+    public final void onSpeakVolumeResult(IStringResultCallback callback, ResponseData data, int code) {
+        onSetSpeakVolume(callback, data, code);
+    }
+
+    public final void onUserServiceInfoResult(IAllDeviceServiceCallback callback, ResponseData data, int code) {
+        onAllDeviceServiceInfoResult(callback, data, code);
+    }
+
+    public final void onWorkOrderListResponse(IBaseModelCallback callback, ResponseData data, int code) {
+        onCustomerMsgListResult(callback, data, code);
+    }
+
+    public final void postHangUpBell(FenrofenUser user, IResultCallback callback, String deviceSn) {
+        closeBell(user, callback, deviceSn);
+    }
+
+    public static void publishDeviceParams(CameraInfo arg0, IStringResultCallback callback, BaseJSONObject jsonObject, String snNum) {
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(arg0, callback, jsonObject, snNum);
+    }
+
+    public final void queryCameraIots(Object tag, List<CameraIotsInfo> camerasList, IStringResultCallback callback) {
+        queryCamerasIots(tag, camerasList, callback);
+    }
+
+    public final void refreshAfterRedirect(IResultCallback callback, int arg1, CloudRecordManager manager) {
+        getIotInfoV2(callback, arg1, manager);
+    }
+
+    public final void refuseShareDevice(long messageId, long friendId, long deviceId, IDealSystemCallback callback, FenrofenUser user) {
+        cloudPost(user, "/v1/app/share/device/refuse", (data, code) -> deliver(data, "refuseShareDevice", null, r -> callback.onSuccess(data.getJsonResult().optLong("result")), callback::onError), "messageId", messageId, "friendId", friendId, "deviceID", deviceId);
+    }
+
+    public final void removeChime(FenrofenUser user, IResultCallback callback, String chimeId) {
+        cloudPost(user, "/v1/app/chime/remove", (data, code) -> deliverResult(callback, data, "removeChime"), "chimeId", chimeId);
+    }
+
+    public final void removeShareUserForDev(int deviceType, String deviceId, String userId, String shareId, IShareForDevCallback callback, FenrofenUser user) {
+        cloudPost(user, "/v1/app/share/user/for/dev/remove", (data, code) -> deliver(data, "removeShareUserForDev", String.class, r -> callback.onSuccess((String) r, data.getJsonResult().optString("result")), callback::onError), "deviceType", deviceType, "deviceID", deviceId, "userId", userId, "shareId", shareId);
+    }
+
+    public final void renameNickname(FenrofenUser user, IResultCallback callback, String nickname) {
+        cloudPost(user, "/v1/app/nickname/rename", (data, code) -> deliverResult(callback, data, "renameNickname"), "nickname", nickname);
+    }
+
+    public final void revokeOrderRefund(FenrofenUser user, IStringResultCallback callback, String orderId) {
+        orderRevokeRefund(user, callback, orderId);
+    }
+
+    public final void saveBabyInfo(String babyId, String name, String gender, String birthday, String avatar, String height, String weight, IStringResultCallback callback, FenrofenUser user) {
+        cloudPost(user, "/v1/app/baby/info/save", (data, code) -> deliverResult(callback, data, "saveBabyInfo"), "babyId", babyId, "name", name, "gender", gender, "birthday", birthday, "avatar", avatar, "height", height, "weight", weight);
+    }
+
+    public final void searchUser(FenrofenUser user, String lowerAccount, String countryCode, ISearchUserCallback callback) {
+        cloudPost(user, "/v1/app/user/search", (data, code) -> deliver(data, "searchUser", com.fenrofen.sdk.bean.ShareUserInfo.class, r -> callback.onSuccess((com.fenrofen.sdk.bean.ShareUserInfo) r), callback::onError), "lowerAccount", lowerAccount, "countryCode", countryCode);
+    }
+
+    public final void sendDeviceConfig(CameraInfo arg0, IStringResultCallback callback, BaseJSONObject baseJSONObject2, String sn) {
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(arg0, callback, baseJSONObject2, sn);
+    }
+
+    public final void sendDeviceToken(FenrofenUser user, IStringResultCallback callback, String informToken, String deviceId) {
+        cloudPost(user, "/v1/app/device/token/send", (data, code) -> deliverResult(callback, data, "sendDeviceToken"), "informToken", informToken, "deviceID", deviceId);
+    }
+
+    public final void setAccountMove(FenrofenUser user, IStringResultCallback callback) {
+        cloudPost(user, "/v1/app/account/move/set", (data, code) -> deliverResult(callback, data, "setAccountMove"));
+    }
+
+    public final void stopCrySootheMusic(int iotType, FenrofenUser user, IStringResultCallback callback, String snNum, String musicId, String arg5) {
+        playCrySootheMusic(iotType, user, callback, snNum, musicId, arg5);
+    }
+
+    public final void updateHuntList(String geog, com.fenrofen.sdk.bean.HuntSignLIstBean.ListDTO dto, FenrofenUser user, IStringResultCallback callback) {
+        updateHuntPoint(geog, dto, user, callback);
     }
 }

@@ -21,7 +21,7 @@ public final class ConnectRetryListener implements FenrofenDeviceListener {
 
     @Override
     public void onSuccess(String data) {
-        task.handler.queryRecords(task.index, task.user, task.callback, task.sessionKey);
+        task.handler.bindWirelessChime(task.index, task.user, task.callback, task.sessionKey);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ConnectRetryListener implements FenrofenDeviceListener {
         // record query anyway; any other code, including -1 from unparseable JSON, fails the
         // caller.
         if (code == -25) {
-            task.handler.queryRecords(task.index, task.user, task.callback, task.sessionKey);
+            task.handler.bindWirelessChime(task.index, task.user, task.callback, task.sessionKey);
         } else {
             task.callback.callback.onFailed(-1, msg);
         }

@@ -26,7 +26,7 @@ import java.util.List;
  * Subscribes to device list data from the server, processes it, and passes the result to the provided emitter.
  * This class is responsible for fetching the list of devices associated with a user and handling subsequent steps.
  */
-public final class DeviceListSubscriber implements ObservableOnSubscribe {
+public final class DeviceListSubscriber implements ObservableOnSubscribe<RequestResult> {
 
     // Instance variables
     public final CloudRecordManager requestManager;  // Reference to the CloudRecordManager object to handle HTTP requests

@@ -30,7 +30,7 @@ public final class DeviceRequestListener implements FenrofenDeviceListener {
             return;
         }
         ConnectListener connectListener = this.request;
-        connectListener.handler.reconnect(connectListener.index, connectListener.user, connectListener.callback, connectListener.sessionKey);
+        connectListener.handler.bindWirelessChime(connectListener.index, connectListener.user, connectListener.callback, connectListener.sessionKey);
     }
 
     /**
@@ -39,6 +39,6 @@ public final class DeviceRequestListener implements FenrofenDeviceListener {
     @Override
     public void onSuccess(String str) {
         ConnectListener connectListener = this.request;
-        connectListener.handler.reconnect(connectListener.index, connectListener.user, connectListener.callback, connectListener.sessionKey);
+        connectListener.handler.bindWirelessChime(connectListener.index, connectListener.user, connectListener.callback, connectListener.sessionKey);
     }
 }

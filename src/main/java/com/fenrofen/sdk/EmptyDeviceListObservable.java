@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Always emits one successful result holding an empty, mutable device list, and never completes.
  */
-public final class EmptyDeviceListObservable implements ObservableOnSubscribe {
+public final class EmptyDeviceListObservable implements ObservableOnSubscribe<RequestResult> {
     public final CloudRecordManager recordManager;
     public final Object request;
 

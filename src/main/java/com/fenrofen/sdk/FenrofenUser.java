@@ -684,7 +684,7 @@ public class FenrofenUser {
         int iotType = this.cameraInfo.getIotType();
         String awsThingName = this.cameraInfo.getAwsThingName();
         String snNum = this.cameraInfo.getSnNum();
-        CallbackAdapter bindCallback = new CallbackAdapter(callback);
+        SetDeviceParamsForwarder bindCallback = new SetDeviceParamsForwarder(callback);
         BaseDeviceInfo currentInfo = getInstance().getCameraInfo();
         // Binds through the cloud directly when the device is not connected, unless its type id is
         // 20. A type 20 device, or any connected device, first has its current connection stopped.
@@ -698,7 +698,7 @@ public class FenrofenUser {
         // been stopped.
         map.put("online_mode", "1");
         map.put("without_connect", "1");
-        getInstance().getController().stopConnect(new BindChimeStopConnectCallback(manager, map, iotType, awsThingName, snNum, this, bindCallback));
+        getInstance().getController().stopConnect(new ConnectListener(manager, map, iotType, awsThingName, snNum, this, bindCallback));
     }
 
     public void cancelDisposal() {
@@ -1966,7 +1966,7 @@ public class FenrofenUser {
         DevListCallbackWrapper resultCallback = new DevListCallbackWrapper(this, iDevListCallback);
         // Combines two requests and delivers the merged result on the main thread.
         Observable.zip(Observable.create(new DeviceListSubscriber(cloudRecordManager, this)), Observable.create(new EmptyDeviceListObservable(cloudRecordManager, this)), new DeviceListMerger())
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DeviceListObserver(cloudRecordManager, resultCallback));
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DeviceBindConsumer(cloudRecordManager, resultCallback));
     }
 
     public void getDeviceMessageStatusList(IDeviceMessageStatusCallback iDeviceMessageStatusCallback) {

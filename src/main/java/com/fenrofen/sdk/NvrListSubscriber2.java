@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Gathers the serial numbers of the cached NVRs and requests their IoT info in one batch. The
  * result is emitted to the stream through BatchIotEmitter.
  */
-public final class NvrListSubscriber2 implements ObservableOnSubscribe {
+public final class NvrListSubscriber2 implements ObservableOnSubscribe<FenrofenDevice> {
     public final CloudRecordManager manager;
     public final FenrofenDevice device;
 

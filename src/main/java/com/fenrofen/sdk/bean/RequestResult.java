@@ -13,6 +13,8 @@ public class RequestResult {
     private boolean success;
     public List<CameraInfo> getDeviceList() { return deviceList; }
     public String getErrorMsg() { return errorMsg; }
+    public List<FenrofenFamily> getFamilyList() { return familyList; }
+    public String getResult() { return result; }
     public FenrofenDevice getFenrofenDevice() { return fenrofenDevice; }
     public int getResultCode() { return resultCode; }
     public boolean isSuccess() { return success; }

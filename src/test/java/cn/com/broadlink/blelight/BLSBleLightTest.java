@@ -45,6 +45,9 @@ public class BLSBleLightTest {
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         shadowOf(adapter).setEnabled(true);
         BLSBleLight.removeFamily();
+        BLEFastconHelper.getInstance().setGatewayRemoteDebugMode(false);   // state other tests may leave
+        BLEFastconHelper.setSendParam(1, 3000);
+        BLEFastconHelper.getInstance().setCheckPermBeforeSendCmd(false);
         BLSBleLight.setBLEControlKey("11223344");
         BLEFastconHelper.getInstance().setOnBLESendCallback(map -> sent.add(map.get("frame")));
     }

@@ -9,7 +9,6 @@ import android.bluetooth.le.AdvertiseData;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -152,23 +151,23 @@ public final class AppTestSupport {
         return null;
     }
 
-    /** The screen's own view with this id; list rows are skipped (the generated row layouts repeat the screens' ids). */
+    /** The screen's own view with this id: the shallowest one (the generated row layouts repeat the screens' ids). */
     @SuppressWarnings("unchecked")
     public static <T extends View> T view(Activity activity, int id) {
-        return (T) find(activity.getWindow().getDecorView(), id);
-    }
-
-    private static View find(View v, int id) {
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup && !(v instanceof RecyclerView) && !(v instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
+        List<View> level = List.of(activity.getWindow().getDecorView());
+        while (!level.isEmpty()) {
+            List<View> next = new ArrayList<>();
+            for (View v : level) {
+                if (v.getId() == id) {
+                    return (T) v;
+                }
+                if (v instanceof ViewGroup) {
+                    for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                        next.add(((ViewGroup) v).getChildAt(i));
+                    }
                 }
             }
+            level = next;
         }
         return null;
     }

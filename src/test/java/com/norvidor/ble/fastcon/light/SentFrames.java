@@ -191,9 +191,27 @@ public final class SentFrames implements OnBLESendCallback {
         }
     }
 
-    /** The title bar's right button (list rows may hold views with the same id). */
+    /** The title bar's right button. */
     public static View titleRight(android.app.Activity a) {
-        return a.findViewById(R.id.rl_title_bar).findViewById(R.id.tv_right);
+        return view(a, R.id.tv_right);
+    }
+
+    /** The screen's view with this id, not looking inside list rows (rows may hold views with the same ids). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Object screen, int id) {
+        View root = screen instanceof android.app.Activity ? ((android.app.Activity) screen).getWindow().getDecorView() : (View) screen;
+        if (root.getId() == id) {
+            return (T) root;
+        }
+        if (root instanceof android.view.ViewGroup && !(root instanceof RecyclerView) && !(root instanceof android.widget.AdapterView)) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View v = view(((android.view.ViewGroup) root).getChildAt(i), id);
+                if (v != null) {
+                    return (T) v;
+                }
+            }
+        }
+        return null;
     }
 
     /** Clicks the ListView row that shows this text. */

@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import cn.com.broadlink.blelight.BLSBleLight;
 import cn.com.broadlink.blelight.BLSBleLightTest;
+import cn.com.broadlink.blelight.helper.BLEFastconHelper;
 import cn.com.broadlink.blelight.jni.BLEUtil;
 import cn.com.broadlink.blelight.util.EConvertUtils;
 
@@ -47,6 +48,8 @@ public class BLEControlHelperTest {
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         shadowOf(adapter).setEnabled(true);
+        BLEFastconHelper.getInstance().setGatewayRemoteDebugMode(false);
+        BLEFastconHelper.setSendParam(1, 3000);
         StorageHelper.saveSelfKey("11223344", "test");
         BLEControlHelper.initPhoneKey();
         light = new DeviceInfo();

@@ -100,9 +100,10 @@ public class MrLoginHelperMqttTest {
         publishRetained("$bsssvr/iot/" + USER_ID + "/" + USER_ID + "/event/update/accepted",
                 "{\"params\":{\"result\":{\"msgid\":170,\"deviceID\":\"cam-1\"}}}");
         api = new CamCloudStandIn(false);
+        String signature = platformSignature("7a1700000000");
         api.answer("/v2/app/config/pf/init", r -> "{\"resultCode\":\"1001\",\"result\":{\"pfApi\":{\"mqtt\":{\"host\":\"127.0.0.1\","
                 + "\"port\":\"" + broker.port + "\"},\"mqttSignature\":\"mqtt-sig\",\"platform\":{\"domain\":\"127.0.0.1\","
-                + "\"expireTime\":\"1700000000\",\"signature\":\"" + platformSignature("7a1700000000") + "\"}}}}");
+                + "\"expireTime\":\"1700000000\",\"signature\":\"" + signature + "\"}}}}");
         control = new CamCloudStandIn(true);
         control.answer(CONTROL, r -> r.body.contains("useraccount")
                 ? stdData("login", "{\"result\":{\"userID\":" + USER_ID + ",\"userAccount\":\"gw-did-1\",\"userToken\":\"tok-1\","

@@ -37,8 +37,9 @@ public class BackupOrRestoreActivityTest {
 
     @Test
     public void backupTakesAFreeSlotAndRestoreBringsTheDeviceBack() throws Exception {
-        AppTestSupport.startWithFamily();
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
+            cloud.trustInThisJvm(); // before the app makes its first TLS client
+            AppTestSupport.startWithFamily();
             trust(cloud);
             Map<String, JSONObject> store = new ConcurrentHashMap<>(); // the user's private data, by mtag
             cloud.route("/appsync/group/userprivatedata", (query, body) -> {

@@ -42,7 +42,7 @@ public class BfcfDetailActivityTest {
         SentFrames sent = SentFrames.listen().answer(91, 0, 1); // the siren reports its state
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup menu = main.findViewById(R.id.ll_menu);
+        ViewGroup menu = SentFrames.view(main, R.id.ll_menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if ("TAB_SCENE".equals(menu.getChildAt(i).getTag())) {
                 View tab = menu.getChildAt(i);
@@ -51,8 +51,8 @@ public class BfcfDetailActivityTest {
         }
         ViewPager rooms = main.getSupportFragmentManager().findFragmentByTag("TAB_SCENE").getView().findViewById(R.id.vp_device);
         AppTestSupport.settle(() -> rooms.setCurrentItem(0, false)); // the whole house
-        View arm = rooms.findViewById(R.id.tv_bf);
-        assertEquals(View.VISIBLE, rooms.findViewById(R.id.v_bfcf).getVisibility());
+        View arm = SentFrames.view(rooms, R.id.tv_bf);
+        assertEquals(View.VISIBLE, SentFrames.view(rooms, R.id.v_bfcf).getVisibility());
         AppTestSupport.settle(arm::performClick);
         assertArrayEquals(new byte[]{91, 0, 0, 0, 0, 0, 0, 1}, sent.last(2)); // single command: arm
         assertEquals(1, StorageHelper.readBfcfFlag());
@@ -60,7 +60,7 @@ public class BfcfDetailActivityTest {
 
         sent.clear();
         BfcfDetailActivity detail = Robolectric.buildActivity(BfcfDetailActivity.class).setup().get();
-        AppTestSupport.settle(() -> detail.findViewById(R.id.tv_save).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(detail, R.id.tv_save).performClick());
         List<String> writes = new ArrayList<>();
         for (byte[] f : sent.all()) { // management: addr, scene add 06 / delete 07, scene id 245
             writes.add(f[5] + ":" + f[6] + ":" + (f[7] & 0xFF) + (f.length > 10 ? ":" + (f[10] & 0xFF) : ""));

@@ -34,9 +34,9 @@ public class CloudTimerListActivityTest {
 
     @Test
     public void timersAreListedByTimeAndTheSwitchDisablesOne() throws Exception {
-        AppTestSupport.startWithFamily();
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm();
+            cloud.trustInThisJvm(); // before the app makes its first TLS client
+            AppTestSupport.startWithFamily();
             String cmd = Base64.encodeToString("{}".getBytes(), Base64.NO_WRAP);
             JSONArray timers = JSON.parseArray("[{\"id\":2,\"en\":1,\"name\":\"Late\",\"time\":\"00_30_12_*_*_*_*\",\"cmd\":\"" + cmd + "\"},"
                     + "{\"id\":1,\"en\":1,\"name\":\"Early\",\"time\":\"00_00_12_*_*_*_*\",\"cmd\":\"" + cmd + "\"}]");

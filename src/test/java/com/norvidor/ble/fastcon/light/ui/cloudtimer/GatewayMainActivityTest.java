@@ -30,9 +30,9 @@ public class GatewayMainActivityTest {
 
     @Test
     public void rowsFollowTheGatewayTypeAndOpenTheirScreens() throws Exception {
-        AppTestSupport.startWithFamily();
         try (CloudStandIn cloud = new CloudStandIn(8443)) { // firmware check goes here (no answer)
-            cloud.trustInThisJvm();
+            cloud.trustInThisJvm(); // before the app makes its first TLS client
+            AppTestSupport.startWithFamily();
             StorageHelper.saveRegion(cloud.host());
             DeviceInfo gateway = gateway("Hall gateway", 43500, 7);
             GatewayMainActivity main = open(gateway);

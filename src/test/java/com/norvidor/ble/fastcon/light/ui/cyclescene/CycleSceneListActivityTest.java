@@ -34,9 +34,9 @@ public class CycleSceneListActivityTest {
 
     @Test
     public void listedCycleSceneRunsOnTheGateway() throws Exception {
-        AppTestSupport.startWithFamily();
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm();
+            cloud.trustInThisJvm(); // before the app makes its first TLS client
+            AppTestSupport.startWithFamily();
             List<String> runs = new CopyOnWriteArrayList<>();
             cloud.route("/device/control/opencontrol/v2/control", (query, body) -> { // the gateway's cycle scenes
                 JSONObject directive = JSON.parseObject(body).getJSONObject("directive");

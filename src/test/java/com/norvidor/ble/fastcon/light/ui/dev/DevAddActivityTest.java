@@ -68,7 +68,15 @@ public class DevAddActivityTest {
         assertTrue(pre.isFinishing());
 
         ActivityController<DevAddActivity> ctl = Robolectric.buildActivity(DevAddActivity.class, next).setup();
-        DevAddActivity add = ctl.get();
+        try {
+            pairs(ctl.get(), roomId);
+        } finally {
+            ctl.pause().stop().destroy();                       // its pairing timer must not outlive the test
+        }
+        assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+
+    private static void pairs(DevAddActivity add, int roomId) throws Exception {
         TextView progress = add.findViewById(R.id.tv_progress);
         AppTestSupport.settle(() -> { });
         DevTestRadio.waitFor("receive service", () -> !shadowOf(
@@ -80,14 +88,17 @@ public class DevAddActivityTest {
         BLSBleLightTest.deliver(discovery(43050, 0xA1, 0xB2, 0xC3, 0xD4, 0xE5, 0xF6)); // repeated advert: one row
         DevTestRadio.waitFor("address sent", () -> progress.getText().toString().endsWith("0/1"));
         assertNull(StorageHelper.devQueryById("a1b2c3d4e5f6"));   // not stored before the light confirms
-        // broadcast (op 8) discovery answer: 01 01, address, group = room, family key, the light's did
-        String answer = sent.stream().filter(f -> f.endsWith("a1b2c3d4e5f6")).findFirst().orElseThrow();
+        // broadcast discovery answer: 01 01, address, group = room, family key, the light's did
+        // 16 bytes: two segments (index/count 02 then 12), the first starting with the op byte f8 (len 15, op 8)
+        DevTestRadio.waitFor("both segments", () -> sent.stream().anyMatch(f -> f.startsWith("12", 10)));
+        String first = sent.stream().filter(f -> f.startsWith("df02f80101", 8)).findFirst().orElseThrow();
+        String second = sent.stream().filter(f -> f.startsWith(first.substring(0, 8)) && f.startsWith("12", 10)).findFirst().orElseThrow();
+        String answer = first.substring(14) + second.substring(12);
         BLEFastconHelper.getInstance().setOnBLESendCallback(null);
-        assertEquals(8, Integer.parseInt(answer.substring(8, 10), 16) & 0x0F);
-        assertEquals("0101", answer.substring(10, 14));
-        assertEquals(roomId, Integer.parseInt(answer.substring(18, 22), 16));
-        assertEquals(EConvertUtils.bytes2HexStr(BLEFastconHelper.getInstance().getPhoneKey()), answer.substring(22, 30));
-        int addr = Integer.parseInt(answer.substring(14, 18), 16);
+        assertTrue(answer, answer.endsWith("a1b2c3d4e5f6"));
+        assertEquals(roomId, Integer.parseInt(answer.substring(8, 12), 16));
+        assertEquals(EConvertUtils.bytes2HexStr(BLEFastconHelper.getInstance().getPhoneKey()), answer.substring(12, 20));
+        int addr = Integer.parseInt(answer.substring(4, 8), 16);
 
         DevTestRadio.heartbeat(addr, roomId);
         DevTestRadio.waitFor("light confirmed", () -> progress.getText().toString().endsWith("1/1"));
@@ -101,7 +112,5 @@ public class DevAddActivityTest {
 
         AppTestSupport.settle(() -> add.findViewById(R.id.bt_done).performClick());
         assertTrue(add.isFinishing());
-        ctl.pause().stop().destroy();
-        assertTrue(AppTestSupport.ERRORS.isEmpty());
     }
 }

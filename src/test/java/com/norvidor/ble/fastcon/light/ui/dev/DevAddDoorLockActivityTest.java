@@ -70,6 +70,7 @@ public class DevAddDoorLockActivityTest {
         advertise("10:20:30:40:50:63", "Kitchen bulb", -40); // not a lock
         advertise("10:20:30:40:50:64", "LLM-0042", -60);    // video lock
         AppTestSupport.settle(() -> { });
+        System.out.println("Door locks shows:\n  " + String.join("\n  ", AppTestSupport.visibleTexts(page)));
         assertNull(AppTestSupport.findText(list, "AKOTA-FAR"));
         assertNull(AppTestSupport.findText(list, "Kitchen bulb"));
 

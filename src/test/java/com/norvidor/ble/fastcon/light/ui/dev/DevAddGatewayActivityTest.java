@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.AdvertiseData;
 import android.bluetooth.le.ScanCallback;
@@ -131,6 +132,7 @@ public class DevAddGatewayActivityTest {
     @Test
     public void wifiPageRefusesBadSettingsAndIotGatewayCountsOnlyAtState5() throws Exception {
         EBaseApplication app = AppTestSupport.startWithFamily();
+        shadowOf(app).grantPermissions(Manifest.permission.NEARBY_WIFI_DEVICES);
         DevConfigWifiActivity wifi = Robolectric.buildActivity(DevConfigWifiActivity.class).setup().get();
         ((EditText) wifi.findViewById(R.id.ssid_text)).setText("HomeNet");
         ((BLInputTextView) wifi.findViewById(R.id.input_password)).setText("short");  // WPA needs 8-64

@@ -67,7 +67,6 @@ public class DevAggActivityTest {
         final int page = titles.indexOf(rooms.get(1).getName());
         AppTestSupport.settle(() -> pager.setCurrentItem(page, false));
         System.out.println("All lights shows:\n  " + String.join("\n  ", AppTestSupport.visibleTexts(agg)));
-        dbg.Dump.dump(pager, ""); //DBG
         RecyclerView tiles = ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView().findViewById(R.id.rv_content);
         assertEquals(1, tiles.getAdapter().getItemCount());
         View tile = AppTestSupport.row(tiles, 0);

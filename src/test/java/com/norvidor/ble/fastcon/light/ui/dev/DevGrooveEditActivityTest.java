@@ -58,6 +58,8 @@ public class DevGrooveEditActivityTest {
         DevGrooveEditActivity page = Robolectric.buildActivity(DevGrooveEditActivity.class, intent).setup().get();
         AppTestSupport.settle(() -> page.findViewById(R.id.tv_multi).performClick());   // one rhythm per channel
         ViewGroup channels = page.findViewById(R.id.rv_groove);
+        System.out.println("Groove shows " + channels.getChildCount() + " " + channels.isShown() + ":\n  "
+                + String.join("\n  ", AppTestSupport.visibleTexts(page)));
         AppTestSupport.settle(() -> channels.getChildAt(2).performClick());              // channel 3
         View row = AppTestSupport.rowOf(AppTestSupport.findText(page.findViewById(R.id.rv_others), "Strip"));
         AppTestSupport.settle(row::performClick);

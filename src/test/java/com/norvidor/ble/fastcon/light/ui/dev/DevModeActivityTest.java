@@ -56,6 +56,7 @@ public class DevModeActivityTest {
         DevMicSettingActivity mic = Robolectric.buildActivity(DevMicSettingActivity.class,
                 DevTestRadio.started(ctrl, DevMicSettingActivity.class)).setup().get();
         AppTestSupport.settle(() -> { });
+        System.out.println("Mic shows:\n  " + String.join("\n  ", AppTestSupport.visibleTexts(mic)));
         mic.findViewById(R.id.ll_mic).performClick();             // microphone on
         View groove = AppTestSupport.rowOf(AppTestSupport.findText(mic.findViewById(R.id.rv_content),
                 app.getString(R.string.light_mic_groove_2)));

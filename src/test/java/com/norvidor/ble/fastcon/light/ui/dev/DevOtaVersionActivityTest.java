@@ -34,9 +34,9 @@ public class DevOtaVersionActivityTest {
 
     @Test
     public void newestFirmwareIsOfferedAndDownloaded() throws Exception {
-        AppTestSupport.startWithFamily();
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm();
+            cloud.trustInThisJvm(); // before the app makes its first TLS client
+            AppTestSupport.startWithFamily();
             List<String> asked = new CopyOnWriteArrayList<>();
             cloud.route("/getfwversion", (q, body) -> {
                 asked.add(q);

@@ -34,7 +34,7 @@ public class DevTimerListActivityTest {
         DevTimerListActivity act = Robolectric.buildActivity(DevTimerListActivity.class,
                 new Intent().putExtra("FLAG_DATA", light)).setup().get();
         AppTestSupport.settle(() -> { });
-        RecyclerView rows = act.findViewById(R.id.rv_content);
+        RecyclerView rows = SentFrames.view(act, R.id.rv_content);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertNotNull(AppTestSupport.findText(rows, "07:30"));
         assertNotNull(AppTestSupport.findText(rows, "22:00"));

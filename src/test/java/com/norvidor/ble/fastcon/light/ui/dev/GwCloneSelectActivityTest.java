@@ -38,9 +38,9 @@ public class GwCloneSelectActivityTest {
 
     @Test
     public void timersAndCycleSceneAreCopiedToTheChosenGateway() throws Exception {
-        AppTestSupport.startWithFamily();
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm();
+            cloud.trustInThisJvm(); // before the app makes its first TLS client
+            AppTestSupport.startWithFamily();
             String cmd = Base64.encodeToString("{}".getBytes(), Base64.NO_WRAP);
             String t1 = "{\"id\":1,\"en\":1,\"name\":\"Wake\",\"time\":\"00_00_12_*_*_*_*\",\"cmd\":\"" + cmd + "\"}";
             String t2 = "{\"id\":2,\"en\":1,\"name\":\"Sleep\",\"time\":\"00_30_12_*_*_*_*\",\"cmd\":\"" + cmd + "\"}";

@@ -70,6 +70,7 @@ public class MyFlutterActivityTest {
                 AppTestSupport.settle(() -> rooms.setCurrentItem(page, false));
             }
         }
+        System.out.println("Devices tab shows:\n  " + String.join("\n  ", AppTestSupport.visibleTexts(main)));
         View tile = AppTestSupport.rowOf(AppTestSupport.findText(rooms, "Curtain"));
         AppTestSupport.settle(tile::performClick);
 

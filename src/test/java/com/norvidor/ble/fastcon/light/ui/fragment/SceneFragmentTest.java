@@ -39,7 +39,7 @@ public class SceneFragmentTest {
         SentFrames sent = SentFrames.listen();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup menu = main.findViewById(R.id.ll_menu);
+        ViewGroup menu = SentFrames.view(main, R.id.ll_menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             View tab = menu.getChildAt(i);
             if ("TAB_SCENE".equals(tab.getTag())) {

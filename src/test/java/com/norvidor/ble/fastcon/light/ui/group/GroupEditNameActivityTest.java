@@ -43,16 +43,16 @@ public class GroupEditNameActivityTest {
         SentFrames sent = SentFrames.listen();
 
         GroupEditNameActivity name = Robolectric.buildActivity(GroupEditNameActivity.class).setup().get();
-        ((EditText) name.findViewById(R.id.tv_name)).setText("Desk spots");
-        AppTestSupport.settle(() -> name.findViewById(R.id.tv_reset).performClick());
+        ((EditText) SentFrames.view(name, R.id.tv_name)).setText("Desk spots");
+        AppTestSupport.settle(() -> SentFrames.view(name, R.id.tv_reset).performClick());
         Intent next = shadowOf(name).getNextStartedActivity();
         FixedGroupInfo group = next.getParcelableExtra("FLAG_DATA");
         assertEquals("Desk spots", group.name);
         assertEquals(1, group.kind);
 
         GroupSelectDevActivity select = Robolectric.buildActivity(GroupSelectDevActivity.class, next).setup().get();
-        AppTestSupport.settle(() -> select.findViewById(R.id.tv_select_all).performClick());
-        AppTestSupport.settle(() -> select.findViewById(R.id.tv_batch_ctrl).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(select, R.id.tv_select_all).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(select, R.id.tv_batch_ctrl).performClick());
 
         List<String> joins = new ArrayList<>();
         for (byte[] f : sent.all()) {
@@ -76,15 +76,15 @@ public class GroupEditNameActivityTest {
         StorageHelper.groupCreateOrUpdate(taken);
 
         GroupEditNameActivity name = Robolectric.buildActivity(GroupEditNameActivity.class).setup().get();
-        ((EditText) name.findViewById(R.id.tv_name)).setText("desk SPOTS");
-        AppTestSupport.settle(() -> name.findViewById(R.id.tv_reset).performClick());
+        ((EditText) SentFrames.view(name, R.id.tv_name)).setText("desk SPOTS");
+        AppTestSupport.settle(() -> SentFrames.view(name, R.id.tv_reset).performClick());
         assertEquals(name.getString(R.string.alert_room_name_conflict), SentFrames.alertMessage());
         assertNull(shadowOf(name).getNextStartedActivity());
 
         GroupEditNameActivity rename = Robolectric.buildActivity(GroupEditNameActivity.class,
                 new Intent().putExtra("FLAG_DATA", taken)).setup().get(); // renaming itself is no conflict
-        ((EditText) rename.findViewById(R.id.tv_name)).setText("DESK spots");
-        AppTestSupport.settle(() -> rename.findViewById(R.id.tv_reset).performClick());
+        ((EditText) SentFrames.view(rename, R.id.tv_name)).setText("DESK spots");
+        AppTestSupport.settle(() -> SentFrames.view(rename, R.id.tv_reset).performClick());
         assertEquals("DESK spots", StorageHelper.groupQueryById(300).name);
     }
 }

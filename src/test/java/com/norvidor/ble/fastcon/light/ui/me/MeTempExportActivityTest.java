@@ -38,9 +38,9 @@ public class MeTempExportActivityTest {
 
     @Test
     public void generateUploadsTheSiteListAndShowsItsQr() throws Exception {
-        AppTestSupport.startWithFamily();
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm();
+            cloud.trustInThisJvm(); // before the app makes its first TLS client
+            AppTestSupport.startWithFamily();
             Field client = EOkHttpUtils.class.getDeclaredField("mClient"); // made at app start, before the trust
             client.setAccessible(true);
             client.set(EOkHttpUtils.getInstance(), null);

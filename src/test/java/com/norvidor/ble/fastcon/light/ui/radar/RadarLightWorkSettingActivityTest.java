@@ -35,7 +35,7 @@ public class RadarLightWorkSettingActivityTest {
         SentFrames sent = SentFrames.listen();
         RadarLightWorkSettingActivity act = Robolectric.buildActivity(RadarLightWorkSettingActivity.class,
                 new Intent().putExtra("FLAG_DEV", dev)).setup().get();
-        RecyclerView rows = act.findViewById(R.id.rv_content);
+        RecyclerView rows = SentFrames.view(act, R.id.rv_content);
         SentFrames.clickRow(rows, 2, R.id.rl_content); // sample rate
         SentFrames.typeInDialog("8"); // out of 0-7: refused
         SentFrames.clickRow(rows, 2, R.id.rl_content);
@@ -68,7 +68,7 @@ public class RadarLightWorkSettingActivityTest {
         SentFrames sent = SentFrames.listen();
         RadarLightWorkSettingActivity act = Robolectric.buildActivity(RadarLightWorkSettingActivity.class,
                 new Intent().putExtra("FLAG_GROUP", group)).setup().get();
-        SentFrames.clickRow(act.findViewById(R.id.rv_content), 0, R.id.rl_content); // work mode
+        SentFrames.clickRow(SentFrames.view(act, R.id.rv_content), 0, R.id.rl_content); // work mode
         SentFrames.typeInDialog("2");
         AppTestSupport.settle(() -> SentFrames.titleRight(act).performClick());
 

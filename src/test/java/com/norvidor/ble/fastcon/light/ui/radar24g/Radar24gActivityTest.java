@@ -35,8 +35,8 @@ public class Radar24gActivityTest {
                 new Intent().putExtra("FLAG_DEVICE", dev).putExtra("FLAG_ROOM_ID", room)).setup().get();
         assertEquals(1, StorageHelper.devQueryById(dev.did).parseExtendInfo().radarScene.onoff);
 
-        AppTestSupport.settle(() -> act.findViewById(R.id.iv_state).performClick());
-        AppTestSupport.settle(() -> act.findViewById(R.id.tv_next).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(act, R.id.iv_state).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(act, R.id.tv_next).performClick());
 
         assertEquals(0, StorageHelper.devQueryById(dev.did).parseExtendInfo().radarScene.onoff);
         byte[] body = sent.last(5); // management frame: addr, radar sub 0x0F, 0x02 = 2.4G scene parameters
@@ -52,8 +52,8 @@ public class Radar24gActivityTest {
         DeviceInfo dev = SentFrames.storeDev("Desk radar", room, 45477, 13);
         Radar24gActivity act = Robolectric.buildActivity(Radar24gActivity.class,
                 new Intent().putExtra("FLAG_DEVICE", dev).putExtra("FLAG_ROOM_ID", room)).setup().get();
-        TextView status = act.findViewById(R.id.tv_dev_status);
-        TextView light = act.findViewById(R.id.tv_cur_illuminance);
+        TextView status = SentFrames.view(act, R.id.tv_dev_status);
+        TextView light = SentFrames.view(act, R.id.tv_cur_illuminance);
 
         int[] lux = {300, 290, 270, 25};
         int[] level = {R.string.radar_illum_level_bright, R.string.radar_illum_level_bright, // 290: still above 300 - 20
@@ -83,14 +83,14 @@ public class Radar24gActivityTest {
         Radar24gActivity act = Robolectric.buildActivity(Radar24gActivity.class,
                 new Intent().putExtra("FLAG_DEVICE", dev).putExtra("FLAG_ROOM_ID", room)).setup().get();
 
-        AppTestSupport.settle(() -> act.findViewById(R.id.ll_scene_2).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(act, R.id.ll_scene_2).performClick());
         ShadowActivity.IntentForResult ask = shadowOf(act).getNextStartedActivityForResult();
         assertEquals(CommonSelectSceneActivity.class.getName(), ask.intent.getComponent().getClassName());
         AppTestSupport.settle(() -> shadowOf(act).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("TAG_SCENE", scene)));
-        assertEquals("Night path", ((TextView) act.findViewById(R.id.tv_scene_2)).getText().toString());
+        assertEquals("Night path", ((TextView) SentFrames.view(act, R.id.tv_scene_2)).getText().toString());
         assertEquals(0, StorageHelper.devQueryById(dev.did).parseExtendInfo().radarScene.mid_sceneId);
 
-        AppTestSupport.settle(() -> act.findViewById(R.id.tv_next).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(act, R.id.tv_next).performClick());
         VRadarSensorSceneBean saved = StorageHelper.devQueryById(dev.did).parseExtendInfo().radarScene;
         assertEquals(0x030009, saved.mid_sceneId);
         assertEquals(0, saved.high_sceneId);

@@ -32,7 +32,7 @@ public class Radar60GConfigActivityTest {
         SentFrames sent = SentFrames.listen();
         Radar60GConfigActivity act = Robolectric.buildActivity(Radar60GConfigActivity.class,
                 new Intent().putExtra("FLAG_DEV", dev)).setup().get();
-        RecyclerView rows = act.findViewById(R.id.rv_content);
+        RecyclerView rows = SentFrames.view(act, R.id.rv_content);
 
         SentFrames.clickRow(rows, 1, R.id.rl_content); // indicator: on -> off, tag 0x13
         assertArrayEquals(new byte[]{21, 0x13, 0x01, 0x00}, sent.last(2));
@@ -53,7 +53,7 @@ public class Radar60GConfigActivityTest {
         DeviceInfo dev = SentFrames.storeDev("Hall radar", StorageHelper.roomQueryAllNorFloor().get(0).getId(), 45963, 22);
         Radar60GConfigActivity act = Robolectric.buildActivity(Radar60GConfigActivity.class,
                 new Intent().putExtra("FLAG_DEV", dev)).setup().get();
-        RecyclerView rows = act.findViewById(R.id.rv_content);
+        RecyclerView rows = SentFrames.view(act, R.id.rv_content);
         int before = rows.getAdapter().getItemCount();
 
         // status: lux 100, delay 45 s, detect high 30 / low 5, height 28, fall 160, presence 80, radius 40, lux comp 12,

@@ -45,7 +45,7 @@ public class RmAddSubBrandListActivityTest {
             assertNotNull(AppTestSupport.visibleTexts(act).toString(), AppTestSupport.findText(act.getWindow().getDecorView(), "Acme"));
             assertNotNull(AppTestSupport.findText(act.getWindow().getDecorView(), "Zeta"));
 
-            SentFrames.clickListText(act.findViewById(R.id.fast_slide_list_view), "Acme");
+            SentFrames.clickListText(SentFrames.view(act, R.id.fast_slide_list_view), "Acme");
 
             assertTrue(asked[0], asked[0].contains("\"brandid\":7") && asked[0].contains("\"devtypeid\":1"));
             Intent next = shadowOf(act).getNextStartedActivity();

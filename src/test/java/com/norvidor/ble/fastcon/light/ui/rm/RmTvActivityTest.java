@@ -26,11 +26,11 @@ public class RmTvActivityTest {
         SentFrames sent = SentFrames.listen();
         RmTvActivity act = Robolectric.buildActivity(RmTvActivity.class, new Intent().putExtra("FLAG_DATA", tv)).setup().get();
 
-        AppTestSupport.settle(() -> act.findViewById(R.id.bt_pwr).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(act, R.id.bt_pwr).performClick());
         assertArrayEquals(new byte[]{33, 0x01}, sent.last(2)); // "power"
-        AppTestSupport.settle(() -> act.findViewById(R.id.bt_vol_up).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(act, R.id.bt_vol_up).performClick());
         assertArrayEquals(new byte[]{33, 0x11}, sent.last(2)); // "volume_up"
-        AppTestSupport.settle(() -> act.findViewById(R.id.bt_ch_down).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(act, R.id.bt_ch_down).performClick());
         assertArrayEquals(new byte[]{33, 0x14}, sent.last(2)); // "channel_down"
     }
 }

@@ -36,7 +36,7 @@ public class RmTvKeyPairPreActivityTest {
         assertEquals(remote.getString(R.string.rm_tip_key_learn), SentFrames.alertMessage());
         SentFrames.confirmAlert();
 
-        AppTestSupport.settle(() -> remote.findViewById(R.id.bt_vol_up).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(remote, R.id.bt_vol_up).performClick());
         assertNull("learning sends no key", sent.last(2));
         Intent learn = shadowOf(remote).getNextStartedActivity();
         assertEquals(RmTvKeyPairPreActivity.class.getName(), learn.getComponent().getClassName());
@@ -45,7 +45,7 @@ public class RmTvKeyPairPreActivityTest {
         assertEquals(0x11, key.type);
 
         RmTvKeyPairPreActivity pre = Robolectric.buildActivity(RmTvKeyPairPreActivity.class, learn).setup().get();
-        AppTestSupport.settle(() -> pre.findViewById(R.id.tv_yes).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(pre, R.id.tv_yes).performClick());
         assertEquals(pre.getString(R.string.rm_link_fail_tip), SentFrames.alertMessage());
         assertNull(shadowOf(pre).getNextStartedActivity());
     }
@@ -56,7 +56,7 @@ public class RmTvKeyPairPreActivityTest {
         DeviceInfo rf = sub("Gate", StorageHelper.roomQueryAllNorFloor().get(0).getId(), 45153, 35);
         RmTvKeyPairPreActivity pre = Robolectric.buildActivity(RmTvKeyPairPreActivity.class, new Intent()
                 .putExtra("FLAG_DATA", rf).putExtra("FLAG_JSON", new RmJsonIrFileBean())).setup().get();
-        TextView freq = pre.findViewById(R.id.tv_rf_freq);
+        TextView freq = SentFrames.view(pre, R.id.tv_rf_freq);
         assertEquals(View.VISIBLE, freq.getVisibility());
         SentFrames.click(freq);
         SentFrames.typeInDialog("200");

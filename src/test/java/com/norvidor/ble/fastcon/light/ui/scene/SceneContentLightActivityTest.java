@@ -48,7 +48,7 @@ public class SceneContentLightActivityTest {
         SentFrames sent = SentFrames.listen().answer(61, 1); // the light answers with a heartbeat
         SceneContentLightActivity content = Robolectric.buildActivity(SceneContentLightActivity.class, new Intent()
                 .putExtra("FLAG_DATA", light).putExtra("FLAG_SCENE", scene)).setup().get();
-        AppTestSupport.settle(() -> content.findViewById(R.id.rl_pwr).performClick()); // off
+        AppTestSupport.settle(() -> SentFrames.view(content, R.id.rl_pwr).performClick()); // off
         AppTestSupport.settle(() -> SentFrames.titleRight(content).performClick());
 
         byte[] body = sent.last(5); // management: addr, scene-add sub 06, scene id (3 bytes, low first), command

@@ -41,7 +41,6 @@ public class SearchDevOrGroupActivityTest {
         Thread.sleep(600); // the button takes one click per 500 ms
         input.setText("porch");
         AppTestSupport.settle(() -> AppTestSupport.view(search, R.id.btn_search).performClick());
-        System.out.println("DBG text=" + input.getText() + " n=" + results.getAdapter().getItemCount() + " hist=" + StorageHelper.readSearchHistory()); dbg.Dump.dump(search.getWindow().getDecorView(), "");
         assertEquals(0, results.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, AppTestSupport.view(search, R.id.tv_search_empty).getVisibility());
         assertTrue(AppTestSupport.ERRORS.isEmpty());

@@ -36,19 +36,20 @@ public class SensorGroupEditActivityTest {
         SentFrames.storeDev("Spot", room, 43050, 52); // not a 2.4G sensor: not offered
 
         GroupEditNameActivity name = Robolectric.buildActivity(GroupEditNameActivity.class).setup().get();
-        ((EditText) name.findViewById(R.id.tv_name)).setText("Aisle");
-        SentFrames.clickRow(name.findViewById(R.id.rv_content), 2, 0); // kind: sensor
-        AppTestSupport.settle(() -> name.findViewById(R.id.tv_reset).performClick());
+        ((EditText) SentFrames.view(name, R.id.tv_name)).setText("Aisle");
+        SentFrames.clickRow(SentFrames.view(name, R.id.rv_content), 2, 0); // kind: sensor
+        AppTestSupport.settle(() -> SentFrames.view(name, R.id.tv_reset).performClick());
 
         SensorGroupEditActivity edit = Robolectric.buildActivity(SensorGroupEditActivity.class,
                 shadowOf(name).getNextStartedActivity()).setup().get();
-        AppTestSupport.settle(() -> edit.findViewById(R.id.ll_add).performClick());
+        RecyclerView members = SentFrames.view(edit, R.id.rv_panel);
+        SentFrames.clickRow(members, members.getAdapter().getItemCount() - 1, R.id.ll_add);
         ShadowActivity.IntentForResult ask = shadowOf(edit).getNextStartedActivityForResult();
         SensorGroupSelectDevActivity select = Robolectric.buildActivity(SensorGroupSelectDevActivity.class, ask.intent).setup().get();
-        RecyclerView sensors = select.findViewById(R.id.rv_scene_fixed);
+        RecyclerView sensors = SentFrames.view(select, R.id.rv_scene_fixed);
         assertEquals(1, sensors.getAdapter().getItemCount());
         SentFrames.clickRow(sensors, 0, 0);
-        AppTestSupport.settle(() -> select.findViewById(R.id.tv_next).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(select, R.id.tv_next).performClick());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
 
         AppTestSupport.settle(() -> shadowOf(edit).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent()));

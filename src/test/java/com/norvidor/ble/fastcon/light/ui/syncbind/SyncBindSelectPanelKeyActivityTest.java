@@ -39,7 +39,7 @@ public class SyncBindSelectPanelKeyActivityTest {
 
         SyncBindDetailActivity detail = Robolectric.buildActivity(SyncBindDetailActivity.class,
                 new Intent().putExtra(SyncBindDetailActivity.TAG_DEV, sync)).setup().get();
-        RecyclerView rows = detail.findViewById(R.id.rv_panel);
+        RecyclerView rows = SentFrames.view(detail, R.id.rv_panel);
         assertEquals(1, rows.getAdapter().getItemCount()); // only the "add panel" row
         SentFrames.clickRow(rows, 0, 0);
         Intent pick = shadowOf(detail).getNextStartedActivity();
@@ -49,10 +49,10 @@ public class SyncBindSelectPanelKeyActivityTest {
         SentFrames sent = SentFrames.listen().answer(72, 1); // the relay panel answers with a heartbeat
         SyncBindSelectPanelKeyActivity keys = Robolectric.buildActivity(SyncBindSelectPanelKeyActivity.class, new Intent()
                 .putExtra("FLAG_DATA", relay).putExtra("FLAG_SYNC_BIND_DEV", sync)).setup().get();
-        RecyclerView keyRows = keys.findViewById(R.id.rv_scene_fixed);
+        RecyclerView keyRows = SentFrames.view(keys, R.id.rv_scene_fixed);
         assertEquals(4, keyRows.getAdapter().getItemCount());
         SentFrames.clickRow(keyRows, 2, 0);
-        AppTestSupport.settle(() -> keys.findViewById(R.id.tv_next).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(keys, R.id.tv_next).performClick());
 
         // management to the relay panel: virtual-bind sub 0x11, bind, key 2, sync panel addr (2 bytes), its room
         assertArrayEquals(new byte[]{72, 0x11, 0x01, 2, 0, 71, (byte) room}, sent.last(5));
@@ -72,7 +72,7 @@ public class SyncBindSelectPanelKeyActivityTest {
         SentFrames sent = SentFrames.listen(); // no answer from the relay panel
         SyncBindSelectPanelKeyActivity keys = Robolectric.buildActivity(SyncBindSelectPanelKeyActivity.class, new Intent()
                 .putExtra("FLAG_DATA", relay).putExtra("FLAG_SYNC_BIND_DEV", sync)).setup().get();
-        AppTestSupport.settle(() -> keys.findViewById(R.id.tv_next).performClick());
+        AppTestSupport.settle(() -> SentFrames.view(keys, R.id.tv_next).performClick());
 
         assertEquals(30, sent.all().size()); // 30 tries
         assertEquals(keys.getString(R.string.common_error_timeout), SentFrames.alertMessage());

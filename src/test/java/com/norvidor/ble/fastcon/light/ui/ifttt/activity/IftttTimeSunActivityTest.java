@@ -36,10 +36,10 @@ public class IftttTimeSunActivityTest {
         AppTestSupport.settle(() -> NewIftttHelper.createAndGoNext(main));
         IftttSelectConditionActivity conditions = Robolectric.buildActivity(IftttSelectConditionActivity.class,
                 SentFrames.started(main, IftttSelectConditionActivity.class)).setup().get();
-        SentFrames.clickRow(conditions.findViewById(R.id.rv_content), 0, 0); // timer
+        SentFrames.clickRow(SentFrames.view(conditions, R.id.rv_content), 0, 0); // timer
         IftttSelectTimeTypeActivity types = Robolectric.buildActivity(IftttSelectTimeTypeActivity.class,
                 shadowOf(conditions).getNextStartedActivity()).setup().get();
-        SentFrames.clickRow(types.findViewById(R.id.rv_content), 1, 0); // sunrise
+        SentFrames.clickRow(SentFrames.view(types, R.id.rv_content), 1, 0); // sunrise
         IftttTimeSunActivity sun = Robolectric.buildActivity(IftttTimeSunActivity.class,
                 shadowOf(types).getNextStartedActivity()).setup().get();
 
@@ -47,14 +47,14 @@ public class IftttTimeSunActivityTest {
         assertEquals(sun.getString(R.string.location_not_yet_set), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(sun).getNextStartedActivity());
 
-        RecyclerView rows = sun.findViewById(R.id.rv_content);
+        RecyclerView rows = SentFrames.view(sun, R.id.rv_content);
         SentFrames.clickRow(rows, 0, 0);
         ShadowActivity.IntentForResult ask = shadowOf(sun).getNextStartedActivityForResult();
         SelectCountryAndCityActivity city = Robolectric.buildActivity(SelectCountryAndCityActivity.class, ask.intent).setup().get();
         AppTestSupport.settle(() -> { });
-        SentFrames.clickListText(city.findViewById(R.id.body), "Germany");
-        SentFrames.clickListText(city.findViewById(R.id.body), "Bavaria");
-        SentFrames.clickListText(city.findViewById(R.id.body), "Munich");
+        SentFrames.clickListText(SentFrames.view(city, R.id.body), "Germany");
+        SentFrames.clickListText(SentFrames.view(city, R.id.body), "Bavaria");
+        SentFrames.clickListText(SentFrames.view(city, R.id.body), "Munich");
         assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
         AppTestSupport.settle(() -> shadowOf(sun).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(city).getResultIntent()));
 

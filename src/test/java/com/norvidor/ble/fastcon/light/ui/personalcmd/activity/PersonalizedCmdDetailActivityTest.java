@@ -52,8 +52,8 @@ public class PersonalizedCmdDetailActivityTest {
             PersonalizedCmdCacheHelper.setCurEditInfo(info);
 
             PersonalizedCmdDetailActivity act = Robolectric.buildActivity(PersonalizedCmdDetailActivity.class).setup().get();
-            ((EditText) act.findViewById(R.id.et_name)).setText("Movie time");
-            AppTestSupport.settle(() -> act.findViewById(R.id.iv_check).performClick());
+            ((EditText) SentFrames.view(act, R.id.et_name)).setText("Movie time");
+            AppTestSupport.settle(() -> SentFrames.view(act, R.id.iv_check).performClick());
             SentFrames.waitFor(act::isFinishing);
 
             JSONObject sent = JSON.parseObject(bodies.get(0));
@@ -81,7 +81,7 @@ public class PersonalizedCmdDetailActivityTest {
             info.actions.add(action(0, 77, "Gone lamp", "ff"));
             PersonalizedCmdCacheHelper.setCurEditInfo(info);
             PersonalizedCmdDetailActivity act = Robolectric.buildActivity(PersonalizedCmdDetailActivity.class).setup().get();
-            AppTestSupport.settle(() -> act.findViewById(R.id.iv_check).performClick());
+            AppTestSupport.settle(() -> SentFrames.view(act, R.id.iv_check).performClick());
             assertEquals("device not found: Gone lamp", ShadowToast.getTextOfLatestToast());
             assertTrue(cloud.requests.isEmpty());
         }
