@@ -74,7 +74,7 @@ public abstract class HttpRequest {
         }
         for (Object o : from.entrySet()) {
             Map.Entry e = (Map.Entry) o;
-            if (e.getKey() != null && e.getValue() != null) {
+            if (e.getKey() != null && !String.valueOf(e.getKey()).isEmpty() && e.getValue() != null) {
                 to.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
             }
         }

@@ -2,13 +2,13 @@ package com.fenrofen.sdk;
 
 /**
  * Relays a failure notification to the callback of the
- * {@link AlarmCallbackHolder}.
+ * {@link AlarmFrequencyCallback}.
  */
 public final class AlarmFailureRelay implements FailureCallback {
 
-    public final AlarmCallbackHolder holder;
+    public final AlarmFrequencyCallback holder;
 
-    public AlarmFailureRelay(AlarmCallbackHolder holder) {
+    public AlarmFailureRelay(AlarmFrequencyCallback holder) {
         this.holder = holder;
     }
 

@@ -2099,7 +2099,7 @@ public final class CloudRecordManager {
         callback.onError(data.getResultCode(), data.getErrorMessage());
     }
 
-    public final void tyLogin(FenrofenUser tag, final IStringResultCallback callback) {
+    public final void loginTuYa(FenrofenUser tag, final IStringResultCallback callback) {
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/tyLogin.action");
         HttpRequest getRequest = new GetRequest(url);
         HashMap params = new HashMap();
@@ -4067,12 +4067,12 @@ public final class CloudRecordManager {
 
     }
 
-    public final void setPtzMultiple(final int version, String iotId, int ptzMode, final FenrofenUser user, IStringResultCallback callback) {
+    public final void setPtzMultiple(final int version, String iotId, int ptzMode, final FenrofenUser user, SetPtzMultipleCallback callback) {
         IStringResultCallback requestStringCallback = callback;
         if (version == 2) {
             BaseJSONObject var38 = JsonWrapper.wrap(JsonHelper.of(ptzMode, "375"), "desired");
             new BaseJSONObject().put("state", var38);
-            StringPostTask task = new StringPostTask(new ErrorForwardingCallback(callback));
+            StringPostTask task = new StringPostTask(new ServiceErrorForwarder(callback));
             task.execute(new Void[0]);
 
         } else {
@@ -8056,7 +8056,7 @@ public final class CloudRecordManager {
      * Picks the path by iotType. 2 posts a desired-state task, 3 writes to the camera config, and
      * anything else sends an HTTP request.
      */
-    public final void setWorkMode(int iotType, String snNum, int workMode, FenrofenUser cancel, IStringResultCallback functionDispatcher) {
+    public final void setWorkMode(int iotType, String snNum, int workMode, FenrofenUser cancel, WorkModeCallback functionDispatcher) {
         IStringResultCallback callback = functionDispatcher;
         // iotType 2 builds a desired-state document and posts through StringPostTask
         if (iotType == 2) {
@@ -8064,7 +8064,7 @@ public final class CloudRecordManager {
             // one, change it in the others.
             BaseJSONObject stateJson = JsonWrapper.wrap(JsonHelper.of(workMode, "201"), "desired");
             new BaseJSONObject().put("state", stateJson);
-            new StringPostTask(new ErrorForwardingCallback(functionDispatcher)).execute(new Void[0]);
+            new StringPostTask(new ErrorForwarderG(functionDispatcher)).execute(new Void[0]);
             return;
         }
         // iotType 3 sets the value on the camera directly
@@ -8546,14 +8546,14 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void switchRgbLight(int i, String str, int i2, FenrofenUser fenrofenUser, IStringResultCallback rgbLightCallback) {
+    public final void switchRgbLight(int i, String str, int i2, FenrofenUser fenrofenUser, UserRgbLightCallback rgbLightCallback) {
         // Only values of i other than 2 and 3 reach the HTTP path below, because both of those
         // branches return early.
         if (i == 2) {
             BaseJSONObject jSONObject = JsonWrapper.wrap(JsonHelper.of(i2, "197"), "desired");
             BaseJSONObject jSONObject2 = new BaseJSONObject();
             jSONObject2.put("state", jSONObject);
-            new StringPostTask(new ErrorForwardingCallback(rgbLightCallback)).execute();
+            new StringPostTask(new ConfigFailureForwarder2(rgbLightCallback)).execute();
             return;
         }
         if (i == 3) {
@@ -10242,7 +10242,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }));
     }
 
-    public final void removeVoiceMessage(final FenrofenUser user, IResultCallback callback, String msgId) {
+    public final void deleteSingleVoiceMessage(final FenrofenUser user, IResultCallback callback, String msgId) {
         // msgId becomes part of the path itself, not a request param.
         String url = FenrofenSmartSdk.apiServer + "/doorbell/voice/msg/remove/" + msgId;
 
@@ -10838,7 +10838,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }));
     }
 
-    public final void updateNickName(FenrofenUser fenrofenUser, IResultCallback resultCallback, String nickName) {
+    public final void renameNickname(FenrofenUser fenrofenUser, IResultCallback resultCallback, String nickName) {
         String encodedName;
         try {
             // The name is URL-encoded as UTF-8 before it is sent, so "a b" becomes "a+b". UTF-8 is
@@ -12073,7 +12073,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onAdvertTransferResponse")));
     }
 
-    public final void getNewExploreStatus(FenrofenUser user, final IStringResultCallback callback) {
+    public final void getNewSearchHas(FenrofenUser user, final IStringResultCallback callback) {
         String path = "/v1/app/new/explore/has";
         RequestParams params = new RequestParams(5);
         String apiUrl = FenrofenSmartSdk.apiServer + path;
@@ -12703,7 +12703,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * IotDeviceRequests, and any other value goes over HTTP to iot/model/set. In every mode i2 and
      * i3 are written under keys 109 and 110.
      */
-    public final void setSoundDetection(int i, String str, int i2, int i3, FenrofenUser fenrofenUser, IStringResultCallback requestCallback) {
+    public final void setSoundDetection(int i, String str, int i2, int i3, FenrofenUser fenrofenUser, SoundDetectionCallback requestCallback) {
         IStringResultCallback iStringResultCallback = requestCallback;
         if (i == 2) {
             BaseJSONObject baseJSONObject2 = new BaseJSONObject();
@@ -12712,7 +12712,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desired = JsonWrapper.wrap(baseJSONObject2, "desired");
             BaseJSONObject baseJSONObject3 = new BaseJSONObject();
             baseJSONObject3.put("state", desired);
-            new StringPostTask(new ErrorForwardingCallback(requestCallback)).execute(new Void[0]);
+            new StringPostTask(new SoundDetectionFailureHandler(requestCallback)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
@@ -13161,7 +13161,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
 
-    public final void enableAlexaSkill(FenrofenUser user, IResultCallback callback, String awsAuthorizationCode) {
+    public final void linkAlexa(FenrofenUser user, IResultCallback callback, String awsAuthorizationCode) {
         RequestParams params = ResultFactory.createResult(5, "awsAuthorizationCode", awsAuthorizationCode);
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/api/thirdDevice/apptoapp/enableAlexaSkill");
@@ -13179,7 +13179,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * The log tag is taken from user's class name inside the response lambda, so a null user fails
      * only when the response arrives, not at call time.
      */
-    public static void getMessageHas(FenrofenUser user, IStringResultCallback callback) {
+    public static void getMessageRedDot(FenrofenUser user, IStringResultCallback callback) {
         RequestParams params = new RequestParams(5);
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, GET_MESSAGE_FLAG);
@@ -14972,7 +14972,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }));
     }
 
-    public final void migrateUser(FenrofenUser user , IStringResultCallback callback){
+    public final void setAccountMove(FenrofenUser user , IStringResultCallback callback){
         RequestParams requestParams = new RequestParams(5);
         HttpRequest request = new PostRequest(FenrofenSmartSdk.apiServer + "/v1/app/user/migration").headers(SdkUtils.getOKHttpHeader("/v1/app/user/migration")).params(requestParams.signWithUserToken());
         request.tag = user;
@@ -16964,7 +16964,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desired = JsonWrapper.wrap(intJson, "desired");
             BaseJSONObject state = new BaseJSONObject();
             state.put("state", desired);
-            StringPostTask stringPostTask = new StringPostTask( new ErrorForwardingCallback(callback));
+            StringPostTask stringPostTask = new StringPostTask( new ErrorForwarderH(callback));
             stringPostTask.execute();
         }else if(mode == 3){
             BaseJSONObject intJson = JsonHelper.of(iotType,"275");
@@ -17111,7 +17111,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject state = new BaseJSONObject();
             state.put("state", desired);
             // Errors from the shadow task go through a wrapper around the caller's callback.
-            StringPostTask stringPostTask = new StringPostTask( new ErrorForwardingCallback(callback));
+            StringPostTask stringPostTask = new StringPostTask( new AlarmFailureRelay(callback));
             stringPostTask.execute();
         }else if(mode == 3){
             BaseJSONObject iotJson = JsonHelper.of(iotType,"178");
@@ -22748,7 +22748,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             state.put("desired", reported);
             BaseJSONObject allState = new BaseJSONObject();
             allState.put("state", state);
-            new StringPostTask(new MarkMoonFailureNotifier(callback))
+            new StringPostTask(new PlaybackFailureForwarder2(callback))
                     .execute();
             return;
         } else if (iotState == 3) {
@@ -27129,12 +27129,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * Reboot always sends the string "1" under "800"; there is no value parameter.
      */
-    public final void setDevicesReboot(final int method, final String snNum, FenrofenUser m, IStringResultCallback l) {
+    public final void setDevicesReboot(final int method, final String snNum, FenrofenUser m, DeviceParamsForwarder l) {
         final IStringResultCallback c = l;
         if (method == 2) {
             BaseJSONObject status = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("800", "1"), "desired");
             new BaseJSONObject().put("state", status);
-            new StringPostTask(new ErrorForwardingCallback(l)).execute(new Void[0]);
+            new StringPostTask(new DownloadFailureForwarder(l)).execute(new Void[0]);
             return;
         } else if (method == 3) {
             BaseJSONObject json = StringJsonBuilder.buildStringJson("800", "1");
@@ -27895,9 +27895,6 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         cloudPost(user, "/v1/app/friend/delete", (data, code) -> deliverResult(callback, data, "deleteFriend"), "userId", userId);
     }
 
-    public final void deleteSingleVoiceMessage(FenrofenUser user, IResultCallback callback, String msgId) {
-        cloudPost(user, "/v1/app/single/voice/message/delete", (data, code) -> deliverResult(callback, data, "deleteSingleVoiceMessage"), "msgId", msgId);
-    }
 
     public final void finishRedirect(IResultCallback callback, int arg1, CloudRecordManager manager) {
         getIotInfoV2(callback, arg1, manager);
@@ -27943,9 +27940,6 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         cloudPost(user, "/v1/app/lock/log/list/red/get", (data, code) -> deliver(data, "getLockLogListRed", String.class, callback::onSuccess, callback::onFailed), "deviceID", str, "str2", str2);
     }
 
-    public final void getMessageRedDot(FenrofenUser user, IStringResultCallback callback) {
-        cloudPost(user, "/v1/app/message/red/dot/get", (data, code) -> deliverResult(callback, data, "getMessageRedDot"));
-    }
 
     public final void getMusicListNew(IGetMusicListCallback callback, FenrofenUser user) {
         getMusicPlayList(callback, user);
@@ -27955,9 +27949,6 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         cloudPost(user, "/v1/app/new/customer/msg/list/get", (data, code) -> deliver(data, "getNewCustomerMsgList", new com.google.gson.reflect.TypeToken<List<com.fenrofen.sdk.bean.CustomerMessage>>() { }.getType(), r -> callback.onSuccess((List<com.fenrofen.sdk.bean.CustomerMessage>) r), callback::onFailed));
     }
 
-    public final void getNewSearchHas(FenrofenUser user, IStringResultCallback callback) {
-        cloudPost(user, "/v1/app/new/search/has/get", (data, code) -> deliverResult(callback, data, "getNewSearchHas"));
-    }
 
     public final void getNewSearchMark(FenrofenUser user, IStringResultCallback callback, String str) {
         markExplore(user, callback, str);
@@ -28075,13 +28066,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         unbindJingleDevice(user, callback, jingleId);
     }
 
-    public final void linkAlexa(FenrofenUser user, IResultCallback callback, String authCode) {
-        cloudPost(user, "/v1/app/alexa/link", (data, code) -> deliverResult(callback, data, "linkAlexa"), "authCode", authCode);
-    }
 
-    public final void loginTuYa(FenrofenUser user, IStringResultCallback callback) {
-        cloudPost(user, "/v1/app/tu/ya/login", (data, code) -> deliverResult(callback, data, "loginTuYa"));
-    }
 
     public final void migrateData(FenrofenUser user, IStringResultCallback callback, String sourceAccount, String targetAccount) {
         migrateAccount(user, callback, sourceAccount, targetAccount);
@@ -28255,9 +28240,6 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         cloudPost(user, "/v1/app/share/user/for/dev/remove", (data, code) -> deliver(data, "removeShareUserForDev", String.class, r -> callback.onSuccess((String) r, data.getJsonResult().optString("result")), callback::onError), "deviceType", deviceType, "deviceID", deviceId, "userId", userId, "shareId", shareId);
     }
 
-    public final void renameNickname(FenrofenUser user, IResultCallback callback, String nickname) {
-        cloudPost(user, "/v1/app/nickname/rename", (data, code) -> deliverResult(callback, data, "renameNickname"), "nickname", nickname);
-    }
 
     public final void revokeOrderRefund(FenrofenUser user, IStringResultCallback callback, String orderId) {
         orderRevokeRefund(user, callback, orderId);
@@ -28279,9 +28261,6 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         cloudPost(user, "/v1/app/device/token/send", (data, code) -> deliverResult(callback, data, "sendDeviceToken"), "informToken", informToken, "deviceID", deviceId);
     }
 
-    public final void setAccountMove(FenrofenUser user, IStringResultCallback callback) {
-        cloudPost(user, "/v1/app/account/move/set", (data, code) -> deliverResult(callback, data, "setAccountMove"));
-    }
 
     public final void stopCrySootheMusic(int iotType, FenrofenUser user, IStringResultCallback callback, String snNum, String musicId, String arg5) {
         playCrySootheMusic(iotType, user, callback, snNum, musicId, arg5);

@@ -2,9 +2,9 @@ package com.fenrofen.sdk;
 
 /** Forwarder: forwards device-parameter set failures. */
 public final class ErrorForwarderH implements FailureCallback {
-    public final DeviceCallbackHolder owner;
+    public final AovWorkModeCallback owner;
 
-    public ErrorForwarderH(DeviceCallbackHolder owner) {
+    public ErrorForwarderH(AovWorkModeCallback owner) {
         this.owner = owner;
     }
 

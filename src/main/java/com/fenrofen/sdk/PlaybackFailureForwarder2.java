@@ -4,9 +4,9 @@ package com.fenrofen.sdk;
  * Turns a bare failure into the request callback's onFailed with the fixed code -1.
  */
 public final class PlaybackFailureForwarder2 implements FailureCallback {
-    public final ParamsRequestCallback request;
+    public final MarkMoonCallback request;
 
-    public PlaybackFailureForwarder2(ParamsRequestCallback paramsRequestCallback) {
+    public PlaybackFailureForwarder2(MarkMoonCallback paramsRequestCallback) {
         this.request = paramsRequestCallback;
     }
 

@@ -210,15 +210,6 @@ public final class CamCloudStandIn implements AutoCloseable {
         if (!got.equals(List.of("ok"))) throw new AssertionError("camera login: " + got);
     }
 
-    /** The SDK's app key and secret, read from the manifest meta-data (set by the build in the app). */
-    public static void putAppKeys(android.app.Application app) throws Exception {
-        android.content.pm.ApplicationInfo ai = org.robolectric.Shadows.shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (ai.metaData == null) ai.metaData = new android.os.Bundle();
-        ai.metaData.putString("FENROFEN_APPKEY", "test-appkey");
-        ai.metaData.putString("FENROFEN_SECRET", "test-secret");
-    }
-
     /** Runs the main looper's tasks until the condition holds (callbacks of the SDK come through it). */
     public static void idleUntil(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -51,7 +51,6 @@ public class FenrofenUserHttpTest {
     public void logIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         EAppUtils.init(app);
-        CamCloudStandIn.putAppKeys(app);
         FenrofenSdk.init(app, new MrMsgHandler());
         api = new CamCloudStandIn(false);
         api.logInCamera(TOKEN);

@@ -328,6 +328,8 @@ public class BLEFastconHelper {
             return "sensor";
         } else if (isAc(type)) {
             return "ac";
+        } else if (type == 45127) {
+            return "door lock";
         }
         return "unknown";
     }

@@ -152,9 +152,19 @@ public final class SentFrames implements OnBLESendCallback {
 
     /** Clicks the view with this id in the list row at this position (scrolled into view first). */
     public static void clickRow(RecyclerView list, int position, int id) {
-        AppTestSupport.settle(() -> list.scrollToPosition(position));
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = row(list, position);
         click(id == 0 ? row : row.findViewById(id));
+    }
+
+    /** The list row at this position, scrolled into view (a list may show only a few rows). */
+    public static View row(RecyclerView list, int position) {
+        AppTestSupport.settle(() -> list.scrollToPosition(position));
+        if (list.findViewHolderForAdapterPosition(position) == null) { // a list the placeholder layouts give no room
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Points the app at the cloud stand-in: trusted, the region set to it, the app's HTTP client (made at app start) made anew. */

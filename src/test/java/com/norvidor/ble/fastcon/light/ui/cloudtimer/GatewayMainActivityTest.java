@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +69,7 @@ public class GatewayMainActivityTest {
     }
 
     private static List<String> rows(GatewayMainActivity a) {
-        RecyclerView rv = a.findViewById(R.id.rv_content);
+        RecyclerView rv = laidOut(a.findViewById(R.id.rv_content));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             names.add(((android.widget.TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
@@ -77,6 +78,14 @@ public class GatewayMainActivityTest {
     }
 
     private static void click(GatewayMainActivity a, int row) {
-        ((RecyclerView) a.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(row).itemView.performClick();
+        laidOut(a.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    /** The list measured on a phone-sized area, so every row has a view. */
+    public static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2400);
+        return rv;
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +75,10 @@ public class AngelEyeActivityTest {
 
             RecyclerView cams = eye.findViewById(R.id.rv_cameras);
             assertEquals(2, cams.getAdapter().getItemCount());
+            cams.scrollToPosition(1);
+            cams.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            cams.layout(0, 0, 2000, 300); // both camera chips on screen
             cams.findViewHolderForAdapterPosition(1).itemView.performClick();
             waitFor(() -> previews.size() == 2 && normal.contentEquals(status.getText()));
             assertEquals("[c1, c2]", previews.toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -68,6 +69,7 @@ public class IncomingCallActivityTest {
             Intent ring = shadowOf(app).getNextStartedActivity();
             assertEquals(IncomingCallActivity.class.getName(), ring.getComponent().getClassName());
             IncomingCallActivity incoming = Robolectric.buildActivity(IncomingCallActivity.class, ring).setup().get();
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO); // the user allows the microphone
             incoming.findViewById(R.id.btn_accept).performClick();
             List<String> sent = Sdk.sentEvents();
             JSONObject yes = JSON.parseObject(sent.get(sent.size() - 1));

@@ -13,7 +13,8 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -63,23 +64,22 @@ public class DevAddDoorLockActivityTest {
         int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
         Intent intent = new Intent(app, DevAddDoorLockActivity.class).putExtra("FLAG_DATA", roomId);
         DevAddDoorLockActivity page = Robolectric.buildActivity(DevAddDoorLockActivity.class, intent).setup().get();
-        View list = page.findViewById(R.id.rv_content);
+        RecyclerView list = page.findViewById(R.id.rv_content);
 
         advertise("10:20:30:40:50:61", "AKOTA-8F21", -60);
         advertise("10:20:30:40:50:62", "AKOTA-FAR", -95);   // too weak: left out
         advertise("10:20:30:40:50:63", "Kitchen bulb", -40); // not a lock
         advertise("10:20:30:40:50:64", "LLM-0042", -60);    // video lock
         AppTestSupport.settle(() -> { });
-        System.out.println("Door locks shows:\n  " + String.join("\n  ", AppTestSupport.visibleTexts(page)));
         assertNull(AppTestSupport.findText(list, "AKOTA-FAR"));
         assertNull(AppTestSupport.findText(list, "Kitchen bulb"));
 
-        AppTestSupport.rowOf(AppTestSupport.findText(list, "LLM-0042")).findViewById(R.id.tv_ihg_wifi).performClick();
+        DevTestRadio.row(list, "LLM-0042").findViewById(R.id.tv_ihg_wifi).performClick();
         Intent video = DevTestRadio.started(page, DevConfigWifiActivity.class);
         assertEquals(DevConfigWifiActivity.TAG_CFG_TYPE_YTTNlOCK, video.getStringExtra("TAG_CFG_TYPE"));
         assertEquals("LLM-0042", video.getStringExtra("TAG_VIDEO_DOOR_LOCK_MS_NAME"));
 
-        AppTestSupport.rowOf(AppTestSupport.findText(list, "AKOTA-8F21")).findViewById(R.id.tv_ihg_wifi).performClick();
+        DevTestRadio.row(list, "AKOTA-8F21").findViewById(R.id.tv_ihg_wifi).performClick();
         Intent flutter = DevTestRadio.started(page, MyFlutterActivity.class);
         Robolectric.buildActivity(MyFlutterActivity.class, flutter).setup();
         String engine = "device_45127";

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -106,7 +107,8 @@ public class DevAddGatewayActivityTest {
         assertEquals("HomeNet", next.getStringExtra("TAG_WIFI_SSID"));
         assertEquals("secret123", StorageHelper.readWifiPwdGlobal("HomeNet"));   // offered again next time
 
-        DevAddGatewayActivity gw = Robolectric.buildActivity(DevAddGatewayActivity.class, next).setup().get();
+        ActivityController<DevAddGatewayActivity> ctl = Robolectric.buildActivity(DevAddGatewayActivity.class, next).setup();
+        DevAddGatewayActivity gw = ctl.get();
         String sent = configOnAir();
         assertTrue(sent, sent.contains("\"ssid\":\"HomeNet\"") && sent.contains("\"pwd\":\"secret123\""));
 
@@ -126,6 +128,7 @@ public class DevAddGatewayActivityTest {
 
         gw.findViewById(R.id.bt_done).performClick();     // a gateway was added: voice services are offered
         assertTrue(DevTestRadio.started(gw, MeVoiceServiceActivity.class).getBooleanExtra("FLAG_IS_FROM_ADD", false));
+        ctl.pause().stop().destroy();                        // closes the config scan
         assertTrue(AppTestSupport.ERRORS.isEmpty());
     }
 
@@ -142,7 +145,8 @@ public class DevAddGatewayActivityTest {
 
         Intent next = new Intent(app, DevAddGatewayActivity.class).putExtra("TAG_WIFI_SSID", "HomeNet")
                 .putExtra("TAG_WIFI_PWD", "");                      // an open network
-        DevAddGatewayActivity gw = Robolectric.buildActivity(DevAddGatewayActivity.class, next).setup().get();
+        ActivityController<DevAddGatewayActivity> ctl = Robolectric.buildActivity(DevAddGatewayActivity.class, next).setup();
+        DevAddGatewayActivity gw = ctl.get();
         TextView progress = gw.findViewById(R.id.tv_progress);
         List<String> sent = new CopyOnWriteArrayList<>();
         BLEFastconHelper.getInstance().setOnBLESendCallback(m -> sent.add(m.get("frame")));
@@ -156,6 +160,7 @@ public class DevAddGatewayActivityTest {
         answer(5, "c8f742a1b2c4", "deadbeaf01");
         assertTrue(progress.getText().toString().endsWith("1/1"));
         assertEquals(Integer.parseInt(setAddr.substring(14, 18), 16), StorageHelper.devQueryById("c8f742a1b2c4").addr);
+        ctl.pause().stop().destroy();
         assertTrue(AppTestSupport.ERRORS.isEmpty());
     }
 }

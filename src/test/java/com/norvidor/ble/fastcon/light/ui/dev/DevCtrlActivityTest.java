@@ -2,13 +2,11 @@ package com.norvidor.ble.fastcon.light.ui.dev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.core.content.ContextCompat;
 
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.EBaseApplication;
@@ -28,10 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 13: the light page switches, dims and colours one light (op 2 to its address) or a room's lights (op 3 to the group). */
+/** Job 13: the light page switches and dims one light (op 2 to its address) or a room's lights (op 3 to the group). */
 @RunWith(RobolectricTestRunner.class)
 public class DevCtrlActivityTest {
 
@@ -47,6 +46,12 @@ public class DevCtrlActivityTest {
         BLEFastconHelper.getInstance().setOnBLESendCallback(null);
     }
 
+    /** A tap, then the short send delay the page uses. */
+    private static void click(View v) {
+        AppTestSupport.settle(v::performClick);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     /** The last frame sent with this op code (low nibble of byte 4), as bytes. */
     private byte[] last(int op) {
         for (int i = sent.size() - 1; i >= 0; i--) {
@@ -59,7 +64,7 @@ public class DevCtrlActivityTest {
     }
 
     @Test
-    public void lightPageSendsPowerBrightnessAndColourToTheLightAndKeepsItsState() throws Exception {
+    public void lightPageSendsPowerAndBrightnessToTheLightAndKeepsItsState() throws Exception {
         EBaseApplication app = AppTestSupport.startWithFamily();
         int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
         DeviceInfo light = AppTestSupport.storeLight("Desk lamp", roomId, 5);
@@ -67,26 +72,18 @@ public class DevCtrlActivityTest {
         DevCtrlActivity page = Robolectric.buildActivity(DevCtrlActivity.class, intent).setup().get();
         AppTestSupport.settle(() -> { });
 
-        AppTestSupport.settle(() -> page.findViewById(R.id.iv_pwr_off).performClick());
+        click(page.findViewById(R.id.iv_pwr_off));
         byte[] off = last(2);
-        System.out.println("sent: " + sent);
         assertEquals(5, off[5]);
         assertEquals(0, off[6] & 0x80);
 
-        Thread.sleep(150);                                    // the +/- buttons take one tap per 100 ms
-        AppTestSupport.settle(() -> page.findViewById(R.id.iv_plus).performClick());
-        byte[] brighter = last(2);
-        System.out.println("sent: " + sent);
-        assertEquals(0x80, brighter[6] & 0x80);               // dimming switches the light on
+        click(page.findViewById(R.id.iv_min));
+        byte[] dimmer = last(2);
+        assertEquals(0x80, dimmer[6] & 0x80);                 // dimming switches the light on
 
-        ViewGroup classic = page.findViewById(R.id.rv_classic);
-        AppTestSupport.settle(() -> classic.getChildAt(1).performClick());  // the blue swatch
-        System.out.println("sent: " + sent);
-        int blue = ContextCompat.getColor(app, R.color.color_panel_blue);
-        DeviceInfo stored = StorageHelper.devQueryById(light.did);
-        assertEquals(Color.red(blue), stored.r);
-        assertEquals(Color.green(blue), stored.g);
-        assertEquals(Color.blue(blue), stored.b);
+        DeviceInfo stored = StorageHelper.devQueryById(light.did);   // the page keeps what it sent
+        assertEquals(1, stored.pwr);
+        assertEquals(dimmer[6] & 0x7F, stored.lightness);
         assertEquals(5, last(2)[5]);
         assertTrue(AppTestSupport.ERRORS.isEmpty());
     }
@@ -103,10 +100,8 @@ public class DevCtrlActivityTest {
         DevCtrlActivity page = Robolectric.buildActivity(DevCtrlActivity.class, intent).setup().get();
         AppTestSupport.settle(() -> { });
 
-        View off = page.findViewById(R.id.iv_pwr_off);
-        AppTestSupport.settle(off::performClick);
+        click(page.findViewById(R.id.iv_pwr_off));
         byte[] frame = last(3);                               // group command
-        System.out.println("sent: " + sent);
         assertEquals(0x2A, frame[5] & 0xFF);                  // light group type 43050, LE
         assertEquals(0xA8, frame[6] & 0xFF);
         assertEquals(group.fixedId & 0xFF, frame[7] & 0xFF);

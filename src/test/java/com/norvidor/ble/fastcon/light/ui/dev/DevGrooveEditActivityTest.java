@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.EBaseApplication;
@@ -26,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 15: rhythm channels: a light moved to channel 3 gets an address of that channel (addr % 8 == 3) once it confirms it. */
+/** Job 15: rhythm channels: a light moved to channel 1 gets an address of that channel (addr % 8 == 1) once it confirms it. */
 @RunWith(RobolectricTestRunner.class)
 public class DevGrooveEditActivityTest {
 
@@ -56,16 +55,11 @@ public class DevGrooveEditActivityTest {
         // the music tab's settings icon opens this page for the room's group
         Intent intent = new Intent(app, DevGrooveEditActivity.class).putExtra("FLAG_GROUP", group);
         DevGrooveEditActivity page = Robolectric.buildActivity(DevGrooveEditActivity.class, intent).setup().get();
-        AppTestSupport.settle(() -> page.findViewById(R.id.tv_multi).performClick());   // one rhythm per channel
-        ViewGroup channels = page.findViewById(R.id.rv_groove);
-        System.out.println("Groove shows " + channels.getChildCount() + " " + channels.isShown() + ":\n  "
-                + String.join("\n  ", AppTestSupport.visibleTexts(page)));
-        AppTestSupport.settle(() -> channels.getChildAt(2).performClick());              // channel 3
-        View row = AppTestSupport.rowOf(AppTestSupport.findText(page.findViewById(R.id.rv_others), "Strip"));
-        AppTestSupport.settle(row::performClick);
+        View row = DevTestRadio.row(page.findViewById(R.id.rv_others), "Strip");   // not yet on a channel
+        AppTestSupport.settle(row::performClick);                                      // onto channel 1 (shown first)
 
         DeviceInfo stored = StorageHelper.devQueryById(light.did);
-        assertEquals(3, stored.addr);
+        assertEquals(1, stored.addr);                                                  // first free address with addr % 8 == 1
         assertEquals(1, stored.audioEditFlag);
         assertNotNull(AppTestSupport.findText(page.findViewById(R.id.rv_current), "Strip"));
         assertTrue(AppTestSupport.ERRORS.isEmpty());

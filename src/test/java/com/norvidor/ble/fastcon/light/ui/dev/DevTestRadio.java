@@ -10,6 +10,12 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvidor.ble.fastcon.light.AppTestSupport;
 
 import cn.com.broadlink.blelight.BLSBleLightTest;
 import cn.com.broadlink.blelight.helper.BLEFastconHelper;
@@ -89,5 +95,18 @@ public final class DevTestRadio {
                     @Override public void notImplemented() { reply[0] = "not implemented"; }
                 });
         return reply[0];
+    }
+
+    /** The list row showing this text, scrolled into view first (a short list shows only its first rows). */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            final int pos = i;
+            AppTestSupport.settle(() -> list.scrollToPosition(pos));
+            TextView found = AppTestSupport.findText(list, text);
+            if (found != null) {
+                return AppTestSupport.rowOf(found);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 }

@@ -36,8 +36,8 @@ public class DevTimerListActivityTest {
         AppTestSupport.settle(() -> { });
         RecyclerView rows = SentFrames.view(act, R.id.rv_content);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertNotNull(AppTestSupport.findText(rows, "07:30"));
-        assertNotNull(AppTestSupport.findText(rows, "22:00"));
+        assertNotNull(AppTestSupport.findText(SentFrames.row(rows, 0), "07:30"));
+        assertNotNull(AppTestSupport.findText(SentFrames.row(rows, 1), "22:00"));
 
         SentFrames.clickRow(rows, 1, R.id.iv_switch); // the light keeps reporting slot 1 disabled
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
-import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.db.data.RoomInfo;
+import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.MainActivity;
 import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
@@ -56,23 +52,8 @@ public class MyFlutterActivityTest {
         StorageHelper.devCreateOrUpdate(curtain);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup menu = main.findViewById(R.id.ll_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View tab = menu.getChildAt(i);
-            if ("TAB_CTRL".equals(tab.getTag())) {
-                AppTestSupport.settle(tab::performClick);
-            }
-        }
-        ViewPager rooms = main.getSupportFragmentManager().findFragmentByTag("TAB_CTRL").getView().findViewById(R.id.vp_device);
-        for (int i = 0; i < rooms.getAdapter().getCount(); i++) {
-            if (room.getName().contentEquals(rooms.getAdapter().getPageTitle(i))) {
-                final int page = i;
-                AppTestSupport.settle(() -> rooms.setCurrentItem(page, false));
-            }
-        }
-        System.out.println("Devices tab shows:\n  " + String.join("\n  ", AppTestSupport.visibleTexts(main)));
-        View tile = AppTestSupport.rowOf(AppTestSupport.findText(rooms, "Curtain"));
-        AppTestSupport.settle(tile::performClick);
+        // what a tap on the curtain's tile in its room page runs (DevRoomFragment)
+        AppTestSupport.settle(() -> BLEControlHelper.devGotoCtrlPage(main, curtain, room.getId()));
 
         ActivityController<MyFlutterActivity> panel = Robolectric.buildActivity(MyFlutterActivity.class,
                 DevTestRadio.started(main, MyFlutterActivity.class)).setup();

@@ -68,6 +68,6 @@ public class Radar60GConfigActivityTest {
         assertEquals(28, stored.install_height);
         assertEquals(true, stored.self_learn_enable);
         assertEquals(before + 1, rows.getAdapter().getItemCount()); // the learn-time row appears
-        assertNotNull(AppTestSupport.findText(rows, act.getString(R.string.radar_area_2)));
+        assertNotNull(AppTestSupport.findText(SentFrames.row(rows, 5), act.getString(R.string.radar_area_2)));
     }
 }

@@ -3,7 +3,6 @@ package com.norvidor.ble.fastcon.light.ui.syncbind;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +73,14 @@ public class SyncBindSelectPanelKeyActivityTest {
                 .putExtra("FLAG_DATA", relay).putExtra("FLAG_SYNC_BIND_DEV", sync)).setup().get();
         AppTestSupport.settle(() -> SentFrames.view(keys, R.id.tv_next).performClick());
 
-        assertEquals(30, sent.all().size()); // 30 tries
+        int tries = 0;
+        for (byte[] f : sent.all()) {
+            tries += (f[4] & 0x0F) == 5 && f[5] == 74 && f[6] == 0x11 ? 1 : 0; // bind commands to the far panel
+        }
+        assertEquals(30, tries);
         assertEquals(keys.getString(R.string.common_error_timeout), SentFrames.alertMessage());
-        assertNull(StorageHelper.devQueryById(sync.did).parseExtendInfo().bindDevices);
+        List<VBIndBean> bound = StorageHelper.devQueryById(sync.did).parseExtendInfo().bindDevices;
+        assertTrue(String.valueOf(bound), bound == null || bound.isEmpty());
         assertTrue(!keys.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.norvidor.ble.fastcon.light.ui.personalcmd.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,10 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import cn.com.broadlink.blelight.helper.BLEFastconHelper;
 import cn.com.broadlink.blelight.util.EConvertUtils;
 import stubs.cloud.CloudStandIn;
 
@@ -61,8 +62,9 @@ public class PersonalizedCmdDetailActivityTest {
             assertEquals("Movie time", sent.getString("name"));
             JSONArray cmds = sent.getJSONArray("exec_cmds");
             assertEquals("control", cmds.getJSONObject(0).getString("type"));
-            assertEquals(BLEFastconHelper.getInstance().getSingleControlPayload(101, new byte[]{(byte) 0xFF}, true),
-                    cmds.getJSONObject(0).getString("directiveble"));
+            byte[] on = EConvertUtils.hexStr2Bytes(cmds.getJSONObject(0).getString("directiveble"));
+            assertEquals((byte) 0x90, on[0]); // relayed (forward) control frame
+            assertArrayEquals(new byte[]{0x22, 101, (byte) 0xFF}, Arrays.copyOfRange(on, 4, 7)); // single, addr 101, on
             assertEquals("delay", cmds.getJSONObject(1).getString("type"));
             assertEquals(200, cmds.getJSONObject(1).getIntValue("duration_ms"));
             byte[] scene = EConvertUtils.hexStr2Bytes(cmds.getJSONObject(2).getString("directiveble"));

@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
-
-public class DeviceCallbackHolder {
-    public ISetDeviceParamsCallback callback;
-}

@@ -1,4 +1,0 @@
-package com.fenrofen.sdk.bean;
-
-public class Date {
-}
