@@ -1,0 +1,36 @@
+package com.norvidor.ble.fastcon.light.ui.rm;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import android.content.Intent;
+
+import com.norvidor.ble.fastcon.light.AppTestSupport;
+import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.SentFrames;
+import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
+import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 23: a TV remote of the IR hub: each key sends its one-byte key code to the remote sub-device. */
+@RunWith(RobolectricTestRunner.class)
+public class RmTvActivityTest {
+
+    @Test
+    public void keysSendTheirKeyCodes() throws Exception {
+        AppTestSupport.startWithFamily();
+        DeviceInfo tv = SentFrames.storeDev("Living TV", StorageHelper.roomQueryAllNorFloor().get(0).getId(), 44843, 33);
+        SentFrames sent = SentFrames.listen();
+        RmTvActivity act = Robolectric.buildActivity(RmTvActivity.class, new Intent().putExtra("FLAG_DATA", tv)).setup().get();
+
+        SentFrames.click(SentFrames.view(act, R.id.bt_pwr)); // the keys share one 500 ms click throttle
+        assertArrayEquals(new byte[]{33, 0x01}, sent.last(2)); // "power"
+        SentFrames.click(SentFrames.view(act, R.id.bt_vol_up));
+        assertArrayEquals(new byte[]{33, 0x11}, sent.last(2)); // "volume_up"
+        SentFrames.click(SentFrames.view(act, R.id.bt_ch_down));
+        assertArrayEquals(new byte[]{33, 0x14}, sent.last(2)); // "channel_down"
+    }
+}
