@@ -52,6 +52,8 @@ public final class CloudStandIn implements AutoCloseable {
     private final Map<String, String> brands = new ConcurrentHashMap<>();
     private final Map<String, BiFunction<String, String, String>> routes = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The request headers of the last request to each path. */
+    public final Map<String, Map<String, List<String>>> headers = new ConcurrentHashMap<>();
 
     public CloudStandIn() throws Exception {
         this(0);
@@ -65,7 +67,7 @@ public final class CloudStandIn implements AutoCloseable {
         File keyStore = new File(dir, "server.p12");
         if (!keyStore.exists()) {
             Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "cloud",
-                    "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:app-service-standin",
+                    "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:app-service-standin,dns:app-service.example",
                     "-validity", "2", "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", PASS, "-keypass", PASS)
                     .redirectErrorStream(true).start();
             p.getInputStream().readAllBytes();
@@ -152,6 +154,7 @@ public final class CloudStandIn implements AutoCloseable {
             String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
             requests.add(path);
+            headers.put(path, ex.getRequestHeaders());
             String answer;
             if (path.startsWith("/account/")) {
                 answer = account(path, ex.getRequestHeaders().getFirst("timestamp"), ex.getRequestHeaders().getFirst("token"), body);

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 
+import cn.com.broadlink.blelight.bean.BLEAppTimeInfo;
 import cn.com.broadlink.blelight.bean.BLEBatchQueryParam;
 import cn.com.broadlink.blelight.bean.BLEDeviceInfo;
 import cn.com.broadlink.blelight.bean.BLERadar24GAllInfo;
@@ -92,6 +93,8 @@ public class BLEFastconHelper {
     public static final int RPT_24G_TIME = 4;
     public static final int RPT_RTC = 5;
     public static final int RPT_ALEXA = 6;
+    /** One stored RTC timer: id, status, flag, year - 2000, month, day, week, hour, minute, second, then the ids of all stored timers. */
+    public static final int RPT_RTC_TIMER = 7;
     public static final int RPT_GW_TOKEN = 8;
     public static final int RPT_GW_STATE = 9;
 
@@ -1264,6 +1267,23 @@ public class BLEFastconHelper {
                 if (mOnDevRtcTimerCallback != null && len >= 2) {
                     mOnDevRtcTimerCallback.onTimerCmdCallback(addr, data[0] & 0xFF, seq, data[1] & 0xFF,
                             Arrays.copyOfRange(data, 2, len));
+                }
+                break;
+            case RPT_RTC_TIMER:
+                if (mOnDevRtcTimerCallback != null && len >= 10) {
+                    BLEAppTimeInfo time = new BLEAppTimeInfo();
+                    time.year = data[3] & 0xFF;
+                    time.month = data[4] & 0xFF;
+                    time.day = data[5] & 0xFF;
+                    time.week = data[6] & 0xFF;
+                    time.hour = data[7] & 0xFF;
+                    time.min = data[8] & 0xFF;
+                    time.sec = data[9] & 0xFF;
+                    List<Integer> ids = new ArrayList<>();
+                    for (int i = 10; i < len; i++) {
+                        ids.add(data[i] & 0xFF);
+                    }
+                    mOnDevRtcTimerCallback.onTimerCallback(addr, data[0] & 0xFF, ids, data[1] & 0xFF, data[2] & 0xFF, time);
                 }
                 break;
             case RPT_ALEXA:

@@ -38,7 +38,7 @@ import cn.com.broadlink.blelight.util.EConvertUtils;
 /** Records the plain frames the BLE engine puts on air (tests of jobs 20-35), and a few screen steps they share. */
 public final class SentFrames implements OnBLESendCallback {
     private final List<byte[]> frames = new CopyOnWriteArrayList<>();
-    private final Map<Integer, int[]> answers = new ConcurrentHashMap<>();
+    private final Map<Integer, List<int[]>> answers = new ConcurrentHashMap<>();
 
     public static SentFrames listen() {
         SentFrames s = new SentFrames();
@@ -48,9 +48,15 @@ public final class SentFrames implements OnBLESendCallback {
 
     /** The device at addr answers each single or management command sent to it with a report (kind 1 = heartbeat, 0 = state). */
     public SentFrames answer(int addr, int kind, int... data) {
+        answers.remove(addr);
+        return alsoAnswer(addr, kind, data);
+    }
+
+    /** One more report that follows the answer to each command sent to addr. */
+    public SentFrames alsoAnswer(int addr, int kind, int... data) {
         int[] a = Arrays.copyOf(new int[]{kind}, 1 + data.length);
         System.arraycopy(data, 0, a, 1, data.length);
-        answers.put(addr, a);
+        answers.computeIfAbsent(addr, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(a);
         return this;
     }
 
@@ -59,8 +65,8 @@ public final class SentFrames implements OnBLESendCallback {
         byte[] f = EConvertUtils.hexStr2Bytes(sendMap.get("frame"));
         frames.add(f);
         int op = f[4] & 0x0F;
-        int[] a = op == 2 || op == 5 ? answers.get((f[0] & 0x0F) << 8 | (f[5] & 0xFF)) : null;
-        if (a != null) {
+        List<int[]> reports = op == 2 || op == 5 ? answers.get((f[0] & 0x0F) << 8 | (f[5] & 0xFF)) : null;
+        for (int[] a : reports == null ? new ArrayList<int[]>() : reports) {
             report((f[0] & 0x0F) << 8 | (f[5] & 0xFF), a[0], Arrays.copyOfRange(a, 1, a.length));
         }
     }

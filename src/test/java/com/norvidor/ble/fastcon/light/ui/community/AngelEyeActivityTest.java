@@ -1,0 +1,95 @@
+package com.norvidor.ble.fastcon.light.ui.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.norvidor.ble.fastcon.light.AppTestSupport;
+import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.bean.FamilyExtendInfo;
+import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.login.logic.BLAccountCacheHelper;
+import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubs.cloud.CloudStandIn;
+
+/** Job 59: community cameras are listed, the first one's preview stream is asked for and played; choosing another switches stream. */
+@RunWith(RobolectricTestRunner.class)
+public class AngelEyeActivityTest {
+
+    @Test
+    public void camerasArePreviewedOneAtATime() throws Exception {
+        try (CloudStandIn cloud = new CloudStandIn(8443)) {
+            cloud.trustInThisJvm(); // before the app makes its first TLS client
+            AppTestSupport.startWithFamily();
+            Field client = EOkHttpUtils.class.getDeclaredField("mClient"); // made at app start, before the trust
+            client.setAccessible(true);
+            client.set(EOkHttpUtils.getInstance(), null);
+            File stream = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gate.flv");
+            Files.write(stream.toPath(), "FLV-stream-bytes".getBytes());
+            List<String> previews = new CopyOnWriteArrayList<>();
+            cloud.route("/appfront/v1/industrytrans/v1/syncdata", (q, body) -> "{\"status\":0,\"cameradevlist\":["
+                    + "{\"did\":\"c1\",\"projectid\":\"p1\",\"pid\":\"cam\",\"devicename\":\"North gate\"},"
+                    + "{\"did\":\"c2\",\"projectid\":\"p1\",\"pid\":\"cam\",\"devicename\":\"Car park\"}]}");
+            cloud.route("/appfront/v1/industrytrans/v1/kvcontrol", (q, body) -> {
+                String did = JSON.parseObject(body).getString("did");
+                previews.add(did);
+                String data = new JSONObject().fluentPut("did", did).fluentPut("params", JSON.parseArray("[\"httpflvURL\"]"))
+                        .fluentPut("vals", JSON.parseArray("[[{\"idx\":0,\"val\":\"" + Uri.fromFile(stream) + "\"}]]")).toJSONString();
+                return new JSONObject().fluentPut("status", 0).fluentPut("data", new JSONObject().fluentPut("event",
+                        new JSONObject().fluentPut("payload", new JSONObject().fluentPut("data", data)))).toJSONString();
+            });
+            StorageHelper.saveRegion(cloud.host());
+            BLAccountCacheHelper.userInfo().login("uid1", "user@example.com", "user", "", "", "", "session1", 1, "1");
+            FamilyExtendInfo community = new FamilyExtendInfo();
+            community.projectid = "p1";
+            community.authcode = "auth1";
+            StorageHelper.saveFamilyExtendInfo(community);
+
+            AngelEyeActivity eye = Robolectric.buildActivity(AngelEyeActivity.class).setup().get();
+            TextView status = eye.findViewById(R.id.tv_status);
+            String normal = eye.getString(R.string.community_system_normal);
+            waitFor(() -> normal.contentEquals(status.getText()));
+            assertEquals("[c1]", previews.toString());
+
+            RecyclerView cams = eye.findViewById(R.id.rv_cameras);
+            assertEquals(2, cams.getAdapter().getItemCount());
+            cams.scrollToPosition(1);
+            cams.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            cams.layout(0, 0, 2000, 300); // both camera chips on screen
+            cams.findViewHolderForAdapterPosition(1).itemView.performClick();
+            waitFor(() -> previews.size() == 2 && normal.contentEquals(status.getText()));
+            assertEquals("[c1, c2]", previews.toString());
+            assertEquals(normal, status.getText().toString());
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+    }
+}

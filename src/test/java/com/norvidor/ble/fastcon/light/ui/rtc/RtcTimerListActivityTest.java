@@ -1,0 +1,45 @@
+package com.norvidor.ble.fastcon.light.ui.rtc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvidor.ble.fastcon.light.AppTestSupport;
+import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.SentFrames;
+import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
+import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 35: the RTC timers stored in a light are fetched one report each and listed by id once all ids of the mask are in. */
+@RunWith(RobolectricTestRunner.class)
+public class RtcTimerListActivityTest {
+
+    @Test
+    public void timersReportedByTheLightAreListedInIdOrder() throws Exception {
+        AppTestSupport.startWithFamily();
+        DeviceInfo light = AppTestSupport.storeLight("Porch", StorageHelper.roomQueryAllNorFloor().get(0).getId(), 81);
+        // the light answers a fetch with one report per timer: id, status (1 = on), flag, yy, mm, dd, week, hh, mi, ss,
+        // then the ids of all stored timers
+        SentFrames sent = SentFrames.listen().answer(81, 7, 5, 0, 0, 26, 12, 13, 0, 22, 0, 0, 3, 5)
+                .alsoAnswer(81, 7, 3, 1, 0, 26, 12, 13, 0, 7, 30, 0, 3, 5);
+        RtcTimerListActivity act = Robolectric.buildActivity(RtcTimerListActivity.class,
+                new Intent().putExtra("FLAG_DATA", light)).setup().get();
+        RecyclerView rows = SentFrames.view(act, R.id.rv_content);
+        String timer = act.getString(R.string.device_fun_timer);
+        SentFrames.waitFor(() -> rows.getAdapter().getItemCount() == 2
+                && AppTestSupport.findText(SentFrames.row(rows, 0), timer + ": 07:30:00") != null);
+        assertNotNull(AppTestSupport.findText(SentFrames.row(rows, 1), timer + ": 22:00:00"));
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertArrayEquals(new byte[]{81, 0x0B, 0x00, 0}, sent.last(5)); // RTC sub, get, from id 0: one fetch was enough
+        assertEquals(1, sent.all().size());
+    }
+}
