@@ -743,8 +743,9 @@ public class BLEFastconHelper {
     public boolean controlCarParkRadarParam(int addrType, int addr, int workMode, int lightSwitchHz, int radarLimit,
                                             int highMs, int filterMs, int advCount, int sendCount, int lightLimit,
                                             int closeFilterMs, boolean needRemote, boolean forward) {
-        return mgmt(addrType, addr, SUB_RADAR, bytes(0x04, workMode, lightSwitchHz, radarLimit, highMs >> 8, highMs,
-                filterMs >> 8, filterMs, advCount, sendCount, lightLimit, closeFilterMs >> 8, closeFilterMs));
+        return mgmt(addrType, addr, SUB_RADAR, bytes(0x04, workMode, lightSwitchHz, radarLimit >> 8, radarLimit,
+                highMs >> 8, highMs, filterMs >> 8, filterMs, advCount, sendCount, lightLimit >> 8, lightLimit,
+                closeFilterMs >> 8, closeFilterMs));
     }
 
     public boolean controlCarParkSelfLearnParam(int addrType, int addr, int enable, int txPwr, int ttl, int weightScale,

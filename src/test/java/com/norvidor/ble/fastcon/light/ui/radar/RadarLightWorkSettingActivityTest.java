@@ -40,15 +40,17 @@ public class RadarLightWorkSettingActivityTest {
         SentFrames.typeInDialog("8"); // out of 0-7: refused
         SentFrames.clickRow(rows, 2, R.id.rl_content);
         SentFrames.typeInDialog("3");
+        SentFrames.clickRow(rows, 3, R.id.rl_content); // radar threshold, 0-1023
+        SentFrames.typeInDialog("600");
         AppTestSupport.settle(() -> SentFrames.titleRight(act).performClick());
 
         VRadarLightWorkSettingBean saved = StorageHelper.devQueryById(dev.did).parseExtendInfo().workSet;
         assertEquals(3, saved.hz);
         byte[] body = sent.last(5); // management frame to the device: addr, radar sub, then 04 + params
         assertEquals(9, body[0]);
-        // mode 0, light switch 0 | hz 3 << 5, threshold 25, high 300 ms, filter 0, adv 6, send 2, light limit 0, close filter 800 ms
-        assertArrayEquals(new byte[]{0x04, 0, 0x60, 25, 0x01, 0x2C, 0, 0, 6, 2, 0, 0x03, 0x20},
-                Arrays.copyOfRange(body, 2, 15));
+        // mode 0, light switch 0 | hz 3 << 5, threshold 600, high 300 ms, filter 0, adv 6, send 2, light limit 0, close filter 800 ms
+        assertArrayEquals(new byte[]{0x04, 0, 0x60, 0x02, 0x58, 0x01, 0x2C, 0, 0, 6, 2, 0, 0, 0x03, 0x20},
+                Arrays.copyOfRange(body, 2, 17));
         assertTrue(act.isFinishing());
     }
 

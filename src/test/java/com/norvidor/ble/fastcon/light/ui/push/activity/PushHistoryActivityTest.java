@@ -1,0 +1,104 @@
+package com.norvidor.ble.fastcon.light.ui.push.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.norvidor.ble.fastcon.light.AppTestSupport;
+import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
+import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.push.fcm.services.BLFCMPushMessagingService;
+import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubs.cloud.CloudStandIn;
+
+/** Job 55: a new FCM token registers the phone; the message centre asks for the history of the home's sensors and lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushHistoryActivityTest {
+    private static final String FAMILY_DID = "00112233445566778899aabbccddeeff";
+
+    @Test
+    public void historyOfTheHomesSensorsIsListed() throws Exception {
+        try (CloudStandIn cloud = new CloudStandIn(8443)) {
+            cloud.trustInThisJvm();
+            AppTestSupport.startWithFamily();
+            StorageHelper.saveRegion(cloud.host()); // after the start: the new default family takes the default region
+            Field client = EOkHttpUtils.class.getDeclaredField("mClient"); // made at app start, before the trust
+            client.setAccessible(true);
+            client.set(EOkHttpUtils.getInstance(), null);
+            List<String> regs = new CopyOnWriteArrayList<>();
+            cloud.route("/appfront/v1/vthome/pusher/registerforremotenotify", (q, body) -> {
+                regs.add(JSON.parseArray(body).getJSONObject(0).toJSONString());
+                return "{\"status\":0,\"msg\":\"ok\"}";
+            });
+            String sensorId = sha256(FAMILY_DID + 9).substring(0, 32);
+            List<String> asked = new CopyOnWriteArrayList<>();
+            cloud.route("/appfront/v1/vthome/notifypush/query", (q, body) -> { // the push history service
+                JSONObject in = JSON.parseObject(body);
+                asked.add(in.getString("userid"));
+                JSONArray data = new JSONArray();
+                if (in.getJSONArray("dids").toJavaList(String.class).stream().anyMatch(sensorId::equalsIgnoreCase)) {
+                    data.add(JSON.parseObject("{\"content\":\"Door opened\",\"pushtime\":\"2026-12-13 10:00:00\",\"recordid\":2}"));
+                    data.add(JSON.parseObject("{\"content\":\"\",\"pushtime\":\"2026-12-13 09:00:00\",\"recordid\":1}"));
+                }
+                return new JSONObject().fluentPut("status", 0).fluentPut("data", data).toJSONString();
+            });
+            StorageHelper.saveGatewayDidToken(FAMILY_DID, "0123456789abcdef0123456789abcdef");
+            DeviceInfo sensor = new DeviceInfo("Front door", 1, 43505);
+            sensor.did = "00000000000009";
+            sensor.addr = 9;
+            StorageHelper.devCreateOrUpdate(sensor);
+            until(() -> cloud.requests.contains("/appfront/v1/vthome/privatelinkage")); // the new sensor registered the phone (install token)
+            cloud.requests.clear();
+
+            BLFCMPushMessagingService fcm = Robolectric.buildService(BLFCMPushMessagingService.class).create().get();
+            fcm.onStartCommand(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-tok-2"), 0, 1);
+            until(() -> cloud.requests.contains("/appfront/v1/vthome/privatelinkage")); // registered, push rules synced
+            assertTrue(regs.toString(), regs.get(regs.size() - 1).contains("fcm-tok-2"));
+
+            PushHistoryActivity history = Robolectric.buildActivity(PushHistoryActivity.class).setup().get();
+            RecyclerView rv = history.findViewById(R.id.recycler_view);
+            until(() -> !asked.isEmpty() && rv.getAdapter().getItemCount() > 1);
+            AppTestSupport.settle(() -> { });
+            assertEquals("gcm_fcm-tok-2", asked.get(0));
+            assertNotNull(AppTestSupport.findText(rv, "Door opened"));
+            assertEquals(2, rv.getAdapter().getItemCount()); // one message (the empty one skipped) + the load-more footer
+        }
+    }
+
+    private static String sha256(String s) throws Exception {
+        return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
