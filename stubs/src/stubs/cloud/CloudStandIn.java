@@ -50,6 +50,9 @@ public final class CloudStandIn implements AutoCloseable {
     private final Map<String, String> vcodes = new ConcurrentHashMap<>();
     private final Map<String, String> irCodes = new ConcurrentHashMap<>();
     private final Map<String, String> brands = new ConcurrentHashMap<>();
+    private final Map<String, String> privateTokens = new ConcurrentHashMap<>(); // privatedata record did -> token
+    private final Map<String, Map<String, String>> privateData = new ConcurrentHashMap<>(); // did -> mtag -> data
+    private final Map<String, String[]> yttnUsers = new ConcurrentHashMap<>(); // video lock spaceid -> {user_id, access_token}
     private final Map<String, BiFunction<String, String, String>> routes = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** The request headers of the last request to each path. */
@@ -167,6 +170,11 @@ public final class CloudStandIn implements AutoCloseable {
                 answer = "{\"status\":0,\"msg\":\"ok\",\"data\":{\"url\":[" + q(relay.url()) + "]}}";
             } else if (routes.containsKey(path)) {
                 answer = routes.get(path).apply(ex.getRequestURI().getQuery(), new String(body, StandardCharsets.UTF_8));
+            } else if (path.equals("/appsync/group/opendevprivatedata/privatedata") && "add".equals(queryParam(ex.getRequestURI().getQuery(), "action"))) {
+                answer = privateDataAdd(new String(body, StandardCharsets.UTF_8));
+            } else if (path.equals("/appsync/group/vthome/yttnlock") && ("register".equals(queryParam(ex.getRequestURI().getQuery(), "action"))
+                    || "login".equals(queryParam(ex.getRequestURI().getQuery(), "action")))) {
+                answer = yttnLock(queryParam(ex.getRequestURI().getQuery(), "action"), new String(body, StandardCharsets.UTF_8));
             } else {
                 ex.sendResponseHeaders(404, -1);
                 return;
@@ -256,6 +264,82 @@ public final class CloudStandIn implements AutoCloseable {
         c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
         String data = Base64.getEncoder().encodeToString(c.doFinal(content.getBytes(StandardCharsets.UTF_8)));
         return "{\"error\":0,\"msg\":\"ok\",\"randkey\":" + q(hex(key)) + ",\"data\":" + q(data) + "}";
+    }
+
+    /**
+     * privatedata?action=add: a JSON list of records. A record with no did (a first upload, under a
+     * "uuidtoken") gets a new did and token; one with a did must carry that did's token (the first
+     * token sent for a did is kept). Each record's mtag data is held; the answer lists did, token and
+     * the update time of each mtag.
+     */
+    private String privateDataAdd(String json) {
+        com.alibaba.fastjson.JSONArray records = com.alibaba.fastjson.JSON.parseArray(json);
+        com.alibaba.fastjson.JSONArray data = new com.alibaba.fastjson.JSONArray();
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        for (int i = 0; records != null && i < records.size(); i++) {
+            com.alibaba.fastjson.JSONObject record = records.getJSONObject(i);
+            String did = record.getString("did");
+            String token = record.getString("token");
+            if (did == null || did.isEmpty()) {
+                String uuidtoken = record.getString("uuidtoken");
+                if (uuidtoken == null || uuidtoken.isEmpty()) return status(-1000, "did or uuidtoken missing");
+                did = newId();
+                token = newId();
+                privateTokens.put(did, token);
+            } else {
+                if (token == null || token.isEmpty()) return status(-1005, "token error");
+                String held = privateTokens.putIfAbsent(did, token);
+                if (held != null && !held.equals(token)) return status(-1005, "token error");
+            }
+            Map<String, String> mtags = privateData.computeIfAbsent(did, k -> new ConcurrentHashMap<>());
+            com.alibaba.fastjson.JSONArray times = new com.alibaba.fastjson.JSONArray();
+            com.alibaba.fastjson.JSONArray list = record.getJSONArray("dataList");
+            for (int j = 0; list != null && j < list.size(); j++) {
+                com.alibaba.fastjson.JSONObject item = list.getJSONObject(j);
+                mtags.put(item.getString("mtag"), String.valueOf(item.getString("data")));
+                times.add(new com.alibaba.fastjson.JSONObject().fluentPut("mtag", item.getString("mtag")).fluentPut("updateTime", now));
+            }
+            data.add(new com.alibaba.fastjson.JSONObject().fluentPut("did", did).fluentPut("token", token)
+                    .fluentPut("devVersion", now).fluentPut("dataList", times));
+        }
+        return new com.alibaba.fastjson.JSONObject().fluentPut("status", 0).fluentPut("msg", "ok").fluentPut("data", data).toJSONString();
+    }
+
+    /** The dids privatedata records are held under (e.g. families that asked for an id). */
+    public java.util.Set<String> privateDataDids() {
+        return privateTokens.keySet();
+    }
+
+    /**
+     * Video lock account of a space (the family): register makes one (805 when the space has one
+     * already), login hands out a new access token for it (807 when the space has none).
+     */
+    private String yttnLock(String action, String json) {
+        Object spaceid = field(json, "spaceid");
+        if (spaceid == null || spaceid.toString().isEmpty()) return "{\"result\":-1,\"errorMsg\":\"spaceid missing\"}";
+        String[] user = yttnUsers.get(spaceid.toString());
+        if ("register".equals(action)) {
+            if (user != null) return "{\"result\":805,\"errorMsg\":\"user exists\"}";
+            yttnUsers.put(spaceid.toString(), new String[] {newId(), null});
+            return "{\"result\":0,\"reqid\":" + q(newId()) + "}";
+        }
+        if (user == null) return "{\"result\":807,\"errorMsg\":\"user not registered\"}";
+        user[1] = newId();
+        return "{\"result\":0,\"body\":{\"user_id\":" + q(user[0]) + ",\"access_token\":" + q(user[1])
+                + ",\"refresh_token\":" + q(newId()) + ",\"expires_in\":7200,\"profile\":{\"user_id\":" + q(user[0]) + "}}}";
+    }
+
+    /** The video lock account {user_id, access_token of the last login} of a space, or null. */
+    public String[] yttnUser(String spaceid) {
+        return yttnUsers.get(spaceid);
+    }
+
+    private static String queryParam(String query, String name) {
+        if (query == null) return null;
+        for (String pair : query.split("&")) {
+            if (pair.startsWith(name + "=")) return pair.substring(name.length() + 1);
+        }
+        return null;
     }
 
     private String newId() {

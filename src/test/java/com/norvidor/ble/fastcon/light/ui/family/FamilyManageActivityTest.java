@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,8 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.bean.FamilyBean;
-import com.norvidor.ble.fastcon.light.helper.FloorManageHelper;
+import com.norvidor.ble.fastcon.light.helper.DataUploadHelper;
+import com.norvidor.ble.fastcon.light.helper.ServerHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.MainActivity;
+import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,55 +27,93 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
-/** Job 3: families listed, opened (each with its own database), renamed and deleted through their screens. */
+import stubs.cloud.CloudStandIn;
+
+/** Job 3: families created (the cloud gives the id), listed, opened (each with its own database), renamed and deleted through their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
 public class FamilyManageActivityTest {
 
     @Test
-    public void familiesAreListedOpenedRenamedAndDeleted() throws Exception {
-        AppTestSupport.startWithFamily();
-        FamilyBean home = StorageHelper.readCurrentFamilyGlobal();
-        // a second family as the create screen leaves it once the cloud gave it an id
-        FamilyBean office = new FamilyBean(1, "Office", null, true);
-        AppTestSupport.settle(() -> FloorManageHelper.createDefaultFamily(office, null));
-        AppTestSupport.storeLight("Office lamp", 1, 7);
-        assertEquals("Office", StorageHelper.readCurrentFamilyGlobal().name);
+    public void familiesAreCreatedListedOpenedRenamedAndDeleted() throws Exception {
+        try (CloudStandIn cloud = new CloudStandIn(8443)) {
+            cloud.trustInThisJvm(); // before the app makes its first TLS client
+            AppTestSupport.startWithFamily();
+            Field client = EOkHttpUtils.class.getDeclaredField("mClient"); // made at app start, before the trust
+            client.setAccessible(true);
+            client.set(EOkHttpUtils.getInstance(), null);
+            StorageHelper.saveRegion(cloud.host());
+            DataUploadHelper.getInstance().applyFamilyId(null, null); // as at start-up: the home gets its cloud id
+            FamilyBean home = StorageHelper.readCurrentFamilyGlobal();
+            ServerHelper.getInstance().getByHost(cloud.host()).showInUI = true; // the stand-in region offered in the create screen
 
-        FamilyManageActivity manage = Robolectric.buildActivity(FamilyManageActivity.class).setup().get();
-        AppTestSupport.settle(() -> { });
-        RecyclerView list = AppTestSupport.view(manage, R.id.rv_content);
-        assertEquals(2, list.getAdapter().getItemCount()); // by index: home, office
-        assertNotNull(AppTestSupport.findText(AppTestSupport.row(list, 1), "Office"));
-        // opening the first family switches to its own database: the office lamp is not in it
-        View homeRow = AppTestSupport.row(list, 0);
-        assertNotNull(AppTestSupport.findText(homeRow, home.name));
-        AppTestSupport.settle(homeRow::performClick);
-        Intent detail = shadowOf(manage).getNextStartedActivity();
-        assertEquals(FamilyDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(StorageHelper.devQueryAll().isEmpty());
+            // the add button of the family list opens the create screen
+            FamilyManageActivity first = Robolectric.buildActivity(FamilyManageActivity.class).setup().get();
+            AppTestSupport.settle(() -> AppTestSupport.view(first, R.id.tv_right).performClick());
+            Intent create = shadowOf(first).getNextStartedActivity();
+            assertEquals(FamilyEditNameActivity.class.getName(), create.getComponent().getClassName());
+            FamilyEditNameActivity add = Robolectric.buildActivity(FamilyEditNameActivity.class, create).setup().get();
+            RecyclerView servers = AppTestSupport.view(add, R.id.rv_content);
+            View standin = AppTestSupport.row(servers, servers.getAdapter().getItemCount() - 1);
+            AppTestSupport.settle(standin::performClick);
+            // an empty name is refused before the cloud is asked
+            AppTestSupport.settle(() -> AppTestSupport.view(add, R.id.tv_reset).performClick());
+            assertEquals(add.getString(R.string.toast_name_null), ShadowToast.getTextOfLatestToast());
+            assertEquals(1, cloud.privateDataDids().size());
+            assertEquals(1, StorageHelper.readAllFamilyList(false).size());
+            Thread.sleep(600); // the button takes one click per 500 ms
+            ((EditText) AppTestSupport.view(add, R.id.tv_name)).setText("Office");
+            AppTestSupport.settle(() -> AppTestSupport.view(add, R.id.tv_reset).performClick());
+            FamilyBean office = StorageHelper.readCurrentFamilyGlobal(); // the new family, now current
+            assertEquals("Office", office.name);
+            assertTrue(cloud.privateDataDids().contains(office.did)); // its id is the one the cloud gave
+            assertEquals(cloud.host(), StorageHelper.readRegion());
+            assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+            AppTestSupport.storeLight("Office lamp", 1, 7);
 
-        Intent rename = new Intent().putExtra(FamilyEditNameActivity.FLAG_DATA, StorageHelper.readInFamilyList(home.id));
-        FamilyEditNameActivity edit = Robolectric.buildActivity(FamilyEditNameActivity.class, rename).setup().get();
-        ((EditText) AppTestSupport.view(edit, R.id.tv_name)).setText("Office");
-        AppTestSupport.settle(() -> AppTestSupport.view(edit, R.id.tv_reset).performClick());
-        assertEquals(home.name, StorageHelper.readInFamilyList(home.id).name); // name clash refused
-        ShadowDialog.getLatestDialog().dismiss();
-        Thread.sleep(600); // the button takes one click per 500 ms
-        ((EditText) AppTestSupport.view(edit, R.id.tv_name)).setText("Cottage");
-        AppTestSupport.settle(() -> AppTestSupport.view(edit, R.id.tv_reset).performClick());
-        assertEquals("Cottage", StorageHelper.readInFamilyList(home.id).name);
+            FamilyManageActivity manage = Robolectric.buildActivity(FamilyManageActivity.class).setup().get();
+            AppTestSupport.settle(() -> { });
+            RecyclerView list = AppTestSupport.view(manage, R.id.rv_content);
+            assertEquals(2, list.getAdapter().getItemCount()); // by index: home, office
+            assertNotNull(AppTestSupport.findText(AppTestSupport.row(list, 1), "Office"));
+            // opening the first family switches to its own database: the office lamp is not in it
+            View homeRow = AppTestSupport.row(list, 0);
+            assertNotNull(AppTestSupport.findText(homeRow, home.name));
+            AppTestSupport.settle(homeRow::performClick);
+            Intent detail = shadowOf(manage).getNextStartedActivity();
+            assertEquals(FamilyDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertTrue(StorageHelper.devQueryAll().isEmpty());
 
-        FamilyDetailActivity del = Robolectric.buildActivity(FamilyDetailActivity.class, detail).setup().get();
-        AppTestSupport.settle(() -> AppTestSupport.view(del, R.id.tv_delete).performClick());
-        AppTestSupport.settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_confirm).performClick());
-        List<FamilyBean> left = StorageHelper.readAllFamilyList(false);
-        assertEquals(1, left.size());
-        assertEquals(office.id, left.get(0).id);
-        assertEquals("Office lamp", StorageHelper.devQueryAll().get(0).name);
-        assertTrue(AppTestSupport.ERRORS.isEmpty());
+            Intent rename = new Intent().putExtra(FamilyEditNameActivity.FLAG_DATA, StorageHelper.readInFamilyList(home.id));
+            FamilyEditNameActivity edit = Robolectric.buildActivity(FamilyEditNameActivity.class, rename).setup().get();
+            ((EditText) AppTestSupport.view(edit, R.id.tv_name)).setText("Office");
+            AppTestSupport.settle(() -> AppTestSupport.view(edit, R.id.tv_reset).performClick());
+            assertEquals(home.name, StorageHelper.readInFamilyList(home.id).name); // name clash refused
+            ShadowDialog.getLatestDialog().dismiss();
+            Thread.sleep(600); // the button takes one click per 500 ms
+            ((EditText) AppTestSupport.view(edit, R.id.tv_name)).setText("Cottage");
+            AppTestSupport.settle(() -> AppTestSupport.view(edit, R.id.tv_reset).performClick());
+            assertEquals("Cottage", StorageHelper.readInFamilyList(home.id).name);
+
+            FamilyDetailActivity del = Robolectric.buildActivity(FamilyDetailActivity.class, detail).setup().get();
+            AppTestSupport.settle(() -> AppTestSupport.view(del, R.id.tv_delete).performClick());
+            AppTestSupport.settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_confirm).performClick());
+            for (int i = 0; i < 300 && !del.isFinishing(); i++) { // the home has a cloud id: its push rules are asked about first
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            }
+            AppTestSupport.settle(() -> { });
+            List<FamilyBean> left = StorageHelper.readAllFamilyList(false);
+            assertEquals(1, left.size());
+            assertEquals(office.id, left.get(0).id);
+            assertEquals("Office lamp", StorageHelper.devQueryAll().get(0).name);
+            assertTrue(AppTestSupport.ERRORS.isEmpty());
+        }
     }
 }

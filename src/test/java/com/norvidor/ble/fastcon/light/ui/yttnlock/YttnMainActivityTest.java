@@ -1,0 +1,88 @@
+package com.norvidor.ble.fastcon.light.ui.yttnlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvidor.ble.fastcon.light.AppTestSupport;
+import com.norvidor.ble.fastcon.light.EBaseApplication;
+import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
+import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
+import com.norvidor.ble.fastcon.light.ui.search.SearchDevOrGroupActivity;
+import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils;
+import com.norvidor.ble.fastcon.light.view.BLInputTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import stubs.cloud.CloudStandIn;
+
+/** Job 56: opening a video door lock logs the family in to the lock cloud (register, then login); its state opens the live view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
+public class YttnMainActivityTest {
+    private static final String FAMILY = "00112233445566778899aabbccddeeff";
+
+    @Test
+    public void openingTheLockLogsInAndItsStateOpensLiveView() throws Exception {
+        try (CloudStandIn cloud = new CloudStandIn(8443)) {
+            cloud.trustInThisJvm(); // before the app makes its first TLS client
+            EBaseApplication app = AppTestSupport.startWithFamily();
+            Field client = EOkHttpUtils.class.getDeclaredField("mClient"); // made at app start, before the trust
+            client.setAccessible(true);
+            client.set(EOkHttpUtils.getInstance(), null);
+            StorageHelper.saveRegion(cloud.host());
+            StorageHelper.saveGatewayDidToken(FAMILY, "0123456789abcdef0123456789abcdef");
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            DeviceInfo lock = new DeviceInfo("Front door", 1, 70759);
+            lock.did = "00000000000009";
+            lock.addr = 9;
+            StorageHelper.devCreateOrUpdate(lock);
+            AppTestSupport.storeLight("Front porch lamp", 1, 5);
+
+            SearchDevOrGroupActivity search = Robolectric.buildActivity(SearchDevOrGroupActivity.class).setup().get();
+            ((BLInputTextView) AppTestSupport.view(search, R.id.et_search_content)).setText("front");
+            AppTestSupport.settle(() -> AppTestSupport.view(search, R.id.btn_search).performClick());
+            RecyclerView results = AppTestSupport.view(search, R.id.rcv_search_product);
+            assertEquals(2, results.getAdapter().getItemCount());
+            int at = AppTestSupport.findText(AppTestSupport.row(results, 0), "Front door") != null ? 0 : 1;
+            View row = AppTestSupport.row(results, at);
+            AppTestSupport.settle(row::performClick);
+
+            YttnMainActivity[] page = new YttnMainActivity[1];
+            AppTestSupport.settle(() -> page[0] = Robolectric.buildActivity(YttnMainActivity.class,
+                    DevTestRadio.started(search, YttnMainActivity.class)).setup().get());
+            // the family (its gateway did as space) now has a lock account, and a login handed out its token
+            String[] account = cloud.yttnUser(FAMILY);
+            assertNotNull(account);
+            assertNotNull(account[1]);
+            assertEquals(2, cloud.requests.stream().filter("/appsync/group/vthome/yttnlock"::equals).count());
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse(d.isShowing() && AppTestSupport.findText(d.getWindow().getDecorView(), app.getString(R.string.tip_yttn_login_fail)) != null);
+            }
+            assertFalse(page[0].isFinishing());
+            assertEquals(View.VISIBLE, page[0].findViewById(R.id.ll_temp_pwd).getVisibility()); // type 70759 has temporary passwords
+
+            AppTestSupport.settle(() -> page[0].findViewById(R.id.tv_state).performClick());
+            DeviceInfo opened = DevTestRadio.started(page[0], YttnRealPlayActivity.class).getParcelableExtra(YttnRealPlayActivity.FLAG_DATA);
+            assertEquals(lock.did, opened.did);
+            assertTrue(AppTestSupport.ERRORS.isEmpty());
+        }
+    }
+}
