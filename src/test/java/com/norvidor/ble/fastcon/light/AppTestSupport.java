@@ -73,6 +73,13 @@ public final class AppTestSupport {
         return app;
     }
 
+    /** Drops the HTTP client that the app made at its start, so the next request makes one that trusts the stand-in. */
+    public static void renewHttpClient() throws ReflectiveOperationException {
+        Field client = com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        client.set(com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils.getInstance(), null);
+    }
+
     /** A started app whose user accepted the privacy terms: initLater(true) made the default family. */
     public static EBaseApplication startWithFamily() throws Exception {
         EBaseApplication app = prepare();

@@ -177,9 +177,7 @@ public final class SentFrames implements OnBLESendCallback {
     public static void useCloud(stubs.cloud.CloudStandIn cloud) throws ReflectiveOperationException {
         cloud.trustInThisJvm();
         StorageHelper.saveRegion(cloud.host());
-        java.lang.reflect.Field client = com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils.class.getDeclaredField("mClient");
-        client.setAccessible(true);
-        client.set(com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils.getInstance(), null);
+        AppTestSupport.renewHttpClient();
     }
 
     /** The last screen this activity started of the given class (earlier starts, e.g. by MainActivity's setup, skipped). */

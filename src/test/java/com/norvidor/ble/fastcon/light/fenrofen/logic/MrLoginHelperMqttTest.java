@@ -14,7 +14,6 @@ import com.norvidor.ble.fastcon.light.fenrofen.event.OnCameraLoginEvent;
 import com.norvidor.ble.fastcon.light.helper.AccountServerHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.login.logic.BLAccountCacheHelper;
-import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
@@ -91,9 +89,7 @@ public class MrLoginHelperMqttTest {
         AppTestSupport.startWithFamily(); // initLater: EBaseApplication.initCameraSdk -> FenrofenSdk.init(app, new MrMsgHandler())
         CamCloudStandIn.Tls.get().trustInThisJvm();
         // the app's HTTP client was built in Application.onCreate, before the trust: rebuild it with the stand-in's trust
-        Field client = EOkHttpUtils.class.getDeclaredField("mClient");
-        client.setAccessible(true);
-        client.set(EOkHttpUtils.getInstance(), null);
+        AppTestSupport.renewHttpClient();
         EventBus.getDefault().register(events);
 
         broker = new MosquittoBroker(Map.of("acc-1", "mqtt-sig", "tester", "pw"));

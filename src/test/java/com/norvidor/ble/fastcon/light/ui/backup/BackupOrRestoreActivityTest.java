@@ -16,14 +16,12 @@ import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
-import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -83,9 +81,7 @@ public class BackupOrRestoreActivityTest {
     /** Trust the stand-in, and let the app's HTTP client (made at app start) pick the trust up. */
     static void trust(CloudStandIn cloud) throws Exception {
         cloud.trustInThisJvm();
-        Field client = EOkHttpUtils.class.getDeclaredField("mClient");
-        client.setAccessible(true);
-        client.set(EOkHttpUtils.getInstance(), null);
+        AppTestSupport.renewHttpClient();
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {

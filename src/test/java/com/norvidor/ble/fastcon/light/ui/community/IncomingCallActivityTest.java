@@ -17,7 +17,6 @@ import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.helper.intercom.IntercomManager;
 import com.norvidor.ble.fastcon.light.ui.me.MeContactUsActivity;
-import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -42,9 +40,7 @@ public class IncomingCallActivityTest {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
             cloud.trustInThisJvm(); // before the app makes its first TLS client
             EBaseApplication app = AppTestSupport.startWithFamily();
-            Field client = EOkHttpUtils.class.getDeclaredField("mClient"); // made at app start, before the trust
-            client.setAccessible(true);
-            client.set(EOkHttpUtils.getInstance(), null);
+            AppTestSupport.renewHttpClient();
             String fre = "{\"params\":[\"clientid\",\"sipservaddr\",\"audioid\",\"videoid\"],\"vals\":[[{\"idx\":1,\"val\":\"client7\"}],"
                     + "[{\"idx\":2,\"val\":\"127.0.0.1:5060\"}],[{\"idx\":3,\"val\":\"a7\"}],[{\"idx\":4,\"val\":\"v7\"}]]}";
             cloud.route("/device/control/opencontrol/v2/control", (q, body) -> new JSONObject().fluentPut("event", new JSONObject()

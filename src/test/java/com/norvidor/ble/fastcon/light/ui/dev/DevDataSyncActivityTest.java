@@ -15,14 +15,12 @@ import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
 import com.norvidor.ble.fastcon.light.helper.DataUploadHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
-import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,9 +36,7 @@ public class DevDataSyncActivityTest {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
             cloud.trustInThisJvm(); // before the app makes its first TLS client
             AppTestSupport.startWithFamily();
-            Field client = EOkHttpUtils.class.getDeclaredField("mClient"); // made at app start, before the trust
-            client.setAccessible(true);
-            client.set(EOkHttpUtils.getInstance(), null);
+            AppTestSupport.renewHttpClient();
             List<JSONObject> uploads = new CopyOnWriteArrayList<>();
             List<String> padDid = new CopyOnWriteArrayList<>();
             cloud.route("/appsync/group/opendevprivatedata/privatedata", (q, body) -> {

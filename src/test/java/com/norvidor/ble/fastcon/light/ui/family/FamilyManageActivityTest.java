@@ -19,7 +19,6 @@ import com.norvidor.ble.fastcon.light.helper.DataUploadHelper;
 import com.norvidor.ble.fastcon.light.helper.ServerHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.MainActivity;
-import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -45,9 +43,7 @@ public class FamilyManageActivityTest {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
             cloud.trustInThisJvm(); // before the app makes its first TLS client
             AppTestSupport.startWithFamily();
-            Field client = EOkHttpUtils.class.getDeclaredField("mClient"); // made at app start, before the trust
-            client.setAccessible(true);
-            client.set(EOkHttpUtils.getInstance(), null);
+            AppTestSupport.renewHttpClient();
             StorageHelper.saveRegion(cloud.host());
             DataUploadHelper.getInstance().applyFamilyId(null, null); // as at start-up: the home gets its cloud id
             FamilyBean home = StorageHelper.readCurrentFamilyGlobal();

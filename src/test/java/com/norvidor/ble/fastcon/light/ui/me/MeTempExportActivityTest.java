@@ -18,14 +18,12 @@ import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.scan.encoding.BLQrCodeUtils;
-import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,9 +39,7 @@ public class MeTempExportActivityTest {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
             cloud.trustInThisJvm(); // before the app makes its first TLS client
             AppTestSupport.startWithFamily();
-            Field client = EOkHttpUtils.class.getDeclaredField("mClient"); // made at app start, before the trust
-            client.setAccessible(true);
-            client.set(EOkHttpUtils.getInstance(), null);
+            AppTestSupport.renewHttpClient();
             List<String> uploads = new CopyOnWriteArrayList<>();
             cloud.route("/appsync/group/opendevprivatedata/tmpprivatedata", (query, body) -> {
                 uploads.add(query + "\n" + body);

@@ -18,14 +18,12 @@ import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.cloudtimer.GatewayMainActivityTest;
 import com.norvidor.ble.fastcon.light.ui.voice.VoiceBindActivity;
-import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
@@ -44,9 +42,7 @@ public class MeVoiceServiceActivityTest {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
             cloud.trustInThisJvm(); // before the app makes its first TLS client
             AppTestSupport.startWithFamily();
-            Field client = EOkHttpUtils.class.getDeclaredField("mClient"); // made at app start, before the trust
-            client.setAccessible(true);
-            client.set(EOkHttpUtils.getInstance(), null);
+            AppTestSupport.renewHttpClient();
             cloud.route("/appsync/group/opendevprivatedata/privatedata", (query, body) -> { // the upload: the home's did/token entry
                 JSONObject home = JSON.parseArray(body).getJSONObject(0);
                 JSONObject entry = new JSONObject().fluentPut("did", home.getString("did")).fluentPut("token", home.getString("token"));

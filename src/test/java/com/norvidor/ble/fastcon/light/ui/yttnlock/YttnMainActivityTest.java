@@ -19,7 +19,6 @@ import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.ui.search.SearchDevOrGroupActivity;
-import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils;
 import com.norvidor.ble.fastcon.light.view.BLInputTextView;
 
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import stubs.cloud.CloudStandIn;
 
@@ -44,9 +42,7 @@ public class YttnMainActivityTest {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
             cloud.trustInThisJvm(); // before the app makes its first TLS client
             EBaseApplication app = AppTestSupport.startWithFamily();
-            Field client = EOkHttpUtils.class.getDeclaredField("mClient"); // made at app start, before the trust
-            client.setAccessible(true);
-            client.set(EOkHttpUtils.getInstance(), null);
+            AppTestSupport.renewHttpClient();
             StorageHelper.saveRegion(cloud.host());
             StorageHelper.saveGatewayDidToken(FAMILY, "0123456789abcdef0123456789abcdef");
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);

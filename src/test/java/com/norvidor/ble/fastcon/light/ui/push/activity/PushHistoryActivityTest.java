@@ -18,14 +18,12 @@ import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.push.fcm.services.BLFCMPushMessagingService;
-import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -47,9 +45,7 @@ public class PushHistoryActivityTest {
             cloud.trustInThisJvm();
             AppTestSupport.startWithFamily();
             StorageHelper.saveRegion(cloud.host()); // after the start: the new default family takes the default region
-            Field client = EOkHttpUtils.class.getDeclaredField("mClient"); // made at app start, before the trust
-            client.setAccessible(true);
-            client.set(EOkHttpUtils.getInstance(), null);
+            AppTestSupport.renewHttpClient();
             List<String> regs = new CopyOnWriteArrayList<>();
             cloud.route("/appfront/v1/vthome/pusher/registerforremotenotify", (q, body) -> {
                 regs.add(JSON.parseArray(body).getJSONObject(0).toJSONString());
