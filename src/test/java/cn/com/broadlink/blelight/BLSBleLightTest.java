@@ -7,19 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
 import android.os.Looper;
 
 import cn.com.broadlink.blelight.bean.BLEDeviceInfo;
 import cn.com.broadlink.blelight.bean.BLETimeInfo;
 import cn.com.broadlink.blelight.bean.BLETimerAllInfo;
 import cn.com.broadlink.blelight.helper.BLEFastconHelper;
-import cn.com.broadlink.blelight.jni.BLEUtil;
 import cn.com.broadlink.blelight.util.EConvertUtils;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,21 +106,7 @@ public class BLSBleLightTest {
 
     /** Feeds a device frame, whitened as on air, to every scan callback the app has registered. */
     public static void deliver(byte[] frame) throws Exception {
-        byte[] wire = new byte[frame.length];
-        BLEUtil.header_encrypt(frame, frame.length, wire);
-        byte[] adv = new byte[4 + wire.length];
-        adv[0] = (byte) (3 + wire.length);
-        adv[1] = (byte) 0xFF;
-        adv[2] = (byte) 0xF0;
-        adv[3] = (byte) 0xFF;
-        System.arraycopy(wire, 0, adv, 4, wire.length);
-        Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
-        parse.setAccessible(true);
-        BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
-        ScanResult r = new ScanResult(a.getRemoteDevice("AA:BB:CC:DD:EE:FF"), (ScanRecord) parse.invoke(null, adv), -60, 0L);
-        for (ScanCallback cb : shadowOf(a.getBluetoothLeScanner()).getScanCallbacks()) {
-            cb.onScanResult(1, r);
-        }
+        com.norvidor.ble.fastcon.light.SentFrames.deliver(frame);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -102,7 +102,7 @@ public final class SentFrames implements OnBLESendCallback {
             parse.setAccessible(true);
             BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
             ScanResult r = new ScanResult(a.getRemoteDevice("AA:BB:CC:DD:EE:FF"), (ScanRecord) parse.invoke(null, adv), -60, 0L);
-            for (ScanCallback cb : shadowOf(a.getBluetoothLeScanner()).getScanCallbacks()) {
+            for (ScanCallback cb : new ArrayList<>(shadowOf(a.getBluetoothLeScanner()).getScanCallbacks())) {
                 cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, r);
             }
         } catch (ReflectiveOperationException e) {

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,15 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvidor.ble.fastcon.light.AppTestSupport;
+import com.norvidor.ble.fastcon.light.SentFrames;
 
 import cn.com.broadlink.blelight.BLSBleLightTest;
 import cn.com.broadlink.blelight.helper.BLEFastconHelper;
-import cn.com.broadlink.blelight.jni.BLEUtil;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,21 +39,7 @@ public final class DevTestRadio {
             return;
         }
         // an answer while the app's worker thread is sending: straight to the scan callbacks
-        byte[] wire = new byte[frame.length];
-        BLEUtil.header_encrypt(frame, frame.length, wire);
-        byte[] adv = new byte[4 + wire.length];
-        adv[0] = (byte) (3 + wire.length);
-        adv[1] = (byte) 0xFF;
-        adv[2] = (byte) 0xF0;
-        adv[3] = (byte) 0xFF;
-        System.arraycopy(wire, 0, adv, 4, wire.length);
-        Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
-        parse.setAccessible(true);
-        BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
-        ScanResult r = new ScanResult(a.getRemoteDevice("AA:BB:CC:DD:EE:FF"), (ScanRecord) parse.invoke(null, adv), -60, 0L);
-        for (ScanCallback cb : new ArrayList<>(shadowOf(a.getBluetoothLeScanner()).getScanCallbacks())) {
-            cb.onScanResult(1, r);
-        }
+        SentFrames.deliver(frame);
     }
 
     /** Heartbeat of a device: its group and version 1.0. */
