@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,16 +26,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.TimeZone;
 
 import stubs.cloud.CloudStandIn;
+import stubs.yttn.LockStandIn;
 
-/** Job 56: opening a video door lock logs the family in to the lock cloud (register, then login); its state opens the live view. */
+/**
+ * Job 56: opening a video door lock logs the family in to the lock cloud (register, then login); its state opens the
+ * live view, which connects to the lock, sends the microphone to it (talkback) and shows its frames.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
 public class YttnMainActivityTest {
+    private static final String LOCK = "XC00A1B2C3";
     private static final String FAMILY = "00112233445566778899aabbccddeeff";
 
     @Test
@@ -49,6 +57,8 @@ public class YttnMainActivityTest {
             DeviceInfo lock = new DeviceInfo("Front door", 1, 70759);
             lock.did = "00000000000009";
             lock.addr = 9;
+            lock.extendInfo = "{\"xiaocao_did\":\"" + LOCK + "\"}";
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // a phone's zone (area/city), which the lock SDK's init reads
             StorageHelper.devCreateOrUpdate(lock);
             AppTestSupport.storeLight("Front porch lamp", 1, 5);
 
@@ -76,8 +86,19 @@ public class YttnMainActivityTest {
             assertEquals(View.VISIBLE, page[0].findViewById(R.id.ll_temp_pwd).getVisibility()); // type 70759 has temporary passwords
 
             AppTestSupport.settle(() -> page[0].findViewById(R.id.tv_state).performClick());
-            DeviceInfo opened = DevTestRadio.started(page[0], YttnRealPlayActivity.class).getParcelableExtra(YttnRealPlayActivity.FLAG_DATA);
-            assertEquals(lock.did, opened.did);
+            Intent live = DevTestRadio.started(page[0], YttnRealPlayActivity.class);
+            assertEquals(lock.did, ((DeviceInfo) live.getParcelableExtra(YttnRealPlayActivity.FLAG_DATA)).did);
+
+            ActivityController<YttnRealPlayActivity> play = Robolectric.buildActivity(YttnRealPlayActivity.class, live).setup();
+            DevTestRadio.waitFor("talkback audio at the lock", () -> LockStandIn.heard(LOCK) > 0);
+            View loading = play.get().findViewById(R.id.loading_view);
+            assertEquals(View.VISIBLE, loading.getVisibility());
+            assertTrue(LockStandIn.send(LOCK, 1, 1, new byte[] {0, 0, 0, 1, 0x65})); // an H.264 key frame from the lock
+            DevTestRadio.waitFor("the lock's first frame", () -> loading.getVisibility() == View.GONE);
+            assertEquals(View.GONE, play.get().findViewById(R.id.tv_reload).getVisibility());
+            play.get().finish();
+            play.pause().stop().destroy();
+            DevTestRadio.waitFor("the hang-up", () -> LockStandIn.heard(LOCK) < 0);
             assertTrue(AppTestSupport.ERRORS.isEmpty());
         }
     }
