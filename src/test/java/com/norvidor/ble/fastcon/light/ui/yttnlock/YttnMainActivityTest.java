@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +20,10 @@ import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
+import com.norvidor.ble.fastcon.light.ui.push.fcm.services.BLFCMPushMessagingService;
 import com.norvidor.ble.fastcon.light.ui.search.SearchDevOrGroupActivity;
 import com.norvidor.ble.fastcon.light.view.BLInputTextView;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,21 +48,49 @@ public class YttnMainActivityTest {
     private static final String LOCK = "XC00A1B2C3";
     private static final String FAMILY = "00112233445566778899aabbccddeeff";
 
+    /** A family with a video door lock of its own, the microphone allowed. */
+    private static EBaseApplication familyWithLock(CloudStandIn cloud) throws Exception {
+        cloud.trustInThisJvm(); // before the app makes its first TLS client
+        EBaseApplication app = AppTestSupport.startWithFamily();
+        AppTestSupport.renewHttpClient();
+        StorageHelper.saveRegion(cloud.host());
+        StorageHelper.saveGatewayDidToken(FAMILY, "0123456789abcdef0123456789abcdef");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        DeviceInfo lock = new DeviceInfo("Front door", 1, 70759);
+        lock.did = "00000000000009";
+        lock.addr = 9;
+        lock.extendInfo = "{\"xiaocao_did\":\"" + LOCK + "\"}";
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // a phone's zone (area/city), which the lock SDK's init reads
+        StorageHelper.devCreateOrUpdate(lock);
+        return app;
+    }
+
+    /** A doorbell event pushed while the app is open offers the lock; accepting logs in and opens the live view. */
+    @Test
+    public void aDoorbellPushOpensTheLiveView() throws Exception {
+        try (CloudStandIn cloud = new CloudStandIn(8443)) {
+            EBaseApplication app = familyWithLock(cloud);
+            SearchDevOrGroupActivity host = Robolectric.buildActivity(SearchDevOrGroupActivity.class).setup().get();
+            Bundle push = new Bundle();
+            push.putString("title", "Front door");
+            push.putString("msg", "Someone is at the door");
+            push.putString("body", "{\"page\":\"yttnControl\",\"did\":\"00000000000009\"}");
+            Robolectric.buildService(BLFCMPushMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertNotNull(AppTestSupport.findText(offer.getWindow().getDecorView(), "Someone is at the door"));
+            AppTestSupport.settle(() -> AppTestSupport.findText(offer.getWindow().getDecorView(), app.getString(R.string.common_sure)).performClick());
+            DeviceInfo opened = DevTestRadio.started(host, YttnRealPlayActivity.class).getParcelableExtra(YttnRealPlayActivity.FLAG_DATA);
+            assertEquals("00000000000009", opened.did);
+            assertNotNull(cloud.yttnUser(FAMILY)[1]); // accepting logged the family in to the lock cloud
+        }
+    }
+
     @Test
     public void openingTheLockLogsInAndItsStateOpensLiveView() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm(); // before the app makes its first TLS client
-            EBaseApplication app = AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
-            StorageHelper.saveRegion(cloud.host());
-            StorageHelper.saveGatewayDidToken(FAMILY, "0123456789abcdef0123456789abcdef");
-            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-            DeviceInfo lock = new DeviceInfo("Front door", 1, 70759);
-            lock.did = "00000000000009";
-            lock.addr = 9;
-            lock.extendInfo = "{\"xiaocao_did\":\"" + LOCK + "\"}";
-            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // a phone's zone (area/city), which the lock SDK's init reads
-            StorageHelper.devCreateOrUpdate(lock);
+            EBaseApplication app = familyWithLock(cloud);
+            DeviceInfo lock = StorageHelper.devQueryById("00000000000009");
             AppTestSupport.storeLight("Front porch lamp", 1, 5);
 
             SearchDevOrGroupActivity search = Robolectric.buildActivity(SearchDevOrGroupActivity.class).setup().get();
