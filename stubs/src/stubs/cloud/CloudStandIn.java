@@ -53,6 +53,7 @@ public final class CloudStandIn implements AutoCloseable {
     private final Map<String, String> privateTokens = new ConcurrentHashMap<>(); // privatedata record did -> token
     private final Map<String, Map<String, String>> privateData = new ConcurrentHashMap<>(); // did -> mtag -> data
     private final Map<String, String[]> yttnUsers = new ConcurrentHashMap<>(); // video lock spaceid -> {user_id, access_token}
+    public final List<String> yttnUnlocks = new CopyOnWriteArrayList<>(); // video lock ids unlocked
     private final Map<String, BiFunction<String, String, String>> routes = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** The request headers of the last request to each path. */
@@ -173,7 +174,8 @@ public final class CloudStandIn implements AutoCloseable {
             } else if (path.equals("/appsync/group/opendevprivatedata/privatedata") && "add".equals(queryParam(ex.getRequestURI().getQuery(), "action"))) {
                 answer = privateDataAdd(new String(body, StandardCharsets.UTF_8));
             } else if (path.equals("/appsync/group/vthome/yttnlock") && ("register".equals(queryParam(ex.getRequestURI().getQuery(), "action"))
-                    || "login".equals(queryParam(ex.getRequestURI().getQuery(), "action")))) {
+                    || "login".equals(queryParam(ex.getRequestURI().getQuery(), "action"))
+                    || "slctl".equals(queryParam(ex.getRequestURI().getQuery(), "action")))) {
                 answer = yttnLock(queryParam(ex.getRequestURI().getQuery(), "action"), new String(body, StandardCharsets.UTF_8));
             } else {
                 ex.sendResponseHeaders(404, -1);
@@ -312,9 +314,17 @@ public final class CloudStandIn implements AutoCloseable {
 
     /**
      * Video lock account of a space (the family): register makes one (805 when the space has one
-     * already), login hands out a new access token for it (807 when the space has none).
+     * already), login hands out a new access token for it (807 when the space has none); slctl
+     * unlocks a lock for the holder of a current token.
      */
     private String yttnLock(String action, String json) {
+        if ("slctl".equals(action)) {
+            Object token = field(json, "token");
+            boolean known = token != null && yttnUsers.values().stream().anyMatch(u -> token.toString().equals(u[1]));
+            if (!known || field(json, "did") == null) return "{\"result\":-1,\"errorMsg\":\"token invalid\"}";
+            yttnUnlocks.add(field(json, "did").toString());
+            return "{\"result\":0,\"reqid\":" + q(newId()) + "}";
+        }
         Object spaceid = field(json, "spaceid");
         if (spaceid == null || spaceid.toString().isEmpty()) return "{\"result\":-1,\"errorMsg\":\"spaceid missing\"}";
         String[] user = yttnUsers.get(spaceid.toString());

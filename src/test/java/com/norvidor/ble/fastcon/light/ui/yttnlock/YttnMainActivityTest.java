@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.TimeZone;
 
 import stubs.cloud.CloudStandIn;
@@ -40,7 +41,7 @@ import stubs.yttn.LockStandIn;
 
 /**
  * Job 56: opening a video door lock logs the family in to the lock cloud (register, then login); its state opens the
- * live view, which connects to the lock, sends the microphone to it (talkback) and shows its frames.
+ * live view, which connects to the lock, sends the microphone to it (talkback), shows its frames and unlocks it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
@@ -127,6 +128,8 @@ public class YttnMainActivityTest {
             assertTrue(LockStandIn.send(LOCK, 1, 1, new byte[] {0, 0, 0, 1, 0x65})); // an H.264 key frame from the lock
             DevTestRadio.waitFor("the lock's first frame", () -> loading.getVisibility() == View.GONE);
             assertEquals(View.GONE, play.get().findViewById(R.id.tv_reload).getVisibility());
+            AppTestSupport.settle(() -> play.get().findViewById(R.id.tv_unlock).performClick());
+            assertEquals(List.of(LOCK), cloud.yttnUnlocks);
             play.get().finish();
             play.pause().stop().destroy();
             DevTestRadio.waitFor("the hang-up", () -> LockStandIn.heard(LOCK) < 0);
