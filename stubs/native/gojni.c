@@ -6,6 +6,7 @@
  * app's live view calls are here. Objects are kept by refnum; the app's packets, one per frame it
  * sends, reuse a ring of slots. */
 #include <jni.h>
+#include <pthread.h>
 #include <stdlib.h>
 #include <string.h>
 #include <sys/time.h>
@@ -27,6 +28,7 @@ typedef struct {
 
 static Obj objects[OBJECTS], packets[PACKETS];
 static int nextObject = 1, nextPacket;
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 
 static Obj *get(int ref) {
     if (ref >= PACKET_BASE) return &packets[(ref - PACKET_BASE) % PACKETS];
@@ -43,6 +45,7 @@ static Obj *self(JNIEnv *env, jobject o) { return get(refOf(env, o)); }
 static int create(int kind) {
     int ref;
     Obj *obj;
+    pthread_mutex_lock(&lock);
     if (kind == PACKET) {
         ref = PACKET_BASE + nextPacket++ % PACKETS;
         obj = get(ref);
@@ -54,6 +57,7 @@ static int create(int kind) {
     }
     memset(obj, 0, sizeof *obj);
     obj->kind = kind;
+    pthread_mutex_unlock(&lock);
     return ref;
 }
 

@@ -53,6 +53,8 @@ public final class CloudStandIn implements AutoCloseable {
     private final Map<String, String> privateTokens = new ConcurrentHashMap<>(); // privatedata record did -> token
     private final Map<String, Map<String, String>> privateData = new ConcurrentHashMap<>(); // did -> mtag -> data
     private final Map<String, String[]> yttnUsers = new ConcurrentHashMap<>(); // video lock spaceid -> {user_id, access_token}
+    private final Map<String, String> yttnJoined = new ConcurrentHashMap<>(); // Wi-Fi code -> id of the video lock that joined with it
+    public final List<String> yttnAdded = new CopyOnWriteArrayList<>(); // video lock ids added
     public final List<String> yttnUnlocks = new CopyOnWriteArrayList<>(); // video lock ids unlocked
     private final Map<String, BiFunction<String, String, String>> routes = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -173,9 +175,7 @@ public final class CloudStandIn implements AutoCloseable {
                 answer = routes.get(path).apply(ex.getRequestURI().getQuery(), new String(body, StandardCharsets.UTF_8));
             } else if (path.equals("/appsync/group/opendevprivatedata/privatedata") && "add".equals(queryParam(ex.getRequestURI().getQuery(), "action"))) {
                 answer = privateDataAdd(new String(body, StandardCharsets.UTF_8));
-            } else if (path.equals("/appsync/group/vthome/yttnlock") && ("register".equals(queryParam(ex.getRequestURI().getQuery(), "action"))
-                    || "login".equals(queryParam(ex.getRequestURI().getQuery(), "action"))
-                    || "slctl".equals(queryParam(ex.getRequestURI().getQuery(), "action")))) {
+            } else if (path.equals("/appsync/group/vthome/yttnlock")) {
                 answer = yttnLock(queryParam(ex.getRequestURI().getQuery(), "action"), new String(body, StandardCharsets.UTF_8));
             } else {
                 ex.sendResponseHeaders(404, -1);
@@ -314,15 +314,30 @@ public final class CloudStandIn implements AutoCloseable {
 
     /**
      * Video lock account of a space (the family): register makes one (805 when the space has one
-     * already), login hands out a new access token for it (807 when the space has none); slctl
-     * unlocks a lock for the holder of a current token.
+     * already), login hands out a new access token for it (807 when the space has none). The holder
+     * of a current token gets a Wi-Fi code for a new lock (getconfigstr), sees whether a lock has
+     * joined with that code (getconfigstatus), adds it (adddev) and unlocks locks (slctl).
      */
     private String yttnLock(String action, String json) {
-        if ("slctl".equals(action)) {
+        if (!"register".equals(action) && !"login".equals(action)) {
             Object token = field(json, "token");
-            boolean known = token != null && yttnUsers.values().stream().anyMatch(u -> token.toString().equals(u[1]));
-            if (!known || field(json, "did") == null) return "{\"result\":-1,\"errorMsg\":\"token invalid\"}";
-            yttnUnlocks.add(field(json, "did").toString());
+            if (token == null || yttnUsers.values().stream().noneMatch(u -> token.toString().equals(u[1]))) {
+                return "{\"result\":-1,\"errorMsg\":\"token invalid\"}";
+            }
+            Object secCode = field(json, "sec_code");
+            String joined = secCode == null ? null : yttnJoined.get(secCode.toString());
+            if ("getconfigstr".equals(action)) {
+                String code = newId().substring(0, 8);
+                return "{\"result\":0,\"sec_code\":" + q(code) + ",\"configstr\":" + q("WIFI:S:" + field(json, "ssid") + ";P:" + field(json, "passwd") + ";K:" + code + ";") + "}";
+            } else if ("getconfigstatus".equals(action)) {
+                return "{\"result\":0,\"body\":" + (joined == null ? "{\"code\":1}" : "{\"code\":0,\"did\":" + q(joined) + "}") + "}";
+            } else if ("adddev".equals(action) && joined != null && json.contains("\"did\":" + q(joined))) {
+                yttnAdded.add(joined);
+            } else if ("slctl".equals(action) && field(json, "did") != null) {
+                yttnUnlocks.add(field(json, "did").toString());
+            } else {
+                return "{\"result\":-1,\"errorMsg\":\"bad request\"}";
+            }
             return "{\"result\":0,\"reqid\":" + q(newId()) + "}";
         }
         Object spaceid = field(json, "spaceid");
@@ -337,6 +352,11 @@ public final class CloudStandIn implements AutoCloseable {
         user[1] = newId();
         return "{\"result\":0,\"body\":{\"user_id\":" + q(user[0]) + ",\"access_token\":" + q(user[1])
                 + ",\"refresh_token\":" + q(newId()) + ",\"expires_in\":7200,\"profile\":{\"user_id\":" + q(user[0]) + "}}}";
+    }
+
+    /** As the video lock with this id: it read the Wi-Fi code from the app's screen, joined the network and reported in. */
+    public void yttnLockJoined(String secCode, String lockId) {
+        yttnJoined.put(secCode, lockId);
     }
 
     /** The video lock account {user_id, access_token of the last login} of a space, or null. */
