@@ -10,13 +10,17 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.EBaseApplication;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
@@ -32,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -84,6 +90,36 @@ public class YttnMainActivityTest {
             DeviceInfo opened = DevTestRadio.started(host, YttnRealPlayActivity.class).getParcelableExtra(YttnRealPlayActivity.FLAG_DATA);
             assertEquals("00000000000009", opened.did);
             assertNotNull(cloud.yttnUser(FAMILY)[1]); // accepting logged the family in to the lock cloud
+        }
+    }
+
+    /** The lock's page offers a temporary password: the admin password goes to the lock through the cloud and the one it makes is shown; an empty one is refused. */
+    @Test
+    public void theLockMakesATemporaryPassword() throws Exception {
+        try (CloudStandIn cloud = new CloudStandIn(8443)) {
+            EBaseApplication app = familyWithLock(cloud);
+            List<String> asked = new ArrayList<>();
+            cloud.route("/device/control/opencontrol/v2/control", (q, body) -> { // the lock, through the cloud
+                asked.add(body);
+                String data = "{\"params\":[\"doorlock_tmppwd\"],\"vals\":[[{\"idx\":1,\"val\":\"482913\"}]]}";
+                return "{\"event\":{\"payload\":{\"status\":0,\"data\":" + JSON.toJSONString(data) + "}}}";
+            });
+            Intent open = new Intent(app, YttnMainActivity.class).putExtra(YttnMainActivity.FLAG_DATA, StorageHelper.devQueryById("00000000000009"));
+            YttnMainActivity[] page = new YttnMainActivity[1];
+            AppTestSupport.settle(() -> page[0] = Robolectric.buildActivity(YttnMainActivity.class, open).setup().get());
+            page[0].findViewById(R.id.ll_temp_pwd).performClick();
+            YttnTempPwdActivity pwd = Robolectric.buildActivity(YttnTempPwdActivity.class,
+                    DevTestRadio.started(page[0], YttnTempPwdActivity.class)).setup().get();
+
+            pwd.findViewById(R.id.btn_get).performClick();
+            assertEquals(app.getString(R.string.yttn_input_admin_pwd), ShadowToast.getTextOfLatestToast());
+            assertTrue(asked.isEmpty());
+            ((EditText) pwd.findViewById(R.id.et_pwd)).setText("123456");
+            SentFrames.click(pwd.findViewById(R.id.btn_get));
+            assertTrue(asked.get(0), asked.get(0).contains("SetRandomPassword") && asked.get(0).contains("\"pwd\":\"123456\""));
+            TextView shown = pwd.findViewById(R.id.tv_temp_pwd);
+            assertEquals(View.VISIBLE, shown.getVisibility());
+            assertEquals("482913", shown.getText().toString());
         }
     }
 
