@@ -34,6 +34,8 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import stubs.cloud.CloudStandIn;
+
 import cn.com.broadlink.blelight.jni.BLEUtil;
 
 /** Shared steps of the app tests: the start as the user meets it, waiting for its workers, reading screen and radio. */
@@ -86,6 +88,14 @@ public final class AppTestSupport {
         EDBHelperManger.getInstance().releaseDBHelper();
         PrivacyDialogHelper.resetShowDialog(true);
         settle(() -> app.initLater(true));
+        return app;
+    }
+
+    /** As startWithFamily(), with the app's HTTPS clients trusting the cloud stand-in (trusted before the app makes its first TLS client). */
+    public static EBaseApplication startWithFamily(CloudStandIn cloud) throws Exception {
+        cloud.trustInThisJvm();
+        EBaseApplication app = startWithFamily();
+        renewHttpClient();
         return app;
     }
 

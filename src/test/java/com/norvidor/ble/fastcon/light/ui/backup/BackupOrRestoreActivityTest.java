@@ -3,10 +3,8 @@ package com.norvidor.ble.fastcon.light.ui.backup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 
@@ -22,10 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import stubs.cloud.CloudStandIn;
 
@@ -60,7 +57,7 @@ public class BackupOrRestoreActivityTest {
             BackupOrRestoreActivity backup = Robolectric.buildActivity(BackupOrRestoreActivity.class,
                     new Intent().putExtra(BackupOrRestoreActivity.FLAG_IS_BACKUP, true)).setup().get();
             TextView next = AppTestSupport.view(backup, R.id.tv_next); // the screen's own: the list rows repeat tv_next and tv_fail
-            until(() -> backup.getString(R.string.common_pop_root).contentEquals(next.getText()));
+            DevTestRadio.waitFor("the backup", () -> backup.getString(R.string.common_pop_root).contentEquals(next.getText()));
             assertEquals(backup.getString(R.string.backup_upload_success), ((TextView) AppTestSupport.view(backup, R.id.tv_fail)).getText().toString());
             assertEquals("[ble_families_4]", store.keySet().toString()); // the last free slot of M_TAG_LIST
             assertFalse(StorageHelper.readRedPoint());
@@ -69,10 +66,10 @@ public class BackupOrRestoreActivityTest {
             assertTrue(StorageHelper.devQueryAll().isEmpty());
             BackupOrRestoreActivity restore = Robolectric.buildActivity(BackupOrRestoreActivity.class).setup().get();
             TextView restoreNext = AppTestSupport.view(restore, R.id.tv_next);
-            until(() -> restore.getString(R.string.restore_now).contentEquals(restoreNext.getText()));
+            DevTestRadio.waitFor("the restore list", () -> restore.getString(R.string.restore_now).contentEquals(restoreNext.getText()));
             assertTrue(AppTestSupport.visibleTexts(restore).contains(restore.getString(R.string.backup_show_name, 1)));
             restoreNext.performClick();
-            until(restore::isFinishing);
+            DevTestRadio.waitFor("the restore", restore::isFinishing);
             assertEquals("famdid01", StorageHelper.readCurrentFamilyGlobal().did);
             assertEquals("Desk", StorageHelper.devQueryAll().get(0).name);
         }
@@ -82,13 +79,5 @@ public class BackupOrRestoreActivityTest {
     static void trust(CloudStandIn cloud) throws Exception {
         cloud.trustInThisJvm();
         AppTestSupport.renewHttpClient();
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

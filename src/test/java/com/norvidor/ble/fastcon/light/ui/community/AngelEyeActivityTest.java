@@ -1,10 +1,8 @@
 package com.norvidor.ble.fastcon.light.ui.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,9 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
-import com.norvidor.ble.fastcon.light.bean.FamilyExtendInfo;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
-import com.norvidor.ble.fastcon.light.ui.login.logic.BLAccountCacheHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,9 +35,7 @@ public class AngelEyeActivityTest {
     @Test
     public void camerasArePreviewedOneAtATime() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm(); // before the app makes its first TLS client
-            AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
+            AppTestSupport.startWithFamily(cloud);
             File stream = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gate.flv");
             Files.write(stream.toPath(), "FLV-stream-bytes".getBytes());
             List<String> previews = new CopyOnWriteArrayList<>();
@@ -57,16 +51,12 @@ public class AngelEyeActivityTest {
                         new JSONObject().fluentPut("payload", new JSONObject().fluentPut("data", data)))).toJSONString();
             });
             StorageHelper.saveRegion(cloud.host());
-            BLAccountCacheHelper.userInfo().login("uid1", "user@example.com", "user", "", "", "", "session1", 1, "1");
-            FamilyExtendInfo community = new FamilyExtendInfo();
-            community.projectid = "p1";
-            community.authcode = "auth1";
-            StorageHelper.saveFamilyExtendInfo(community);
+            CommunityEditSortActivityTest.signedInToCommunity();
 
             AngelEyeActivity eye = Robolectric.buildActivity(AngelEyeActivity.class).setup().get();
             TextView status = eye.findViewById(R.id.tv_status);
             String normal = eye.getString(R.string.community_system_normal);
-            waitFor(() -> normal.contentEquals(status.getText()));
+            DevTestRadio.waitFor("the first preview", () -> normal.contentEquals(status.getText()));
             assertEquals("[c1]", previews.toString());
 
             RecyclerView cams = eye.findViewById(R.id.rv_cameras);
@@ -76,16 +66,9 @@ public class AngelEyeActivityTest {
                     View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
             cams.layout(0, 0, 2000, 300); // both camera chips on screen
             cams.findViewHolderForAdapterPosition(1).itemView.performClick();
-            waitFor(() -> previews.size() == 2 && normal.contentEquals(status.getText()));
+            DevTestRadio.waitFor("the second preview", () -> previews.size() == 2 && normal.contentEquals(status.getText()));
             assertEquals("[c1, c2]", previews.toString());
             assertEquals(normal, status.getText().toString());
-        }
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
         }
     }
 }

@@ -32,14 +32,19 @@ import java.util.Arrays;
 @Config(qualifiers = "w900dp-h1600dp") // every service laid out
 public class CommunityEditSortActivityTest {
 
-    @Test
-    public void frequentChoiceIsSavedAndServicesOpen() throws Exception {
-        AppTestSupport.startWithFamily();
+    /** A signed-in user whose home belongs to community project p1. */
+    static void signedInToCommunity() {
         BLAccountCacheHelper.userInfo().login("uid1", "user@example.com", "user", "", "", "", "session1", 1, "1");
         FamilyExtendInfo community = new FamilyExtendInfo();
         community.projectid = "p1";
         community.authcode = "auth1";
         StorageHelper.saveFamilyExtendInfo(community);
+    }
+
+    @Test
+    public void frequentChoiceIsSavedAndServicesOpen() throws Exception {
+        AppTestSupport.startWithFamily();
+        signedInToCommunity();
 
         CommunityEditSortActivity edit = Robolectric.buildActivity(CommunityEditSortActivity.class).setup().get();
         AppTestSupport.settle(() -> { });

@@ -12,9 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
-import com.norvidor.ble.fastcon.light.bean.FamilyExtendInfo;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
-import com.norvidor.ble.fastcon.light.ui.login.logic.BLAccountCacheHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +34,7 @@ public class ElevatorControlActivityTest {
     @Test
     public void calledElevatorIsFollowedUntilItArrives() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm(); // before the app makes its first TLS client
-            AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
+            AppTestSupport.startWithFamily(cloud);
             AtomicInteger car = new AtomicInteger(4); // the car's floor; it moves one floor per status query
             AtomicInteger target = new AtomicInteger(-1);
             List<String> calls = new CopyOnWriteArrayList<>();
@@ -57,18 +54,11 @@ public class ElevatorControlActivityTest {
                         new JSONObject().fluentPut("payload", new JSONObject().fluentPut("data", data)))).toJSONString();
             });
             StorageHelper.saveRegion(cloud.host());
-            BLAccountCacheHelper.userInfo().login("uid1", "user@example.com", "user", "", "", "", "session1", 1, "1");
-            FamilyExtendInfo community = new FamilyExtendInfo();
-            community.projectid = "p1";
-            community.authcode = "auth1";
-            StorageHelper.saveFamilyExtendInfo(community);
+            CommunityEditSortActivityTest.signedInToCommunity();
 
             ElevatorControlActivity lift = Robolectric.buildActivity(ElevatorControlActivity.class).setup().get();
             View call = lift.findViewById(R.id.btn_call);
-            for (int i = 0; i < 300 && !call.isEnabled(); i++) {
-                Thread.sleep(30);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            }
+            DevTestRadio.waitFor("the lift list", call::isEnabled);
             AppTestSupport.settle(() -> call.performClick());
             assertEquals("[el1 dir=2]", calls.toString()); // up, from the default floor 1
             assertEquals(1, target.get());

@@ -38,9 +38,7 @@ public class IncomingCallActivityTest {
     @Test
     public void doorCallRingsIsAnsweredAndEnds() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm(); // before the app makes its first TLS client
-            EBaseApplication app = AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
+            EBaseApplication app = AppTestSupport.startWithFamily(cloud);
             String fre = "{\"params\":[\"clientid\",\"sipservaddr\",\"audioid\",\"videoid\"],\"vals\":[[{\"idx\":1,\"val\":\"client7\"}],"
                     + "[{\"idx\":2,\"val\":\"127.0.0.1:5060\"}],[{\"idx\":3,\"val\":\"a7\"}],[{\"idx\":4,\"val\":\"v7\"}]]}";
             cloud.route("/device/control/opencontrol/v2/control", (q, body) -> new JSONObject().fluentPut("event", new JSONObject()

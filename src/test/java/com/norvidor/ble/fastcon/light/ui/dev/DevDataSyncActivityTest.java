@@ -34,9 +34,7 @@ public class DevDataSyncActivityTest {
     @Test
     public void saveUploadsTheHomeIntoThePadsRecord() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm(); // before the app makes its first TLS client
-            AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
+            AppTestSupport.startWithFamily(cloud);
             List<JSONObject> uploads = new CopyOnWriteArrayList<>();
             List<String> padDid = new CopyOnWriteArrayList<>();
             cloud.route("/appsync/group/opendevprivatedata/privatedata", (q, body) -> {

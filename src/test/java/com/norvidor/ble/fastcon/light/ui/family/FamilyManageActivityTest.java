@@ -41,9 +41,7 @@ public class FamilyManageActivityTest {
     @Test
     public void familiesAreCreatedListedOpenedRenamedAndDeleted() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm(); // before the app makes its first TLS client
-            AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
+            AppTestSupport.startWithFamily(cloud);
             StorageHelper.saveRegion(cloud.host());
             DataUploadHelper.getInstance().applyFamilyId(null, null); // as at start-up: the home gets its cloud id
             FamilyBean home = StorageHelper.readCurrentFamilyGlobal();

@@ -47,9 +47,7 @@ public class AiClawWechartActivityTest {
     @Test
     public void qrCodeForTheGatewayIsShownThenBound() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(443)) {
-            cloud.trustInThisJvm();
-            EBaseApplication app = AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
+            EBaseApplication app = AppTestSupport.startWithFamily(cloud);
             StorageHelper.saveGatewayDidToken(DID, TOKEN);
             BLAccountCacheHelper.userInfo().login("uid1", "user@example.com", "user", "", "", "", "session1", 1, "1");
             // the cloud makes a QR code for the screen named in the request and knows the binding once it was asked for

@@ -39,9 +39,7 @@ public class MeShareDevActivityTest {
     @Test
     public void transferUploadsOneTimeShareAndShowsItsQr() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm(); // before the app makes its first TLS client
-            AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
+            AppTestSupport.startWithFamily(cloud);
             Map<String, String> shares = new ConcurrentHashMap<>(); // query -> uploaded params
             CountDownLatch drawn = new CountDownLatch(1);
             cloud.route("/appsync/group/opendevprivatedata/tmpprivatedata", (query, body) -> {

@@ -37,9 +37,7 @@ public class MeTempExportActivityTest {
     @Test
     public void generateUploadsTheSiteListAndShowsItsQr() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm(); // before the app makes its first TLS client
-            AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
+            AppTestSupport.startWithFamily(cloud);
             List<String> uploads = new CopyOnWriteArrayList<>();
             cloud.route("/appsync/group/opendevprivatedata/tmpprivatedata", (query, body) -> {
                 uploads.add(query + "\n" + body);

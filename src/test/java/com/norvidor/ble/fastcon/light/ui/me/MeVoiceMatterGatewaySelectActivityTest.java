@@ -38,9 +38,7 @@ public class MeVoiceMatterGatewaySelectActivityTest {
     @Test
     public void pickedGatewaysPairingCodeIsShown() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm(); // before the app makes its first TLS client
-            AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
+            AppTestSupport.startWithFamily(cloud);
             List<JSONObject> asked = new CopyOnWriteArrayList<>();
             cloud.route("/appfront/v1/vthome/dev/matterqrcode", (q, body) -> {
                 asked.add(JSON.parseObject(body));

@@ -40,9 +40,7 @@ public class MeVoiceServiceActivityTest {
     @Test
     public void skillCodeShownAfterUploadAndAlexaOpensBinding() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm(); // before the app makes its first TLS client
-            AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
+            AppTestSupport.startWithFamily(cloud);
             cloud.route("/appsync/group/opendevprivatedata/privatedata", (query, body) -> { // the upload: the home's did/token entry
                 JSONObject home = JSON.parseArray(body).getJSONObject(0);
                 JSONObject entry = new JSONObject().fluentPut("did", home.getString("did")).fluentPut("token", home.getString("token"));

@@ -39,9 +39,7 @@ public class UdpMainActivityTest {
     @Test
     public void clientSettingShownAndDeleteClearsIt() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm(); // before the app makes its first TLS client
-            AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
+            AppTestSupport.startWithFamily(cloud);
             String kept = Base64.encodeToString("{\"mode\":2,\"address\":\"192.168.1.20\",\"port\":8000}".getBytes(), Base64.NO_WRAP);
             List<JSONObject> udpWrites = new CopyOnWriteArrayList<>();
             cloud.route("/appsync/group/opendevprivatedata/privatedata", (q, body) -> {

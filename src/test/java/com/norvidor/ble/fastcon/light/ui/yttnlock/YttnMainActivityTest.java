@@ -57,9 +57,7 @@ public class YttnMainActivityTest {
 
     /** A family with a video door lock of its own, the microphone allowed. */
     private static EBaseApplication familyWithLock(CloudStandIn cloud) throws Exception {
-        cloud.trustInThisJvm(); // before the app makes its first TLS client
-        EBaseApplication app = AppTestSupport.startWithFamily();
-        AppTestSupport.renewHttpClient();
+        EBaseApplication app = AppTestSupport.startWithFamily(cloud);
         StorageHelper.saveRegion(cloud.host());
         StorageHelper.saveGatewayDidToken(FAMILY, "0123456789abcdef0123456789abcdef");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -42,9 +42,7 @@ public class YttnQrScanActivityTest {
     @Test
     public void wifiSettingsBecomeAQrCodeAndTheLockThatJoinsIsAdded() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm(); // before the app makes its first TLS client
-            EBaseApplication app = AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
+            EBaseApplication app = AppTestSupport.startWithFamily(cloud);
             StorageHelper.saveRegion(cloud.host());
             StorageHelper.saveGatewayDidToken("00112233445566778899aabbccddeeff", "0123456789abcdef0123456789abcdef");
             Intent start = new Intent(app, DevConfigWifiActivity.class)

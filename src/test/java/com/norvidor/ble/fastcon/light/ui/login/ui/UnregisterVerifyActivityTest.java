@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.EBaseApplication;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.bean.ServerInfo;
 import com.norvidor.ble.fastcon.light.helper.AccountServerHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import cn.com.broadlink.account.BLAccount;
 import stubs.cloud.CloudStandIn;
@@ -73,7 +73,7 @@ public class UnregisterVerifyActivityTest {
             UnregisterVerifyActivity verify = next(tip, UnregisterVerifyActivity.class);
 
             verify.findViewById(R.id.tv_send).performClick();
-            until(() -> cloud.lastVCode(USER) != null
+            DevTestRadio.waitFor("the code sent", () -> cloud.lastVCode(USER) != null
                     && app.getString(R.string.common_send_code_ok).equals(ShadowToast.getTextOfLatestToast()));
             EditText code = verify.findViewById(R.id.et_code);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -82,14 +82,14 @@ public class UnregisterVerifyActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             assertTrue(verify.findViewById(R.id.btn_delete).isEnabled());
             verify.findViewById(R.id.btn_delete).performClick();
-            until(() -> app.getString(R.string.user_destroy_fail_tip).equals(ShadowToast.getTextOfLatestToast()));
+            DevTestRadio.waitFor("the refusal", () -> app.getString(R.string.user_destroy_fail_tip).equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(cloud.hasAccount(USER));
             assertTrue(BLAccountCacheHelper.userInfo().isLogin());
 
             Thread.sleep(600); // one click per 500 ms
             code.setText(cloud.lastVCode(USER));
             verify.findViewById(R.id.btn_delete).performClick();
-            until(() -> !BLAccountCacheHelper.userInfo().isLogin());
+            DevTestRadio.waitFor("the logout", () -> !BLAccountCacheHelper.userInfo().isLogin());
             assertFalse(cloud.hasAccount(USER));
             assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
         }
@@ -99,13 +99,5 @@ public class UnregisterVerifyActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -3,10 +3,8 @@ package com.norvidor.ble.fastcon.light.ui.push.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.push.fcm.services.BLFCMPushMessagingService;
@@ -27,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubs.cloud.CloudStandIn;
 
@@ -68,17 +65,17 @@ public class PushHistoryActivityTest {
             sensor.did = "00000000000009";
             sensor.addr = 9;
             StorageHelper.devCreateOrUpdate(sensor);
-            until(() -> cloud.requests.contains("/appfront/v1/vthome/privatelinkage")); // the new sensor registered the phone (install token)
+            DevTestRadio.waitFor("the phone registered", () -> cloud.requests.contains("/appfront/v1/vthome/privatelinkage")); // the new sensor registered the phone (install token)
             cloud.requests.clear();
 
             BLFCMPushMessagingService fcm = Robolectric.buildService(BLFCMPushMessagingService.class).create().get();
             fcm.onStartCommand(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-tok-2"), 0, 1);
-            until(() -> cloud.requests.contains("/appfront/v1/vthome/privatelinkage")); // registered, push rules synced
+            DevTestRadio.waitFor("the push rules synced", () -> cloud.requests.contains("/appfront/v1/vthome/privatelinkage")); // registered, push rules synced
             assertTrue(regs.toString(), regs.get(regs.size() - 1).contains("fcm-tok-2"));
 
             PushHistoryActivity history = Robolectric.buildActivity(PushHistoryActivity.class).setup().get();
             RecyclerView rv = history.findViewById(R.id.recycler_view);
-            until(() -> !asked.isEmpty() && rv.getAdapter().getItemCount() > 1);
+            DevTestRadio.waitFor("the history", () -> !asked.isEmpty() && rv.getAdapter().getItemCount() > 1);
             AppTestSupport.settle(() -> { });
             assertEquals("gcm_fcm-tok-2", asked.get(0));
             assertNotNull(AppTestSupport.findText(rv, "Door opened"));
@@ -88,13 +85,5 @@ public class PushHistoryActivityTest {
 
     private static String sha256(String s) throws Exception {
         return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))));
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

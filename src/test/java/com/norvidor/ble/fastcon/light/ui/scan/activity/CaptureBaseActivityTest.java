@@ -46,9 +46,7 @@ public class CaptureBaseActivityTest {
     @Test
     public void pickedQrImageOfOwnHomeIsPulledAndRecognised() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm(); // before the app makes its first TLS client
-            AppTestSupport.startWithFamily();
-            AppTestSupport.renewHttpClient();
+            AppTestSupport.startWithFamily(cloud);
             StorageHelper.saveRegion(cloud.host());
             StorageHelper.saveGatewayDidToken("famdid01", "famtoken01");
             FamilyBean family = StorageHelper.readCurrentFamilyGlobal();
