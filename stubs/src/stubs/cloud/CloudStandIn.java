@@ -73,7 +73,7 @@ public final class CloudStandIn implements AutoCloseable {
         File keyStore = new File(dir, "server.p12");
         if (!keyStore.exists()) {
             Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "cloud",
-                    "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:app-service-standin,dns:app-service.example",
+                    "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:app-service-standin,dns:app-service.example,dns:app-service-sgp.example.com",
                     "-validity", "2", "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", PASS, "-keypass", PASS)
                     .redirectErrorStream(true).start();
             p.getInputStream().readAllBytes();

@@ -61,6 +61,8 @@ public class BLSBleLight {
     private static final int GROUP_CMD_MS = 300;
 
     private static final Map<Integer, BLEDeviceInfo> sDevices = new HashMap<>();
+    /** Addresses handed out to devices not stored yet: taken until stored or until the add ends. */
+    private static final Set<Integer> sHandedOut = new HashSet<>();
     private static final Map<Integer, BLERoomSceneInfo> sRoomScenes = new HashMap<>();
     private static final Map<Integer, Set<Integer>> sFixedGroups = new HashMap<>();
     private static final Map<Integer, Long> sLastSend = new HashMap<>();
@@ -207,6 +209,7 @@ public class BLSBleLight {
             return;
         }
         sDevices.put(dev.addr, dev);
+        sHandedOut.remove(dev.addr);
     }
 
     public static void addDevice(BLEDeviceInfo dev) {
@@ -250,6 +253,9 @@ public class BLSBleLight {
     }
 
     private static boolean addrUsed(int addr) {
+        if (sHandedOut.contains(addr)) {
+            return true;
+        }
         for (BLEDeviceInfo dev : sDevices.values()) {
             int span = BLEFastconHelper.isAc(dev.type) ? Math.max(1, dev.cnt + 1) : 1;
             if (addr >= dev.addr && addr < dev.addr + span) {
@@ -278,11 +284,21 @@ public class BLSBleLight {
                     }
                 }
                 if (free) {
+                    for (int a = start; a < start + count; a++) {
+                        sHandedOut.add(a);
+                    }
                     return start;
                 }
             }
         }
         return -1;
+    }
+
+    /** The add ends: addresses handed out to devices that were never stored are free again. */
+    public static void endAddSession() {
+        synchronized (sDevices) {
+            sHandedOut.clear();
+        }
     }
 
     // ---------------------------------------------------------------- discovery and provisioning

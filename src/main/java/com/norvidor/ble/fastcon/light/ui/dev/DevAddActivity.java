@@ -536,6 +536,7 @@ public class DevAddActivity extends ETitleActivity {
 
         mIsStop = true;
         BLSBleLight.stopBleReceiveServiceDelay();
+        BLSBleLight.endAddSession();
     }
 
     @Override

@@ -538,6 +538,7 @@ public class DevFragment extends Fragment {
             }
         } else {
             loadRoom();
+            updateStatusBar();
             mSvEmpty.setVisibility(View.GONE);
             mIvMenu.setVisibility(View.VISIBLE);
             mIvSearch.setVisibility(View.VISIBLE);

@@ -506,6 +506,7 @@ public class SceneFragment extends Fragment {
             }
         } else {
             loadRoom();
+            updateStatusBar();
             mSvEmpty.setVisibility(View.GONE);
             mIvMenu.setVisibility(View.VISIBLE);
             mIvSearch.setVisibility(View.VISIBLE);

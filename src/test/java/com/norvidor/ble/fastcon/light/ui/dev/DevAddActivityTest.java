@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 7: "add device" -> light -> the scan finds a new light, the app gives it an address and room, the light confirms. */
+/** Job 7: "add device" -> light -> the scan finds a new light and an IR hub, the app gives each its own address and room, both confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class DevAddActivityTest {
 
@@ -54,7 +54,7 @@ public class DevAddActivityTest {
     }
 
     @Test
-    public void scannedLightIsGivenAnAddressAndStoredInTheChosenRoomWhenItAnswers() throws Exception {
+    public void twoScannedDevicesAreGivenTheirOwnAddressesAndStoredInTheChosenRoomWhenTheyAnswer() throws Exception {
         AppTestSupport.startWithFamily();
         int roomId = RoomCacheHelper.getSceneRoomInfo().getId();
         DevAddPreActivity pre = Robolectric.buildActivity(DevAddPreActivity.class).setup().get();
@@ -76,6 +76,31 @@ public class DevAddActivityTest {
         assertTrue(AppTestSupport.ERRORS.isEmpty());
     }
 
+    /**
+     * The broadcast discovery answer to this did: 01 01, address, group = room, family key, the did, 16 bytes in two
+     * segments (index/count 02 then 12), the first starting with the op byte f8 (len 15, op 8). Returns the address.
+     */
+    private static int answeredAddr(List<String> sent, String did, int roomId) throws Exception {
+        String[] answer = new String[1];
+        DevTestRadio.waitFor("answer to " + did, () -> {
+            for (String first : sent) {
+                if (first.startsWith("df02f80101", 8)) {
+                    for (String second : sent) {
+                        if (second.startsWith(first.substring(0, 8)) && second.startsWith("12", 10)
+                                && (first.substring(14) + second.substring(12)).endsWith(did)) {
+                            answer[0] = first.substring(14) + second.substring(12);
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        });
+        assertEquals(roomId, Integer.parseInt(answer[0].substring(8, 12), 16));
+        assertEquals(EConvertUtils.bytes2HexStr(BLEFastconHelper.getInstance().getPhoneKey()), answer[0].substring(12, 20));
+        return Integer.parseInt(answer[0].substring(4, 8), 16);
+    }
+
     private static void pairs(DevAddActivity add, int roomId) throws Exception {
         TextView progress = add.findViewById(R.id.tv_progress);
         AppTestSupport.settle(() -> { });
@@ -84,29 +109,25 @@ public class DevAddActivityTest {
 
         List<String> sent = new CopyOnWriteArrayList<>();
         BLEFastconHelper.getInstance().setOnBLESendCallback(m -> sent.add(m.get("frame")));
-        BLSBleLightTest.deliver(discovery(43050, 0xA1, 0xB2, 0xC3, 0xD4, 0xE5, 0xF6));
-        BLSBleLightTest.deliver(discovery(43050, 0xA1, 0xB2, 0xC3, 0xD4, 0xE5, 0xF6)); // repeated advert: one row
-        DevTestRadio.waitFor("address sent", () -> progress.getText().toString().endsWith("0/1"));
+        BLSBleLightTest.deliver(discovery(43169, 0xA1, 0xB2, 0xC3, 0xD4, 0xE5, 0xF6));   // an RGBW light
+        BLSBleLightTest.deliver(discovery(43169, 0xA1, 0xB2, 0xC3, 0xD4, 0xE5, 0xF6));   // repeated advert: one row
+        BLSBleLightTest.deliver(discovery(44939, 0xB1, 0xB2, 0xC3, 0xD4, 0xE5, 0xF6));   // and an IR hub, same session
+        DevTestRadio.waitFor("addresses sent", () -> progress.getText().toString().endsWith("0/2"));
         assertNull(StorageHelper.devQueryById("a1b2c3d4e5f6"));   // not stored before the light confirms
-        // broadcast discovery answer: 01 01, address, group = room, family key, the light's did
-        // 16 bytes: two segments (index/count 02 then 12), the first starting with the op byte f8 (len 15, op 8)
-        DevTestRadio.waitFor("both segments", () -> sent.stream().anyMatch(f -> f.startsWith("12", 10)));
-        String first = sent.stream().filter(f -> f.startsWith("df02f80101", 8)).findFirst().orElseThrow();
-        String second = sent.stream().filter(f -> f.startsWith(first.substring(0, 8)) && f.startsWith("12", 10)).findFirst().orElseThrow();
-        String answer = first.substring(14) + second.substring(12);
+        int light = answeredAddr(sent, "a1b2c3d4e5f6", roomId);
+        int hub = answeredAddr(sent, "b1b2c3d4e5f6", roomId);
         BLEFastconHelper.getInstance().setOnBLESendCallback(null);
-        assertTrue(answer, answer.endsWith("a1b2c3d4e5f6"));
-        assertEquals(roomId, Integer.parseInt(answer.substring(8, 12), 16));
-        assertEquals(EConvertUtils.bytes2HexStr(BLEFastconHelper.getInstance().getPhoneKey()), answer.substring(12, 20));
-        int addr = Integer.parseInt(answer.substring(4, 8), 16);
+        assertTrue(light + " " + hub, light != hub);             // each new device its own address
 
-        DevTestRadio.heartbeat(addr, roomId);
-        DevTestRadio.waitFor("light confirmed", () -> progress.getText().toString().endsWith("1/1"));
+        DevTestRadio.heartbeat(light, roomId);
+        DevTestRadio.heartbeat(hub, roomId);
+        DevTestRadio.waitFor("both confirmed", () -> progress.getText().toString().endsWith("2/2"));
         DeviceInfo stored = StorageHelper.devQueryById("a1b2c3d4e5f6");
         assertNotNull(stored);
-        assertEquals(addr, stored.addr);
+        assertEquals(light, stored.addr);
         assertEquals(roomId, stored.roomId);
-        assertEquals(43050, stored.getType());
+        assertEquals(43169, stored.getType());
+        assertEquals(hub, StorageHelper.devQueryById("b1b2c3d4e5f6").addr);
         System.out.println("Add device shows:\n  " + String.join("\n  ", AppTestSupport.visibleTexts(add)));
         assertNotNull(AppTestSupport.findText(add.findViewById(R.id.rv_content), stored.name));
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,12 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.EBaseApplication;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.bean.FamilyExtendInfo;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.db.data.FixedGroupInfo;
 import com.norvidor.ble.fastcon.light.db.data.RoomInfo;
 import com.norvidor.ble.fastcon.light.helper.NewFixedGroupHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.MainActivity;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +34,33 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: the Devices tab shows the family, its room tabs and tiles; a tile's quick "on" sends the group command. */
+import stubs.cloud.CloudStandIn;
+
+/**
+ * Job 2: the Devices tab shows the family, its status chips (light and panel counts, the home's weather), its room
+ * tabs and tiles; a tile's quick "on" sends the group command.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
 public class DevFragmentTest {
 
     @Test
     public void deviceTabShowsRoomsAndTilesAndQuickOnSendsGroupCommand() throws Exception {
-        EBaseApplication app = AppTestSupport.startWithFamily();
+        try (CloudStandIn cloud = new CloudStandIn(8443)) {
+            // the weather service, played here: the weather of the city it is asked about
+            cloud.route("/base/weather/v1/query", (query, body) -> body.contains("\"citycode\":\"1881\"")
+                    ? "{\"weather\":{\"weather\":[{\"id\":800,\"icon\":\"01d\"}],\"main\":{\"temp\":21.6,\"humidity\":55}}}" : "{}");
+            showsTheHome(AppTestSupport.startWithFamily(cloud), cloud);
+        }
+    }
+
+    private static void showsTheHome(EBaseApplication app, CloudStandIn cloud) throws Exception {
+        StorageHelper.saveRegion(cloud.host());
+        FamilyExtendInfo extend = new FamilyExtendInfo();
+        extend.locationinfo = new FamilyExtendInfo.LocationInfo();
+        extend.locationinfo.countrycode = "SG";
+        extend.locationinfo.citycode = "1881";
+        StorageHelper.saveFamilyExtendInfo(extend);
         RoomInfo room = StorageHelper.roomQueryAllNorFloor().get(0);
         DeviceInfo light = AppTestSupport.storeLight("Desk lamp", room.getId(), 5);
         NewFixedGroupHelper.refreshRoomGroupAdd(List.of(light), room.getId());
@@ -55,6 +77,16 @@ public class DevFragmentTest {
         }
         View page = main.getSupportFragmentManager().findFragmentByTag("TAB_CTRL").getView();
         assertNotNull(AppTestSupport.findText(page, StorageHelper.readCurrentFamilyGlobal().name));
+        // the status chips of both home tabs: one light, no panel, and the home city's weather, asked for once
+        for (String tab : new String[]{"TAB_SCENE", "TAB_CTRL"}) {
+            View chips = main.getSupportFragmentManager().findFragmentByTag(tab).getView();
+            DevTestRadio.waitFor("weather of " + tab, () -> chips.findViewById(R.id.chip_weather).getVisibility() == View.VISIBLE);
+            assertEquals(app.getString(R.string.status_device_count, 1), chipValue(chips, R.id.chip_light));
+            assertEquals(app.getString(R.string.status_device_count, 0), chipValue(chips, R.id.chip_panel));
+            assertEquals(app.getString(R.string.status_weather_sunny), chipValue(chips, R.id.chip_weather));
+            assertEquals(app.getString(R.string.status_env_value, 22, 55), chipValue(chips, R.id.chip_env));
+        }
+        assertEquals(1, cloud.requests.stream().filter("/base/weather/v1/query"::equals).count());
 
         ViewPager rooms = page.findViewById(R.id.vp_device);
         int index = -1;
@@ -80,5 +112,9 @@ public class DevFragmentTest {
         assertEquals(3, frame[4] & 0x0F);
         assertArrayEquals(new byte[]{0x2A, (byte) 0xA8, (byte) group.fixedId, (byte) 0x80}, Arrays.copyOfRange(frame, 5, 9));
         assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+
+    private static String chipValue(View page, int chip) {
+        return ((TextView) page.findViewById(chip).findViewById(R.id.tv_status_value)).getText().toString();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,26 +18,53 @@ import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.MainActivity;
 import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
+import com.norvidor.ble.fastcon.light.ui.family.FamilyEditNameActivity;
 import com.norvidor.ble.fastcon.light.ui.flutter.MyFlutterActivity;
+import com.norvidor.ble.fastcon.light.ui.login.ui.SelectServerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
+import stubs.cloud.CloudStandIn;
 
-/** Job 17: on an "sgp" region the Me tab offers the door-lock temporary password page, which opens as its Flutter page. */
+/**
+ * Job 17: the Singapore region is offered like the others; picked for the account (SelectServerActivity) and for a
+ * new home, it makes the Me tab offer the door-lock temporary password page, which opens as its Flutter page.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
 public class MeFragmentDoorLockTest {
     private static final String ROUTE = "device_lock_temp_password";
-    private static final String REGION = "sgp-standin@127.0.0.1:8443";
+    private static final String REGION = "sgp.example.com";
 
     @Test
-    public void sgpRegionRowOpensTheTempPasswordPage() throws Exception {
-        EBaseApplication app = AppTestSupport.startWithFamily();
-        StorageHelper.saveGatewayDidToken("00112233445566778899aabbccddeeff", "0123456789abcdef0123456789abcdef");
-        StorageHelper.saveRegion(REGION);
+    public void singaporeRegionRowOpensTheTempPasswordPage() throws Exception {
+        try (CloudStandIn cloud = new CloudStandIn(443)) {   // app-service-sgp.example.com is this machine (standin-hosts)
+            opensThePage(AppTestSupport.startWithFamily(cloud), cloud);
+        }
+    }
+
+    private static void opensThePage(EBaseApplication app, CloudStandIn cloud) throws Exception {
+        String singapore = app.getString(R.string.server_region_sgp);
+        SelectServerActivity select = Robolectric.buildActivity(SelectServerActivity.class).setup().get();
+        AppTestSupport.settle(() -> { });
+        View account = AppTestSupport.rowOf(AppTestSupport.findText(select.getWindow().getDecorView(), singapore));
+        AppTestSupport.settle(account::performClick);
+        assertEquals(REGION, StorageHelper.readAccountRegion());
+        // the row follows the home's region (ServerHelper): a new home on the Singapore region
+        FamilyEditNameActivity create = Robolectric.buildActivity(FamilyEditNameActivity.class).setup().get();
+        AppTestSupport.settle(() -> { });
+        View home = AppTestSupport.rowOf(AppTestSupport.findText(AppTestSupport.view(create, R.id.rv_content), singapore));
+        AppTestSupport.settle(home::performClick);
+        ((EditText) AppTestSupport.view(create, R.id.tv_name)).setText("Singapore home");
+        AppTestSupport.settle(() -> AppTestSupport.view(create, R.id.tv_reset).performClick());
+        assertEquals(REGION, StorageHelper.readRegion());
+        String familyId = StorageHelper.readCurrentFamilyGlobal().did;
+        assertTrue(familyId, cloud.privateDataDids().contains(familyId));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup menu = main.findViewById(R.id.ll_menu);
@@ -54,13 +82,13 @@ public class MeFragmentDoorLockTest {
                 DevTestRadio.started(main, MyFlutterActivity.class)).setup().get();
         assertEquals(ROUTE, page.getCachedEngineId());
         assertEquals(ROUTE, FlutterEngineCache.getInstance().get(ROUTE).getDartExecutor().getEntrypoint().dartEntrypointFunctionName);
-        // the page is opened for no one device: it is asked about the family on this (sgp) server
+        // the page is opened for no one device: it is asked about the home on the Singapore server
         JSONObject dev = JSON.parseObject((String) DevTestRadio.dart(ROUTE, "getDeviceInfo", "{}"));
         assertEquals(0, dev.getIntValue("state"));
         assertFalse(dev.toJSONString(), dev.containsKey("did"));
-        JSONObject home = JSON.parseObject((String) DevTestRadio.dart(ROUTE, "getHomeInfo", "{}"));
-        assertEquals("https://app-service-" + REGION, home.getString("host"));
-        assertEquals("00112233445566778899aabbccddeeff", home.getString("familyId"));
+        JSONObject info = JSON.parseObject((String) DevTestRadio.dart(ROUTE, "getHomeInfo", "{}"));
+        assertEquals("https://app-service-" + REGION, info.getString("host"));
+        assertEquals(familyId, info.getString("familyId"));
         assertTrue(AppTestSupport.ERRORS.isEmpty());
     }
 }

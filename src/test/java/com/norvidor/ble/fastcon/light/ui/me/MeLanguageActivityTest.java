@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,8 @@ import com.norvidor.ble.fastcon.light.EBaseApplication;
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.SplashActivity;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
+import com.norvidor.ble.fastcon.light.ui.h5.H5Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 62: choosing a language stores it, switches the app's locale and restarts from the splash screen. */
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Job 62: choosing a language stores it, switches the app's locale and restarts from the splash screen; the terms of
+ * use (settings and about) load the page bundled in the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
 public class MeLanguageActivityTest {
@@ -43,6 +52,28 @@ public class MeLanguageActivityTest {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(page.isFinishing());
+        assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+
+    @Test
+    public void termsOfUseLoadTheBundledPage() throws Exception {
+        EBaseApplication app = AppTestSupport.startWithFamily();
+        MeSettingActivity settings = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+        View terms = DevTestRadio.row(AppTestSupport.view(settings, R.id.rv_content), app.getString(R.string.me_term_of_use));
+        AppTestSupport.settle(terms::performClick);
+        Intent open = DevTestRadio.started(settings, H5Activity.class);
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, open).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/"));
+        try (InputStream in = app.getAssets().open(url.substring("file:///android_asset/".length()).split("\\?")[0])) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<h1>Terms of Use</h1>"));
+        }
+
+        MeAboutActivity about = Robolectric.buildActivity(MeAboutActivity.class).setup().get();
+        View aboutTerms = DevTestRadio.row(AppTestSupport.view(about, R.id.rv_content), app.getString(R.string.me_term_of_use));
+        AppTestSupport.settle(aboutTerms::performClick);
+        assertEquals(open.getStringExtra(H5Activity.FLAG_URL), DevTestRadio.started(about, H5Activity.class).getStringExtra(H5Activity.FLAG_URL));
         assertTrue(AppTestSupport.ERRORS.isEmpty());
     }
 }

@@ -88,7 +88,8 @@ public class AccountInfoActivity extends ETitleActivity {
         mVChangePwd.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                EActivityStartHelper.build(AccountInfoActivity.this, ChangePasswordActivity.class).navigation();
+                EActivityStartHelper.build(AccountInfoActivity.this, ChangePasswordActivity.class)
+                        .withString(ChangePasswordActivity.INTENT_KEY_ACCOUNT, mUserInfo.getAccount()).navigation();
             }
         });
 

@@ -95,8 +95,8 @@ public class ChangePasswordActivity extends ETitleActivity {
 
         mBtnCommit.setText(R.string.common_sure);
 
-        // The account cannot be edited. It comes only from INTENT_KEY_ACCOUNT and is null if the
-        // caller leaves it out.
+        // The account cannot be edited. It comes only from INTENT_KEY_ACCOUNT: the typed account
+        // from sign-in, the signed-in account from the profile.
         mInputEmailView.setEnabled(false);
         mInputEmailView.setText(mAccountFromIntent);
 

@@ -21,6 +21,7 @@ import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.MainActivity;
 import com.norvidor.ble.fastcon.light.ui.login.logic.BLAccountCacheHelper;
 import com.norvidor.ble.fastcon.light.ui.login.logic.BLAccountService;
+import com.norvidor.ble.fastcon.light.view.BLInputTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,10 @@ import java.time.Duration;
 import cn.com.broadlink.account.BLAccount;
 import stubs.cloud.CloudStandIn;
 
-/** Job 50: the server region picker, and deleting the account (profile -> tip -> code check) against the cloud stand-in. */
+/**
+ * Job 50: the server region picker, changing the password (profile -> change password -> mailed code) and deleting the
+ * account (profile -> tip -> code check) against the cloud stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnregisterVerifyActivityTest {
     private static final String USER = "user@example.com";
@@ -92,6 +96,39 @@ public class UnregisterVerifyActivityTest {
             DevTestRadio.waitFor("the logout", () -> !BLAccountCacheHelper.userInfo().isLogin());
             assertFalse(cloud.hasAccount(USER));
             assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void passwordIsChangedFromTheProfileWithTheMailedCode() throws Exception {
+        EBaseApplication app = AppTestSupport.prepare();
+        try (CloudStandIn cloud = new CloudStandIn(8443)) {
+            cloud.trustInThisJvm();
+            cloud.addAccount(USER, "abc123");
+            StorageHelper.saveAccountRegion(cloud.host());
+            ServerInfo server = AccountServerHelper.getInstance().getCurrent();
+            BLAccount.init(server.companyId, server.licenseId);
+            app.initApiUrl("https://app-service-" + server.host);
+            assertTrue(new BLAccountService().login(USER, "abc123").blockingGet().succeed());
+
+            AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+            info.findViewById(R.id.group_change_pwd).performClick();
+            ChangePasswordActivity change = next(info, ChangePasswordActivity.class);
+            BLInputTextView account = change.findViewById(R.id.input_view_email);
+            assertEquals(USER, account.getText());               // the signed-in account, read-only
+            change.findViewById(R.id.tv_send).performClick();
+            DevTestRadio.waitFor("the code sent", () -> cloud.lastVCode(USER) != null
+                    && app.getString(R.string.common_send_code_ok).equals(ShadowToast.getTextOfLatestToast()));
+
+            ((EditText) change.findViewById(R.id.et_code)).setText(cloud.lastVCode(USER));
+            ((BLInputTextView) change.findViewById(R.id.input_view_pwd)).setText("xyz789");
+            ((BLInputTextView) change.findViewById(R.id.input_view_pwd2)).setText("xyz789");
+            DevTestRadio.waitFor("confirm enabled", () -> change.findViewById(R.id.btn_login).isEnabled());
+            change.findViewById(R.id.btn_login).performClick();
+            DevTestRadio.waitFor("the sign-out", () -> !BLAccountCacheHelper.userInfo().isLogin());
+            assertEquals(app.getString(R.string.user_management_modify_password_suceed), ShadowToast.getTextOfLatestToast());
+            assertTrue(cloud.requests.contains("/account/password/retrieve"));
+            assertTrue(new BLAccountService().login(USER, "xyz789").blockingGet().succeed());
         }
     }
 
