@@ -1,4 +1,4 @@
-// Stand-in for the cloud servers (account, IR code library, relay address) on 127.0.0.1, for tests.
+// Stand-in for the cloud servers (account, IR code library, relay address, private data stores) on 127.0.0.1, for tests.
 package stubs.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,7 +37,8 @@ import javax.net.ssl.SSLContext;
  * "https://app-service-" + host reaches this server; on port 443 it is "standin", which needs
  * "app-service-standin" to resolve to 127.0.0.1 (e.g. -Djdk.net.hosts.file). The websocket part
  * of the app resolves the bare domain, so it needs the port-443 form.
- * Accounts and IR code files are held in memory; every answer is computed from the request.
+ * Accounts, IR code files and the private data the app stores (by did and token, or by user) are
+ * held in memory; every answer is computed from the requests.
  */
 public final class CloudStandIn implements AutoCloseable {
 
@@ -51,7 +52,11 @@ public final class CloudStandIn implements AutoCloseable {
     private final Map<String, String> irCodes = new ConcurrentHashMap<>();
     private final Map<String, String> brands = new ConcurrentHashMap<>();
     private final Map<String, String> privateTokens = new ConcurrentHashMap<>(); // privatedata record did -> token
-    private final Map<String, Map<String, String>> privateData = new ConcurrentHashMap<>(); // did -> mtag -> data
+    private final Map<String, Map<String, String[]>> privateData = new ConcurrentHashMap<>(); // did -> mtag -> {data, updateTime, valid until}
+    private final Map<String, String> tmpTokens = new ConcurrentHashMap<>(); // tmpprivatedata record did -> token
+    private final Map<String, Map<String, String[]>> tmpData = new ConcurrentHashMap<>(); // did -> mtag -> {data, updateTime, valid until}
+    private final java.util.Set<String> tmpOnetime = ConcurrentHashMap.newKeySet(); // tmpprivatedata dids gone after one read
+    private final Map<String, Map<String, String[]>> userData = new ConcurrentHashMap<>(); // userid -> mtag -> {data, updatetime}
     private final Map<String, String[]> yttnUsers = new ConcurrentHashMap<>(); // video lock spaceid -> {user_id, access_token}
     private final Map<String, String> yttnJoined = new ConcurrentHashMap<>(); // Wi-Fi code -> id of the video lock that joined with it
     public final List<String> yttnAdded = new CopyOnWriteArrayList<>(); // video lock ids added
@@ -175,6 +180,12 @@ public final class CloudStandIn implements AutoCloseable {
                 answer = routes.get(path).apply(ex.getRequestURI().getQuery(), new String(body, StandardCharsets.UTF_8));
             } else if (path.equals("/appsync/group/opendevprivatedata/privatedata") && "add".equals(queryParam(ex.getRequestURI().getQuery(), "action"))) {
                 answer = privateDataAdd(new String(body, StandardCharsets.UTF_8));
+            } else if (path.equals("/appsync/group/opendevprivatedata/privatedata") && "query".equals(queryParam(ex.getRequestURI().getQuery(), "action"))) {
+                answer = privateDataQuery(privateTokens, privateData, new String(body, StandardCharsets.UTF_8));
+            } else if (path.equals("/appsync/group/opendevprivatedata/tmpprivatedata")) {
+                answer = tmpPrivateData(ex.getRequestURI().getQuery(), new String(body, StandardCharsets.UTF_8));
+            } else if (path.equals("/appsync/group/userprivatedata")) {
+                answer = userPrivateData(queryParam(ex.getRequestURI().getQuery(), "action"), ex.getRequestHeaders().getFirst("userid"), new String(body, StandardCharsets.UTF_8));
             } else if (path.equals("/appsync/group/vthome/yttnlock")) {
                 answer = yttnLock(queryParam(ex.getRequestURI().getQuery(), "action"), new String(body, StandardCharsets.UTF_8));
             } else {
@@ -277,7 +288,7 @@ public final class CloudStandIn implements AutoCloseable {
     private String privateDataAdd(String json) {
         com.alibaba.fastjson.JSONArray records = com.alibaba.fastjson.JSON.parseArray(json);
         com.alibaba.fastjson.JSONArray data = new com.alibaba.fastjson.JSONArray();
-        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        String now = String.valueOf(System.currentTimeMillis());
         for (int i = 0; records != null && i < records.size(); i++) {
             com.alibaba.fastjson.JSONObject record = records.getJSONObject(i);
             String did = record.getString("did");
@@ -293,16 +304,101 @@ public final class CloudStandIn implements AutoCloseable {
                 String held = privateTokens.putIfAbsent(did, token);
                 if (held != null && !held.equals(token)) return status(-1005, "token error");
             }
-            Map<String, String> mtags = privateData.computeIfAbsent(did, k -> new ConcurrentHashMap<>());
+            Map<String, String[]> mtags = privateData.computeIfAbsent(did, k -> new ConcurrentHashMap<>());
             com.alibaba.fastjson.JSONArray times = new com.alibaba.fastjson.JSONArray();
             com.alibaba.fastjson.JSONArray list = record.getJSONArray("dataList");
             for (int j = 0; list != null && j < list.size(); j++) {
                 com.alibaba.fastjson.JSONObject item = list.getJSONObject(j);
-                mtags.put(item.getString("mtag"), String.valueOf(item.getString("data")));
+                mtags.put(item.getString("mtag"), new String[] {String.valueOf(item.getString("data")), now, null});
                 times.add(new com.alibaba.fastjson.JSONObject().fluentPut("mtag", item.getString("mtag")).fluentPut("updateTime", now));
             }
             data.add(new com.alibaba.fastjson.JSONObject().fluentPut("did", did).fluentPut("token", token)
                     .fluentPut("devVersion", now).fluentPut("dataList", times));
+        }
+        return new com.alibaba.fastjson.JSONObject().fluentPut("status", 0).fluentPut("msg", "ok").fluentPut("data", data).toJSONString();
+    }
+
+    /**
+     * privatedata or tmpprivatedata ?action=query: for each devList entry whose token is the one held
+     * for its did, the held mtags named in mtagList ("*" for all) that are still valid, with the did's
+     * devversion (its newest update time). A record added as onetime is gone once read.
+     */
+    private String privateDataQuery(Map<String, String> tokens, Map<String, Map<String, String[]>> store, String json) {
+        com.alibaba.fastjson.JSONArray devs = com.alibaba.fastjson.JSON.parseObject(json).getJSONArray("devList");
+        com.alibaba.fastjson.JSONArray data = new com.alibaba.fastjson.JSONArray();
+        for (int i = 0; devs != null && i < devs.size(); i++) {
+            com.alibaba.fastjson.JSONObject dev = devs.getJSONObject(i);
+            String did = dev.getString("did");
+            Map<String, String[]> mtags = did == null ? null : store.get(did);
+            if (mtags == null || !tokens.get(did).equals(dev.getString("token"))) continue;
+            Object wanted = dev.get("mtagList");
+            com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+            long version = 0;
+            for (Map.Entry<String, String[]> e : mtags.entrySet()) {
+                String[] held = e.getValue();
+                if (held[2] != null && System.currentTimeMillis() > Long.parseLong(held[2])) continue;
+                version = Math.max(version, Long.parseLong(held[1]));
+                if ("*".equals(wanted) || wanted instanceof List && ((List<?>) wanted).contains(e.getKey())) {
+                    list.add(new com.alibaba.fastjson.JSONObject().fluentPut("mtag", e.getKey()).fluentPut("data", held[0]).fluentPut("updateTime", held[1]));
+                }
+            }
+            if (tmpOnetime.remove(did)) store.remove(did);
+            data.add(new com.alibaba.fastjson.JSONObject().fluentPut("did", did).fluentPut("devversion", String.valueOf(version)).fluentPut("dataList", list));
+        }
+        return new com.alibaba.fastjson.JSONObject().fluentPut("status", 0).fluentPut("msg", "ok").fluentPut("data", data).toJSONString();
+    }
+
+    /**
+     * tmpprivatedata (a share code's data): add keeps each record of the JSON list under a new did and
+     * token, each mtag valid for its validTime minutes, for one read with onetime=true; query answers
+     * as for privatedata.
+     */
+    private String tmpPrivateData(String query, String json) {
+        if ("query".equals(queryParam(query, "action"))) return privateDataQuery(tmpTokens, tmpData, json);
+        if (!"add".equals(queryParam(query, "action"))) return status(-1000, "unknown action");
+        com.alibaba.fastjson.JSONArray records = com.alibaba.fastjson.JSON.parseArray(json);
+        com.alibaba.fastjson.JSONArray data = new com.alibaba.fastjson.JSONArray();
+        long now = System.currentTimeMillis();
+        for (int i = 0; records != null && i < records.size(); i++) {
+            String did = newId();
+            String token = newId();
+            Map<String, String[]> mtags = new ConcurrentHashMap<>();
+            com.alibaba.fastjson.JSONArray list = records.getJSONObject(i).getJSONArray("dataList");
+            for (int j = 0; list != null && j < list.size(); j++) {
+                com.alibaba.fastjson.JSONObject item = list.getJSONObject(j);
+                mtags.put(item.getString("mtag"), new String[] {String.valueOf(item.getString("data")), String.valueOf(now),
+                        String.valueOf(now + item.getLongValue("validTime") * 60000)});
+            }
+            tmpTokens.put(did, token);
+            tmpData.put(did, mtags);
+            if ("true".equals(queryParam(query, "onetime"))) tmpOnetime.add(did);
+            data.add(new com.alibaba.fastjson.JSONObject().fluentPut("did", did).fluentPut("token", token));
+        }
+        return new com.alibaba.fastjson.JSONObject().fluentPut("status", 0).fluentPut("msg", "ok").fluentPut("data", data).toJSONString();
+    }
+
+    /**
+     * userprivatedata, a signed-in user's store (header userid): upsert keeps the body's mtag and
+     * data; query answers the held ones of its mtagList, each with its updatetime (UTC+8 text).
+     */
+    private String userPrivateData(String action, String userid, String json) {
+        if (userid == null || userid.isEmpty()) return status(-1000, "userid missing");
+        Map<String, String[]> mtags = userData.computeIfAbsent(userid, k -> new ConcurrentHashMap<>());
+        com.alibaba.fastjson.JSONObject in = com.alibaba.fastjson.JSON.parseObject(json);
+        if ("upsert".equals(action)) {
+            java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT);
+            time.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+            mtags.put(in.getString("mtag"), new String[] {in.getString("data"), time.format(new java.util.Date())});
+            return status(0, "ok");
+        }
+        if (!"query".equals(action)) return status(-1000, "unknown action");
+        com.alibaba.fastjson.JSONArray data = new com.alibaba.fastjson.JSONArray();
+        com.alibaba.fastjson.JSONArray wanted = in.getJSONArray("mtagList");
+        for (int i = 0; wanted != null && i < wanted.size(); i++) {
+            String[] held = mtags.get(wanted.getString(i));
+            if (held != null) {
+                data.add(new com.alibaba.fastjson.JSONObject().fluentPut("mtag", wanted.getString(i)).fluentPut("data", held[0]).fluentPut("updatetime", held[1]));
+            }
         }
         return new com.alibaba.fastjson.JSONObject().fluentPut("status", 0).fluentPut("msg", "ok").fluentPut("data", data).toJSONString();
     }

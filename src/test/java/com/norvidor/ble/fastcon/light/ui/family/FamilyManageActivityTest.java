@@ -9,16 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.bean.BaseResult;
 import com.norvidor.ble.fastcon.light.bean.FamilyBean;
+import com.norvidor.ble.fastcon.light.bean.FamilyMemberBean;
 import com.norvidor.ble.fastcon.light.helper.DataUploadHelper;
+import com.norvidor.ble.fastcon.light.helper.FamilyMemberHelper;
 import com.norvidor.ble.fastcon.light.helper.ServerHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.MainActivity;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 3: families created (the cloud gives the id), listed, opened (each with its own database), renamed and deleted through their screens. */
+/** Job 3: families created (the cloud gives the id), listed, opened (each with its own database, its members from the cloud), renamed and deleted through their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
 public class FamilyManageActivityTest {
@@ -95,7 +103,25 @@ public class FamilyManageActivityTest {
             AppTestSupport.settle(() -> AppTestSupport.view(edit, R.id.tv_reset).performClick());
             assertEquals("Cottage", StorageHelper.readInFamilyList(home.id).name);
 
+            // the home's members on the cloud, as the admin's list upload leaves them: this phone and a guest who joined
+            FamilyMemberBean self = new FamilyMemberBean();
+            self.name = FamilyMemberHelper.getPhoneName();
+            self.uuid = FamilyMemberHelper.getMemUUID();
+            self.permission = 1;
+            FamilyMemberBean guest = new FamilyMemberBean();
+            guest.name = "Guest phone";
+            guest.uuid = "guest-uuid";
+            List<BaseResult> sent = new CopyOnWriteArrayList<>();
+            DataUploadHelper.getInstance().uploadFamilyMember(cloud.host(), new ArrayList<>(Arrays.asList(self, guest)), home.did, home.token, sent::add);
+            DevTestRadio.waitFor("the member upload", () -> sent.size() == 1);
+            assertEquals(0, sent.get(0).status);
             FamilyDetailActivity del = Robolectric.buildActivity(FamilyDetailActivity.class, detail).setup().get();
+            TextView members = AppTestSupport.view(del, R.id.tv_member);
+            DevTestRadio.waitFor("the member list", () -> del.getString(R.string.fmt_family_member_cnt, 2).contentEquals(members.getText()));
+            RecyclerView memberList = AppTestSupport.view(del, R.id.rv_member); // below the screen's end: its second row is bound here
+            RecyclerView.ViewHolder guestRow = memberList.getAdapter().createViewHolder(memberList, memberList.getAdapter().getItemViewType(1));
+            memberList.getAdapter().bindViewHolder(guestRow, 1);
+            assertNotNull(AppTestSupport.findText(guestRow.itemView, "Guest phone"));
             AppTestSupport.settle(() -> AppTestSupport.view(del, R.id.tv_delete).performClick());
             AppTestSupport.settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_confirm).performClick());
             for (int i = 0; i < 300 && !del.isFinishing(); i++) { // the home has a cloud id: its push rules are asked about first

@@ -1,38 +1,38 @@
 package com.norvidor.ble.fastcon.light.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.ShareDataModel;
 import com.norvidor.ble.fastcon.light.bean.FamilyBean;
+import com.norvidor.ble.fastcon.light.helper.CloudShareHelper;
+import com.norvidor.ble.fastcon.light.helper.DataUploadHelper;
+import com.norvidor.ble.fastcon.light.helper.ShareDataHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.ui.scan.encoding.BLQrCodeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 47: hand the home over (Me -> transfer): the data goes up as a one-time share, its QR shows, the own key is set aside. */
+/** Job 47: hand the home over (Me -> transfer): the data goes up to the cloud stand-in as a one-time admin share, its QR shows, the own key is set aside. */
 @RunWith(RobolectricTestRunner.class)
 public class MeShareDevActivityTest {
 
@@ -40,44 +40,38 @@ public class MeShareDevActivityTest {
     public void transferUploadsOneTimeShareAndShowsItsQr() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
             AppTestSupport.startWithFamily(cloud);
-            Map<String, String> shares = new ConcurrentHashMap<>(); // query -> uploaded params
-            CountDownLatch drawn = new CountDownLatch(1);
-            cloud.route("/appsync/group/opendevprivatedata/tmpprivatedata", (query, body) -> {
-                shares.put(query, body);
-                try {
-                    drawn.await(10, TimeUnit.SECONDS); // answers after the screen is laid out, as a real network does: the QR takes the view's size
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                return "{\"status\":0,\"msg\":\"ok\",\"data\":[{\"did\":\"famdid01\",\"token\":\"tok" + shares.size() + "\"}]}";
-            });
             StorageHelper.saveRegion(cloud.host());
+            DataUploadHelper.getInstance().applyFamilyId(null, null); // as at start-up: the home gets its cloud id
             FamilyBean family = StorageHelper.readCurrentFamilyGlobal();
-            family.did = "famdid01";
-            StorageHelper.saveCurrentFamilyGlobal(family);
             String ownKey = StorageHelper.readSelfKey();
             AppTestSupport.storeLight("Desk", 1, 5);
 
+            PausedExecutorService tasks = new PausedExecutorService();
+            ShadowPausedAsyncTask.overrideExecutor(tasks); // the QR is made after the screen is laid out, as a real network answers: it takes the view's size
             MeShareDevActivity share = Robolectric.buildActivity(MeShareDevActivity.class,
                     new Intent().putExtra(MeShareDevActivity.TAG_TYPE, 1)).setup().get();
-            drawn.countDown();
+            tasks.runAll();
             Field qrs = MeShareDevActivity.class.getDeclaredField("mQrList");
             qrs.setAccessible(true);
             List<?> shown = (List<?>) qrs.get(share);
-            for (int i = 0; i < 300 && shown.isEmpty() && share.findViewById(R.id.tv_create_qrcode_failed).getVisibility() != View.VISIBLE; i++) {
-                Thread.sleep(30);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            }
-            assertEquals("[action=add&dataver=v1&onetime=true]", shares.keySet().toString());
-            JSONObject item = JSON.parseArray(shares.values().iterator().next()).getJSONObject(0).getJSONArray("dataList").getJSONObject(0);
-            assertEquals(2, item.getIntValue("validTime"));
-            assertEquals("family_share", item.getString("mtag"));
-
+            DevTestRadio.waitFor("the QR", () -> !shown.isEmpty() || share.findViewById(R.id.tv_create_qrcode_failed).getVisibility() == View.VISIBLE);
             assertEquals(1, shown.size());
-            assertEquals("https://qr.example/share?cloud=app-service-" + cloud.host() + "&did=famdid01&token=tok1",
-                    BLQrCodeUtils.scanningImage((Bitmap) shown.get(0)).getText());
+            String qr = BLQrCodeUtils.scanningImage((Bitmap) shown.get(0)).getText();
+            assertTrue(qr, qr.startsWith("https://qr.example/share?cloud=app-service-" + cloud.host() + "&did="));
             assertEquals(ownKey, StorageHelper.readShareKey());
             assertTrue(StorageHelper.readSelfKey().isEmpty());
+
+            // as the phone that scans it: the code's did and token give this home, with the admin permission, once
+            List<CloudShareHelper.FamilyPrivateDataResult> pulled = new CopyOnWriteArrayList<>();
+            CloudShareHelper.pullFamilyPrivateData(qr, pulled::add);
+            DevTestRadio.waitFor("the pull", () -> pulled.size() == 1);
+            ShareDataModel.ShareDataBean data = ShareDataHelper.parseQr(pulled.get(0).familyData.data);
+            assertEquals(family.did, data.getSid());
+            assertEquals(family.name, data.getN());
+            assertEquals(1, data.getP());
+            CloudShareHelper.pullFamilyPrivateData(qr, pulled::add);
+            DevTestRadio.waitFor("the second pull", () -> pulled.size() == 2);
+            assertNull(pulled.get(1).familyData);
         }
     }
 }

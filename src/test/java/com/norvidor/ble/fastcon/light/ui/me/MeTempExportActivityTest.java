@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.widget.ImageView;
@@ -16,8 +17,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.helper.CloudShareHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.scan.encoding.BLQrCodeUtils;
+import com.norvidor.ble.fastcon.light.util.okhttp.EOkHttpUtilsV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 48: the site list (temporary export) is uploaded as factory_info, shown as text and as a QR for the uploaded token. */
+/** Job 48: the site list (temporary export) is stored as factory_info in the cloud's temporary store, shown as text and as a QR for its did and token. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTempExportActivityTest {
 
@@ -38,11 +39,6 @@ public class MeTempExportActivityTest {
     public void generateUploadsTheSiteListAndShowsItsQr() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
             AppTestSupport.startWithFamily(cloud);
-            List<String> uploads = new CopyOnWriteArrayList<>();
-            cloud.route("/appsync/group/opendevprivatedata/tmpprivatedata", (query, body) -> {
-                uploads.add(query + "\n" + body);
-                return "{\"status\":0,\"msg\":\"ok\",\"data\":[{\"did\":\"tmpdid\",\"token\":\"tmptok\"}]}";
-            });
             StorageHelper.saveRegion(cloud.host());
             AppTestSupport.storeLight("Desk", 1, 5);
 
@@ -56,18 +52,19 @@ public class MeTempExportActivityTest {
                 Thread.sleep(30);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             }
-            assertEquals(1, uploads.size());
-            assertTrue(uploads.get(0), uploads.get(0).startsWith("action=add&dataver=v1\n"));
-            JSONObject item = JSON.parseArray(uploads.get(0).substring(uploads.get(0).indexOf('\n') + 1))
-                    .getJSONObject(0).getJSONArray("dataList").getJSONObject(0);
+            Bitmap shown = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+            Uri read = Uri.parse(BLQrCodeUtils.scanningImage(shown).getText());
+            assertEquals("app-service-" + cloud.host(), read.getQueryParameter("cloud"));
+            // as the reader of the code: the cloud's temporary store holds the shown site list under the code's did and token
+            String answer = EOkHttpUtilsV2.getInstance().postJson("https://" + read.getQueryParameter("cloud")
+                    + "/appsync/group/opendevprivatedata/tmpprivatedata?action=query&dataver=v1", 5,
+                    JSON.toJSONString(new CloudShareHelper.DownloadParam(read.getQueryParameter("did"), read.getQueryParameter("token"))));
+            JSONObject item = JSON.parseObject(answer).getJSONArray("data").getJSONObject(0).getJSONArray("dataList").getJSONObject(0);
             assertEquals("factory_info", item.getString("mtag"));
             JSONObject sent = JSON.parseObject(new String(Base64.decode(item.getString("data"), Base64.DEFAULT), "UTF-8"));
             assertEquals(sent, JSON.parseObject(code.getText().toString()));
             assertEquals(StorageHelper.readCurrentFamilyGlobal().name, sent.getString("name"));
             assertTrue(sent.toJSONString(), sent.toJSONString().contains("Desk"));
-            Bitmap shown = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
-            assertEquals("https://qr.example/share?cloud=app-service-" + cloud.host() + "&did=tmpdid&token=tmptok",
-                    BLQrCodeUtils.scanningImage(shown).getText());
         }
     }
 }

@@ -1,71 +1,65 @@
 package com.norvidor.ble.fastcon.light.ui.scan.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.bean.FamilyBean;
-import com.norvidor.ble.fastcon.light.helper.ShareDataHelper;
+import com.norvidor.ble.fastcon.light.db.base.EDBHelperManger;
+import com.norvidor.ble.fastcon.light.helper.CloudShareHelper;
+import com.norvidor.ble.fastcon.light.helper.DataUploadHelper;
+import com.norvidor.ble.fastcon.light.helper.FloorManageHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 46: a share QR picked from the gallery is read, its home data pulled with the QR's did/token, and the own home recognised. */
+/** Job 46: a home shared through the cloud stand-in is joined from another family by picking its share QR from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureBaseActivityTest {
 
     @Test
-    public void pickedQrImageOfOwnHomeIsPulledAndRecognised() throws Exception {
+    public void pickedShareQrJoinsTheSharedHome() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
             AppTestSupport.startWithFamily(cloud);
             StorageHelper.saveRegion(cloud.host());
-            StorageHelper.saveGatewayDidToken("famdid01", "famtoken01");
-            FamilyBean family = StorageHelper.readCurrentFamilyGlobal();
-            family.did = "famdid01";
-            StorageHelper.saveCurrentFamilyGlobal(family);
-            String shared = ShareDataHelper.generateSingle(false); // what the sharing phone uploaded for token tok1
-            List<String> asked = new CopyOnWriteArrayList<>();
-            cloud.route("/appsync/group/opendevprivatedata/tmpprivatedata", (query, body) -> {
-                JSONObject dev = JSON.parseObject(body).getJSONArray("devList").getJSONObject(0);
-                asked.add(query + " " + dev.getString("did") + " " + dev.getString("token"));
-                JSONArray list = new JSONArray();
-                if ("tok1".equals(dev.getString("token"))) {
-                    list.add(new JSONObject().fluentPut("did", "famdid01").fluentPut("dataList",
-                            JSON.parseArray("[{\"mtag\":\"family_share\",\"data\":\"" + shared + "\"}]")));
-                }
-                return new JSONObject().fluentPut("status", 0).fluentPut("data", list).toJSONString();
-            });
+            DataUploadHelper.getInstance().applyFamilyId(null, null); // as at start-up: the home gets its cloud id
+            FamilyBean home = StorageHelper.readCurrentFamilyGlobal();
+            AppTestSupport.storeLight("Desk", 1, 5);
+            CloudShareHelper.UploadResult shared = CloudShareHelper.upload(true, false, 15); // the admin share, as the share screen uploads it
+            String qr = CloudShareHelper.genQrString(shared.data.get(0), false);
 
-            String qr = "https://qr.example/share?cloud=app-service-" + cloud.host() + "&did=famdid01&token=tok1";
+            // the phone is in another family now, as FamilyEditNameActivity creates one, and holds the home no more
+            FamilyBean office = new FamilyBean(2, "Office", null, true);
+            assertEquals(0, DataUploadHelper.getInstance().applyFamilyId(office, cloud.host()));
+            FloorManageHelper.createDefaultFamily(office, cloud.host());
+            EDBHelperManger.getInstance().deleteDatabase(home);
+            assertEquals("[Office]", names(StorageHelper.readAllFamilyList(false)));
+            assertTrue(StorageHelper.devQueryAll().isEmpty());
+
             BitMatrix m = new QRCodeWriter().encode(qr, BarcodeFormat.QR_CODE, 400, 400);
             BufferedImage img = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
             for (int y = 0; y < 400; y++) {
@@ -79,14 +73,17 @@ public class CaptureBaseActivityTest {
             Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
             assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.getAction());
             shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-            String already = scan.getString(R.string.family_already_have);
-            for (int i = 0; i < 300 && (ShadowDialog.getLatestDialog() == null // the loading dialog shows first
-                    || AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), already) == null); i++) {
-                Thread.sleep(30);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            }
-            assertEquals("[action=query&dataver=v1 famdid01 tok1]", asked.toString());
-            assertNotNull(AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), already));
+            DevTestRadio.waitFor("the join", () -> home.token.equals(StorageHelper.readGatewayDidToken().token) && !StorageHelper.devQueryAll().isEmpty());
+            assertEquals(home.did, StorageHelper.readCurrentFamilyGlobal().did);
+            assertEquals(home.name, StorageHelper.readCurrentFamilyGlobal().name);
+            assertEquals("[Office, " + home.name + "]", names(StorageHelper.readAllFamilyList(false)));
+            assertEquals("Desk", StorageHelper.devQueryAll().get(0).name);
         }
+    }
+
+    private static String names(List<FamilyBean> families) {
+        List<String> names = new ArrayList<>();
+        for (FamilyBean family : families) names.add(family.name);
+        return names.toString();
     }
 }
