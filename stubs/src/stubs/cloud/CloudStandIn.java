@@ -110,6 +110,14 @@ public final class CloudStandIn implements AutoCloseable {
         return port() == 443 ? "standin" : "standin@127.0.0.1:" + port();
     }
 
+    private final java.util.Set<String> files = ConcurrentHashMap.newKeySet(); // paths answered as a file's bytes
+
+    /** A file (e.g. a firmware zip) served at this path as its bytes, as the app downloads it. */
+    public void file(String path, byte[] content) {
+        files.add(path);
+        route(path, (q, body) -> new String(content, StandardCharsets.ISO_8859_1));
+    }
+
     public RelayStandIn relay() {
         return relay;
     }
@@ -181,8 +189,9 @@ public final class CloudStandIn implements AutoCloseable {
                 ex.sendResponseHeaders(404, -1);
                 return;
             }
-            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().add("Content-Type", "application/json");
+            boolean file = files.contains(path); // a file's bytes travel as ISO-8859-1 text, one char a byte
+            byte[] out = answer.getBytes(file ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", file ? "application/octet-stream" : "application/json");
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
