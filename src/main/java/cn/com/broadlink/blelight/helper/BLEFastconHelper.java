@@ -197,23 +197,25 @@ public class BLEFastconHelper {
     }
 
     public static boolean isLightRGBCW(int type) {
-        return in(type, 43050, 43168, 43169, 43709, 44235, 44935, 45510);
+        return in(type, 43050, 44235, 45510);
     }
 
     public static boolean isLightCW(int type) {
-        return in(type, 43745, 44493, 44495, 45648);
+        return in(type, 45648);
     }
 
     public static boolean isLightW(int type) {
-        return in(type, 43754, 43759, 44060, 44601, 45655);
+        return in(type, 44060, 44601, 45655);
     }
 
     public static boolean isQMLight(int type) {
-        return in(type, 45510, 45648, 45655);
+        return in(type, 44876, 45559, 45776);
     }
 
     public static boolean isLight(int type) {
-        return isLightRGBCW(type) || isLightCW(type) || isLightW(type) || type == 43990;
+        // Lights with their own page, icon and group cases, outside the three colour lists.
+        return isLightRGBCW(type) || isLightCW(type) || isLightW(type) || isQMLight(type)
+                || in(type, 43168, 43169, 43709, 43745, 43754, 43759, 43990, 44493, 44495, 44935, 45712);
     }
 
     public static boolean isCurtain(int type) {
@@ -250,7 +252,7 @@ public class BLEFastconHelper {
     }
 
     public static boolean isSensor(int type) {
-        return in(type, 43505, 43516, 43808, 43951, 44207, 44619, 45477, 45659, 45836, 46055, 46228);
+        return in(type, 43505, 43516, 43808, 43951, 44207, 44571, 44619, 45477, 45652, 45659, 45836, 46055, 46228);
     }
 
     public static boolean isAc(int type) {

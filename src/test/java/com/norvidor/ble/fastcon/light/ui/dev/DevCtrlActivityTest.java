@@ -11,10 +11,13 @@ import android.view.View;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.EBaseApplication;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.db.data.FixedGroupInfo;
+import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
 import com.norvidor.ble.fastcon.light.helper.NewFixedGroupHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.MainActivity;
 
 import cn.com.broadlink.blelight.helper.BLEFastconHelper;
 import cn.com.broadlink.blelight.util.EConvertUtils;
@@ -30,7 +33,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 13: the light page switches and dims one light (op 2 to its address) or a room's lights (op 3 to the group). */
+/** Job 13: the light page switches and dims one light (op 2 to its address) or a room's lights (op 3 to the group); a high-voltage light's tile opens it with its levels. */
 @RunWith(RobolectricTestRunner.class)
 public class DevCtrlActivityTest {
 
@@ -106,6 +109,25 @@ public class DevCtrlActivityTest {
         assertEquals(0xA8, frame[6] & 0xFF);
         assertEquals(group.fixedId & 0xFF, frame[7] & 0xFF);
         assertEquals(0, frame[8] & 0x80);
+        assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+
+    @Test
+    public void highVoltageLightTileOpensTheLightPageWithItsLevels() throws Exception {
+        AppTestSupport.startWithFamily();
+        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo light = new DeviceInfo("Porch", roomId, 45655);
+        light.did = "000000000008";
+        light.addr = 8;
+        StorageHelper.devCreateOrUpdate(light);
+        BLEControlHelper.getInstance().initDevList(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // what a tap on the light's tile in its room page runs (DevRoomFragment)
+        AppTestSupport.settle(() -> BLEControlHelper.devGotoCtrlPage(main, light, roomId));
+        DevCtrlActivity page = Robolectric.buildActivity(DevCtrlActivity.class,
+                SentFrames.started(main, DevCtrlActivity.class)).setup().get();
+        AppTestSupport.settle(() -> { });
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_highv).getVisibility());
         assertTrue(AppTestSupport.ERRORS.isEmpty());
     }
 }

@@ -11,9 +11,12 @@ import android.view.View;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.EBaseApplication;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.MainActivity;
+import com.norvidor.ble.fastcon.light.ui.fsl.FslModeActivity;
 
 import cn.com.broadlink.blelight.helper.BLEFastconHelper;
 
@@ -28,7 +31,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 14: from the light page, a preset mode runs on the light at its speed, and the microphone mode is saved and sent. */
+/** Job 14: from the light page, a preset mode runs on the light at its speed, and the microphone mode is saved and sent; an FSL light's page offers the FSL modes. */
 @RunWith(RobolectricTestRunner.class)
 public class DevModeActivityTest {
 
@@ -102,6 +105,37 @@ public class DevModeActivityTest {
         assertEquals(1, StorageHelper.devQueryById(strip.did).parseExtendInfo().lightDazzle.mic_enable);
         assertEquals(2, StorageHelper.devQueryById(strip.did).parseExtendInfo().lightDazzle.mic_type);
         assertTrue(mic.isFinishing());
+        assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+
+    @Test
+    public void fslLightTileOpensItsLightPageWhoseModesAreTheFslModes() throws Exception {
+        EBaseApplication app = AppTestSupport.startWithFamily();
+        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo fsl = new DeviceInfo("Ceiling", roomId, 45648);
+        fsl.did = "000000000007";
+        fsl.addr = 7;
+        StorageHelper.devCreateOrUpdate(fsl);
+        BLEControlHelper.getInstance().initDevList(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // what a tap on the light's tile in its room page runs (DevRoomFragment)
+        AppTestSupport.settle(() -> BLEControlHelper.devGotoCtrlPage(main, fsl, roomId));
+        DevCtrlActivity page = Robolectric.buildActivity(DevCtrlActivity.class,
+                SentFrames.started(main, DevCtrlActivity.class)).setup().get();
+        AppTestSupport.settle(() -> { });
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_mode).getVisibility());
+
+        AppTestSupport.settle(() -> page.findViewById(R.id.rl_mode).performClick());
+        FslModeActivity modes = Robolectric.buildActivity(FslModeActivity.class,
+                DevTestRadio.started(page, FslModeActivity.class)).setup().get();
+        View first = DevTestRadio.row(modes.findViewById(R.id.rv_content), app.getString(R.string.fsl_cct_mode1));
+        AppTestSupport.settle(first::performClick);
+        // sent in two segments: pass-through 0x2E, unicast (0) to address 7, the FSL command head 55aa ...
+        String frame = sent.get(sent.size() - 1);
+        assertTrue(frame, frame.contains("0c2e0000000701000755aa"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        frame = sent.get(sent.size() - 1);
+        assertTrue(frame, frame.contains("03000100"));            // ... then old pattern set (03), pattern 0
         assertTrue(AppTestSupport.ERRORS.isEmpty());
     }
 }

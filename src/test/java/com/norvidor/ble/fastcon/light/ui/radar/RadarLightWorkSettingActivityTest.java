@@ -3,9 +3,11 @@ package com.norvidor.ble.fastcon.light.ui.radar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
+import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,26 +17,46 @@ import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.bean.VRadarLightWorkSettingBean;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.db.data.FixedGroupInfo;
+import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.MainActivity;
+import com.norvidor.ble.fastcon.light.ui.dev.DevFuncSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 20: a radar light's work settings; a typed sample rate is saved on the device and sent in the radar command. */
+/** Job 20: a radar light's tile opens its page, whose settings show self-learn and self-check; a typed sample rate is saved on the device and sent in the radar command. */
 @RunWith(RobolectricTestRunner.class)
 public class RadarLightWorkSettingActivityTest {
 
     @Test
     public void savedWorkSettingsAreStoredAndSent() throws Exception {
         AppTestSupport.startWithFamily();
-        DeviceInfo dev = SentFrames.storeDev("Hall radar", StorageHelper.roomQueryAllNorFloor().get(0).getId(), 45510, 9);
+        int room = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo dev = SentFrames.storeDev("Hall radar", room, 45559, 9);
+        BLEControlHelper.getInstance().initDevList(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // what a tap on the radar light's tile in its room page runs (DevRoomFragment)
+        AppTestSupport.settle(() -> BLEControlHelper.devGotoCtrlPage(main, dev, room));
+        RadarLightCtrlActivity radar = Robolectric.buildActivity(RadarLightCtrlActivity.class,
+                SentFrames.started(main, RadarLightCtrlActivity.class)).setup().get();
+        AppTestSupport.settle(() -> SentFrames.titleRight(radar).performClick());
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        SentFrames.clickRow(SentFrames.view(menu.getContentView(), R.id.rv_content), 1, 0); // function settings
+        DevFuncSettingActivity settings = Robolectric.buildActivity(DevFuncSettingActivity.class,
+                SentFrames.started(radar, DevFuncSettingActivity.class)).setup().get();
+        AppTestSupport.settle(() -> { });
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_radar_light_self_learn).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_radar_light_self_check).getVisibility()); // 45559 only
+        AppTestSupport.settle(() -> settings.findViewById(R.id.ll_radar2).performClick());
         SentFrames sent = SentFrames.listen();
         RadarLightWorkSettingActivity act = Robolectric.buildActivity(RadarLightWorkSettingActivity.class,
-                new Intent().putExtra("FLAG_DEV", dev)).setup().get();
+                SentFrames.started(settings, RadarLightWorkSettingActivity.class)).setup().get();
         RecyclerView rows = SentFrames.view(act, R.id.rv_content);
         SentFrames.clickRow(rows, 2, R.id.rl_content); // sample rate
         SentFrames.typeInDialog("8"); // out of 0-7: refused
@@ -58,8 +80,8 @@ public class RadarLightWorkSettingActivityTest {
     public void groupSettingsGoToGroupAddressAndAllMembers() throws Exception {
         AppTestSupport.startWithFamily();
         int room = StorageHelper.roomQueryAllNorFloor().get(0).getId();
-        DeviceInfo a = SentFrames.storeDev("Radar A", room, 45510, 10);
-        DeviceInfo b = SentFrames.storeDev("Radar B", room, 45510, 11);
+        DeviceInfo a = SentFrames.storeDev("Radar A", room, 45559, 10);
+        DeviceInfo b = SentFrames.storeDev("Radar B", room, 45559, 11);
         FixedGroupInfo group = new FixedGroupInfo();
         group.name = "Corridor";
         group.kind = 1;
