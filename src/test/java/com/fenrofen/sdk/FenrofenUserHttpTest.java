@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.fenrofen.sdk.callback.IResultCallback;
+import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.fenrofen.logic.MrMsgHandler;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.util.EAppUtils;
 
 import org.junit.After;
@@ -26,12 +28,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import stubs.cloud.CamCloudStandIn;
+
 // The camera SDK's requests (merged FenrofenUser/CloudRecordManager) through app.http to a stand-in API server.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FenrofenUserHttpTest {
 
-    static final String TOKEN = "tok-abc";
     private CamCloudStandIn api;
     private final List<String> results = new CopyOnWriteArrayList<>();
 
@@ -53,7 +56,7 @@ public class FenrofenUserHttpTest {
         EAppUtils.init(app);
         FenrofenSdk.init(app, new MrMsgHandler());
         api = new CamCloudStandIn(false);
-        api.logInCamera(TOKEN);
+        AppTestSupport.logInCamera(api, "gw-did-1");
     }
 
     @After
@@ -65,7 +68,7 @@ public class FenrofenUserHttpTest {
     public void pushTokenRequestReachesServerAndResultReachesCaller() throws Exception {
         api.answer("/push/token/put", r -> "{\"resultCode\":\"1001\"}");
         FenrofenUser.getInstance().postPushToken(1, "fcm-1", resultCallback);
-        CamCloudStandIn.idleUntil(() -> !results.isEmpty(), 10000);
+        DevTestRadio.waitFor("the result", () -> !results.isEmpty());
 
         CamCloudStandIn.Req req = api.last("/push/token/put");
         assertEquals("GET", req.method);
@@ -87,7 +90,7 @@ public class FenrofenUserHttpTest {
             content.append('&').append(e.getKey()).append('=').append(e.getValue());
         }
         Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(TOKEN.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        mac.init(new SecretKeySpec(FenrofenUser.getInstance().getUserInfo().getUserToken().getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String expected = java.util.Base64.getEncoder().encodeToString(mac.doFinal(content.substring(1).getBytes(StandardCharsets.UTF_8)));
         assertEquals("4", params.get("iotType"));
         assertEquals("POST", api.last("/v2/app/config/pf/init").method);
@@ -101,7 +104,7 @@ public class FenrofenUserHttpTest {
             int before = results.size();
             api.answer("/push/token/put", r -> answer);
             FenrofenUser.getInstance().postPushToken(1, "fcm-1", resultCallback);
-            CamCloudStandIn.idleUntil(() -> results.size() > before, 10000);
+            DevTestRadio.waitFor("the result", () -> results.size() > before);
         }
         assertEquals("1017 Incorrect password", results.get(0));
         // HTTP 500: no result code and the SDK's general text

@@ -11,6 +11,8 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import stubs.cloud.CamCloudStandIn;
+
 public final class MosquittoBroker implements AutoCloseable {
 
     public final int port;

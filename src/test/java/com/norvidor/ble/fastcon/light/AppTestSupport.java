@@ -19,6 +19,7 @@ import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
 import com.norvidor.ble.fastcon.light.helper.PrivacyDialogHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.util.EAppUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,6 +35,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import stubs.cloud.CamCloudStandIn;
 import stubs.cloud.CloudStandIn;
 
 import cn.com.broadlink.blelight.jni.BLEUtil;
@@ -97,6 +99,25 @@ public final class AppTestSupport {
         EBaseApplication app = startWithFamily();
         renewHttpClient();
         return app;
+    }
+
+    /** Signs the camera account in with the camera cloud stand-in as MrLoginHelper does (its redirection and login results). */
+    public static void logInCamera(CamCloudStandIn api, String account) throws Exception {
+        List<String> got = new CopyOnWriteArrayList<>();
+        com.fenrofen.sdk.FenrofenUser.getInstance().loginWithExternalData(api.redirection(), api.signIn(account),
+                new com.fenrofen.sdk.callback.ILoginCallback() {
+                    @Override
+                    public void onSuccess(com.fenrofen.sdk.bean.UserInfo userInfo) {
+                        got.add("ok");
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        got.add(code + " " + message);
+                    }
+                });
+        DevTestRadio.waitFor("the camera cloud's IoT info", () -> api.last("/v2/app/config/pf/init") != null);
+        if (!got.equals(List.of("ok"))) throw new AssertionError("camera login: " + got);
     }
 
     /** Runs the action, then waits until the app's worker threads it started have ended and the main looper is idle. */

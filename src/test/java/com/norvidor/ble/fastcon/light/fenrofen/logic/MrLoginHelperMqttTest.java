@@ -3,7 +3,6 @@ package com.norvidor.ble.fastcon.light.fenrofen.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.fenrofen.sdk.CamCloudStandIn;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.MosquittoBroker;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
@@ -13,6 +12,7 @@ import com.norvidor.ble.fastcon.light.fenrofen.event.OnCameraAddEvent;
 import com.norvidor.ble.fastcon.light.fenrofen.event.OnCameraLoginEvent;
 import com.norvidor.ble.fastcon.light.helper.AccountServerHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.ui.login.logic.BLAccountCacheHelper;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -35,6 +35,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.SSLContext;
+
+import stubs.cloud.CamCloudStandIn;
 
 // Camera account login (MrLoginHelper -> control endpoint -> FenrofenUser -> camera API) and the SDK's MQTT link to
 // a local mosquitto: a message on the account's topic reaches MrMsgHandler.
@@ -101,10 +103,7 @@ public class MrLoginHelperMqttTest {
                 + "\"port\":\"" + broker.port + "\"},\"mqttSignature\":\"mqtt-sig\",\"platform\":{\"domain\":\"127.0.0.1\","
                 + "\"expireTime\":\"1700000000\",\"signature\":\"" + signature + "\"}}}}");
         control = new CamCloudStandIn(true);
-        control.answer(CONTROL, r -> r.body.contains("useraccount")
-                ? stdData("login", "{\"result\":{\"userID\":" + USER_ID + ",\"userAccount\":\"gw-did-1\",\"userToken\":\"tok-1\","
-                        + "\"countryCode\":\"us\",\"phoneCode\":\"1\"}}")
-                : stdData("redirection", "{\"result\":{\"apiServer\":\"" + api.url() + "\",\"partnerId\":\"7\"}}"));
+        control.answer(CONTROL, r -> r.body.contains("useraccount") ? stdData("login", api.signIn("gw-did-1")) : stdData("redirection", api.redirection()));
 
         // the family's gateway and the (hidden) stand-in account region on the control server's port
         FamilyBean family = StorageHelper.readCurrentFamilyGlobal();
@@ -116,7 +115,7 @@ public class MrLoginHelperMqttTest {
 
         MrLoginHelper.getInstance().loginMr();
         try {
-            CamCloudStandIn.idleUntil(() -> events.got.stream().anyMatch(e -> e instanceof OnCameraAddEvent), 30000);
+            DevTestRadio.waitFor("the message", () -> events.got.stream().anyMatch(e -> e instanceof OnCameraAddEvent));
         } catch (AssertionError e) {
             throw new AssertionError("no message: control " + control.requests.size() + ", api " + api.requests.size()
                     + ", events " + events.got + ", broker log:\n" + broker.log());
@@ -131,7 +130,7 @@ public class MrLoginHelperMqttTest {
     }
 
     /** The control endpoint's answer: event.payload.data = BLStdData JSON with one Base64 value. */
-    static String stdData(String param, String json) {
+    public static String stdData(String param, String json) {
         String data = "{\"params\":[\"" + param + "\"],\"vals\":[[{\"idx\":1,\"val\":\""
                 + Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)) + "\"}]]}";
         return "{\"event\":{\"payload\":{\"data\":\"" + data.replace("\"", "\\\"") + "\"}}}";

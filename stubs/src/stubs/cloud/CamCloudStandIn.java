@@ -1,6 +1,9 @@
-// Test stand-in for the camera cloud (app control endpoint, camera API server) on 127.0.0.1: records every
+// Stand-in for the camera cloud (camera API server; with HTTPS, the app's control endpoint) on 127.0.0.1: records every
 // request and answers from the handlers the test sets; HTTPS with a certificate for IP 127.0.0.1 made at test time.
-package com.fenrofen.sdk;
+// It holds the cameras bound to its account, and lists them as the SDK parses them (with each camera's
+// videoCloudConfig); its IoT info names this machine, where the camera SDK stand-in (stubs/native/mrplayer.c) runs
+// the IoT link.
+package stubs.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
@@ -68,6 +72,10 @@ public final class CamCloudStandIn implements AutoCloseable {
     public final List<Req> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Function<Req, String>> answers = new ConcurrentHashMap<>();
     private final HttpServer server;
+    private final List<String> cameras = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> users = new ConcurrentHashMap<>();
+    private final AtomicInteger tokens = new AtomicInteger();
+    private final List<String> pairing = new CopyOnWriteArrayList<>();
 
     public CamCloudStandIn(boolean https) throws Exception {
         InetSocketAddress at = new InetSocketAddress("127.0.0.1", 0);
@@ -80,6 +88,48 @@ public final class CamCloudStandIn implements AutoCloseable {
         }
         server.createContext("/", this::handle);
         server.start();
+        answer("/v2/app/config/pf/init", r -> "{\"resultCode\":\"1001\",\"result\":{\"pfApi\":{\"openapi\":{\"domain\":\"127.0.0.1\"},"
+                + "\"platform\":{\"domain\":\"127.0.0.1\"}}}}");
+        answer("/app/token/get", r -> {
+            String token = "pair-" + tokens.incrementAndGet();
+            pairing.add(token);
+            return "{\"resultCode\":\"1001\",\"token\":\"" + token + "\"}";
+        });
+        answer("/v1/app/device/info/get", r -> {
+            StringBuilder list = new StringBuilder("{\"resultCode\":\"1001\",\"ipc\":" + cameras);
+            for (String kind : new String[] {"doorbell", "snap", "voiceBell", "fourthGeneration", "light", "chime", "nvr-neutral", "base",
+                    "pictureDoorBell", "jingle", "cellular", "locator", "lock", "jingle-bridge"}) {
+                list.append(",\"").append(kind).append("\":[]");
+            }
+            return list.append('}').toString();
+        });
+    }
+
+    /** Binds a camera (P2P, two-way talk) to the account: the device list then carries it. */
+    public void addCamera(String deviceId, String sn, String name) {
+        cameras.add("{\"deviceID\":\"" + deviceId + "\",\"deviceUUID\":\"" + deviceId + "\",\"snNum\":\"" + sn + "\",\"deviceName\":\""
+                + name + "\",\"iotType\":3,\"vtk\":1,\"videoCloudConfig\":{\"type\":0}}");
+    }
+
+    /** A camera that read a pairing token (the app's QR code) registers with it; false for a token this cloud never gave. */
+    public boolean cameraJoined(String token, String deviceId, String sn, String name) {
+        if (!pairing.contains(token)) {
+            return false;
+        }
+        addCamera(deviceId, sn, name);
+        return true;
+    }
+
+    /** Where an app finds this cloud (the "redirection" result). */
+    public String redirection() {
+        return "{\"result\":{\"apiServer\":\"" + url() + "\",\"partnerId\":\"7\"}}";
+    }
+
+    /** Signs an account in (the "login" result): its user id, made on its first sign-in, and a new token. */
+    public String signIn(String account) {
+        int user = users.computeIfAbsent(account, a -> 20261213 + users.size());
+        return "{\"result\":{\"userID\":" + user + ",\"userAccount\":\"" + account + "\",\"userToken\":\"tok-"
+                + tokens.incrementAndGet() + "\",\"countryCode\":\"us\",\"phoneCode\":\"1\"}}";
     }
 
     /** The answer (JSON) for a path; a handler returning null makes an HTTP 500. */
@@ -189,38 +239,7 @@ public final class CamCloudStandIn implements AutoCloseable {
         }
     }
 
-    /** Logs the camera account (user 20261213, account gw-did-1) in as MrLoginHelper does, with this server as API server. */
-    public void logInCamera(String userToken) throws Exception {
-        answers.putIfAbsent("/v2/app/config/pf/init", r -> "{\"resultCode\":\"1002\"}");
-        List<String> got = new CopyOnWriteArrayList<>();
-        FenrofenUser.getInstance().loginWithExternalData("{\"result\":{\"apiServer\":\"" + url() + "\",\"partnerId\":\"7\"}}",
-                "{\"result\":{\"userID\":20261213,\"userAccount\":\"gw-did-1\",\"userToken\":\"" + userToken
-                        + "\",\"countryCode\":\"us\",\"phoneCode\":\"1\"}}", new com.fenrofen.sdk.callback.ILoginCallback() {
-                    @Override
-                    public void onSuccess(com.fenrofen.sdk.bean.UserInfo userInfo) {
-                        got.add("ok");
-                    }
-
-                    @Override
-                    public void onError(int code, String message) {
-                        got.add(code + " " + message);
-                    }
-                });
-        idleUntil(() -> last("/v2/app/config/pf/init") != null, 10000);
-        if (!got.equals(List.of("ok"))) throw new AssertionError("camera login: " + got);
-    }
-
-    /** Runs the main looper's tasks until the condition holds (callbacks of the SDK come through it). */
-    public static void idleUntil(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    static void run(String... cmd) throws Exception {
+    public static void run(String... cmd) throws Exception {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (p.waitFor() != 0) throw new IllegalStateException(String.join(" ", cmd) + ": " + out);
