@@ -203,6 +203,28 @@ public final class AppTestSupport {
         return v;
     }
 
+    /** In the started app, opens the tab (TAB_CTRL, TAB_SCENE), taps its "+" and the menu's row that shows this text. */
+    public static void tapAddMenu(Activity main, String tab, int rowText) {
+        ViewGroup tabs = SentFrames.view(main, R.id.ll_menu);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View t = tabs.getChildAt(i);
+            if (tab.equals(t.getTag())) {
+                settle(t::performClick);
+            }
+        }
+        View page = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tab).getView();
+        SentFrames.click(SentFrames.view(page, R.id.iv_menu));
+        RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_content);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = SentFrames.row(rows, i);
+            if (findText(row, main.getString(rowText)) != null) {
+                SentFrames.click(row);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + main.getString(rowText) + " in the + menu");
+    }
+
     /** A light of type 43050 (RGBCW) stored in the current family, as the add flow leaves it. */
     public static DeviceInfo storeLight(String name, int roomId, int addr) {
         DeviceInfo dev = new DeviceInfo(name, roomId, 43050);

@@ -14,6 +14,7 @@ import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.db.data.FixedGroupInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 27: a new light group: named, its lights chosen; each light is told its group id, and the group is stored. */
+/** Job 27: a new light group, from "+" on the Devices tab: named, its lights chosen; each light is told its group id, and the group is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEditNameActivityTest {
 
@@ -42,7 +43,10 @@ public class GroupEditNameActivityTest {
         SentFrames.storeDev("Old spot", room, 43050, 43); // no version: cannot join fixed groups
         SentFrames sent = SentFrames.listen();
 
-        GroupEditNameActivity name = Robolectric.buildActivity(GroupEditNameActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.tapAddMenu(main, "TAB_CTRL", R.string.common_create_group); // "+" on the Devices tab
+        GroupEditNameActivity name = Robolectric.buildActivity(GroupEditNameActivity.class,
+                SentFrames.started(main, GroupEditNameActivity.class)).setup().get();
         ((EditText) SentFrames.view(name, R.id.tv_name)).setText("Desk spots");
         AppTestSupport.settle(() -> SentFrames.view(name, R.id.tv_reset).performClick());
         Intent next = shadowOf(name).getNextStartedActivity();

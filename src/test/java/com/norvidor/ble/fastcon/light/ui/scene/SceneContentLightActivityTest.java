@@ -15,7 +15,6 @@ import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.db.data.DeviceSceneInfo;
 import com.norvidor.ble.fastcon.light.db.data.RoomSceneInfo;
-import com.norvidor.ble.fastcon.light.helper.NewSceneHelper;
 import com.norvidor.ble.fastcon.light.helper.SceneConvertHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.MainActivity;
@@ -30,7 +29,7 @@ import java.util.Arrays;
 
 import cn.com.broadlink.blelight.BLSBleLight;
 
-/** Job 30: a new scene is made and stored; a light's action ("off") is written into the light, and kept once it answers. */
+/** Job 30: a new scene, from "+" on the Scenes tab, is made and stored; a light's action ("off") is written into the light, and kept once it answers. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneContentLightActivityTest {
 
@@ -39,7 +38,7 @@ public class SceneContentLightActivityTest {
         AppTestSupport.startWithFamily();
         DeviceInfo light = AppTestSupport.storeLight("Sofa lamp", StorageHelper.roomQueryAllNorFloor().get(0).getId(), 61);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.settle(() -> NewSceneHelper.createSceneAndGoNext(main));
+        AppTestSupport.tapAddMenu(main, "TAB_SCENE", R.string.home_add_scene); // "+" on the Scenes tab
         Intent detail = SentFrames.started(main, SceneDetailActivity.class);
         RoomSceneInfo scene = detail.getParcelableExtra(SceneDetailActivity.TAG_SCENE_INFO);
         assertEquals(1, scene.type);
@@ -71,7 +70,7 @@ public class SceneContentLightActivityTest {
         StorageHelper.updateRoomScene(old);
         BLSBleLight.addRoomScene(SceneConvertHelper.app2Sdk(old)); // as the app does with a scene it makes
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.settle(() -> NewSceneHelper.createSceneAndGoNext(main));
+        AppTestSupport.tapAddMenu(main, "TAB_SCENE", R.string.home_add_scene);
         RoomSceneInfo made = SentFrames.started(main, SceneDetailActivity.class).getParcelableExtra(SceneDetailActivity.TAG_SCENE_INFO);
         assertEquals(custom + "4", made.name);
         assertTrue(made.sceneId != old.sceneId);

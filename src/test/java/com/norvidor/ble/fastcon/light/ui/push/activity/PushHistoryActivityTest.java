@@ -16,7 +16,10 @@ import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.SentFrames;
+import com.norvidor.ble.fastcon.light.ui.push.bean.SubscribeBean;
 import com.norvidor.ble.fastcon.light.ui.push.fcm.services.BLFCMPushMessagingService;
+import com.norvidor.ble.fastcon.light.view.recyclerview.adapter.EBaseRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +30,13 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 55: a new FCM token registers the phone; the message centre asks for the history of the home's sensors and lists it. */
+/** Job 55: a new FCM token registers the phone; the message centre asks for the history of the home's sensors and lists it; a sensor's messages are switched from its row in the per-device push settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PushHistoryActivityTest {
     private static final String FAMILY_DID = "00112233445566778899aabbccddeeff";
@@ -60,6 +65,25 @@ public class PushHistoryActivityTest {
                 }
                 return new JSONObject().fluentPut("status", 0).fluentPut("data", data).toJSONString();
             });
+            Set<String> subscribed = ConcurrentHashMap.newKeySet();
+            cloud.route("/appfront/v1/vthome/pusher/subkey", (q, body) -> { // the subscriptions: kept as they are added and deleted
+                JSONObject out = new JSONObject().fluentPut("status", 0);
+                if ("action=query".equals(q)) {
+                    JSONArray list = new JSONArray();
+                    subscribed.forEach(k -> list.add(new JSONObject().fluentPut("subkey", k)));
+                    out.put("subList", list);
+                } else {
+                    for (Object o : JSON.parseArray(body)) {
+                        String key = ((JSONObject) o).getString("subkey").toLowerCase();
+                        if ("action=add".equals(q)) {
+                            subscribed.add(key);
+                        } else {
+                            subscribed.remove(key);
+                        }
+                    }
+                }
+                return out.toJSONString();
+            });
             StorageHelper.saveGatewayDidToken(FAMILY_DID, "0123456789abcdef0123456789abcdef");
             DeviceInfo sensor = new DeviceInfo("Front door", 1, 43505);
             sensor.did = "00000000000009";
@@ -80,6 +104,31 @@ public class PushHistoryActivityTest {
             assertEquals("gcm_fcm-tok-2", asked.get(0));
             assertNotNull(AppTestSupport.findText(rv, "Door opened"));
             assertEquals(2, rv.getAdapter().getItemCount()); // one message (the empty one skipped) + the load-more footer
+
+            SentFrames.click(SentFrames.titleRight(history)); // the push settings
+            PushSettingActivity settings = Robolectric.buildActivity(PushSettingActivity.class,
+                    SentFrames.started(history, PushSettingActivity.class)).setup().get();
+            SentFrames.clickRow(SentFrames.view(settings, R.id.rv_content), 1, 0); // the devices that push
+            PushDevSettingActivity devs = Robolectric.buildActivity(PushDevSettingActivity.class,
+                    SentFrames.started(settings, PushDevSettingActivity.class)).setup().get();
+            RecyclerView devRows = SentFrames.view(devs, R.id.rv_content);
+            EBaseRecyclerAdapter<?> devList = (EBaseRecyclerAdapter<?>) devRows.getAdapter();
+            DevTestRadio.waitFor("the devices", () -> devList.getItemCount() > 1);
+            AppTestSupport.settle(() -> { });
+            int row = -1;
+            for (int i = 0; i < devList.getItemCount(); i++) {
+                if (devList.getItem(i) instanceof SubscribeBean && "Front door".equals(((SubscribeBean) devList.getItem(i)).name)) {
+                    row = i;
+                }
+            }
+            assertTrue("no row Front door", row >= 0);
+            SubscribeBean door = (SubscribeBean) devList.getItem(row);
+            boolean was = subscribed.contains(door.subKey.toLowerCase());
+            assertEquals(was, door.isEnable);
+            SentFrames.clickRow(devRows, row, 0); // switches the sensor's messages
+            final int at = row;
+            DevTestRadio.waitFor("the switch", () -> subscribed.contains(door.subKey.toLowerCase()) != was
+                    && devList.getItemCount() > at && ((SubscribeBean) devList.getItem(at)).isEnable != was);
         }
     }
 
