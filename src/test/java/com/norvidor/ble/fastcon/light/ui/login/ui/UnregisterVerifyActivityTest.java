@@ -59,13 +59,7 @@ public class UnregisterVerifyActivityTest {
     public void deleteNeedsConsentAndTheMailedCode() throws Exception {
         EBaseApplication app = AppTestSupport.prepare();
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm();
-            cloud.addAccount(USER, "abc123");
-            StorageHelper.saveAccountRegion(cloud.host());
-            ServerInfo server = AccountServerHelper.getInstance().getCurrent();
-            BLAccount.init(server.companyId, server.licenseId);
-            app.initApiUrl("https://app-service-" + server.host);
-            assertTrue(new BLAccountService().login(USER, "abc123").blockingGet().succeed());
+            signIn(app, cloud);
 
             AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
             info.findViewById(R.id.group_del_account).performClick();
@@ -103,13 +97,7 @@ public class UnregisterVerifyActivityTest {
     public void passwordIsChangedFromTheProfileWithTheMailedCode() throws Exception {
         EBaseApplication app = AppTestSupport.prepare();
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
-            cloud.trustInThisJvm();
-            cloud.addAccount(USER, "abc123");
-            StorageHelper.saveAccountRegion(cloud.host());
-            ServerInfo server = AccountServerHelper.getInstance().getCurrent();
-            BLAccount.init(server.companyId, server.licenseId);
-            app.initApiUrl("https://app-service-" + server.host);
-            assertTrue(new BLAccountService().login(USER, "abc123").blockingGet().succeed());
+            signIn(app, cloud);
 
             AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
             info.findViewById(R.id.group_change_pwd).performClick();
@@ -136,5 +124,15 @@ public class UnregisterVerifyActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void signIn(EBaseApplication app, CloudStandIn cloud) throws Exception {
+        cloud.trustInThisJvm();
+        cloud.addAccount(USER, "abc123");
+        StorageHelper.saveAccountRegion(cloud.host());
+        ServerInfo server = AccountServerHelper.getInstance().getCurrent();
+        BLAccount.init(server.companyId, server.licenseId);
+        app.initApiUrl("https://app-service-" + server.host);
+        assertTrue(new BLAccountService().login(USER, "abc123").blockingGet().succeed());
     }
 }

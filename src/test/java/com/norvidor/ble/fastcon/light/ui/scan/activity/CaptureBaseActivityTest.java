@@ -46,9 +46,10 @@ public class CaptureBaseActivityTest {
         try (CloudStandIn cloud = new CloudStandIn(8443)) {
             AppTestSupport.startWithFamily(cloud);
             StorageHelper.saveRegion(cloud.host());
-            DataUploadHelper.getInstance().applyFamilyId(null, null); // as at start-up: the home gets its cloud id
+            // as at start-up: the home gets its cloud id; the uploads that these start end before the share is made
+            AppTestSupport.settle(() -> DataUploadHelper.getInstance().applyFamilyId(null, null));
             FamilyBean home = StorageHelper.readCurrentFamilyGlobal();
-            AppTestSupport.storeLight("Desk", 1, 5);
+            AppTestSupport.settle(() -> AppTestSupport.storeLight("Desk", 1, 5));
             CloudShareHelper.UploadResult shared = CloudShareHelper.upload(true, false, 15); // the admin share, as the share screen uploads it
             String qr = CloudShareHelper.genQrString(shared.data.get(0), false);
 
