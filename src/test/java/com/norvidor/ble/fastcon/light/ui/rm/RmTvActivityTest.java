@@ -4,18 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.rm.helper.RmBLEHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: a TV remote of the IR hub: each key sends its one-byte key code to the remote sub-device. */
+/** Job 23: remotes of the IR hub (a TV remote, a common fan remote): each key sends its one-byte key code to the remote sub-device. */
 @RunWith(RobolectricTestRunner.class)
 public class RmTvActivityTest {
 
@@ -32,5 +35,18 @@ public class RmTvActivityTest {
         assertArrayEquals(new byte[]{33, 0x11}, sent.last(2)); // "volume_up"
         SentFrames.click(SentFrames.view(act, R.id.bt_ch_down));
         assertArrayEquals(new byte[]{33, 0x14}, sent.last(2)); // "channel_down"
+    }
+
+    @Test
+    public void fanKeySendsItsKeyCode() throws Exception {
+        AppTestSupport.startWithFamily();
+        DeviceInfo fan = SentFrames.storeDev("Fan", StorageHelper.roomQueryAllNorFloor().get(0).getId(), 44846, 34);
+        SentFrames sent = SentFrames.listen();
+        RmCommonActivity act = Robolectric.buildActivity(RmCommonActivity.class, new Intent().putExtra("FLAG_DATA", fan)).setup().get();
+
+        RecyclerView keys = act.findViewById(R.id.rv_content);
+        AppTestSupport.settle(() -> { });
+        SentFrames.click(keys.getChildAt(0).findViewById(R.id.iv_icon)); // the first key: "power"
+        assertArrayEquals(new byte[]{34, RmBLEHelper.getBleTypeByName("power")}, sent.last(2));
     }
 }
