@@ -19,10 +19,12 @@ import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
 import com.norvidor.ble.fastcon.light.helper.PrivacyDialogHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.MainActivity;
 import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.util.EAppUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -244,6 +246,18 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no row " + main.getString(rowText) + " in the + menu");
+    }
+
+    /** Stores a device in the first room and taps its tile as its room page does (DevRoomFragment); returns the page that opens. */
+    public static <T extends Activity> T openFromTile(String name, int type, int addr, Class<T> page) {
+        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo dev = SentFrames.storeDev(name, roomId, type, addr);
+        BLEControlHelper.getInstance().initDevList(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> BLEControlHelper.devGotoCtrlPage(main, dev, roomId));
+        T opened = Robolectric.buildActivity(page, SentFrames.started(main, page)).setup().get();
+        settle(() -> { });
+        return opened;
     }
 
     /** A light of type 43050 (RGBCW) stored in the current family, as the add flow leaves it. */

@@ -14,10 +14,8 @@ import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.db.data.FixedGroupInfo;
-import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
 import com.norvidor.ble.fastcon.light.helper.NewFixedGroupHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
-import com.norvidor.ble.fastcon.light.ui.MainActivity;
 
 import cn.com.broadlink.blelight.helper.BLEFastconHelper;
 import cn.com.broadlink.blelight.util.EConvertUtils;
@@ -115,18 +113,7 @@ public class DevCtrlActivityTest {
     @Test
     public void highVoltageLightTileOpensTheLightPageWithItsLevels() throws Exception {
         AppTestSupport.startWithFamily();
-        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
-        DeviceInfo light = new DeviceInfo("Porch", roomId, 45655);
-        light.did = "000000000008";
-        light.addr = 8;
-        StorageHelper.devCreateOrUpdate(light);
-        BLEControlHelper.getInstance().initDevList(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // what a tap on the light's tile in its room page runs (DevRoomFragment)
-        AppTestSupport.settle(() -> BLEControlHelper.devGotoCtrlPage(main, light, roomId));
-        DevCtrlActivity page = Robolectric.buildActivity(DevCtrlActivity.class,
-                SentFrames.started(main, DevCtrlActivity.class)).setup().get();
-        AppTestSupport.settle(() -> { });
+        DevCtrlActivity page = AppTestSupport.openFromTile("Porch", 45655, 8, DevCtrlActivity.class);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_highv).getVisibility());
         assertTrue(AppTestSupport.ERRORS.isEmpty());
     }

@@ -15,7 +15,6 @@ import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
-import com.norvidor.ble.fastcon.light.ui.MainActivity;
 import com.norvidor.ble.fastcon.light.ui.fsl.FslModeActivity;
 
 import cn.com.broadlink.blelight.helper.BLEFastconHelper;
@@ -111,18 +110,7 @@ public class DevModeActivityTest {
     @Test
     public void fslLightTileOpensItsLightPageWhoseModesAreTheFslModes() throws Exception {
         EBaseApplication app = AppTestSupport.startWithFamily();
-        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
-        DeviceInfo fsl = new DeviceInfo("Ceiling", roomId, 45648);
-        fsl.did = "000000000007";
-        fsl.addr = 7;
-        StorageHelper.devCreateOrUpdate(fsl);
-        BLEControlHelper.getInstance().initDevList(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // what a tap on the light's tile in its room page runs (DevRoomFragment)
-        AppTestSupport.settle(() -> BLEControlHelper.devGotoCtrlPage(main, fsl, roomId));
-        DevCtrlActivity page = Robolectric.buildActivity(DevCtrlActivity.class,
-                SentFrames.started(main, DevCtrlActivity.class)).setup().get();
-        AppTestSupport.settle(() -> { });
+        DevCtrlActivity page = AppTestSupport.openFromTile("Ceiling", 45648, 7, DevCtrlActivity.class);
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_mode).getVisibility());
 
         AppTestSupport.settle(() -> page.findViewById(R.id.rl_mode).performClick());

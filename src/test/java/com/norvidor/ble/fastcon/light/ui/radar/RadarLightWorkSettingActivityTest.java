@@ -17,9 +17,7 @@ import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.bean.VRadarLightWorkSettingBean;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.db.data.FixedGroupInfo;
-import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
-import com.norvidor.ble.fastcon.light.ui.MainActivity;
 import com.norvidor.ble.fastcon.light.ui.dev.DevFuncSettingActivity;
 
 import org.junit.Test;
@@ -37,14 +35,7 @@ public class RadarLightWorkSettingActivityTest {
     @Test
     public void savedWorkSettingsAreStoredAndSent() throws Exception {
         AppTestSupport.startWithFamily();
-        int room = StorageHelper.roomQueryAllNorFloor().get(0).getId();
-        DeviceInfo dev = SentFrames.storeDev("Hall radar", room, 45559, 9);
-        BLEControlHelper.getInstance().initDevList(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // what a tap on the radar light's tile in its room page runs (DevRoomFragment)
-        AppTestSupport.settle(() -> BLEControlHelper.devGotoCtrlPage(main, dev, room));
-        RadarLightCtrlActivity radar = Robolectric.buildActivity(RadarLightCtrlActivity.class,
-                SentFrames.started(main, RadarLightCtrlActivity.class)).setup().get();
+        RadarLightCtrlActivity radar = AppTestSupport.openFromTile("Hall radar", 45559, 9, RadarLightCtrlActivity.class);
         AppTestSupport.settle(() -> SentFrames.titleRight(radar).performClick());
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         SentFrames.clickRow(SentFrames.view(menu.getContentView(), R.id.rv_content), 1, 0); // function settings
@@ -66,7 +57,7 @@ public class RadarLightWorkSettingActivityTest {
         SentFrames.typeInDialog("600");
         AppTestSupport.settle(() -> SentFrames.titleRight(act).performClick());
 
-        VRadarLightWorkSettingBean saved = StorageHelper.devQueryById(dev.did).parseExtendInfo().workSet;
+        VRadarLightWorkSettingBean saved = StorageHelper.devQueryById("000000000009").parseExtendInfo().workSet;
         assertEquals(3, saved.hz);
         byte[] body = sent.last(5); // management frame to the device: addr, radar sub, then 04 + params
         assertEquals(9, body[0]);
