@@ -1055,7 +1055,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
 
         String keyTarget = savePath; // 原始文件
         if (keyPtr != null) { // 加密文件需要先解密
-            keyTarget += ".tmp";
+            keyTarget += EMPTY_STRING;
         }
 
         int responseCode = BLBaseHttpAccessor.download(href, headers, null, keyTarget, null, TIMEOUT_MS, new BLTrustManager());
@@ -1347,7 +1347,7 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
                     byte[] dataBytes = Base64.decode(code, Base64.DEFAULT);
 
                     // 临时加密文件
-                    String keyPath = savePath + ".tmp";
+                    String keyPath = savePath + EMPTY_STRING;
 
                     File file = new File(keyPath);
 
