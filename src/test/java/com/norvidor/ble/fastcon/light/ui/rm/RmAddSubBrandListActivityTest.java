@@ -5,31 +5,49 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.broadlink.ircode.BLIRCode;
 
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.SentFrames;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.ui.rm.bean.RmMatchTreeBean;
+import com.norvidor.ble.fastcon.light.ui.rm.helper.RmBLEHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.UUID;
+
 import stubs.cloud.CloudStandIn;
 
-/** Job 24: adding a TV remote from the IR-code library: the cloud's brands are listed, a brand's hot codes open the key test. */
+/** Job 24: from the IR hub's tile, a TV remote is added from the IR-code library: the hub is linked, the cloud's brands are listed, a brand's hot codes open the key test. */
 @RunWith(RobolectricTestRunner.class)
 public class RmAddSubBrandListActivityTest {
 
     @Test
-    public void brandFromCloudLeadsToItsCodesTest() throws Exception {
-        AppTestSupport.startWithFamily();
-        try (CloudStandIn cloud = new CloudStandIn()) {
-            cloud.trustInThisJvm();
+    public void hubTileLeadsThroughTheBrandListToTheBrandsCodes() throws Exception {
+        try (CloudStandIn cloud = new CloudStandIn(8443)) {
+            AppTestSupport.startWithFamily(cloud);
+            SentFrames.useCloud(cloud);
             BLIRCode.initBaseUrl("https://app-service-" + cloud.host());
             cloud.putBrands(1, "{\"brand\":[{\"brandid\":7,\"brand\":\"Acme\",\"enbrand\":\"Acme\",\"initials\":\"A\"},"
                     + "{\"brandid\":8,\"brand\":\"Zeta\",\"enbrand\":\"Zeta\",\"initials\":\"Z\"}]}");
@@ -38,20 +56,79 @@ public class RmAddSubBrandListActivityTest {
                 asked[0] = body;
                 return "{\"error\":0,\"msg\":\"ok\",\"respbody\":\"{\\\"hotircode\\\":{\\\"ircodeid\\\":[\\\"91\\\",\\\"92\\\"]}}\"}";
             });
+            // the hub's BLE side: it advertises RMEMAX_<last 6 of its did> and offers its service (report 0xFE84)
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            BluetoothDevice radio = adapter.getRemoteDevice("C0:FF:EE:00:00:21");
+            shadowOf(radio).setName("RMEMAX_000021");
+            shadowOf(radio).setGattConnectionInterceptor(gatt -> {
+                BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000FE81-0000-1000-8000-00805F9B34FB"),
+                        BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                BluetoothGattCharacteristic report = new BluetoothGattCharacteristic(UUID.fromString("0000FE84-0000-1000-8000-00805F9B34FB"),
+                        BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+                service.addCharacteristic(report);
+                shadowOf(gatt).addDiscoverableService(service);
+                shadowOf(gatt).allowCharacteristicNotification(report);
+                shadowOf(gatt).notifyConnection(radio.getAddress());
+            });
 
-            RmAddSubBrandListActivity act = Robolectric.buildActivity(RmAddSubBrandListActivity.class,
-                    new Intent().putExtra("FLAG_DATA", 44843)).setup().get();
-            AppTestSupport.settle(() -> { });
-            assertNotNull(AppTestSupport.visibleTexts(act).toString(), AppTestSupport.findText(act.getWindow().getDecorView(), "Acme"));
-            assertNotNull(AppTestSupport.findText(act.getWindow().getDecorView(), "Zeta"));
+            RmMainActivity hubPage = AppTestSupport.openFromTile("IR hub", 44939, 0x21, RmMainActivity.class);
+            SentFrames.click(SentFrames.view(hubPage, R.id.bt_reload)); // "Add" on the hub without remotes
+            RmAddSubMainActivity types = Robolectric.buildActivity(RmAddSubMainActivity.class,
+                    SentFrames.started(hubPage, RmAddSubMainActivity.class)).setup().get();
+            // the link task runs while the remote is added, so from here the steps wait for what they need
+            DevTestRadio.waitFor("the hub link", () -> {
+                advertise(adapter, radio);
+                return AppTestSupport.findText(types.getWindow().getDecorView(), types.getString(R.string.rmac_bt_connect_success)) != null;
+            });
+            assertEquals("000000000021", RmBLEHelper.mRmDev.did); // the remote goes under this hub, in its first free slot
+            assertEquals(1, RmBLEHelper.mAddIndex);
 
-            SentFrames.clickListText(SentFrames.view(act, R.id.fast_slide_list_view), "Acme");
+            RecyclerView cells = types.findViewById(R.id.rv_content);
+            cells.findViewHolderForAdapterPosition(1).itemView.performClick(); // the TV
+            assertEquals(44843, RmBLEHelper.mAddSubType);
+            RmAddSubPreActivity pre = Robolectric.buildActivity(RmAddSubPreActivity.class,
+                    SentFrames.started(types, RmAddSubPreActivity.class)).setup().get();
+            pre.findViewById(R.id.tv_next).performClick();
+            Intent list = SentFrames.started(pre, RmAddSubBrandListActivity.class);
+            assertEquals(44843, list.getIntExtra("FLAG_DATA", 0));
 
+            RmAddSubBrandListActivity brands = Robolectric.buildActivity(RmAddSubBrandListActivity.class, list).setup().get();
+            DevTestRadio.waitFor("the brands", () -> AppTestSupport.findText(brands.getWindow().getDecorView(), "Acme") != null);
+            assertNotNull(AppTestSupport.findText(brands.getWindow().getDecorView(), "Zeta"));
+            assertEquals("000000000021", cloud.headers.get("/ircode/brand/list").get("mac").get(0)); // the library asks for the hub
+
+            View acme = AppTestSupport.findText(brands.getWindow().getDecorView(), "Acme");
+            while (!(acme.getParent() instanceof ListView)) {
+                acme = (View) acme.getParent();
+            }
+            ListView rows = (ListView) acme.getParent();
+            int at = rows.getPositionForView(acme);
+            rows.performItemClick(acme, at, rows.getItemIdAtPosition(at));
+            Intent[] next = new Intent[1];
+            DevTestRadio.waitFor("the match tree", () -> (next[0] = shadowOf(brands).getNextStartedActivity()) != null);
             assertTrue(asked[0], asked[0].contains("\"brandid\":7") && asked[0].contains("\"devtypeid\":1"));
-            Intent next = shadowOf(act).getNextStartedActivity();
-            assertEquals(RmAddSubTestOptListActivity.class.getName(), next.getComponent().getClassName());
-            RmMatchTreeBean tree = next.getParcelableExtra("FLAG_DATA");
+            assertEquals(RmAddSubTestOptListActivity.class.getName(), next[0].getComponent().getClassName());
+            RmMatchTreeBean tree = next[0].getParcelableExtra("FLAG_DATA");
             assertEquals("[91, 92]", tree.hotircode.ircodeid.toString());
+        }
+    }
+
+    /** The radio hands the device's advertisement (its complete local name) to the running scans. */
+    private static void advertise(BluetoothAdapter adapter, BluetoothDevice device) {
+        byte[] name = device.getName().getBytes();
+        byte[] adv = new byte[2 + name.length];
+        adv[0] = (byte) (1 + name.length);
+        adv[1] = 0x09;
+        System.arraycopy(name, 0, adv, 2, name.length);
+        try {
+            Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
+            parse.setAccessible(true);
+            ScanResult r = new ScanResult(device, (ScanRecord) parse.invoke(null, adv), -50, 0L);
+            for (ScanCallback cb : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
+                cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, r);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }
