@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -30,10 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** Job 10: door locks found by their BLE name are listed; "add" opens the lock's Flutter page, which stores the lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,20 +35,9 @@ public class DevAddDoorLockActivityTest {
 
     /** A lock advertising its name, then the scanner's one-second batch. */
     private static void advertise(String mac, String name, int rssi) throws Exception {
-        byte[] n = name.getBytes(StandardCharsets.US_ASCII);
-        byte[] adv = new byte[2 + n.length];
-        adv[0] = (byte) (1 + n.length);
-        adv[1] = 0x09;                                   // complete local name
-        System.arraycopy(n, 0, adv, 2, n.length);
-        Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
-        parse.setAccessible(true);
-        BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice dev = a.getRemoteDevice(mac);
+        BluetoothDevice dev = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         shadowOf(dev).setName(name);
-        ScanResult r = new ScanResult(dev, (ScanRecord) parse.invoke(null, adv), rssi, 0L);
-        for (ScanCallback cb : new ArrayList<>(shadowOf(a.getBluetoothLeScanner()).getScanCallbacks())) {
-            cb.onScanResult(1, r);
-        }
+        DevTestRadio.advertise(dev, name, rssi);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 

@@ -12,10 +12,6 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,11 +34,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -120,7 +113,7 @@ public class DevOtaVersionActivityTest {
             DevOtaUpdateActivity screen = Robolectric.buildActivity(DevOtaUpdateActivity.class, next).setup().get();
             DevTestRadio.waitFor("the app to connect to the light's OTA name", () -> {
                 if (triggers.get() > 0) {
-                    advertise(otaMode, "OTA_0005");
+                    DevTestRadio.advertise(otaMode, "OTA_0005", -50);
                 }
                 return !shadowOf(otaMode).getBluetoothGatts().isEmpty();
             });
@@ -141,26 +134,6 @@ public class DevOtaVersionActivityTest {
             z.closeEntry();
         }
         return out.toByteArray();
-    }
-
-    /** The radio hands the device's advertisement (its complete local name) to the running scans. */
-    private static void advertise(BluetoothDevice device, String name) {
-        byte[] n = name.getBytes(StandardCharsets.US_ASCII);
-        byte[] adv = new byte[2 + n.length];
-        adv[0] = (byte) (1 + n.length);
-        adv[1] = 0x09;
-        System.arraycopy(n, 0, adv, 2, n.length);
-        try {
-            Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
-            parse.setAccessible(true);
-            ScanResult r = new ScanResult(device, (ScanRecord) parse.invoke(null, adv), -50, 0L);
-            BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
-            for (ScanCallback cb : new ArrayList<>(shadowOf(a.getBluetoothLeScanner()).getScanCallbacks())) {
-                cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, r);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**

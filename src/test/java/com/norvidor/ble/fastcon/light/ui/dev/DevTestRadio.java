@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +26,8 @@ import cn.com.broadlink.blelight.helper.BLEFastconHelper;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +60,25 @@ public final class DevTestRadio {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(to.getName(), next == null ? null : next.getComponent().getClassName());
         return next;
+    }
+
+    /** The radio hands a device's advertisement (its complete local name) to the running scans. */
+    public static void advertise(BluetoothDevice device, String name, int rssi) {
+        byte[] n = name.getBytes(StandardCharsets.US_ASCII);
+        byte[] adv = new byte[2 + n.length];
+        adv[0] = (byte) (1 + n.length);
+        adv[1] = 0x09;
+        System.arraycopy(n, 0, adv, 2, n.length);
+        try {
+            Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
+            parse.setAccessible(true);
+            ScanResult r = new ScanResult(device, (ScanRecord) parse.invoke(null, adv), rssi, 0L);
+            for (ScanCallback cb : new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks())) {
+                cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, r);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the main looper and the app's real-time timers run until the condition holds (10 s at most). */

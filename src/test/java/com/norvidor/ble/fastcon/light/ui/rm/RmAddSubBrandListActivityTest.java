@@ -9,10 +9,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -33,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.UUID;
 
 import stubs.cloud.CloudStandIn;
@@ -77,7 +71,7 @@ public class RmAddSubBrandListActivityTest {
                     SentFrames.started(hubPage, RmAddSubMainActivity.class)).setup().get();
             // the link task runs while the remote is added, so from here the steps wait for what they need
             DevTestRadio.waitFor("the hub link", () -> {
-                advertise(adapter, radio);
+                DevTestRadio.advertise(radio, radio.getName(), -50);
                 return AppTestSupport.findText(types.getWindow().getDecorView(), types.getString(R.string.rmac_bt_connect_success)) != null;
             });
             assertEquals("000000000021", RmBLEHelper.mRmDev.did); // the remote goes under this hub, in its first free slot
@@ -110,25 +104,6 @@ public class RmAddSubBrandListActivityTest {
             assertEquals(RmAddSubTestOptListActivity.class.getName(), next[0].getComponent().getClassName());
             RmMatchTreeBean tree = next[0].getParcelableExtra("FLAG_DATA");
             assertEquals("[91, 92]", tree.hotircode.ircodeid.toString());
-        }
-    }
-
-    /** The radio hands the device's advertisement (its complete local name) to the running scans. */
-    private static void advertise(BluetoothAdapter adapter, BluetoothDevice device) {
-        byte[] name = device.getName().getBytes();
-        byte[] adv = new byte[2 + name.length];
-        adv[0] = (byte) (1 + name.length);
-        adv[1] = 0x09;
-        System.arraycopy(name, 0, adv, 2, name.length);
-        try {
-            Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
-            parse.setAccessible(true);
-            ScanResult r = new ScanResult(device, (ScanRecord) parse.invoke(null, adv), -50, 0L);
-            for (ScanCallback cb : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
-                cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, r);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }
