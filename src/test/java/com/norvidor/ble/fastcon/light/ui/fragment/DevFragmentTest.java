@@ -37,8 +37,8 @@ import java.util.List;
 import stubs.cloud.CloudStandIn;
 
 /**
- * Job 2: the Devices tab shows the family, its status chips (light and panel counts, the home's weather), its room
- * tabs and tiles; a tile's quick "on" sends the group command.
+ * Job 2: the Devices tab shows the family, its status chips (light and panel counts, the home's weather, its
+ * temperature and humidity), its room tabs and tiles; a tile's quick "on" sends the group command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
@@ -84,7 +84,10 @@ public class DevFragmentTest {
             assertEquals(app.getString(R.string.status_device_count, 1), chipValue(chips, R.id.chip_light));
             assertEquals(app.getString(R.string.status_device_count, 0), chipValue(chips, R.id.chip_panel));
             assertEquals(app.getString(R.string.status_weather_sunny), chipValue(chips, R.id.chip_weather));
-            assertEquals(app.getString(R.string.status_env_value, 22, 55), chipValue(chips, R.id.chip_env));
+            // the environment chip: the temperature rounded (21.6 shows as 22) and the humidity
+            String env = chipValue(chips, R.id.chip_env);
+            assertEquals(app.getString(R.string.status_env_value, 22, 55), env);
+            assertTrue(env, env.contains("22") && env.contains("55") && !env.contains("21.6"));
         }
         assertEquals(1, cloud.requests.stream().filter("/base/weather/v1/query"::equals).count());
 
