@@ -1964,9 +1964,9 @@ public class BLEControlHelper {
 
         if (isLight(devType)) {
             if (data.length == 1) {
-                // For one-byte light commands, "00" is off. A high bit with lightness 0 is plain
-                // on; otherwise on with a percentage, so 0xFF shows 100% and 0xC0 shows 50%.
-                if (cmd.equals("00")) {
+                // For one-byte light commands, a clear high bit is off. A high bit with lightness 0
+                // is plain on; otherwise on with a percentage, so 0xFF shows 100% and 0xC0 shows 50%.
+                if ((data[0] & 0x80) == 0) {
                     return String.format("%s", EAppUtils.getString(R.string.common_off));
                 }
 

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
@@ -25,18 +29,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import cn.com.broadlink.blelight.BLSBleLight;
 
-/** Job 30: a new scene, from "+" on the Scenes tab, is made and stored; a light's action ("off") is written into the light, and kept once it answers. */
+/** Job 30: a new scene, from "+" on the Scenes tab, is made and stored; a light's action ("off") is written into the light, and kept once it answers; the scene's page tells one light off and one dimmed. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneContentLightActivityTest {
 
     @Test
     public void newSceneGetsLightActionStoredInDevice() throws Exception {
         AppTestSupport.startWithFamily();
-        DeviceInfo light = AppTestSupport.storeLight("Sofa lamp", StorageHelper.roomQueryAllNorFloor().get(0).getId(), 61);
+        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo lamp = SentFrames.storeDev("Desk lamp", roomId, 44060, 62); // a one-channel (W) light
+        DeviceInfo light = AppTestSupport.storeLight("Sofa lamp", roomId, 61);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.tapAddMenu(main, "TAB_SCENE", R.string.home_add_scene); // "+" on the Scenes tab
         Intent detail = SentFrames.started(main, SceneDetailActivity.class);
@@ -44,7 +52,7 @@ public class SceneContentLightActivityTest {
         assertEquals(1, scene.type);
         assertNotNull(StorageHelper.queryRoomSceneById(scene.sceneId));
 
-        SentFrames sent = SentFrames.listen().answer(61, 1); // the light answers with a heartbeat
+        SentFrames sent = SentFrames.listen().answer(61, 1).answer(62, 1); // the lights answer with a heartbeat
         SceneContentLightActivity content = Robolectric.buildActivity(SceneContentLightActivity.class, new Intent()
                 .putExtra("FLAG_DATA", light).putExtra("FLAG_SCENE", scene)).setup().get();
         AppTestSupport.settle(() -> SentFrames.view(content, R.id.rl_pwr).performClick()); // off
@@ -56,6 +64,18 @@ public class SceneContentLightActivityTest {
         DeviceSceneInfo stored = StorageHelper.queryDevScene(scene.sceneId, light.did);
         assertEquals("7f", stored.command.toLowerCase());
         assertEquals(Activity.RESULT_OK, shadowOf(content).getResultCode());
+
+        SceneContentLightActivity dim = Robolectric.buildActivity(SceneContentLightActivity.class, new Intent()
+                .putExtra("FLAG_DATA", lamp).putExtra("FLAG_SCENE", scene)).setup().get();
+        AppTestSupport.settle(() -> SentFrames.view(dim, R.id.iv_min).performClick()); // one step dimmer
+        AppTestSupport.settle(() -> SentFrames.titleRight(dim).performClick());
+        RecyclerView rows = SentFrames.view(Robolectric.buildActivity(SceneDetailActivity.class, detail).setup().get(), R.id.rv_panel);
+        List<String> shown = new ArrayList<>(); // rows after the current-state row and the devices' title
+        for (int i = 2; i < rows.getAdapter().getItemCount() - 2; i++) {
+            View row = SentFrames.row(rows, i);
+            shown.add(((TextView) row.findViewById(R.id.tv_name)).getText() + ": " + ((TextView) row.findViewById(R.id.tv_state)).getText());
+        }
+        assertEquals(Arrays.asList("Sofa lamp: " + content.getString(R.string.common_off), "Desk lamp: " + content.getString(R.string.common_on) + " 49%"), shown);
     }
 
     @Test
