@@ -371,9 +371,9 @@ public class SceneContentLightActivity extends ETitleActivity {
             setBrightnessText(mBrightnessProgress);
             if (cmd.length == 1) {
                 mSkLightness.setProgress(val);
-                // Power is judged on the whole byte, so a byte of 0x00 is the only value that
-                // shows the light as off.
-                if ((cmd[0] & 0xff) > 0) {
+                // Power is the high bit, as generateLightCommandWithState writes it, so the
+                // saved "off" command 0x7F shows the light as off.
+                if ((cmd[0] & 0x80) != 0) {
                     changeViewByPwr(true);
                 }else {
                     changeViewByPwr(false);

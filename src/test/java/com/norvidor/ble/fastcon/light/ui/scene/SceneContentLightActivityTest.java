@@ -35,7 +35,7 @@ import java.util.List;
 
 import cn.com.broadlink.blelight.BLSBleLight;
 
-/** Job 30: a new scene, from "+" on the Scenes tab, is made and stored; a light's action ("off") is written into the light, and kept once it answers; the scene's page tells one light off and one dimmed. */
+/** Job 30: a new scene, from "+" on the Scenes tab, is made and stored; a light's action ("off") is written into the light, and kept once it answers; the scene's page tells one light off and one dimmed, and the off action opens as off. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneContentLightActivityTest {
 
@@ -69,13 +69,19 @@ public class SceneContentLightActivityTest {
                 .putExtra("FLAG_DATA", lamp).putExtra("FLAG_SCENE", scene)).setup().get();
         AppTestSupport.settle(() -> SentFrames.view(dim, R.id.iv_min).performClick()); // one step dimmer
         AppTestSupport.settle(() -> SentFrames.titleRight(dim).performClick());
-        RecyclerView rows = SentFrames.view(Robolectric.buildActivity(SceneDetailActivity.class, detail).setup().get(), R.id.rv_panel);
+        SceneDetailActivity page = Robolectric.buildActivity(SceneDetailActivity.class, detail).setup().get();
+        RecyclerView rows = SentFrames.view(page, R.id.rv_panel);
         List<String> shown = new ArrayList<>(); // rows after the current-state row and the devices' title
         for (int i = 2; i < rows.getAdapter().getItemCount() - 2; i++) {
             View row = SentFrames.row(rows, i);
             shown.add(((TextView) row.findViewById(R.id.tv_name)).getText() + ": " + ((TextView) row.findViewById(R.id.tv_state)).getText());
         }
         assertEquals(Arrays.asList("Sofa lamp: " + content.getString(R.string.common_off), "Desk lamp: " + content.getString(R.string.common_on) + " 49%"), shown);
+
+        AppTestSupport.settle(() -> SentFrames.row(rows, 2).performClick()); // the off light's action opens as off
+        SceneContentLightActivity again = Robolectric.buildActivity(SceneContentLightActivity.class,
+                SentFrames.started(page, SceneContentLightActivity.class)).setup().get();
+        assertEquals(Boolean.FALSE, SentFrames.view(again, R.id.iv_pwr_state).getTag());
     }
 
     @Test
