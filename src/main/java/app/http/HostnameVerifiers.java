@@ -1,9 +1,10 @@
 package app.http;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 
 public final class HostnameVerifiers {
 
-    // Accepts every host name, as the SDK's client was set up to do.
-    public static final HostnameVerifier VERIFIER = (hostname, session) -> true;
+    // Checks host names with the platform's default verifier.
+    public static final HostnameVerifier VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 }
