@@ -121,6 +121,7 @@ public class BLBaseHttpAccessor {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoInput(true);
+            conn.setDoOutput(true);
             conn.setUseCaches(false);
             conn.setRequestProperty("Content-type", "application/x-java-serialized-object");
             conn.setConnectTimeout(timeout); // 设置连接超时时间
