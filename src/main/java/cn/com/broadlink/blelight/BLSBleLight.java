@@ -661,14 +661,20 @@ public class BLSBleLight {
                 }
             }
         }
-        return sendGroupMembership(groupId, removeAddrs, 0) + sendGroupMembership(groupId, keepAddrs, 1);
+        int removeTime = sendGroupMembership(groupId, removeAddrs, 0);
+        return removeTime + sendGroupMembership(groupId, keepAddrs, 1, removeTime);
     }
 
     private static int sendGroupMembership(int groupId, int[] addrs, int join) {
+        return sendGroupMembership(groupId, addrs, join, 0);
+    }
+
+    /** Schedules the commands from start ms on; returns the time (ms) they take after start. */
+    private static int sendGroupMembership(int groupId, int[] addrs, int join, int start) {
         if (addrs == null) {
             return 0;
         }
-        int time = 0;
+        int time = start;
         for (int a : addrs) {
             if (a <= 0) {
                 continue;
@@ -681,7 +687,7 @@ public class BLSBleLight {
             }
             time += GROUP_CMD_MS;
         }
-        return time;
+        return time - start;
     }
 
     /** Puts the listed devices into temporary group 0 for batch control; returns the time (ms) they need. */

@@ -104,6 +104,16 @@ public class BLSBleLightTest {
         assertTrue(sent.isEmpty());
     }
 
+    @Test
+    public void fixedGroupRemovalConfirmsKeptDevicesAfterTheRemovedOnes() {
+        assertEquals(900, BLSBleLight.removeFixGroupWithGroupId(200, new int[] {1, 2}, new int[] {3}));
+        ShadowLooper.idleMainLooper(599, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("45010400c8", "45020400c8"), Arrays.asList(body(0), body(1)));  // remove 1, 2
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        assertEquals(3, sent.size());
+        assertEquals("45030401c8", body(2));                                                      // then keep 3
+    }
+
     /** Feeds a device frame, whitened as on air, to every scan callback the app has registered. */
     public static void deliver(byte[] frame) throws Exception {
         com.norvidor.ble.fastcon.light.SentFrames.deliver(frame);
