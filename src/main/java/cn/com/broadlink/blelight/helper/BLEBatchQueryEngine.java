@@ -382,6 +382,8 @@ class BLEBatchQueryEngine {
         // Once every queried address has answered, it moves on without waiting for the timeout.
         if (doneCnt == queryCnt) {
             queryNextWindow();
+            // retryCnt wraps to 0 on the next send, so that send counts as attempt 0.
+            retryCnt = 0xFF;
         }
         return 0;
     }
