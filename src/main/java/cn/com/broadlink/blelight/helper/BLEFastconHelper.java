@@ -892,7 +892,7 @@ public class BLEFastconHelper {
     public String genSingleLightCommand(boolean isPower, int brightness, int red, int green, int blue, int temperature,
                                         int hue, boolean keepRgb, int rate, int mode, boolean noPower, boolean noBri) {
         int p = (noPower ? 0 : (isPower ? 0x80 : 0)) | (noBri ? 0 : brightness & 0x7F);
-        byte[] cmd = bytes(p, blue, red, green, temperature, hue);
+        byte[] cmd = mode == 2 && !keepRgb ? bytes(p, 0, 0, 0, temperature, hue) : bytes(p, blue, red, green, temperature, hue);
         if (rate != 255) {
             cmd = cat(cmd, bytes(rate));
         }
