@@ -26,7 +26,7 @@ public final class DeviceStatusChecker {
     private DeviceStatusListener listener;
     /**
      * Holds dids with an online check queued or running, so a device gets at most one check at a
-     * time; it is a plain HashSet touched by the caller and by pool threads without locking.
+     * time; it is a plain HashSet touched by the caller and by pool threads under its own lock.
      */
     private HashSet<String> pendingDids;
 
@@ -104,9 +104,11 @@ public final class DeviceStatusChecker {
     public void checkDevicesOnline(ArrayList<BLDNADevice> devices) {
         for (final BLDNADevice device : devices) {
             // skip devices whose online check is still running
-            if (!this.pendingDids.contains(device.getDid())) {
-                this.pendingDids.add(device.getDid());
-                this.executor.execute(new OnlineCheckTask(device));
+            synchronized (this.pendingDids) {
+                if (!this.pendingDids.contains(device.getDid())) {
+                    this.pendingDids.add(device.getDid());
+                    this.executor.execute(new OnlineCheckTask(device));
+                }
             }
         }
     }
@@ -133,7 +135,9 @@ public final class DeviceStatusChecker {
             }
             // Runs whether or not the check succeeded, so a failed check can be retried; an
             // exception thrown above skips it and leaves the did blocked.
-            DeviceStatusChecker.this.pendingDids.remove(this.device.getDid());
+            synchronized (DeviceStatusChecker.this.pendingDids) {
+                DeviceStatusChecker.this.pendingDids.remove(this.device.getDid());
+            }
         }
     }
 }
