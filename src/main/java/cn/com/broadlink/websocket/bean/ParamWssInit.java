@@ -116,12 +116,29 @@ public class ParamWssInit extends ParamWssBase {
     }
 
     /**
-     * The scope is not read from the parcel; a fresh one is built from the current login state, so
-     * parcelled scope values are lost.
+     * Reads the scope after the base fields, in the order writeToParcel writes them.
      */
     public ParamWssInit(Parcel in) {
         super(in);
-        setScope(new ScopeBean());
+        setScope((ScopeBean) in.readParcelable(ScopeBean.class.getClassLoader()));
+    }
+
+    public static final Parcelable.Creator<ParamWssInit> CREATOR = new Parcelable.Creator<ParamWssInit>() {
+        @Override
+        public ParamWssInit createFromParcel(Parcel in) {
+            return new ParamWssInit(in);
+        }
+
+        @Override
+        public ParamWssInit[] newArray(int size) {
+            return new ParamWssInit[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeParcelable(scope, flags);
     }
 
     public ScopeBean getScope() {
