@@ -412,6 +412,10 @@ public final class BLSWebSocketClient {
                 if (mNoPingCnt >= mNoPingCntLimit) {
                     mNoPingCnt = 0;
                     BLCommonTools.error(formatLog(String.format("No ping count reach limit(%d), reconnect in 500ms", mNoPingCntLimit)));
+                    MyWebSocketClient client = mWebSocketClient;
+                    if (client != null) {
+                        client.closeConnection(1006, "no ping");
+                    }
                     reConnectServiceNow();
                 } else {
                     mNoPingCnt++;
