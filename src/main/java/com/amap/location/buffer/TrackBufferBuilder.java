@@ -21,7 +21,7 @@ public class TrackBufferBuilder extends BufferBuilder {
     }
 
     private int writeTrackLocation(AmapLocation gnssLoc) {
-        long deviceUtcTime = gnssLoc.getLocationUtcTime();
+        long deviceUtcTime = System.currentTimeMillis();
         long locUtcTime = gnssLoc.getLocationUtcTime();
         int lon = (int)(gnssLoc.getLongitude() * 1e6);
         int lat = (int)(gnssLoc.getLatitude() * 1e6);
