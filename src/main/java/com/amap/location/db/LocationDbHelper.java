@@ -387,9 +387,11 @@ public class LocationDbHelper implements IDbHelper {
             Field[] fields = row.getClass().getDeclaredFields();
             for (Field field : fields) {
                 field.setAccessible(true);
-                // Every declared field is assumed to carry @Column. An unannotated field throws
-                // NullPointerException here, and that aborts the whole row.
+                // Fields without @Column are not columns and are skipped.
                 Column column = field.getAnnotation(Column.class);
+                if (null == column) {
+                    continue;
+                }
                 // The value is bound at the @Column index, which must match the 1-based position
                 // of the "?" in the SQL. That means the indexes should run 1 to n without gaps.
                 Integer index = column.index();
