@@ -42,6 +42,9 @@ public  class FusionLocationProvider {
     private AmapLocationListener listener;
     private com.amap.location.fusion.original.OriginalLocationProvider originalProvider;
 
+    private AmapLooper looper;
+    private boolean monitorStopped = false;
+
     public boolean enabled = true;
 
     private FusionSourceListener sourceListener = new FusionSourceListener() {
@@ -163,6 +166,7 @@ public  class FusionLocationProvider {
 
     public FusionLocationProvider(AmapLocationListener l, boolean enable, AmapLooper looper) {
         handler = AmapContext.getHandlerThreadManager().createHandler(looper, null);
+        this.looper = looper;
         timeoutEnabled = enable;
         listener = l;
 
@@ -295,6 +299,7 @@ public  class FusionLocationProvider {
         handler.removeCallbacksAndMessages(null);
         dispatchRequest(0, 0, 0f, false);
         LocationMonitor.getInstance().stop();
+        monitorStopped = true;
     }
 
     private void attachSemantics(AmapLocation amapLocation) {
@@ -394,6 +399,16 @@ public  class FusionLocationProvider {
         mainActive = true;
 
         originalProvider.setPassive(false);
+
+        if (monitorStopped && timeoutEnabled) {
+            monitorStopped = false;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    LocationMonitor.getInstance().start(looper, timeoutEnabled);
+                }
+            });
+        }
 
         dispatchRequest(type, time, distance, bestNetwork);
 
