@@ -116,15 +116,14 @@ public class HeadingTracker {
         quatConjugate(q1, q1conj);
         quatMultiply(q2, q1conj, qFrom);
         double theta = qFrom[3];
-        double vectorHalfNorm = vectorNorm(qFrom, 2);
+        double vectorHalfNorm = vectorNorm(qFrom, 3);
         theta = Math.acos(theta);
         // A norm is never negative, so this branch never runs. The sign comes from qFrom[2] below.
         if (vectorHalfNorm < 0) {
             theta = theta * -1;
         }
-        // The result is 2*acos(w) scaled by z over the x,y norm. It divides by zero when x and y
-        // are both 0.
-        theta = 2.0 * theta * (qFrom[2] / vectorHalfNorm);
+        // The result is 2*acos(w) scaled by z over the x,y,z norm, or 0 when there is no rotation.
+        theta = vectorHalfNorm == 0 ? 0 : 2.0 * theta * (qFrom[2] / vectorHalfNorm);
         return theta;
     }
 
