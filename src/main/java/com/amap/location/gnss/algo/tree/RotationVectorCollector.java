@@ -151,6 +151,8 @@ public class RotationVectorCollector {
             if (thread != null && handler != null) {
                 //清除所有消息
                 handler.removeCallbacksAndMessages(null);
+                AmapContext.getSignalManager().getSensor().unregisterListener(sensorListener);
+                sampling = false;
 
                 thread.quitThread();
             }
