@@ -45,8 +45,9 @@ public class NetworkLocatorClient implements INetworkLocator {
 
     @Override
     public AmapLocationNetwork getLastAmapLocationNetwork() {
-        if (this.locator != null) {
-            return this.locator.getLastAmapLocationNetwork();
+        NetworkLocatorEngine current = this.locator;
+        if (current != null) {
+            return current.getLastAmapLocationNetwork();
         }
         return null;
     }
