@@ -3,6 +3,8 @@ package com.amap.location.sdk;
 import android.content.Context;
 import android.os.Looper;
 
+import java.io.File;
+
 import com.amap.location.device.ContextHolder;
 import com.amap.location.device.DeviceInfoImpl;
 import com.amap.location.db.DbManager;
@@ -38,10 +40,11 @@ public class SdkInitializer {
         AmapContext.initContext(context);
         AmapContext.DEBUG = false;
         AmapContext.initHandlerThreadManager(new HandlerThreadManagerImpl());
-        // getExternalFilesDir returns null when external storage is unavailable, which makes this
-        // line throw.
+        // getExternalFilesDir returns null when external storage is unavailable; the internal files
+        // directory stands in for it then.
+        File externalDir = context.getExternalFilesDir(null);
         AmapContext.initWorkPath(context.getFilesDir().getAbsolutePath(),
-                context.getExternalFilesDir(null).getAbsolutePath());
+                (externalDir != null ? externalDir : context.getFilesDir()).getAbsolutePath());
 
         HeaderConfig.setProductVersion("15.20.00.121");
         HeaderConfig.setProcessName(context.getPackageName());
