@@ -9,6 +9,7 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class ProcessInfo {
     /**
@@ -60,7 +61,7 @@ public class ProcessInfo {
     }
 
     /**
-     * Reads in 512-byte chunks and stops after the first chunk that is shorter than the buffer.
+     * Reads in 512-byte chunks until the end of the stream.
      */
     private static String readStream(BufferedInputStream bufferedInputStream) {
         if (bufferedInputStream == null) {
@@ -77,7 +78,7 @@ public class ProcessInfo {
                     // Each chunk is decoded separately with the platform charset.
                     res.append(new String(buffer, 0, byteWord));
                 }
-                if (byteWord < buffer.length) {
+                if (byteWord < 0) {
                     break;
                 }
             } while (true);
@@ -106,9 +107,9 @@ public class ProcessInfo {
             out.flush();
             // Closing stdin lets sh reach end of input and exit, which waitFor below depends on.
             out.close();
-            // Output is read only after the shell exits.
-            p.waitFor();
+            // Output is read to the end before waiting for the shell to exit.
             ret = readStream(input);
+            p.waitFor();
         } catch (Exception e) {
             // 执行失败时返回 null
         } finally {
@@ -148,6 +149,7 @@ public class ProcessInfo {
         List<String> packages = null;
 
         String key = String.format("u0_a%d", uid);
+        Pattern keyPattern = Pattern.compile("(^|\\s)" + Pattern.quote(key) + "(\\s|$)");
         String ret = runShell("ps");
         if (ret == null || ret.isEmpty()) {
             return packages;
@@ -161,7 +163,7 @@ public class ProcessInfo {
         packages = new ArrayList<String>();
         for (int i = 0;i < cols.length;i++) {
             int index = 0;
-            if (cols[i].contains(key)) {
+            if (keyPattern.matcher(cols[i]).find()) {
                 // The process name is taken as the text after the last space; a line without a
                 // space is used whole.
                 index = cols[i].lastIndexOf(" ");
