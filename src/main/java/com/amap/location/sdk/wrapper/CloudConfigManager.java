@@ -205,14 +205,18 @@ public class CloudConfigManager {
     }
 
     public void pause() {
+        paused = true;
         if (session != null) {
             session.pauseLocating();
         }
     }
 
     public void resume() {
+        paused = false;
         if (session != null) {
             session.resumeLocating();
+        } else if (handler != null) {
+            ensureSession();
         }
     }
 
