@@ -21,6 +21,12 @@ public class ResponseDecoder {
             return vo;
         }
         ResponseCodec rc = this.codecs.get(responseMessage.getVersion());
+        if (rc == null) {
+            ResponseVo.ErrorBuilder vo = ResponseVo.ErrorBuilder.create();
+            vo.setStatus(Status.REQ_DEC_MSG_IS_NULL);
+            vo.setVersion(responseMessage.getVersion());
+            return vo;
+        }
         rc.setAuthority(authority);
         ResponseVo responseVo = (ResponseVo) rc.decode(responseMessage);
         if (responseVo.getVersion() == null || responseVo.getVersion() == Version.INVALID) {
