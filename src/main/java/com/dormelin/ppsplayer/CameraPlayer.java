@@ -1324,9 +1324,9 @@ public class CameraPlayer {
             int minbuffersize = AudioTrack.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
             PlaybackaudioTrack = new AudioTrackPlayer(mStreamType, sampleRateInHz, channelConfig, audioFormat, minbuffersize * 2, AudioTrack.MODE_STREAM);
             PlaybackaudioTrack.setVolume(audioTrackVolume);
-            // The playback track is registered with data type 0, the same value PLAY_MODE passes
-            // above.
-            setAudioBuffer(lHandle, PlaybackaudioTrack, PlaybackaudioTrack.buffer, 0);
+            // The playback track is registered with data type PLAYBACK_MODE, separate from the
+            // preview track above.
+            setAudioBuffer(lHandle, PlaybackaudioTrack, PlaybackaudioTrack.buffer, PLAYBACK_MODE);
             PlaybackaudioTrack.play();
         }
         return PPSPLAYER_OK;
@@ -1643,10 +1643,10 @@ public class CameraPlayer {
 
             }
         } else {
-            // When unmuting, VOICE_MODE clears PlaybackMuted rather than PlayMuted and works on
-            // the playback track, because only PLAY_MODE is tested here.
-            mstatus &= ~(handle == PLAY_MODE ? PlayMuted : PlaybackMuted);
-            if (handle == PLAY_MODE) {
+            // When unmuting, VOICE_MODE also shares the preview mute bit and the preview audio
+            // track.
+            mstatus &= ~(handle == PLAY_MODE || handle == VOICE_MODE ? PlayMuted : PlaybackMuted);
+            if (handle == PLAY_MODE || handle == VOICE_MODE) {
                 if (PlayaudioTrack != null) {
                     // Unmute restores volume 1, not the level set through setVolume().
                     PlayaudioTrack.setVolume(1);
@@ -1657,8 +1657,8 @@ public class CameraPlayer {
                 }
             }
             // The multi-view tracks are indexed by handle, and only 0 and 1 exist. VOICE_MODE (2)
-            // would go past the end of the two-slot array.
-            AudioTrackPlayer audioTrack = audioTrackPlayerArray[handle];
+            // uses the preview slot.
+            AudioTrackPlayer audioTrack = audioTrackPlayerArray[handle == VOICE_MODE ? PLAY_MODE : handle];
             if (audioTrack != null) {
                 audioTrack.setVolume(1);
             }
@@ -1783,7 +1783,7 @@ public class CameraPlayer {
     }
 
     public int startDownloadPlayback(int index, String startTime, String endTime, String fileName, CameraPlayerListener listener) {
-        return ppstartPlaybackDownload(lHandle, null, null, index, startTime, endTime, fileName, listener);
+        return ppstartPlaybackDownload(lHandle, null, null, index, fileName, startTime, endTime, listener);
     }
 
     public int startMultiDownloadPlayback(int index, String startTime, String endTime, int[] tagArr, String[] filePathArr, CameraPlayerListener listener) {
@@ -1903,7 +1903,7 @@ public class CameraPlayer {
                 if (changeFlag == 0) {
                     cb.PPSuccessHandler("changG711u2WAV success!");
                 } else {
-                    cb.PPSuccessHandler("G711u file does not exist, or wav file creation failed");
+                    cb.PPFailureError("G711u file does not exist, or wav file creation failed");
                 }
             }
         }).start();
