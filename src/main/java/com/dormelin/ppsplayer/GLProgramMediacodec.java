@@ -3,6 +3,7 @@ package com.dormelin.ppsplayer;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
+import android.opengl.Matrix;
 
 /**
  * Draws hardware-decoded frames: MediaCodec renders into a SurfaceTexture that is attached to an
@@ -65,6 +66,9 @@ public class GLProgramMediacodec extends GLProgram {
             surfaceTexture.updateTexImage();
         }
         surfaceTexture.getTransformMatrix(texMatrix);
+        // The quad's coordinates are flipped for top-down uploads; undo that before the transform.
+        Matrix.translateM(texMatrix, 0, 0f, 1f, 0f);
+        Matrix.scaleM(texMatrix, 0, 1f, -1f, 1f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(program);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
