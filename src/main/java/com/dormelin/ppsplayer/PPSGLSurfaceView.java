@@ -726,7 +726,7 @@ public class PPSGLSurfaceView extends GLSurfaceView {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.PPFailureError("videoWidth=" + w + "_videoHeight=" + h);
+                        if (listener != null) listener.PPFailureError("videoWidth=" + w + "_videoHeight=" + h);
                     }
                 });
                 return;
@@ -746,12 +746,12 @@ public class PPSGLSurfaceView extends GLSurfaceView {
                             errmsg = ("onPixelCopyFinished " + e.getMessage());
                         }
                         if (saveSuccess) {
-                            listener.PPSuccessHandler(filepath);
+                            if (listener != null) listener.PPSuccessHandler(filepath);
                         } else {
-                            listener.PPFailureError(errmsg);
+                            if (listener != null) listener.PPFailureError(errmsg);
                         }
                     } else {
-                        listener.PPFailureError("onPixelCopyFinished " + copyResult);
+                        if (listener != null) listener.PPFailureError("onPixelCopyFinished " + copyResult);
                     }
 
                     if (!bmp.isRecycled()) {
@@ -775,7 +775,7 @@ public class PPSGLSurfaceView extends GLSurfaceView {
                 return;
             }
             try {
-                if ((width != videoWidth && height != videoHeight) || y == null || y.capacity() < width * height) {
+                if ((width != videoWidth || height != videoHeight) || y == null || y.capacity() < width * height) {
                     videoWidth = width;
                     videoHeight = height;
                     int framesize = videoWidth * videoHeight;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dormelin.ppsplayer.PPSGLSurfaceView;
 import com.fenrofen.sdk.FenrofenUser;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.EBaseApplication;
@@ -97,6 +98,11 @@ public class RealPlayActivityTest {
             View failed = view.findViewById(R.id.ll_load_player_failed);
             DevTestRadio.waitFor("the live stream", () -> CameraStandIn.send(UUID, new byte[] {0, 0, 0, 1, 0x65}));
             DevTestRadio.waitFor("the first frame", () -> failed.getVisibility() == View.GONE && view.findViewById(R.id.iv_capture).isEnabled());
+            // the stream's size changes in its height only: the picture takes the new size
+            PPSGLSurfaceView surface = (PPSGLSurfaceView) ((ViewGroup) view.findViewById(R.id.player_view)).getChildAt(0);
+            surface.reinited(640, 480);
+            surface.reinited(640, 360);
+            assertEquals(360, surface.renderer.videoHeight);
 
             AppTestSupport.settle(() -> view.findViewById(R.id.iv_talk).performClick());
             DevTestRadio.waitFor("talkback audio at the camera", () -> CameraStandIn.heard(UUID) > 0);
