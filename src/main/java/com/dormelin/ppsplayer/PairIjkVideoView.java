@@ -25,6 +25,7 @@ public class PairIjkVideoView extends IjkVideoView {
     private double moveDist = 0.0;
     public boolean isCanTouch = true;
     private double downX = 0, downY = 0;
+    private double lastX = 0, lastY = 0;
     private boolean isActionPointerDown;
     private boolean isMoveOutOfEdge;
     private boolean isInterceptMove = false;
@@ -113,6 +114,8 @@ public class PairIjkVideoView extends IjkVideoView {
                     pointNum = 1;
                     downX = event.getX();
                     downY = event.getY();
+                    lastX = downX;
+                    lastY = downY;
                     timeDown = event.getDownTime();
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -126,8 +129,10 @@ public class PairIjkVideoView extends IjkVideoView {
                     if (Math.sqrt((event.getX() - downX) * (event.getX() - downX) + (event.getY() - downY) * (event.getY() - downY)) > 20) {
                         isMoveOutOfEdge = true;
                     }
-                    float offsetX = (float) (downX - event.getX());
-                    float offsetY = (float) (downY - event.getY());
+                    float offsetX = (float) (lastX - event.getX());
+                    float offsetY = (float) (lastY - event.getY());
+                    lastX = event.getX();
+                    lastY = event.getY();
                     // Pivot panning follows only when the action index maps to pointer id 0.
                     if (event.getPointerId(event.getActionIndex()) == 0) {
                         setSelfPivot(offsetX, offsetY);
@@ -136,8 +141,9 @@ public class PairIjkVideoView extends IjkVideoView {
                         moveDist = spacing(event); // 计算两点之间的距离
                         double diffDist = moveDist - oldDist;
                         // Growth is relative to width: on a 1000 px view, a spread 200 px wider
-                        // than at pointer-down adds 0.2 to the current scale. oldDist is not
-                        // updated, so the same diff keeps adding on every move.
+                        // than at the previous move adds 0.2 to the current scale. oldDist is
+                        // updated, so each move adds only its own change.
+                        oldDist = moveDist;
                         float scale = (float) (getScaleX() + (diffDist / getWidth()));
                         // A result at or above SCALE_MAX leaves the scale unchanged, rather than
                         // clamping it.
