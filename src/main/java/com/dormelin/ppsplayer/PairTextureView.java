@@ -26,6 +26,7 @@ public class PairTextureView extends PPSGLSurfaceView {
     private double moveDist = 0.0;
     public boolean isCanTouch = true;
     private double downX = 0, downY = 0;
+    private double lastX = 0, lastY = 0;
     private boolean isActionPointerDown;
     private boolean isMoveOutOfEdge;
     private boolean isInterceptMove = false;
@@ -102,6 +103,8 @@ public class PairTextureView extends PPSGLSurfaceView {
                     pointNum = 1;
                     downX = event.getX();
                     downY = event.getY();
+                    lastX = downX;
+                    lastY = downY;
                     timeDown = event.getDownTime();
                     // long press fires after 2s unless cancelled by move, second pointer or up
                     mHandler.postDelayed(() -> {
@@ -123,14 +126,17 @@ public class PairTextureView extends PPSGLSurfaceView {
                         // A drag cancels the pending long press.
                         mHandler.removeCallbacksAndMessages(null);
                     }
-                    float offsetX = (float) (downX - event.getX());
-                    float offsetY = (float) (downY - event.getY());
+                    float offsetX = (float) (lastX - event.getX());
+                    float offsetY = (float) (lastY - event.getY());
+                    lastX = event.getX();
+                    lastY = event.getY();
                     if (event.getPointerId(event.getActionIndex()) == 0 ) {
                         setSelfPivot(offsetX, offsetY);
                     }
                     if (pointNum == 2) {
                         moveDist = spacing(event); // 计算两点之间的距离
                         double diffDist = moveDist - oldDist;
+                        oldDist = moveDist;
                         float scale = (float) (getScaleX() + (diffDist / getWidth()));
                         if (scale > SCALE_MIN && scale < SCALE_MAX) {
                             setScale(scale);
@@ -141,6 +147,14 @@ public class PairTextureView extends PPSGLSurfaceView {
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
                     pointNum--;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    mHandler.removeCallbacksAndMessages(null);
+                    pointNum = 0;
+                    downX = 0;
+                    downY = 0;
+                    isActionPointerDown = false;
+                    isMoveOutOfEdge = false;
                     break;
                 case MotionEvent.ACTION_UP:
                     // Long press is cancelled here only for a still single-finger tap; other
