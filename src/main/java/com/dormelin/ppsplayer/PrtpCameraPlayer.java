@@ -128,6 +128,10 @@ public class PrtpCameraPlayer {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    FirmwareUpgradeListener firmwareUpgradeListener = PrtpCameraPlayer.this.firmwareUpgradeListener;
+                    if (firmwareUpgradeListener == null) {
+                        return;
+                    }
                     // isUpdating is only read and written on the main thread, inside these posted
                     // runnables.
                     if (state == -1) {
@@ -331,7 +335,10 @@ public class PrtpCameraPlayer {
                     FenrofenExecutors.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            videoCloseListener[0].onCameraPlayerVideoClosed(-1);
+                            CameraPlayerVideoStopListener closeListener = videoCloseListener[0];
+                            if (closeListener != null) {
+                                closeListener.onCameraPlayerVideoClosed(-1);
+                            }
                         }
                     });
                 }
@@ -345,7 +352,10 @@ public class PrtpCameraPlayer {
                     FenrofenExecutors.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            videoCloseListener[1].onCameraPlayerVideoClosed(-1);
+                            CameraPlayerVideoStopListener closeListener = videoCloseListener[1];
+                            if (closeListener != null) {
+                                closeListener.onCameraPlayerVideoClosed(-1);
+                            }
                         }
                     });
                 }
@@ -658,10 +668,10 @@ public class PrtpCameraPlayer {
 
             PlayaudioTrack[1].setVolume(audioTrackVolume);
         }
-        // Integer.valueOf throws NumberFormatException if startTime is not numeric. Both values
-        // passed to native are taken from startTime.
+        // Integer.valueOf throws NumberFormatException if startTime or duration is not numeric.
+        // The values passed to native are taken from startTime and duration.
         int  startvalue = Integer.valueOf(  startTime);
-        int  endvalue = Integer.valueOf(  startTime);
+        int  endvalue = Integer.valueOf(  duration);
 
         curChannel[1] = channel;
         curStreamId[1] = streamId;
