@@ -119,9 +119,9 @@ public class TimeResourceLoader {
 
             // check wh
             int w = bitmap.getWidth(), h = bitmap.getHeight();
-            // Skipped only when both width and height differ from the first bitmap.
+            // Skipped when either width or height differs from the first bitmap.
             if ((-1 != info.w && info.w != w)
-                    && -1 != info.h && info.h != h) {
+                    || (-1 != info.h && info.h != h)) {
 
                 Log.e(TAG, "loadSource: config change. w:" + info.w + ">>" + w + ". h:" + info.h + ">>" + h + ". ignore pic-[" + ch + "]");
                 continue;
