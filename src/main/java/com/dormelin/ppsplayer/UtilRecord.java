@@ -57,7 +57,7 @@ public class UtilRecord {
      */
     private final int sendLenInShort;
 
-    public boolean isRecording;
+    public volatile boolean isRecording;
     private AudioRecord audioRecord;
 
     /**
@@ -65,12 +65,24 @@ public class UtilRecord {
      * the new loop.
      */
     public void startRecord() {
-        isRecording = true;
-        // Interrupting the old thread does not stop it, since the loop only checks isRecording;
-        // two threads can then share audioRecord.
+        // The loop only checks isRecording, so the old thread is ended through the flag and
+        // waited for before a new one uses audioRecord.
         if (thread != null) {
+            isRecording = false;
             thread.interrupt();
+            boolean interrupted = false;
+            while (thread.isAlive()) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
+        isRecording = true;
         thread = new Thread(recordRunable);
         thread.setName("VoiceRecord");
         thread.start();
