@@ -121,11 +121,12 @@ public class DeviceNetConfigNet {
     }
 
     /**
-     * nativeIndex is not reset here, so later requests still pass the gate after stop.
+     * nativeIndex is reset here, so later requests fail the gate until start is called again.
      */
     public void stop() {
         if (nativeIndex > 0) {    // must great than zero if success
             stop(nativeIndex);
+            nativeIndex = -1;
         }
     }
 
