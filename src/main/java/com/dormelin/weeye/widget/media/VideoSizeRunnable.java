@@ -2,12 +2,16 @@ package com.dormelin.weeye.widget.media;
 
 public final class VideoSizeRunnable implements Runnable {
     public final FfplayMediaPlayer owner;
+    private final int width;
+    private final int height;
 
     /**
-     * width and height are accepted but not kept.
+     * width and height are kept for the view update.
      */
     public VideoSizeRunnable(FfplayMediaPlayer owner, int width, int height) {
         this.owner = owner;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -16,10 +20,9 @@ public final class VideoSizeRunnable implements Runnable {
         if (listener != null) {
             IjkVideoViewSizeListener sizeListener = ((IjkVideoViewSizeListener) listener);
             IjkVideoView videoView = sizeListener.videoView;
-            // All four dimensions are set to zero just before the check below, so that branch
-            // never runs and only the zeros take effect.
-            videoView.mVideoWidth = 0;
-            sizeListener.videoView.mVideoHeight = 0;
+            // Width and height come from the player; the sample aspect ratio is not known here.
+            videoView.mVideoWidth = this.width;
+            sizeListener.videoView.mVideoHeight = this.height;
             sizeListener.videoView.mVideoSarNum = 0;
             sizeListener.videoView.mVideoSarDen = 0;
 
