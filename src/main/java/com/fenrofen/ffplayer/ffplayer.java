@@ -506,9 +506,9 @@ public class ffplayer {
      */
     public long getPlayPositionWithStartTime() {
         //00:00:00 秒
-        long position = _getPosition() / 1000;
+        long position = _getPosition();
         if (position >= 0) {
-            return _getFenrofenCloudTimeByPosition(position);
+            return _getFenrofenCloudTimeByPosition(position / 1000);
         } else {
             //没有播放
             return position;
