@@ -10,6 +10,7 @@ import com.fenrofen.sdk.utils.Logger;
 import com.dormelin.weeye.widget.media.IjkVideoView;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Set;
 
 /**
@@ -27,9 +28,9 @@ public class CloudMultiPlayerController {
     public CloudMultiPlayerController(Context context, View[] viewList,IjkVideoView.MediaCallback callback) {
         mContext = context;
         mCallback = callback;
-        // The cast throws unless every element is really an IjkVideoView, and an empty array fails
+        // The copy throws unless every element is really an IjkVideoView, and an empty array fails
         // at the next line.
-        mVideoViews = (IjkVideoView[]) viewList;
+        mVideoViews = Arrays.copyOf(viewList, viewList.length, IjkVideoView[].class);
         // The first view receives all views so it can manage the others itself.
         mVideoViews[0].setVideoViews(mVideoViews);
     }
