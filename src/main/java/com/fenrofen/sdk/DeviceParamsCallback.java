@@ -31,11 +31,11 @@ public final class DeviceParamsCallback implements IGetDeviceParamsCallback {
             callback.onFailed(101, "Parse json error");
             return;
         }
-        // Without storeResult the callback gets the previously cached params, not the new ones,
-        // and may get null.
+        // Without storeResult the callback gets the new params,
+        // but they are not cached on the user.
         if (storeResult) {
             user.mDeviceParams = deviceParams;
         }
-        callback.onSuccess(user.mDeviceParams);
+        callback.onSuccess(deviceParams);
     }
 }
