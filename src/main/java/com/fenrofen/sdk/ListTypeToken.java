@@ -2,8 +2,10 @@ package com.fenrofen.sdk;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.util.List;
+
 /**
  * Gson type token for a list type.
  */
-public final class ListTypeToken extends TypeToken {
+public final class ListTypeToken extends TypeToken<List<Object>> {
 }
