@@ -36,17 +36,18 @@ public final class OnvifSettingCallback implements IStringResultCallback {
         Logger.d(user.TAG, "--->setOnvif2: " + data);
         // Any occurrence of failed in the text counts as failure, even inside another field.
         if (data.contains("failed")) {
-            int error;
+            int error = 0;
             try {
                 // The error code sits in a JSON string under iot then key 865, so it is parsed
                 // twice.
-                String response = new BaseJSONObject(data).optBaseJSONObject("iot").optString("865");
+                BaseJSONObject iot = new BaseJSONObject(data).optBaseJSONObject("iot");
+                String response = iot == null ? "" : iot.optString("865");
                 error = new BaseJSONObject(response).optInt("errcode");
                 Logger.d(user.TAG, "--->setOnvif2: " + response);
             } catch (JSONException e) {
-                // A malformed failure reply is rethrown unchecked and the callback is never
-                // called.
-                throw new RuntimeException(e);
+                // A malformed failure reply is still reported, with the same code as a missing
+                // errcode.
+                Logger.d(user.TAG, "--->setOnvif2: " + e);
             }
             callback.onFailed(error, "failed");
         } else {
