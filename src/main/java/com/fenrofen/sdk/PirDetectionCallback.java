@@ -26,9 +26,11 @@ public final class PirDetectionCallback implements FenrofenDeviceListener {
 
     @Override
     public void onSuccess(String json) {
-        // The P2P call is made only when a player exists; otherwise the callback never fires.
+        // The P2P call is made only when a player exists; otherwise failure is reported.
         if (controller.cameraPlayer != null) {
             controller.setPirDetectionImpl(sensitivity, level, callback);
+        } else {
+            callback.onFailed(102, "camera player is null");
         }
     }
 }
