@@ -47,8 +47,9 @@ public final class RefreshMusicStatusCallback implements IStringResultCallback {
             musicList.add(music);
             callback.onSuccess(musicUrl, isPlaying, musicList);
         } catch (JSONException e) {
-            // When parsing fails, the callback is not invoked.
+            // When parsing fails, the callback is told of the failure.
             e.printStackTrace();
+            callback.onFailed(-1, e.getMessage());
         }
     }
 }
