@@ -17,7 +17,7 @@ public final class RefreshWifiParser implements IStringResultCallback {
     public void onSuccess(String result) {
         try {
             BaseJSONObject json = new BaseJSONObject(result);
-            // If "1007" is missing or the JSON is invalid, no callback fires at all.
+            // If "1007" is missing or the JSON is invalid, the failure callback fires.
             if(json.has("1007")) {
                 this.callback.onSuccess(json.optInt("1007"));
                 return;
@@ -25,7 +25,7 @@ public final class RefreshWifiParser implements IStringResultCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
+        this.callback.onFailed(-1, result);
     }
 
     @Override
