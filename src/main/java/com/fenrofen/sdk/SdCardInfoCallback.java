@@ -32,8 +32,9 @@ public final class SdCardInfoCallback implements IStringResultCallback {
                 // Extended devices read status and error count from object "290", not from "114".
                 if (FenrofenDeviceUtil.isSupportSdCardExtension(user.cameraInfo)) {
                     JSONObject jsonObject290 = totalJSonJO.optJSONObject("290");
-                    // This throws NullPointerException if "290" is missing, which can happen when
-                    // only 114, 115 or 116 came back.
+                    // If "290" is missing, which can happen when only 114, 115 or 116 came back,
+                    // an empty object is used.
+                    if (jsonObject290 == null) jsonObject290 = new JSONObject();
                     int sdCardStatus = jsonObject290.optInt("status", -1);
                     // Translate extended status codes: 2 -> 3, 3 -> 5, anything outside 0..5 -> 7
                     if (sdCardStatus == 2) sdCardStatus = 3;
