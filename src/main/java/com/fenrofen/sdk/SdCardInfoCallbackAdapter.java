@@ -47,6 +47,9 @@ public final class SdCardInfoCallbackAdapter implements IStringResultCallback {
             // use the plain "114" value.
             if (FenrofenDeviceUtil.isSupportSdCardExtension(cameraInfo)) {
                 JSONObject dp290 = baseJSONObject.optJSONObject("290");
+                if (dp290 == null) {
+                    dp290 = new JSONObject();
+                }
                 // A missing "status" key defaults to -1, which the range check below turns into 7.
                 int sdStatus = dp290.optInt("status", -1);
                 // Map the extended status codes; anything out of range becomes 7
