@@ -33,9 +33,13 @@ public final class SdRecordDownloadPlaybackListener implements CameraPlayerListe
 
     @Override
     public final void PPSuccessHandler(String successMsg) {
-        // A non-numeric success message throws NumberFormatException on the P2P thread and no
-        // callback is posted.
-        int code = Integer.parseInt(successMsg);
+        // The success message carries a numeric code; -1 when it is not a number.
+        int code = -1;
+        try {
+            code = Integer.parseInt(successMsg);
+        } catch (Exception ex) {
+            Logger.w(this.controller.TAG, "startDownloadPlayback success msg=" + successMsg);
+        }
         FenrofenExecutors.runOnMainThread(new SuccessRunnable3(this, code));
     }
 }
