@@ -15,12 +15,14 @@ public final class SnoozeIntervalCallback implements IStringResultCallback {
     }
 
     /**
-     * Unlike the other setters, mDeviceParams is not null-checked here, so a null cache throws
-     * before the callback runs.
+     * Like the other setters, mDeviceParams is null-checked here, so a null cache is skipped
+     * and the callback still runs.
      */
     @Override
     public void onSuccess(String data) {
-        this.user.mDeviceParams.setSnoozeInterval(this.interval);
+        if (this.user.mDeviceParams != null) {
+            this.user.mDeviceParams.setSnoozeInterval(this.interval);
+        }
         this.callback.onSuccess(data);
     }
 
