@@ -11,12 +11,11 @@ public final class StringPostTask extends AsyncTask<Void, String, String> {
     }
 
     /**
-     * This loop never exits, so onPostExecute and the callback are never reached.
+     * No work is done here; a null result is handed to onPostExecute and the callback.
      */
     @Override
     public String doInBackground(Void... params) {
-        while (true) {
-        }
+        return null;
     }
 
     /**
