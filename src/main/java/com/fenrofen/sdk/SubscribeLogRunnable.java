@@ -13,7 +13,6 @@ public final class SubscribeLogRunnable implements Runnable {
         // Does nothing when no device log callbacks are registered.
         if (controller.deviceLogCallbacks.size() > 0) {
             DeviceLogCallbackHelper.handle(controller.deviceLogCallbacks.get(0));
-            throw new NullPointerException();
         }
     }
 }
