@@ -33,9 +33,12 @@ public final class TempHumResultCallback implements IStringResultCallback {
                 float temperature = baseJSONObject.has("1008") ? (float) SdkUtils.getTemperature(baseJSONObject.optDouble("1008")) : 0.0f;
                 float humidity = baseJSONObject.has("1009") ? (float) baseJSONObject.optDouble("1009") : 0.0f;
                 this.callback.onSuccess(temperature, humidity);
+            } else {
+                this.callback.onFailed(-1, str);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.callback.onFailed(-1, e.getMessage());
         }
     }
 }
