@@ -27,9 +27,10 @@ public final class UserChimeMotionUriCallback implements IStringResultCallback {
 
     @Override
     public final void onSuccess(String s) {
-        // Unlike the sibling callbacks, there is no null check here, so the cache must already be
-        // loaded.
-        this.user.mDeviceParams.setChimeMotionUri(this.uri);
+        // As in the sibling callbacks, the cache is only updated when it has been loaded.
+        if (this.user.mDeviceParams != null) {
+            this.user.mDeviceParams.setChimeMotionUri(this.uri);
+        }
         this.callback.onSuccess(s);
     }
 }
