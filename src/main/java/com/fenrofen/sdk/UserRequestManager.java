@@ -232,8 +232,8 @@ public final class UserRequestManager {
         if (ResultLogger.logResult(responseData,
                 ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->getNewSearchMark: "), "---"),
                 "UserRequestManager") == 1001) {
-            // A successful response is not passed to the callback at all. Only failures reach it.
-            return;
+            // Success hands over the raw result string as received.
+            callback.onSuccess(responseData.getResult());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
         }
@@ -2100,6 +2100,7 @@ public final class UserRequestManager {
             // day 5 gives "0123/04/05".
             CloudShortVideoTimeRecordTask task = new CloudShortVideoTimeRecordTask(String.format(Locale.CHINA, "%04d/%02d/%02d", year, month, day), rsp.getJsonResult(), new ShortVideoTimeRecordForwarder(clb));
             task.executeOnExecutor(longTask);
+            longTask.shutdown();
         } else {
             clb.onError(rsp.getResultCode(), rsp.getErrorMessage());
         }
@@ -3004,9 +3005,8 @@ public final class UserRequestManager {
         // The log line is built from snNum and enable instead of the JSON payload.
         StringBuilder builder = LogHelper.logAndCreateBuilder("--->setDeviceResolution--IOT: snNum: ", snNum, enable, "; enable: ", "UserRequestManager")
                 .append(FenrofenSmartSdk.apiServer);
-        // Only snNum is in the argument array, so countryCode is never read from getUserInfo() on
-        // this path.
-        String requestUrl = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum}, builder);
+        // snNum fills %1$s and the country code from getUserInfo() fills %2$s.
+        String requestUrl = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
         HttpRequest request = new GetRequest(requestUrl);
 
         // header parameters
