@@ -28,7 +28,7 @@ public final class VitalSignsParser implements IStringResultCallback {
         try {
             BaseJSONObject root = new BaseJSONObject(successMsg);
             // If "1040" is absent, optString gives an empty string, the parse throws, and the
-            // catch below swallows it, so the callback is never called.
+            // catch below reports it through onFailed.
             BaseJSONObject vitalSigns = new BaseJSONObject(root.optString("1040"));
             // Missing integer keys read as 0 through optInt, not as an error.
             data.setSt(vitalSigns.optInt("st"));
@@ -56,6 +56,7 @@ public final class VitalSignsParser implements IStringResultCallback {
             this.callback.onSuccess(data);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.callback.onFailed(-1, e.getMessage());
         }
     }
 
