@@ -173,6 +173,11 @@ public class CameraInfo extends BaseDeviceInfo implements Cloneable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return getSnNum() == null ? 0 : getSnNum().hashCode();
+    }
+
     public int getAdapterType() {
         return adapterType;
     }
