@@ -50,7 +50,7 @@ public class DeviceServiceStatusInfo implements Serializable {
      * This class and Flow4gStatus are inner, not static, classes: each instance needs an enclosing
      * DeviceServiceStatusInfo, and serializing them also writes the outer object.
      */
-    public class ValueAddedServer {
+    public class ValueAddedServer implements Serializable {
         public List<AddValueBean> valueAddedList; //每项增值服务的相关信息
         /**
          * Defaults to 0 when never set.
@@ -81,7 +81,7 @@ public class DeviceServiceStatusInfo implements Serializable {
     /**
      * 设备4G服务信息
      */
-    public class Flow4gStatus {
+    public class Flow4gStatus implements Serializable {
         /**
          * Null until set or filled in, so callers must check before reading serverEndTime or
          * level.
@@ -96,7 +96,7 @@ public class DeviceServiceStatusInfo implements Serializable {
             this.serverInfo = serverInfo;
         }
 
-        public class ServiceInfo {
+        public class ServiceInfo implements Serializable {
             public long serverEndTime;
             public String  level;
 
