@@ -3,8 +3,8 @@ package com.fenrofen.sdk.bean;
 import java.io.Serializable;
 
 /**
- * Serializable holder for three EnjoyBean entries. EnjoyBean does not implement Serializable, so
- * serializing an EnjoyInfo with any non-null entry throws NotSerializableException.
+ * Serializable holder for three EnjoyBean entries. EnjoyBean implements Serializable as well, so
+ * an EnjoyInfo with non-null entries can be serialized.
  */
 public class EnjoyInfo implements Serializable {
 
@@ -51,7 +51,7 @@ public class EnjoyInfo implements Serializable {
     /**
      * Start and end times are longs with no ordering check. bindNum defaults to 0 when not set.
      */
-    public static class EnjoyBean {
+    public static class EnjoyBean implements Serializable {
         private int bindNum;
         private long endTime;
         private boolean jump;
