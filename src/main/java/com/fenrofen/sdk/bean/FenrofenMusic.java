@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Equality uses only the ID, download percent and playing state. Name, format and URL are ignored,
- * and hashCode is not overridden, so equal objects can hash differently in hash-based collections.
+ * and hashCode uses the same fields as equals.
  */
 public class FenrofenMusic implements Serializable {
     private String musicID;
@@ -27,6 +27,14 @@ public class FenrofenMusic implements Serializable {
         String thatId = that.musicID;
         // Two tracks with null IDs are equal if the other compared fields also match.
         return thisId != null ? thisId.equals(thatId) : thatId == null;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = musicID != null ? musicID.hashCode() : 0;
+        result = 31 * result + downloadPercent;
+        result = 31 * result + (isPlaying ? 1 : 0);
+        return result;
     }
 
     public int getDownloadPercent() {
