@@ -102,11 +102,10 @@ public class Hunting4gInfo implements Serializable {
 
 
     /**
-     * Nested class with no Serializable marker. If a Hunting4gInfo holding a PackageInfo is
-     * written through Java serialization, it fails with NotSerializableException unless
-     * PackageInfo is made Serializable.
+     * Nested class marked Serializable, so a Hunting4gInfo holding a PackageInfo can be
+     * written through Java serialization.
      */
-    public static class PackageInfo {
+    public static class PackageInfo implements Serializable {
         private int aiType;
         private int cloudType;
         private long expireTime;
