@@ -14,8 +14,8 @@ public enum MsgStatus {
 
 
     /**
-     * Unknown codes map to failed. Code 3 yields recall rather than read, so read never
-     * round-trips: read converts to 3, and 3 converts back to recall.
+     * Unknown codes map to failed. Code 3 yields read and code 4 yields recall, so read
+     * round-trips: read converts to 3, and 3 converts back to read.
      */
     public static MsgStatus fromStatus(int status){
         MsgStatus msgStatus=failed;
@@ -27,6 +27,8 @@ public enum MsgStatus {
                 msgStatus=unread;
                 break;
             case 3:
+                msgStatus=read;
+                break;
             case 4:// 撤回的消息的情况
                 msgStatus=recall;
                 break;
