@@ -38,11 +38,11 @@ public class Traffic4gInfo implements Serializable {
     }
 
     /**
-     * Static nested class, so it can be created without an outer instance. Unlike the outer class
-     * it is not Serializable, so Java-serializing a Traffic4gInfo whose currentPackageInfo or
-     * prePackageInfoList holds an instance throws NotSerializableException.
+     * Static nested class, so it can be created without an outer instance. Like the outer class
+     * it is Serializable, so a Traffic4gInfo whose currentPackageInfo or
+     * prePackageInfoList holds an instance can be Java-serialized.
      */
-    public static class PackageInfo {
+    public static class PackageInfo implements Serializable {
 
         private String packageId;
 
