@@ -87,7 +87,7 @@ public abstract class BleWriteHelper {
                     for (byte[] dp : box) {
                         // Each chunk is a separate observable with its own retry policy, so a
                         // failed chunk is retried alone.
-                        Observable<byte[]> each = Observable.create(bleSrc -> emitter.emitData(bleSrc, dp))
+                        Observable<byte[]> each = Observable.<byte[]>create(bleSrc -> emitter.emitData(bleSrc, dp))
                                 .retryWhen(new RetryTransformer());
                         chunkList.add(each);
                     }
