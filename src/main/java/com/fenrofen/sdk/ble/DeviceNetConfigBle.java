@@ -351,7 +351,7 @@ public class DeviceNetConfigBle implements FenrofenBleDpUploadListener {
                 return;
             }
 
-            if (errorCode == 200) {
+            if (errorCode == 200 || errorCode == 0) {
                 return;
             }
 
