@@ -131,7 +131,7 @@ public class DeviceSeriesTypeHelper {
     private static int getSeriesId(String modelName, int deviceSeriesId) {
         // BSC and BEC are excluded so they reach their own 4G battery branches further down.
         if (modelName.equalsIgnoreCase("BWC") || modelName.equalsIgnoreCase("BBC")
-                || modelName.endsWith("C") && modelName.startsWith("B") && !modelName.equalsIgnoreCase("BSC") && !modelName.equalsIgnoreCase("BEC")) {
+                || modelName.endsWith("C") && modelName.startsWith("B") && !modelName.equalsIgnoreCase("BSC") && !modelName.equalsIgnoreCase("BEC") && !modelName.equalsIgnoreCase("BCC")) {
             deviceSeriesId = BATTERY_CAMERA;
         } else if (modelName.endsWith("B") || modelName.equalsIgnoreCase("LWB") || modelName.equalsIgnoreCase("BWB")) {
             //WiFi门铃
