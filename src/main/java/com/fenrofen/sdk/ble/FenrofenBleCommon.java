@@ -211,7 +211,7 @@ public class FenrofenBleCommon {
             }
         } catch (Exception e) {
             LogHelper2.logMessage(new StringBuilder("upload dp data error! ").append(e.getMessage()).append("\n"),
-                    new String(packet.data, CHARSET), "ble-log");
+                    packet.data == null ? "" : new String(packet.data, CHARSET), "ble-log");
             dpData = null;
         }
         responseAndCallbackDpUpload(packet.seq, dpData);
@@ -267,7 +267,7 @@ public class FenrofenBleCommon {
             }
         } catch (Exception e) {
             LogHelper2.logMessage(new StringBuilder("wifi data error! ").append(e.getMessage()).append("\n"),
-                    new String(packet.data, CHARSET), "ble-log");
+                    packet.data == null ? "" : new String(packet.data, CHARSET), "ble-log");
             // Even on malformed data the caller receives the results gathered so far.
             if (bleScanWifiCallback != null) {
                 bleScanWifiCallback.callback(new LinkedHashSet<>(wifiSet));
