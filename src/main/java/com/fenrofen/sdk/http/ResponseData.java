@@ -54,8 +54,8 @@ public class ResponseData
                 bindStatusCode(jsonObject);
             }
         } catch (Exception e) {
-            // Parse failures are only logged. The error flag is not set, so a malformed object
-            // body reads as success.
+            // Parse failures are logged and flagged as an error.
+            mIsErrorCaught = true;
             Log.e("ResponseData", "bind response data hanppen exception e = " + e);
         }
     }
