@@ -430,7 +430,7 @@ public class MqttMessageHandler implements IMessageCallback {
                                 BaseJSONObject jsonObject = info.optBaseJSONObject("1010");
                                 lightStatus = jsonObject.optInt("value");
                                 jsonObject = info.optBaseJSONObject("1013");
-                                sirenTimeout = jsonObject.optInt("value");
+                                sirenTimeout = jsonObject == null ? 0 : jsonObject.optInt("value");
                             }
                             if (refreshInfoCallback != null) {
                                 refreshInfo.setWifiStrength(wifiStrength);
@@ -462,9 +462,9 @@ public class MqttMessageHandler implements IMessageCallback {
                             hum = info.optInt("1009");
                         } else {
                             BaseJSONObject jsonObject = info.optBaseJSONObject("1008");
-                            temp = (float) SdkUtils.getTemperature(jsonObject.optDouble("value"));
+                            temp = (float) SdkUtils.getTemperature(jsonObject == null ? Double.NaN : jsonObject.optDouble("value"));
                             jsonObject = info.optBaseJSONObject("1009");
-                            hum = jsonObject.optInt("value");
+                            hum = jsonObject == null ? 0 : jsonObject.optInt("value");
                         }
                         if (refreshTempAndHumCallback != null) {
                             Logger.i(TAG, "--->getTemperatureHumidity--IOT: temp: " + temp + "; hum: " + hum);

@@ -3,8 +3,11 @@ package com.norvidor.ble.fastcon.light.fenrofen.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fenrofen.sdk.FenrofenSdk;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.MosquittoBroker;
+import com.fenrofen.sdk.bean.CameraInfo;
+import com.fenrofen.sdk.callback.IRefreshTempAndHumCallback;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.bean.FamilyBean;
 import com.norvidor.ble.fastcon.light.bean.ServerInfo;
@@ -127,6 +130,34 @@ public class MrLoginHelperMqttTest {
         assertTrue(events.got.get(0) instanceof OnCameraLoginEvent);
         assertTrue(BLAccountCacheHelper.userInfo().getMrLoginState());
         assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+
+    @Test
+    public void aPropertyReportWithTheHumidityAloneReachesItsListener() throws Exception {
+        AppTestSupport.startWithFamily(); // initLater: FenrofenSdk.init, whose message handler takes the MQTT messages
+        CameraInfo camera = new CameraInfo();
+        camera.setIotType(3);
+        FenrofenUser.getInstance().setCameraInfo(camera);
+        List<Integer> humidity = new CopyOnWriteArrayList<>();
+        FenrofenSdk.getInstance().getMqttMessageHandler().setRefreshTempAndHumCallback(new IRefreshTempAndHumCallback() {
+            public void onFailed(int code, String msg) {
+            }
+
+            public void onSuccess(float temp, float hum) {
+            }
+
+            public void onSuccess(float temp, int hum) {
+                humidity.add(hum);
+            }
+        });
+        try {
+            // the camera's property report (msgid 809) carries item 1009 without 1008
+            FenrofenSdk.getInstance().getCallback().messageArrived("{\"msgid\":809,\"items\":{\"1009\":{\"value\":45}}}");
+            assertEquals(List.of(45), humidity);
+        } finally {
+            FenrofenSdk.getInstance().getMqttMessageHandler().setRefreshTempAndHumCallback(null);
+            FenrofenUser.getInstance().setCameraInfo(null);
+        }
     }
 
     /** The control endpoint's answer: event.payload.data = BLStdData JSON with one Base64 value. */
