@@ -259,7 +259,7 @@ public class CloudPlaybackUtil {
             if (videoTimeRecord.bInit && sec != 0) {
                 videoTimeRecordArrayList.add(videoTimeRecord);
             }
-            if (i == 24 * 3600) {
+            if (i >= length) {
                 iskeep = false;
             }
         }
@@ -331,7 +331,7 @@ public class CloudPlaybackUtil {
             if (videoTimeRecord.bInit && sec != 0) {
                 videoTimeRecordArrayList.add(videoTimeRecord);
             }
-            if (i == 24 * 3600) {
+            if (i >= length) {
                 iskeep = false;
             }
         }
