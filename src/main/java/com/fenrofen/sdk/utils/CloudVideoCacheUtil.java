@@ -40,7 +40,7 @@ public class CloudVideoCacheUtil {
             ArrayList<String> arrayList = new ArrayList<>(Arrays.asList(strs));
             Logger.i(TAG, "ffmpeg: start1");
             String[] strings = new String[arrayList.size()];
-            Logger.i(TAG, "ffmpeg: start1 " + Arrays.toString(arrayList.toArray(strings)));
+            Logger.i(TAG, "ffmpeg: start1 -i " + tmpPetMp4Path + " -codec copy " + binaryMp4VloglLocalPath);
             ffmpegCode = FenrofenFFmpeg.ffmpegCmd(arrayList.size(), arrayList.toArray(strings));
             Logger.i(TAG, "ffmpeg: end1");
             File file = new File(tmpPetMp4Path);
@@ -53,7 +53,7 @@ public class CloudVideoCacheUtil {
             ArrayList<String> arrayList = new ArrayList<>(Arrays.asList(strs));
             Logger.i(TAG, "ffmpeg: start1");
             String[] strings = new String[arrayList.size()];
-            Logger.i(TAG, "ffmpeg: start1 " + Arrays.toString(arrayList.toArray(strings)));
+            Logger.i(TAG, "ffmpeg: start1 -r 5 -i " + h264UrlLocalPath + " -codec copy " + binaryMp4VloglLocalPath);
             ffmpegCode = FenrofenFFmpeg.ffmpegCmd(arrayList.size(), arrayList.toArray(strings));
             Logger.i(TAG, "ffmpeg: end1");
         }
