@@ -1863,7 +1863,7 @@ public class FenrofenDeviceUtil {
      * @return
      */
     public static boolean isSupportRGB(CameraInfo camera) {
-        return camera != null && camera.getVid() > 49 && camera.getRgb() > 0;
+        return camera != null && camera.getVer() >= 49 && camera.getRgb() > 0;
     }
 
     public static boolean isSupportRadioSignal(CameraInfo param) {
