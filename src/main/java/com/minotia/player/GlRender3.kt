@@ -119,7 +119,7 @@ class GlRender3 : GLSurfaceView.Renderer {
             // Scale is viewport width over surface width. Example: screenWidth 1080 and topX 1080
             // with s = 0.5 gives newTopX 1620, reported as "1.5". Beyond maxScale the viewport
             // keeps its old size and only the cap is reported.
-            val s = (newTopX - newBottomX) * 1f / screenWidth
+            val s = newTopX * 1f / screenWidth
             if (s <= maxScale) {
                 topY = newTopY
                 topX = newTopX
@@ -161,7 +161,7 @@ class GlRender3 : GLSurfaceView.Renderer {
                 val cc2 = -bottomY
                 bottomY += cc2 * absoluteDeltaY / (cc2 + (topY - dynamicHeight + bottomY))
                 topY = topY - absoluteDeltaY
-                val ss = (topX - bottomX) * 1f / screenWidth
+                val ss = topX * 1f / screenWidth
                 scale = ss
                 scaleChange(String.format("%.1f", ss))
                 return
@@ -272,17 +272,26 @@ class GlRender3 : GLSurfaceView.Renderer {
     }
 
     override fun onDrawFrame(gl: GL10) {
-        // The fields are read once so the null checks and the three uploads use the same buffers
-        // even if setYUVData replaces them meanwhile.
-        val y1 = y
-        val u1 = u
-        val v1 = v
+        // The fields are read once, together, so the null checks and the three uploads use the
+        // same buffers and sizes even if setYUVData replaces them meanwhile.
+        val y1: ByteBuffer?
+        val u1: ByteBuffer?
+        val v1: ByteBuffer?
+        val w: Int
+        val h: Int
+        synchronized(this) {
+            y1 = y
+            u1 = u
+            v1 = v
+            w = yuv_width
+            h = yuv_height
+        }
         GLES20.glClearColor(0.2157f, 0.2157f, 0.2157f, 1f)
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
         if (topX != 0 && topY != 0) {
             GLES20.glViewport(bottomX, bottomY, topX, topY)
         }
-        if (yuv_width > 0 && yuv_height > 0 && y1 != null && u1 != null && v1 != null) {
+        if (w > 0 && h > 0 && y1 != null && u1 != null && v1 != null) {
             GLES20.glUseProgram(program)
             GLES20.glEnableVertexAttribArray(vPosition)
             // Stride 8 is two floats of four bytes each.
@@ -296,8 +305,8 @@ class GlRender3 : GLSurfaceView.Renderer {
                 GLES20.GL_TEXTURE_2D,
                 0,
                 GLES20.GL_LUMINANCE,
-                yuv_width,
-                yuv_height,
+                w,
+                h,
                 0,
                 GLES20.GL_LUMINANCE,
                 GLES20.GL_UNSIGNED_BYTE,
@@ -314,8 +323,8 @@ class GlRender3 : GLSurfaceView.Renderer {
                 GLES20.GL_TEXTURE_2D,
                 0,
                 GLES20.GL_LUMINANCE,
-                yuv_width / 2,
-                yuv_height / 2,
+                w / 2,
+                h / 2,
                 0,
                 GLES20.GL_LUMINANCE,
                 GLES20.GL_UNSIGNED_BYTE,
@@ -329,8 +338,8 @@ class GlRender3 : GLSurfaceView.Renderer {
                 GLES20.GL_TEXTURE_2D,
                 0,
                 GLES20.GL_LUMINANCE,
-                yuv_width / 2,
-                yuv_height / 2,
+                w / 2,
+                h / 2,
                 0,
                 GLES20.GL_LUMINANCE,
                 GLES20.GL_UNSIGNED_BYTE,
@@ -449,6 +458,7 @@ class GlRender3 : GLSurfaceView.Renderer {
         return program
     }
 
+    @Synchronized
     fun setYUVData(
         width: Int, height: Int, y: ByteArray, u: ByteArray,
         v: ByteArray
