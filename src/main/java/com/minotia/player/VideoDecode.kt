@@ -126,11 +126,15 @@ class VideoDecode(load: Boolean = true) : IDecode {
      */
     fun resetVideoDecode(format: Int) {
         if (aVCodecContext != 0L) {
-            // The handle is cleared before releasing it so the unlocked checks in decode and audio
-            // calls see 0 sooner; this path does not take the write lock.
-            var mAVCodecContext = aVCodecContext
-            aVCodecContext = 0
-            releaseVideoDecode(mAVCodecContext)
+            // The handle is cleared and released under the write lock, so decode and audio calls
+            // holding the read lock finish first and later callers see 0.
+            writeLock.withLock {
+                if (aVCodecContext != 0L) {
+                    var mAVCodecContext = aVCodecContext
+                    aVCodecContext = 0
+                    releaseVideoDecode(mAVCodecContext)
+                }
+            }
         }
         initDecode(format)
     }
@@ -212,10 +216,14 @@ class VideoDecode(load: Boolean = true) : IDecode {
      * 粗解码
      */
     override fun decode(bytes: ByteArray, channel: Int, format: Int) {
-        // This path calls native decode without the read lock, unlike the other decode overloads.
+        // This path calls native decode under the read lock, like the other decode overloads.
         if (aVCodecContext != 0L) {
             Log.e("msg", "decode true ${bytes.size} $format")
-            videoDecode(bytes, aVCodecContext);
+            readLock.withLock {
+                if (aVCodecContext != 0L) {
+                    videoDecode(bytes, aVCodecContext);
+                }
+            }
         }
     }
     private external fun initVideoDecode(aVCodecContext:Long,format: Int,sz:Int): Long
