@@ -20,12 +20,12 @@ open class XcTextureView @JvmOverloads constructor(
     }
 
     /**
-     * The handle is read outside the lock and the read is not repeated inside, so a destroy can
-     * interleave before the upload.
+     * The handle is read outside the lock and read again inside, so a destroy that interleaves
+     * is seen before the upload.
      */
     protected open fun setYUVData(width: Int, height: Int, y: ByteArray, u: ByteArray, v: ByteArray) {
         if (nativePtr != 0L) {
-            synchronized(this) { setYuv(nativePtr, y, u, v, width, height) }
+            synchronized(this) { if (nativePtr != 0L) setYuv(nativePtr, y, u, v, width, height) }
         }
     }
 
