@@ -35,7 +35,7 @@ class AudioDecoder(private val audioFormat: Int, private val sampleRate: Int, pr
                 start()
             }
             val channelMask = if (channelCount == 2) AudioFormat.CHANNEL_OUT_STEREO else AudioFormat.CHANNEL_OUT_MONO
-            val encoding = if (deep == 8) AudioFormat.ENCODING_PCM_8BIT else AudioFormat.ENCODING_PCM_16BIT
+            val encoding = if (deep == 8 && mime == MediaFormat.MIMETYPE_AUDIO_RAW) AudioFormat.ENCODING_PCM_8BIT else AudioFormat.ENCODING_PCM_16BIT
             val size = AudioTrack.getMinBufferSize(sampleRate, channelMask, encoding)
             track = AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelMask, encoding, size * 2, AudioTrack.MODE_STREAM).apply { play() }
         } catch (e: Exception) {
