@@ -55,9 +55,9 @@ class JpgEncode constructor(fps: Int) : IVideoEncode {
                 dstWidth to (width * dstWidth / height)
             }
         }
-        // The buffer is sized from the first frame only; later frames with a larger scaled size
-        // still write into this same array.
-        if (nv21 == null) {
+        // The buffer is sized from the first frame and reallocated when a later frame needs a
+        // larger scaled size.
+        if (nv21 == null || nv21!!.size < wh.first * wh.second / 2 * 3) {
             Log.e("msg", "nv21 init")
             //NV21的大小为宽*高的1.5倍
             nv21 = ByteArray(wh.first * wh.second / 2 * 3)
@@ -72,7 +72,7 @@ class JpgEncode constructor(fps: Int) : IVideoEncode {
         //Jpg编码输出
         val image = YuvImage(nv21, ImageFormat.NV21, wh.first, wh.second, null)
         //居中裁剪出dstWidth * dstHeight的区域
-        val top = (image.height - dstHeight) / 2
+        val top = ((image.height - dstHeight) / 2).coerceAtLeast(0)
         val left = (image.width - dstWidth) / 2
         val out = ByteArrayOutputStream()
         image.compressToJpeg(
