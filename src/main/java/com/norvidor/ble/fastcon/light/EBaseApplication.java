@@ -212,9 +212,12 @@ public class EBaseApplication extends FlutterApplication {
                         CrashReport.setDeviceModel(EBaseApplication.this, FamilyMemberHelper.getPhoneName());
                         CrashReport.setUserId(BLAccountCacheHelper.userInfo().getUserId());
 
-                        BLSBleLight.setHttpHeaderParam(BLAccountCacheHelper.userInfo().getUserId(),
-                                BLAccountCacheHelper.userInfo().getSession(), UUIDHelper.UUID,
-                                AccountServerHelper.getInstance().getCurrent().companyId);
+                        ServerInfo accountServer = AccountServerHelper.getInstance().getCurrent();
+                        if (accountServer != null) {
+                            BLSBleLight.setHttpHeaderParam(BLAccountCacheHelper.userInfo().getUserId(),
+                                    BLAccountCacheHelper.userInfo().getSession(), UUIDHelper.UUID,
+                                    accountServer.companyId);
+                        }
 
                         //UUID获取成功后才连接webSocket
                         if (!BLWebSocketService.isRunning()) {
