@@ -186,6 +186,7 @@ public class DevExtendInfoBean implements Parcelable {
         fpid            = in.readInt();
 
         energy   = in.readParcelable(VEnergyBean.class.getClassLoader());
+        hdset    = in.readParcelable(VHighVBean.class.getClassLoader());
         thermostatBinds = in.createTypedArrayList(VThermostatBindBean.CREATOR);
         // readValue pairs with writeValue so that a null master is kept as null.
         master = (Boolean) in.readValue(Boolean.class.getClassLoader());
@@ -231,6 +232,7 @@ public class DevExtendInfoBean implements Parcelable {
         dest.writeInt(fpid);
 
         dest.writeParcelable(energy, flags);
+        dest.writeParcelable(hdset, flags);
         dest.writeTypedList(thermostatBinds);
         // writeValue is used because master may be null.
         dest.writeValue(master);
