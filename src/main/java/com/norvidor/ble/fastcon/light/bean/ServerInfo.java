@@ -71,8 +71,8 @@ public class ServerInfo implements Parcelable {
     }
 
     /**
-     * Reads the same fields as the Parcel constructor except tip, which stays unread, so the
-     * parcel position ends before tip's slot.
+     * Reads the same fields as the Parcel constructor, in the same order, ending after tip's
+     * slot.
      */
     public void readFromParcel(Parcel source) {
         name = source.readInt();
@@ -83,6 +83,7 @@ public class ServerInfo implements Parcelable {
         companyId = source.readString();
         hostId = source.readInt();
         showInUI = source.readByte() != 0;
+        tip = source.readString();
     }
 
     @Override
