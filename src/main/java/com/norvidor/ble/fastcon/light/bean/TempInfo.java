@@ -319,9 +319,10 @@ public class TempInfo implements Parcelable {
                 // id is "abc".
                 if (sub.did.contains("_")) {
                     DeviceInfo deviceInfo = StorageHelper.devQueryById(sub.did.split("_")[0]);
-                    // Needs the prefix device to exist in storage; a null lookup result is not
-                    // handled here.
-                    masterSiteid = deviceInfo.addr;
+                    // When the prefix device is not in storage, masterSiteid keeps its default.
+                    if (deviceInfo != null) {
+                        masterSiteid = deviceInfo.addr;
+                    }
                 } else if (sub.getType() == 44063) {
                     DevExtendInfoBean devExtendInfoBean = sub.parseExtendInfo();
                     if (devExtendInfoBean.bindDevices != null) {
