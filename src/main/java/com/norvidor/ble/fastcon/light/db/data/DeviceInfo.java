@@ -1080,7 +1080,7 @@ public class DeviceInfo implements Cloneable, Parcelable {
         }
         // Picks one byte of the ability word, then one bit of it. Example: byteIndex 1, bitIndex 4
         // with funV 0x1234 gives byte 0x12, and bit 4 of 0x12 is set, so true.
-        funV = funV >> (8 * byteIndex) & 0xff;
+        funV = byteIndex < 4 ? funV >> (8 * byteIndex) & 0xff : 0;
         int funB = funV & (1 << bitIndex);
         return funB != 0;
     }
