@@ -94,6 +94,7 @@ public class BLStorageUtils {
                         stream = new FileOutputStream(fileDescriptor);
                         // Quality 90 on the 0 to 100 scale.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                        descriptor.close();
                     }else{
                         ELogUtils.e(TAG, "saveBitmap2external failed! 文件操作符不存在，请检查openFileDescriptor mode！");
                     }
@@ -124,8 +125,7 @@ public class BLStorageUtils {
             }
             String targetFilePath = targetFile.getPath();
             ELogUtils.d(TAG, "targetFile->" + targetFilePath);
-            try {
-                FileOutputStream stream = new FileOutputStream(targetFilePath);
+            try (FileOutputStream stream = new FileOutputStream(targetFilePath)) {
                 boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 if (isSuccess) {
                     ELogUtils.d(TAG, "saveBitmap2external success!");
@@ -137,7 +137,7 @@ public class BLStorageUtils {
                     app.sendBroadcast(intent);
                 } else
                     ELogUtils.e(TAG, "saveBitmap2external failed!");
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -182,6 +182,7 @@ public class BLStorageUtils {
                             }
                             fos.flush();
                         }
+                        descriptor.close();
                     }else{
                         ELogUtils.e(TAG, "saveBitmap2external failed! 文件操作符不存在，请检查openFileDescriptor mode！");
                     }
@@ -266,6 +267,7 @@ public class BLStorageUtils {
                             }
                             fos.flush();
                         }
+                        descriptor.close();
                     }else{
                         ELogUtils.e(TAG, "saveVideo2external failed! 文件操作符不存在，请检查openFileDescriptor mode！");
                     }
