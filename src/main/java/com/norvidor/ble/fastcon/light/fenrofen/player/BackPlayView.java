@@ -130,9 +130,13 @@ public class BackPlayView extends FrameLayout implements IBackPlayer, IBackPlayS
                 @Override
                 public void onFailed(String s) {
                     ELogUtils.e(TAG, "stopPlay onFailed- >" + s);
-                    // Unlike the other callbacks, this runs on the SDK callback thread rather than
-                    // being posted to the UI thread.
-                    notifyPlayStateChange(false);
+                    // Like the other callbacks, the state change is posted to the UI thread.
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyPlayStateChange(false);
+                        }
+                    });
                 }
             });
         } else { //没有播放
