@@ -1,5 +1,7 @@
 package com.norvidor.ble.fastcon.light.fenrofen.player;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -103,7 +105,7 @@ public class RealPlayAnimator {
         mBigDirectionGroup.setVisibility(View.GONE);
         mBigLevelGroup.setVisibility(View.GONE);
         // The group is made visible, not hidden, so the fade-out can be seen; its children are
-        // left at alpha 0 and offset, and visibility is never set to GONE here.
+        // left at alpha 0 and offset, and the group is set to GONE once the fade-out ends.
         mBigControllerGroup.setVisibility(View.VISIBLE);
         if (mAnimator12 == null){
             PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("translationX", 0, EConvertUtils.dip2px(mContext, 20));
@@ -129,6 +131,14 @@ public class RealPlayAnimator {
             mAnimatorSet4 = new AnimatorSet();
             mAnimatorSet4.setDuration(250).setInterpolator(new DecelerateInterpolator());
             mAnimatorSet4.playTogether(mAnimator12, mAnimator13, mAnimator14);
+            mAnimatorSet4.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (mAnimatorSet == null || !mAnimatorSet.isRunning()) {
+                        mBigControllerGroup.setVisibility(View.GONE);
+                    }
+                }
+            });
         }
         mAnimatorSet4.start();
     }
