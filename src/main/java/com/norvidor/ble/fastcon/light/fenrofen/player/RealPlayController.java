@@ -512,8 +512,8 @@ public class RealPlayController extends FrameLayout implements IRealController, 
     private ViewGroup mLLPlayProgress;
 
     private void animateSmallGroup() {
-        // Same inverted toggle as the big group: the flag is flipped first, and a false result
-        // calls hideSmallController.
+        // Inverted toggle: the flag is flipped first, and a false result calls
+        // hideSmallController.
         mIsSmallGroupHidden = !mIsSmallGroupHidden;
         if (!mIsSmallGroupHidden) {
             mPlayAnimator.hideSmallController();
@@ -536,10 +536,10 @@ public class RealPlayController extends FrameLayout implements IRealController, 
      */
     private void animateBigGroup() {
         if (mBigControllerGroup.getVisibility() == View.VISIBLE) {
-            // The flag is flipped before use: after flipping, false means "was hidden, now hide"
-            // per the animator calls below, so the flag reads inverted relative to its name.
+            // The flag is flipped before use: after flipping, true means the group is now hidden
+            // per the animator calls below.
             mIsBigGroupHidden = !mIsBigGroupHidden;
-            if (!mIsBigGroupHidden) {
+            if (mIsBigGroupHidden) {
                 mPlayAnimator.hideBigController();
             } else {
                 mPlayAnimator.showBigController();
