@@ -180,29 +180,38 @@ public class RealPlayView extends FrameLayout implements IRealPlayer, IRealPlayS
                     @Override
                     public void onFailed(String msg) {
                         ELogUtils.e(TAG, "startPreview onFailed -> " + msg);
-                        // This callback updates the flag and the failure UI directly, without
-                        // posting to the UI thread.
-                        mPlayingFlag = false;
-                        mRealPlayController.refreshFailUI(true);
+                        // This callback posts the flag and failure UI update to the UI thread.
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mPlayingFlag = false;
+                                mRealPlayController.refreshFailUI(true);
+                            }
+                        });
                     }
                     
                 }, new FenrofenDeviceVideoStopListener() {//视频会话中断回调
 
                     @Override
-                    public void onVideoClosed(int code) {
+                    public void onVideoClosed(final int code) {
                         ELogUtils.e(TAG, "onVideoClosed -> " + code);
 
                         // Only close code 9 keeps the playing state and hides the failure UI; any
                         // other close code marks playback stopped and shows the failure UI, which
                         // makes capture, record, talk, level change, PTZ and mute no-ops until
                         // preview succeeds again.
-                        if (code == 9) {//code 9 仍视为播放中
-                            mPlayingFlag = true;
-                            mRealPlayController.refreshFailUI(false);
-                        } else {
-                            mPlayingFlag = false;
-                            mRealPlayController.refreshFailUI(true);
-                        }
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (code == 9) {//code 9 仍视为播放中
+                                    mPlayingFlag = true;
+                                    mRealPlayController.refreshFailUI(false);
+                                } else {
+                                    mPlayingFlag = false;
+                                    mRealPlayController.refreshFailUI(true);
+                                }
+                            }
+                        });
                     }
 
                 });
