@@ -297,7 +297,12 @@ public class BackPlayActivity extends BaseCameraActivity {
                 if (!mRecordList.isEmpty()) {
                     splitByHour(mRecordList, year, month, day);
                 } else {
-                    showNoHistory();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showNoHistory();
+                        }
+                    });
                 }
             }
 
