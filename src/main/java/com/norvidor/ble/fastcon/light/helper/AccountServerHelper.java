@@ -89,20 +89,18 @@ public class AccountServerHelper {
 
         String country = BLPhoneUtils.getCountryStrong();
         ELogUtils.d("local_account","getDefaultHost-->country: " + country);
-        if (!TextUtils.isEmpty(country)) {
-            // The loop does not break, so when several items match, the last matching item wins in
-            // both checks.
-            for (int i = 0; i < mServerList.size(); i++) {
-                ServerInfo item = mServerList.get(i);
-                if (item.hostId == 2) {
-                    serverInfo = item;
-                }
-                if (item.showInUI) {
-                    List<String> localList = item.parseLocal();
-                    ELogUtils.d("local_account","getDefaultHost-->localList: " + JSON.toJSONString(localList));
-                    if (localList.contains(country)) {
-                        localInfo = item;
-                    }
+        // The loop does not break, so when several items match, the last matching item wins in
+        // both checks.
+        for (int i = 0; i < mServerList.size(); i++) {
+            ServerInfo item = mServerList.get(i);
+            if (item.hostId == 2) {
+                serverInfo = item;
+            }
+            if (item.showInUI && !TextUtils.isEmpty(country)) {
+                List<String> localList = item.parseLocal();
+                ELogUtils.d("local_account","getDefaultHost-->localList: " + JSON.toJSONString(localList));
+                if (localList.contains(country)) {
+                    localInfo = item;
                 }
             }
         }
