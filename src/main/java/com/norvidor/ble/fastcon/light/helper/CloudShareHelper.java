@@ -208,7 +208,7 @@ public class CloudShareHelper {
 
         if (!TextUtils.isEmpty(qrStr)) {
             Uri uri = Uri.parse(qrStr);
-            if (uri == null) {
+            if (uri == null || uri.isOpaque() || TextUtils.isEmpty(uri.getQueryParameter("cloud"))) {
                 if (callback != null) {
                     callback.onCallback(new FamilyPrivateDataResult(-990002, "param url is null"));
                 }
@@ -348,12 +348,22 @@ public class CloudShareHelper {
                                             });
                                         }catch (Exception e){
                                             e.printStackTrace();
+                                            if (callback != null) {
+                                                callback.onCallback(false);
+                                            }
+                                        }
+                                    } else {
+                                        if (callback != null) {
+                                            callback.onCallback(false);
                                         }
                                     }
                                 }
                                 @Override
                                 public void failed(Call call, IOException e) {
                                     e.printStackTrace();
+                                    if (callback != null) {
+                                        callback.onCallback(false);
+                                    }
                                 }
                             });
         } catch (Exception e) {
