@@ -90,8 +90,8 @@ public class CloudTimerConvertHelper {
             //解析负载数据
             if (!TextUtils.isEmpty(cmdInfo.raw)) {
                 byte[] rawByte = Base64.decode(cmdInfo.raw, Base64.NO_WRAP);
-                // The decoding below reads up to byte 7, so a payload of only six or seven bytes
-                // can throw; bytes 0 to 5 are guaranteed here.
+                // The decoding below reads up to byte 7, so reads of bytes 6 and 7 are checked
+                // against the length; bytes 0 to 5 are guaranteed here.
                 if (rawByte != null && rawByte.length > 5) {
                     // The low nibble of byte 0 supplies the high part of the device address.
                     int addrHigh = rawByte[0] & 0x0F;
@@ -103,10 +103,10 @@ public class CloudTimerConvertHelper {
                     if (rawByte4 == (byte) 0x00 && rawByte5 == 0x58) {
                         cloudTimer.payload = EConvertUtils.bytes2HexStr(rawByte).substring(8);
                         cloudTimer.notControlPayload = true;
-                        int addLow = rawByte[7] & 0xFF;
+                        int addLow = rawByte.length > 7 ? rawByte[7] & 0xFF : 0;
                         // Example: addrHigh 0x01 and addLow 0x23 give address 0x123 = 291.
                         int devAddr = addrHigh * 256 + addLow;
-                        DeviceInfo deviceInfo = BLEControlHelper.getInstance().getDevByAddr(devAddr);
+                        DeviceInfo deviceInfo = rawByte.length > 7 ? BLEControlHelper.getInstance().getDevByAddr(devAddr) : null;
                         if (deviceInfo != null) {
                             List<FixedGroupInfo> sensorGroupList = StorageHelper.groupQueryByKind(7);//传感器分组
                             // A device belonging to a kind-7 group is shown as that group's timer,
@@ -152,7 +152,7 @@ public class CloudTimerConvertHelper {
                             }
                             ELogUtils.i("jyq_cloud_timer", String.format(Locale.ENGLISH, "singleCtrl---> addr[%d], payload[%s], rawCmd[%s]", cloudTimer.devAddr, cloudTimer.payload, EConvertUtils.bytes2HexStr(rawByte)));
                         } else if (cloudTimer.type == 1) {
-                            if (opCode == 0x03) {
+                            if (opCode == 0x03 && rawByte.length > 7) {
                                 // The device type is little-endian over bytes 5 and 6.
                                 int devType = (rawByte[5] & 0xFF) + ((rawByte[6] & 0xFF) << 8);
                                 cloudTimer.groupId = rawByte[7] & 0xFF;
@@ -186,7 +186,7 @@ public class CloudTimerConvertHelper {
                             }
                             ELogUtils.i("jyq_cloud_timer", String.format(Locale.ENGLISH, "groupCtrl---> fixGroupId[%d], rawCmd[%s]", cloudTimer.groupId, EConvertUtils.bytes2HexStr(rawByte)));
                         } else if (cloudTimer.type == 2) {
-                            if (opCode == 0x0B) {
+                            if (opCode == 0x0B && rawByte.length > 7) {
                                 // The scene id is big-endian over bytes 5 to 7.
                                 cloudTimer.sceneId = ((rawByte[5] & 0xFF) << 16) + ((rawByte[6] & 0xFF) << 8) + (rawByte[7] & 0xFF);
                                 RoomSceneInfo sceneInfo = StorageHelper.queryRoomSceneById(cloudTimer.sceneId);
