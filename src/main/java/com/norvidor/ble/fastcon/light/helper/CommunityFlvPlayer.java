@@ -146,8 +146,8 @@ public class CommunityFlvPlayer {
     }
 
     private void stopInternal(boolean clearCurrentUrl) {
-        // stop is only sent while playing; a stream still opening is not stopped here.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        // stop is sent whenever a player exists, so a stream still opening or paused is stopped too.
+        if (mMediaPlayer != null) {
             mMediaPlayer.stop();
         }
         if (clearCurrentUrl) {
