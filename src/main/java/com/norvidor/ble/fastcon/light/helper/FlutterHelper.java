@@ -2638,10 +2638,10 @@ public class FlutterHelper {
             ArrayList<RoomSceneInfo> tmpSceneList = new ArrayList<>();
             StorageHelper.queryRoomSceneByRoomId(roomId, tmpSceneList);
             for (RoomSceneInfo scene : tmpSceneList) {
-                // Type 0 scenes are kept only when they belong to the current device's room, so
-                // sCurrentDev must be set. Scenes of other types are always kept.
+                // Type 0 scenes are kept only when they belong to the current device's room, or
+                // when there is no current device. Scenes of other types are always kept.
                 if (scene.type == 0) {
-                    if (scene.roomId == sCurrentDev.roomId) {
+                    if (sCurrentDev == null || scene.roomId == sCurrentDev.roomId) {
                         sceneInfos.add(scene);
                     }
                 } else {

@@ -12,10 +12,13 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSON;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.db.data.RoomSceneInfo;
 import com.norvidor.ble.fastcon.light.helper.FlutterHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.ui.login.logic.BLAccountCacheHelper;
 import com.norvidor.ble.fastcon.light.ui.login.ui.SelectServerActivity;
 
@@ -54,5 +57,17 @@ public class AiAssistantDialogFragmentTest {
         assertTrue(ai instanceof AiAssistantDialogFragment);
         assertTrue(ai.getDialog().isShowing());
         assertNotNull(FlutterEngineCache.getInstance().get(FlutterHelper.AI_ENGINE_ID));
+
+        // the assistant lists a room's scenes; no device page is open
+        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        RoomSceneInfo glow = new RoomSceneInfo();
+        glow.roomId = roomId;
+        glow.name = "Soft glow";
+        glow.sceneId = roomId * 65536 + 9;
+        glow.command = "0132";
+        glow.image = "icon_scene_all_on";
+        StorageHelper.updateRoomScene(glow);
+        Object scenes = DevTestRadio.dart(FlutterHelper.AI_ENGINE_ID, "getSceneListInRoom", "{\"roomId\":" + roomId + "}");
+        assertTrue(String.valueOf(scenes), JSON.parseObject((String) scenes).getJSONArray("scenes").toJSONString().contains("Soft glow"));
     }
 }
