@@ -88,7 +88,8 @@ public class GatewayOtaHelper {
                                 // string compare would not. A null or non-numeric version makes
                                 // parseInt throw NumberFormatException. The catch below swallows
                                 // it, and no dialog is shown.
-                                if (Integer.parseInt(otaVersionBean.serverversion.version) > Integer.parseInt(otaVersionBean.version)
+                                if (otaVersionBean.serverversion != null
+                                        && Integer.parseInt(otaVersionBean.serverversion.version) > Integer.parseInt(otaVersionBean.version)
                                         && !GatewayOtaBottomSheetDialog.isVersionIgnored(activity, devInfo.did, otaVersionBean.serverversion.version)
                                         && activity instanceof AppCompatActivity) {
                                     GatewayOtaBottomSheetDialog dialog = GatewayOtaBottomSheetDialog.newInstance(devInfo, otaVersionBean.serverversion.version,
@@ -210,6 +211,7 @@ public class GatewayOtaHelper {
                                 String message = jsonObject.getString("message");
                                 if (status != 0) {
                                     callback.onCallback(new OtaVersionBean(status, "server: " + message));
+                                    return;
                                 }
                                 JSONObject eventObject = jsonObject.getJSONObject("event");
                                 if (eventObject != null) {
