@@ -148,12 +148,13 @@ public class GrooveHelper {
         if(EPermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)){
             initRecordEvent(false);
             stopSendEngine();
+            boolean wasRecording = isRecording();
             recordManager.stop();
             Logger.w(TAG, "doOnPause %s", recordManager.getState());
-            // This runs right after stop(), so the all-zero command is sent only if the recorder
-            // still reports RECORDING. mCurRoom must be set, or this throws a
+            // The all-zero command is sent only if the recorder reported RECORDING before
+            // stop(). mCurRoom must be set, or this throws a
             // NullPointerException.
-            if(recordManager.getState() == RecordHelper.RecordState.RECORDING){
+            if(wasRecording){
                 byte[] cmd = EConvertUtils.hexStr2Bytes("000000000000000000");
                 BLEControlHelper.getInstance().controlLightMusic(mCurRoom.getId(), cmd, 0);
             }
