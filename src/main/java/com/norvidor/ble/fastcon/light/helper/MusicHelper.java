@@ -156,7 +156,7 @@ public class MusicHelper {
      */
     public Bitmap getArtwork(Context context, long song_id, long album_id, boolean allowdefault, boolean small) {
         if (album_id < 0) {
-            if (song_id < 0) {
+            if (song_id >= 0) {
                 Bitmap bm = getArtworkFromFile(context, song_id, -1);
                 if (bm != null) {
                     return bm;
@@ -199,6 +199,13 @@ public class MusicHelper {
                 options.inJustDecodeBounds = false;
                 options.inDither = false;
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 in = res.openInputStream(uri);
                 //根据options参数，减少所需要的内存
                 Bitmap b = BitmapFactory.decodeStream(in, null, options);
