@@ -17,7 +17,7 @@ public class NightModeHelper {
      * Always resets to following the system at start, overwriting the saved choice.
      */
     public static void initNightMode(Context context) {
-        setNightMode(context, false);
+        setNightMode(context, true);
     }
 
     public static boolean isNightModeFollowSys(Context context) {
