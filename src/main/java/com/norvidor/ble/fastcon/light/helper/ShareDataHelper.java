@@ -570,7 +570,7 @@ public class ShareDataHelper {
             // 获取当前数据库的数据
             CloudShareHelper.DidTokenBean fromStorage =
                     StorageHelper.readGatewayDidToken();
-            String dbDoorLockDid = fromStorage.did;
+            String dbDoorLockDid = fromStorage == null ? null : fromStorage.did;
             if (!TextUtils.equals(shareDoorLockDid, dbDoorLockDid)) {
                 // 当前收到的共享数据与数据库里面的did 不一致，则直接丢弃这次消息。
                 ELogUtils.w("app_family", "doApply discarded stale share data, data.did=" + shareDoorLockDid + ", current.did=" + dbDoorLockDid);
