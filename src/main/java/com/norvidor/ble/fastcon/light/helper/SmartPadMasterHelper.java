@@ -169,6 +169,10 @@ public class SmartPadMasterHelper {
      * 将指定智能平板标记为唯一 master 并同步关联数据
      */
     public static void promoteSmartPadToMaster(DeviceInfo newMaster, SimpleCallback<Boolean> callback) {
+        promoteSmartPadToMaster(newMaster, callback, null);
+    }
+
+    private static void promoteSmartPadToMaster(DeviceInfo newMaster, SimpleCallback<Boolean> callback, String skipDid) {
         if (newMaster == null || !BLEControlHelper.isICPad(newMaster)) {
             if (callback != null) {
                 callback.onCallback(false);
@@ -182,7 +186,7 @@ public class SmartPadMasterHelper {
         // demoted pad is saved and has its third_white_list reset to an empty array, so only the
         // master holds lock entries.
         for (DeviceInfo pad : pads) {
-            if (pad.did != null && pad.did.equals(newMaster.did)) {
+            if (pad.did != null && (pad.did.equals(newMaster.did) || pad.did.equals(skipDid))) {
                 continue;
             }
             if (BLEControlHelper.isSmartPadMaster(pad)) {
@@ -205,7 +209,7 @@ public class SmartPadMasterHelper {
         if (whiteListJson != null) {
             DataUploadHelper.getInstance().uploadMtagToSmartPad(newMaster, MTAG_THIRD_WHITE_LIST, whiteListJson, null);
         }
-        syncSmartPadMasterSlaveInfo(newMaster);
+        syncSmartPadMasterSlaveInfo(newMaster, skipDid);
         if (callback != null) {
             callback.onCallback(true);
         }
@@ -242,7 +246,7 @@ public class SmartPadMasterHelper {
             return;
         }
         ELogUtils.d("SmartPadMaster", "master smart pad deleted, promote: " + newMaster.did);
-        promoteSmartPadToMaster(newMaster, null);
+        promoteSmartPadToMaster(newMaster, null, deletedPad.did);
     }
 
     /**
