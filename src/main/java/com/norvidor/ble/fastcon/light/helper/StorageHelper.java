@@ -266,6 +266,7 @@ public class StorageHelper {
     public static void devDelete(DeviceInfo dev, boolean isFromDelete) {
         try {
             BLEDeviceInfoDao blinkDeviceDao = new BLEDeviceInfoDao(EDBHelperManger.getInstance().getHelper(EAppUtils.getApp(), DBDeviceHelper.class));
+            List<FixedGroupInfo> groupsBeforeDelete = BLEControlHelper.is24g(dev.getType()) ? groupQueryAll() : null;
             doDeleteDev(blinkDeviceDao,dev);
             if (BLEControlHelper.isGatewayAc(dev)) {
                 List<DeviceInfo> devList = BLEControlHelper.getInstance().getDevList();
@@ -321,7 +322,7 @@ public class StorageHelper {
 
             }else if (BLEControlHelper.is24g(dev.getType())){
                 FixedGroupInfo fixedGroupInfo;
-                List<FixedGroupInfo> groups = groupQueryAll();
+                List<FixedGroupInfo> groups = groupsBeforeDelete;
                 Iterator<FixedGroupInfo> iterator = groups.iterator();
                 // The device's own fixed group id is addr + 1792. Only kind-7 groups with a
                 // different id that contain this device are considered, and just the first match
