@@ -127,12 +127,14 @@ public class BLESocketElecHelper {
      * 清除阈值命令。详见协议文档。
      */
     public static byte[] genClearThresholdCommand() {
-        // Unlike the full-setting command this leaves the enable byte zero, so no option is
-        // changed.
+        // Unlike the full-setting command this sets only the clear enable bit, so the other
+        // options are not changed.
         byte[] payload = new byte[14];
 
         payload[0] = 0x00;
         payload[1] = 0x01;  // 业务类型。1：全打包。
+        payload[2] |= ENABLE_CLEAR;  // 使能。
+        payload[2] |= VAL_CLEAR;  // 具体参数。
 
         return payload;
     }
