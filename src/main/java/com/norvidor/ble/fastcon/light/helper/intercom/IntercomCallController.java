@@ -114,7 +114,7 @@ public class IntercomCallController {
     private void handleRinging(String callId) {
         // A repeated ringing event for the current call is not a new call. If the call is already
         // accepted, yes and the same ports are sent again, in case the first reply was lost.
-        if (mIsCalling && callId.equals(mCurrentCallId)) {
+        if ((mIsCalling || mIsAccepted) && callId.equals(mCurrentCallId)) {
             if (mIsAccepted) {
                 downEventNotify(EVENT_YES, callId, mAudioPort, mVideoPort);
             }
@@ -145,10 +145,10 @@ public class IntercomCallController {
             ELogUtils.w("IntercomCall", "onIncomingPush ignored: already canceled");
             return;
         }
-        // When a push duplicates the current call, only the notification text is refreshed, and
-        // only if new text was supplied.
-        if (mIsCalling && callId.equals(mCurrentCallId)) {
-            if (!TextUtils.isEmpty(contentText)) {
+        // When a push duplicates the current call, only the notification text of a still-ringing
+        // call is refreshed, and only if new text was supplied.
+        if ((mIsCalling || mIsAccepted) && callId.equals(mCurrentCallId)) {
+            if (mIsCalling && !TextUtils.isEmpty(contentText)) {
                 ELogUtils.d("IntercomCall", "onIncomingPush already ringing, refresh notification text");
                 IntercomNotificationHelper.showIncomingCall(EAppUtils.getApp(), callId, contentText);
             } else {

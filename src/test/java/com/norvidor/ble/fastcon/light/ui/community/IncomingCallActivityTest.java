@@ -1,6 +1,7 @@
 package com.norvidor.ble.fastcon.light.ui.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,15 @@ public class IncomingCallActivityTest {
             assertEquals(VideoIntercomActivity.class.getName(), call.getComponent().getClassName());
             String sdp = new String(Files.readAllBytes(new File(call.getStringExtra("extra_sdp_path")).toPath()));
             assertTrue(sdp, sdp.contains("m=audio " + yes.getIntValue("audioport")) && sdp.contains("m=video " + yes.getIntValue("videoport")));
+
+            // the door station rings again for the answered call: yes goes again with the same ports, no second ring screen
+            int sentBefore = Sdk.sentEvents().size();
+            Sdk.upload("{\"msgtype\":\"intercom\",\"data\":{\"event\":\"ringing\",\"callid\":\"call-1\"}}");
+            shadowOf(Looper.getMainLooper()).idle();
+            sent = Sdk.sentEvents();
+            assertEquals(sentBefore + 1, sent.size());
+            assertEquals(yes, JSON.parseObject(sent.get(sent.size() - 1)));
+            assertNull(shadowOf(app).getNextStartedActivity());
 
             Sdk.upload("{\"msgtype\":\"intercom\",\"data\":{\"event\":\"hangup\",\"callid\":\"call-1\"}}");
             shadowOf(Looper.getMainLooper()).idle();
