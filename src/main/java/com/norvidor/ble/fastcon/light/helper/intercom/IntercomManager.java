@@ -23,6 +23,7 @@ public final class IntercomManager {
     private static volatile IntercomManager sInstance;
     private volatile boolean mStarted;
     private volatile boolean mStarting;
+    private Object mPendingStart;
 
     private IntercomManager() {
     }
@@ -63,6 +64,8 @@ public final class IntercomManager {
             return;
         }
         mStarting = true;
+        final Object token = new Object();
+        mPendingStart = token;
         IntercomSdkManager.getInstance().setCallBack(new IntercomSdkManager.ComUploadCallback() {
             @Override
             public void onUpload(String eventJson) {
@@ -73,7 +76,13 @@ public final class IntercomManager {
                 new CommunityIntercomApiHelper.FreInfoCallback() {
                     @Override
                     public void onResult(CommunityIntercomApiHelper.FreInfoResult result) {
-                        onFreInfo(pad, result);
+                        synchronized (IntercomManager.this) {
+                            if (mPendingStart != token) {
+                                return;
+                            }
+                            mPendingStart = null;
+                            onFreInfo(pad, result);
+                        }
                     }
                 });
     }
@@ -115,6 +124,7 @@ public final class IntercomManager {
         }
         mStarted = false;
         mStarting = false;
+        mPendingStart = null;
     }
 
     /** The app went to the background: a ringing or running talk is ended. */
