@@ -8,6 +8,8 @@ import cn.com.broadlink.blelight.BLSBleLight;
 import cn.com.broadlink.blelight.interfaces.OnDevHeartBeatCallback;
 import cn.com.broadlink.blelight.util.EConvertUtils;
 
+import java.util.concurrent.Semaphore;
+
 import com.alibaba.fastjson.JSONObject;
 import com.norvidor.ble.fastcon.light.EBaseApplication;
 import com.norvidor.ble.fastcon.light.R;
@@ -62,8 +64,8 @@ public class FlutterCallbackHelper {
     }
 
     public void modifyDeviceRoom(MethodChannel.Result result, MethodCall call) {
-        // Each request runs on the shared executor, so several tasks can be in flight at once even
-        // though they share a single heartbeat callback.
+        // Each request runs on the shared executor, but the tasks take turns because they share a
+        // single heartbeat callback.
         new SendAndWaitResultTask(result, call, TYPE_SET_DEV_ROOM).executeOnExecutor(EBaseApplication.FULL_TASK_EXECUTOR);
     }
 
@@ -101,6 +103,8 @@ public class FlutterCallbackHelper {
      */
     static class SendAndWaitResultTask extends AsyncTask<Integer, Void, Boolean> {
 
+        private static final Semaphore SEND_LOCK = new Semaphore(1);
+
         private MethodChannel.Result result;
 
         private MethodCall call;
@@ -126,6 +130,7 @@ public class FlutterCallbackHelper {
 
         @Override
         protected Boolean doInBackground(Integer... integers) {
+            SEND_LOCK.acquireUninterruptibly();
 
             // The flag is reset before the callback is registered, so an acknowledgement can only
             // come from this run.
@@ -312,6 +317,7 @@ public class FlutterCallbackHelper {
             // database again.
             BLSBleLight.setOnHeartBeatCallback(null);
             BLSBleLight.stopBleReceiveServiceDelay();
+            SEND_LOCK.release();
             if (aBoolean) {
                 // Only the meta-pad bindings return data, namely the scene id the panel assigned.
                 if (type == TYPE_BIND_META_PAD_2_DEV || type == TYPE_BIND_META_PAD_2_GROUP) {
