@@ -122,6 +122,7 @@ public class MusicService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy is call");
+        EventBus.getDefault().unregister(this);
         stopSendEngine();
         // onDestroy assumes onBind has already created myBinder.
         myBinder.closeMusic();
@@ -424,7 +425,10 @@ public class MusicService extends Service {
                 case MODE_RANDOM:
                     // Random mode takes the clock modulo the list size. If that equals the current
                     // index, it steps one forward instead, so the same track does not repeat. An
-                    // empty list throws here.
+                    // empty list plays nothing.
+                    if (list.isEmpty()) {
+                        return;
+                    }
                     int i = (int) (System.currentTimeMillis() % list.size());
                     if (i == index) {
                         if (i >= list.size() - 1) {
@@ -455,6 +459,9 @@ public class MusicService extends Service {
                 case MODE_RANDOM:
                     // This mirrors random next, but steps one back on a collision, wrapping to the
                     // last track.
+                    if (list.isEmpty()) {
+                        return;
+                    }
                     int j = (int) (System.currentTimeMillis() % list.size());
                     if (j == index) {
                         if (j <= 0) {
