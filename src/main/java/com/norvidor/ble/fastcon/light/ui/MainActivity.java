@@ -1102,6 +1102,9 @@ public class MainActivity extends EBaseActivity {
         super.onDestroy();
         FlutterHelper.releaseAiEngineIfNeeded();
         unregisterNetworkCallback();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         if (mLogcatHelper.isRunning()) {
             mLogcatHelper.stop();
         }
@@ -1167,6 +1170,9 @@ public class MainActivity extends EBaseActivity {
                     mTimer.cancel();
                 }
             } else {
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new Timer();
                 mTimer.schedule(new TimerTask() {
                     @Override
@@ -1515,8 +1521,9 @@ public class MainActivity extends EBaseActivity {
                 break;
             case "/scene/exe":
                 if (sceneName != null) {
-                    int id = roomName != null ? getRoomByName(roomName).getId() : 0;
-                    RoomSceneInfo scene = getSceneByName(sceneName, id);
+                    RoomInfo room = roomName != null ? getRoomByName(roomName) : null;
+                    int id = room != null ? room.getId() : 0;
+                    RoomSceneInfo scene = (roomName == null || room != null) ? getSceneByName(sceneName, id) : null;
                     if (scene != null) {
                         BLSBleLight.roomSceneControlWithSceneId(scene.sceneId);
                         return;

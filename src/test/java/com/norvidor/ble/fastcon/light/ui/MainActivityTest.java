@@ -42,6 +42,9 @@ public class MainActivityTest {
         AppTestSupport.settle(() -> main.newIntent(link("/light/off?light_name=porch")));
         assertEquals(frame[1], AppTestSupport.lastFrame()[1]); // same advertisement: nothing new sent
         assertEquals(app.getString(R.string.common_dev_not_found), ShadowToast.getTextOfLatestToast());
+
+        AppTestSupport.settle(() -> main.newIntent(link("/scene/exe?scene_name=movie&room_name=attic"))); // no such room
+        assertEquals(app.getString(R.string.common_scene_not_found), ShadowToast.getTextOfLatestToast());
         assertTrue(AppTestSupport.ERRORS.isEmpty());
     }
 }
