@@ -114,6 +114,9 @@ public class HomepageAdapter extends EBaseRecyclerAdapter<Object> {
             if(BLEControlHelper.isGatewayAc(dev)){
                 holder.setVisible(R.id.rl_light, dev.cnt == 0);
                 if(dev.cnt > 0){
+                    holder.setVisible(R.id.tv_room, true);
+                    holder.setVisible(R.id.tv_online, false);
+                    holder.setTextViewDrawable(R.id.tv_room, 0, 0, 0, 0);
                     holder.setText(R.id.tv_room, EAppUtils.getString(R.string.ac_gateway_sub_cnt, dev.cnt));
                 } else {
                     setRoomText(holder, dev, false);
@@ -180,6 +183,7 @@ public class HomepageAdapter extends EBaseRecyclerAdapter<Object> {
         } else if(viewType == TYPE_GROUP){
             final FixedGroupInfo group = (FixedGroupInfo) mBeans.get(position);
             holder.setText(R.id.tv_name, group.name);
+            holder.setVisible(R.id.tv_name, true);
             //固定分组类型
             int iconId;
             // Kinds 7 and 13 share the sensor group icon; any kind not listed gets the generic
@@ -210,6 +214,7 @@ public class HomepageAdapter extends EBaseRecyclerAdapter<Object> {
             // Groups show no room line, which also clears room or online text left by a recycled
             // device row.
             holder.setVisible(R.id.tv_room, false);
+            holder.setVisible(R.id.tv_online, false);
 
             holder.setVisible(R.id.iv_right, false);
             holder.setVisible(R.id.iv_flag_right_bottom, false);
@@ -264,6 +269,8 @@ public class HomepageAdapter extends EBaseRecyclerAdapter<Object> {
                 holder.setVisible(R.id.iv_right, true);
                 holder.setVisible(R.id.iv_flag_right_bottom, true);
                 holder.setVisible(R.id.tv_room,  true);
+                holder.setTextViewDrawable(R.id.tv_room, 0, 0, 0, 0);
+                holder.setVisible(R.id.tv_online, false);
                 holder.setVisible(R.id.rl_light,  false);
                 holder.setVisible(R.id.rl_curtain,  false);
 
