@@ -54,10 +54,9 @@ public class RoomDevViewPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // Set after the super call, so the countdown covers the next data-set change rather than
-        // the current one.
+        // Set before the super call, so the countdown covers the current data-set change.
         mChildCount = getCount();
+        super.notifyDataSetChanged();
     }
 
 
@@ -77,6 +76,13 @@ public class RoomDevViewPageAdapter extends FragmentStatePagerAdapter {
         super.destroyItem(container, position, object);
         // Dropping the entry keeps getFragment from returning a destroyed page.
         mFragmentList.remove(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        DevRoomFragment fragment = (DevRoomFragment) super.instantiateItem(container, position);
+        mFragmentList.put(position, fragment);
+        return fragment;
     }
 
     @Override
