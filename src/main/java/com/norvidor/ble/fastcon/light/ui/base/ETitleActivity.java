@@ -146,8 +146,10 @@ public abstract class ETitleActivity extends EBaseActivity {
             mTvTitle.setTextColor(titleColor);
         }
         setTitleBackgroundColor(bgColor);
-        // bgColor is unboxed here, so null throws even though setTitleBackgroundColor accepts it.
-        mContentLayout.setBackgroundColor(bgColor);
+        // bgColor is unboxed here, so it is only applied when not null, as in setTitleBackgroundColor.
+        if (bgColor != null) {
+            mContentLayout.setBackgroundColor(bgColor);
+        }
     }
 
     public void setTitleBackgroundColor(Integer bgColor) {
@@ -165,9 +167,9 @@ public abstract class ETitleActivity extends EBaseActivity {
     }
 
     public void setStatusBarLightStyle(boolean lightStyle) {
-        // A light style takes black as the reference color, which gives dark icons; white gives
+        // A light style takes white as the reference color, which gives dark icons; black gives
         // light icons.
-        initStatusBar(lightStyle ? Color.BLACK : Color.WHITE);
+        initStatusBar(lightStyle ? Color.WHITE : Color.BLACK);
     }
 
     public void setTitle(String title) {
