@@ -195,6 +195,9 @@ public class BfcfDetailActivity extends ETitleActivity {
                     switch (action) {
                         case MyDevAdapter.TYPE_TRIGGER:
                             deviceInfo = BLEControlHelper.getInstance().getDevById(sceneInfo.did);
+                            if (deviceInfo == null) {
+                                break;
+                            }
                             EActivityStartHelper.build(mActivity, SceneTogglePanelActivity.class)
                                     .withParcelable("FLAG_DATA", deviceInfo)
                                     .withParcelable("FLAG_SCENE", mRoomSceneInfo)
@@ -213,13 +216,16 @@ public class BfcfDetailActivity extends ETitleActivity {
                         case MyDevAdapter.TYPE_BF:
                         case MyDevAdapter.TYPE_CF:
                             deviceInfo = BLEControlHelper.getInstance().getDevById(sceneInfo.did);
+                            if (deviceInfo == null) {
+                                break;
+                            }
                             // BF rows carry flag 1 and use request code SELECT_BF, CF rows carry
                             // flag 2 and use SELECT_CF, so onActivityResult knows to reload the
                             // action lists.
                             int bfcfFlag = action == MyDevAdapter.TYPE_BF ? 1 : 2;
                             // Exactly one editor is chosen per device type, checked in this order;
-                            // a type that matches no branch opens nothing. deviceInfo is used
-                            // without a null check, so this needs the device to be found by id.
+                            // a type that matches no branch opens nothing. A row whose device is
+                            // not found by id opens nothing either.
                             if (BLEControlHelper.isLight(deviceInfo.getType())) {
                                 EActivityStartHelper.build(mActivity, SceneContentLightActivity.class)
                                         .withParcelable("FLAG_DATA", deviceInfo)
