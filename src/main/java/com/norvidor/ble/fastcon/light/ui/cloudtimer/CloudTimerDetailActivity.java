@@ -103,11 +103,27 @@ public class CloudTimerDetailActivity extends ETitleActivity {
             // 配置普通面板闹钟id
             if(mIsNormalPad){
                 // A new timer on a plain pad gets a local id in the range 0 to 99999, taken from
-                // this thread's CPU time in milliseconds. An edit later matches timers by this id,
-                // so two timers that share it would both be overwritten.
-                mTimerBean.id = (int)(SystemClock.currentThreadTimeMillis() % 100000);
+                // this thread's CPU time in milliseconds and moved past any id already in the list.
+                // An edit later matches timers by this id, so it must not be shared.
+                int id = (int)(SystemClock.currentThreadTimeMillis() % 100000);
+                while (isTimerIdUsed(id)) {
+                    id = (id + 1) % 100000;
+                }
+                mTimerBean.id = id;
             }
         }
+    }
+
+    private boolean isTimerIdUsed(int id) {
+        if (mTimerList == null) {
+            return false;
+        }
+        for (CloudTimerBean timer : mTimerList) {
+            if (timer.id == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean isTimeEmpty() {
