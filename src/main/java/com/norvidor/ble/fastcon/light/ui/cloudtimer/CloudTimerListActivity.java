@@ -482,6 +482,10 @@ public class CloudTimerListActivity extends ETitleActivity {
                 setRightGone();
             } else {
                 onLoadSuccess();
+                if (StorageHelper.isPhoneB()) {
+                    setRightGone();
+                    return;
+                }
                 setRightImgOnClickListener(R.mipmap.icon_title_right_add, new OnSingleClickListener() {
                     @Override
                     public void doOnClick(View v) {
