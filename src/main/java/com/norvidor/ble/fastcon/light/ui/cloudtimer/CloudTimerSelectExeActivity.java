@@ -97,9 +97,15 @@ public class CloudTimerSelectExeActivity extends ETitleActivity {
     @Override protected void initData() {
         mTimerBean = getIntent().getParcelableExtra(FLAG_TIMER);
         mGateway = getIntent().getParcelableExtra(FLAG_DEV);
-        // The starting room comes from the timer's roomId. A timer with no matching room makes
-        // mCurRoom null, and loadRoomData then fails on getName().
+        // The starting room comes from the timer's roomId. A timer with no matching room starts
+        // on the first stored room instead.
         mCurRoom = StorageHelper.roomQueryById(mActivity, mTimerBean.roomId);
+        if (mCurRoom == null) {
+            List<RoomInfo> roomList = BLEControlHelper.getInstance().getRoomList();
+            if (roomList != null && !roomList.isEmpty()) {
+                mCurRoom = roomList.get(0);
+            }
+        }
     }
 
     @Override protected void initView() {
@@ -200,6 +206,9 @@ public class CloudTimerSelectExeActivity extends ETitleActivity {
      * active one into mDataList.
      */
     private void loadRoomData() {
+        if (mCurRoom == null) {
+            return;
+        }
         mTvRoom.setText(mCurRoom.getName());
         loadDev();
         loadScene();
