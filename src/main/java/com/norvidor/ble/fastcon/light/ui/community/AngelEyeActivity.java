@@ -56,6 +56,7 @@ public class AngelEyeActivity extends ETitleActivity {
     private CommunityFlvPlayer mFlvPlayer;
     private String mCurrentPlaybackUrl;
     private boolean mFullscreen;
+    private boolean mPaused;
 
     private final SimpleDateFormat mTimestampFormat =
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -140,6 +141,7 @@ public class AngelEyeActivity extends ETitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mPaused = false;
         // Resumes the preview stopped in onPause; skipped on first entry, when the camera list
         // task has not yet chosen a camera.
         if (mCurrentCamera != null && mAdapter != null && mAdapter.getItemCount() > 0) {
@@ -150,6 +152,7 @@ public class AngelEyeActivity extends ETitleActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        mPaused = true;
         // Playback stops whenever the screen is hidden; onResume requests a fresh preview URL
         // rather than reusing the old one.
         stopPlayback();
@@ -390,8 +393,8 @@ public class AngelEyeActivity extends ETitleActivity {
 
         @Override
         protected void onPostExecute(CommunityCameraApiHelper.PreviewResult result) {
-            // Ignore results for a camera that is no longer selected
-            if (isFinishing() || mCurrentCamera == null || !mDevice.did.equals(mCurrentCamera.did)) return;
+            // Ignore results for a camera that is no longer selected, or while paused (onResume requests again)
+            if (isFinishing() || mPaused || mCurrentCamera == null || !mDevice.did.equals(mCurrentCamera.did)) return;
 
             if (result.status != 0) {
                 showVideoPlaceholder(true);
