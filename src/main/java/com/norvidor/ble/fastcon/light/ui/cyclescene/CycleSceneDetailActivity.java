@@ -430,7 +430,7 @@ public class CycleSceneDetailActivity extends ETitleActivity {
                                 if (groups.containDidList != null && groups.containDidList.contains(dev.did)) {
                                     name = groups.name;
                                     if (TextUtils.isEmpty(name)) {
-                                        mTimerBean.name = groups.name;
+                                        name = dev.name;
                                     }
                                     cmd = BLEControlHelper.parseDesc(44619, item.command);
                                     holder.setImageResource(R.id.iv_left, R.mipmap.icon_sensor_group);
