@@ -332,7 +332,7 @@ public class CycleSceneListActivity extends ETitleActivity {
             @Override
             public void onCallback(BLECycleSceneSetResult result) {
                 mProgressDialog.dismiss();
-                if (result.status == 0) {
+                if (result != null && result.status == 0) {
                     // The row is removed by the position captured when the long-press happened.
                     // Related local device-scene links are then removed too.
                     mTimerList.remove(pos);
@@ -439,7 +439,7 @@ public class CycleSceneListActivity extends ETitleActivity {
                         GatewayCycleSceneHelper.execute(DevConvertHelper.appDev2SdkDev(mGateway), item.idx, new SimpleCallback<BLECycleSceneSetResult>() {
                             @Override
                             public void onCallback(BLECycleSceneSetResult result) {
-                                if (result.status == 0) {
+                                if (result != null && result.status == 0) {
                                     EToastUtils.showSuccess();
                                 }
                             }
@@ -567,6 +567,7 @@ public class CycleSceneListActivity extends ETitleActivity {
             super.onPreExecute();
             mProgressDialog = BLProgressDialog.createDialog(mActivity);
             mProgressDialog.show();
+            isOk = false;
         }
 
         @Override
