@@ -84,11 +84,13 @@ public class DazzleParamActivity extends ETitleActivity {
             return;
         }
         if (mDevInfo != null) {
-            // When the device has no dazzle bean, mLightDazzleBean stays null and the labels keep
-            // their layout text; the pickers and save then work on a null bean.
+            // When the device has no dazzle bean, a new VLightDazzleBean supplies the defaults and
+            // the labels keep their layout text. With only a group, mLightDazzleBean stays null and
+            // the pickers do nothing.
             VLightDazzleBean bean = mDevInfo.parseExtendInfo().lightDazzle;
             mLightDazzleBean = bean;
             if (bean == null) {
+                mLightDazzleBean = new VLightDazzleBean();
                 return;
             }
             // ic_type and beads_sort index the string arrays directly, so a stored value past the
@@ -109,6 +111,9 @@ public class DazzleParamActivity extends ETitleActivity {
         mLlIcType.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if (mLightDazzleBean == null) {
+                    return;
+                }
                 BLListAlert.showAlert(mActivity, mIcTypeArray, new BLListAlert.OnItemClickLister() {
                     @Override
                     public void onClick(int position) {
@@ -123,6 +128,9 @@ public class DazzleParamActivity extends ETitleActivity {
         mLlRgbSort.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if (mLightDazzleBean == null) {
+                    return;
+                }
                 BLListAlert.showAlert(mActivity, mRgbSortArray, new BLListAlert.OnItemClickLister() {
                     @Override
                     public void onClick(int position) {
@@ -160,6 +168,9 @@ public class DazzleParamActivity extends ETitleActivity {
     }
 
     private void showNumberDialog() {
+        if (mLightDazzleBean == null) {
+            return;
+        }
         View root = getLayoutInflater().inflate(R.layout.view_wheel_dialog, null);
         NumberPicker numberPicker = root.findViewById(R.id.wheel_count);
         TextView tvSave = root.findViewById(R.id.tv_save);
