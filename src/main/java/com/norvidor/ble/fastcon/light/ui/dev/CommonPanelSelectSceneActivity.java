@@ -68,8 +68,8 @@ public class CommonPanelSelectSceneActivity extends ETitleActivity {
             DeviceSceneInfo deviceSceneInfo = StorageHelper.queryForDidAndNum(mDevice.did, i);
             if (deviceSceneInfo != null) {
                 RoomSceneInfo roomSceneInfo = StorageHelper.queryRoomSceneById(deviceSceneInfo.sceneId);
-                // A binding whose scene no longer exists adds no row, so the rows can be fewer
-                // than the buttons.
+                // A binding whose scene no longer exists is shown as unbound, so every button
+                // keeps its row.
                 if (roomSceneInfo != null) {
                     RoomInfo roomInfo = StorageHelper.roomQueryById(null, roomSceneInfo.roomId);
                     if (roomInfo != null) {
@@ -79,6 +79,8 @@ public class CommonPanelSelectSceneActivity extends ETitleActivity {
                     } else {
                         mButtonList.add(new PanelBtnBean(i, btns.get(i).name, roomSceneInfo.sceneId, roomSceneInfo.name));
                     }
+                } else {
+                    mButtonList.add(new PanelBtnBean(i, btns.get(i).name, 0));
                 }
             } else {
                 // Unbound buttons get scene id 0.
@@ -116,8 +118,8 @@ public class CommonPanelSelectSceneActivity extends ETitleActivity {
         mAdapter.setOnItemClickListener(new EBaseRecyclerAdapter.OnClickListener() {
             @Override
             public void onClick(int position, int viewType) {
-                // position is the adapter row, not the button's index; after a row is skipped for
-                // a missing scene, the two differ for later rows.
+                // position is the adapter row, which equals the button's index because every
+                // button gets a row.
                 EActivityStartHelper
                         .build(mActivity, CommonSelectSceneActivity.class)
                         .withBoolean("TAG_MULTI_SELECT", false)
