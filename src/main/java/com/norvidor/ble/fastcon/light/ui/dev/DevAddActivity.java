@@ -302,7 +302,7 @@ public class DevAddActivity extends ETitleActivity {
 
     /**
      * Marks the first new device matching addr and room as successful, stores it, and schedules
-     * one throttled list refresh. While walking the list, non-4096 devices with a different room
+     * one throttled list refresh. While walking the list, non-4096 devices with this addr but a different room
      * that have not succeeded are flagged for a group resend. Items after the match are not
      * visited.
      */
@@ -323,7 +323,7 @@ public class DevAddActivity extends ETitleActivity {
 
                     BLEControlHelper.getInstance().onAddSucc(item.deviceInfo, true);
                     return item;
-                } else if (!item.deviceInfo.is4096() && item.deviceInfo.roomId != roomId && item.state != MyDevWrapperBean.STATE_SUCC) {
+                } else if (item.deviceInfo.addr == addr && !item.deviceInfo.is4096() && item.deviceInfo.roomId != roomId && item.state != MyDevWrapperBean.STATE_SUCC) {
                     item.state = MyDevWrapperBean.STATE_NEED_SEND_GROUP;
                 }
             }
@@ -535,6 +535,7 @@ public class DevAddActivity extends ETitleActivity {
         super.onDestroy();
 
         mIsStop = true;
+        mHandler.removeCallbacks(mStartScanRunnable);
         BLSBleLight.stopBleReceiveServiceDelay();
         BLSBleLight.endAddSession();
     }
