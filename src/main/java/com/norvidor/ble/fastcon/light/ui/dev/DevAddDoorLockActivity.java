@@ -148,7 +148,7 @@ public class DevAddDoorLockActivity extends ETitleActivity {
         public void onBatchScanResults(List<ScanResult> results) {
             super.onBatchScanResults(results);
 
-            // Only the first matching lock in a batch is handled
+            // Every matching lock in a batch is handled
             for (ScanResult scanResult : results) {
                 ExtendedBluetoothDevice ebd = findDevice(scanResult, DOOR_LOCK_SSID_PREFIX);
                 if (ebd != null) {
@@ -177,7 +177,7 @@ public class DevAddDoorLockActivity extends ETitleActivity {
                         mTvProgress.setText(String.format(Locale.ENGLISH, "%s%d",
                                 getString(R.string.device_searching_rate), mSentList.size()));
                     }
-                    return;
+                    continue;
                 }
 
                 ebd = findDevice(scanResult, DOOR_LOCK_SSID_PREFIX_MS);
@@ -200,7 +200,7 @@ public class DevAddDoorLockActivity extends ETitleActivity {
                         mTvProgress.setText(String.format(Locale.ENGLISH, "%s%d",
                                 getString(R.string.device_searching_rate), mSentList.size()));
                     }
-                    return;
+                    continue;
                 }
             }
         }
