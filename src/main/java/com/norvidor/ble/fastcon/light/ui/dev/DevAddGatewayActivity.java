@@ -156,7 +156,7 @@ public class DevAddGatewayActivity extends ETitleActivity {
                                         devInfo.setType(bleConfigCallbackInfo.getType());
                                         devInfo.did = did;
                                         devInfo.mac = EAppUtils.did2Mac(devInfo.did);
-                                        devInfo.configState = state;
+                                        devInfo.configState = 0;
                                         devInfo.token = bleConfigCallbackInfo.getToken();
                                         devInfo.name = BLEControlHelper.genDefaultName(devInfo);
                                         // 0xFF marks "no short address yet". It is replaced only
@@ -167,7 +167,8 @@ public class DevAddGatewayActivity extends ETitleActivity {
                                         mSentList.add(devInfo);
                                         mAdapter.notifyDataSetChanged();
                                         refreshFoundInfo();
-                                    } else {
+                                        info = devInfo;
+                                    }
                                         if (info.did.endsWith(bleConfigCallbackInfo.getMac())) {
                                             if (state == 4) {
                                                 info.token = bleConfigCallbackInfo.getToken();
@@ -235,7 +236,6 @@ public class DevAddGatewayActivity extends ETitleActivity {
                                                 }
                                             }
                                         }
-                                    }
                                 }
                             });
                         }

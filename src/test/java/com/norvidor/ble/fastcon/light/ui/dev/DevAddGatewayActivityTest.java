@@ -133,6 +133,20 @@ public class DevAddGatewayActivityTest {
     }
 
     @Test
+    public void gatewayFirstHeardConnectedIsAdded() throws Exception {
+        EBaseApplication app = AppTestSupport.startWithFamily();
+        Intent next = new Intent(app, DevAddGatewayActivity.class).putExtra("TAG_WIFI_SSID", "HomeNet")
+                .putExtra("TAG_WIFI_PWD", "secret123");
+        ActivityController<DevAddGatewayActivity> ctl = Robolectric.buildActivity(DevAddGatewayActivity.class, next).setup();
+        answer(4, "c8f742a1b2c5", "0a0b0c0d");           // its first answer heard: connected, with its token
+        DeviceInfo stored = StorageHelper.devQueryById("c8f742a1b2c5");
+        assertNotNull(stored);
+        assertEquals("0a0b0c0d", stored.token);
+        ctl.pause().stop().destroy();
+        assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+
+    @Test
     public void wifiPageRefusesBadSettingsAndIotGatewayCountsOnlyAtState5() throws Exception {
         EBaseApplication app = AppTestSupport.startWithFamily();
         shadowOf(app).grantPermissions(Manifest.permission.NEARBY_WIFI_DEVICES);
