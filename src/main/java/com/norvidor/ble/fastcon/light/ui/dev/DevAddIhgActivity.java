@@ -131,9 +131,9 @@ public class DevAddIhgActivity extends ETitleActivity {
                     return;
                 }
                 mState = state;
-                // Error -3 ends the run as a failure whatever the state. Other error codes are not
-                // checked here and fall through to the state handling below.
-                if (error == -3) {
+                // Any nonzero error ends the run as a failure whatever the state. Only error 0
+                // falls through to the state handling below.
+                if (error != 0) {
                     mRefreshHandler.sendMessage(mRefreshHandler.obtainMessage(0,
                             MSG_TYPE_RESULT,
                             MSG_RESULT_FAIL,
