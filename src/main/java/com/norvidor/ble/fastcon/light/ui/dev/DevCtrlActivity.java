@@ -2164,13 +2164,13 @@ public class DevCtrlActivity extends ETitleActivity {
             });
         }
 
-        // Ring changes are handled off the UI thread: the selected recent slot is overwritten and
-        // saved, then the colour is sent.
+        // Ring changes are handled in order on the UI thread: the selected recent slot is
+        // overwritten and saved, then the colour is sent.
         mCpPanel.setOnMultiChangeListener(new RingColorView.OnMultiChangeListener() {
             @Override
             public void colorChanged(final int rgb, final float angle, final boolean isAction) {
                 ELogUtils.w("jyq_angle", String.format("color=%x, angle=%f", rgb, angle));
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         int selectedIndex = mLatestAdapter.getSelectedIndex();
@@ -2190,7 +2190,7 @@ public class DevCtrlActivity extends ETitleActivity {
                         // slow-change sending.
                         controlColor(isAction);
                     }
-                }).start();
+                });
             }
         });
         mIvPwrOn.setOnClickListener(new OnSingleClick100Listener() {
@@ -3240,7 +3240,7 @@ public class DevCtrlActivity extends ETitleActivity {
                     case 0:
                         // The same byte order as getCmd: lightness masked to 7 bits, then blue,
                         // red, green, then W and C.
-                        b[0] = (byte) (mDevInfo.lightness & 0x7f);
+                        b[0] = (byte) (0x80 | (mDevInfo.lightness & 0x7f));
                         b[1] = (byte) listRGB.get(2).val;
                         b[2] = (byte) listRGB.get(0).val;
                         b[3] = (byte) listRGB.get(1).val;
@@ -3251,7 +3251,7 @@ public class DevCtrlActivity extends ETitleActivity {
                         // HSB converts with brightness fixed at 100; bytes 4-5 stay 0.
                         int[] hsb =
                                 ColorHelper.hsbToRgb(listHSL.get(0).val, listHSL.get(1).val, 100.0f);
-                        b[0] = (byte) (mDevInfo.lightness & 0x7f);
+                        b[0] = (byte) (0x80 | (mDevInfo.lightness & 0x7f));
                         b[1] = (byte) hsb[2];
                         b[2] = (byte) hsb[0];
                         b[3] = (byte) hsb[1];
@@ -3259,7 +3259,7 @@ public class DevCtrlActivity extends ETitleActivity {
                     case 2:
                         int[] rgbCw = ColorHelper
                                 .cct2Rgb(listCCT.get(0).val, listCCT.get(1).val);
-                        b[0] = (byte) (mDevInfo.lightness & 0x7f);
+                        b[0] = (byte) (0x80 | (mDevInfo.lightness & 0x7f));
                         b[1] = (byte) rgbCw[2];
                         b[2] = (byte) rgbCw[0];
                         b[3] = (byte) rgbCw[1];

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -86,6 +87,23 @@ public class DevCtrlActivityTest {
         assertEquals(1, stored.pwr);
         assertEquals(dimmer[6] & 0x7F, stored.lightness);
         assertEquals(5, last(2)[5]);
+        assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+
+    @Test
+    public void colourConfigIsSentWithTheLightOn() throws Exception {
+        EBaseApplication app = AppTestSupport.startWithFamily();
+        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo light = SentFrames.storeDev("Strip", roomId, 45510, 6);   // the type with the colour config entry
+        Intent intent = new Intent(app, DevCtrlActivity.class).putExtra("FLAG_ROOM_ID", roomId).putExtra("FLAG_DEVICE", light);
+        DevCtrlActivity page = Robolectric.buildActivity(DevCtrlActivity.class, intent).setup().get();
+        AppTestSupport.settle(() -> { });
+
+        click(page.findViewById(R.id.rl_cfg));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_next));
+        byte[] colour = last(2);
+        assertEquals(6, colour[5]);
+        assertEquals(0x80, colour[6] & 0x80);                 // applying the colour keeps the light on
         assertTrue(AppTestSupport.ERRORS.isEmpty());
     }
 
