@@ -228,9 +228,13 @@ public class DevDataSyncCustomActivity extends ETitleActivity {
                                 if (mLoadingDialog != null) {
                                     mLoadingDialog.dismiss();
                                 }
-                                EToastUtils.showSuccess();
-                                // The pull runs again even when the callback's result is not
-                                // checked. Slave status and the menu come from fresh device data
+                                if (Boolean.TRUE.equals(result)) {
+                                    EToastUtils.showSuccess();
+                                } else {
+                                    EToastUtils.showFail();
+                                }
+                                // The pull runs again whatever the callback's result. Slave
+                                // status and the menu come from fresh device data
                                 // rather than from this result.
                                 pullData();
                             }
