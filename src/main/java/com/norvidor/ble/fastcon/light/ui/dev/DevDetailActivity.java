@@ -643,8 +643,9 @@ public class DevDetailActivity extends ETitleActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final EventGroupChange event) {
-        // Every group change event replaces the shown group, without checking which group it is.
-        if (event != null && event.mGroupInfo != null) {
+        // Only a change event for the group shown on this screen replaces it.
+        if (event != null && event.mGroupInfo != null && mGroup != null
+                && mGroup.fixedId == event.mGroupInfo.fixedId) {
             mGroup = event.mGroupInfo;
             refreshView();
         }
