@@ -24,6 +24,7 @@ import com.norvidor.ble.fastcon.light.view.OnSingleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class DevEditNameActivity extends ETitleActivity {
 
@@ -83,11 +84,11 @@ public class DevEditNameActivity extends ETitleActivity {
                         boolean exist = false;
                         List<DeviceInfo> list = new ArrayList<>();
                         // Device name conflicts are checked case-insensitively within the same
-                        // room. The device itself is not excluded, so resaving its unchanged name
-                        // counts as a conflict.
+                        // room. The device itself is excluded by did, so keeping its own name
+                        // is allowed.
                         StorageHelper.devQueryByRoom(mDeviceInfo.roomId, list, true);
                         for (DeviceInfo item : list) {
-                            if (item.name != null && item.name.equalsIgnoreCase(newName)) {
+                            if (!Objects.equals(item.did, mDeviceInfo.did) && item.name != null && item.name.equalsIgnoreCase(newName)) {
                                 exist = true;
                             }
                         }
