@@ -329,8 +329,11 @@ public class DevFuncSettingActivity extends ETitleActivity {
                 public void onCallback(int addr, int value, final byte[] data) {
                     // The first byte of the payload is the self-check result code. Codes this
                     // switch does not know are shown as their raw number. The callback updates the
-                    // view directly and does not post to mHandler.
+                    // view on the main thread through mHandler.
                     if (addr == mDevInfo.addr && data != null && data.length > 0) {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
                         switch (data[0]) {
                             case 0:
                                 mTvSmokeSensorSelfCheckResult.setText(getString(R.string.sensor_normal));
@@ -351,6 +354,8 @@ public class DevFuncSettingActivity extends ETitleActivity {
                                 mTvSmokeSensorSelfCheckResult.setText(String.valueOf(data[0]));
                                 break;
                         }
+                            }
+                        });
                     }
                 }
             });
@@ -669,14 +674,19 @@ public class DevFuncSettingActivity extends ETitleActivity {
                             EAlertUtils.showSimpleCancelDialog(getString(R.string.common_find_device), getString(R.string.tip_sensor_locate), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // This uses mDevInfo, which is null in group mode. The group
-                                    // path only reaches this row when a member has type 45477.
-                                    VRadar24gCustomBean vRadar24gCustomBean = mDevInfo.parseExtendInfo().customSet;
-                                    if (vRadar24gCustomBean == null) {
-                                        vRadar24gCustomBean = new VRadar24gCustomBean();
+                                    // The command goes to each member of type 45477. The group
+                                    // path only reaches this row when a member has that type.
+                                    for (DeviceInfo subInfo : mGroupContainDevList) {
+                                        if (subInfo.getType() != 45477) {
+                                            continue;
+                                        }
+                                        VRadar24gCustomBean vRadar24gCustomBean = subInfo.parseExtendInfo().customSet;
+                                        if (vRadar24gCustomBean == null) {
+                                            vRadar24gCustomBean = new VRadar24gCustomBean();
+                                        }
+                                        byte[] pan = vRadar24gCustomBean.parseCmd(1, 0);
+                                        BLEFastconHelper.getInstance().controlYedRadarPassThrough(0, subInfo.addr, pan, true);
                                     }
-                                    byte[] pan = vRadar24gCustomBean.parseCmd(1, 0);
-                                    BLEFastconHelper.getInstance().controlYedRadarPassThrough(0, mDevInfo.addr, pan, true);
                                 }
                             });
                         }
@@ -689,12 +699,17 @@ public class DevFuncSettingActivity extends ETitleActivity {
                             EAlertUtils.showSimpleCancelDialog(getString(R.string.radar_factoryreset), getString(R.string.tip_sensor_restore), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    VRadar24gCustomBean vRadar24gCustomBean = mDevInfo.parseExtendInfo().customSet;
-                                    if (vRadar24gCustomBean == null) {
-                                        vRadar24gCustomBean = new VRadar24gCustomBean();
+                                    for (DeviceInfo subInfo : mGroupContainDevList) {
+                                        if (subInfo.getType() != 45477) {
+                                            continue;
+                                        }
+                                        VRadar24gCustomBean vRadar24gCustomBean = subInfo.parseExtendInfo().customSet;
+                                        if (vRadar24gCustomBean == null) {
+                                            vRadar24gCustomBean = new VRadar24gCustomBean();
+                                        }
+                                        byte[] pan = vRadar24gCustomBean.parseCmd(0, 1);
+                                        BLEFastconHelper.getInstance().controlYedRadarPassThrough(0, subInfo.addr, pan, true);
                                     }
-                                    byte[] pan = vRadar24gCustomBean.parseCmd(0, 1);
-                                    BLEFastconHelper.getInstance().controlYedRadarPassThrough(0, mDevInfo.addr, pan, true);
                                 }
                             });
                         }
@@ -1136,8 +1151,8 @@ public class DevFuncSettingActivity extends ETitleActivity {
         }
 
         // This parsed copy is shared by the config-lock, slow-rise, power-cut and socket handlers.
-        // Each success mutates it and writes it back, so changes made in one handler carry into
-        // the others.
+        // Each success mutates it, so changes made in one handler carry into the others. The light
+        // handlers write their field into a freshly parsed copy so settings saved elsewhere stay.
         DevExtendInfoBean devExtendInfoBean = mDevInfo.parseExtendInfo();
 
         if (mSupportConfigLock) {
@@ -1166,7 +1181,12 @@ public class DevFuncSettingActivity extends ETitleActivity {
                                             devExtendInfoBean.light = new VLightBean();
                                         }
                                         devExtendInfoBean.light.config_lock = (enable ? 1 : 0);
-                                        mDevInfo.modifyExtend(devExtendInfoBean);
+                                        DevExtendInfoBean latestInfo = mDevInfo.parseExtendInfo();
+                                        if (latestInfo.light == null) {
+                                            latestInfo.light = new VLightBean();
+                                        }
+                                        latestInfo.light.config_lock = devExtendInfoBean.light.config_lock;
+                                        mDevInfo.modifyExtend(latestInfo);
                                         StorageHelper.devCreateOrUpdate(mDevInfo, true);
                                         mTvConfigLock.setText(devExtendInfoBean.light.config_lock > 0 ? R.string.common_on : R.string.common_off);
                                     } else {
@@ -1213,7 +1233,12 @@ public class DevFuncSettingActivity extends ETitleActivity {
                                             devExtendInfoBean.light = new VLightBean();
                                         }
                                         devExtendInfoBean.light.slow_rise = number;
-                                        mDevInfo.modifyExtend(devExtendInfoBean);
+                                        DevExtendInfoBean latestInfo = mDevInfo.parseExtendInfo();
+                                        if (latestInfo.light == null) {
+                                            latestInfo.light = new VLightBean();
+                                        }
+                                        latestInfo.light.slow_rise = devExtendInfoBean.light.slow_rise;
+                                        mDevInfo.modifyExtend(latestInfo);
                                         StorageHelper.devCreateOrUpdate(mDevInfo, true);
                                         mTvSlowRise.setText(String.valueOf(mSlowRiseTimeMap.get(devExtendInfoBean.light.slow_rise)));
                                     } else {
@@ -1260,7 +1285,12 @@ public class DevFuncSettingActivity extends ETitleActivity {
                                             devExtendInfoBean.light = new VLightBean();
                                         }
                                         devExtendInfoBean.light.pwr_cut = mPwrCutFull[index];
-                                        mDevInfo.modifyExtend(devExtendInfoBean);
+                                        DevExtendInfoBean latestInfo = mDevInfo.parseExtendInfo();
+                                        if (latestInfo.light == null) {
+                                            latestInfo.light = new VLightBean();
+                                        }
+                                        latestInfo.light.pwr_cut = devExtendInfoBean.light.pwr_cut;
+                                        mDevInfo.modifyExtend(latestInfo);
                                         StorageHelper.devCreateOrUpdate(mDevInfo, true);
                                         mTvPwrCut.setText(mPwrCutFullArray[index]);
                                     } else {
@@ -1290,14 +1320,18 @@ public class DevFuncSettingActivity extends ETitleActivity {
                 }
             }
 
+            if (mLightDazzleBean == null) {
+                mLightDazzleBean = new VLightDazzleBean();
+            }
+
             mLlIcType.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void doOnClick(View v) {
                     BLListAlert.showAlert(mActivity, mIcTypeArray, new BLListAlert.OnItemClickLister() {
                         @Override
                         public void onClick(int which) {
-                            // mLightDazzleBean can be null when nothing is stored yet. Nothing
-                            // here creates it before these handlers write to it.
+                            // mLightDazzleBean is created above when nothing is stored yet, so
+                            // these handlers always have a bean to write to.
                             mLightDazzleBean.ic_type = which;
                             mTvIcType.setText(mIcTypeArray[which]);
                             saveDazzleParam();
