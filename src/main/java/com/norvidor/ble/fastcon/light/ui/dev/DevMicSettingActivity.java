@@ -118,11 +118,14 @@ public class DevMicSettingActivity extends ETitleActivity {
         mRvContent.addItemDecoration(EDividerUtil.getDefault(EAppUtils.getApp(), mSettings, true, 0, 1, 5, 0, 0));
         mRvContent.setAdapter(mAdapter);
 
-        // Opened with only a group, or with a device that has no lightDazzle data, the screen
-        // keeps its defaults and mLightDazzleBean stays null.
+        // Opened with only a group, the screen keeps its defaults and mLightDazzleBean stays null.
+        // A device that has no lightDazzle data starts from a new VLightDazzleBean's defaults.
         if (mDevInfo != null) {
             DevExtendInfoBean extendInfoBean = mDevInfo.parseExtendInfo();
             mLightDazzleBean = extendInfoBean.lightDazzle;
+            if (mLightDazzleBean == null) {
+                mLightDazzleBean = new VLightDazzleBean();
+            }
             if (mLightDazzleBean != null) {
                 mEnable = mLightDazzleBean.mic_enable;
                 mSensitivity = mLightDazzleBean.mic_speed;
@@ -230,6 +233,9 @@ public class DevMicSettingActivity extends ETitleActivity {
     }
 
     private void doControl() {
+        if (mDevInfo == null || mLightDazzleBean == null) {
+            return;
+        }
         mLightDazzleBean.mic_speed = mSensitivity;
         // Takes the first selected row; in single select mode this is the one chosen mic type.
         mLightDazzleBean.mic_type =  mAdapter.getSelectionIndex().get(0);
