@@ -170,20 +170,22 @@ public class DevOtaUpdateActivity extends ETitleActivity {
                 mStepMap.get(step.step).msg = getString(R.string.ota_image_step_4) + step.result.msg;
             }
         } else {
-            // This assumes the list is non-empty. startOta always seeds step 0 first, so at least
-            // one entry exists.
-            mStepList.get(mStepList.size() - 1).status = 1;
+            // This assumes the map is non-empty. startOta always seeds step 0 first, so at least
+            // one entry exists. mStepList is only refilled on the main thread, so it may lag.
+            List<BaseResult> steps = new ArrayList<>(mStepMap.values());
+            steps.get(steps.size() - 1).status = 1;
         }
 
         // The list is rebuilt from the TreeMap, so rows stay sorted by step index whatever order
         // the reports arrive in.
-        mStepList.clear();
-        mStepList.addAll(mStepMap.values());
+        final List<BaseResult> snapshot = new ArrayList<>(mStepMap.values());
         // Views are changed only through mHandler, because refreshStep can be called from the OTA
         // helper's callback thread.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                mStepList.clear();
+                mStepList.addAll(snapshot);
                 // Success of step 5 ends the OTA. The button becomes "done", and the version
                 // refresh starts in the background.
                 if (step.step == 5 && step.result.status == 0) {
