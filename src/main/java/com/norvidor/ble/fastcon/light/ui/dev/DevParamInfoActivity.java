@@ -334,10 +334,14 @@ public class DevParamInfoActivity extends ETitleActivity {
         mTvCopy.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if (mDevInfo == null) {
+                    return;
+                }
                 JSONObject json = new JSONObject();
                 // The room name and room ID are added for every kind of device. The camera branch
                 // then adds its own fields inside the callback before copying.
-                json.put(getString(R.string.scene_room), StorageHelper.roomQueryById(null, mDevInfo.roomId).getName());
+                json.put(getString(R.string.scene_room), StorageHelper.roomQueryById(null, mDevInfo.roomId) != null
+                        ? StorageHelper.roomQueryById(null, mDevInfo.roomId).getName() : null);
                 json.put(getString(R.string.common_room) + "Id", mDevInfo.roomId);
                 if (MrCommonUtils.checkCameraDevice(mDevInfo)) {
                     FenrofenUser.getInstance().getDeviceParams(new IGetDeviceParamsCallback() {
