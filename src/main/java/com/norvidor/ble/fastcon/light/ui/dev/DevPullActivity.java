@@ -131,9 +131,8 @@ public class DevPullActivity extends ETitleActivity {
         if(isAdd){
             BLSBleLight.setOnDevStateRssiCallback(mDevStateCallback);
         }else{
-            // Clears with setOnDevStateCallback, not the RSSI setter used on add, so the RSSI
-            // callback stays registered after onPause.
-            BLSBleLight.setOnDevStateCallback(null);
+            // Clears with the same RSSI setter used on add, so the callback is removed on onPause.
+            BLSBleLight.setOnDevStateRssiCallback(null);
         }
     }
 
@@ -365,12 +364,17 @@ public class DevPullActivity extends ETitleActivity {
                 ELogUtils.w("jyq_pull", "rssi==0, skip receive");
                 return;
             }
-            updateData(addr, rssi,0,0,0,0);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    updateData(addr, rssi,0,0,0,0);
+                }
+            });
         }
     };
 
     /**
-     * Runs on the callback thread. It updates or adds one row, re-sorts, then asks for a UI
+     * Runs on the main thread. It updates or adds one row, re-sorts, then asks for a UI
      * refresh, so every list change happens under the mSentList lock.
      */
     private void updateData(int addr, int rssi, int brightness, int energy, int workTime, int switchCnt){
@@ -417,8 +421,7 @@ public class DevPullActivity extends ETitleActivity {
     private final Runnable mUpdateRunnable = new Runnable() {
         @Override
         public void run() {
-            // Reads mSentList without the lock, on the main thread, while writers use the lock on
-            // other threads.
+            // Reads mSentList on the main thread, where all writers also run.
             mAdapter.notifyDataSetChanged();
             mTvProgress.setText(getString(R.string.device_fmt_count, mSentList.size()));
         }
