@@ -226,17 +226,20 @@ public class DevTimerDetailActivity extends ETitleActivity {
                 return;
             }
 
-            // Takes the device's table as the result, so the caller gets back what the device
-            // actually holds.
-            mTimerAllBean = info;
-            BLETimeInfo tempBean = info.schedInfoList.get(mIndex);
+            // A report that holds fewer slots than mIndex gives no slot to check, and the send is
+            // retried.
+            BLETimeInfo tempBean = mIndex < info.schedInfoList.size() ? info.schedInfoList.get(mIndex) : null;
 
             // Confirms only when all five fields of the edited slot match what was sent.
-            if(tempBean.repeat == mTimerBean.repeat
+            // Once confirmed, takes the device's table as the result, so the caller gets back
+            // what the device actually holds.
+            if(tempBean != null
+                    && tempBean.repeat == mTimerBean.repeat
                     && tempBean.onoff == mTimerBean.onoff
                     && tempBean.enable == mTimerBean.enable
                     && tempBean.hour == mTimerBean.hour
                     && tempBean.min == mTimerBean.min){
+                mTimerAllBean = info;
                 isOk = true;
             }
         }
