@@ -91,7 +91,7 @@ public class SocketThresholdSettingActivity extends ETitleActivity {
                                 // The check flag is derived from the entered value. refreshDisplay
                                 // and saveAndRefresh both read the flag, not the value, to decide
                                 // whether this threshold is shown and sent.
-                                mEnergyBean.highPowerCheck = value >= 0 ? 1 : 0;
+                                mEnergyBean.highPowerCheck = value > 0 ? 1 : 0;
                                 saveAndRefresh();
                                 return true;
                             }
@@ -107,7 +107,7 @@ public class SocketThresholdSettingActivity extends ETitleActivity {
                             @Override
                             public boolean onCallback(Integer value) {
                                 mEnergyBean.lowerPower = value;
-                                mEnergyBean.lowerPowerCheck = value >= 0 ? 1 : 0;
+                                mEnergyBean.lowerPowerCheck = value > 0 ? 1 : 0;
                                 saveAndRefresh();
                                 return true;
                             }
@@ -124,7 +124,7 @@ public class SocketThresholdSettingActivity extends ETitleActivity {
                             @Override
                             public boolean onCallback(Integer value) {
                                 mEnergyBean.highVoltage = value;
-                                mEnergyBean.highVoltageCheck = value >= 0 ? 1 : 0;
+                                mEnergyBean.highVoltageCheck = value > 0 ? 1 : 0;
                                 saveAndRefresh();
                                 return true;
                             }
@@ -141,7 +141,7 @@ public class SocketThresholdSettingActivity extends ETitleActivity {
                             @Override
                             public boolean onCallback(Integer value) {
                                 mEnergyBean.lowerVoltage = value;
-                                mEnergyBean.lowerVoltageCheck = value >= 0 ? 1 : 0;
+                                mEnergyBean.lowerVoltageCheck = value > 0 ? 1 : 0;
                                 saveAndRefresh();
                                 return true;
                             }
@@ -158,7 +158,7 @@ public class SocketThresholdSettingActivity extends ETitleActivity {
                             @Override
                             public boolean onCallback(Integer value) {
                                 mEnergyBean.highCurrent = value;
-                                mEnergyBean.highCurrentCheck = value >= 0 ? 1 : 0;
+                                mEnergyBean.highCurrentCheck = value > 0 ? 1 : 0;
                                 saveAndRefresh();
                                 return true;
                             }
@@ -175,7 +175,7 @@ public class SocketThresholdSettingActivity extends ETitleActivity {
                             @Override
                             public boolean onCallback(Integer value) {
                                 mEnergyBean.lowerCurrent = value;
-                                mEnergyBean.lowerCurrentCheck = value >= 0 ? 1 : 0;
+                                mEnergyBean.lowerCurrentCheck = value > 0 ? 1 : 0;
                                 saveAndRefresh();
                                 return true;
                             }
