@@ -121,8 +121,10 @@ public class DevOtaHelper {
                 break;
         }
         // Only hw codes 6, 7 and 8 assign a task; any other code leaves mUpdateTask null after the
-        // stop above, so this call throws a NullPointerException.
-        mUpdateTask.executeOnExecutor(EBaseApplication.FULL_TASK_EXECUTOR);
+        // stop above, so nothing is started.
+        if (mUpdateTask != null) {
+            mUpdateTask.executeOnExecutor(EBaseApplication.FULL_TASK_EXECUTOR);
+        }
     }
 
     private static abstract class BaseUpdateTask extends AsyncTask<Void, Void, BaseResult> {
@@ -343,10 +345,14 @@ public class DevOtaHelper {
                         }
                     });
                     // bleOTA and bleManager are only built when the Bluetooth service exists and
-                    // the adapter is enabled. Otherwise the cleanup after the wait loop
-                    // dereferences null.
+                    // the adapter is enabled. Otherwise the task reports a failed step 0 below.
                     bleOTA = new BleOTA(EAppUtils.getApp(), bleManager, bleAdapter, deviceInfo.getHwCode());
                 }
+            }
+            if (bleManager == null) {
+                EventBus.getDefault().unregister(this);
+                stepCallback.onCallback(new OtaStepStatus(OtaStepStatus.STATE_SUCC, new BaseResult(1, null)));
+                return null;
             }
             // The OTA trigger is sent over the mesh before scanning. A false return reports a
             // failed connect step (step 0, code 1) and ends the task at once.
@@ -591,6 +597,7 @@ public class DevOtaHelper {
                         mDevice.startOta(otaSetting);
                     } else {
                         stepCallback.onCallback(new OtaStepStatus(OtaStepStatus.STATE_SUCC + 1, new BaseResult(1, null)));
+                        stopRunning();
                     }
                 } else {
                     // A disconnect before SUCCESS counts as a failure. After isSucceed is set, the
@@ -698,6 +705,9 @@ public class DevOtaHelper {
                     ELogUtils.d(Logger.BLE_TAG, "device disconnected: " + gatt.getDevice().getName());
                     // The GATT is closed on every disconnect, so its client resources are released
                     // whether the update finished or failed.
+                    if (runningFlag) {
+                        stopRunning();
+                    }
                     gatt.close();
                 } else {
                     ELogUtils.d(Logger.BLE_TAG, "Connection newState: " + newState);
