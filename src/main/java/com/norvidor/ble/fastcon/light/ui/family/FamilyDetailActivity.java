@@ -128,6 +128,9 @@ public class FamilyDetailActivity extends ETitleActivity {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
+        if (mSettingAdapter != null) {
+            mSettingAdapter.notifyDataSetChanged();
+        }
         mFamilyMemberList.clear();
         if (!StorageHelper.isPhoneB()) {
             mFamilyMemberList.addAll(FamilyMemberHelper.readCacheMemList(mFamilyInfo));
@@ -139,6 +142,10 @@ public class FamilyDetailActivity extends ETitleActivity {
             familyMemBean.permission = StorageHelper.isPhoneB() ? 0 : 1;
             familyMemBean.validTime = StorageHelper.readSharedTime();
             mFamilyMemberList.add(familyMemBean);
+        }
+        if (mFamilyMemberAdapter != null) {
+            mTvMember.setText(getString(R.string.fmt_family_member_cnt, mFamilyMemberList.size()));
+            mFamilyMemberAdapter.notifyDataSetChanged();
         }
     }
 
@@ -234,17 +241,19 @@ public class FamilyDetailActivity extends ETitleActivity {
                             // 同步云端：告知云端本设备已恢复为 admin，上传用户名和权限到云端
                             FamilyMemberHelper.uploadSelf(null, true, StorageHelper.readSharedTime(), null);
                         }
-                        mFamilyMemberList.clear();
+                        List<FamilyMemberBean> selfList = new ArrayList<>();
                         FamilyMemberBean self = new FamilyMemberBean();
                         self.name = FamilyMemberHelper.getPhoneName();
                         self.uuid = FamilyMemberHelper.getMemUUID();
                         self.permission = StorageHelper.isPhoneB() ? 0 : 1;
                         self.validTime = StorageHelper.readSharedTime();
-                        mFamilyMemberList.add(self);
-                        FamilyMemberHelper.cacheMemList(mFamilyInfo, mFamilyMemberList);
+                        selfList.add(self);
+                        FamilyMemberHelper.cacheMemList(mFamilyInfo, selfList);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mFamilyMemberList.clear();
+                                mFamilyMemberList.addAll(selfList);
                                 mTvMember.setText(getString(R.string.fmt_family_member_cnt, mFamilyMemberList.size()));
                                 mFamilyMemberAdapter.notifyDataSetChanged();
                             }
@@ -279,7 +288,7 @@ public class FamilyDetailActivity extends ETitleActivity {
                             }
                         }
                     }
-                    mFamilyMemberList.clear();
+                    List<FamilyMemberBean> newList = new ArrayList<>();
                     if (selfMember == null) {
                         // 云端成员列表无本设备：
                         // 如果迁移标记存在，说明正在从云端恢复 A1 原始权限，跳过自恢复和 uploadSelf
@@ -294,7 +303,7 @@ public class FamilyDetailActivity extends ETitleActivity {
                         member.uuid = FamilyMemberHelper.getMemUUID();
                         member.permission = StorageHelper.isPhoneB() ? 0 : 1;
                         member.validTime = StorageHelper.readSharedTime();
-                        mFamilyMemberList.add(member);
+                        newList.add(member);
                     } else {
                         // 仅 1 个成员且为 C6(permission=0)，可能是云端异常，尝试自恢复为 admin；
                         // 但如果迁移标记存在，说明正在从云端恢复 A1 原始权限，跳过自恢复
@@ -310,21 +319,23 @@ public class FamilyDetailActivity extends ETitleActivity {
                             // 管理员可看到管理员和普通成员，普通成员只能看到管理员和自己
                             if (selfMember.permission == 1) {
                                 if (item.permission == 0 || item.permission == 1) {
-                                    mFamilyMemberList.add(item);
+                                    newList.add(item);
                                 }
                             } else {
                                 if (item.permission == 1) {
-                                    mFamilyMemberList.add(item);
+                                    newList.add(item);
                                 }
                             }
                         }
-                        mFamilyMemberList.remove(selfMember);
-                        mFamilyMemberList.add(0, selfMember);
+                        newList.remove(selfMember);
+                        newList.add(0, selfMember);
                     }
-                    FamilyMemberHelper.cacheMemList(mFamilyInfo, mFamilyMemberList);
+                    FamilyMemberHelper.cacheMemList(mFamilyInfo, newList);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mFamilyMemberList.clear();
+                            mFamilyMemberList.addAll(newList);
                             mTvMember.setText(getString(R.string.fmt_family_member_cnt, mFamilyMemberList.size()));
                             mFamilyMemberAdapter.notifyDataSetChanged();
                         }
@@ -518,6 +529,7 @@ public class FamilyDetailActivity extends ETitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventRoomListChange event) {
         initData();
+        ensureFamilyIdThenRefresh();
     }
 
     class MyAdapter extends EBaseRecyclerAdapter<SettingBean> {

@@ -18,6 +18,7 @@ import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.bean.BaseResult;
 import com.norvidor.ble.fastcon.light.bean.FamilyBean;
 import com.norvidor.ble.fastcon.light.bean.FamilyMemberBean;
+import com.norvidor.ble.fastcon.light.db.data.RoomInfo;
 import com.norvidor.ble.fastcon.light.helper.DataUploadHelper;
 import com.norvidor.ble.fastcon.light.helper.FamilyMemberHelper;
 import com.norvidor.ble.fastcon.light.helper.ServerHelper;
@@ -122,6 +123,12 @@ public class FamilyManageActivityTest {
             RecyclerView.ViewHolder guestRow = memberList.getAdapter().createViewHolder(memberList, memberList.getAdapter().getItemViewType(1));
             memberList.getAdapter().bindViewHolder(guestRow, 1);
             assertNotNull(AppTestSupport.findText(guestRow.itemView, "Guest phone"));
+            // a room added while the screen is open (as the room screens do) shows in its room count
+            RecyclerView settings = AppTestSupport.view(del, R.id.rv_content);
+            int rooms = StorageHelper.roomQueryAllNorFloor().size();
+            assertNotNull(AppTestSupport.findText(DevTestRadio.row(settings, del.getString(R.string.device_title_room_manage)), String.valueOf(rooms)));
+            AppTestSupport.settle(() -> StorageHelper.roomCreate(2, 0, new RoomInfo(31, "Attic")));
+            assertNotNull(AppTestSupport.findText(settings, String.valueOf(rooms + 1)));
             AppTestSupport.settle(() -> AppTestSupport.view(del, R.id.tv_delete).performClick());
             AppTestSupport.settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_confirm).performClick());
             for (int i = 0; i < 300 && !del.isFinishing(); i++) { // the home has a cloud id: its push rules are asked about first
