@@ -108,6 +108,8 @@ public class FamilyEditNameActivity extends ETitleActivity {
         //init selected
         if (mServerList.size() > 2) {
             mAdapter.selectPosition(2);
+        } else if (!mServerList.isEmpty()) {
+            mAdapter.selectPosition(0);
         }
         String strong = BLPhoneUtils.getCountryStrong();
         ELogUtils.d("jyq_local","country: "+strong);
