@@ -664,6 +664,7 @@ public class DevFragment extends Fragment {
         // An empty or null message hides the banner. Any other message shows it and replaces the
         // previous text.
         String msg = StorageHelper.getCachedAlertMsg(event);
+        if (mTvTopPop == null) return;
         if (!TextUtils.isEmpty(msg)) {
             mTvTopPop.setVisibility(View.VISIBLE);
             mTvTopPop.setText(msg);
