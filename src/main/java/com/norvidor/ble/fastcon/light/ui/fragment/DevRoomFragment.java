@@ -242,8 +242,8 @@ public class DevRoomFragment extends Fragment {
     }
 
     /**
-     * Posted on a background thread, so reloadData rebuilds mDevList off the main thread and only
-     * posts the adapter notify and empty view refresh to the UI thread.
+     * Posted on a background thread, so reloadData builds the new items off the main thread and
+     * posts the mDevList update, adapter notify and empty view refresh to the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(EventDevChange event) {
@@ -330,11 +330,11 @@ public class DevRoomFragment extends Fragment {
 
         // Display order is groups, sync panels, other devices, then one light aggregate and one
         // panel aggregate at the end.
-        mDevList.clear();
-        mDevList.addAll(groupAll);
-        mDevList.addAll(syncPanelAll);
+        final ArrayList<Object> newList = new ArrayList<>();
+        newList.addAll(groupAll);
+        newList.addAll(syncPanelAll);
         StorageHelper.sortDev(otherAll);
-        mDevList.addAll(otherAll);
+        newList.addAll(otherAll);
         StorageHelper.sortDevAll(lightAll);
         // The panel aggregate holds sync panels first, then the sorted ordinary panels, so sync
         // panels appear both as single items and inside the aggregate.
@@ -344,11 +344,11 @@ public class DevRoomFragment extends Fragment {
         // An aggregate is only added when it has members, so an empty category shows no tile.
         if (!lightAll.isEmpty()) {
             AggBean lightAgg = new AggBean(getString(R.string.agg_type_light), 1, lightAll);
-            mDevList.add(lightAgg);
+            newList.add(lightAgg);
         }
         if (!allPanel.isEmpty()) {
             AggBean panelAgg = new AggBean(getString(R.string.agg_type_panel), 6, allPanel);
-            mDevList.add(panelAgg);
+            newList.add(panelAgg);
         }
 
         // reloadData can be called from the background EventDevChange handler, so view updates are
@@ -356,6 +356,8 @@ public class DevRoomFragment extends Fragment {
         EAppUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mDevList.clear();
+                mDevList.addAll(newList);
                 mAdapter.notifyDataSetChanged();
                 refreshEmptyView();
             }
