@@ -286,11 +286,12 @@ public class GrooveFragment extends Fragment {
         // recording after a pause.
         mHandler.removeCallbacks(mStartRecodingRunnable);
         initRecordEvent(false);
+        boolean wasRecording = recordManager.getState() == RecordHelper.RecordState.RECORDING;
         recordManager.stop();
         Logger.w(TAG, "doOnPause %s", recordManager.getState());
-        if (recordManager.getState() == RecordHelper.RecordState.RECORDING) {
-            // Sends an all-zero music command to the current room, but only if the recorder still
-            // reports RECORDING after stop().
+        if (wasRecording && mCurRoom != null) {
+            // Sends an all-zero music command to the current room, but only if the recorder
+            // reported RECORDING before stop().
             BLEControlHelper.getInstance().controlLightMusic(mCurRoom.getId(), EConvertUtils.hexStr2Bytes("000000000000000000"),0);
         }
     }
@@ -416,6 +417,9 @@ public class GrooveFragment extends Fragment {
     @Subscribe
     public void onEvent(EventMusicStyleChange event) {
         ELogUtils.d("jyq_style", "EventMusicStyleChange");
+        if (mCurRoom == null) {
+            return;
+        }
         startSendEngine();
     }
 
