@@ -449,6 +449,12 @@ public class MeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Refreshed on every resume, so changes made in pushed screens (family switch, login,
@@ -548,7 +554,9 @@ public class MeFragment extends Fragment {
     }
 
     private void refreshRedPoint(){
-        mIvRedPoint.setVisibility(StorageHelper.readRedPoint() ? View.VISIBLE : View.GONE);
+        if (mIvRedPoint != null) {
+            mIvRedPoint.setVisibility(StorageHelper.readRedPoint() ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
