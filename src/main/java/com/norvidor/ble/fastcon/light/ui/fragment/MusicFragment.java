@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -236,6 +237,7 @@ public class MusicFragment extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+        mTimeFmt.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         EventBus.getDefault().register(this);
     }
@@ -677,8 +679,10 @@ public class MusicFragment extends Fragment {
             myBinder.pauseMusic();
             Log.d(TAG, "doOnPause: " + myBinder.getProgress());
             // Sends a fixed payload with mode 0 to the current room or group. This runs only when
-            // playback was actually stopped. It needs mCurRoom to be set.
-            BLEControlHelper.getInstance().controlLightMusic(mCurRoom.getId(), EConvertUtils.hexStr2Bytes("000000000000000000"), 0);
+            // playback was actually stopped. It is skipped when mCurRoom is not set.
+            if (mCurRoom != null) {
+                BLEControlHelper.getInstance().controlLightMusic(mCurRoom.getId(), EConvertUtils.hexStr2Bytes("000000000000000000"), 0);
+            }
         }
     }
 
@@ -717,6 +721,9 @@ public class MusicFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMediaScanFinish event) {
         ELogUtils.d("jyq_mp3", "MusicFragment.onEvent");
+        if (mAdapter == null) {
+            return;
+        }
         refreshSongList();
     }
 }
