@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -676,6 +677,10 @@ public class MusicFragment2 extends Fragment {
      * ENGLISH keeps Latin digits whatever the device locale is.
      */
     private SimpleDateFormat mTimeFmt = new SimpleDateFormat("m:ss", Locale.ENGLISH);
+
+    {
+        mTimeFmt.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
 
     private void showCurrentSongListDialog() {
