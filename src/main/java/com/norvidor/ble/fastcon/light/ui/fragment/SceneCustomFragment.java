@@ -147,10 +147,12 @@ public class SceneCustomFragment extends Fragment {
                 @Override
                 public void onClick(int position, int data) {
                     DeviceSceneInfo model = mAdapter.getItem(position);
-                    // The device is looked up without a null check, so an entry whose did no
-                    // longer maps to a device would fail here. The type checks are ordered, and
-                    // the first match picks the editor screen.
+                    // An entry whose did no longer maps to a device is ignored. The type checks
+                    // are ordered, and the first match picks the editor screen.
                     DeviceInfo devById = BLEControlHelper.getInstance().getDevById(model.did);
+                    if (devById == null) {
+                        return;
+                    }
                     // 光照传感器
                     if(44571 == devById.getType()){
                         //光照传感器
@@ -241,9 +243,9 @@ public class SceneCustomFragment extends Fragment {
                         devScene.sceneId = mRoomSceneInfo.sceneId;
                         devScene.command = "default";
                         devScene.did = deviceInfo.did;
-                        // rowId is a display position counting from 1, not a stored id. Deleting
-                        // by this rowId in SaveRoomSceneTask may therefore not match any stored
-                        // row.
+                        // rowId is a display position counting from 1, not a stored id.
+                        // SaveRoomSceneTask deletes only rows queried from storage, so this rowId
+                        // is not used there.
                         devScene.rowId = mDevSceneList.size() + 1;
                         mDevSceneList.add(devScene);
                     }
@@ -301,10 +303,8 @@ public class SceneCustomFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SELECT_DEV) {
-            // Clears the list because queryDevScene appends. The entries queryDevScene loads here
-            // are then loaded a second time by refreshView, so the list can hold duplicates.
+            // Clears the list because queryDevScene appends; refreshView then reloads it.
             mDevSceneList.clear();
-            StorageHelper.queryDevScene(mRoomSceneInfo.sceneId, mDevSceneList, false);
             refreshView();
         }
     }
@@ -323,12 +323,6 @@ public class SceneCustomFragment extends Fragment {
         @Override
         protected Boolean doInBackground(Void... voids) {
 
-            // Local device-scene rows for this scene are deleted before the device command is
-            // sent. If the command then fails, the old rows are already gone and the list stays
-            // empty.
-            for (DeviceSceneInfo deviceSceneInfo : mDevSceneList) {
-                StorageHelper.deleteDevSceneById(deviceSceneInfo.rowId);
-            }
             // The list is also the adapter's backing list and is cleared on a worker thread. The
             // adapter is only told about it in onPostExecute.
             mDevSceneList.clear();
@@ -336,6 +330,13 @@ public class SceneCustomFragment extends Fragment {
             boolean s = BLEControlHelper.getInstance().controlCreateOrUpdateScene2DevOrPanel(0, mRoomSceneInfo.sceneId, new byte[0]);
             if(!s){
                 return false;
+            }
+            // Local device-scene rows stored for this scene are deleted only after a successful
+            // send.
+            List<DeviceSceneInfo> storedList = new ArrayList<>();
+            StorageHelper.queryDevScene(mRoomSceneInfo.sceneId, storedList, false);
+            for (DeviceSceneInfo deviceSceneInfo : storedList) {
+                StorageHelper.deleteDevSceneById(deviceSceneInfo.rowId);
             }
             // After a successful send, every executable device in the room that supports room
             // scene mode gets a "current" entry with key -1, recording that it keeps its current
