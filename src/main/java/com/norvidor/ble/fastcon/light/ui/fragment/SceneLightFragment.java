@@ -247,11 +247,13 @@ public class SceneLightFragment extends Fragment {
 		mRlChangeParam.setOnClickListener(new OnSingleClickListener() {
 			@Override
 			public void doOnClick(View v) {
-				// If no tag has been set yet, the cast of null to Boolean throws. The default true
-				// then applies, so the first click unmasks the parameters.
+				// If no tag has been set yet, the tag is null. The default true then applies, so
+				// the first click unmasks the parameters.
 				Boolean state = true;
 				try {
-					state = (Boolean) mIvChangeParamState.getTag();
+					if (mIvChangeParamState.getTag() != null) {
+						state = (Boolean) mIvChangeParamState.getTag();
+					}
 				} catch (Exception e) {
 
 				}
