@@ -921,11 +921,15 @@ public class SceneRoomFragment extends Fragment {
         BLIftttAPIHelper.getInstance().addOrUpdateLinkage(iftttInfo, new cn.com.broadlink.blelight.bean.SimpleCallback<BLPushResultTempQuery>() {
             @Override
             public void onCallback(BLPushResultTempQuery result) {
-                // Unlike the list query, this callback touches the dialog and the activity
-                // directly without an attachment check.
+                // Unlike the list query, this callback touches the dialog directly; the row
+                // update is skipped once the fragment has no activity.
                 mProgressDialog.dismiss();
                 if (result != null && BaseResult.isSuccess(result)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mIftttAdapter.notifyItemChanged(position);
