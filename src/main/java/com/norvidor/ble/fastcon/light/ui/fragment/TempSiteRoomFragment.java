@@ -121,11 +121,12 @@ public class TempSiteRoomFragment extends Fragment {
     }
 
     /**
-     * Appends to mSiteList without clearing it first, so calling this twice would duplicate the
-     * entries. Fixed groups are listed before devices.
+     * Clears mSiteList and refills it, so calling this again does not duplicate the entries.
+     * Fixed groups are listed before devices.
      */
     private void reloadData() {
         ELogUtils.d("jyq_temp", "TempSiteRoomFragment--reloadData---> roomId=" + mRoomId);
+        mSiteList.clear();
         List<FixedGroupInfo> info = StorageHelper.groupQueryByRoomId(mRoomId,true);
         for(FixedGroupInfo child : info){
             if (NewFixedGroupHelper.isFixGroup(child.fixedId)) {
