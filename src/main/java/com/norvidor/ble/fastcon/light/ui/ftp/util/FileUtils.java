@@ -22,7 +22,7 @@ public class FileUtils {
         if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) return null;
         String name = null;
         try (Cursor c = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (c != null && c.moveToFirst()) name = c.getString(0);
+            if (c != null && c.moveToFirst()) name = new File(c.getString(0)).getName();
         } catch (Exception ignored) {
         }
         if (name == null) name = uri.getLastPathSegment() == null ? "file" : new File(uri.getLastPathSegment()).getName();
