@@ -371,9 +371,8 @@ public class GroupSelectDevActivity extends ETitleActivity {
                     public void onClick(int position, int code) {
                         mCurRoom = roomList.get(position);
                         mTvRoom.setText(mCurRoom.getName());
-                        // The stored roomId comes from RoomCacheHelper, not from the room just
-                        // picked in the popup.
-                        mGroupInfo.roomId = RoomCacheHelper.getRoomId();
+                        // The stored roomId comes from the room just picked in the popup.
+                        mGroupInfo.roomId = mCurRoom.getId();
 
                         // 切换房间后刷新数据
                         refreshDevList();
