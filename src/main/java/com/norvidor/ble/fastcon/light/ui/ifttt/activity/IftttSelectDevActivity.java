@@ -267,6 +267,7 @@ public class IftttSelectDevActivity extends ETitleActivity {
         setTitle(getString(R.string.device_add_device));
 
         mLlBottom.setVisibility(View.GONE);
+        mllTop.setVisibility(mIsAction ? View.VISIBLE : View.GONE);
         mTvRoom.setText(mCurRoom.getName());
 
         // The adapter must exist before loadRoomData runs, because loading ends in setDevAdapter
