@@ -87,9 +87,13 @@ public class IftttSelectTimeDurationActivity extends ETitleActivity {
 		setRightOnClickListener(R.string.common_next_step, new OnSingleClickListener() {
 			@Override
 			public void doOnClick(View v) {
-				// Takes the first selected value. For the custom row this may still be -1 if no
-				// time came back.
-				mSensorStateBean.delay = mAdapter.getSelection().get(0).val;
+				// Takes the first selected value. The custom row is not stored while it is still
+				// -1, meaning no time came back.
+				int delay = mAdapter.getSelection().get(0).val;
+				if (delay < 0) {
+					return;
+				}
+				mSensorStateBean.delay = delay;
 				// Optional conditions and main conditions are stored through different cache
 				// calls.
 				if (mSensorStateBean.isOpt) {
