@@ -169,6 +169,9 @@ public class IftttSensorStateActivity extends ETitleActivity {
             public void doOnClick(View view) {
                 // Relies on the adapter having one selection, which auto select in single mode
                 // provides.
+                if (mAdapter.getSelectionIndex().isEmpty()) {
+                    return;
+                }
                 mSensorStateCondition.cmd = mAdapter.getSelectionIndex().get(0);
                 mSensorStateCondition.desc = mAdapter.getSelection().get(0).btnName;
                 // For radars the row index is turned into an ikey plus an on or off value, so cmd
