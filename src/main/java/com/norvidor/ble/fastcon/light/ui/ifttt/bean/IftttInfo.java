@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An IFTTT rule: required conditions, optional conditions and actions, all parcelled as typed
- * lists.
+ * An IFTTT rule: required conditions, optional conditions and actions, all parcelled as lists
+ * that keep each element's class.
  */
 public class IftttInfo implements Parcelable{
     public String name;
@@ -32,11 +32,11 @@ public class IftttInfo implements Parcelable{
         name = in.readString();
         // The boolean travels as one byte, 1 for true and 0 for false.
         enable = in.readByte() != 0;
-        // Each list element is rebuilt through the base class CREATOR, so the list is typed as the
-        // base class.
-        condition = in.createTypedArrayList(IftttBaseCondition.CREATOR);
-        condition_optional = in.createTypedArrayList(IftttBaseCondition.CREATOR);
-        action = in.createTypedArrayList(IftttBaseAction.CREATOR);
+        // Each list element carries its class name, so it is rebuilt through its own class
+        // CREATOR.
+        in.readList(condition, IftttBaseCondition.class.getClassLoader());
+        in.readList(condition_optional, IftttBaseCondition.class.getClassLoader());
+        in.readList(action, IftttBaseAction.class.getClassLoader());
     }
 
     public IftttInfo(String name) {
@@ -64,8 +64,8 @@ public class IftttInfo implements Parcelable{
         dest.writeInt(roomId);
         dest.writeString(name);
         dest.writeByte((byte) (enable ? 1 : 0));
-        dest.writeTypedList(condition);
-        dest.writeTypedList(condition_optional);
-        dest.writeTypedList(action);
+        dest.writeList(condition);
+        dest.writeList(condition_optional);
+        dest.writeList(action);
     }
 }
