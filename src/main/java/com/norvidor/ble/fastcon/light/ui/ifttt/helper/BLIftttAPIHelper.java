@@ -76,8 +76,8 @@ public class BLIftttAPIHelper {
     }
 
     /**
-     * If a one-shot time condition's trigger moment is already due or past, moves it to the next
-     * day. Otherwise a saved "once" linkage would never fire. With no stored date, today's date is
+     * If a one-shot time condition's trigger moment is already due or past, moves it forward by
+     * whole days until it lies in the future. Otherwise a saved "once" linkage would never fire. With no stored date, today's date is
      * used. Example: at 10:00, a condition set to 09:30 becomes tomorrow 09:30.
      */
     private void postponeOnceIfExpired(IftttInfo iftttInfo) {
@@ -96,9 +96,11 @@ public class BLIftttAPIHelper {
             long executeAt = calendar.getTimeInMillis();
             // Uses <= so that a time equal to now also counts as expired.
             if (executeAt <= System.currentTimeMillis()) {
-                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                do {
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                } while (calendar.getTimeInMillis() <= System.currentTimeMillis());
                 onceTimeCondition.executeAtMillis = calendar.getTimeInMillis();
-                ELogUtils.i(TAG, "once linkage expired, postpone 1 day, executeAt=" + onceTimeCondition.executeAtMillis);
+                ELogUtils.i(TAG, "once linkage expired, postponed, executeAt=" + onceTimeCondition.executeAtMillis);
             }
         }
     }
