@@ -197,11 +197,12 @@ public class FastSlideGroupListView extends RelativeLayout implements View.OnTou
     }
 
     /**
-     * Resets any search filter, since the adapter re-runs search with null; the index bar is not
-     * rebuilt here.
+     * Resets any search filter, since the adapter re-runs search with null; the index bar is
+     * rebuilt from the new groups.
      */
     public <T> void  notifyDataSetChanged(HashMap<String, ArrayList<T>> data){
         adapter.notifyDataSetChanged(data);
+        initScroll(getContext());
     }
 
     public   void  notifyDataSetChanged(){
