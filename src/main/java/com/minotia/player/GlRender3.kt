@@ -404,12 +404,12 @@ class GlRender3 : GLSurfaceView.Renderer {
             GLES20.glTexParameteri(
                 GLES20.GL_TEXTURE_2D,
                 GLES20.GL_TEXTURE_WRAP_S,
-                GLES20.GL_REPEAT
+                GLES20.GL_CLAMP_TO_EDGE
             )
             GLES20.glTexParameteri(
                 GLES20.GL_TEXTURE_2D,
                 GLES20.GL_TEXTURE_WRAP_T,
-                GLES20.GL_REPEAT
+                GLES20.GL_CLAMP_TO_EDGE
             )
             GLES20.glTexParameteri(
                 GLES20.GL_TEXTURE_2D,
