@@ -247,6 +247,7 @@ class GlRender : GLSurfaceView.Renderer{
         }
     }
 
+    @Synchronized
     override fun onDrawFrame(gl: GL10?) {
         GLES20.glClearColor(0f,0f,0f,0f)
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
@@ -383,6 +384,7 @@ class GlRender : GLSurfaceView.Renderer{
      * ByteBuffer.wrap shares the arrays, so later writes to them show up in the next upload.
      * Expected sizes: y = width*height, u and v = (width/2)*(height/2).
      */
+    @Synchronized
     fun setYUVData(width: Int, height: Int,y: ByteArray, u: ByteArray, v: ByteArray){
         this.yuv_width = width
         this.yuv_height = height
