@@ -36,9 +36,16 @@ public final class DownloadPlaybackListener implements CameraPlayerListener
 
     public void PPSuccessHandler(String msg)
     {
-        // The success message must be an integer; anything else throws here and nothing is posted
-        // to the main thread.
-        int i = Integer.parseInt(msg);
+        // The success message carries a numeric code; -1 when it is not a number.
+        int i = -1;
+        try
+        {
+            i = Integer.parseInt(msg);
+        }
+        catch (Exception e)
+        {
+            Logger.w(this.controller.TAG, "startDownloadPlayback success msg=" + msg);
+        }
         FenrofenExecutors.runOnMainThread(new IntSuccessTask(this, i));
 
     }
