@@ -37,8 +37,16 @@ public final class DownloadPlaybackPlayerListener implements CameraPlayerListene
 
     public void PPSuccessHandler(String msg)
     {
-        // The success message must be an integer; anything else throws here and no task is posted.
-        int i = Integer.parseInt(msg);
+        // The success message carries a numeric code; -1 when it is not a number.
+        int i = -1;
+        try
+        {
+            i = Integer.parseInt(msg);
+        }
+        catch (Exception e)
+        {
+            Logger.w(this.controller.TAG, "startDownloadPlayback success msg=" + msg);
+        }
         FenrofenExecutors.runOnMainThread(new IntSuccessTaskAlt(this, i));
     }
 
