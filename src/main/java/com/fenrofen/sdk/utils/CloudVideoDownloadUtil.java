@@ -36,7 +36,7 @@ public class CloudVideoDownloadUtil {
         arrayList.add(mp4Path);
         String[] strings1 = new String[arrayList.size()];
         int result = FenrofenFFmpeg.ffmpegCmd(arrayList.size(), arrayList.toArray(strings1));
-        Logger.i(TAG, "strings1=" + Arrays.toString(strings1));
+        Logger.i(TAG, "strings1=-i " + m3u8Path + " -c copy -y " + mp4Path);
         Logger.i(TAG, "download mp4 result:" + result);
         if (result == 0){
             new File(m3u8Path).delete();
