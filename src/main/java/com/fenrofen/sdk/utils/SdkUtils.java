@@ -346,7 +346,7 @@ public class SdkUtils {
         cmdList.add(mp4Path);
         String[] cmds = new String[cmdList.size()];
         int result = FenrofenFFmpeg.ffmpegCmd(cmdList.size(), cmdList.toArray(cmds));
-        LogHelper2.logMessage(new StringBuilder("strings1="), Arrays.toString(cmds), TAG);
+        LogHelper2.logMessage(new StringBuilder("strings1="), m3u8Path + " " + mp4Path, TAG);
         VolumeLogger.log(result, "download mp4 result:", TAG);
         if (result == 0) {
             new File(m3u8Path).delete();
