@@ -24,8 +24,10 @@ public final class ChimeRingUriCallback implements IStringResultCallback {
 
     @Override
     public final void onSuccess(String url) {
-        // mDeviceParams is not null-checked here, unlike the other setter callbacks.
-        user.mDeviceParams.setChimeRingUri(uri);
+        // As in the other setter callbacks, the cache is only updated when it has been loaded.
+        if (user.mDeviceParams != null) {
+            user.mDeviceParams.setChimeRingUri(uri);
+        }
         // The cache is updated before the caller is told, so the caller sees the new URI.
         callback.onSuccess(url);
     }
