@@ -23,8 +23,10 @@ public final class ChimeRingVolumeCallback implements IStringResultCallback {
 
     @Override
     public void onSuccess(String json) {
-        // Unlike sibling setters, there is no null check on mDeviceParams here.
-        this.user.mDeviceParams.setChimeRingVolume(this.volume);
+        // As in sibling setters, the cache is only updated when it has been loaded.
+        if (this.user.mDeviceParams != null) {
+            this.user.mDeviceParams.setChimeRingVolume(this.volume);
+        }
         callback.onSuccess(json);
     }
 }
