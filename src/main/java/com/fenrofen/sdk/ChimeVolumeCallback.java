@@ -18,8 +18,10 @@ public final class ChimeVolumeCallback implements IStringResultCallback {
 
     @Override
     public void onSuccess(String result) {
-        // There is no null check on mDeviceParams here, unlike the sibling callbacks.
-        this.user.mDeviceParams.setChimeMotionVolume(this.volume);
+        // As in the sibling callbacks, the cache is only updated when it has been loaded.
+        if (this.user.mDeviceParams != null) {
+            this.user.mDeviceParams.setChimeMotionVolume(this.volume);
+        }
         this.callback.onSuccess(result);
     }
 
