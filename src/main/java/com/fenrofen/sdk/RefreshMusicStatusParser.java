@@ -44,6 +44,7 @@ public final class RefreshMusicStatusParser implements IStringResultCallback {
             this.callback.onSuccess(musicId, playing, musicList);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.callback.onFailed(-1, e.getMessage());
         }
 
     }
