@@ -2328,7 +2328,7 @@ public final class CloudRecordManager {
             StringBuilder builder = LogHelper.logAndCreateBuilder("--->setPhotoNum--IOT: snNum: ", snNum, photoNum, "; enable: ", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
             // The serial number is placed into the query string through the format pattern, and
             // iotType is fixed at 4.
-            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum}, builder);
+            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
             HttpRequest getRequest = new GetRequest(url);
             HashMap headerParams = new HashMap();
             UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
@@ -7476,7 +7476,7 @@ public final class CloudRecordManager {
         // The log line joins the serial and the frequency before the API server is appended.
         StringBuilder urlBuilder = LogHelper.logAndCreateBuilder("--->setWifiFrequency--IOT: snNum: ", deviceSN, currency, "; enable: ", "UserRequestManager")
                 .append(FenrofenSmartSdk.apiServer);
-        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{deviceSN}, urlBuilder);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{deviceSN, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(url);
 
         Map headerParams = new HashMap();
@@ -11834,6 +11834,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, queue);
             new CloudVideoTimeRecordTask(result.getJsonResult(), new CloudVideoListMerger(list, callback))
                     .executeOnExecutor(executor, new Void[0]);
+            executor.shutdown();
         } else {
             callback.onError(result.getResultCode(), result.getErrorMessage());
         }
@@ -12823,6 +12824,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, queue);
                 new CloudVideoTimeRecordTask(data.getJsonResult(), new CloudVideoTimeRecordForwarder(this, i, str, i2, i3, i4, str2, fenrofenUser, iCloudVideoTimeRecordCallback, null))
                         .executeOnExecutor(threadPoolExecutor, new Void[0]);
+                threadPoolExecutor.shutdown();
                 return;
             }
             iCloudVideoTimeRecordCallback.onError(data.getResultCode(), data.getErrorMessage());
@@ -16539,7 +16541,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         StringBuilder builder = LogHelper.logAndCreateBuilder("--->setFlightLinkSirenEnable--IOT: snNum: ", snNum, enable, "; enable: ",
                 "UserRequestManager").append(FenrofenSmartSdk.apiServer);
-        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum}, builder);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
         HttpRequest queryRequest = new GetRequest(url);
         // The header map repeats the user and common fields of the parameter map, but the two maps
         // are filled independently, so a field added to one is not in the other.
@@ -16660,7 +16662,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "UserRequestManager").append(FenrofenSmartSdk.apiServer);
             // The URL template has two placeholders, %1$s and %2$s. iotType in the query is the
             // literal 4, whatever iotType argument was passed in.
-            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn}, builder);
+            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, builder);
             HttpRequest requestBuilder = new GetRequest(url);
             HashMap commonParams = new HashMap<>();
             UserInfo commonUserInfo = FenrofenUser.getInstance().getUserInfo();
@@ -16827,8 +16829,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             StringBuilder builder = LogHelper.logAndCreateBuilder("--->setAlarmMode--IOT: snNum: ", sn, iotType, "; enable: ", "UserRequestManager")
                     .append(FenrofenSmartSdk.apiServer);
-            // Only sn is supplied for the two URL placeholders here.
-            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn}, builder);
+            // sn and the country code fill the two URL placeholders here.
+            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, builder);
             HttpRequest requestBuilder = new GetRequest(url);
             HashMap commonParams = new HashMap<>();
             UserInfo commonUserInfo = FenrofenUser.getInstance().getUserInfo();
@@ -16991,7 +16993,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // receives the API server address.
             StringBuilder builder = LogAndResetBuilder.logAndReset(jsonObject, new StringBuilder("--->setWorkMode: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
-            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn}, builder);
+            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, builder);
             HttpRequest requestBuilder = new GetRequest(url);
             HashMap commonParams = new HashMap<>();
             UserInfo commonUserInfo = FenrofenUser.getInstance().getUserInfo();
@@ -18485,7 +18487,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             StringBuilder stringBuilder = LogHelper.logAndCreateBuilder("--->setFlightLinkSirenEnable--IOT: snNum: ", snNum,
                     level, "; enable: ", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                    new Object[]{snNum}, stringBuilder);
+                    new Object[]{snNum, getUserInfo().getCountryCode()}, stringBuilder);
             HttpRequest request = new GetRequest(url);
 
             HashMap<String, String> headerMap = new HashMap<>();
@@ -18713,7 +18715,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             StringBuilder stringBuilder = LogHelper.logAndCreateBuilder("--->setAovMode2--IOT: snNum: ", snNum, level,
                     "; enable: ", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                    new Object[]{snNum}, stringBuilder);
+                    new Object[]{snNum, getUserInfo().getCountryCode()}, stringBuilder);
             HttpRequest request = new GetRequest(url);
 
             HashMap<String, String> headerMap = new HashMap<>();
@@ -23706,7 +23708,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
             Logger.i("UserRequestManager", "--->setOnvifIp--IOT: snNum: " + snNum +"; enable: " + ipAddress);
             StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum}, urlBuilder);
+            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum, getUserInfo().getCountryCode()}, urlBuilder);
             HttpRequest postRequest = new PostRequest(url);
             HashMap headerParams = new HashMap<>();
             UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
@@ -23817,7 +23819,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
             StringBuilder urlBuilder = LogHelper.logAndCreateBuilder("--->setFlightLinkSirenEnable--IOT: snNum: ", snNum, enable, "; enable: ",
                     "UserRequestManager").append(FenrofenSmartSdk.apiServer);
-            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum}, urlBuilder);
+            String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum, getUserInfo().getCountryCode()}, urlBuilder);
             HttpRequest postRequest = new PostRequest(url);
             HashMap headerParams = new HashMap<>();
             UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
@@ -24314,8 +24316,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (ResultLogger.logResult(responseData,
                 ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->getNewSearchMark: "), "---"),
                 "UserRequestManager") == 1001) {
-            // A successful response is not passed to the callback at all. Only failures reach it.
-            return;
+            // Success hands over the raw result string as received.
+            callback.onSuccess(responseData.getResult());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
         }
@@ -26170,6 +26172,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // day 5 gives "0123/04/05".
             CloudShortVideoTimeRecordTask task = new CloudShortVideoTimeRecordTask(String.format(Locale.CHINA, "%04d/%02d/%02d", year, month, day), rsp.getJsonResult(), new ShortVideoTimeRecordForwarder(clb));
             task.executeOnExecutor(longTask);
+            longTask.shutdown();
         } else {
             clb.onError(rsp.getResultCode(), rsp.getErrorMessage());
         }
@@ -27074,9 +27077,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // The log line is built from snNum and enable instead of the JSON payload.
         StringBuilder builder = LogHelper.logAndCreateBuilder("--->setDeviceResolution--IOT: snNum: ", snNum, enable, "; enable: ", "UserRequestManager")
                 .append(FenrofenSmartSdk.apiServer);
-        // Only snNum is in the argument array, so countryCode is never read from getUserInfo() on
-        // this path.
-        String requestUrl = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum}, builder);
+        // snNum fills %1$s and the country code from getUserInfo() fills %2$s.
+        String requestUrl = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
         HttpRequest request = new GetRequest(requestUrl);
 
         // header parameters
