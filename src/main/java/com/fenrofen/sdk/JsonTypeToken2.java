@@ -2,8 +2,10 @@ package com.fenrofen.sdk;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.util.List;
+
 /**
  * Empty subclass that captures a generic type for Gson.
  */
-public final class JsonTypeToken2 extends TypeToken {
+public final class JsonTypeToken2 extends TypeToken<List<Object>> {
 }
