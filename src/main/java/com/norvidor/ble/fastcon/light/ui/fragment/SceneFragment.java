@@ -678,6 +678,9 @@ public class SceneFragment extends Fragment {
         // An empty cached message hides the top banner; otherwise the banner shows the message
         // and, when tapped, opens this app's settings page.
         String alertMsg = StorageHelper.getCachedAlertMsg(eventAlert);
+        if(mTvTopPop == null){
+            return;
+        }
         if(!TextUtils.isEmpty(alertMsg)){
             mTvTopPop.setVisibility(View.VISIBLE);
             mTvTopPop.setText(alertMsg);
