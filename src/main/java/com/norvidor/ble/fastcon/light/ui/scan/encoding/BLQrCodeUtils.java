@@ -62,6 +62,12 @@ public class BLQrCodeUtils {
         try {
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints);
         } catch (Exception e) {
+            // A clean code, such as a screenshot of a shown QR, can miss the photo search; it is read whole then.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        }
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints);
+        } catch (Exception e) {
             return null;
         }
     }
