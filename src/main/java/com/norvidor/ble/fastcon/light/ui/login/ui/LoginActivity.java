@@ -53,13 +53,15 @@ public class LoginActivity extends ETitleActivity {
     }
 
     private void refreshHost() {
-        // getCurrent() can return null, as other screens check for, but here the value is used
-        // without a check.
+        // getCurrent() can return null, as other screens check for, so it is checked here too.
         ServerInfo info = AccountServerHelper.getInstance().getCurrent();
-        // 初始化请求接口
-        BLAccount.init(info.companyId, info.licenseId);
-        mApplication.initApiUrl(String.format("https://app-service-%s", info.host));
-        setRightOnClickListener(info.name, new OnSingleClickListener() {
+        if (info != null) {
+            // 初始化请求接口
+            BLAccount.init(info.companyId, info.licenseId);
+            mApplication.initApiUrl(String.format("https://app-service-%s", info.host));
+        }
+        // The server picker stays available without a current server, so the user can choose one.
+        setRightOnClickListener(info != null ? info.name : R.string.cloud_server, new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
                 EActivityStartHelper.build(mActivity, SelectServerActivity.class).navigation();
