@@ -517,7 +517,7 @@ public class MeShareDevActivity extends ETitleActivity {
 
         // Admin transfer and admin share force both validity periods to "0,0,15", which is 15
         // minutes. The time rows are hidden, so the user cannot change them.
-        if (mSharePermAdmin == 1) {
+        if (mSharePermAdmin == 1 || mSharePermAdmin == -1) {
             mRlTime.setVisibility(View.GONE);
             mRlCodeValidTime.setVisibility(View.GONE);
 
@@ -630,7 +630,7 @@ public class MeShareDevActivity extends ETitleActivity {
                 }
             });
         } else {
-            mTvState.setText(mSharePermAdmin == 1 ? R.string.share_perm_manage : R.string.share_perm_control);
+            mTvState.setText(mSharePermAdmin == 1 || mSharePermAdmin == -1 ? R.string.share_perm_manage : R.string.share_perm_control);
         }
     }
 
@@ -842,13 +842,13 @@ public class MeShareDevActivity extends ETitleActivity {
         protected void onPostExecute(List<Bitmap> list) {
             super.onPostExecute(list);
             mProgressDialog.dismiss();
-            // Discovery starts only for a single QR with a URL, and only in mode -1 or 2. Transfer
-            // (1) never looks for LAN devices.
+            // Discovery starts only for a single QR with a URL, and only in mode -1, 2 or -2.
+            // Transfer (1) never looks for LAN devices.
             if (!list.isEmpty()) {
                 if (list.size() != 1) {
                     mTvInviteHint.setText(R.string.common_share_multiple_device_reminders);
                 } else if (!TextUtils.isEmpty(mCloudShareUrl)
-                        && (mSharePermAdmin == -1 || mSharePermAdmin == 2)) {
+                        && (mSharePermAdmin == -1 || mSharePermAdmin == 2 || mSharePermAdmin == -2)) {
                     foundUpdTarget();
                 }
                 mTvCreateQrcodeFailed.setVisibility(View.GONE);
