@@ -38,6 +38,7 @@ public class MeTempShareQrActivity extends ETitleActivity {
 
 
     private TempInfo mTempInfo;
+    private CreateQrImageTask mCreateQrImageTask;
 
     @Override
     protected int provideLayout() {
@@ -49,7 +50,18 @@ public class MeTempShareQrActivity extends ETitleActivity {
         super.onResume();
         // Runs on the app-wide executor rather than the default serial one, so this task does not
         // wait behind other AsyncTasks.
-        new CreateQrImageTask().executeOnExecutor(EBaseApplication.FULL_TASK_EXECUTOR);
+        mCreateQrImageTask = new CreateQrImageTask();
+        mCreateQrImageTask.executeOnExecutor(EBaseApplication.FULL_TASK_EXECUTOR);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mCreateQrImageTask != null) {
+            mCreateQrImageTask.cancel(false);
+            mCreateQrImageTask = null;
+        }
+        mProgressDialog.dismiss();
     }
 
     @Override
