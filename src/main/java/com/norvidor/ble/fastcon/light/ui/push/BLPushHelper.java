@@ -742,10 +742,12 @@ public class BLPushHelper {
                     // devices. Only a mismatch triggers cleanup before the rules are re-applied.
                     int httpSize = result.linkages == null ? 0 : result.linkages.size();
                     int devicesTempSize = 0;
+                    int intercomTempSize = 0;
                     for (DeviceInfo dev : mDevList) {
                         if (BLEControlHelper.isICPad(dev)) {
                             // 每个对讲屏按两条规则计
                             devicesTempSize += 2;
+                            intercomTempSize += 2;
                             continue;
                         }
                         List<BLPushTempInfo> temp = BLPushHelper.getInstance().getTempList(dev);
@@ -772,7 +774,7 @@ public class BLPushHelper {
                         // If the Android sensor rules still differ from the expected count, all of
                         // them are deleted and afterTempQuery recreates them from the deletion
                         // response.
-                        if (list.size() != devicesTempSize) {
+                        if (list.size() != devicesTempSize - intercomTempSize) {
                             String authCode = VoiceSkillHelper.genCode();
                             BLPushCommonHeader header = new BLPushCommonHeader(authCode);
                             CloudShareHelper.DidTokenBean bean = StorageHelper.readGatewayDidToken();
@@ -1138,35 +1140,35 @@ public class BLPushHelper {
                 list.add(info);
             }
 
-            if (data.get(0).exist) {
+            if (data.get(1).exist) {
                 BLPushTempInfo info = new BLPushTempInfo(EAppUtils.getString(R.string.message_template_content_temperature_low),
                         EAppUtils.getString(R.string.message_template_temperature_low_warning),
                         "", "envtemp", 1, data.get(1).val);
                 list.add(info);
             }
 
-            if (data.get(0).exist) {
+            if (data.get(2).exist) {
                 BLPushTempInfo info = new BLPushTempInfo(EAppUtils.getString(R.string.message_template_content_temperature_humidity_high),
                         EAppUtils.getString(R.string.message_template_temperature_high_humidity_warning),
                         "", "envhumid", 0, data.get(2).val);
                 list.add(info);
             }
 
-            if (data.get(0).exist) {
+            if (data.get(3).exist) {
                 BLPushTempInfo info = new BLPushTempInfo(EAppUtils.getString(R.string.message_template_content_temperature_humidity_low),
                         EAppUtils.getString(R.string.message_template_temperature_low_humidity_warning),
                         "", "envhumid", 1, data.get(3).val);
                 list.add(info);
             }
 
-            if (data.get(0).exist) {
+            if (data.get(4).exist) {
                 BLPushTempInfo info = new BLPushTempInfo(EAppUtils.getString(R.string.message_template_content_lux_high),
                         EAppUtils.getString(R.string.message_template_high_lux_warning),
                         "", "envlux", 0, data.get(4).val);
                 list.add(info);
             }
 
-            if (data.get(0).exist) {
+            if (data.get(5).exist) {
                 BLPushTempInfo info = new BLPushTempInfo(EAppUtils.getString(R.string.message_template_content_lux_low),
                         EAppUtils.getString(R.string.message_template_low_lux_warning),
                         "", "envlux", 1, data.get(5).val);
