@@ -45,8 +45,8 @@ public class PushHistoryActivity extends ETitleActivity {
     private List<BLPushResultHistoryQuery.DataBean> mDataList = new ArrayList<>();
     private LoadMoreWrapper                                       mLoadMoreWrapper;
     /**
-     * Offset for the next history query. It is reset to 0 on refresh and set to the number of rows
-     * kept after each successful page.
+     * Offset for the next history query. It is reset to 0 on refresh and advanced by the number of
+     * rows received after each successful page.
      */
     private int                                                   mQueryIndex = 0;
 
@@ -151,11 +151,9 @@ public class PushHistoryActivity extends ETitleActivity {
                                         mDataList.add(dataBean);
                                     }
                                 }
-                                // The offset counts kept rows, not received rows. If a page had
-                                // entries with empty content, the next query starts before entries
-                                // already fetched, e.g. 20 received with 2 skipped gives offset
-                                // 18.
-                                mQueryIndex = mDataList.size();
+                                // The offset counts received rows, including skipped ones, so the
+                                // next query starts after every entry already fetched.
+                                mQueryIndex = (refreshOrLoadMore ? 0 : mQueryIndex) + blPushResultHistoryQuery.data.size();
                             }
                         } else {
                             EToastUtils.show(R.string.common_message_push_history_get_fail);
