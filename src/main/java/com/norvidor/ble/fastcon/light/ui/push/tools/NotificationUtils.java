@@ -63,7 +63,7 @@ public class NotificationUtils {
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, NotificationUtils.messageId, notifyIntent,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
-                                PendingIntent.FLAG_IMMUTABLE
+                                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
                                 : PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder
