@@ -39,6 +39,10 @@ public class PushMessageHandler {
         // Random id keys the pooled message that activities look up later.
         String messageId = UUID.randomUUID().toString();
         PushMessageInfo pushMessageInfo = NotificationUtils.parseShowMsg(msg);
+        // A push with no body text parses to null; it is kept as an empty message.
+        if (pushMessageInfo == null) {
+            pushMessageInfo = new PushMessageInfo();
+        }
         // Stored before routing, so even intercom pushes that return early stay in the pool.
         PushMessagePool.getInstance().putMessage(messageId, pushMessageInfo); // save message
 
