@@ -264,7 +264,7 @@ public class PushMsgHandleActivity extends EBaseActivity {
             mMsgCount++;
             // msgInfo may be null here when only a title was supplied, since initIntentData lets
             // that case through.
-            EAlertUtils.showSimpleCancelDialog(mMsgTitle, msgInfo.getMsg(), new DialogInterface.OnClickListener() {
+            EAlertUtils.showSimpleCancelDialog(mMsgTitle, msgInfo == null ? null : msgInfo.getMsg(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     jumpPage(messageId);
