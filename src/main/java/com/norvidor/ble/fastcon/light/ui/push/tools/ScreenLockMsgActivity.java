@@ -51,12 +51,11 @@ public class ScreenLockMsgActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The wallpaper background can only be read with storage permission
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED) {
-            // Returning here happens before setContentView, so without the permission the activity
-            // stays open with no layout and no listeners.
-            return;
+                == PackageManager.PERMISSION_GRANTED) {
+            // Without the permission the default window background is kept, and the layout and
+            // listeners are still set up below.
+            window.setBackgroundDrawable(WallpaperManager.getInstance(this).getDrawable());
         }
-        window.setBackgroundDrawable(WallpaperManager.getInstance(this).getDrawable());
         setContentView(R.layout.sceen_msg_activity_layout);
         mPushMsgID = getIntent().getStringExtra("INTENT_MESSAGE_ID");
         mPushTitle = getIntent().getStringExtra("INTENT_TITLE");
@@ -70,8 +69,7 @@ public class ScreenLockMsgActivity extends Activity {
         super.onNewIntent(intent);
         mPushMsgID = intent.getStringExtra("INTENT_MESSAGE_ID");
         mPushTitle = intent.getStringExtra("INTENT_TITLE");
-        // findView and setListener are not repeated here, since the views came from onCreate. If
-        // onCreate returned early, mPushMsgView is null here.
+        // findView and setListener are not repeated here, since the views came from onCreate.
         initView();
     }
 
