@@ -52,7 +52,7 @@ public class RadarLightDelayTimeSelectorHelper {
                 return String.format(Locale.ENGLISH, "%d", i);
             }
         });
-        mVWheelHour.setValue(defaultMin % 11);
+        mVWheelHour.setValue(defaultMin % 60);
         // Taking the remainder keeps the preset inside the wheel's 0–59 range, so 75 seconds shows
         // as 15.
         mVWheelMin.setValue(defaultSec % 60);
