@@ -211,14 +211,26 @@ public class RadarLightSelfCheckSettingActivity extends ETitleActivity {
         mTvSave.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if (TextUtils.isEmpty(mEtMinBright.getText())) {
+                    mEtMinBright.requestFocus();
+                    return;
+                }
                 mRadarParam.minBright = Integer.parseInt(mEtMinBright.getText().toString());
                 if (mRadarParam.minBright < 1 || mRadarParam.minBright > 127) {
                     mEtMinBright.requestFocus();
                     return;
                 }
+                if (TextUtils.isEmpty(mEtDelta.getText())) {
+                    mEtDelta.requestFocus();
+                    return;
+                }
                 mRadarParam.delta = Integer.parseInt(mEtDelta.getText().toString());
                 if (mRadarParam.delta < 0 || mRadarParam.delta > 100) {
                     mEtDelta.requestFocus();
+                    return;
+                }
+                if (TextUtils.isEmpty(mEtSample.getText())) {
+                    mEtSample.requestFocus();
                     return;
                 }
                 mRadarParam.sample = Integer.parseInt(mEtSample.getText().toString());
@@ -256,6 +268,9 @@ public class RadarLightSelfCheckSettingActivity extends ETitleActivity {
             DevExtendInfoBean devExtendInfoBean = mDevInfo.parseExtendInfo();
             devExtendInfoBean.radarCheck = mRadarParam;
             mDevInfo.modifyExtend(devExtendInfoBean);
+            List<DeviceInfo> devList = new ArrayList<>();
+            devList.add(mDevInfo);
+            StorageHelper.devUpdateList(devList, false);
         } else if (mGroupInfo != null) {
             for (DeviceInfo info : mContainDevList) {
                 DevExtendInfoBean devExtendInfoBean = info.parseExtendInfo();
