@@ -486,6 +486,7 @@ public class RadarLightSelfLearnSettingActivity extends ETitleActivity {
         EWheelAlert.show(mActivity, getString(R.string.self_learn_power), "dbm", mTxPwr, index, new SimpleCallback<Integer>() {
             @Override
             public boolean onCallback(Integer position) {
+                mTxIndex = position;
                 mSelfLearnParam.tx_pwr = Integer.parseInt(mTxPwr[position]);
                 mEtPwr.setText(String.valueOf(mSelfLearnParam.tx_pwr));
 
