@@ -41,6 +41,7 @@ import com.norvidor.ble.fastcon.light.view.recyclerview.adapter.EBaseRecyclerAda
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -556,6 +557,7 @@ public class Radar24gActivity extends ETitleActivity {
                 // onoff is 1 for on and 0 for off. It is inverted from the previous state,
                 // matching the view change.
                 mRadarParams.onoff = isOn ? 0 : 1;
+                mIsChangeAny = true;
             }
         });
         mLlTimeSpanSetting.setOnClickListener(new OnSingleClickListener() {
@@ -629,6 +631,7 @@ public class Radar24gActivity extends ETitleActivity {
                                 }
                                 mRadarParams.delay_time1 = integer;
                                 mTvDelayHigh.setText(formatDelayTime(integer));
+                                mIsChangeAny = true;
                             }
                         });
             }
@@ -649,6 +652,7 @@ public class Radar24gActivity extends ETitleActivity {
                                 }
                                 mRadarParams.delay_time2 = integer;
                                 mTvDelayMid.setText(formatDelayTime(integer));
+                                mIsChangeAny = true;
                             }
                         });
             }
@@ -707,7 +711,8 @@ public class Radar24gActivity extends ETitleActivity {
     public void onEvent(EventDevChange devChange) {
         // Device updates are applied only in device mode. In group mode mDevInfo is null and the
         // event is ignored.
-        if (devChange != null && devChange.mDevInfo != null && mDevInfo != null) {
+        if (devChange != null && devChange.mDevInfo != null && mDevInfo != null
+                && Objects.equals(devChange.mDevInfo.did, mDevInfo.did)) {
             mDevInfo = devChange.mDevInfo;
             setTitle(mDevInfo.name);
         }
@@ -803,12 +808,15 @@ public class Radar24gActivity extends ETitleActivity {
         switch (requestCode) {
             case 111:
                 initBri1(roomSceneInfo.sceneId);
+                mIsChangeAny = true;
                 break;
             case 222:
                 initBri2(roomSceneInfo.sceneId);
+                mIsChangeAny = true;
                 break;
             case 333:
                 initBri3(roomSceneInfo.sceneId);
+                mIsChangeAny = true;
                 break;
         }
     }
