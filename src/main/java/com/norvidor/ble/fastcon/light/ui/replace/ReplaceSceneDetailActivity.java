@@ -947,6 +947,7 @@ public class ReplaceSceneDetailActivity extends ETitleActivity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result) {
+                mProgressDialog.dismiss();
                 EToastUtils.showSuccess();
                 mIndex++;
                 refreshCurrentScene();
