@@ -156,9 +156,9 @@ public class RmAddSubAokPairActivity extends ETitleActivity {
      */
     private void onYes(String name, int type) {
 
-        // This dereferences mRmDev.roomId before the null check inside onExe, so that check never
-        // sees a null here.
-        if (StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, name)) {
+        // The name check needs mRmDev.roomId, so it runs only when a hub is set; a missing hub is
+        // reported by the null check inside onExe.
+        if (RmBLEHelper.mRmDev != null && StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, name)) {
             EAlertUtils.showSimpleDialog(getString(R.string.alert_device_name_conflict), null);
             return;
         }
