@@ -253,8 +253,8 @@ public class RmAddSubBrandListActivity extends ETitleActivity {
      */
     private void onYes(String name) {
 
-        // mRmDev is used here before the null check in onExe.
-        if (StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, name)) {
+        // When mRmDev is null the name check is skipped, and onExe reports the missing device.
+        if (RmBLEHelper.mRmDev != null && StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, name)) {
             EAlertUtils.showSimpleDialog(getString(R.string.alert_device_name_conflict), null);
             return;
         }
