@@ -147,7 +147,7 @@ public class RmAddSubTcPairActivity extends ETitleActivity {
     private void onYes(final String name, final int type) {
         // Names must be unique per room among sub devices; the check runs before any device
         // traffic.
-        if (StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, name)) {
+        if (RmBLEHelper.mRmDev != null && StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, name)) {
             EAlertUtils.showSimpleDialog(getString(R.string.alert_device_name_conflict), null);
             return;
         }
