@@ -210,7 +210,7 @@ public class RmAddSubTestCommonDetailActivity extends ETitleActivity {
     }
 
     private boolean hasCode(String function) {
-        if (TextUtils.isEmpty(function)) {
+        if (TextUtils.isEmpty(function) || mAcProfile == null) {
             return false;
         }
         for (RmJsonIrFileBean.FunctionListBean functionListBean : mAcProfile.functionList) {
