@@ -111,6 +111,9 @@ public class RmAddSubTestOptListActivity extends ETitleActivity {
         mTvCommit.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if(mIrCodeList.isEmpty()) {
+                    return;
+                }
                 downloadIrCodeAndGoNext(mCurrentIndex, false);
             }
         });
@@ -167,15 +170,18 @@ public class RmAddSubTestOptListActivity extends ETitleActivity {
             irFileType = "xz";
             mSuffixName = ".lua";
         }
-        // The position must be inside the list; with an empty list a commit click throws, since
-        // refreshView and the index are never guarded here.
+        // The position must be inside the list; a commit click with an empty list is skipped
+        // before reaching here.
         String irCodeId = this.mIrCodeList.get(position);
         String mSavePath = BLLet.Controller.queryIRCodePath() + File.separator + irCodeId;
         final String savePath = mSavePath + mSuffixName;
-        // A code already on disk opens its test page straight away and does not advance the step;
-        // only a fresh download moves the list forward.
+        // A code already on disk opens its test page straight away and advances the step just as
+        // a fresh download does.
         if(BLFileUtils.isFileExists(savePath)) {
             gotoTestPage(savePath, position);
+            if(!isRetryClick) {
+                goNextOpt();
+            }
             return;
         }
 
