@@ -319,7 +319,7 @@ public class RmAddSubTestSoundDetailActivity extends ETitleActivity {
      * An empty tag never matches, so buttons without a tag get the no-code icon.
      */
     private boolean hasCode(String btnTag) {
-        if (TextUtils.isEmpty(btnTag)) {
+        if (TextUtils.isEmpty(btnTag) || mAcProfile == null) {
             return false;
         }
         for (RmJsonIrFileBean.FunctionListBean it : mAcProfile.functionList) {
