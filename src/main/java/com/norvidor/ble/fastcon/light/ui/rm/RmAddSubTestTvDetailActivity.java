@@ -113,8 +113,8 @@ public class RmAddSubTestTvDetailActivity extends ETitleActivity {
             e.printStackTrace();
         }
         // This covers both a JSON parse exception and a parse that yields null. The dialog closes
-        // the activity. Until it is dismissed, mAcProfile stays null, and hasCode and getIrCode
-        // would fail on it.
+        // the activity. Until it is dismissed, mAcProfile stays null, and getIrCode would fail
+        // on it.
         if (mAcProfile == null) {
             EAlertUtils.showSimpleDialog(getString(R.string.rm_script_parse_error), new DialogInterface.OnClickListener() {
                 @Override
@@ -373,14 +373,14 @@ public class RmAddSubTestTvDetailActivity extends ETitleActivity {
      * counts as having no code.
      */
     private boolean hasCode(String tag){
-        if (TextUtils.isEmpty(tag)) {
+        if (TextUtils.isEmpty(tag) || mAcProfile == null) {
             return false;
         }
         boolean hasCode = false;
-        // Unlike getIrCode, this does not guard b.function against null. An entry with no function
-        // name makes this throw.
+        // Like getIrCode, this guards b.function against null. An entry with no function name is
+        // skipped.
         for (RmJsonIrFileBean.FunctionListBean b : mAcProfile.functionList) {
-            if (b.function.equals(tag)) {
+            if (b.function != null && b.function.equals(tag)) {
                 hasCode = true;
                 break;
             }
