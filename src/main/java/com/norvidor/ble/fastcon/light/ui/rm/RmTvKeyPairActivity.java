@@ -57,7 +57,7 @@ public class RmTvKeyPairActivity extends ETitleActivity {
 
     private RmJsonIrFileBean.FunctionListBean mFunc;
 
-    private AtomicBoolean mIsRunning = new AtomicBoolean(false);
+    private volatile AtomicBoolean mIsRunning = new AtomicBoolean(false);
     private RmJsonIrFileBean mProfile;
 
     @Override
@@ -184,7 +184,8 @@ public class RmTvKeyPairActivity extends ETitleActivity {
      * mIsRunning so a timeout, back press or onDestroy aborts between BLE round-trips.
      */
     private void sendWaitPair() {
-        mIsRunning.set(true);
+        mIsRunning = new AtomicBoolean(true);
+        final AtomicBoolean running = mIsRunning;
         BLEHeartBeatTaskHelper.sendNorHeartbeat2(null, new BLEHeartBeatTaskHelper.Callback2<Integer>() {
             @Override
             public Integer onExe() {
@@ -195,7 +196,7 @@ public class RmTvKeyPairActivity extends ETitleActivity {
                 // do/while(false) is used so each failure can break out to the shared return with
                 // its code.
                 do {
-                    if (!mIsRunning.get()) {
+                    if (!running.get()) {
                         break;
                     }
 
@@ -204,7 +205,7 @@ public class RmTvKeyPairActivity extends ETitleActivity {
                     RmBLEHelper.sendRmAcStudyStop();
                     RmBLEHelper.waitRmReturnSync(1000);
 
-                    if (!mIsRunning.get()) {
+                    if (!running.get()) {
                         break;
                     }
 
@@ -223,14 +224,14 @@ public class RmTvKeyPairActivity extends ETitleActivity {
                     int count = 9;
                     String irCode = null;
                     for(int i = 0; i < count; i++) {
-                        if (!mIsRunning.get()) {
+                        if (!running.get()) {
                             // Returns -1000 here when stopped during capture, which onResult shows
                             // as a failure.
                             return ret;
                         }
 
                         RmBLEHelper.sendRmAcStudyGetIrCode();
-                        irCode = RmBLEHelper.waitRmIrReturnSync(3000, mIsRunning.get());
+                        irCode = RmBLEHelper.waitRmIrReturnSync(3000, running.get());
                         if (irCode != null) {
                             break;
                         }
@@ -276,7 +277,7 @@ public class RmTvKeyPairActivity extends ETitleActivity {
                         break;
                     }
 
-                    if (!mIsRunning.get()) {
+                    if (!running.get()) {
                         break;
                     }
 
@@ -291,7 +292,7 @@ public class RmTvKeyPairActivity extends ETitleActivity {
                         break;
                     }
 
-                    if (!mIsRunning.get()) {
+                    if (!running.get()) {
                         break;
                     }
 
@@ -314,6 +315,9 @@ public class RmTvKeyPairActivity extends ETitleActivity {
             @Override
             public void onResult(Integer s) {
                 // s is unboxed; onExe always returns a non-null Integer.
+                if (running != mIsRunning) {
+                    return;
+                }
                 if (s == 0) {
                     EActivityStartHelper.build(mActivity, RmTvKeyPairFinishActivity.class).navigation();
                     finish();
