@@ -543,9 +543,10 @@ public class RmBLEHelper {
                         } else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                             ELogUtils.d(TAG, "device disconnected: " + gatt.getDevice().getName());
                             // The GATT is closed on every disconnect. While the task is still
-                            // running the same device is reconnected, which keeps the link up for
-                            // as long as the task lives.
+                            // running the same device is reconnected, and isLinked() reports false
+                            // until the new connection is up.
                             gatt.close();
+                            mGatt = null;
                             if (runningFlag) {
                                 doConnect(gatt.getDevice());
                             }
