@@ -136,8 +136,7 @@ public class RoomDetailActivity extends ETitleActivity {
 		}
 		EventBus.getDefault().post(new EventRoomListLoaded());
 
-		// reloadData is also called from doInBackground, so the adapter refresh is posted to the
-		// UI thread.
+		// The adapter refresh is posted to the UI thread.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -417,7 +416,12 @@ public class RoomDetailActivity extends ETitleActivity {
 					cachedDevInfo.roomId = mDevInfo.roomId;
 				}
 				EventBus.getDefault().post(new EventLocChange(mDevInfo.roomId));
-				reloadData();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						reloadData();
+					}
+				});
 				return true;
 			}
 
@@ -462,7 +466,12 @@ public class RoomDetailActivity extends ETitleActivity {
 					StorageHelper.devUpdate(mDevInfo);
 					StorageHelper.deleteDevSceneByDidAndRoom(mDevInfo);
 					NewFixedGroupHelper.refreshRoomGroupAdd(mDevInfo, mOldRoomId, mDevInfo.roomId);
-					reloadData();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							reloadData();
+						}
+					});
 					break;
 				}
 			}
