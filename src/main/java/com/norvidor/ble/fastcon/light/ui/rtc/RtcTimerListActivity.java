@@ -239,8 +239,8 @@ public class RtcTimerListActivity extends ETitleActivity {
             ELogUtils.i("jyq_rtc", String.format(
                     Locale.ENGLISH, "self cmd---> payload[%s]", rtcBean.payload));
         } else {
-            // Every branch reads bytes up to index 7, so a buffer of 6 or 7 bytes still passes
-            // this check and can index past the end.
+            // The group and scene branches read bytes up to index 7, so they also check that the
+            // buffer holds at least 8 bytes.
             if (cmdBuf.length > 5) {
                 int devAddrHigh = cmdBuf[0] & 0x0F;
                 byte raw = cmdBuf[4];
@@ -251,6 +251,7 @@ public class RtcTimerListActivity extends ETitleActivity {
                 byte cmdType = (byte) (raw & 0x0F);
                 switch (cmdType) {
                     case 3:
+                        if (cmdBuf.length < 8) break;
                         //组控制
                         rtcBean.type = 1;
                         // Bytes 5 and 6 form a little-endian 16-bit value that selects the group
@@ -294,6 +295,7 @@ public class RtcTimerListActivity extends ETitleActivity {
                                 rtcBean.groupId, EConvertUtils.bytes2HexStr(cmdBuf)));
                         break;
                     case 11:
+                        if (cmdBuf.length < 8) break;
                         //调用情景
                         rtcBean.type = 2;
                         // Scene id is read big-endian from bytes 5..7, unlike the little-endian
@@ -967,6 +969,9 @@ public class RtcTimerListActivity extends ETitleActivity {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            if(isDestroyed()){
+                return;
+            }
             mLoadingDialog.dismiss();
             if (aBoolean) {
                 gotoEditTimer();
