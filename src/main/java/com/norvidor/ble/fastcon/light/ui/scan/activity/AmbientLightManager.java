@@ -13,6 +13,7 @@ final class AmbientLightManager implements SensorEventListener {
     private static final float TOO_DARK_LUX = 45f, BRIGHT_ENOUGH_LUX = 450f;
     private final Context mContext;
     private CameraManager mCameraManager;
+    private boolean mWasOpen;
 
     AmbientLightManager(Context context) {
         mContext = context.getApplicationContext();
@@ -20,6 +21,7 @@ final class AmbientLightManager implements SensorEventListener {
 
     void start(CameraManager cameraManager) {
         mCameraManager = cameraManager;
+        mWasOpen = false;
         SensorManager sm = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
         Sensor light = sm == null ? null : sm.getDefaultSensor(Sensor.TYPE_LIGHT);
         if (light != null) {
@@ -31,7 +33,16 @@ final class AmbientLightManager implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         CameraManager cm = mCameraManager;
-        if (cm == null || !cm.isOpen()) return;
+        if (cm == null) return;
+        if (!cm.isOpen()) {
+            if (mWasOpen) {
+                mCameraManager = null;
+                SensorManager sm = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
+                if (sm != null) sm.unregisterListener(this);
+            }
+            return;
+        }
+        mWasOpen = true;
         float lux = event.values[0];
         if (lux <= TOO_DARK_LUX) cm.setTorch(true);
         else if (lux >= BRIGHT_ENOUGH_LUX) cm.setTorch(false);
