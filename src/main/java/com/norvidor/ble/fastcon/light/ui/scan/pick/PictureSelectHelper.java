@@ -1,6 +1,7 @@
 package com.norvidor.ble.fastcon.light.ui.scan.pick;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
@@ -69,7 +70,7 @@ public class PictureSelectHelper {
      * initCamera exposes to the camera app.
      */
     private File fileUri = new File(EAppUtils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.jpg");
-    private File fileCropUri = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "crop_photo.jpg");
+    private File fileCropUri = new File(EAppUtils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "crop_photo.jpg");
 
     public PictureSelectHelper(Activity context) {
         mContext = context;
@@ -286,14 +287,14 @@ public class PictureSelectHelper {
         if (resultCode == -1) {
             if (requestCode == PHOTOHRAPH) {
                 // 设置文件保存路径
-                cropImageUri = Uri.fromFile(fileCropUri);
+                cropImageUri = FileProvider.getUriForFile(mContext.getApplicationContext(), "com.norvidor.ble.provider", fileCropUri);
                 editPic(imageUri, cropImageUri, isClip, requestCode);
             }
 
             // 读取相册图片
             if (requestCode == PHOTOZOOM && data != null) {
                 // 设置新的图片输出
-                cropImageUri = Uri.fromFile(fileCropUri);
+                cropImageUri = FileProvider.getUriForFile(mContext.getApplicationContext(), "com.norvidor.ble.provider", fileCropUri);
                 Uri newUri = null;
                 // The picker Uri is resolved to a file path first. If no path can be found the
                 // selection is dropped silently.
@@ -405,6 +406,7 @@ public class PictureSelectHelper {
         // from fileCropUri under PHOTO_CODE.
         intent.putExtra("return-data", false);
         intent.putExtra("output", outUri);
+        intent.setClipData(ClipData.newRawUri("output", outUri));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
         // Crop support varies by device. If no activity handles the intent, the flow stops after
