@@ -268,7 +268,11 @@ public class SceneContent24gRadarSensorActivity extends ETitleActivity {
      */
     private void onClickSave() {
         if (mHasInitCommand) {
-            String cmdStr = EConvertUtils.bytes2HexStr(getCmd());
+            byte[] cmd = getCmd();
+            if (cmd == null) {
+                return;
+            }
+            String cmdStr = EConvertUtils.bytes2HexStr(cmd);
             Intent mIntent = new Intent();
             mIntent.putExtra(FLAG_COMMAND, cmdStr);
             setResult(RESULT_OK, mIntent);
@@ -323,8 +327,7 @@ public class SceneContent24gRadarSensorActivity extends ETitleActivity {
                 }
             }
         }
-        // If no address can be resolved, the command is null. bytes2HexStr then gets null in
-        // onClickSave.
+        // If no address can be resolved, the command is null and onClickSave returns no result.
         if (addr == 0) return null;
         byte[] cmd24gRadarParamPayload = BLEControlHelper.getInstance().get24gRadarParamPayload(addr, true, mRadarParams);
         ELogUtils.d("jyq_scene", "saveSceneCommand: " + EConvertUtils.bytes2HexStr(cmd24gRadarParamPayload));
