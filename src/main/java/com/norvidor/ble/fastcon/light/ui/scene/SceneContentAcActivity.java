@@ -226,12 +226,16 @@ public class SceneContentAcActivity extends ETitleActivity {
             mModeValueArr = new int[] {0, 2, 8, 4, 1};
             // The seek bar counts from 0, so progress is temperature minus TEMP_MIN. With 16 to 30
             // the max is 14, and progress 4 means 20 degrees.
-            mSkTemp.setMax(TEMP_MAX - TEMP_MIN);
+            initTempLimit(0);
         }
     }
 
     private void initViewBySceneCommand(String command) {
+        BLEAcHelper.BLESceneAcStatus prevStatus = mAcStatus;
         mAcStatus = new BLEAcHelper.BLESceneAcStatus();
+        if (prevStatus != null && !mLlMode.isEnabled()) {
+            mAcStatus.mode = prevStatus.mode;
+        }
         ELogUtils.d("jyq_scene", "initViewBySceneCommand: " + command);
 
         // The command is a hex string, two characters per byte. A length of 6 is 3 bytes, 8 is 4
