@@ -346,7 +346,7 @@ public class SceneContentCommonRmActivity  extends ETitleActivity {
                     return;
                 }
             }
-        } else if (data.length > 5 && data[1] == (byte) 0xFF) {
+        } else if (data != null && data.length > 5 && data[1] == (byte) 0xFF) {
             mInitCmd = data[0] & 0xFF;
             for (int i = 0; i < mBtnList.size(); i++) {
                 RmBtnInfo btnInfo = mBtnList.get(i);
@@ -843,8 +843,8 @@ public class SceneContentCommonRmActivity  extends ETitleActivity {
             public boolean onCallback(RmJsonIrFileBean data) {
                 mLoadingDialog.dismiss();
                 if (data != null) {
-                    mProfile = data;
-                    if (mProfile.functionList != null) {
+                    if (data.functionList != null) {
+                        mProfile = data;
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
