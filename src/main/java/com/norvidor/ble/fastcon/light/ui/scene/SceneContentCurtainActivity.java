@@ -335,7 +335,7 @@ public class SceneContentCurtainActivity extends ETitleActivity {
         this.mTvLightness.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                changeSelection(0, !(boolean) mTvLightness.getTag());
+                changeSelection(0, !Boolean.TRUE.equals(mTvLightness.getTag()));
             }
         });
         this.mTvRotate.setOnClickListener(new OnSingleClickListener() {
@@ -891,12 +891,14 @@ public class SceneContentCurtainActivity extends ETitleActivity {
         @Override
         protected void onPostExecute(Boolean isSuccess) {
             super.onPostExecute(isSuccess);
+            mProgressDialog.dismiss();
             if (isSuccess) {
-                mProgressDialog.dismiss();
                 EToastUtils.showSuccess();
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
                 back();
+            } else {
+                EToastUtils.showFail();
             }
         }
     }
