@@ -347,6 +347,20 @@ public class SceneContentCurtainRmActivity extends ETitleActivity {
         protected Boolean doInBackground(String... params) {
             BLSBleLight.startBleReceiveService();
 
+            // Group targets have no device address, so each member device is sent the delete and
+            // no acknowledgement is awaited, as when the group scene is written.
+            if (mDevInfo == null) {
+                for (DeviceInfo deviceInfo : NewFixedGroupHelper.getContainDevList(mGroupInfo)) {
+                    if (!(BLEControlHelper.getInstance().controlDeleteScene2DevOrPanel(deviceInfo.addr, mRoomSceneInfo.sceneId))) {
+                        return false;
+                    }
+                }
+                // A group save stores one record per member, all tagged with the group's id.
+                StorageHelper.deleteSceneDevForSceneIdAndGroupId(mRoomSceneInfo.sceneId, mGroupInfo.fixedId);
+                isOk = true;
+                return true;
+            }
+
             // Up to 5 delete sends. After each one, the task polls the acknowledgement flag 9
             // times at 100 ms, so roughly 0.9 s per attempt and about 4.5 s at most. A send that
             // fails returns false at once.
@@ -511,6 +525,9 @@ public class SceneContentCurtainRmActivity extends ETitleActivity {
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
                 back();
+            } else {
+                mProgressDialog.dismiss();
+                EToastUtils.showFail();
             }
         }
     }
