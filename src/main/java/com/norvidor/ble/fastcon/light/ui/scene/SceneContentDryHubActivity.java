@@ -159,10 +159,10 @@ public class SceneContentDryHubActivity extends ETitleActivity {
         ELogUtils.d("jyq_scene", "initViewBySceneCommand: " + command);
         if (command != null) {
 
-            // Only the three known commands map to a channel button. Any other non-null value
-            // leaves nothing preselected, and getCmd then reads the first element of an empty
-            // selection.
-            switch (command) {
+            // Only the three known commands map to a channel button, ignoring any "|" suffix.
+            // Any other non-null value leaves nothing preselected, and getCmd then reads the first
+            // element of an empty selection.
+            switch (command.split("\\|")[0]) {
                 case "0101":
                     mAdapter.selectPosition(0);
                     break;
