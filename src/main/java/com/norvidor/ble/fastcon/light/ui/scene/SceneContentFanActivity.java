@@ -327,9 +327,9 @@ public class SceneContentFanActivity extends ETitleActivity {
 
             // Decodes a two-byte command: byte 0 is the leading byte that getCmd always writes as
             // 0x01, and byte 1 + mTag is the speed byte. mTag is never reassigned in the shown
-            // code, so byte 1 is read. The mask keeps the value within 0..127, the same range the
-            // seek bar covers.
-            mBrightnessValue = cmdBytes[1 + mTag] & 0x7f;
+            // code, so byte 1 is read. The mask keeps the value within 0..127, and the value is
+            // floored at the minimum so that an off command still leaves a usable speed.
+            mBrightnessValue = Math.max(getBleLightnessMin(), cmdBytes[1 + mTag] & 0x7f);
 
             // The seek bar position is the speed value minus the minimum, floored at 0. For
             // example, a speed of 64 with a minimum of 1 gives progress 63.
