@@ -388,7 +388,7 @@ public class SceneContentLightActivity extends ETitleActivity {
                 if (cmd[1] == 0 && cmd[2] == 0 && cmd[3] == 0) {
                     mCWValue = (cmd[4] & 0xff);
                     mSkCw.setProgress(255 - mCWValue);
-                    changeTag(1);
+                    changeTag(mLightType == 43169 ? 2 : 1);
                     changeSceneTag(0);
                 }else {
                     // The command stores blue in byte 1, red in byte 2 and green in byte 3. Bytes
@@ -962,6 +962,9 @@ public class SceneContentLightActivity extends ETitleActivity {
                 Intent intent = new Intent();
                 setResult(Activity.RESULT_OK, intent);
                 back();
+            }else {
+                mProgressDialog.dismiss();
+                EToastUtils.showFail();
             }
         }
     }
@@ -1446,7 +1449,7 @@ public class SceneContentLightActivity extends ETitleActivity {
     class SaveRoomSceneTask extends AsyncTask<Void, Void, Boolean> {
 
         private ELightProgressDialog mProgressDialog;
-        private String cmd = "";
+        private String cmd = mSceneTag == 1 ? "current" : (mSceneTag == 2 ? "exception" : "");
 
         @Override
         protected void onPreExecute() {
