@@ -341,7 +341,7 @@ public class SceneContentRelayPanelActivity extends ETitleActivity {
 
             if (mAdapter != null) {
                 for (int i = 0; i < cnt; i++) {
-                    if (check[i]) {
+                    if (mAdapter.isSelected(i) != check[i]) {
                         mAdapter.selectPosition(i);
                     }
                 }
