@@ -86,6 +86,7 @@ public class SceneDetailActivity extends ETitleActivity {
     private RoomSceneInfo             mRoomSceneInfo;
     private List<DeviceSceneInfo>     mDevSceneList   = new ArrayList<>();
     private List<DeviceSceneInfo>     mPanelSceneList = new ArrayList<>();
+    private List<DeviceSceneInfo>     mDefaultDevRows = new ArrayList<>();
     private List<Bean>                mContentList    = new ArrayList<>();
     private MyDevAdapter              mPanelAdapter;
     private BLProgressDialog          mProgressDialog;
@@ -196,6 +197,7 @@ public class SceneDetailActivity extends ETitleActivity {
      * is shown with command "default" until the user sets something else.
      */
     private void loadDefaultSceneDevList() {
+        mDefaultDevRows.clear();
         if (!isRealDefaultSensor()) {
             return;
         }
@@ -224,6 +226,7 @@ public class SceneDetailActivity extends ETitleActivity {
                 // added row gets a distinct value on this screen.
                 sceneInfo.rowId = mDevSceneList.size() + 1;
                 mDevSceneList.add(sceneInfo);
+                mDefaultDevRows.add(sceneInfo);
             }
         }
     }
@@ -272,6 +275,15 @@ public class SceneDetailActivity extends ETitleActivity {
     private boolean isRealDefaultSensor() {
         return mRoomSceneInfo.type == 3 && !SensorDefaultSceneHelper
                 .isSensorDefaultScene(mRoomSceneInfo.sceneId, mRoomSceneInfo.roomId);
+    }
+
+    private boolean isDefaultRow(DeviceSceneInfo info) {
+        for (DeviceSceneInfo row : mDefaultDevRows) {
+            if (row == info) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean isContain(List<DeviceSceneInfo> list, String did) {
@@ -944,7 +956,9 @@ public class SceneDetailActivity extends ETitleActivity {
                 if (deviceInfo != null && BLEControlHelper
                         .isSupportCurrentSceneDevType(deviceInfo.getType())) {
                     //支持状态预存，删除原记录
-                    StorageHelper.deleteDevSceneById(sceneDev.rowId);
+                    if (!isDefaultRow(sceneDev)) {
+                        StorageHelper.deleteDevSceneById(sceneDev.rowId);
+                    }
                 } else {
                     //不支持则保存
                     list.add(sceneDev);
