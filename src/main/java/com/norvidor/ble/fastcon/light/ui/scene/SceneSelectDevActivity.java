@@ -693,11 +693,15 @@ public class SceneSelectDevActivity extends ETitleActivity {
                     if (mSyncBindDev != null){
                         if (BLEControlHelper.isDevSyncBindFull(devInfo)){
                             holder.setText(R.id.tv_state, R.string.key_sync_bind_full);
+                            holder.setOnClickListener(R.id.rl_content, new OnSingleClickListener() {
+                                @Override
+                                public void doOnClick(View v) {
+                                }
+                            });
                         } else {
                             holder.setText(R.id.tv_state, "");
-                            // Only rows that are not full get a click handler. Rows are recycled,
-                            // so a full row may still keep a listener it was given when it showed
-                            // another device earlier.
+                            // Only rows that are not full get a working click handler. Rows are
+                            // recycled, so a full row is given a handler that does nothing.
                             holder.setOnClickListener(R.id.rl_content, new OnSingleClickListener() {
                                 @Override
                                 public void doOnClick(View v) {
@@ -710,6 +714,11 @@ public class SceneSelectDevActivity extends ETitleActivity {
                         // flagged during loadDev, or when it is full itself.
                         if (devInfo.isRmSceneFull || BLEControlHelper.isDevSceneFull(devInfo)) {
                             holder.setText(R.id.tv_state, R.string.device_scene_is_full);
+                            holder.setOnClickListener(R.id.rl_content, new OnSingleClickListener() {
+                                @Override
+                                public void doOnClick(View v) {
+                                }
+                            });
                         } else {
                             holder.setText(R.id.tv_state, "");
                             holder.setOnClickListener(R.id.rl_content, new OnSingleClickListener() {
