@@ -206,9 +206,12 @@ public class SensorGroupEditActivity extends ETitleActivity {
                             BLEHeartBeatTaskHelper.sendNorHeartbeat(mProgressDialog, new BLEHeartBeatTaskHelper.Callback() {
                                 @Override
                                 public boolean onExe() {
-                                    // Assumes containDidList is not empty; with no members, get(0)
-                                    // throws. If the main sensor is no longer stored, the group
-                                    // record is deleted instead.
+                                    // With no members there is nothing to resend. If the main
+                                    // sensor is no longer stored, the group record is deleted
+                                    // instead.
+                                    if (mSensorGroup.containDidList.isEmpty()) {
+                                        return true;
+                                    }
                                     DeviceInfo info = StorageHelper.devQueryById(mSensorGroup.containDidList.get(0));
                                     if (info == null) {
                                         return StorageHelper.groupDelete(mSensorGroup.fixedId);
@@ -508,9 +511,12 @@ public class SensorGroupEditActivity extends ETitleActivity {
             @Override
             public void run() {
                 // Polls the main sensor every 2 s, starting after 100 ms, on the timer thread;
-                // replies come back through handleSensorCallback. Only started when the group has
-                // members, so get(0) is valid at that point.
-                BLERadarHelper.querySync(mSensorListInGroup.get(0).addr);
+                // replies come back through handleSensorCallback. Skips polling while the member
+                // list is empty.
+                List<DeviceInfo> list = mSensorListInGroup;
+                if (!list.isEmpty()) {
+                    BLERadarHelper.querySync(list.get(0).addr);
+                }
             }
         },100,2000);
     }
