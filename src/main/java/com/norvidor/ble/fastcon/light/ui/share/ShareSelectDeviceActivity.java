@@ -213,8 +213,29 @@ public class ShareSelectDeviceActivity extends ETitleActivity {
                 UdpShareHelper.getInstance().sendAuth(new UdpShareHelper.AuthCallback() {
                     @Override
                     public void onAuth(boolean success) {
-                        // The success flag is not checked here: onAuth always moves on to sending
-                        // the share data.
+                        // A failed auth ends the flow here; only a successful auth moves on to
+                        // sending the share data.
+                        if (!success) {
+                            UdpShareHelper.getInstance().setAuthCallback(null);
+                            UdpShareHelper.getInstance().setShareFailCallback(null);
+                            UdpShareHelper.getInstance().stopReceiveThread();
+                            UdpShareHelper.getInstance().stopSendTimer();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mProgressDialog != null) {
+                                        mProgressDialog.dismiss();
+                                    }
+                                    EAlertUtils.showSimpleDialog(EAppUtils.getString(R.string.share_fail), new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            EActivityStartHelper.build(mActivity, MainActivity.class).addFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
+                                        }
+                                    });
+                                }
+                            });
+                            return;
+                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
