@@ -104,12 +104,13 @@ public class UdpShareLanGwHelper {
         mMsgId = (int) System.currentTimeMillis();
         String dataStr = JSON.toJSONString(wrapper.uploadBean);
         ELogUtils.w("jyq_udp", "sendShareData dataStr = " + dataStr);
+        mIsStopSend = false;
         startSendTimer(dataStr);
     }
 
     // 分帧发送
     private byte[] getSendData(int frames, int sendFrame, String dataStr) {
-        int dataLen = dataStr.length();
+        int dataLen = dataStr.getBytes(StandardCharsets.UTF_8).length;
         int payloadLen = dataLen + 4;
         byte[] payloadBytes = new byte[dataLen + HEADER_LEN];
         //消息ID 4字节
