@@ -310,6 +310,10 @@ public class UdpParamActivity extends ETitleActivity {
 
                         @Override
                         public void onResult(boolean success) {
+                            if (!success) {
+                                BLEControlHelper.getInstance().showOprFailAlert(mActivity);
+                                return;
+                            }
                             // Type 44602 stores the new settings in the device's extended info on
                             // this phone. Type 10058 uploads them to the gateway instead.
                             if (mDevInfo.getType() == 44602) {
