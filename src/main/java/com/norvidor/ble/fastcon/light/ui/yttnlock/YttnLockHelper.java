@@ -148,9 +148,8 @@ public class YttnLockHelper {
             if (login == null) return BaseRes.fail("login", -1, "Empty or invalid response");
             if (login.result != 0) return BaseRes.fail("login", login.result, login.errorMsg);
             // A result of 0 is not enough: without both user_id and access_token later calls would
-            // send null tokens, so this is reported as a login failure carrying the server's
-            // result code.
-            if (login.body == null || TextUtils.isEmpty(login.body.user_id) || TextUtils.isEmpty(login.body.access_token)) return BaseRes.fail("login", login.result, "Missing user_id or access_token");
+            // send null tokens, so this is reported as a login failure with code -1.
+            if (login.body == null || TextUtils.isEmpty(login.body.user_id) || TextUtils.isEmpty(login.body.access_token)) return BaseRes.fail("login", -1, "Missing user_id or access_token");
             USERID = login.body.user_id;
             ACCESS_TOKEN = login.body.access_token;
             // Credentials are stored before the SDK init, so a failing init still leaves USERID
@@ -352,7 +351,7 @@ public class YttnLockHelper {
             }
             // Result 0 without a session_id is still a failure, so SESSION_ID is never set to
             // empty.
-            if (resCreateSession.body == null || TextUtils.isEmpty(resCreateSession.body.session_id)) return BaseRes.fail("createsession", resCreateSession.result, "Missing session_id");
+            if (resCreateSession.body == null || TextUtils.isEmpty(resCreateSession.body.session_id)) return BaseRes.fail("createsession", -1, "Missing session_id");
             SESSION_ID = resCreateSession.body.session_id;
             return resCreateSession;
         } catch (Exception e) {
