@@ -14,7 +14,10 @@ public class Constants {
 
     /** Picks the gateway addresses of the region; an unknown or empty region uses "cn". */
     public static synchronized void init(String countryCode) {
-        String region = countryCode == null || countryCode.isEmpty() ? "cn" : countryCode.toLowerCase(Locale.ENGLISH);
+        String region = countryCode == null ? "" : countryCode.toLowerCase(Locale.ENGLISH);
+        if (!region.equals("cn") && !region.equals("hk") && !region.equals("eu") && !region.equals("us")) {
+            region = "cn";
+        }
         glbsGwAddrs = new String[]{String.format(Locale.ENGLISH, "glbs-%s.yttn.example:443", region)};
         iotgw = String.format(Locale.ENGLISH, "iotgw-%s.yttn.example:443", region);
     }
