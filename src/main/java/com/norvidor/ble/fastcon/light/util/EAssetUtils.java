@@ -26,8 +26,8 @@ public class EAssetUtils {
             File file = new File(filePath);
             // An existing file is never overwritten, so a stale copy stays in place until deleted.
             if (file.exists()) return false;
-            // Creates the empty target before opening the asset, so a missing asset name can still
-            // leave a zero-length file behind.
+            // Creates the empty target before opening the asset; a failed copy removes it again
+            // below.
             file.createNewFile();
             is = context.getResources().getAssets().open(fileName);
             int size = 0;
@@ -58,6 +58,7 @@ public class EAssetUtils {
                 }
             }
         }
+        new File(filePath).delete();
         return false;
     }
 
@@ -107,9 +108,8 @@ public class EAssetUtils {
                     } else {
                         // 文件
                         if (!new File(outPath + File.separator + fileName).exists()) {
-                            // mkdir creates only the last missing level, so deeper parents must
-                            // already exist.
-                            new File(outPath + File.separator + fileName).getParentFile().mkdir();
+                            // mkdirs creates every missing parent level.
+                            new File(outPath + File.separator + fileName).getParentFile().mkdirs();
                             InputStream is = assetManager.open(fileName);
                             writeFile(outPath + File.separator + fileName, is);
                         }
