@@ -28,8 +28,8 @@ public class EFilterUtil {
                     }
                 }
 
-                // Span offsets are copied from the source range onto the shorter result string.
-                if (source instanceof Spanned) {
+                // Span offsets are copied from the source range only when no character was removed.
+                if (source instanceof Spanned && newstr.length() == end - start) {
                     SpannableString sp = new SpannableString(newstr);
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                     return sp;
@@ -43,8 +43,7 @@ public class EFilterUtil {
 
     //禁止输入特殊字符
     public static InputFilter getInputFilterProhibitSP() {
-        // Same loop as the emoji filter, but it drops characters getIsSp flags, plus the character
-        // that follows each one.
+        // Same loop as the emoji filter, but it drops only the characters getIsSp flags.
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -53,13 +52,10 @@ public class EFilterUtil {
                     char v1 = source.charAt(index);
                     if (!getIsSp(v1)) {
                         newstr.append(v1);
-                    } else {
-                        // 同时跳过紧随其后的字符
-                        index++;
                     }
                 }
 
-                if (source instanceof Spanned) {
+                if (source instanceof Spanned && newstr.length() == end - start) {
                     SpannableString sp = new SpannableString(newstr);
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                     return sp;
