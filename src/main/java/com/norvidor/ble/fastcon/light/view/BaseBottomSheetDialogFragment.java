@@ -1,6 +1,7 @@
 package com.norvidor.ble.fastcon.light.view;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -165,5 +166,11 @@ public abstract class BaseBottomSheetDialogFragment extends AppCompatDialogFragm
             super.dismiss();
             isShow = false;
         }
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        isShow = false;
     }
 }
