@@ -25,9 +25,9 @@ public class EWheelAlert {
         unitTv.setText(unit);
         hourWheel.setMaxValue(max);
         hourWheel.setMinValue(min);
-        // With max - min of 0 or 1 there is at most one step to move, so scrolling is turned off.
-        // For example, min 1 and max 2 stays fixed.
-        if(max - min <=1){
+        // With max - min of 0 there is no step to move, so scrolling is turned off.
+        // For example, min 1 and max 1 stays fixed.
+        if(max - min <1){
             hourWheel.setScrollerEnabled(false);
         }
         hourWheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
