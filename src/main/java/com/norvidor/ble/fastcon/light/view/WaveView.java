@@ -118,7 +118,9 @@ public class WaveView extends View {
         handler.removeMessages(1);
         // Clearing playing stops each animator's end listener from respawning, so the animation
         // chains die out once they finish.
-        setWaveCount(0);
+        if (mWaveList != null) {
+            setWaveCount(0);
+        }
     }
 
     /**
@@ -174,6 +176,7 @@ public class WaveView extends View {
         if (mWaveList == null) {
             mWaveList = new ArrayList<>();
         }
+        setWaveCount(0);
         mWaveList.clear();
         for (int i = 0; i < 10; i++) {
             Wave wave = new Wave();
