@@ -40,6 +40,13 @@ public class BLCalendarViewDialog extends BaseBottomSheetDialogFragment {
         mBuilder = builder;
     }
 
+    /**
+     * Used when the system recreates the dialog; it then shows with default settings.
+     */
+    public BLCalendarViewDialog(){
+        this(new BLCalendarViewDialog.Builder());
+    }
+
     @Override
     protected void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
         behavior.setHideable(false);
