@@ -62,12 +62,14 @@ public abstract class EBaseRecyclerAdapter<T> extends RecyclerView.Adapter<EBase
     public void onBindViewHolder(final EBaseViewHolder holder, int position) {
 
         if (holder != null) {
-            // Read once at bind time, so both click callbacks report the position the row had when
-            // it was bound.
-            final int adapterPosition = holder.getAdapterPosition();
+            // Read at click time, so both click callbacks report the row's current position.
             holder.itemView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void doOnClick(View v) {
+                    final int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mClickListener != null) {
                         mClickListener.onClick(adapterPosition, getItemViewType(adapterPosition));
                     }
@@ -75,7 +77,7 @@ public abstract class EBaseRecyclerAdapter<T> extends RecyclerView.Adapter<EBase
                     onItemClick(adapterPosition, getItemViewType(adapterPosition));
 
                     if (mAutoSelect) {
-                        // Unlike the callbacks above, this reads the position again at click time.
+                        // Like the callbacks above, this reads the position at click time.
                         selectPosition(holder.getAdapterPosition());
                         if (mOnSelectionChangeListener != null) {
                             mOnSelectionChangeListener.onChange();
@@ -87,6 +89,10 @@ public abstract class EBaseRecyclerAdapter<T> extends RecyclerView.Adapter<EBase
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    final int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     if (mLongClickListener != null) {
                         // A registered listener replaces onItemLongClick, and its return value
                         // decides whether the long click is consumed.
