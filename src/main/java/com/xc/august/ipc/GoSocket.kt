@@ -38,12 +38,13 @@ class GoSocket : OutsideConn {
 
     override fun readStr(len: Long): String {
         val bs = ByteArray(len.toInt())
-        // Polls until len bytes are buffered, so one read fills bs; this blocks with no timeout if
-        // the peer sends fewer.
-        while (socket.getInputStream().available() < len) {
-            Thread.sleep(10)
+        // Reads until bs is full; if the stream ends first, only the bytes received are returned.
+        var off = 0
+        while (off < bs.size) {
+            val n = socket.getInputStream().read(bs, off, bs.size - off)
+            if (n < 0) return bs.copyOf(off).toHexString()
+            off += n
         }
-        socket.getInputStream().read(bs)
         // Returns two lowercase hex characters per byte, e.g. bytes 0x0a 0xff give "0aff".
         return bs.toHexString()
     }
