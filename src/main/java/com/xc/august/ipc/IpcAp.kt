@@ -301,7 +301,7 @@ class IpcAp {
         // it.
         val wifiAP = WifiAP()
         delay(1000)
-        val devices = if (!classCode.isNullOrEmpty() && !did.isNullOrEmpty()){
+        val devices = if (classCode.isNullOrEmpty() || did.isNullOrEmpty()){
             wifiAP.discovery("255.255.255.255", 20190L, timeOutMill)
         }else{
             wifiAP.discoveryAdv("255.255.255.255", if (did == null) "" else did, classCode, 20190L, timeOutMill)
@@ -310,7 +310,7 @@ class IpcAp {
         }
         // This returns the wifi list of the first device whose did equals the given did. If no
         // device matches, it returns an empty list.
-        gson.fromJson<List<XCDevice>>(devices, object:TypeToken<List<XCDevice>>(){}.type).apply {
+        gson.fromJson<List<XCDevice>>(devices, object:TypeToken<List<XCDevice>>(){}.type)?.apply {
             forEach {
                 if (it.did == did){
                     return linklemoGetwifilist(it.ipaddr, it.lis_port.toLong(), 3000)
@@ -324,14 +324,14 @@ class IpcAp {
     fun linklemoApGetSync(did: String? = null, classCode:String? = null, timeOutMill:Long = 2000): List<XCWifiList.XCWifi> {
         val wifiAP = WifiAP()
         Thread.sleep(1000L)
-        val devices = if (!classCode.isNullOrEmpty() && !did.isNullOrEmpty()){
+        val devices = if (classCode.isNullOrEmpty() || did.isNullOrEmpty()){
             wifiAP.discovery("255.255.255.255", 20190L, timeOutMill)
         }else{
             wifiAP.discoveryAdv("255.255.255.255", if (did == null) "" else did, classCode, 20190L, timeOutMill)
         }.apply {
             Log.e("msg", "devices   $this")
         }
-        gson.fromJson<List<XCDevice>>(devices, object:TypeToken<List<XCDevice>>(){}.type).apply {
+        gson.fromJson<List<XCDevice>>(devices, object:TypeToken<List<XCDevice>>(){}.type)?.apply {
             forEach {
                 if (it.did == did){
                     return linklemoGetwifilist(it.ipaddr, it.lis_port.toLong(), 3000)
