@@ -213,8 +213,8 @@ class IpcConfig {
         this.nowPass = pass
         //  获取系统的时区信息
         var timeZoneID = TimeZone.getDefault().id
-        // Indexes [0] and [1] of the split need a zone ID that contains a '/'. An ID without one,
-        // such as "UTC", throws IndexOutOfBoundsException.
+        // The full zone ID is passed on as it is, so IDs without a '/' (such as "UTC") and IDs
+        // with more than two parts are both handled.
         val timeZoneIDs = timeZoneID.split("/")
         val cal = Calendar.getInstance()
         val dstOfs = cal.get(Calendar.DST_OFFSET)
@@ -228,7 +228,7 @@ class IpcConfig {
         //  是否开启夏令时功能
         //  zone_info: 是一个包含有关时区详细信息的对象字符串。例如，它可以是"Asia/Shanghai"这样的名称字符串，也可以是包含时区详细信息的字符串
         //  tz_offset: 表示相对于格林威治标准时间（GMT）的偏移量，单位是分钟
-        config?.timeSet(dstOfs != 0, timeZoneIDs[0] + "/" + timeZoneIDs[1], zoneOfs / 1000 / 60)
+        config?.timeSet(dstOfs != 0, timeZoneID, zoneOfs / 1000 / 60)
         //  P2P和设备服务器是否带序列号
         config?.setFmtAvseq(false)
 
@@ -423,13 +423,15 @@ class IpcConfig {
                 // Pre-buffer: while buffering is on, wait until the queue holds at least fps/3
                 // packets (about a third of a second) before delivering. Afterwards the threshold
                 // drops to 1, so the wait only returns when the queue is fully drained. fps is
-                // re-read inside the loop; cacheBufferFlag is only set true when fps > 0, which
-                // keeps 1000L / fps from dividing by zero.
+                // re-read into a local inside the loop and the wait ends if it is not positive,
+                // which keeps 1000L / fps from dividing by zero.
                 if (cacheBufferFlag) {
                     while (queue.size < cacheMinLength && play) {
                         if (log) Log.e("XCLink", "缓存数据 queue size ${queue.size} $play")
-                        cacheMinLength = fps / 3
-                        val time = 1000L / fps
+                        val curFps = fps
+                        if (curFps <= 0) break
+                        cacheMinLength = curFps / 3
+                        val time = 1000L / curFps
                         delay(time)
                     }
                     cacheMinLength = 1
@@ -540,6 +542,7 @@ class IpcConfig {
      */
     @Synchronized
     fun startThread(level: Int) {
+        if (play) return
         threadLevel = level
         startThread()
     }
