@@ -46,7 +46,7 @@ public final class CCmd implements Seq.Proxy {
 			if (thatArgBytes != null) {
 				return false;
 			}
-		} else if (!thisArgBytes.equals(thatArgBytes)) {
+		} else if (!Arrays.equals(thisArgBytes, thatArgBytes)) {
 			return false;
 		}
 		return true;
@@ -56,7 +56,7 @@ public final class CCmd implements Seq.Proxy {
 	 * Hash is built from the array returned by the getter at call time.
 	 */
 	@Override public int hashCode() {
-		return Arrays.hashCode(new Object[] {getArgBytes()});
+		return Arrays.deepHashCode(new Object[] {getArgBytes()});
 	}
 
 	@Override public String toString() {
