@@ -118,7 +118,7 @@ public final class CallAVPacket implements Seq.Proxy {
 			if (thatPayload != null) {
 				return false;
 			}
-		} else if (!thisPayload.equals(thatPayload)) {
+		} else if (!Arrays.equals(thisPayload, thatPayload)) {
 			return false;
 		}
 		byte[] thisExtData = this.getExtData();
@@ -127,7 +127,7 @@ public final class CallAVPacket implements Seq.Proxy {
 			if (thatExtData != null) {
 				return false;
 			}
-		} else if (!thisExtData.equals(thatExtData)) {
+		} else if (!Arrays.equals(thisExtData, thatExtData)) {
 			return false;
 		}
 		String thisExtJSON = this.getExtJSON();
@@ -158,7 +158,7 @@ public final class CallAVPacket implements Seq.Proxy {
 	 * Boxes all thirteen fields; a change to any of them through a setter changes the hash.
 	 */
 	@Override public int hashCode() {
-		return Arrays.hashCode(new Object[] {getDid(), getAVIFrame(), getAVFormat(), getAVChannel(), getAVSeq(), getTimestamp(), getSource(), getFileID(), getPayload(), getExtData(), getExtJSON(), getUserid(), getRtt()});
+		return Arrays.deepHashCode(new Object[] {getDid(), getAVIFrame(), getAVFormat(), getAVChannel(), getAVSeq(), getTimestamp(), getSource(), getFileID(), getPayload(), getExtData(), getExtJSON(), getUserid(), getRtt()});
 	}
 
 	/**
