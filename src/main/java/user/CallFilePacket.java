@@ -58,7 +58,7 @@ public final class CallFilePacket implements Seq.Proxy {
 			if (thatPayload != null) {
 				return false;
 			}
-		} else if (!thisPayload.equals(thatPayload)) {
+		} else if (!Arrays.equals(thisPayload, thatPayload)) {
 			return false;
 		}
 		return true;
@@ -68,7 +68,7 @@ public final class CallFilePacket implements Seq.Proxy {
 	 * Hash uses current values, so it changes after any setter call.
 	 */
 	@Override public int hashCode() {
-		return Arrays.hashCode(new Object[] {getFileID(), getOffset(), getPayload()});
+		return Arrays.deepHashCode(new Object[] {getFileID(), getOffset(), getPayload()});
 	}
 
 	@Override public String toString() {
