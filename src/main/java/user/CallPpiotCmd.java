@@ -97,7 +97,7 @@ public final class CallPpiotCmd implements Seq.Proxy {
 			if (thatPbs != null) {
 				return false;
 			}
-		} else if (!thisPbs.equals(thatPbs)) {
+		} else if (!Arrays.equals(thisPbs, thatPbs)) {
 			return false;
 		}
 		return true;
@@ -108,7 +108,7 @@ public final class CallPpiotCmd implements Seq.Proxy {
 	 * them.
 	 */
 	@Override public int hashCode() {
-		return Arrays.hashCode(new Object[] {getTopic(), getDid(), getSdid(), getTimestamp(), getCid(), getPbs()});
+		return Arrays.deepHashCode(new Object[] {getTopic(), getDid(), getSdid(), getTimestamp(), getCid(), getPbs()});
 	}
 
 	/**
