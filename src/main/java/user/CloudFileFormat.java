@@ -109,7 +109,7 @@ public final class CloudFileFormat implements Seq.Proxy {
 			if (thatHeaderByte != null) {
 				return false;
 			}
-		} else if (!thisHeaderByte.equals(thatHeaderByte)) {
+		} else if (!Arrays.equals(thisHeaderByte, thatHeaderByte)) {
 			return false;
 		}
 		return true;
@@ -120,7 +120,7 @@ public final class CloudFileFormat implements Seq.Proxy {
 	 * key.
 	 */
 	@Override public int hashCode() {
-		return Arrays.hashCode(new Object[] {getFileId(), getFps(), getStartTimems(), getVideoFormat(), getAudioFormat(), getAudioRate(), getAudioBit(), getAudioTrack(), getChans(), getVer(), getHeaderByte()});
+		return Arrays.deepHashCode(new Object[] {getFileId(), getFps(), getStartTimems(), getVideoFormat(), getAudioFormat(), getAudioRate(), getAudioBit(), getAudioTrack(), getChans(), getVer(), getHeaderByte()});
 	}
 
 	/**
