@@ -99,14 +99,14 @@ public final class DataPoint implements go.Seq.Proxy {
 			if (that_ValRaw != null) {
 				return false;
 			}
-		} else if (!this_ValRaw.equals(that_ValRaw)) {
+		} else if (!Arrays.equals(this_ValRaw, that_ValRaw)) {
 			return false;
 		}
 		return true;
 	}
 	
 	/**
-	 * Arrays.hashCode over Object[] hashes a byte array by identity, not by its contents.
+	 * The byte array is hashed by its contents, since Arrays.hashCode over Object[] would hash it by identity.
 	 */
 	@Override public int hashCode() {
 		return Arrays.hashCode(new Object[] {
@@ -116,7 +116,7 @@ public final class DataPoint implements go.Seq.Proxy {
 			getValInt64(),
 			getValStr(),
 			getValFloat(),
-			getValRaw()
+			Arrays.hashCode(getValRaw())
 		});
 	}
 	
