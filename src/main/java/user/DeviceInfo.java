@@ -150,22 +150,21 @@ public final class DeviceInfo implements go.Seq.Proxy {
 		if (this.getIotDevice() != that.getIotDevice()) {
 			return false;
 		}
-		// ProtoBin is compared with Object.equals, so only the very same array instance counts as
-		// equal.
+		// ProtoBin is compared by content with Arrays.equals.
 		byte[] this_ProtoBin = this.getProtoBin();
 		byte[] that_ProtoBin = that.getProtoBin();
 		if (this_ProtoBin == null) {
 			if (that_ProtoBin != null) {
 				return false;
 			}
-		} else if (!this_ProtoBin.equals(that_ProtoBin)) {
+		} else if (!Arrays.equals(this_ProtoBin, that_ProtoBin)) {
 			return false;
 		}
 		return true;
 	}
 	
 	/**
-	 * ProtoBin is hashed by array identity inside Arrays.hashCode.
+	 * ProtoBin is hashed by content.
 	 */
 	@Override public int hashCode() {
 		return Arrays.hashCode(new Object[] {
@@ -178,7 +177,7 @@ public final class DeviceInfo implements go.Seq.Proxy {
 			getSkill(),
 			getLastTime(),
 			getIotDevice(),
-			getProtoBin()
+			Arrays.hashCode(getProtoBin())
 		});
 	}
 	
