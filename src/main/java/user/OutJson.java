@@ -64,7 +64,7 @@ public final class OutJson implements Seq.Proxy {
             if (thatBody != null) {
                 return false;
             }
-        } else if (!thisBody.equals(thatBody)) {
+        } else if (!java.util.Arrays.equals(thisBody, thatBody)) {
             return false;
         }
         return true;
@@ -75,7 +75,7 @@ public final class OutJson implements Seq.Proxy {
      * equal hashes.
      */
     @Override public int hashCode() {
-        return java.util.Arrays.hashCode(new Object[] {
+        return java.util.Arrays.deepHashCode(new Object[] {
             new Long(getLength()),
             new Long(getCompressLength()),
             getBody()
