@@ -77,7 +77,7 @@ public final class OutTYMap implements Seq.Proxy {
             if (thatMapData != null) {
                 return false;
             }
-        } else if (!thisMapData.equals(thatMapData)) {
+        } else if (!java.util.Arrays.equals(thisMapData, thatMapData)) {
             return false;
         }
         byte[] thisTraceData = this.getTraceData();
@@ -86,7 +86,7 @@ public final class OutTYMap implements Seq.Proxy {
             if (thatTraceData != null) {
                 return false;
             }
-        } else if (!thisTraceData.equals(thatTraceData)) {
+        } else if (!java.util.Arrays.equals(thisTraceData, thatTraceData)) {
             return false;
         }
         byte[] thisVWallData = this.getVWallData();
@@ -95,7 +95,7 @@ public final class OutTYMap implements Seq.Proxy {
             if (thatVWallData != null) {
                 return false;
             }
-        } else if (!thisVWallData.equals(thatVWallData)) {
+        } else if (!java.util.Arrays.equals(thisVWallData, thatVWallData)) {
             return false;
         }
         byte[] thisFZoneData = this.getFZoneData();
@@ -104,7 +104,7 @@ public final class OutTYMap implements Seq.Proxy {
             if (thatFZoneData != null) {
                 return false;
             }
-        } else if (!thisFZoneData.equals(thatFZoneData)) {
+        } else if (!java.util.Arrays.equals(thisFZoneData, thatFZoneData)) {
             return false;
         }
         byte[] thisSelectZone = this.getSelectZone();
@@ -113,7 +113,7 @@ public final class OutTYMap implements Seq.Proxy {
             if (thatSelectZone != null) {
                 return false;
             }
-        } else if (!thisSelectZone.equals(thatSelectZone)) {
+        } else if (!java.util.Arrays.equals(thisSelectZone, thatSelectZone)) {
             return false;
         }
         byte[] thisPlanData = this.getPlanData();
@@ -122,7 +122,7 @@ public final class OutTYMap implements Seq.Proxy {
             if (thatPlanData != null) {
                 return false;
             }
-        } else if (!thisPlanData.equals(thatPlanData)) {
+        } else if (!java.util.Arrays.equals(thisPlanData, thatPlanData)) {
             return false;
         }
         return true;
@@ -133,7 +133,7 @@ public final class OutTYMap implements Seq.Proxy {
      * hash.
      */
     @Override public int hashCode() {
-        return java.util.Arrays.hashCode(new Object[] {
+        return java.util.Arrays.deepHashCode(new Object[] {
             getMapData(),
             getTraceData(),
             getVWallData(),
