@@ -55,7 +55,7 @@ public final class ScreenshotInfo implements Seq.Proxy {
             if (thatBody != null) {
                 return false;
             }
-        } else if (!thisBody.equals(thatBody)) {
+        } else if (!java.util.Arrays.equals(thisBody, thatBody)) {
             return false;
         }
         return true;
@@ -65,7 +65,7 @@ public final class ScreenshotInfo implements Seq.Proxy {
      * Hashes Format, then Body, using the same fields and order as equals.
      */
     @Override public int hashCode() {
-        return java.util.Arrays.hashCode(new Object[] {
+        return java.util.Arrays.deepHashCode(new Object[] {
             new Integer(getFormat()),
             getBody()
         });
