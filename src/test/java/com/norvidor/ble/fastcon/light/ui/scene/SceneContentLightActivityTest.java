@@ -18,7 +18,9 @@ import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.db.data.DeviceSceneInfo;
+import com.norvidor.ble.fastcon.light.db.data.RoomInfo;
 import com.norvidor.ble.fastcon.light.db.data.RoomSceneInfo;
+import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
 import com.norvidor.ble.fastcon.light.helper.SceneConvertHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.MainActivity;
@@ -100,5 +102,35 @@ public class SceneContentLightActivityTest {
         RoomSceneInfo made = SentFrames.started(main, SceneDetailActivity.class).getParcelableExtra(SceneDetailActivity.TAG_SCENE_INFO);
         assertEquals(custom + "4", made.name);
         assertTrue(made.sceneId != old.sceneId);
+    }
+
+    @Test
+    public void currentStatesOnADefaultSceneKeepTheOtherScenesActions() throws Exception {
+        AppTestSupport.startWithFamily();
+        List<RoomSceneInfo> defaults = new ArrayList<>(); // the default scenes of the first room that has two
+        for (RoomInfo room : StorageHelper.roomQueryAllNorFloor()) {
+            defaults.clear();
+            for (RoomSceneInfo s : StorageHelper.queryRoomSceneAll()) {
+                if (s.roomId == room.getId() && s.type == 3) defaults.add(s);
+            }
+            if (defaults.size() >= 2) break;
+        }
+        DeviceInfo light = AppTestSupport.storeLight("Sofa lamp", defaults.get(0).roomId, 61);
+        light.version = "1.1.48"; // new enough to join the room's default scenes
+        StorageHelper.devCreateOrUpdate(light);
+        BLEControlHelper.getInstance().initDevList(false);
+        DeviceSceneInfo other = new DeviceSceneInfo(defaults.get(1).sceneId, light.did, "7f", -1); // its action in the second scene
+        StorageHelper.createOrUpdateDevScene(other);
+        assertEquals(1, other.rowId);
+
+        SentFrames.listen().answer(61, 1);
+        SceneDetailActivity page = Robolectric.buildActivity(SceneDetailActivity.class, new Intent()
+                .putExtra(SceneDetailActivity.TAG_SCENE_INFO, defaults.get(0))).setup().get();
+        RecyclerView rows = SentFrames.view(page, R.id.rv_panel);
+        AppTestSupport.settle(() -> SentFrames.clickRow(rows, 0, R.id.bt_done)); // take the devices' current states
+        SentFrames.confirmAlert();
+        DeviceSceneInfo kept = StorageHelper.queryDevScene(defaults.get(1).sceneId, light.did);
+        assertNotNull(kept);
+        assertEquals("7f", kept.command);
     }
 }
