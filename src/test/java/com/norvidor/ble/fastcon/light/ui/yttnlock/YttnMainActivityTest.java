@@ -65,7 +65,7 @@ public class YttnMainActivityTest {
         lock.did = "00000000000009";
         lock.addr = 9;
         lock.extendInfo = "{\"xiaocao_did\":\"" + LOCK + "\"}";
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // a phone's zone (area/city), which the lock SDK's init reads
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // a phone's zone with no area part, which the lock SDK's init reads
         StorageHelper.devCreateOrUpdate(lock);
         return app;
     }
