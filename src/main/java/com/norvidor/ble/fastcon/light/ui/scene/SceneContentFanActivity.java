@@ -718,7 +718,7 @@ public class SceneContentFanActivity extends ETitleActivity {
      */
     class SaveRoomSceneTask extends AsyncTask<Void, Void, Boolean> {
         private ELightProgressDialog mProgressDialog;
-        private String cmd = "";
+        private String cmd = mSceneTag == 1 ? "current" : (mSceneTag == 2 ? "exception" : "");
 
         @Override
         protected void onPreExecute() {
@@ -726,8 +726,8 @@ public class SceneContentFanActivity extends ETitleActivity {
             mProgressDialog = ELightProgressDialog.createDialog(mActivity, new OnSingleClickListener() {
                 @Override
                 public void doOnClick(final View view) {
-                    // Giving up still stores the "current" or "exception" marker locally. cmd
-                    // stays empty if the send never got as far as setting it.
+                    // Giving up still stores the "current" or "exception" marker locally, even
+                    // if the send failed.
                     mProgressDialog.dismiss();
                     if (mPanelBtn != null) {
                         mPanelBtn.command = cmd;
