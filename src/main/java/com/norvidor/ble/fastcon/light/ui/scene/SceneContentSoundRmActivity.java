@@ -341,8 +341,8 @@ public class SceneContentSoundRmActivity extends ETitleActivity {
     }
 
     /**
-     * The profile decides which keys count as learned. A null result keeps mProfile null, so all
-     * keys stay enabled.
+     * The profile decides which keys count as learned. A null result or one without a function
+     * list keeps mProfile null, so all keys stay enabled.
      */
     private void doPullAndDisplay() {
         mLoadingDialog.show();
@@ -350,7 +350,7 @@ public class SceneContentSoundRmActivity extends ETitleActivity {
             @Override
             public boolean onCallback(RmJsonIrFileBean resultObject) {
                 mLoadingDialog.dismiss();
-                if (resultObject != null) {
+                if (resultObject != null && resultObject.functionList != null) {
                     mProfile = resultObject;
                     for (ClickImageView bt : mBtnList){
                         initBtnViewByIrCodeFile(bt);
