@@ -707,8 +707,9 @@ public class SceneContentTvRmActivity extends ETitleActivity {
             public boolean onCallback(RmJsonIrFileBean bean) {
                 mLoadingDialog.dismiss();
 
-                // A null profile keeps the loading state, where every key counts as learned.
-                if (bean != null) {
+                // A null profile, or one without a function list, keeps the loading state, where
+                // every key counts as learned.
+                if (bean != null && bean.functionList != null) {
                     mProfile = bean;
 
                     for (ClickImageView tabSelector : mBtnList) {
