@@ -87,6 +87,18 @@ public class SceneContentLightActivityTest {
     }
 
     @Test
+    public void curtainWithoutRotationTogglesOpenPercentage() throws Exception {
+        AppTestSupport.startWithFamily();
+        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo curtain = SentFrames.storeDev("Blind", roomId, 44111, 63); // a curtain without rotation
+        SceneContentCurtainActivity content = Robolectric.buildActivity(SceneContentCurtainActivity.class, new Intent()
+                .putExtra("FLAG_DATA", curtain)).setup().get();
+        TextView label = SentFrames.view(content, R.id.tv_lightness);
+        SentFrames.click(label); // the open-percentage label
+        assertEquals(Boolean.TRUE, label.getTag());
+    }
+
+    @Test
     public void newSceneNameFollowsTheHighestCustomNumber() throws Exception {
         AppTestSupport.startWithFamily();
         String custom = RuntimeEnvironment.getApplication().getString(R.string.scene_default_custom);
