@@ -24,6 +24,7 @@ import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
 import com.norvidor.ble.fastcon.light.helper.SceneConvertHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.MainActivity;
+import com.norvidor.ble.fastcon.light.view.recyclerview.adapter.EBaseRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,21 @@ public class SceneContentLightActivityTest {
         TextView label = SentFrames.view(content, R.id.tv_lightness);
         SentFrames.click(label); // the open-percentage label
         assertEquals(Boolean.TRUE, label.getTag());
+    }
+
+    @Test
+    public void newRemoteActionShowsButtonsWithNoneChosen() throws Exception {
+        AppTestSupport.startWithFamily();
+        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo fan = SentFrames.storeDev("Fan remote", roomId, 44846, 64); // a remote-controlled fan
+        RoomSceneInfo scene = new RoomSceneInfo();
+        scene.type = 1;
+        scene.sceneId = 0x000108;
+        SceneContentCommonRmActivity content = Robolectric.buildActivity(SceneContentCommonRmActivity.class, new Intent()
+                .putExtra("FLAG_DATA", fan).putExtra("FLAG_SCENE", scene)).setup().get(); // a new action: no panel button yet
+        RecyclerView buttons = SentFrames.view(content, R.id.rv_content);
+        assertEquals(5, buttons.getAdapter().getItemCount());
+        assertTrue(((EBaseRecyclerAdapter<?>) buttons.getAdapter()).getSelectionIndex().isEmpty());
     }
 
     @Test
