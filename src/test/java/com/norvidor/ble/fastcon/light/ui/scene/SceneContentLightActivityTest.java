@@ -115,6 +115,19 @@ public class SceneContentLightActivityTest {
     }
 
     @Test
+    public void fanOffActionTurnedOnAgainKeepsASpeed() throws Exception {
+        AppTestSupport.startWithFamily();
+        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo fan = SentFrames.storeDev("Ceiling fan", roomId, 44049, 65);
+        SceneContentFanActivity content = Robolectric.buildActivity(SceneContentFanActivity.class, new Intent()
+                .putExtra("FLAG_DATA", fan).putExtra("FLAG_COMMAND", "0100") // the saved "off" action
+                .putExtra("FLAG_FROM_COMMAND", true)).setup().get();
+        SentFrames.click(SentFrames.view(content, R.id.rl_pwr)); // on again
+        SentFrames.click(SentFrames.titleRight(content));
+        assertEquals("0101", shadowOf(content).getResultIntent().getStringExtra("FLAG_COMMAND"));
+    }
+
+    @Test
     public void newSceneNameFollowsTheHighestCustomNumber() throws Exception {
         AppTestSupport.startWithFamily();
         String custom = RuntimeEnvironment.getApplication().getString(R.string.scene_default_custom);
