@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 28: a new sensor group: its first radar sensor is the main one; the group id follows its address and is kept on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,21 @@ public class SensorGroupEditActivityTest {
         assertEquals(7, group.kind);
         assertEquals(java.util.List.of(radar.did), group.containDidList);
         assertEquals(51 + 1792, StorageHelper.devQueryById(radar.did).parseExtendInfo().group.main);
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void renamedNewGroupWithoutMembersClosesWhenSaveIsDeclined() throws Exception {
+        AppTestSupport.startWithFamily();
+        SensorGroupEditActivity edit = Robolectric.buildActivity(SensorGroupEditActivity.class).setup().get();
+        SentFrames.click(SentFrames.view(edit, R.id.rl_name));
+        ShadowActivity.IntentForResult ask = shadowOf(edit).getNextStartedActivityForResult();
+        AppTestSupport.settle(() -> shadowOf(edit).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("FLAG_DATA", "Hall")));
+
+        SentFrames.click(SentFrames.view(edit, R.id.iv_left));
+        AppTestSupport.settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_cancel).performClick());
+
+        assertTrue(AppTestSupport.ERRORS.isEmpty());
         assertTrue(edit.isFinishing());
     }
 }
