@@ -1,6 +1,7 @@
 package com.norvidor.ble.fastcon.light.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.norvidor.ble.fastcon.light.AppTestSupport;
+import com.norvidor.ble.fastcon.light.EBaseApplication;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.ShareDataModel;
 import com.norvidor.ble.fastcon.light.bean.FamilyBean;
 import com.norvidor.ble.fastcon.light.helper.CloudShareHelper;
@@ -18,18 +21,28 @@ import com.norvidor.ble.fastcon.light.helper.ShareDataHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.ui.scan.encoding.BLQrCodeUtils;
+import com.norvidor.ble.fastcon.light.ui.share.ShareSelectDeviceActivity;
+import com.norvidor.ble.fastcon.light.ui.share.UdpShareHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import cn.com.broadlink.blelight.jni.BLEUtil;
 import stubs.cloud.CloudStandIn;
 
 /** Job 47: hand the home over (Me -> transfer): the data goes up to the cloud stand-in as a one-time admin share, its QR shows, the own key is set aside. */
@@ -72,6 +85,43 @@ public class MeShareDevActivityTest {
             CloudShareHelper.pullFamilyPrivateData(qr, pulled::add);
             DevTestRadio.waitFor("the second pull", () -> pulled.size() == 2);
             assertNull(pulled.get(1).familyData);
+        }
+    }
+
+    @Test
+    public void padRefusingAuthGetsNoHomeDataAndShareFails() throws Exception {
+        EBaseApplication app = AppTestSupport.startWithFamily();
+        int room = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        List<Integer> got = new CopyOnWriteArrayList<>();
+        try (DatagramSocket pad = new DatagramSocket(51812, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> { // the found pad: it refuses the auth (status 1)
+                byte[] buf = new byte[8192];
+                try {
+                    while (true) {
+                        DatagramPacket in = new DatagramPacket(buf, buf.length);
+                        pad.receive(in);
+                        got.add((buf[4] & 0xFF) | (buf[5] & 0xFF) << 8);
+                        if (got.get(got.size() - 1) == 2) {
+                            byte[] body = "{\"status\":1}".getBytes(StandardCharsets.UTF_8);
+                            byte[] out = new byte[12 + body.length];
+                            BLEUtil.package_lan_cmd(3, 0, body, body.length, out);
+                            pad.send(new DatagramPacket(out, out.length, in.getSocketAddress()));
+                        }
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            }, "PadStandIn").start();
+            UdpShareHelper.getInstance().setFoundDevIp("127.0.0.1");
+            ShareSelectDeviceActivity devices = Robolectric.buildActivity(ShareSelectDeviceActivity.class, new Intent()
+                    .putExtra(ShareSelectDeviceActivity.TAG_ROOM, room)
+                    .putParcelableArrayListExtra(ShareSelectDeviceActivity.TAG_SCENE_LIST, new ArrayList<>())
+                    .putParcelableArrayListExtra(ShareSelectDeviceActivity.TAG_GROUP_LIST, new ArrayList<>())).setup().get();
+            SentFrames.click(SentFrames.view(devices, R.id.tv_next_step));
+            DevTestRadio.waitFor("the share's end", () -> got.contains(4)
+                    || ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_message) != null);
+            assertFalse(got.contains(4)); // no share data frame
+            assertEquals(app.getString(R.string.share_fail), SentFrames.alertMessage());
         }
     }
 }
