@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DevDetailActivityTest {
 
-    private static DevEditNameActivity rename(DevDetailActivity detail, String name) {
+    private static DevEditNameActivity rename(DevDetailActivity detail, CharSequence name) {
         detail.findViewById(R.id.ll_name).performClick();
         DevEditNameActivity edit = Robolectric.buildActivity(DevEditNameActivity.class,
                 DevTestRadio.started(detail, DevEditNameActivity.class)).setup().get();
@@ -65,5 +69,21 @@ public class DevDetailActivityTest {
         assertNull(StorageHelper.devQueryById(light.did));
         DevTestRadio.started(detail, MainActivity.class);
         assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+
+    @Test
+    public void pastedStyledNameLosesOnlyItsEmoji() throws Exception {
+        EBaseApplication app = AppTestSupport.startWithFamily();
+        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo light = AppTestSupport.storeLight("Desk lamp", roomId, 5);
+        BLEControlHelper.getInstance().initDevList(true);
+        DevDetailActivity detail = Robolectric.buildActivity(DevDetailActivity.class,
+                new Intent(app, DevDetailActivity.class).putExtra("FLAG_DATA", light)).setup().get();
+
+        SpannableString pasted = new SpannableString("Reading \uD83D\uDCA1lamp");
+        pasted.setSpan(new StyleSpan(Typeface.BOLD), 0, pasted.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        DevEditNameActivity edit = rename(detail, pasted);
+        assertTrue(edit.isFinishing());
+        assertEquals("Reading lamp", StorageHelper.devQueryById(light.did).name);
     }
 }
