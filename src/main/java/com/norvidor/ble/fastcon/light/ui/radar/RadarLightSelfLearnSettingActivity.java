@@ -220,6 +220,7 @@ public class RadarLightSelfLearnSettingActivity extends ETitleActivity {
             DevExtendInfoBean extendInfoBean = mDevInfo.parseExtendInfo();
             extendInfoBean.radarLearn = mSelfLearnParam;
             mDevInfo.modifyExtend(extendInfoBean);
+            StorageHelper.devUpdate(mDevInfo);
         } else if (mGroupInfo != null) {
             DevExtendInfoBean extendInfoBean = null;
             for (DeviceInfo containDeviceInfo : mContainDevList) {
