@@ -31,6 +31,7 @@ import com.norvidor.ble.fastcon.light.view.recyclerview.adapter.EBaseRecyclerAda
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -257,7 +258,7 @@ public class RadarLightCtrlActivity extends ETitleActivity {
         // Swaps in the new device only in single-device mode, so group mode never switches to
         // device mode from an event.
         if (event != null) {
-            if (event.mDevInfo != null && mDevInfo != null) {
+            if (event.mDevInfo != null && mDevInfo != null && Objects.equals(event.mDevInfo.did, mDevInfo.did)) {
                 mDevInfo = event.mDevInfo;
             }
         }
