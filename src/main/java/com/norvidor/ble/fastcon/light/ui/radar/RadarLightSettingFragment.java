@@ -203,6 +203,7 @@ public class RadarLightSettingFragment extends Fragment {
                         }
                         ((RadarLightCtrlActivity)getActivity()).mRadarParams.nobody_keep_time = delay;
                         mTvDelayHigh.setText(formatDelayTime(delay));
+                        mIsChangeAny = true;
                     }
                 });
             }
@@ -220,6 +221,7 @@ public class RadarLightSettingFragment extends Fragment {
                         ((RadarLightCtrlActivity)getActivity()).mRadarParams.bri_mid_timeout = delay;
 
                         mTvDelayMid.setText(formatDelayTime(delay));
+                        mIsChangeAny = true;
                     }
                 });
             }
