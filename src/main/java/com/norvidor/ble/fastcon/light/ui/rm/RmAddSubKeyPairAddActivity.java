@@ -94,7 +94,7 @@ public class RmAddSubKeyPairAddActivity extends ETitleActivity {
     private void onYes(final String name) {
         // Names must be unique within the RM's room; a clash stops here before any Bluetooth
         // traffic is sent.
-        if (StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, name)) {
+        if (RmBLEHelper.mRmDev != null && StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, name)) {
             EAlertUtils.showSimpleDialog(getString(R.string.alert_device_name_conflict), null);
             return;
         }
@@ -107,8 +107,8 @@ public class RmAddSubKeyPairAddActivity extends ETitleActivity {
 
             @Override
             public DeviceInfo onExe() {
-                // onYes already read mRmDev.roomId before this point, so this check only covers
-                // the value being cleared while the heartbeat task waits.
+                // onYes skips its name check when mRmDev is null, so a missing RM is reported
+                // here.
                 if (RmBLEHelper.mRmDev == null) {
                     EToastUtils.show(R.string.flutter_error_dev_not_found);
                     return null;
