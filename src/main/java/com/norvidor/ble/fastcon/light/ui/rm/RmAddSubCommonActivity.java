@@ -192,7 +192,7 @@ public class RmAddSubCommonActivity extends ETitleActivity {
      * and then uploaded to the cloud.
      */
     private void onYes(final String name, final int type, int motorType) {
-        if (StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, name)) {
+        if (RmBLEHelper.mRmDev != null && StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, name)) {
             EAlertUtils.showSimpleDialog(getString(R.string.alert_device_name_conflict), null);
             return;
         }
