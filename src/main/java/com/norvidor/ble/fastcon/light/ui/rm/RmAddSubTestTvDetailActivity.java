@@ -251,7 +251,7 @@ public class RmAddSubTestTvDetailActivity extends ETitleActivity {
     private void onYes(String name) {
         // Names must be unique within the remote's room. This check runs before any BLE traffic,
         // so a conflict costs nothing on the device.
-        if (StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, name)) {
+        if (RmBLEHelper.mRmDev != null && StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, name)) {
             EAlertUtils.showSimpleDialog(getString(R.string.alert_device_name_conflict), null);
             return;
         }
