@@ -207,7 +207,7 @@ public class RmAddSubTestSoundDetailActivity extends ETitleActivity {
     private void onYes(String input) {
         // A name already used by a sub-device in the same room is refused before any command is
         // sent.
-        if (StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, input)) {
+        if (RmBLEHelper.mRmDev != null && StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, input)) {
             EAlertUtils.showSimpleDialog(getString(R.string.alert_device_name_conflict), null);
             return;
         }
