@@ -265,7 +265,7 @@ public class RmAddSubTestAcDetailActivity extends ETitleActivity {
     private void onYes(final String input) {
         // Names must be unique among sub-devices in the same room. On a conflict the user is told
         // and nothing is sent to the device.
-        if (StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, input)) {
+        if (RmBLEHelper.mRmDev != null && StorageHelper.devQueryRmSubListByRoomAndName(RmBLEHelper.mRmDev.roomId, input)) {
             EAlertUtils.showSimpleDialog(getString(R.string.alert_device_name_conflict),null);
             return;
         }
