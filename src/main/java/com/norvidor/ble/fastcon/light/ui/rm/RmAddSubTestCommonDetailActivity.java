@@ -214,7 +214,7 @@ public class RmAddSubTestCommonDetailActivity extends ETitleActivity {
             return false;
         }
         for (RmJsonIrFileBean.FunctionListBean functionListBean : mAcProfile.functionList) {
-            if (functionListBean.function.equals(function)) {
+            if (functionListBean.function != null && functionListBean.function.equals(function)) {
                 return true;
             }
         }
