@@ -357,7 +357,7 @@ public class RmTvActivity extends ETitleActivity {
         for (RmJsonIrFileBean.FunctionListBean bean : list) {
             // The match is exact and case-sensitive against FunctionListBean.function. The first
             // hit wins, and duplicates do not matter.
-            if (bean.function.equals(tag)) {
+            if (bean.function != null && bean.function.equals(tag)) {
                 hasCode = true;
                 break;
             }
