@@ -257,7 +257,7 @@ public class RmSoundActivity extends ETitleActivity {
         }
         // Matching is exact and case-sensitive against each function name in the profile.
         for (RmJsonIrFileBean.FunctionListBean bean : mProfile.functionList) {
-            if (bean.function.equals(tag)) {
+            if (bean.function != null && bean.function.equals(tag)) {
                 return true;
             }
         }
