@@ -398,7 +398,7 @@ public class RmCommonActivity extends ETitleActivity {
             // motor_up and motor_down aliases in hasCode are deliberately not applied here.
             if (mProfile != null) {
                 for (RmJsonIrFileBean.FunctionListBean bean : mProfile.functionList) {
-                    if (bean.function.equals(tag)) {
+                    if (bean.function != null && bean.function.equals(tag)) {
                         hasCode = true;
                         break;
                     }
@@ -427,7 +427,7 @@ public class RmCommonActivity extends ETitleActivity {
                 mappingTag = "motor_close";
             }
             for (RmJsonIrFileBean.FunctionListBean bean : mProfile.functionList) {
-                if (bean.function.equals(mappingTag)) {
+                if (bean.function != null && bean.function.equals(mappingTag)) {
                     return true;
                 }
             }
