@@ -95,4 +95,21 @@ public class Radar24gActivityTest {
         assertEquals(0x030009, saved.mid_sceneId);
         assertEquals(0, saved.high_sceneId);
     }
+
+    @Test
+    public void anotherDevicesUpdateDoesNotRedirectTheSave() throws Exception {
+        AppTestSupport.startWithFamily();
+        int room = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo dev = SentFrames.storeDev("Hall radar", room, 44619, 15);
+        DeviceInfo other = SentFrames.storeDev("Porch radar", room, 44619, 16);
+        Radar24gActivity act = Robolectric.buildActivity(Radar24gActivity.class,
+                new Intent().putExtra("FLAG_DEVICE", dev).putExtra("FLAG_ROOM_ID", room)).setup().get();
+
+        other.name = "Porch radar 2";
+        AppTestSupport.settle(() -> StorageHelper.devUpdate(other)); // the other radar renamed meanwhile
+        SentFrames sent = SentFrames.listen();
+        AppTestSupport.settle(() -> SentFrames.view(act, R.id.tv_next).performClick());
+
+        assertEquals(15, sent.last(5)[0]); // sent to this page's radar, not the other one
+    }
 }
