@@ -2,11 +2,14 @@ package com.norvidor.ble.fastcon.light.ui.radar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,17 +17,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.SentFrames;
+import com.norvidor.ble.fastcon.light.bean.DevExtendInfoBean;
+import com.norvidor.ble.fastcon.light.bean.VRadarLightBean;
 import com.norvidor.ble.fastcon.light.bean.VRadarLightWorkSettingBean;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.db.data.FixedGroupInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.dev.DevFuncSettingActivity;
+import com.shawnlin.numberpicker.NumberPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -91,5 +98,21 @@ public class RadarLightWorkSettingActivityTest {
         assertArrayEquals(new byte[]{5, 0x0F, 0x04, 2}, Arrays.copyOf(body, 4));
         assertEquals(2, StorageHelper.devQueryById(a.did).parseExtendInfo().workSet.workMode);
         assertEquals(2, StorageHelper.devQueryById(b.did).parseExtendInfo().workSet.workMode);
+    }
+
+    @Test
+    public void selfCheckWithAnEmptiedFieldWaitsThenIsStoredOnTheDevice() throws Exception {
+        AppTestSupport.startWithFamily();
+        DeviceInfo dev = SentFrames.storeDev("Stair radar", StorageHelper.roomQueryAllNorFloor().get(0).getId(), 45559, 12);
+        RadarLightSelfCheckSettingActivity act = Robolectric.buildActivity(RadarLightSelfCheckSettingActivity.class,
+                new Intent().putExtra("FLAG_DEV", dev)).setup().get();
+        EditText delta = SentFrames.view(act, R.id.et_timeout_output);
+        delta.setText("");
+        SentFrames.click(SentFrames.view(act, R.id.tv_save));
+        assertFalse(act.isFinishing()); // waits for the emptied field
+        delta.setText("37");
+        SentFrames.click(SentFrames.view(act, R.id.tv_save));
+
+        assertEquals(37, StorageHelper.devQueryById(dev.did).parseExtendInfo().radarCheck.delta);
     }
 }
