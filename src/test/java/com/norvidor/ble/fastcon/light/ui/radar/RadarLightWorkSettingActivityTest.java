@@ -115,4 +115,23 @@ public class RadarLightWorkSettingActivityTest {
 
         assertEquals(37, StorageHelper.devQueryById(dev.did).parseExtendInfo().radarCheck.delta);
     }
+
+    @Test
+    public void delayOfFifteenMinutesOpensItsWheelAtFifteen() throws Exception {
+        AppTestSupport.startWithFamily();
+        int room = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo dev = SentFrames.storeDev("Porch radar", room, 45559, 13);
+        DevExtendInfoBean ext = dev.parseExtendInfo();
+        ext.radar = new VRadarLightBean();
+        ext.radar.nobody_keep_time = 15 * 60;
+        dev.modifyExtend(ext);
+        StorageHelper.devCreateOrUpdate(dev);
+        RadarLightCtrlActivity act = Robolectric.buildActivity(RadarLightCtrlActivity.class,
+                new Intent().putExtra("FLAG_DEVICE", dev).putExtra("FLAG_ROOM_ID", room)).setup().get();
+        AppTestSupport.settle(() -> { });
+
+        SentFrames.click(SentFrames.view(act, R.id.ll_delay_high));
+        NumberPicker minutes = ShadowDialog.getLatestDialog().findViewById(R.id.v_wheel_hour);
+        assertEquals(15, minutes.getValue());
+    }
 }
