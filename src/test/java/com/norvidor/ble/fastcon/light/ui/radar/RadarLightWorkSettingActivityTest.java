@@ -134,4 +134,21 @@ public class RadarLightWorkSettingActivityTest {
         NumberPicker minutes = ShadowDialog.getLatestDialog().findViewById(R.id.v_wheel_hour);
         assertEquals(15, minutes.getValue());
     }
+
+    @Test
+    public void plusStepsFromThePowerPickedOnTheWheel() throws Exception {
+        AppTestSupport.startWithFamily();
+        DeviceInfo dev = SentFrames.storeDev("Garage radar", StorageHelper.roomQueryAllNorFloor().get(0).getId(), 45559, 14);
+        RadarLightSelfLearnSettingActivity act = Robolectric.buildActivity(RadarLightSelfLearnSettingActivity.class,
+                new Intent().putExtra("FLAG_DEV", dev)).setup().get();
+        SentFrames.click(SentFrames.view(act, R.id.et_name)); // transmit power
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((NumberPicker) wheel.findViewById(R.id.wheel_hour)).setValue(0); // -20 dBm
+        AppTestSupport.settle(() -> wheel.findViewById(R.id.tv_save).performClick());
+        SentFrames.click(SentFrames.view(act, R.id.iv_p_1));
+
+        assertEquals("-15", ((EditText) SentFrames.view(act, R.id.et_name)).getText().toString());
+        SentFrames.click(SentFrames.view(act, R.id.tv_save));
+        assertEquals(-15, StorageHelper.devQueryById(dev.did).parseExtendInfo().radarLearn.tx_pwr);
+    }
 }
