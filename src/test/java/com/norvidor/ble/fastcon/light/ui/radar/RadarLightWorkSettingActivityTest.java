@@ -151,4 +151,21 @@ public class RadarLightWorkSettingActivityTest {
         SentFrames.click(SentFrames.view(act, R.id.tv_save));
         assertEquals(-15, StorageHelper.devQueryById(dev.did).parseExtendInfo().radarLearn.tx_pwr);
     }
+
+    @Test
+    public void anotherDevicesUpdateDoesNotRedirectTheSwitch() throws Exception {
+        AppTestSupport.startWithFamily();
+        int room = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo dev = SentFrames.storeDev("Hall radar", room, 45559, 15);
+        DeviceInfo other = SentFrames.storeDev("Porch radar", room, 45559, 16);
+        RadarLightCtrlActivity act = Robolectric.buildActivity(RadarLightCtrlActivity.class,
+                new Intent().putExtra("FLAG_DEVICE", dev).putExtra("FLAG_ROOM_ID", room)).setup().get();
+
+        other.name = "Porch radar 2";
+        AppTestSupport.settle(() -> StorageHelper.devUpdate(other)); // the other radar renamed meanwhile
+        SentFrames sent = SentFrames.listen();
+        SentFrames.click(SentFrames.view(act, R.id.iv_state));
+
+        assertEquals(15, sent.last(5)[0]); // sent to this page's radar, not the other one
+    }
 }
