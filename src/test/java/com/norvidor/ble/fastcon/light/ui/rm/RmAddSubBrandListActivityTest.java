@@ -2,9 +2,11 @@ package com.norvidor.ble.fastcon.light.ui.rm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -28,7 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.UUID;
 
 import stubs.cloud.CloudStandIn;
@@ -104,6 +112,23 @@ public class RmAddSubBrandListActivityTest {
             assertEquals(RmAddSubTestOptListActivity.class.getName(), next[0].getComponent().getClassName());
             RmMatchTreeBean tree = next[0].getParcelableExtra("FLAG_DATA");
             assertEquals("[91, 92]", tree.hotircode.ircodeid.toString());
+        }
+    }
+
+    @Test
+    public void namingARemoteWithNoHubSetDoesNotCrash() throws Exception {
+        try (CloudStandIn cloud = new CloudStandIn(8443)) {
+            AppTestSupport.startWithFamily(cloud);
+            SentFrames.useCloud(cloud);
+            BLIRCode.initBaseUrl("https://app-service-" + cloud.host());
+            RmBLEHelper.mRmDev = null; // e.g. the app was restored onto this screen
+            RmAddSubBrandListActivity brands = Robolectric.buildActivity(RmAddSubBrandListActivity.class,
+                    new Intent().putExtra("FLAG_DATA", 44843)).setup().get();
+            AppTestSupport.settle(() -> { });
+
+            SentFrames.click(SentFrames.view(brands, R.id.tv_commit)); // add without codes
+            SentFrames.typeInDialog("Bed TV");
+            assertNull(shadowOf(brands).getNextStartedActivity());
         }
     }
 }
