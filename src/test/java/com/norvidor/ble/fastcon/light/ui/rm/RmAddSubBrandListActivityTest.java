@@ -131,4 +131,12 @@ public class RmAddSubBrandListActivityTest {
             assertNull(shadowOf(brands).getNextStartedActivity());
         }
     }
+
+    @Test
+    public void commitWithNoCodesToTestDoesNothing() throws Exception {
+        AppTestSupport.startWithFamily();
+        RmAddSubTestOptListActivity steps = Robolectric.buildActivity(RmAddSubTestOptListActivity.class, new Intent()).setup().get();
+        SentFrames.click(SentFrames.view(steps, R.id.tv_commit));
+        assertNull(shadowOf(steps).getNextStartedActivity());
+    }
 }
