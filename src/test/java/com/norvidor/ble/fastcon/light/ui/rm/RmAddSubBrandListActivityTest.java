@@ -139,4 +139,15 @@ public class RmAddSubBrandListActivityTest {
         SentFrames.click(SentFrames.view(steps, R.id.tv_commit));
         assertNull(shadowOf(steps).getNextStartedActivity());
     }
+
+    @Test
+    public void missingCodeFileShowsTheParseErrorOnEachTestPage() throws Exception {
+        AppTestSupport.startWithFamily();
+        RmBLEHelper.mAddSubType = 44846; // a fan: the common test page lists its keys
+        String missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "91.json").getPath();
+        for (Class<? extends Activity> page : Arrays.asList(RmAddSubTestSoundDetailActivity.class, RmAddSubTestCommonDetailActivity.class)) {
+            Activity test = Robolectric.buildActivity(page, new Intent().putExtra("FLAG_DATA", missing)).setup().get();
+            assertEquals(test.getString(R.string.rm_script_parse_error), SentFrames.alertMessage());
+        }
+    }
 }
