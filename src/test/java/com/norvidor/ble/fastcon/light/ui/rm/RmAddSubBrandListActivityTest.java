@@ -150,4 +150,18 @@ public class RmAddSubBrandListActivityTest {
             assertEquals(test.getString(R.string.rm_script_parse_error), SentFrames.alertMessage());
         }
     }
+
+    @Test
+    public void codeFileWithANamelessEntryStillShowsTheTestKeys() throws Exception {
+        AppTestSupport.startWithFamily();
+        RmBLEHelper.mAddSubType = 44846;
+        File codes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "92.json");
+        Files.write(codes.toPath(), "{\"functionList\":[{\"code\":[38,0]},{\"function\":\"1\",\"code\":[38,0]}]}"
+                .getBytes(StandardCharsets.UTF_8));
+        Intent test = new Intent().putExtra("FLAG_DATA", codes.getPath());
+        Robolectric.buildActivity(RmAddSubTestCommonDetailActivity.class, test).setup(); // the fan's keys
+        RmAddSubTestTvDetailActivity tv = Robolectric.buildActivity(RmAddSubTestTvDetailActivity.class, test).setup().get();
+        SentFrames.click(SentFrames.view(tv, R.id.bt_num)); // the number keys
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rv_groove));
+    }
 }
