@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import cn.com.broadlink.blelight.BLSBleLight;
 
 import com.alibaba.fastjson.JSON;
+import com.norvidor.ble.fastcon.light.bean.ServerInfo;
 import com.norvidor.ble.fastcon.light.helper.AccountServerHelper;
 import com.norvidor.ble.fastcon.light.helper.UUIDHelper;
 import com.norvidor.ble.fastcon.light.helper.intercom.IntercomManager;
@@ -75,8 +76,11 @@ public class BLAccountCacheHelper {
             mrUser = JSON.parseObject(mrUserString, UserInfo.class);
         }
         // Pushes the restored identity into the HTTP headers of the BLE library; on a fresh
-        // install the user id and session are null here.
-        BLSBleLight.setHttpHeaderParam(userId, session, UUIDHelper.UUID, AccountServerHelper.getInstance().getCurrent().companyId);
+        // install the user id and session are null here. Skipped when no current server is found.
+        ServerInfo server = AccountServerHelper.getInstance().getCurrent();
+        if (server != null) {
+            BLSBleLight.setHttpHeaderParam(userId, session, UUIDHelper.UUID, server.companyId);
+        }
     }
 
     /**
@@ -147,7 +151,10 @@ public class BLAccountCacheHelper {
         this.session = session;
         this.pwdflag = pwdflag;
         this.countryCode = countryCode;
-        BLSBleLight.setHttpHeaderParam(userId, session, UUIDHelper.UUID, AccountServerHelper.getInstance().getCurrent().companyId);
+        ServerInfo server = AccountServerHelper.getInstance().getCurrent();
+        if (server != null) {
+            BLSBleLight.setHttpHeaderParam(userId, session, UUIDHelper.UUID, server.companyId);
+        }
     }
 
     /**
