@@ -61,4 +61,15 @@ public class LoginActivityTest {
             assertFalse(BLAccountCacheHelper.userInfo().getUserId().isEmpty());
         }
     }
+
+    @Test
+    public void storedServerNotInTheListStillOffersTheServerChoice() {
+        StorageHelper.saveAccountRegion("retired.example.com"); // a region this version no longer lists
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View server = activity.findViewById(R.id.tv_right);
+        assertEquals(View.VISIBLE, server.getVisibility());
+        server.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectServerActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
