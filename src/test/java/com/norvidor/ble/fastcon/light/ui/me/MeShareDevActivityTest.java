@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.TextView;
 
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.EBaseApplication;
@@ -123,5 +124,16 @@ public class MeShareDevActivityTest {
             assertFalse(got.contains(4)); // no share data frame
             assertEquals(app.getString(R.string.share_fail), SentFrames.alertMessage());
         }
+    }
+
+    @Test
+    public void shareWithoutATypeShowsTheAdminPermissionAndFixedTimes() throws Exception {
+        AppTestSupport.startWithFamily();
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService()); // the QR itself is not looked at here
+        MeShareDevActivity share = Robolectric.buildActivity(MeShareDevActivity.class,
+                new Intent().putExtra(MeShareDevActivity.TAG_TYPE, false)).setup().get(); // as the family page's "add member"
+        assertEquals(share.getString(R.string.share_perm_manage),
+                ((TextView) share.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(View.GONE, share.findViewById(R.id.rl_time).getVisibility());
     }
 }
