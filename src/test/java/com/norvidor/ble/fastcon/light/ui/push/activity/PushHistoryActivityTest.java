@@ -3,15 +3,20 @@ package com.norvidor.ble.fastcon.light.ui.push.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.firebase.messaging.RemoteMessage;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
+import com.norvidor.ble.fastcon.light.EBaseApplication;
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
@@ -130,6 +135,18 @@ public class PushHistoryActivityTest {
             DevTestRadio.waitFor("the switch", () -> subscribed.contains(door.subKey.toLowerCase()) != was
                     && devList.getItemCount() > at && ((SubscribeBean) devList.getItem(at)).isEnable != was);
         }
+    }
+
+    @Test
+    public void pushWithATitleAndNoTextIsShownAsANotification() throws Exception {
+        EBaseApplication app = AppTestSupport.startWithFamily();
+        BLFCMPushMessagingService fcm = Robolectric.buildService(BLFCMPushMessagingService.class).create().get();
+        Bundle push = new Bundle();
+        push.putString("gcm.n.title", "Front door"); // a notification message without a body
+        fcm.onMessageReceived(new RemoteMessage(push));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(notifications).size());
+        assertEquals("Front door", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
     }
 
     private static String sha256(String s) throws Exception {
