@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,14 +24,19 @@ import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.SentFrames;
+import com.norvidor.ble.fastcon.light.ui.push.bean.PushMessageInfo;
 import com.norvidor.ble.fastcon.light.ui.push.bean.SubscribeBean;
 import com.norvidor.ble.fastcon.light.ui.push.fcm.services.BLFCMPushMessagingService;
+import com.norvidor.ble.fastcon.light.ui.push.tools.PushMessagePool;
+import com.norvidor.ble.fastcon.light.ui.push.tools.PushMsgHandleActivity;
+import com.norvidor.ble.fastcon.light.ui.push.tools.ScreenLockMsgActivity;
 import com.norvidor.ble.fastcon.light.view.recyclerview.adapter.EBaseRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -147,6 +154,27 @@ public class PushHistoryActivityTest {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(notifications).size());
         assertEquals("Front door", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+    }
+
+    @Test
+    public void messageDialogWhoseMessageIsGoneShowsItsTitle() throws Exception {
+        EBaseApplication app = AppTestSupport.prepare();
+        Intent reopened = new Intent(app, PushMsgHandleActivity.class) // e.g. recreated after the app process restarted: the pool is empty
+                .putExtra("INTENT_MESSAGE_ID", "not-in-the-pool").putExtra("INTENT_TITLE", "Front door");
+        Robolectric.buildActivity(PushMsgHandleActivity.class, reopened).setup();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("Front door", ((TextView) shown.findViewById(R.id.tv_alert_title)).getText().toString());
+    }
+
+    @Test
+    public void lockScreenCardWithoutStoragePermissionShowsTheMessage() throws Exception {
+        AppTestSupport.prepare(); // READ_EXTERNAL_STORAGE is not granted
+        PushMessageInfo info = new PushMessageInfo();
+        info.setMsg("Door opened");
+        PushMessagePool.getInstance().putMessage("lock-msg", info);
+        ScreenLockMsgActivity card = Robolectric.buildActivity(ScreenLockMsgActivity.class, new Intent()
+                .putExtra("INTENT_MESSAGE_ID", "lock-msg").putExtra("INTENT_TITLE", "Front door")).setup().get();
+        assertEquals("Door opened", ((TextView) card.findViewById(R.id.push_msg)).getText().toString());
     }
 
     private static String sha256(String s) throws Exception {
