@@ -168,7 +168,7 @@ public class ShareSelectDeviceActivity extends ETitleActivity {
                 // The receive thread must run and the fail callback must be set before sendAuth,
                 // or a quick reply or timeout could be missed.
                 UdpShareHelper.getInstance().startReceiveThread();
-                UdpShareHelper.getInstance().setShareFailCallback(new UdpShareHelper.ShareFailCallback() {
+                final UdpShareHelper.ShareFailCallback failCallback = new UdpShareHelper.ShareFailCallback() {
                     @Override
                     public void onTimeout() {
                         // Fail callbacks may come from the UDP thread, so the dialog work goes to
@@ -209,7 +209,8 @@ public class ShareSelectDeviceActivity extends ETitleActivity {
                             }
                         });
                     }
-                });
+                };
+                UdpShareHelper.getInstance().setShareFailCallback(failCallback);
                 UdpShareHelper.getInstance().sendAuth(new UdpShareHelper.AuthCallback() {
                     @Override
                     public void onAuth(boolean success) {
@@ -220,20 +221,7 @@ public class ShareSelectDeviceActivity extends ETitleActivity {
                             UdpShareHelper.getInstance().setShareFailCallback(null);
                             UdpShareHelper.getInstance().stopReceiveThread();
                             UdpShareHelper.getInstance().stopSendTimer();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (mProgressDialog != null) {
-                                        mProgressDialog.dismiss();
-                                    }
-                                    EAlertUtils.showSimpleDialog(EAppUtils.getString(R.string.share_fail), new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            EActivityStartHelper.build(mActivity, MainActivity.class).addFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
-                                        }
-                                    });
-                                }
-                            });
+                            failCallback.onFail();
                             return;
                         }
                         runOnUiThread(new Runnable() {
