@@ -899,6 +899,7 @@ public class ReplaceSceneDetailActivity extends ETitleActivity {
             mProgressDialog.show();
 
             isOk = false;
+            cmd = mSceneTag == 1 ? "current" : (mSceneTag == 2 ? "exception" : "");
         }
 
         @Override
