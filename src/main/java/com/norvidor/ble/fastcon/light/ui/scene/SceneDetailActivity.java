@@ -277,15 +277,6 @@ public class SceneDetailActivity extends ETitleActivity {
                 .isSensorDefaultScene(mRoomSceneInfo.sceneId, mRoomSceneInfo.roomId);
     }
 
-    private boolean isDefaultRow(DeviceSceneInfo info) {
-        for (DeviceSceneInfo row : mDefaultDevRows) {
-            if (row == info) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private boolean isContain(List<DeviceSceneInfo> list, String did) {
         for (DeviceSceneInfo sceneInfo : list) {
             // dids are compared without regard to case.
@@ -956,7 +947,7 @@ public class SceneDetailActivity extends ETitleActivity {
                 if (deviceInfo != null && BLEControlHelper
                         .isSupportCurrentSceneDevType(deviceInfo.getType())) {
                     //支持状态预存，删除原记录
-                    if (!isDefaultRow(sceneDev)) {
+                    if (!mDefaultDevRows.contains(sceneDev)) {
                         StorageHelper.deleteDevSceneById(sceneDev.rowId);
                     }
                 } else {
