@@ -32,7 +32,7 @@ public abstract class SQLiteOpenHelper {
         return wrapped;
     }
 
-    public SQLiteDatabase getWritableDatabase() {
+    public synchronized SQLiteDatabase getWritableDatabase() {
         return wrap(helper.getWritableDatabase());
     }
 
