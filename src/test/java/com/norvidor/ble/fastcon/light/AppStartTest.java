@@ -32,7 +32,7 @@ import java.util.List;
 
 import cn.com.broadlink.blelight.BLSBleLight;
 
-/** Job 1: the launcher start, the AI intro with the privacy consent, the main screen with its tabs, and a later start. */
+/** The launcher start, the AI intro with the privacy consent, the main screen with its tabs, and a later start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 26: an assistant deep link turns the named light on over BLE; an unknown name sends nothing and says so. */
+/** An assistant deep link turns the named light on over BLE; an unknown name sends nothing and says so. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 49: back a home with two lights up to the account's private data store on the cloud stand-in, change the home, restore it from the backup. */
+/** Back a home with two lights up to the account's private data store on the cloud stand-in, change the home, restore it from the backup. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupOrRestoreActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 33: arming the sound-and-light alarm: the alarm is told and answers; saving writes the arm actions into the devices. */
+/** Arming the sound-and-light alarm: the alarm is told and answers; saving writes the arm actions into the devices. */
 @RunWith(RobolectricTestRunner.class)
 public class BfcfDetailActivityTest {
 

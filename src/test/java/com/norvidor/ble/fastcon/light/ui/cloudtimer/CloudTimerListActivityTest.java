@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 37: the gateway's timers come through the cloud's remote control, sorted by time; the switch changes the gateway's timer. */
+/** The gateway's timers come through the cloud's remote control, sorted by time; the switch changes the gateway's timer. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTimerListActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 36: the gateway's function list depends on its type, and each row opens its screen with the gateway. */
+/** The gateway's function list depends on its type, and each row opens its screen with the gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayMainActivityTest {
 

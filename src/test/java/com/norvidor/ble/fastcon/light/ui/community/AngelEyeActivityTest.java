@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 59: community cameras are listed, the first one's preview stream is asked for and played; choosing another switches stream. */
+/** Community cameras are listed, the first one's preview stream is asked for and played; choosing another switches stream. */
 @RunWith(RobolectricTestRunner.class)
 public class AngelEyeActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** Job 58: community services: the user's own "frequent" choice is saved, and services open their page with the home's credentials. */
+/** Community services: the user's own "frequent" choice is saved, and services open their page with the home's credentials. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w900dp-h1600dp") // every service laid out
 public class CommunityEditSortActivityTest {

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 60: call the community elevator to the user's floor; the screen follows the car until it arrives. */
+/** Call the community elevator to the user's floor; the screen follows the car until it arrives. */
 @RunWith(RobolectricTestRunner.class)
 public class ElevatorControlActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import sdk.Sdk;
 import stubs.cloud.CloudStandIn;
 
-/** Job 61: the intercom joins with the pad's SIP settings; a door-station call rings, is answered with RTP ports, and hung up. */
+/** The intercom joins with the pad's SIP settings; a door-station call rings, is answered with RTP ports, and hung up. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 38: the gateway's cycle scenes are listed from the gateway, and the play button runs one on it. */
+/** The gateway's cycle scenes are listed from the gateway, and the play button runs one on it. */
 @RunWith(RobolectricTestRunner.class)
 public class CycleSceneListActivityTest {
 

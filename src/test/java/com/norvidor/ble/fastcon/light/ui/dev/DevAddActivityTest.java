@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 7: "add device" -> light -> the scan finds a new light and an IR hub, the app gives each its own address and room, both confirm. */
+/** "Add device" -> light -> the scan finds a new light and an IR hub, the app gives each its own address and room, both confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class DevAddActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 10: door locks found by their BLE name are listed; "add" opens the lock's Flutter page, which stores the lock. */
+/** Door locks found by their BLE name are listed; "add" opens the lock's Flutter page, which stores the lock. */
 @RunWith(RobolectricTestRunner.class)
 public class DevAddDoorLockActivityTest {
 

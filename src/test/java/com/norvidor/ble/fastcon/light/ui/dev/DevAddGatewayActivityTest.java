@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 8: Wi-Fi gateway: the phone's Wi-Fi settings go out over BLE; the gateway's answers show its progress and add it. */
+/** Wi-Fi gateway: the phone's Wi-Fi settings go out over BLE; the gateway's answers show its progress and add it. */
 @RunWith(RobolectricTestRunner.class)
 public class DevAddGatewayActivityTest {
     private static final int GATEWAY = 43500;

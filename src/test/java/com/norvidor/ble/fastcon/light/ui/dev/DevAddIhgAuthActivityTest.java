@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: a paired hub is authorised: its Wi-Fi is chosen, the hub returns its cloud token, which the app keeps. */
+/** A paired hub is authorised: its Wi-Fi is chosen, the hub returns its cloud token, which the app keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class DevAddIhgAuthActivityTest {
 

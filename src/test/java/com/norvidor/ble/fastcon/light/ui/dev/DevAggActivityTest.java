@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the home screen's "lights" chip opens all lights, one page per room that has one; a tile's quick "on" drives that light. */
+/** The home screen's "lights" chip opens all lights, one page per room that has one; a tile's quick "on" drives that light. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
 public class DevAggActivityTest {

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 13: the light page switches and dims one light (op 2 to its address) or a room's lights (op 3 to the group); a high-voltage light's tile opens it with its levels. */
+/** The light page switches and dims one light (op 2 to its address) or a room's lights (op 3 to the group); a high-voltage light's tile opens it with its levels. */
 @RunWith(RobolectricTestRunner.class)
 public class DevCtrlActivityTest {
 

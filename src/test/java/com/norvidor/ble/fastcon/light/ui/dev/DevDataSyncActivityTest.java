@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 41: "sync data" of a smart pad uploads the home's data into the pad's cloud record with the pad's token, then marks the pad. */
+/** "Sync data" of a smart pad uploads the home's data into the pad's cloud record with the pad's token, then marks the pad. */
 @RunWith(RobolectricTestRunner.class)
 public class DevDataSyncActivityTest {
 

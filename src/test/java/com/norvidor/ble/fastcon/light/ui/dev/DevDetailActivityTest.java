@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: the device page renames a light (names unique within a room) and deletes it. */
+/** The device page renames a light (names unique within a room) and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DevDetailActivityTest {
 

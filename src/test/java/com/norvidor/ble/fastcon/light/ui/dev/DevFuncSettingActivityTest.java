@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: a light setting (configuration lock) is kept only once the light has answered the command. */
+/** A light setting (configuration lock) is kept only once the light has answered the command. */
 @RunWith(RobolectricTestRunner.class)
 public class DevFuncSettingActivityTest {
 

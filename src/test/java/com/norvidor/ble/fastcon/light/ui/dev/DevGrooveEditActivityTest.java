@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 15: rhythm channels: a light moved to channel 1 gets an address of that channel (addr % 8 == 1) once it confirms it. */
+/** Rhythm channels: a light moved to channel 1 gets an address of that channel (addr % 8 == 1) once it confirms it. */
 @RunWith(RobolectricTestRunner.class)
 public class DevGrooveEditActivityTest {
 

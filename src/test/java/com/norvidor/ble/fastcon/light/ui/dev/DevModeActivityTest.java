@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 14: from the light page, a preset mode runs on the light at its speed, and the microphone mode is saved and sent; an FSL light's page offers the FSL modes. */
+/** From the light page, a preset mode runs on the light at its speed, and the microphone mode is saved and sent; an FSL light's page offers the FSL modes. */
 @RunWith(RobolectricTestRunner.class)
 public class DevModeActivityTest {
 

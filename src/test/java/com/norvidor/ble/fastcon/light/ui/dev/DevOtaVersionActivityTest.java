@@ -49,7 +49,7 @@ import java.util.zip.ZipOutputStream;
 import stubs.cloud.CloudStandIn;
 
 /**
- * Job 42: the newest firmware listed for the light's hardware code is downloaded, and the update screen sends its
+ * The newest firmware listed for the light's hardware code is downloaded, and the update screen sends its
  * image to the light: the OTA trigger over the mesh, the light's OTA name, GATT, and the image in order.
  */
 @RunWith(RobolectricTestRunner.class)

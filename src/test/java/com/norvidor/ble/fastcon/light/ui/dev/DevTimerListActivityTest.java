@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 35: a light's own timers are read from the light; a switched timer counts only once the light reports it back. */
+/** A light's own timers are read from the light; a switched timer counts only once the light reports it back. */
 @RunWith(RobolectricTestRunner.class)
 public class DevTimerListActivityTest {
 

@@ -34,7 +34,7 @@ import cn.com.broadlink.blelight.bean.BLECycleSceneInfo;
 import cn.com.broadlink.blelight.bean.BLEGWTimerInfo;
 import stubs.cloud.CloudStandIn;
 
-/** Job 40: clone a gateway: the target's timers are read, a timer it has is modified, a new one added, a cycle scene copied from the source. */
+/** Clone a gateway: the target's timers are read, a timer it has is modified, a new one added, a cycle scene copied from the source. */
 @RunWith(RobolectricTestRunner.class)
 public class GwCloneSelectActivityTest {
 

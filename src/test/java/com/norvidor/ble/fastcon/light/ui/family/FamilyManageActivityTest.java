@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 3: families created (the cloud gives the id), listed, opened (each with its own database, its members from the cloud), renamed and deleted through their screens. */
+/** Families created (the cloud gives the id), listed, opened (each with its own database, its members from the cloud), renamed and deleted through their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
 public class FamilyManageActivityTest {

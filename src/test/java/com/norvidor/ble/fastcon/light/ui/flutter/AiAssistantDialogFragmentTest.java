@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 
-/** Job 54: the AI assistant asks a signed-out user to log in (region first); signed in, it opens on the cached AI engine. */
+/** The AI assistant asks a signed-out user to log in (region first); signed in, it opens on the cached AI engine. */
 @RunWith(RobolectricTestRunner.class)
 public class AiAssistantDialogFragmentTest {
 

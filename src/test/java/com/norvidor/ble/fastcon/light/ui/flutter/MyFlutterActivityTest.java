@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: a curtain's tile opens its Flutter panel; the panel's calls drive the curtain, its reports reach the panel. */
+/** A curtain's tile opens its Flutter panel; the panel's calls drive the curtain, its reports reach the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFlutterActivityTest {
     private static final String CHANNEL = "com.norvidor.flutterPanel/device";

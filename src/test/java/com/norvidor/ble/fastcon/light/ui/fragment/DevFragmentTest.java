@@ -37,7 +37,7 @@ import java.util.List;
 import stubs.cloud.CloudStandIn;
 
 /**
- * Job 2: the Devices tab shows the family, its status chips (light and panel counts, the home's weather, its
+ * The Devices tab shows the family, its status chips (light and panel counts, the home's weather, its
  * temperature and humidity), its room tabs and tiles; a tile's quick "on" sends the group command.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import stubs.cloud.CloudStandIn;
 
 /**
- * Job 17: the Singapore region is offered like the others; picked for the account (SelectServerActivity) and for a
+ * The Singapore region is offered like the others; picked for the account (SelectServerActivity) and for a
  * new home, it makes the Me tab offer the door-lock temporary password page, which opens as its Flutter page.
  */
 @RunWith(RobolectricTestRunner.class)

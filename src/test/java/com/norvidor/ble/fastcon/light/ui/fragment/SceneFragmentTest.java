@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.broadlink.blelight.BLSBleLight;
 
-/** Job 29: tapping a scene tile on the Scenes tab runs it: a device scene by its id, a light scene as a room group command. */
+/** Tapping a scene tile on the Scenes tab runs it: a device scene by its id, a light scene as a room group command. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneFragmentTest {
 

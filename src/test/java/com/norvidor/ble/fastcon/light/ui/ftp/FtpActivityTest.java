@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Job 39: log in to the gateway's FTP server (port 2121) and upload a picked MP3 into the chosen folder. */
+/** Log in to the gateway's FTP server (port 2121) and upload a picked MP3 into the chosen folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FtpActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 27: a new light group, from "+" on the Devices tab: named, its lights chosen; each light is told its group id, and the group is stored. */
+/** A new light group, from "+" on the Devices tab: named, its lights chosen; each light is told its group id, and the group is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEditNameActivityTest {
 

@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 import stubs.cloud.CloudStandIn;
 
 /**
- * Job 53: WeChat binding: the screen asks the cloud (app-service.example, port 443 via standin-hosts) for a QR code
+ * WeChat binding: the screen asks the cloud (app-service.example, port 443 via standin-hosts) for a QR code
  * made for this family's gateway, shows it, and shows "bound" once the cloud reports the binding.
  */
 @RunWith(RobolectricTestRunner.class)

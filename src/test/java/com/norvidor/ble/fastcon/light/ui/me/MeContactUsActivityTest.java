@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 64: contact us. No mail app: the address is copied; a dialer present: the number is dialled without spaces. */
+/** Contact us. No mail app: the address is copied; a dialer present: the number is dialled without spaces. */
 @RunWith(RobolectricTestRunner.class)
 public class MeContactUsActivityTest {
 

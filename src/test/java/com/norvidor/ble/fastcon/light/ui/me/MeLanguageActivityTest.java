@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 62: choosing a language stores it, switches the app's locale and restarts from the splash screen; the terms of
+ * Choosing a language stores it, switches the app's locale and restarts from the splash screen; the terms of
  * use (settings and about) load the page bundled in the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 import cn.com.broadlink.blelight.util.EConvertUtils;
 
-/** Job 63: hidden debug rows (11 taps on the device count), BLE send debug dialog, "find device by upload". */
+/** Hidden debug rows (11 taps on the device count), BLE send debug dialog, "find device by upload". */
 @RunWith(RobolectricTestRunner.class)
 public class MeSettingActivityDebugTest {
 

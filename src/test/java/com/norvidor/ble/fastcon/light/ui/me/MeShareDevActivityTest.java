@@ -46,7 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import cn.com.broadlink.blelight.jni.BLEUtil;
 import stubs.cloud.CloudStandIn;
 
-/** Job 47: hand the home over (Me -> transfer): the data goes up to the cloud stand-in as a one-time admin share, its QR shows, the own key is set aside. */
+/** Hand the home over (Me -> transfer): the data goes up to the cloud stand-in as a one-time admin share, its QR shows, the own key is set aside. */
 @RunWith(RobolectricTestRunner.class)
 public class MeShareDevActivityTest {
 

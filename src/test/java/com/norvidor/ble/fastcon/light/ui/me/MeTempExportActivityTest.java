@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 48: the site list (temporary export) is stored as factory_info in the cloud's temporary store, shown as text and as a QR for its did and token. */
+/** The site list (temporary export) is stored as factory_info in the cloud's temporary store, shown as text and as a QR for its did and token. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTempExportActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 52: pick a Matter-capable gateway; its pairing QR and number come from the cloud with the gateway's token, and are shown. */
+/** Pick a Matter-capable gateway; its pairing QR and number come from the cloud with the gateway's token, and are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MeVoiceMatterGatewaySelectActivityTest {
     private static final String QR = "MT:Y.K9042C00KA0648G00";

@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 51: third-party voice services: after the home data is uploaded the skill code (md5(family id) xor token) shows; Alexa opens binding. */
+/** Third-party voice services: after the home data is uploaded the skill code (md5(family id) xor token) shows; Alexa opens binding. */
 @RunWith(RobolectricTestRunner.class)
 public class MeVoiceServiceActivityTest {
     private static final String DID = "00112233445566778899aabbccddeeff";

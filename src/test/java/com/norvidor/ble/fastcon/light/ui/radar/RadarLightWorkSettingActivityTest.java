@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 20: a radar light's tile opens its page, whose settings show self-learn and self-check; a typed sample rate is saved on the device and sent in the radar command. */
+/** A radar light's tile opens its page, whose settings show self-learn and self-check; a typed sample rate is saved on the device and sent in the radar command. */
 @RunWith(RobolectricTestRunner.class)
 public class RadarLightWorkSettingActivityTest {
 

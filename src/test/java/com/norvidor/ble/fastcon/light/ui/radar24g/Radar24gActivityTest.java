@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 21: a 2.4G radar sensor switched off on its page and saved: stored on the device and sent as its radar parameters. */
+/** A 2.4G radar sensor switched off on its page and saved: stored on the device and sent as its radar parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class Radar24gActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: 60G radar settings: each edit goes to the device as a tag-length-value command and is kept on the device. */
+/** 60G radar settings: each edit goes to the device as a tag-length-value command and is kept on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class Radar60GConfigActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 43: only other devices of the same type are offered, an older firmware is refused, a newer one goes on to the detail step. */
+/** Only other devices of the same type are offered, an older firmware is refused, a newer one goes on to the detail step. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplaceSelectDevActivityTest {
 

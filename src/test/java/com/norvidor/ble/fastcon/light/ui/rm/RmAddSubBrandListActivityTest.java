@@ -41,7 +41,7 @@ import java.util.UUID;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 24: from the IR hub's tile, a TV remote is added from the IR-code library: the hub is linked, the cloud's brands are listed, a brand's hot codes open the key test. */
+/** From the IR hub's tile, a TV remote is added from the IR-code library: the hub is linked, the cloud's brands are listed, a brand's hot codes open the key test. */
 @RunWith(RobolectricTestRunner.class)
 public class RmAddSubBrandListActivityTest {
 

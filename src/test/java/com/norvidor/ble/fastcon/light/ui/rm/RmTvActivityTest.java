@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: remotes of the IR hub (a TV remote, a common fan remote): each key sends its one-byte key code to the remote sub-device. */
+/** Remotes of the IR hub (a TV remote, a common fan remote): each key sends its one-byte key code to the remote sub-device. */
 @RunWith(RobolectricTestRunner.class)
 public class RmTvActivityTest {
 

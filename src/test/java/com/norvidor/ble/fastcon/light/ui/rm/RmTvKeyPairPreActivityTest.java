@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: learning remote keys: learn mode hands the pressed key to the learn screen, which needs the hub link. */
+/** Learning remote keys: learn mode hands the pressed key to the learn screen, which needs the hub link. */
 @RunWith(RobolectricTestRunner.class)
 public class RmTvKeyPairPreActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: rooms are listed and created (a name clash refused), floors are turned on and added. */
+/** Rooms are listed and created (a name clash refused), floors are turned on and added. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
 public class RoomManageActivityTest {

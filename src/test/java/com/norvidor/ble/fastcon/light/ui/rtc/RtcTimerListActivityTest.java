@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.broadlink.blelight.helper.BLEFastconHelper;
 import cn.com.broadlink.blelight.util.EConvertUtils;
 
-/** Job 35: the RTC timers stored in a light are fetched one report each and listed by id once all ids of the mask are in. */
+/** The RTC timers stored in a light are fetched one report each and listed by id once all ids of the mask are in. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcTimerListActivityTest {
 

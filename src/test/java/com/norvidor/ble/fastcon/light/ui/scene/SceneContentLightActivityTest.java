@@ -38,7 +38,7 @@ import java.util.List;
 
 import cn.com.broadlink.blelight.BLSBleLight;
 
-/** Job 30: a new scene, from "+" on the Scenes tab, is made and stored; a light's action ("off") is written into the light, and kept once it answers; the scene's page tells one light off and one dimmed, and the off action opens as off. */
+/** A new scene, from "+" on the Scenes tab, is made and stored; a light's action ("off") is written into the light, and kept once it answers; the scene's page tells one light off and one dimmed, and the off action opens as off. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneContentLightActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 6: search matches stored devices by name (any case), keeps the query in the history, and says when nothing matches. */
+/** Search matches stored devices by name (any case), keeps the query in the history, and says when nothing matches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
 public class SearchDevOrGroupActivityTest {

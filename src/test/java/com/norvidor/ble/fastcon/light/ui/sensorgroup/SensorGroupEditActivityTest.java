@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 28: a new sensor group: its first radar sensor is the main one; the group id follows its address and is kept on it. */
+/** A new sensor group: its first radar sensor is the main one; the group id follows its address and is kept on it. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorGroupEditActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 31: binding a relay panel's key to a sync-bind panel: the key is written into the panel, and kept once it answers. */
+/** Binding a relay panel's key to a sync-bind panel: the key is written into the panel, and kept once it answers. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncBindSelectPanelKeyActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import cn.com.broadlink.blelight.util.EConvertUtils;
 
-/** Job 44: bind a device to a thermostat: picker -> product type -> bind frame on air -> bind kept in the thermostat's record. */
+/** Bind a device to a thermostat: picker -> product type -> bind frame on air -> bind kept in the thermostat's record. */
 @RunWith(RobolectricTestRunner.class)
 public class ThermostatBindActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import cn.com.broadlink.blelight.util.EConvertUtils;
 import stubs.cloud.CloudStandIn;
 
-/** Job 45: the gateway's LAN UDP setting is read from its cloud record; deleting it clears the gateway over BLE and in the cloud. */
+/** The gateway's LAN UDP setting is read from its cloud record; deleting it clears the gateway over BLE and in the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class UdpMainActivityTest {
 

@@ -46,7 +46,7 @@ import stubs.cloud.CloudStandIn;
 import stubs.yttn.LockStandIn;
 
 /**
- * Job 56: opening a video door lock logs the family in to the lock cloud (register, then login); its state opens the
+ * Opening a video door lock logs the family in to the lock cloud (register, then login); its state opens the
  * live view, which connects to the lock, sends the microphone to it (talkback), shows its frames and unlocks it.
  */
 @RunWith(RobolectricTestRunner.class)

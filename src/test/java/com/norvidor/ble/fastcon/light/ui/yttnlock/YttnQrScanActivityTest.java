@@ -33,7 +33,7 @@ import stubs.cloud.CloudStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: the lock cloud turns the Wi-Fi settings into a code that is shown as a QR code for the lock's camera; once
+ * The lock cloud turns the Wi-Fi settings into a code that is shown as a QR code for the lock's camera; once
  * the lock has joined with it, the adding page adds it to the cloud and the home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 
 import stubs.cloud.CamCloudStandIn;
 
-// Job 12, add IP cameras: the tip screen's Next gets a pairing token from the camera cloud, shows it as a QR
+// Add IP cameras: the tip screen's Next gets a pairing token from the camera cloud, shows it as a QR
 // code, and confirming opens the add screen, which finds the two cameras that joined with that token and stores them.
 @RunWith(RobolectricTestRunner.class)
 public class CameraPreAddActivityTest {

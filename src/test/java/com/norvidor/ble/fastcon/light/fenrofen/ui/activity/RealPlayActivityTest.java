@@ -45,7 +45,7 @@ import stubs.camera.CameraStandIn;
 import stubs.cloud.CamCloudStandIn;
 import stubs.cloud.CloudStandIn;
 
-// Job 57, camera live view: the camera's tile on the home page signs the family's camera account in and opens the
+// Camera live view: the camera's tile on the home page signs the family's camera account in and opens the
 // live view, which connects to the camera and shows its picture, talks to it, plays a record from its SD card, and
 // opens its settings, which read the camera's parameters and change one on it.
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 32: a new automation, from "+" on the Scenes tab, with a sunrise condition (the city picked from the bundled country list and kept) and a scene to run, saved to the cloud. */
+/** A new automation, from "+" on the Scenes tab, with a sunrise condition (the city picked from the bundled country list and kept) and a scene to run, saved to the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class IftttTimeSunActivityTest {
 

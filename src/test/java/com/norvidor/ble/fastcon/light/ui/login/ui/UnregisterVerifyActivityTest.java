@@ -35,7 +35,7 @@ import cn.com.broadlink.account.BLAccount;
 import stubs.cloud.CloudStandIn;
 
 /**
- * Job 50: the server region picker, changing the password (profile -> change password -> mailed code) and deleting the
+ * The server region picker, changing the password (profile -> change password -> mailed code) and deleting the
  * account (profile -> tip -> code check) against the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

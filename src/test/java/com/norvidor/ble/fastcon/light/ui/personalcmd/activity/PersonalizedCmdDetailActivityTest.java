@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import cn.com.broadlink.blelight.util.EConvertUtils;
 import stubs.cloud.CloudStandIn;
 
-/** Job 34: a personalised command is saved to the cloud with the BLE frames its actions run (device, pause, scene). */
+/** A personalised command is saved to the cloud with the BLE frames its actions run (device, pause, scene). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalizedCmdDetailActivityTest {
 

@@ -48,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 55: a new FCM token registers the phone; the message centre asks for the history of the home's sensors and lists it; a sensor's messages are switched from its row in the per-device push settings. */
+/** A new FCM token registers the phone; the message centre asks for the history of the home's sensors and lists it; a sensor's messages are switched from its row in the per-device push settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PushHistoryActivityTest {
     private static final String FAMILY_DID = "00112233445566778899aabbccddeeff";

@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 
 import stubs.cloud.CloudStandIn;
 
-/** Job 46: a home shared through the cloud stand-in is joined from another family by picking its share QR from the gallery. */
+/** A home shared through the cloud stand-in is joined from another family by picking its share QR from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureBaseActivityTest {
 
