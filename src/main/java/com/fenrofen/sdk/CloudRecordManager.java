@@ -7203,7 +7203,7 @@ public final class CloudRecordManager {
      * The route depends on mode, as in unlockBattery, but the value sent is the given type under
      * property "868".
      */
-    public final void setWatchPlate(int mode,String deviceSN, int type, FenrofenUser user, ForwardingStringCallback2 forwardingStringCallback2){
+    public final void setWatchPlate(int mode,String deviceSN, int type, FenrofenUser user, ForwardingStringCallback forwardingStringCallback2){
         if( mode==2){
             BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(type, "868"), "desired");
             (new BaseJSONObject()).put("state", desired);
@@ -9765,7 +9765,7 @@ public final class CloudRecordManager {
             FenrofenSmartSdk.logServerNew = redirectInfo.getLogServerNew();
             FenrofenSmartSdk.devVersionCache = redirectInfo.getDevVersionCache();
             iRedirectCallback.onSuccess();
-            refreshAfterRedirect(new EmptyResultCallback6(), 0, this);
+            refreshAfterRedirect(new EmptyResultCallback(), 0, this);
             return;
         }
         String uri;
@@ -10181,7 +10181,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 callback.onSuccess();
                 // Posted only after the callback has run, and only on the successful redirect
                 // path.
-                finishRedirect(new EmptyResultCallback2(), 0, this);
+                finishRedirect(new EmptyResultCallback(), 0, this);
             } else {
                 redirect2(fenrofenUser, apiServer, pointUrl, deviceId, callback);
             }
@@ -10346,7 +10346,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 FenrofenSmartSdk.addUserServerUrl(countryCode, account, apiServer);
                 Logger.i("tag", "尝试第二个域名 重定向到apiServer:" + FenrofenSmartSdk.apiServer);
                 retryCallback.onSuccess();
-                finishRedirect(new EmptyResultCallback2(), 0, this);
+                finishRedirect(new EmptyResultCallback(), 0, this);
 
             } else {
                 retryCallback.onError(responseData.getResultCode(), responseData.getResult());
@@ -10380,7 +10380,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
             }
             //第二次域名重定向失败
-            finishRedirect(new EmptyResultCallback5(), 0, this);
+            finishRedirect(new EmptyResultCallback(), 0, this);
         }
     }
 
@@ -11726,7 +11726,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 ResultCodeAppender.appendResultCode(response, new StringBuilder("--->getJudge: "), "--"),
                 "UserRequestManager") == 1001) {
             TopicCanBean topicCanBean = (TopicCanBean) GsonUtil.fromJson(
-                    response.getJsonResult().optBaseJSONObject("result").toString(), new GsonTypeToken2());
+                    response.getJsonResult().optBaseJSONObject("result").toString(), new JsonTypeToken());
             callback.onSuccess(topicCanBean);
             return;
         }
@@ -12848,7 +12848,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             baseJSONObject3.put("desired", baseJSONObject2);
             BaseJSONObject baseJSONObject4 = new BaseJSONObject();
             baseJSONObject4.put("state", baseJSONObject3);
-            new StringPostTask(new StringErrorForwarder2(iStringResultCallback)).execute(new Void[0]);
+            new StringPostTask(new StringErrorForwarder(iStringResultCallback)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
@@ -12963,7 +12963,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             baseJSONObject3.put("desired", baseJSONObject2);
             BaseJSONObject baseJSONObject4 = new BaseJSONObject();
             baseJSONObject4.put("state", baseJSONObject3);
-            new StringPostTask(new StringErrorForwarder3(iStringResultCallback)).execute(new Void[0]);
+            new StringPostTask(new StringErrorForwarder(iStringResultCallback)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
@@ -15368,7 +15368,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (iotType == 2) {
             BaseJSONObject jsonObject = JsonWrapper.wrap(JsonHelper.of(beDoNotDisturb, "118"), "desired");
             new BaseJSONObject().put("state", jsonObject);
-            new StringPostTask(new ErrorCallbackAdapter2(iStringResultCallback)).execute(new Void[0]);
+            new StringPostTask(new CallbackFailureRelay(iStringResultCallback)).execute(new Void[0]);
         } else if (iotType == 3) {
             BaseJSONObject json = JsonHelper.of(beDoNotDisturb, "118");
             CameraRequestHelper.sendRequest(IotDeviceRequests.getInstance(), sn, json, iStringResultCallback);
@@ -22520,7 +22520,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             desi_js.put("desired", react_js);
             BaseJSONObject stat_js = new BaseJSONObject();
             stat_js.put("state", desi_js);
-            new StringPostTask(new StringErrorRelay2(callback))
+            new StringPostTask(new StringErrorRelay(callback))
                     .execute();
             return;
         } else if (mode == 3) {

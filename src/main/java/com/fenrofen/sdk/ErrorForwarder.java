@@ -4,8 +4,8 @@ package com.fenrofen.sdk;
  * Turns a message-only failure into the two-argument form the listener's callback expects.
  */
 public final class ErrorForwarder implements FailureCallback {
-    public final CallbackForwarder2 listener;
-    public ErrorForwarder(CallbackForwarder2 listener) {
+    public final CallbackForwarder listener;
+    public ErrorForwarder(CallbackForwarder listener) {
         this.listener = listener;
     }
 

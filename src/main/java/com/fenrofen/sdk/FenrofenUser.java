@@ -940,7 +940,7 @@ public class FenrofenUser {
         final BaseJSONObject params = JsonHelper.of(1, "836");
         IotDeviceRequests requests = IotDeviceRequests.getInstance();
         String snNum = cameraInfo.getSnNum();
-        EmptyStringResultCallback2 emptyCallback = new EmptyStringResultCallback2();
+        EmptyStringResultCallback emptyCallback = new EmptyStringResultCallback();
         requests.setDeviceConfigForCamera(getInstance().getCameraInfo(), emptyCallback, params, snNum);
 
         // Values are inserted between the double quotes as they are. For example, codeStr "A1", s
@@ -1804,7 +1804,7 @@ public class FenrofenUser {
         // getDeviceConfig. It is not sent separately as a product.
         codes.add(productId);
         // The offset argument is fixed at 0, and isPrivate is passed through unchanged.
-        IotDeviceRequests.getInstance().getDeviceConfig(sn, codes, isPrivate, 0, new StringResultForwarder4(callback));
+        IotDeviceRequests.getInstance().getDeviceConfig(sn, codes, isPrivate, 0, new StringCallbackForwarder(callback));
     }
 
     public void getConfigurations(int productId, IStringResultCallback callback) {
@@ -1930,7 +1930,7 @@ public class FenrofenUser {
         CloudRecordManager.getInstance();
         // Serial comes from the current camera, so cameraInfo must be set.
         String snNum = cameraInfo.getSnNum();
-        StringCallbackForwarder2 forwarder2 = new StringCallbackForwarder2(callback);
+        StringCallbackForwarder forwarder2 = new StringCallbackForwarder(callback);
         // singletonList is immutable, so getDeviceConfig receives a one-element list it cannot
         // modify. The config query is always marked private (true) here.
         List<String> mdids = Collections.singletonList("1046");
@@ -1989,7 +1989,7 @@ public class FenrofenUser {
         // Low-power devices without a relay licence get a wake-up first. Its result is ignored and
         // the parameter query is sent right away, without waiting for the device to wake.
         if (isLowPowerDevice && cameraInfo.getRelayLicenseID().isEmpty()) {
-            getInstance().remoteWakeUp(cameraInfo.getDeviceID(), new EmptyResultCallback4());
+            getInstance().remoteWakeUp(cameraInfo.getDeviceID(), new EmptyResultCallback());
         }
         // IoT hub devices go through the cloud query and never reach the controller branch below.
         if (isIothub()) {
@@ -2124,7 +2124,7 @@ public class FenrofenUser {
 
     public void getEleZoomSize(IStringResultCallback iStringResultCallback) {
         // Passes true as the second argument, where the Wi-Fi list reads pass false.
-        IotDeviceRequests.getInstance().getDeviceConfig(this.cameraInfo.getSnNum(), Collections.singletonList("371"), true, 0, new StringResultForwarder3(iStringResultCallback));
+        IotDeviceRequests.getInstance().getDeviceConfig(this.cameraInfo.getSnNum(), Collections.singletonList("371"), true, 0, new StringCallbackForwarder(iStringResultCallback));
     }
 
     public void getEmailSign(String str, String str2, String str3, IStringResultCallback iStringResultCallback) {
@@ -3832,7 +3832,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            manager.removeIpcFromNvr(iotType, this, new PassThroughStringCallback2(callback), snNum);
+            manager.removeIpcFromNvr(iotType, this, new PassThroughStringCallback(callback), snNum);
         }
     }
 
@@ -5791,7 +5791,7 @@ public class FenrofenUser {
             cameraInfo.getAwsThingName();
             manager.setMusicVolume(iotType, cameraInfo.getSnNum(),
                     musicVolume, this,
-                    new PassThroughStringCallback2(callback));
+                    new PassThroughStringCallback(callback));
         } else {
             if (controller == null) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -6483,7 +6483,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setRelayStatus(on, new SetParamsCallbackForwarder2(callback));
+        controller.setRelayStatus(on, new SetParamsCallbackForwarder(callback));
     }
 
     public void setRelayStatusInCall(int on, final ISetDeviceParamsCallback callback) {
@@ -7213,7 +7213,7 @@ public class FenrofenUser {
                 int iotType = cameraInfo.getIotType();
                 String awsIotType = cameraInfo.getAwsThingName();
                 String snNum = cameraInfo.getSnNum();
-                mCloudRecordManager.setWatchPlate(iotType, snNum, plateId, FenrofenUser.this, new ForwardingStringCallback2(iSetDeviceParamsCallback));
+                mCloudRecordManager.setWatchPlate(iotType, snNum, plateId, FenrofenUser.this, new ForwardingStringCallback(iSetDeviceParamsCallback));
             }
     }
 
@@ -7486,7 +7486,7 @@ public class FenrofenUser {
             String snNum = cameraInfo.getSnNum();
             // The action string is fixed to "stop" whatever musicId is given. Non-iothub devices
             // get no call and no callback.
-            mCloudRecordManager.stopCrySootheMusic(iotType, FenrofenUser.this, new MusicControlCallback4(musicId, iControlMusicCallback), snNum, musicId, "stop");
+            mCloudRecordManager.stopCrySootheMusic(iotType, FenrofenUser.this, new MusicControlCallback(musicId, iControlMusicCallback), snNum, musicId, "stop");
         }
     }
 
@@ -7663,7 +7663,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        deviceController.unbindWirelessChime(new DelegatingSetParamsCallback2(callback));
+        deviceController.unbindWirelessChime(new DelegatingSetParamsCallback(callback));
     }
 
     /**
@@ -7706,7 +7706,7 @@ public class FenrofenUser {
             CloudRecordManager.getInstance().unlockBattery(cameraInfo.getIotType(),
                     cameraInfo.getSnNum(),
                     this,
-                    new PassThroughStringCallback2(callback));
+                    new PassThroughStringCallback(callback));
         } else if (controller == null) {
             callback.onFailed(101, "FenrofenDeviceController is null");
         } else {
@@ -9146,7 +9146,7 @@ public class FenrofenUser {
 
     public void removeIpcFromNvr(CameraInfo info, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
-            CloudRecordManager.getInstance().removeIpcFromNvr(info.getIotType(), this, new PassThroughStringCallback2(callback), info.getSnNum());
+            CloudRecordManager.getInstance().removeIpcFromNvr(info.getIotType(), this, new PassThroughStringCallback(callback), info.getSnNum());
         }
     }
 

@@ -2,9 +2,9 @@ package com.fenrofen.sdk;
 
 /** Failure listener that forwards errors to the wrapped callback with code {@code -1}. */
 public final class ForwardingFailureListener implements FailureCallback {
-    public final ForwardingStringCallback2 target;
+    public final ForwardingStringCallback target;
 
-    public ForwardingFailureListener(ForwardingStringCallback2 target) {
+    public ForwardingFailureListener(ForwardingStringCallback target) {
         this.target = target;
     }
 

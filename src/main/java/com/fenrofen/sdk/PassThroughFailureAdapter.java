@@ -4,9 +4,9 @@ package com.fenrofen.sdk;
  * Turns a bare error string into onFailed with code -1 on the wrapped callback.
  */
 public final class PassThroughFailureAdapter implements ErrorCallback {
-    public final PassThroughStringCallback2 passThroughCallback;
+    public final PassThroughStringCallback passThroughCallback;
 
-    public PassThroughFailureAdapter(PassThroughStringCallback2 passThroughCallback) {
+    public PassThroughFailureAdapter(PassThroughStringCallback passThroughCallback) {
         this.passThroughCallback = passThroughCallback;
     }
 

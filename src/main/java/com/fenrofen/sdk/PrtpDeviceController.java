@@ -124,7 +124,7 @@ public class PrtpDeviceController {
             listener.onFailed("CameraPlayer is null");
             return;
         }
-        cameraPlayer.connect(ip, new DeviceListenerAdapter2(listener));
+        cameraPlayer.connect(ip, new DeviceListenerAdapter(listener));
     }
 
     /**
