@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fenrofen.sdk.FenrofenSmartSdk;
 import com.fenrofen.sdk.FenrofenUser;
-import com.fenrofen.sdk.LogHelper2;
+import com.fenrofen.sdk.BuilderLogUtils;
 import com.fenrofen.sdk.json.BaseJSONObject;
 import com.fenrofen.sdk.mqtt.MqttCallBack;
 import com.fenrofen.sdk.mqtt.MqttMangerUtils;
@@ -148,7 +148,7 @@ public final class MqttIotCallback implements MqttCallBack {
         if (FenrofenUser.getInstance().getUserInfo() != null) {
             long userId = FenrofenUser.getInstance().getUserInfo().getUserID();
             if (FenrofenSmartSdk.getInstance().isSupportMultiLogin() && !TextUtils.isEmpty(manager.userInfo.getClientId())) {
-                LogHelper2.logMessage(new StringBuilder("fenrofen mqttIot服务--订阅成功：$bsssvr/iot/")
+                BuilderLogUtils.logAppend(new StringBuilder("fenrofen mqttIot服务--订阅成功：$bsssvr/iot/")
                         .append(manager.userInfo.getClientId()).append("/").append(userId), "/event/update/accepted", "tag");
             } else {
                 Logger.i("tag", "fenrofen mqttIot服务--订阅成功：$bsssvr/iot/" + userId + "/" + userId + "/event/update/accepted");

@@ -6374,7 +6374,7 @@ public final class CloudRecordManager {
                 sb.append("--->webRequest: ");
                 sb.append((String) next);
                 sb.append(": ");
-                LogHelper2.logMessage(sb, (String) map.get(next), "UserRequestManager");
+                BuilderLogUtils.logAppend(sb, (String) map.get(next), "UserRequestManager");
             }
         }
         // logRequestStart logs the start of the request and returns the builder. apiServer and str

@@ -53,7 +53,7 @@ public final class EmailStatusCheckCallback implements IRedirectCallback {
         long sign = System.currentTimeMillis();
         // The 8-character nonce is sent as signatureNonce and also used as the signing input.
         String genEmailSign = SdkUtils.createRandom(true, 8);
-        LogHelper2.logMessage(
+        BuilderLogUtils.logAppend(
                 new StringBuilder("--->getEmailSign: ").append(this.countryCode).append("---").append(this.phoneCode).append("---"),
                 FenrofenSmartSdk.apiServer ,
                 "UserRequestManager");

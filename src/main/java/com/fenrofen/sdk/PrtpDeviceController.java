@@ -93,7 +93,7 @@ public class PrtpDeviceController {
             return;
         }
         // 密码不写入日志
-        LogHelper2.logMessage(new StringBuilder("--->startloginDevice--object: ").append(this.toString()).append("; user: ").append(username)
+        BuilderLogUtils.logAppend(new StringBuilder("--->startloginDevice--object: ").append(this.toString()).append("; user: ").append(username)
                 .append("; pwd: "), "***", TAG);
         cameraPlayer.login(username, password, new LoginPlayerListener(this, listener));
     }

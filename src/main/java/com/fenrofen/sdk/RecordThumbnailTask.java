@@ -33,13 +33,13 @@ public final class RecordThumbnailTask implements Runnable {
     @Override
     public void run() {
         if (this.executor.isShutdown()) {
-            LogHelper2.logMessage(new StringBuilder("isShutdown. recordId="), this.recordId, "FenrofenRecordThumbnail");
+            BuilderLogUtils.logAppend(new StringBuilder("isShutdown. recordId="), this.recordId, "FenrofenRecordThumbnail");
             this.listener.onFailed(-3, "isShutdown. recordId=" + this.recordId);
         } else if (Thread.currentThread().isInterrupted()) {
-            LogHelper2.logMessage(new StringBuilder("isInterrupted. recordId="), this.recordId, "FenrofenRecordThumbnail");
+            BuilderLogUtils.logAppend(new StringBuilder("isInterrupted. recordId="), this.recordId, "FenrofenRecordThumbnail");
             this.listener.onFailed(-4, "isInterrupted. recordId=" + this.recordId);
         } else {
-            LogHelper2.logMessage(new StringBuilder("recordId="), this.recordId, "FenrofenRecordThumbnail");
+            BuilderLogUtils.logAppend(new StringBuilder("recordId="), this.recordId, "FenrofenRecordThumbnail");
             // Blocking call; it runs on the executor's thread, never the caller's.
             byte[] imgData = this.controller.syncGetRecordThumbnailById(this.recordId, this.size);
             if (imgData != null) {

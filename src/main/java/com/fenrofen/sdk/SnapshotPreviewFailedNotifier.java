@@ -16,7 +16,7 @@ public final class SnapshotPreviewFailedNotifier implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         String tag = this.owner.controller.TAG;
-        LogHelper2.logMessage(new StringBuilder("--->snapshot--preview--failed: "), this.previewPath, tag);
+        BuilderLogUtils.logAppend(new StringBuilder("--->snapshot--preview--failed: "), this.previewPath, tag);
         this.owner.listener.onFailed(this.previewPath);
     }
 }

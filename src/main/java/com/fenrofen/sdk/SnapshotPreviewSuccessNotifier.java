@@ -16,7 +16,7 @@ public final class SnapshotPreviewSuccessNotifier implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         String tag = this.owner.controller.TAG;
-        LogHelper2.logMessage(new StringBuilder("--->snapshot--preview--success: "), this.previewPath, tag);
+        BuilderLogUtils.logAppend(new StringBuilder("--->snapshot--preview--success: "), this.previewPath, tag);
         this.owner.listener.onSuccess(this.previewPath);
     }
 }

@@ -14,7 +14,7 @@ public final class SnapshotSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogHelper2.logMessage(new StringBuilder("--->snapshot--playback--success: "), this.path, this.playbackListener.controller.TAG);
+        BuilderLogUtils.logAppend(new StringBuilder("--->snapshot--playback--success: "), this.path, this.playbackListener.controller.TAG);
         this.playbackListener.listener.onSuccess(this.path);
     }
 }

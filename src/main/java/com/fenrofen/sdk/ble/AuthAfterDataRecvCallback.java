@@ -1,6 +1,6 @@
 package com.fenrofen.sdk.ble;
 
-import com.fenrofen.sdk.LogHelper2;
+import com.fenrofen.sdk.BuilderLogUtils;
 
 /**
  * Runs after the data-receive listener starts, logging the connected device and then starting
@@ -15,7 +15,7 @@ public final class AuthAfterDataRecvCallback implements FenrofenBleOpCallback {
 
     @Override
     public void onSuccess() {
-        LogHelper2.logMessage(new StringBuilder("startDataRecvListener ok."),
+        BuilderLogUtils.logAppend(new StringBuilder("startDataRecvListener ok."),
                 common.mState.bleDevice == null ? "device null" : "" + String.valueOf(common.mState.bleDevice.getDevice()),
                 "ble-log");
         common.auth();

@@ -18,7 +18,7 @@ import com.fenrofen.ble.MrNativeBle;
 import com.fenrofen.ble.MrNativeBleAd;
 import com.fenrofen.ble.MrNativeBlePacket;
 import com.fenrofen.sdk.FenrofenUser;
-import com.fenrofen.sdk.LogHelper2;
+import com.fenrofen.sdk.BuilderLogUtils;
 import com.fenrofen.sdk.ble.callback.FenrofenBleCommonDataListener;
 import com.fenrofen.sdk.callback.IGetCapabilityCallback;
 import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
@@ -181,7 +181,7 @@ public class FenrofenBleCommon {
                         rspOk = true;
                     }
                 } catch (Exception e) {
-                    LogHelper2.logMessage(new StringBuilder("json data error! ").append(e.getMessage()).append("\n"),
+                    BuilderLogUtils.logAppend(new StringBuilder("json data error! ").append(e.getMessage()).append("\n"),
                             new String(packet.data, CHARSET), "ble-log");
                 }
             }
@@ -210,7 +210,7 @@ public class FenrofenBleCommon {
                 dpData = null;
             }
         } catch (Exception e) {
-            LogHelper2.logMessage(new StringBuilder("upload dp data error! ").append(e.getMessage()).append("\n"),
+            BuilderLogUtils.logAppend(new StringBuilder("upload dp data error! ").append(e.getMessage()).append("\n"),
                     packet.data == null ? "" : new String(packet.data, CHARSET), "ble-log");
             dpData = null;
         }
@@ -266,7 +266,7 @@ public class FenrofenBleCommon {
                 bleScanWifiCallback.callback(new LinkedHashSet<>(wifiSet));
             }
         } catch (Exception e) {
-            LogHelper2.logMessage(new StringBuilder("wifi data error! ").append(e.getMessage()).append("\n"),
+            BuilderLogUtils.logAppend(new StringBuilder("wifi data error! ").append(e.getMessage()).append("\n"),
                     packet.data == null ? "" : new String(packet.data, CHARSET), "ble-log");
             // Even on malformed data the caller receives the results gathered so far.
             if (bleScanWifiCallback != null) {

@@ -3,7 +3,7 @@ package com.fenrofen.sdk.mqtt;
 import android.app.Application;
 import android.os.Handler;
 
-import com.fenrofen.sdk.LogHelper2;
+import com.fenrofen.sdk.BuilderLogUtils;
 import com.fenrofen.sdk.FenrofenSdk;
 import com.fenrofen.sdk.FenrofenSmartSdk;
 import com.fenrofen.sdk.FenrofenUser;
@@ -109,7 +109,7 @@ public class MqttMangerUtils {
 
         mFenrofenMqttService = new MqttService(config);
 
-        LogHelper2.logMessage(new StringBuilder("").append(userInfo.getUserAccount()).append("; clientId: ")
+        BuilderLogUtils.logAppend(new StringBuilder("").append(userInfo.getUserAccount()).append("; clientId: ")
                 .append(userInfo.getUserID()).append("; userName: ").append(FenrofenSmartSdk.fenrofenPlatAccessId)
                 .append("; Host: ").append(FenrofenSmartSdk.fenrofenMqttHost)
                 .append("; Port: "), FenrofenSmartSdk.fenrofenMqttPort, "tag");

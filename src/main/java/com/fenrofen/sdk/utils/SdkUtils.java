@@ -13,7 +13,7 @@ import android.util.Log;
 import com.fenrofen.sdk.FenrofenSdk;
 import com.fenrofen.sdk.FenrofenSmartSdk;
 import com.fenrofen.sdk.FenrofenUser;
-import com.fenrofen.sdk.LogHelper2;
+import com.fenrofen.sdk.BuilderLogUtils;
 import com.fenrofen.sdk.CloudRecordManager;
 import com.fenrofen.sdk.R;
 import com.fenrofen.sdk.VideoInfo;
@@ -346,7 +346,7 @@ public class SdkUtils {
         cmdList.add(mp4Path);
         String[] cmds = new String[cmdList.size()];
         int result = FenrofenFFmpeg.ffmpegCmd(cmdList.size(), cmdList.toArray(cmds));
-        LogHelper2.logMessage(new StringBuilder("strings1="), m3u8Path + " " + mp4Path, TAG);
+        BuilderLogUtils.logAppend(new StringBuilder("strings1="), m3u8Path + " " + mp4Path, TAG);
         VolumeLogger.log(result, "download mp4 result:", TAG);
         if (result == 0) {
             new File(m3u8Path).delete();
