@@ -12,10 +12,10 @@ import java.util.List;
  * success and on error alike, so the stream always gets a value.
  */
 public final class BatchIotEmitter implements IBatchIotInfoCallback {
-    public final NvrListSubscriber2 subscriber;
+    public final DeviceNvrListSubscriber subscriber;
     public final ObservableEmitter emitter;
 
-    public BatchIotEmitter(NvrListSubscriber2 subscriber2, ObservableEmitter observableEmitter) {
+    public BatchIotEmitter(DeviceNvrListSubscriber subscriber2, ObservableEmitter observableEmitter) {
         this.subscriber = subscriber2;
         this.emitter = observableEmitter;
     }

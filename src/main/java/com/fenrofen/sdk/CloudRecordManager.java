@@ -2299,7 +2299,7 @@ public final class CloudRecordManager {
         if (type == 2) {
             BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(photoNum, "327"), "desired");
             new BaseJSONObject().put("state", desired);
-            (new StringPostTask(new FailureForwarder5(callback))).execute(new Void[0]);
+            (new StringPostTask(new UserPhotoNumFailureForwarder(callback))).execute(new Void[0]);
         } else if (type == 3) {
             BaseJSONObject object = JsonHelper.of(photoNum, "327");
             // The photo count is written under the "327" key and sent with the serial number given
@@ -3744,7 +3744,7 @@ public final class CloudRecordManager {
             BaseJSONObject jsonObject = JsonWrapper.wrap(JsonHelper.of(value, "372"), "desired");
             BaseJSONObject obj = new BaseJSONObject();
             obj.put("state", jsonObject);
-            new StringPostTask(new FailureForwarder4(callback)).execute();
+            new StringPostTask(new PtzBatteryLimitFailureForwarder(callback)).execute();
         } else if (iotType == 3) {
             BaseJSONObject jsonObject = JsonHelper.of(value, "372");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, jsonObject, deviceId);
@@ -6242,7 +6242,7 @@ public final class CloudRecordManager {
             buildIntJson = JsonWrapper.wrap(buildIntJson, "desired");
             BaseJSONObject rsaPutJsonParams = new BaseJSONObject();
             rsaPutJsonParams.put("state", buildIntJson);
-            new StringPostTask(new K6FailureForwarder(speakVolumeCallback)).execute(new Void[0]);
+            new StringPostTask(new SpeakVolumeFailureForwarder(speakVolumeCallback)).execute(new Void[0]);
         } else if (iotType == 3) {
             BaseJSONObject buildIntJson = JsonHelper.of(value, "152");
             IotDeviceRequests m1 = IotDeviceRequests.getInstance();
@@ -7343,7 +7343,7 @@ public final class CloudRecordManager {
         if(mode == 2){
             BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(type, "191"), "desired");
             (new BaseJSONObject()).put("state", desired);
-            new StringPostTask(new DeviceFailureForwarder3(logoSwitchStringCallback)).execute(new Void[0]);
+            new StringPostTask(new LogoSwitchFailureForwarder(logoSwitchStringCallback)).execute(new Void[0]);
             return;
         }else if(mode == 3){
             BaseJSONObject config = new BaseJSONObject();
@@ -7704,7 +7704,7 @@ public final class CloudRecordManager {
             BaseJSONObject desired = JsonWrapper.wrap(StringJsonBuilder.buildStringJson("160", selectSong), "desired");
             BaseJSONObject state = new BaseJSONObject();
             state.put("state", desired);
-            new StringPostTask(new DeviceErrorForwarder4(callback)).execute();
+            new StringPostTask(new WirelessChimeSongFailureForwarder(callback)).execute();
         } else if (deviceType == 3) {
             BaseJSONObject cameraJSON = StringJsonBuilder.buildStringJson("160", selectSong);
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, cameraJSON, sn);
@@ -8553,7 +8553,7 @@ public final class CloudRecordManager {
             BaseJSONObject jSONObject = JsonWrapper.wrap(JsonHelper.of(i2, "197"), "desired");
             BaseJSONObject jSONObject2 = new BaseJSONObject();
             jSONObject2.put("state", jSONObject);
-            new StringPostTask(new ConfigFailureForwarder2(rgbLightCallback)).execute();
+            new StringPostTask(new UserRgbLightFailureForwarder(rgbLightCallback)).execute();
             return;
         }
         if (i == 3) {
@@ -10691,8 +10691,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void onHomeShareMessagesResult(IBaseModelCallback callback, ResponseData responseData, int i) {
         if (ResultLogger.logResult(responseData, ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->getHomeShareMessages: "), "--"), "UserRequestManager") == 1001) {
             // The result array is converted back to a string and parsed with Gson into a List,
-            // using the type from JsonTypeToken2.
-            callback.onSuccess((List) GsonUtil.fromJson(responseData.getJsonResult().optBaseJSONArray("result").toString(), new JsonTypeToken2()));
+            // using the type from ObjectListTypeToken.
+            callback.onSuccess((List) GsonUtil.fromJson(responseData.getJsonResult().optBaseJSONArray("result").toString(), new ObjectListTypeToken()));
         } else {
             callback.onFailed(responseData.getResultCode(), responseData.getErrorMessage());
         }
@@ -12855,12 +12855,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseDeviceInfo cameraInfo = FenrofenUser.getInstance().getCameraInfo();
             // Devices that need waking, and device type 20, have the current connection stopped
             // first. The online_mode and without_connect flags, the serial and the callback are
-            // handed to ConnectListener2. All other devices go straight to FenrofenIotController.
+            // handed to FormatSdcardReconnectListener. All other devices go straight to FenrofenIotController.
             if (IotDeviceRequests.getInstance().needsWakeUp(str) || cameraInfo.getDevTypeID() == 20) {
                 HashMap hashMap = new HashMap();
                 hashMap.put("online_mode", "1");
                 hashMap.put("without_connect", "1");
-                FenrofenUser.getInstance().getController().stopConnect(new ConnectListener2(hashMap, str, iStringResultCallback));
+                FenrofenUser.getInstance().getController().stopConnect(new FormatSdcardReconnectListener(hashMap, str, iStringResultCallback));
                 return;
             }
             FenrofenIotController.getInstance().formatSdcard(str, iStringResultCallback);
@@ -14343,7 +14343,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
 
 
-    public final void setPetFoodAlarmEnable(final int needTransport, String sn, final FoodShortageDetectionData obj, final FenrofenUser fenrofenUser, final FoodShortageParamsCallback2 callback) {
+    public final void setPetFoodAlarmEnable(final int needTransport, String sn, final FoodShortageDetectionData obj, final FenrofenUser fenrofenUser, final FoodShortageDetectionCallback callback) {
         final IStringResultCallback iStringResultCallback=callback;
         BaseJSONObject baseJSONObject = new BaseJSONObject();
         baseJSONObject.put("enable", obj.getEnable());
@@ -17190,7 +17190,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject jsonObject = new BaseJSONObject();
             jsonObject.put("state", baseJSONObject);
 
-            StringPostTask stringPostTask = new StringPostTask(new ConfigFailureRelay2(aPC));
+            StringPostTask stringPostTask = new StringPostTask(new AlarmPlanFailureForwarder(aPC));
             // The task is started and the method returns at once without waiting for it.
             stringPostTask.execute(new Void[0]);
             return;
@@ -17708,7 +17708,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject bObject = JsonWrapper.wrap(jObject, "desired");
             BaseJSONObject shadowJson = new BaseJSONObject();
             shadowJson.put("state", bObject);
-            final StringPostTask stringPostTask = new StringPostTask(new O5FailureForwarder(callback));
+            final StringPostTask stringPostTask = new StringPostTask(new AnimalDetLevelFailureForwarder(callback));
             stringPostTask.execute(new Void[0]);
 
         } else if (type == 3) {
@@ -17993,7 +17993,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject valueJson = JsonHelper.of(antiJamming, "223");
             BaseJSONObject desiredJson = JsonWrapper.wrap(valueJson, "desired");
             stateJson.put("state", desiredJson);
-            final StringPostTask task = new StringPostTask(new FailureForwarder2(callback));
+            final StringPostTask task = new StringPostTask(new AntiJammingFailureForwarder(callback));
             task.execute(new Void[0]);
             return;
         } else if (type == 3) {
@@ -20349,7 +20349,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desired = JsonWrapper.wrap(jsonObject, "desired");
 
             new BaseJSONObject().put("state", desired);
-            new StringPostTask(new DeviceErrorForwarder2(callback)).execute();
+            new StringPostTask(new PetFeedPlanFailureForwarder(callback)).execute();
         }else if (type == 3){
             BaseJSONObject jsonObject = StringJsonBuilder.buildStringJson("237", plan);
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(),
@@ -21138,7 +21138,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (i == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "228"), "desired");
             new BaseJSONObject().put("state", object);
-            new StringPostTask(new CallbackFailureRelay2(v)).execute(new Void[0]);
+            new StringPostTask(new FrameRateFailureForwarder(v)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
@@ -22084,7 +22084,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             final BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(enable, s), "desired");
             new BaseJSONObject().put("state", desired);
             // Only failures are forwarded to imageQualityCallback on this path.
-            new StringPostTask(new DeviceErrorForwarder3(imageQualityCallback)).execute(new Void[0]);
+            new StringPostTask(new ImageQualityFailureForwarder(imageQualityCallback)).execute(new Void[0]);
             return;
         }
         if (3 == action) {
@@ -22750,7 +22750,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             state.put("desired", reported);
             BaseJSONObject allState = new BaseJSONObject();
             allState.put("state", state);
-            new StringPostTask(new PlaybackFailureForwarder2(callback))
+            new StringPostTask(new MarkMoonFailureForwarder(callback))
                     .execute();
             return;
         } else if (iotState == 3) {
@@ -22878,7 +22878,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             state.put("desired", reported);
             BaseJSONObject allState = new BaseJSONObject();
             allState.put("state", state);
-            new StringPostTask(new FailureForwarder3(callback))
+            new StringPostTask(new ParamsRequestFailureForwarder(callback))
                     .execute();
             return;
         } else if (iotState == 3) {
@@ -23220,7 +23220,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject state = JsonWrapper.wrap(desired, "desired");
             BaseJSONObject shadowJson = new BaseJSONObject();
             shadowJson.put("state", state);
-            StringPostTask stringPostTask = new StringPostTask(new DeviceFailureForwarder2(callback));
+            StringPostTask stringPostTask = new StringPostTask(new NightEyeStrongFailureForwarder(callback));
             stringPostTask.execute();
         } else if (type == 3) {
             BaseJSONObject shadowJson = new BaseJSONObject();
@@ -23595,7 +23595,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             this.disposable.dispose();
         }
 
-        this.disposable = Observable.create(new NvrListSubscriber2(this, device)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
+        this.disposable = Observable.create(new DeviceNvrListSubscriber(this, device)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
             callback.onSuccess(result);
         });
     }
@@ -25062,7 +25062,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * chipType is.
      */
     public final void setPolygonRoi(int chipType, int type, String deviceId, String roiList, FenrofenUser fenrofenUser,
-                                    PolygonRoiCallback2 callback) {
+                                    SmartPolygonRoiCallback callback) {
         if (type == 2) {
             BaseJSONObject modelParams = StringJsonBuilder.buildStringJson("247", roiList);
             BaseJSONObject jSONObject = JsonWrapper.wrap(modelParams, "desired");

@@ -2,9 +2,9 @@ package com.fenrofen.sdk;
 
 // forwards failures to the holder's callback
 public final class ConfigFailureHandler implements FailureCallback {
-    public final PolygonRoiCallback2 holder;
+    public final SmartPolygonRoiCallback holder;
 
-    public ConfigFailureHandler(PolygonRoiCallback2 holder) {
+    public ConfigFailureHandler(SmartPolygonRoiCallback holder) {
         this.holder = holder;
     }
 

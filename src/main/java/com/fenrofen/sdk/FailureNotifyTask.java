@@ -4,10 +4,10 @@ package com.fenrofen.sdk;
  * Main-thread delivery of a preview failure to the listener.
  */
 public final class FailureNotifyTask implements Runnable {
-    public final StartPreviewListener2 owner;
+    public final PrtpStartPreviewListener owner;
     public final String errorMsg;
 
-    public FailureNotifyTask(StartPreviewListener2 owner, String errorMsg) {
+    public FailureNotifyTask(PrtpStartPreviewListener owner, String errorMsg) {
         this.owner = owner;
         this.errorMsg = errorMsg;
     }

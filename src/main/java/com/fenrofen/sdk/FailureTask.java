@@ -6,9 +6,9 @@ package com.fenrofen.sdk;
 public final class FailureTask implements Runnable {
 
     public final String message;
-    public final PlaybackSdCardListener4 owner;
+    public final PlaybackSdCardByRecordIdListener owner;
 
-    public FailureTask(PlaybackSdCardListener4 owner, String message) {
+    public FailureTask(PlaybackSdCardByRecordIdListener owner, String message) {
         this.owner = owner;
         this.message = message;
     }

@@ -157,7 +157,7 @@ public class FenrofenDeviceController {
             listener.onFailed("CameraPlayer is null");
             return;
         }
-        cameraPlayer.stopPreview(new StopPreviewListener2(this, listener));
+        cameraPlayer.stopPreview(new FenrofenStopPreviewListener(this, listener));
     }
 
     public void setMute(boolean mute) {
@@ -369,12 +369,12 @@ public class FenrofenDeviceController {
     }
 
     public void setAlarmFrequencyImpl(int frequency, ISetDeviceParamsCallback callback) {
-        setDp(new BaseJSONObject().put(IotConstants.alarmFrequency, frequency), new AlarmFrequencyListener2(this, frequency, callback));
+        setDp(new BaseJSONObject().put(IotConstants.alarmFrequency, frequency), new AlarmFrequencyP2pListener(this, frequency, callback));
     }
 
     public void setAlarmTimes(String timeList, ISetDeviceParamsCallback callback) {
         if (isConnected()) setAlarmTimesImpl(timeList, callback);
-        else startConnect(new AlarmTimesListener2(this, timeList, callback));
+        else startConnect(new AlarmTimesConnectListener(this, timeList, callback));
     }
 
     public void setAlarmTimesImpl(String timeList, ISetDeviceParamsCallback callback) {
@@ -468,7 +468,7 @@ public class FenrofenDeviceController {
     }
 
     public void setFlightPirDurationImpl(int duration, ISetDeviceParamsCallback callback) {
-        setDp(new BaseJSONObject().put(IotConstants.flightPirDuration, duration), new FlightPirDurationListener2(this, duration, callback));
+        setDp(new BaseJSONObject().put(IotConstants.flightPirDuration, duration), new FlightPirDurationP2pListener(this, duration, callback));
     }
 
     public void setFlightPirEnable(int enable, ISetDeviceParamsCallback callback) {
@@ -698,7 +698,7 @@ public class FenrofenDeviceController {
 
     public void setSdRecordVideoEnable(int enable, ISetDeviceParamsCallback callback) {
         if (isConnected()) setSdRecordVideoEnableImpl(enable, callback);
-        else startConnect(new SdRecordVideoListener2(this, enable, callback));
+        else startConnect(new SdRecordVideoConnectListener(this, enable, callback));
     }
 
     public void setSdRecordVideoEnableImpl(int enable, ISetDeviceParamsCallback callback) {
@@ -774,7 +774,7 @@ public class FenrofenDeviceController {
     }
 
     public void setWirelessChimeEnableImpl(int enable, ISetDeviceParamsCallback callback) {
-        setDp(new BaseJSONObject().put(IotConstants.wirelessChimeEnable, enable), new WirelessChimeEnableListener2(this, enable, callback));
+        setDp(new BaseJSONObject().put(IotConstants.wirelessChimeEnable, enable), new WirelessChimeEnableP2pListener(this, enable, callback));
     }
 
     public void setWirelessChimeSong(String song, ISetDeviceParamsCallback callback) {
@@ -857,7 +857,7 @@ public class FenrofenDeviceController {
 
     public void getDeviceUpgradeAllPercentImpl(IDeviceUpgradeAllPercentCallback callback) {
         if (cameraPlayer == null) return;
-        getDp(Arrays.asList(IotConstants.OTAUpgradeDownload, IotConstants.OTAUpgradeUpdate, IotConstants.OTAUpgradeTotal), new DeviceUpgradePercentListener2(this, callback));
+        getDp(Arrays.asList(IotConstants.OTAUpgradeDownload, IotConstants.OTAUpgradeUpdate, IotConstants.OTAUpgradeTotal), new DeviceUpgradeAllPercentP2pListener(this, callback));
     }
 
     public void getDeviceUpgradePercent(IDeviceUpgradePercentCallback callback) {
@@ -897,7 +897,7 @@ public class FenrofenDeviceController {
 
     public void getRefreshInfoImpl(IGetRefreshInfoCallback callback) {
         if (cameraPlayer == null) return;
-        getDp(Collections.singletonList(IotConstants.refreshProperty), new RefreshInfoListener2(this, callback));
+        getDp(Collections.singletonList(IotConstants.refreshProperty), new RefreshInfoP2pListener(this, callback));
     }
 
     public void getSDCardFormatPercent(ISDCardFormatPercentCallback callback) {
@@ -922,7 +922,7 @@ public class FenrofenDeviceController {
 
     public void getTemperatureHumidity(IRefreshTempAndHumCallback callback) {
         if (isConnected()) getTemperatureHumidityImpl(callback);
-        else startConnect(new TemperatureHumidityListener2(this, callback));
+        else startConnect(new TemperatureHumidityConnectListener(this, callback));
     }
 
     public void getTemperatureHumidityImpl(IRefreshTempAndHumCallback callback) {
@@ -937,7 +937,7 @@ public class FenrofenDeviceController {
 
     public void pauseMusicImpl(IControlMusicCallback callback) {
         if (cameraPlayer == null) return;
-        setDp(new BaseJSONObject().put(IotConstants.musicStatus, 0), new PauseMusicListener2(this, callback));
+        setDp(new BaseJSONObject().put(IotConstants.musicStatus, 0), new PauseMusicP2pListener(this, callback));
     }
 
     public void startSDCardFormat(ISDCardFormatCallback callback) {

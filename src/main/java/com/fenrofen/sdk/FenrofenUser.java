@@ -2019,7 +2019,7 @@ public class FenrofenUser {
         if (isIothub()) {
             int iotType = cameraInfo2.getIotType();
             String snNum = cameraInfo2.getSnNum();
-            DeviceParamsFetchCallback2 paramsCallback = new DeviceParamsFetchCallback2(this, iGetDeviceParamsCallback);
+            CachedDeviceParamsCallback paramsCallback = new CachedDeviceParamsCallback(this, iGetDeviceParamsCallback);
             // Only iotType 3 sends a request. For any other type, or when isIothub() is false,
             // nothing is sent and the callback is never called.
             if (iotType == 3) {
@@ -4683,7 +4683,7 @@ public class FenrofenUser {
         if (iotType == 3) {
             BaseJSONObject object = JsonHelper.of(value, "362");
             IotDeviceRequests sender = IotDeviceRequests.getInstance();
-            StringResultForwarder2 resultCallback = new StringResultForwarder2(paramsCallback);
+            SimpleSetParamsResultForwarder resultCallback = new SimpleSetParamsResultForwarder(paramsCallback);
             sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), resultCallback, object, snNum);
         }
 
@@ -5005,7 +5005,7 @@ public class FenrofenUser {
             }
             // The controller path calls setFlightEnable, while the iot path calls
             // setFlightLightStatus.
-            controller.setFlightEnable(toBeSet, new LightStatusCallback2(this, toBeSet, callback));
+            controller.setFlightEnable(toBeSet, new LightStatusParamsCallback(this, toBeSet, callback));
         }
     }
 
@@ -5149,7 +5149,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setFlightSoundLightAlarmEnable(soundLightEnable, new SoundLightEnableCallback2(this, soundLightEnable, callback));
+        controller.setFlightSoundLightAlarmEnable(soundLightEnable, new SoundLightEnableParamsCallback(this, soundLightEnable, callback));
     }
 
     public void setFloodCameraVoiceLightAlarmType(int soundLightType, ISetDeviceParamsCallback callback) {
@@ -5165,7 +5165,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setFlightSoundLightAlarmType(soundLightType, new SoundLightTypeCallback2(this, soundLightType, callback));
+        controller.setFlightSoundLightAlarmType(soundLightType, new SoundLightTypeParamsCallback(this, soundLightType, callback));
     }
 
     public void setFollowBabyEnable(int enable, ISetDeviceParamsCallback callback) {
@@ -5271,7 +5271,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setHumanDetectionNight(humanDetNight, new HumanDetNightCallback2(this, humanDetNight, callback));
+        controller.setHumanDetectionNight(humanDetNight, new HumanDetNightParamsCallback(this, humanDetNight, callback));
     }
 
 
@@ -5302,7 +5302,7 @@ public class FenrofenUser {
         // This is the counterpart of setHumanDetection. The same controller call takes the
         // detection flag and the frame flag as a pair, so the current detection flag is read from
         // mDeviceParams and only the frame flag changes.
-        controller.setHumanDetection(mDeviceParams.getHumanDetEnable(), enable, new HumanFrameCallback2(this, enable, callback));
+        controller.setHumanDetection(mDeviceParams.getHumanDetEnable(), enable, new HumanFrameParamsCallback(this, enable, callback));
     }
 
     public void setHumanTrack(int humanTrackEnable, ISetDeviceParamsCallback callback) {
@@ -5451,7 +5451,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setLED(ledEnable, new LedEnableCallback2(this, ledEnable, callback));
+        controller.setLED(ledEnable, new LedEnableParamsCallback(this, ledEnable, callback));
     }
 
     public void setLaserBrightness(int laserBrightness, ISetDeviceParamsCallback callback) {
@@ -5708,7 +5708,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setMirror(enable, new MirrorEnableCallback2(this, enable, callback));
+        controller.setMirror(enable, new MirrorEnableParamsCallback(this, enable, callback));
     }
 
     public void setMonitorTime(String monitorTime, int channel, ISetDeviceParamsCallback callback) {
@@ -6054,7 +6054,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             manager.setPetFoodAlarmEnable(iotType, cameraInfo.getSnNum(), petFoodAlarm,
-                    this, new FoodShortageParamsCallback2(this, petFoodAlarm, callback));
+                    this, new FoodShortageDetectionCallback(this, petFoodAlarm, callback));
         }
     }
 
@@ -7688,7 +7688,7 @@ public class FenrofenUser {
             map.put("online_mode", "1");
             map.put("without_connect", "1");
             FenrofenDeviceController deviceController = FenrofenUser.getInstance().getController();
-            deviceController.stopConnect(new ConnectRetryListener2(mCloudRecordManager, map, iotType, awsIotType, snNum, FenrofenUser.this, stringResultCallback));
+            deviceController.stopConnect(new UnbindWirelessChimeReconnectListener(mCloudRecordManager, map, iotType, awsIotType, snNum, FenrofenUser.this, stringResultCallback));
         }
     }
 
@@ -8183,7 +8183,7 @@ public class FenrofenUser {
         // iotType and serial number are read from cameraInfo, so it must be set before calling.
         CloudRecordManager.getInstance().setPolygonRoi(cameraType, cameraInfo.getIotType(),
                 cameraInfo.getSnNum(), roi, this,
-                new PolygonRoiCallback2(cameraType, this, callback, roi));
+                new SmartPolygonRoiCallback(cameraType, this, callback, roi));
     }
 
     public void addDeviceServerSendToken(String informToken, String deviceId,

@@ -6,14 +6,14 @@ import com.fenrofen.sdk.listener.FenrofenDeviceListener;
 import org.json.JSONException;
 
 /**
- * Handles the reply to the second connect attempt made by ConnectListener2, then hands the SD card
+ * Handles the reply to the second connect attempt made by FormatSdcardReconnectListener, then hands the SD card
  * format to the IoT controller using the owner's key and callback.
  */
 public final class FormatSdcardListener implements FenrofenDeviceListener {
 
-    public final ConnectListener2 owner;
+    public final FormatSdcardReconnectListener owner;
 
-    public FormatSdcardListener(ConnectListener2 owner) {
+    public FormatSdcardListener(FormatSdcardReconnectListener owner) {
         this.owner = owner;
     }
 

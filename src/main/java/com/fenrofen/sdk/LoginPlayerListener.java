@@ -19,7 +19,7 @@ public final class LoginPlayerListener implements CameraPlayerListener {
     @Override
     public void PPSuccessHandler(String message) {
         Logger.i(this.controller.TAG, "--->startloginDevice--success--object: " + this.controller.toString() + "--" + message);
-        FenrofenExecutors.runOnMainThread(new SuccessNotifier2(this, message));
+        FenrofenExecutors.runOnMainThread(new LoginSuccessNotifier(this, message));
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class LoginPlayerListener implements CameraPlayerListener {
             }
             // The failure is delivered on the main thread after the CameraMsg is built, whatever
             // code was mapped.
-            FenrofenExecutors.runOnMainThread(new FailureNotifier2(this, message));
+            FenrofenExecutors.runOnMainThread(new LoginFailureNotifier(this, message));
         }
 
     }

@@ -23,6 +23,6 @@ public final class MainThreadDeviceListener implements CameraPlayerListener {
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
     public final void PPSuccessHandler(String str) {
-        FenrofenExecutors.runOnMainThread(new SuccessStringRunnable2(this, str));
+        FenrofenExecutors.runOnMainThread(new MainThreadDeviceSuccessRunnable(this, str));
     }
 }

@@ -18,11 +18,11 @@ public final class MainThreadListenerAdapter implements CameraPlayerListener {
     @Override
     public void PPSuccessHandler(String successMsg) {
         // Posting keeps listener code off the player's callback thread.
-        FenrofenExecutors.runOnMainThread(new SuccessRunnable4(this, successMsg));
+        FenrofenExecutors.runOnMainThread(new MainThreadSuccessRunnable(this, successMsg));
     }
 
     @Override
     public void PPFailureError(String errorMsg) {
-        FenrofenExecutors.runOnMainThread(new FailureRunnable4(this, errorMsg));
+        FenrofenExecutors.runOnMainThread(new MainThreadFailureRunnable(this, errorMsg));
     }
 }

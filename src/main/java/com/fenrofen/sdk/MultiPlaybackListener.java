@@ -30,6 +30,6 @@ public final class MultiPlaybackListener implements CameraPlayerListener {
     public void PPFailureError(final String s) {
         // The failure is logged here on the player thread; only the listener call is posted.
         Logger.i(controller.TAG, "--->startPlayRecordMp4ForMulti--playback--failed: " + s);
-        FenrofenExecutors.runOnMainThread(new FailureNotifyRunnable2(this, s));
+        FenrofenExecutors.runOnMainThread(new MultiPlaybackFailureRunnable(this, s));
     }
 }

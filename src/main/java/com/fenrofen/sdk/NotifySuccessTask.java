@@ -7,9 +7,9 @@ package com.fenrofen.sdk;
 public final class NotifySuccessTask implements Runnable {
 
     public final String message;
-    public final PlaybackSdCardListener4 owner;
+    public final PlaybackSdCardByRecordIdListener owner;
 
-    public NotifySuccessTask(PlaybackSdCardListener4 owner, String message) {
+    public NotifySuccessTask(PlaybackSdCardByRecordIdListener owner, String message) {
         this.owner = owner;
         this.message = message;
     }

@@ -1,14 +1,14 @@
 package com.fenrofen.sdk;
 
 /**
- * Posted to the main thread by SeekPlaybackListener2; delivers the seek failure message to that
+ * Posted to the main thread by MainThreadSeekPlaybackListener; delivers the seek failure message to that
  * listener's listener.
  */
 public final class PlaybackFailureRunnable implements Runnable {
     public final String errorMsg;
-    public final SeekPlaybackListener2 playbackListener;
+    public final MainThreadSeekPlaybackListener playbackListener;
 
-    public PlaybackFailureRunnable(SeekPlaybackListener2 seekPlaybackListener2, String errorMsg) {
+    public PlaybackFailureRunnable(MainThreadSeekPlaybackListener seekPlaybackListener2, String errorMsg) {
         this.playbackListener = seekPlaybackListener2;
         this.errorMsg = errorMsg;
     }

@@ -22,7 +22,7 @@ public final class PlaybackPauseListener implements CameraPlayerListener {
     public void PPFailureError(String errorMsg) {
         Logger.i(controller.TAG, "--->pausePlaybackSDCard--failed: " + errorMsg);
         // The listener is called on the main thread, not the player callback thread.
-        FenrofenExecutors.runOnMainThread(new FailureRunnable3(this, errorMsg));
+        FenrofenExecutors.runOnMainThread(new PlaybackPauseFailureRunnable(this, errorMsg));
     }
 
     @Override

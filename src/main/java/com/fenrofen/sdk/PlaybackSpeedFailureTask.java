@@ -5,10 +5,10 @@ package com.fenrofen.sdk;
  * the original {@code errorMsg} with code {@code -1}.
  */
 public final class PlaybackSpeedFailureTask implements Runnable {
-    public final PlaybackSpeedListener2 owner;
+    public final PlaybackSpeedCallbackListener owner;
     public final String message;
 
-    public PlaybackSpeedFailureTask(PlaybackSpeedListener2 owner, String message) {
+    public PlaybackSpeedFailureTask(PlaybackSpeedCallbackListener owner, String message) {
         this.owner = owner;
         this.message = message;
     }

@@ -4,10 +4,10 @@ package com.fenrofen.sdk;
  * Runnable that hands a playback success message to the holder's listener when run.
  */
 public final class PlaybackSuccessRunnable implements Runnable {
-    public final SeekPlaybackListener2 holder;
+    public final MainThreadSeekPlaybackListener holder;
     public final String message;
 
-    public PlaybackSuccessRunnable(SeekPlaybackListener2 holder, String message) {
+    public PlaybackSuccessRunnable(MainThreadSeekPlaybackListener holder, String message) {
         this.holder = holder;
         this.message = message;
     }

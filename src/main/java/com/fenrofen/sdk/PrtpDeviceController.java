@@ -170,7 +170,7 @@ public class PrtpDeviceController {
         // Mode 0 is set before preview and mode 1 before playback; the mode must be set before the
         // matching start call.
         cameraPlayer.setPlayMode(0);
-        cameraPlayer.startPreview(view, channel, new StartPreviewListener2(PrtpDeviceController.this, listener));
+        cameraPlayer.startPreview(view, channel, new PrtpStartPreviewListener(PrtpDeviceController.this, listener));
     }
 
     /**
@@ -272,7 +272,7 @@ public class PrtpDeviceController {
         }
         cameraPlayer.setPlayMode(1);
         Logger.i(TAG, "--->startPlayback--start--videoId: " + channel + "; fileName:" + fileName + "; startTime: " + starttime + "; endTime: " + endtime);
-        cameraPlayer.startPlayback(ppsGLSurfaceView, channel, fileName, starttime, endtime, new PlaybackSdCardListener2(PrtpDeviceController.this, listener));
+        cameraPlayer.startPlayback(ppsGLSurfaceView, channel, fileName, starttime, endtime, new PrtpStartPlaybackSdCardListener(PrtpDeviceController.this, listener));
     }
 
     /**

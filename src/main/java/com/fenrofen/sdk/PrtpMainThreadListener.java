@@ -20,11 +20,11 @@ public final class PrtpMainThreadListener implements CameraPlayerListener {
     @Override
     public final void PPFailureError(String errorMsg) {
         // Posted rather than called directly, so the listener runs later and not within this call.
-        FenrofenExecutors.runOnMainThread(new FailureRunnable2(this, errorMsg));
+        FenrofenExecutors.runOnMainThread(new StopConnectFailureRunnable(this, errorMsg));
     }
 
     @Override
     public final void PPSuccessHandler(String successMsg) {
-        FenrofenExecutors.runOnMainThread(new SuccessRunnable2(this, successMsg));
+        FenrofenExecutors.runOnMainThread(new StopConnectSuccessRunnable(this, successMsg));
     }
 }

@@ -10,9 +10,9 @@ import org.json.JSONException;
  * failures report -1.
  */
 public final class RetryDeviceOnCodeListener implements FenrofenDeviceListener {
-    public final ConnectRetryListener2 owner;
+    public final UnbindWirelessChimeReconnectListener owner;
 
-    public RetryDeviceOnCodeListener(ConnectRetryListener2 connectRetryListener) {
+    public RetryDeviceOnCodeListener(UnbindWirelessChimeReconnectListener connectRetryListener) {
         this.owner = connectRetryListener;
     }
 
@@ -30,7 +30,7 @@ public final class RetryDeviceOnCodeListener implements FenrofenDeviceListener {
         // Only -25 triggers the retry. The retry reuses the owner's device type, user, helper and
         // device id.
         if (code == -25) {
-            ConnectRetryListener2 connectRetryListener2 = this.owner;
+            UnbindWirelessChimeReconnectListener connectRetryListener2 = this.owner;
             this.owner.recordManager.unbindWirelessChime(connectRetryListener2.requestCode,
                     connectRetryListener2.user,
                     connectRetryListener2.forwarder, connectRetryListener2.requestValue);
@@ -42,7 +42,7 @@ public final class RetryDeviceOnCodeListener implements FenrofenDeviceListener {
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
     public final void onSuccess(String result) {
         // Success does not end the request. It continues into retryAfterConnect.
-        ConnectRetryListener2 connectRetryListener2 = this.owner;
+        UnbindWirelessChimeReconnectListener connectRetryListener2 = this.owner;
         this.owner.recordManager.unbindWirelessChime(connectRetryListener2.requestCode,
                 connectRetryListener2.user,
                 connectRetryListener2.forwarder, connectRetryListener2.requestValue);

@@ -9,9 +9,9 @@ import org.json.JSONException;
  * Treats code -25 as a cue to retry after connecting. Any other failure is reported to the caller.
  */
 public final class RetryOnCodeListener implements FenrofenDeviceListener {
-    public final ConnectRetryListener2 owner;
+    public final UnbindWirelessChimeReconnectListener owner;
 
-    public RetryOnCodeListener(ConnectRetryListener2 connectRetryListener) {
+    public RetryOnCodeListener(UnbindWirelessChimeReconnectListener connectRetryListener) {
         this.owner = connectRetryListener;
     }
 
@@ -29,7 +29,7 @@ public final class RetryOnCodeListener implements FenrofenDeviceListener {
         // Only -25 starts a retry. The retry goes through retryAfterConnect with the same device
         // type, user, helper and id, and the caller hears nothing at this point.
         if (code == -25) {
-            ConnectRetryListener2 connectRetryListener2 = this.owner;
+            UnbindWirelessChimeReconnectListener connectRetryListener2 = this.owner;
             this.owner.recordManager.unbindWirelessChime(connectRetryListener2.requestCode,
                     connectRetryListener2.user,
                     connectRetryListener2.forwarder, connectRetryListener2.requestValue);
@@ -42,7 +42,7 @@ public final class RetryOnCodeListener implements FenrofenDeviceListener {
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
     public final void onSuccess(String result) {
         // Any success also goes on to retryAfterConnect instead of finishing the request here.
-        ConnectRetryListener2 connectRetryListener2 = this.owner;
+        UnbindWirelessChimeReconnectListener connectRetryListener2 = this.owner;
         this.owner.recordManager.unbindWirelessChime(connectRetryListener2.requestCode,
                 connectRetryListener2.user,
                 connectRetryListener2.forwarder, connectRetryListener2.requestValue);

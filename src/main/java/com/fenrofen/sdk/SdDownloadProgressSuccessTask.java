@@ -5,10 +5,10 @@ package com.fenrofen.sdk;
  * main thread.
  */
 public final class SdDownloadProgressSuccessTask implements Runnable {
-    public final ProgressTaskK2 owner;
+    public final ProgressCallbackHolder owner;
     public final int code;
 
-    public SdDownloadProgressSuccessTask(ProgressTaskK2 owner, int code) {
+    public SdDownloadProgressSuccessTask(ProgressCallbackHolder owner, int code) {
         this.owner = owner;
         this.code = code;
     }

@@ -40,6 +40,6 @@ public final class SdRecordDownloadPlaybackListener implements CameraPlayerListe
         } catch (Exception ex) {
             Logger.w(this.controller.TAG, "startDownloadPlayback success msg=" + successMsg);
         }
-        FenrofenExecutors.runOnMainThread(new SuccessRunnable3(this, code));
+        FenrofenExecutors.runOnMainThread(new DownloadPlaybackSuccessRunnable(this, code));
     }
 }

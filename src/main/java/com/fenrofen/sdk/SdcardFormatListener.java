@@ -11,9 +11,9 @@ import org.json.JSONException;
  */
 public final class SdcardFormatListener implements FenrofenDeviceListener {
 
-    public final ConnectListener2 request;
+    public final FormatSdcardReconnectListener request;
 
-    public SdcardFormatListener(ConnectListener2 request) {
+    public SdcardFormatListener(FormatSdcardReconnectListener request) {
         this.request = request;
     }
 

@@ -4,10 +4,10 @@ package com.fenrofen.sdk;
  * Delivers the stored message to the preview listener when run, usually posted to the main thread.
  */
 public final class SuccessStringRunnable implements Runnable {
-    public final StartPreviewListener2 previewListener;
+    public final PrtpStartPreviewListener previewListener;
     public final String message;
 
-    public SuccessStringRunnable(StartPreviewListener2 previewListener, String message) {
+    public SuccessStringRunnable(PrtpStartPreviewListener previewListener, String message) {
         this.previewListener = previewListener;
         this.message = message;
     }

@@ -5,9 +5,9 @@ package com.fenrofen.sdk;
  */
 public final class SyncFailureForwarder implements FailureCallback {
 
-    public final FoodShortageParamsCallback2 holder;
+    public final FoodShortageDetectionCallback holder;
 
-    public SyncFailureForwarder(FoodShortageParamsCallback2 holder) {
+    public SyncFailureForwarder(FoodShortageDetectionCallback holder) {
         this.holder = holder;
     }
 

@@ -2,8 +2,8 @@ package com.fenrofen.sdk;
 
 /** Forwarder: reports "unfinished!" to the caller as a success result. */
 public final class UnfinishedTask implements Runnable {
-    public final PlaybackSpeedListener2 owner;
-    public UnfinishedTask(PlaybackSpeedListener2 owner) {
+    public final PlaybackSpeedCallbackListener owner;
+    public UnfinishedTask(PlaybackSpeedCallbackListener owner) {
         this.owner = owner;
     }
 

@@ -1,7 +1,0 @@
-package com.fenrofen.sdk;
-
-import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
-
-public class ErrorCallbackHolderC6 {
-    public ISetDeviceParamsCallback callback;
-}

@@ -1,0 +1,7 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IProgressCallback;
+
+public class ProgressCallbackHolder {
+    public IProgressCallback callback;
+}

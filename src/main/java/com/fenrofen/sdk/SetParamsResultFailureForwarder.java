@@ -1,0 +1,17 @@
+package com.fenrofen.sdk;
+
+/**
+ * Forwards a message-only failure to the holder's callback, with the fixed code -1.
+ */
+public final class SetParamsResultFailureForwarder implements FailureCallback {
+    public final SetParamsResultCallback holder;
+
+    public SetParamsResultFailureForwarder(SetParamsResultCallback holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onFailure(String msg) {
+        this.holder.callback.onFailed(-1, msg);
+    }
+}
