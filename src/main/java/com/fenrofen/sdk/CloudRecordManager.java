@@ -129,7 +129,7 @@ import com.fenrofen.sdk.callback.IRequestDeviceShareCallback;
 import com.fenrofen.sdk.utils.BaseUtils;
 import com.fenrofen.sdk.utils.HmacshaUtil;
 import com.fenrofen.sdk.utils.Md5;
-import com.fenrofen.sdk.bean.AppUpdateVersion1;
+import com.fenrofen.sdk.bean.AppUpdateVersion;
 import com.fenrofen.sdk.bean.DeviceJingleMsg;
 import com.fenrofen.sdk.bean.NonCoreInfo;
 import com.fenrofen.sdk.bean.RedirectInfo;
@@ -9683,11 +9683,11 @@ public final class CloudRecordManager {
     public final void onAppVersionResult(IBaseModelCallback iBaseModelCallback, ResponseData responseData, int i) {
         if (ResultLogger.logResult(responseData, ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->checkAppVersion1: "), "--"), "UserRequestManager") == 1001) {
             BaseJSONObject jSONObject = responseData.getJsonResult();
-            AppUpdateVersion1 appUpdateVersion1 = null;
+            AppUpdateVersion appUpdateVersion1 = null;
             // A missing body leads to onSuccess(null) rather than onFailed, so callers must handle
             // a null version.
             if (jSONObject != null) {
-                appUpdateVersion1 = (AppUpdateVersion1) GsonUtil.fromJson(jSONObject.optString("result"), new MapTypeToken());
+                appUpdateVersion1 = (AppUpdateVersion) GsonUtil.fromJson(jSONObject.optString("result"), new MapTypeToken());
             }
             iBaseModelCallback.onSuccess(appUpdateVersion1);
             return;

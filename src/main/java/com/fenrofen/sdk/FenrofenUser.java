@@ -3,7 +3,7 @@ import app.http.HttpRequest;
 import app.http.PostRequest;
 import app.http.StringResponseCallback;
 import android.util.Log;
-import com.fenrofen.sdk.bean.AppUpdateVersion1;
+import com.fenrofen.sdk.bean.AppUpdateVersion;
 import com.fenrofen.sdk.bean.BaseDeviceInfo;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.DeviceParams;
@@ -734,7 +734,7 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().check1023(this, callback);
     }
 
-    public void checkAppVersion1(IBaseModelCallback<AppUpdateVersion1> callback) {
+    public void checkAppVersion1(IBaseModelCallback<AppUpdateVersion> callback) {
         CloudRecordManager.getInstance().checkAppVersion1(this, callback);
     }
 

@@ -1,8 +1,8 @@
 package com.fenrofen.sdk;
 
-import com.fenrofen.sdk.bean.AppUpdateVersion1;
+import com.fenrofen.sdk.bean.AppUpdateVersion;
 import com.google.gson.reflect.TypeToken;
 
 /** Gson type token used in JSON parsing. */
-public final class MapTypeToken extends TypeToken<AppUpdateVersion1> {
+public final class MapTypeToken extends TypeToken<AppUpdateVersion> {
 }

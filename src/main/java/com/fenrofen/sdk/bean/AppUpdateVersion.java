@@ -1,4 +1,4 @@
 package com.fenrofen.sdk.bean;
 
-public class AppUpdateVersion1 {
+public class AppUpdateVersion {
 }
