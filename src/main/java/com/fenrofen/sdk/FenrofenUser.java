@@ -3,7 +3,7 @@ import app.http.HttpRequest;
 import app.http.PostRequest;
 import app.http.StringResponseCallback;
 import android.util.Log;
-import com.fenrofen.sdk.bean.AppUpdateVersion1;
+import com.fenrofen.sdk.bean.AppUpdateVersion;
 import com.fenrofen.sdk.bean.BaseDeviceInfo;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.DeviceParams;
@@ -734,7 +734,7 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().check1023(this, callback);
     }
 
-    public void checkAppVersion1(IBaseModelCallback<AppUpdateVersion1> callback) {
+    public void checkAppVersion1(IBaseModelCallback<AppUpdateVersion> callback) {
         CloudRecordManager.getInstance().checkAppVersion1(this, callback);
     }
 
@@ -940,7 +940,7 @@ public class FenrofenUser {
         final BaseJSONObject params = JsonHelper.of(1, "836");
         IotDeviceRequests requests = IotDeviceRequests.getInstance();
         String snNum = cameraInfo.getSnNum();
-        EmptyStringResultCallback2 emptyCallback = new EmptyStringResultCallback2();
+        EmptyStringResultCallback emptyCallback = new EmptyStringResultCallback();
         requests.setDeviceConfigForCamera(getInstance().getCameraInfo(), emptyCallback, params, snNum);
 
         // Values are inserted between the double quotes as they are. For example, codeStr "A1", s
@@ -1804,7 +1804,7 @@ public class FenrofenUser {
         // getDeviceConfig. It is not sent separately as a product.
         codes.add(productId);
         // The offset argument is fixed at 0, and isPrivate is passed through unchanged.
-        IotDeviceRequests.getInstance().getDeviceConfig(sn, codes, isPrivate, 0, new StringResultForwarder4(callback));
+        IotDeviceRequests.getInstance().getDeviceConfig(sn, codes, isPrivate, 0, new StringCallbackForwarder(callback));
     }
 
     public void getConfigurations(int productId, IStringResultCallback callback) {
@@ -1930,7 +1930,7 @@ public class FenrofenUser {
         CloudRecordManager.getInstance();
         // Serial comes from the current camera, so cameraInfo must be set.
         String snNum = cameraInfo.getSnNum();
-        StringCallbackForwarder2 forwarder2 = new StringCallbackForwarder2(callback);
+        StringCallbackForwarder forwarder2 = new StringCallbackForwarder(callback);
         // singletonList is immutable, so getDeviceConfig receives a one-element list it cannot
         // modify. The config query is always marked private (true) here.
         List<String> mdids = Collections.singletonList("1046");
@@ -1989,7 +1989,7 @@ public class FenrofenUser {
         // Low-power devices without a relay licence get a wake-up first. Its result is ignored and
         // the parameter query is sent right away, without waiting for the device to wake.
         if (isLowPowerDevice && cameraInfo.getRelayLicenseID().isEmpty()) {
-            getInstance().remoteWakeUp(cameraInfo.getDeviceID(), new EmptyResultCallback4());
+            getInstance().remoteWakeUp(cameraInfo.getDeviceID(), new EmptyResultCallback());
         }
         // IoT hub devices go through the cloud query and never reach the controller branch below.
         if (isIothub()) {
@@ -2019,7 +2019,7 @@ public class FenrofenUser {
         if (isIothub()) {
             int iotType = cameraInfo2.getIotType();
             String snNum = cameraInfo2.getSnNum();
-            DeviceParamsFetchCallback2 paramsCallback = new DeviceParamsFetchCallback2(this, iGetDeviceParamsCallback);
+            CachedDeviceParamsCallback paramsCallback = new CachedDeviceParamsCallback(this, iGetDeviceParamsCallback);
             // Only iotType 3 sends a request. For any other type, or when isIothub() is false,
             // nothing is sent and the callback is never called.
             if (iotType == 3) {
@@ -2124,7 +2124,7 @@ public class FenrofenUser {
 
     public void getEleZoomSize(IStringResultCallback iStringResultCallback) {
         // Passes true as the second argument, where the Wi-Fi list reads pass false.
-        IotDeviceRequests.getInstance().getDeviceConfig(this.cameraInfo.getSnNum(), Collections.singletonList("371"), true, 0, new StringResultForwarder3(iStringResultCallback));
+        IotDeviceRequests.getInstance().getDeviceConfig(this.cameraInfo.getSnNum(), Collections.singletonList("371"), true, 0, new StringCallbackForwarder(iStringResultCallback));
     }
 
     public void getEmailSign(String str, String str2, String str3, IStringResultCallback iStringResultCallback) {
@@ -3832,7 +3832,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             String snNum = cameraInfo.getSnNum();
-            manager.removeIpcFromNvr(iotType, this, new PassThroughStringCallback2(callback), snNum);
+            manager.removeIpcFromNvr(iotType, this, new PassThroughStringCallback(callback), snNum);
         }
     }
 
@@ -4683,7 +4683,7 @@ public class FenrofenUser {
         if (iotType == 3) {
             BaseJSONObject object = JsonHelper.of(value, "362");
             IotDeviceRequests sender = IotDeviceRequests.getInstance();
-            StringResultForwarder2 resultCallback = new StringResultForwarder2(paramsCallback);
+            SimpleSetParamsResultForwarder resultCallback = new SimpleSetParamsResultForwarder(paramsCallback);
             sender.setDeviceConfigForCamera(getInstance().getCameraInfo(), resultCallback, object, snNum);
         }
 
@@ -5005,7 +5005,7 @@ public class FenrofenUser {
             }
             // The controller path calls setFlightEnable, while the iot path calls
             // setFlightLightStatus.
-            controller.setFlightEnable(toBeSet, new LightStatusCallback2(this, toBeSet, callback));
+            controller.setFlightEnable(toBeSet, new LightStatusParamsCallback(this, toBeSet, callback));
         }
     }
 
@@ -5149,7 +5149,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setFlightSoundLightAlarmEnable(soundLightEnable, new SoundLightEnableCallback2(this, soundLightEnable, callback));
+        controller.setFlightSoundLightAlarmEnable(soundLightEnable, new SoundLightEnableParamsCallback(this, soundLightEnable, callback));
     }
 
     public void setFloodCameraVoiceLightAlarmType(int soundLightType, ISetDeviceParamsCallback callback) {
@@ -5165,7 +5165,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setFlightSoundLightAlarmType(soundLightType, new SoundLightTypeCallback2(this, soundLightType, callback));
+        controller.setFlightSoundLightAlarmType(soundLightType, new SoundLightTypeParamsCallback(this, soundLightType, callback));
     }
 
     public void setFollowBabyEnable(int enable, ISetDeviceParamsCallback callback) {
@@ -5271,7 +5271,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setHumanDetectionNight(humanDetNight, new HumanDetNightCallback2(this, humanDetNight, callback));
+        controller.setHumanDetectionNight(humanDetNight, new HumanDetNightParamsCallback(this, humanDetNight, callback));
     }
 
 
@@ -5302,7 +5302,7 @@ public class FenrofenUser {
         // This is the counterpart of setHumanDetection. The same controller call takes the
         // detection flag and the frame flag as a pair, so the current detection flag is read from
         // mDeviceParams and only the frame flag changes.
-        controller.setHumanDetection(mDeviceParams.getHumanDetEnable(), enable, new HumanFrameCallback2(this, enable, callback));
+        controller.setHumanDetection(mDeviceParams.getHumanDetEnable(), enable, new HumanFrameParamsCallback(this, enable, callback));
     }
 
     public void setHumanTrack(int humanTrackEnable, ISetDeviceParamsCallback callback) {
@@ -5451,7 +5451,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setLED(ledEnable, new LedEnableCallback2(this, ledEnable, callback));
+        controller.setLED(ledEnable, new LedEnableParamsCallback(this, ledEnable, callback));
     }
 
     public void setLaserBrightness(int laserBrightness, ISetDeviceParamsCallback callback) {
@@ -5708,7 +5708,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setMirror(enable, new MirrorEnableCallback2(this, enable, callback));
+        controller.setMirror(enable, new MirrorEnableParamsCallback(this, enable, callback));
     }
 
     public void setMonitorTime(String monitorTime, int channel, ISetDeviceParamsCallback callback) {
@@ -5791,7 +5791,7 @@ public class FenrofenUser {
             cameraInfo.getAwsThingName();
             manager.setMusicVolume(iotType, cameraInfo.getSnNum(),
                     musicVolume, this,
-                    new PassThroughStringCallback2(callback));
+                    new PassThroughStringCallback(callback));
         } else {
             if (controller == null) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -6054,7 +6054,7 @@ public class FenrofenUser {
             int iotType = cameraInfo.getIotType();
             cameraInfo.getAwsThingName();
             manager.setPetFoodAlarmEnable(iotType, cameraInfo.getSnNum(), petFoodAlarm,
-                    this, new FoodShortageParamsCallback2(this, petFoodAlarm, callback));
+                    this, new FoodShortageDetectionCallback(this, petFoodAlarm, callback));
         }
     }
 
@@ -6483,7 +6483,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        controller.setRelayStatus(on, new SetParamsCallbackForwarder2(callback));
+        controller.setRelayStatus(on, new SetParamsCallbackForwarder(callback));
     }
 
     public void setRelayStatusInCall(int on, final ISetDeviceParamsCallback callback) {
@@ -7213,7 +7213,7 @@ public class FenrofenUser {
                 int iotType = cameraInfo.getIotType();
                 String awsIotType = cameraInfo.getAwsThingName();
                 String snNum = cameraInfo.getSnNum();
-                mCloudRecordManager.setWatchPlate(iotType, snNum, plateId, FenrofenUser.this, new ForwardingStringCallback2(iSetDeviceParamsCallback));
+                mCloudRecordManager.setWatchPlate(iotType, snNum, plateId, FenrofenUser.this, new ForwardingStringCallback(iSetDeviceParamsCallback));
             }
     }
 
@@ -7486,7 +7486,7 @@ public class FenrofenUser {
             String snNum = cameraInfo.getSnNum();
             // The action string is fixed to "stop" whatever musicId is given. Non-iothub devices
             // get no call and no callback.
-            mCloudRecordManager.stopCrySootheMusic(iotType, FenrofenUser.this, new MusicControlCallback4(musicId, iControlMusicCallback), snNum, musicId, "stop");
+            mCloudRecordManager.stopCrySootheMusic(iotType, FenrofenUser.this, new MusicControlCallback(musicId, iControlMusicCallback), snNum, musicId, "stop");
         }
     }
 
@@ -7663,7 +7663,7 @@ public class FenrofenUser {
             callback.onFailed(101, "FenrofenDeviceController is null");
             return;
         }
-        deviceController.unbindWirelessChime(new DelegatingSetParamsCallback2(callback));
+        deviceController.unbindWirelessChime(new DelegatingSetParamsCallback(callback));
     }
 
     /**
@@ -7688,7 +7688,7 @@ public class FenrofenUser {
             map.put("online_mode", "1");
             map.put("without_connect", "1");
             FenrofenDeviceController deviceController = FenrofenUser.getInstance().getController();
-            deviceController.stopConnect(new ConnectRetryListener2(mCloudRecordManager, map, iotType, awsIotType, snNum, FenrofenUser.this, stringResultCallback));
+            deviceController.stopConnect(new UnbindWirelessChimeReconnectListener(mCloudRecordManager, map, iotType, awsIotType, snNum, FenrofenUser.this, stringResultCallback));
         }
     }
 
@@ -7706,7 +7706,7 @@ public class FenrofenUser {
             CloudRecordManager.getInstance().unlockBattery(cameraInfo.getIotType(),
                     cameraInfo.getSnNum(),
                     this,
-                    new PassThroughStringCallback2(callback));
+                    new PassThroughStringCallback(callback));
         } else if (controller == null) {
             callback.onFailed(101, "FenrofenDeviceController is null");
         } else {
@@ -8183,7 +8183,7 @@ public class FenrofenUser {
         // iotType and serial number are read from cameraInfo, so it must be set before calling.
         CloudRecordManager.getInstance().setPolygonRoi(cameraType, cameraInfo.getIotType(),
                 cameraInfo.getSnNum(), roi, this,
-                new PolygonRoiCallback2(cameraType, this, callback, roi));
+                new SmartPolygonRoiCallback(cameraType, this, callback, roi));
     }
 
     public void addDeviceServerSendToken(String informToken, String deviceId,
@@ -9146,7 +9146,7 @@ public class FenrofenUser {
 
     public void removeIpcFromNvr(CameraInfo info, ISetDeviceParamsCallback callback) {
         if (isIothub()) {
-            CloudRecordManager.getInstance().removeIpcFromNvr(info.getIotType(), this, new PassThroughStringCallback2(callback), info.getSnNum());
+            CloudRecordManager.getInstance().removeIpcFromNvr(info.getIotType(), this, new PassThroughStringCallback(callback), info.getSnNum());
         }
     }
 
