@@ -571,7 +571,7 @@ public class BfcfDetailActivity extends ETitleActivity {
                     try {
                         // Any failure here, such as a missing device, a missing key or a wrong
                         // type, is caught, and the row keeps the description from parsePanelDesc.
-                        VGroupBean vGroupBean = (VGroupBean) deviceInfo.parseVGroup(true).get(getItem(position).dev.key);
+                        VGroupBean vGroupBean = deviceInfo.parseVGroup(true).get(getItem(position).dev.key);
                         panelDesc = vGroupBean.name;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -235,7 +235,7 @@ public class DevPullActivity extends ETitleActivity {
             return;
         }
         EActivityStartHelper.build(mActivity, DevCtrlActivity.class)
-                .withInt("FLAG_ROOM_ID", (int) dev.roomId)
+                .withInt("FLAG_ROOM_ID", dev.roomId)
                 .withParcelable("FLAG_DEVICE", dev)
                 .navigation();
     }
@@ -390,7 +390,7 @@ public class DevPullActivity extends ETitleActivity {
             if (!exist) {
                 DeviceInfo dev = getDevByAddress(addr);
                 if (dev != null) {
-                    UploadDevBean bean = new UploadDevBean(addr, dev.name, dev.did, (int) dev.roomId);
+                    UploadDevBean bean = new UploadDevBean(addr, dev.name, dev.did, dev.roomId);
                     bean.update(rssi, System.currentTimeMillis(), switchCnt, energy, workTime, brightness);
                     // Only addresses found in the stored device list are added; an unknown address
                     // is silently ignored.

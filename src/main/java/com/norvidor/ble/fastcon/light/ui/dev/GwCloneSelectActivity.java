@@ -186,7 +186,7 @@ public class GwCloneSelectActivity extends ETitleActivity {
         @Override
         public void onBindViewHolder(EBaseViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
-            DeviceInfo dev = (DeviceInfo) getItem(position);
+            DeviceInfo dev = getItem(position);
             if (dev == null) {
                 return;
             }

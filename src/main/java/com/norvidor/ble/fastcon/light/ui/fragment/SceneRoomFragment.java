@@ -283,7 +283,7 @@ public class SceneRoomFragment extends Fragment {
         }
         mSceneAdapter = new HomepageAdapter(mSceneList);
         mRvScene.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mRvScene.addItemDecoration(EDividerUtil.getGrid(EAppUtils.getApp(), 2, mSceneList, 0, (int) EConvertUtils.dip2px(EAppUtils.getApp(), 15), 0, 0));
+        mRvScene.addItemDecoration(EDividerUtil.getGrid(EAppUtils.getApp(), 2, mSceneList, 0, EConvertUtils.dip2px(EAppUtils.getApp(), 15), 0, 0));
         mRvScene.setAdapter(mSceneAdapter);
         //全屋(roomId 为 0)且存在该类型设备时显示
         List<DeviceInfo> bfcfDevList;
@@ -647,7 +647,7 @@ public class SceneRoomFragment extends Fragment {
         mProgressDialog = BLProgressDialog.createDialog(getActivity());
         mIftttAdapter = new MyIftttAdapter();
         mRvIfttt.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRvIfttt.addItemDecoration(EDividerUtil.getDefault(EAppUtils.getApp(), mIftttList, true, 0, (int) EConvertUtils.dip2px(EAppUtils.getApp(), 10), 0, 1, 1));
+        mRvIfttt.addItemDecoration(EDividerUtil.getDefault(EAppUtils.getApp(), mIftttList, true, 0, EConvertUtils.dip2px(EAppUtils.getApp(), 10), 0, 1, 1));
         mRvIfttt.setAdapter(mIftttAdapter);
         bindIftttEditListener();
     }
@@ -655,7 +655,7 @@ public class SceneRoomFragment extends Fragment {
     private void setupPersonalCmd() {
         mPersonalCmdAdapter = new MyPersonalCmdAdapter();
         mRvPersonalCmd.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mRvPersonalCmd.addItemDecoration(EDividerUtil.getGrid(EAppUtils.getApp(), 2, mPersonalCmdList, 0, (int) EConvertUtils.dip2px(EAppUtils.getApp(), 15), 0, 0));
+        mRvPersonalCmd.addItemDecoration(EDividerUtil.getGrid(EAppUtils.getApp(), 2, mPersonalCmdList, 0, EConvertUtils.dip2px(EAppUtils.getApp(), 15), 0, 0));
         mRvPersonalCmd.setAdapter(mPersonalCmdAdapter);
         bindPersonalCmdListener();
     }

@@ -175,7 +175,7 @@ public class RadarLightTimeSpanSettingActivity extends ETitleActivity {
                     // The shown percent and the seekbar position are tracked apart. The percent
                     // moves by 1 and the position is rounded from it, for example 50% gives
                     // round(63.5) = 64.
-                    int p = (int)Math.max(0, Math.round(mBrightnessProgress * mBrightnessStep));
+                    int p = Math.max(0, Math.round(mBrightnessProgress * mBrightnessStep));
                     mSkLightness.setProgress(p);
                     mBrightnessValue = getBleLightnessMin() + mSkLightness.getProgress();
                 } else {
@@ -195,7 +195,7 @@ public class RadarLightTimeSpanSettingActivity extends ETitleActivity {
                 if (mSkLightness.getProgress() < mSkLightness.getMax()) {
                     mBrightnessProgress++;
 
-                    int p = (int)Math.min(mSkLightness.getMax(), Math.round(mBrightnessProgress * mBrightnessStep));
+                    int p = Math.min(mSkLightness.getMax(), Math.round(mBrightnessProgress * mBrightnessStep));
                     mSkLightness.setProgress(p);
                     mTvLightness.setText(getString(R.string.fmt_out_lightness, mBrightnessProgress));
 

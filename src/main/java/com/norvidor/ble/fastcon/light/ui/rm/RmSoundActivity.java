@@ -344,7 +344,7 @@ public class RmSoundActivity extends ETitleActivity {
         @Override
         public void onBindViewHolder(EBaseViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
-            RmBtnInfo item = (RmBtnInfo) getItem(position);
+            RmBtnInfo item = getItem(position);
             holder.setOnClickListener(R.id.iv_icon, new OnSingleClickListener() {
                 @Override
                 public void doOnClick(View view) {

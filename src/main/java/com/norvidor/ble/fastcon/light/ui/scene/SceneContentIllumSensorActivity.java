@@ -329,7 +329,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
         @Override
         public void onBindViewHolder(EBaseViewHolder viewHolder, int position) {
             super.onBindViewHolder(viewHolder, position);
-            viewHolder.setText(R.id.tv_name, ((FlutterDataIllumParam.ListBean) getItem(viewHolder.getAdapterPosition())).title);
+            viewHolder.setText(R.id.tv_name, getItem(viewHolder.getAdapterPosition()).title);
             viewHolder.setTextViewDrawable(R.id.tv_state, 0, 0, isSelected(viewHolder.getAdapterPosition()) ? R.mipmap.icon_selected : R.mipmap.icon_select_nor, 0);
         }
     }

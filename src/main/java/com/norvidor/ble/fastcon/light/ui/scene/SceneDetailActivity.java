@@ -865,7 +865,7 @@ public class SceneDetailActivity extends ETitleActivity {
                     // fallback.
                     String desc = sceneInfo.parsePanelDesc();
                     try {
-                        desc = ((VGroupBean) device.parseVGroup(true).get(sceneInfo.key)).name;
+                        desc = device.parseVGroup(true).get(sceneInfo.key).name;
                     }
                     catch (Exception e) {
                         e.printStackTrace();

@@ -394,7 +394,7 @@ public class SensorGroupEditActivity extends ETitleActivity {
 
         @Override
         public int getItemViewType(int position) {
-            Bean bean = (Bean) getItem(position);
+            Bean bean = getItem(position);
             return bean.type;
         }
 
@@ -403,7 +403,7 @@ public class SensorGroupEditActivity extends ETitleActivity {
             super.onBindViewHolder(holder, position);
             switch (getItemViewType(position)) {
                 case TYPE_DEV:
-                    final DeviceInfo devInfo = ((Bean) getItem(position)).dev;
+                    final DeviceInfo devInfo = getItem(position).dev;
                     if (devInfo != null) {
                         holder.setText(R.id.tv_name,devInfo.name);
                         RoomInfo roomInfo = StorageHelper.roomQueryById(null,devInfo.roomId);

@@ -59,7 +59,7 @@ public class ShareSelectSceneActivity extends ETitleActivity {
     protected void initData() {
 
         // A missing extra yields room id 0, which then queries scenes for room 0.
-        mRoomId = (int) getIntent().getIntExtra(TAG_ROOM, 0);
+        mRoomId = getIntent().getIntExtra(TAG_ROOM, 0);
 
         // The query fills mRoomSceneList in place; the adapter and the divider decoration hold
         // this same list, so it must be filled before initView builds them.

@@ -257,7 +257,7 @@ public class ThermostatBindActivity extends ETitleActivity {
         @Override
         public int getItemViewType(int position) {
             // The view type is the row's own type constant; layoutId maps each one to a layout.
-            return ((Bean) getItem(position)).type;
+            return getItem(position).type;
         }
 
         @Override

@@ -135,7 +135,7 @@ public class IftttSelectSceneActivity extends ETitleActivity {
 		mAdapter.setOnItemClickListener(new EBaseRecyclerAdapter.OnClickListener() {
 			@Override
 			public void onClick(int position, int type) {
-				RoomSceneInfo item = (RoomSceneInfo) mAdapter.getItem(position);
+				RoomSceneInfo item = mAdapter.getItem(position);
 				// Writes into the bean received from the intent, then stores it through the cache
 				// helper before navigating.
 				mActionSceneBean.sceneId = item.sceneId;
