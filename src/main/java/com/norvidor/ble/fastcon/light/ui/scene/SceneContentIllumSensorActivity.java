@@ -126,7 +126,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
         hideCurrent();
         View viewGetCurrent = findViewById(R.id.ll_get_current);
         if (viewGetCurrent != null) {
-            viewGetCurrent.setVisibility(8);
+            viewGetCurrent.setVisibility(View.GONE);
         }
         this.mTvTip.setText(getString(R.string.tip_scene_select_light_param, new Object[]{this.mDevInfo.name}));
         this.mAdapter = new MyAdapter();
@@ -137,13 +137,13 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
         // The tabs and the exception option are hidden, and delete is shown only for personal
         // command edit.
         if (this.mHasInitCommand) {
-            this.mLlTopTab.setVisibility(8);
+            this.mLlTopTab.setVisibility(View.GONE);
             changeSceneTag(0);
             initViewBySceneCommand(this.mInitCommand);
             if (!this.mPersonalCmdEdit) {
                 hideDeleteBtn();
             }
-            this.mTvExcept.setVisibility(8);
+            this.mTvExcept.setVisibility(View.GONE);
             return;
         }
         DeviceSceneInfo deviceSceneInfo = this.mPanelBtn;
@@ -166,14 +166,14 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
     }
 
     private void hideDeleteBtn() {
-        this.mTvDelete.setVisibility(8);
+        this.mTvDelete.setVisibility(View.GONE);
         if (this.mTvDelete.getParent() instanceof View) {
-            ((View) this.mTvDelete.getParent()).setVisibility(8);
+            ((View) this.mTvDelete.getParent()).setVisibility(View.GONE);
         }
     }
 
     private void hideCurrent() {
-        this.mLlTopTab.setVisibility(8);
+        this.mLlTopTab.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mFlContent.getLayoutParams();
         // This adds 100 px to the existing top margin each time it is called. It is called once
         // from initView to fill the space left by the hidden tab bar.
@@ -192,8 +192,8 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
                 this.mTvParam.setSelected(false);
                 this.mTvCurrent.setSelected(true);
                 this.mTvExcept.setSelected(false);
-                this.mRvContent.setVisibility(8);
-                this.mLlCurrent.setVisibility(0);
+                this.mRvContent.setVisibility(View.GONE);
+                this.mLlCurrent.setVisibility(View.VISIBLE);
                 this.mTvCurrentTip.setText(R.string.tip_scene_current_device_status);
                 this.mBtDone.setText(R.string.btn_scene_save_current_dev_status);
                 setTitleSaveVisible(false);
@@ -205,8 +205,8 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
             this.mTvParam.setSelected(false);
             this.mTvCurrent.setSelected(false);
             this.mTvExcept.setSelected(true);
-            this.mRvContent.setVisibility(8);
-            this.mLlCurrent.setVisibility(0);
+            this.mRvContent.setVisibility(View.GONE);
+            this.mLlCurrent.setVisibility(View.VISIBLE);
             this.mTvCurrentTip.setText(R.string.scene_exception_type_explain);
             this.mBtDone.setText(R.string.scene_dev_except);
             setTitleSaveVisible(false);
@@ -215,8 +215,8 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
         this.mTvParam.setSelected(true);
         this.mTvCurrent.setSelected(false);
         this.mTvExcept.setSelected(false);
-        this.mRvContent.setVisibility(0);
-        this.mLlCurrent.setVisibility(8);
+        this.mRvContent.setVisibility(View.VISIBLE);
+        this.mLlCurrent.setVisibility(View.GONE);
         setTitleSaveVisible(true);
     }
 
@@ -288,7 +288,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
                     SceneGetDevStatusHelper.confirmDeleteCommand(SceneContentIllumSensorActivity.this.mActivity, new Runnable() {
                         @Override
                         public void run() {
-                            SceneContentIllumSensorActivity.this.setResult(-1, SceneGetDevStatusHelper.createDeleteCommandResult());
+                            SceneContentIllumSensorActivity.this.setResult(RESULT_OK, SceneGetDevStatusHelper.createDeleteCommandResult());
                             SceneContentIllumSensorActivity.this.back();
                         }
                     });
@@ -304,7 +304,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
                                 }
                                 EToastUtils.showSuccess();
                                 Intent intent = new Intent();
-                                SceneContentIllumSensorActivity.this.setResult(-1, intent);
+                                SceneContentIllumSensorActivity.this.setResult(RESULT_OK, intent);
                                 SceneContentIllumSensorActivity.this.back();
                                 return;
                             }
@@ -357,7 +357,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
             String command = EConvertUtils.bytes2HexStr(getCmd());
             Intent intent = new Intent();
             intent.putExtra("FLAG_COMMAND", command);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             back();
             return;
         }
@@ -368,7 +368,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
         } else {
             // Tags 1 and 2 normally save through the Done button. This branch only closes the
             // screen with RESULT_OK.
-            setResult(-1, new Intent());
+            setResult(RESULT_OK, new Intent());
             back();
         }
     }
@@ -425,7 +425,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
             } else if (SceneContentIllumSensorActivity.this.isOk) {
                 EToastUtils.showSuccess();
                 Intent intent = new Intent();
-                SceneContentIllumSensorActivity.this.setResult(-1, intent);
+                SceneContentIllumSensorActivity.this.setResult(RESULT_OK, intent);
                 SceneContentIllumSensorActivity.this.back();
             } else {
                 BLEControlHelper.getInstance().showOprFailAlert(SceneContentIllumSensorActivity.this.mActivity);
@@ -491,7 +491,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
             if (result.booleanValue()) {
                 EToastUtils.showSuccess();
                 Intent intent = new Intent();
-                SceneContentIllumSensorActivity.this.setResult(-1, intent);
+                SceneContentIllumSensorActivity.this.setResult(RESULT_OK, intent);
                 SceneContentIllumSensorActivity.this.back();
             }
         }
@@ -576,7 +576,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
             if (SceneContentIllumSensorActivity.this.isOk) {
                 EToastUtils.showSuccess();
                 Intent intent = new Intent();
-                SceneContentIllumSensorActivity.this.setResult(-1, intent);
+                SceneContentIllumSensorActivity.this.setResult(RESULT_OK, intent);
                 SceneContentIllumSensorActivity.this.back();
                 return;
             }

@@ -176,7 +176,7 @@ public class PictureSelectHelper {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(Uri.parse("package:" + mContext.getPackageName()));
                         mContext.startActivity(intent);
                     }
@@ -214,7 +214,7 @@ public class PictureSelectHelper {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                                intent.setFlags(268435456);
+                                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 intent.setData(Uri.parse("package:" + mContext.getPackageName()));
                                                 mContext.startActivity(intent);
                                             }
@@ -284,7 +284,7 @@ public class PictureSelectHelper {
     public void onActivityResult(int requestCode, int resultCode, Intent data, boolean isClip) {
         // Any other result code, such as a cancelled camera or picker, is ignored, so the listener
         // is not called.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == PHOTOHRAPH) {
                 // 设置文件保存路径
                 cropImageUri = FileProvider.getUriForFile(mContext.getApplicationContext(), "com.norvidor.ble.provider", fileCropUri);
