@@ -2666,21 +2666,21 @@ public class DevCtrlActivity extends ETitleActivity {
         final boolean isNeedThrottle = mIsCtrlSupportSlowChange && !sendNow && type != CTRL_TYPE_PWR_ONLY;
         ELogUtils.d("jyq_ability", "##----> doControlDev isNeedThrottle: " + isNeedThrottle);
         ELogUtils.d("jyq_new_batch", "##----> groupId: " + mRoomId);
-        final int ctrlType2;
+        final int sendCtrlType;
         // On the RGB tab, the generic types are remapped to their RGB-part equivalents.
         if (mComposeLightTag == 0) {
             switch (type) {
                 case CTRL_TYPE_COLOR:
-                    ctrlType2 = CTRL_TYPE_RGB_COLOR;
+                    sendCtrlType = CTRL_TYPE_RGB_COLOR;
                     break;
                 case CTRL_TYPE_PWR_AND_LIGHTNESS:
-                    ctrlType2 = CTRL_TYPE_RGB_PWR_AND_LIGHTNESS;
+                    sendCtrlType = CTRL_TYPE_RGB_PWR_AND_LIGHTNESS;
                     break;
                 case CTRL_TYPE_PWR_ONLY:
-                    ctrlType2 = CTRL_TYPE_RGB_PWR_ONLY;
+                    sendCtrlType = CTRL_TYPE_RGB_PWR_ONLY;
                     break;
                 default:
-                    ctrlType2 = type;
+                    sendCtrlType = type;
                     break;
             }
         } else {
@@ -2688,12 +2688,12 @@ public class DevCtrlActivity extends ETitleActivity {
             // goes along.
             if (mComposeLightTag == 10) {
                 if (CTRL_TYPE_PWR_AND_LIGHTNESS == type || CTRL_TYPE_CW == type) {
-                    ctrlType2 = CTRL_TYPE_CW_RGB;
+                    sendCtrlType = CTRL_TYPE_CW_RGB;
                 } else {
-                    ctrlType2 = type;
+                    sendCtrlType = type;
                 }
             } else {
-                ctrlType2 = type;
+                sendCtrlType = type;
             }
         }
 
@@ -2711,7 +2711,7 @@ public class DevCtrlActivity extends ETitleActivity {
 
             // Only the both-power command sets the main and RGB power together; other types touch
             // the part for the current tab.
-            if (ctrlType2 == CTRL_TYPE_PWR_BOTH) {
+            if (sendCtrlType == CTRL_TYPE_PWR_BOTH) {
                 mDevInfo.pwr = pwr ? 1 : 0;
                 mDevInfo.rgbPwr = pwr ? 1 : 0;
             } else {
@@ -2730,13 +2730,13 @@ public class DevCtrlActivity extends ETitleActivity {
             if (!sendNow) {
                 // The remote relay is turned off only around this send and then turned back on.
                 BLSBleLight.setNeedRemoteCtrl(false);
-                BLEControlHelper.getInstance().controlLightSingle(mDevInfo, ctrlType2,
+                BLEControlHelper.getInstance().controlLightSingle(mDevInfo, sendCtrlType,
                         isNeedThrottle ? SLOW_CHANGE_THROTTLE : COMMON_THROTTLE,mComposeLightTag);
                 BLSBleLight.setNeedRemoteCtrl(true);
 
             } else {
-                BLEControlHelper.getInstance().controlLightSingle(mDevInfo, ctrlType2,
-                        isNeedThrottle ? SLOW_CHANGE_THROTTLE : CTRL_TYPE_COLOR == ctrlType2 ? 0 : COMMON_THROTTLE,mComposeLightTag);
+                BLEControlHelper.getInstance().controlLightSingle(mDevInfo, sendCtrlType,
+                        isNeedThrottle ? SLOW_CHANGE_THROTTLE : CTRL_TYPE_COLOR == sendCtrlType ? 0 : COMMON_THROTTLE,mComposeLightTag);
             }
             return;
         }
@@ -2745,29 +2745,29 @@ public class DevCtrlActivity extends ETitleActivity {
             BLSBleLight.setNeedRemoteCtrl(false);
             if (mIsGroupControl) {
                 BLEControlHelper.getInstance().controlLightGroupWithRemote(mRoomId,
-                          getCmd(pwr, ctrlType2, false),
+                          getCmd(pwr, sendCtrlType, false),
                           isNeedThrottle ? SLOW_CHANGE_THROTTLE : COMMON_THROTTLE);
             } else {
                 BLEControlHelper.getInstance().controlLightBatch(mDevList,
-                          getCmd(pwr, ctrlType2,true),
+                          getCmd(pwr, sendCtrlType,true),
                           isNeedThrottle ? SLOW_CHANGE_THROTTLE : COMMON_THROTTLE);
             }
             BLSBleLight.setNeedRemoteCtrl(true);
         } else {
             // FSL新协议,兼容灯组冷暖控制
-            if (ctrlType2 == CTRL_TYPE_CW && BLEControlHelper.isFslProtocolLight(mLightType)) {
+            if (sendCtrlType == CTRL_TYPE_CW && BLEControlHelper.isFslProtocolLight(mLightType)) {
                 int progress = Math.round(((255 - mCWValue) * 100f / 255));
                 FslLightHelper.controlGroupCw(mRoomId, progress);
                 return;
             }
           if (mIsGroupControl) {
               BLEControlHelper.getInstance().controlLightGroupWithRemote(mRoomId,
-                  getCmd(pwr, ctrlType2, false),
-                  isNeedThrottle ? SLOW_CHANGE_THROTTLE : CTRL_TYPE_COLOR == ctrlType2 ? 0 : COMMON_THROTTLE);
+                  getCmd(pwr, sendCtrlType, false),
+                  isNeedThrottle ? SLOW_CHANGE_THROTTLE : CTRL_TYPE_COLOR == sendCtrlType ? 0 : COMMON_THROTTLE);
           } else {
               BLEControlHelper.getInstance().controlLightBatch(mDevList,
-                  getCmd(pwr, ctrlType2,true),
-                  isNeedThrottle ? SLOW_CHANGE_THROTTLE : CTRL_TYPE_COLOR == ctrlType2 ? 0 : COMMON_THROTTLE);
+                  getCmd(pwr, sendCtrlType,true),
+                  isNeedThrottle ? SLOW_CHANGE_THROTTLE : CTRL_TYPE_COLOR == sendCtrlType ? 0 : COMMON_THROTTLE);
           }
         }
 
@@ -2779,7 +2779,7 @@ public class DevCtrlActivity extends ETitleActivity {
             deviceInfo.cwValue = mCWValue;
             deviceInfo.colorAngle = mAngle;
 
-            if (ctrlType2 == CTRL_TYPE_PWR_BOTH) {
+            if (sendCtrlType == CTRL_TYPE_PWR_BOTH) {
                 deviceInfo.pwr = pwr ? 1 : 0;
                 deviceInfo.rgbPwr = pwr ? 1 : 0;
             } else {

@@ -600,9 +600,9 @@ public class DevModeActivity extends ETitleActivity {
         }
     }
 
-    private void showCfgDialog(final SceneNewBean bean1) {
+    private void showCfgDialog(final SceneNewBean bean) {
 
-        if (bean1 == null) {
+        if (bean == null) {
             return;
         }
 
@@ -624,13 +624,13 @@ public class DevModeActivity extends ETitleActivity {
         skLightness.setMax(99);
         skLightnessEnd.setMax(100);
 
-        int progressStart = bean1.start;
+        int progressStart = bean.start;
         // When opened, start and interval hold saved bar positions (see save2Sdcard), not device
         // values.
         tvLightnessStart.setText(getString(R.string.light_mode_cfg_lightness_start_fmt, progressStart + 1));
         skLightness.setProgress(progressStart);
 
-        int progressEnd = bean1.interval;
+        int progressEnd = bean.interval;
         tvLightnessEnd.setText(getString(R.string.light_mode_cfg_lightness_end_fmt, progressEnd));
         skLightnessEnd.setProgress(progressEnd);
 
@@ -721,7 +721,7 @@ public class DevModeActivity extends ETitleActivity {
 
         // The bar position is the complement of warm: warm 255 puts the bar at 0 and warm 0 puts
         // it at 255.
-        int cwProgress = Math.max(0, 255 - bean1.warm);
+        int cwProgress = Math.max(0, 255 - bean.warm);
         mSkCw.setProgress(cwProgress);
         // Label maps 0..255 onto 27..65 hundreds of kelvin; e.g. 255 gives ceil(65)*100 = 6500.
         mTvCw.setText(getString(R.string.fmt_seekbar_cw, (int) (Math.ceil(cwProgress * 1.0f / 255 * 38 + 27)) * 100));
@@ -751,7 +751,7 @@ public class DevModeActivity extends ETitleActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // 0(暖)-255(冷)   bcd (27-65) * 100
-                bean1.warm = 255 - progress;
+                bean.warm = 255 - progress;
                 mTvCw.setText(getString(R.string.fmt_seekbar_cw, (int) (Math.ceil(progress * 1.0f / 255 * 38 + 27) * 100)));
             }
 
@@ -775,8 +775,8 @@ public class DevModeActivity extends ETitleActivity {
         // Blocks the picker's inner text field from taking focus so the value can only be changed
         // by scrolling.
         numberPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        numberPicker.setValue(bean1.count);
-        tvCnt.setText(getString(R.string.light_mode_cfg_step_cnt_fmt, bean1.count));
+        numberPicker.setValue(bean.count);
+        tvCnt.setText(getString(R.string.light_mode_cfg_step_cnt_fmt, bean.count));
         final Dialog alert = EBottomAlert.createAlert(mActivity, view);
         EBottomAlert.showFullBottom(alert);
 
@@ -793,26 +793,26 @@ public class DevModeActivity extends ETitleActivity {
                 // The end bar (0..100) is scaled by 1.27 into the device range 0..127; e.g.
                 // progress 50 gives (int)63.5 = 63.
                 int end = (int) (skLightnessEnd.getProgress() * 1.27f);
-                bean1.start = start;
+                bean.start = start;
                 // The step sign follows direction: start above end fades down (-1), otherwise up
                 // (+1); equal values count as +1 with a count of 0.
-                bean1.step = start > end ? -1 : 1;
-                bean1.count = Math.abs(end - start);
+                bean.step = start > end ? -1 : 1;
+                bean.count = Math.abs(end - start);
                 // The picker value is taken as minutes; it is spread over count steps, so 10 * 60
                 // / 63 = 9 per step. Both max(1, ...) guards keep a zero count from dividing by
                 // zero and keep the interval at least 1.
-                bean1.interval = Math.max(1, numberPicker.getValue() * 60/ Math.max(1, bean1.count));
+                bean.interval = Math.max(1, numberPicker.getValue() * 60/ Math.max(1, bean.count));
                 // cold is stored as the complement of warm so the two always sum to 255.
-                bean1.cold = 255 - bean1.warm;
+                bean.cold = 255 - bean.warm;
 
                 if (mDevInfo != null) {
-                    BLEControlHelper.getInstance().controlDelayScene(mDevInfo.addr, bean1);
+                    BLEControlHelper.getInstance().controlDelayScene(mDevInfo.addr, bean);
                 } else {
-                    BLEControlHelper.getInstance().controlGroupDelayScene(getRoomId(), bean1);
+                    BLEControlHelper.getInstance().controlGroupDelayScene(getRoomId(), bean);
                 }
                 // The raw bar and picker values are saved, not the scaled ones just sent, because
                 // the dialog and getSendBean both expect bar positions in start and interval.
-                save2Sdcard(skLightness, skLightnessEnd, bean1, numberPicker);
+                save2Sdcard(skLightness, skLightnessEnd, bean, numberPicker);
             }
         });
     }

@@ -425,45 +425,45 @@ public class MeShareIgnoreSettingActivity extends ETitleActivity {
                                 // mBeans holds only the visible rows. The loop over mDevList below
                                 // also updates items hidden by a fold, and the ignored check sees
                                 // only visible items.
-                                for (Bean bean1 : mBeans) {
-                                    if (bean1.deviceInfo != null && bean1.deviceInfo.ignore) {
+                                for (Bean row : mBeans) {
+                                    if (row.deviceInfo != null && row.deviceInfo.ignore) {
                                         ignore = false;
                                         break;
                                     }
                                 }
-                                for (Bean bean1 : mBeans) {
-                                    if (bean1.deviceInfo != null) {
-                                        bean1.deviceInfo.ignore = ignore;
+                                for (Bean row : mBeans) {
+                                    if (row.deviceInfo != null) {
+                                        row.deviceInfo.ignore = ignore;
                                     }
                                 }
                                 for (DeviceInfo info : mDevList) {
                                     info.ignore = ignore;
                                 }
                             } else if (bean.tipType == TYPE_SCENE) {
-                                for (Bean bean1 : mBeans) {
-                                    if (bean1.sceneInfo != null && bean1.sceneInfo.ignore) {
+                                for (Bean row : mBeans) {
+                                    if (row.sceneInfo != null && row.sceneInfo.ignore) {
                                         ignore = false;
                                         break;
                                     }
                                 }
-                                for (Bean bean1 : mBeans) {
-                                    if (bean1.sceneInfo != null) {
-                                        bean1.sceneInfo.ignore = ignore;
+                                for (Bean row : mBeans) {
+                                    if (row.sceneInfo != null) {
+                                        row.sceneInfo.ignore = ignore;
                                     }
                                 }
                                 for (RoomSceneInfo roomSceneInfo : mSceneList) {
                                     roomSceneInfo.ignore = ignore;
                                 }
                             } else if (bean.tipType == TYPE_GROUP) {
-                                for (Bean bean1 : mBeans) {
-                                    if (bean1.groupInfo != null && bean1.groupInfo.ignore) {
+                                for (Bean row : mBeans) {
+                                    if (row.groupInfo != null && row.groupInfo.ignore) {
                                         ignore = false;
                                         break;
                                     }
                                 }
-                                for (Bean bean1 : mBeans) {
-                                    if (bean1.groupInfo != null) {
-                                        bean1.groupInfo.ignore = ignore;
+                                for (Bean row : mBeans) {
+                                    if (row.groupInfo != null) {
+                                        row.groupInfo.ignore = ignore;
                                     }
                                 }
                                 for (FixedGroupInfo groupInfo : mGroupList) {

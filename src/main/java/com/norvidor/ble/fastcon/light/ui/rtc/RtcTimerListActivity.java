@@ -198,17 +198,17 @@ public class RtcTimerListActivity extends ETitleActivity {
                             final byte[] cmd = EConvertUtils.hexStr2Bytes(str.toString());
                             // The position is captured now because mCurEditPos can change before
                             // the UI runnable executes; the bounds are checked again there.
-                            final int mCurEditPos2 = mCurEditPos;
+                            final int editPos = mCurEditPos;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (isDestroyed()) {
                                         return;
                                     }
-                                    if (mCurEditPos2 >= 0 && mCurEditPos2 < mTimerList.size()) {
-                                        RtcTimerBean rtcBean = mTimerList.get(mCurEditPos2);
+                                    if (editPos >= 0 && editPos < mTimerList.size()) {
+                                        RtcTimerBean rtcBean = mTimerList.get(editPos);
                                         parsePayload(mDevInfo, rtcBean, cmd);
-                                        mAdapter.notifyItemChanged(mCurEditPos2);
+                                        mAdapter.notifyItemChanged(editPos);
                                     }
                                 }
                             });

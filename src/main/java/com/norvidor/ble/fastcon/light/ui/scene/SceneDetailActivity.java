@@ -963,9 +963,9 @@ public class SceneDetailActivity extends ETitleActivity {
                     .sceneId, new byte[]{})) {
                 return false;
             }
-            List<DeviceInfo> list1 = StorageHelper.devQueryByRoomSceneExecutable(mRoomSceneInfo.roomId);
+            List<DeviceInfo> roomDevs = StorageHelper.devQueryByRoomSceneExecutable(mRoomSceneInfo.roomId);
             List<DeviceSceneInfo> dataList = new ArrayList<>();
-            for (DeviceInfo deviceInfo : list1) {
+            for (DeviceInfo deviceInfo : roomDevs) {
                 // Only room devices that support current-state scenes and room scene mode, and
                 // whose scene table is not full, get a "current" row.
                 if (BLEControlHelper

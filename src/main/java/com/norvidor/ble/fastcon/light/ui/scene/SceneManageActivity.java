@@ -129,16 +129,16 @@ public class SceneManageActivity extends ETitleActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            View convertView1 = convertView;
-            if (convertView1 == null) {
+            View itemView = convertView;
+            if (itemView == null) {
                 holder = new ViewHolder();
-                convertView1 = getLayoutInflater().inflate(R.layout.item_room_scene_edit, parent, false);
-                holder.mTvName = convertView1.findViewById(R.id.tv_name);
-                holder.mIvDrag = convertView1.findViewById(R.id.iv_drag);
-                holder.mIvDel = convertView1.findViewById(R.id.iv_icon);
-                convertView1.setTag(holder);
+                itemView = getLayoutInflater().inflate(R.layout.item_room_scene_edit, parent, false);
+                holder.mTvName = itemView.findViewById(R.id.tv_name);
+                holder.mIvDrag = itemView.findViewById(R.id.iv_drag);
+                holder.mIvDel = itemView.findViewById(R.id.iv_icon);
+                itemView.setTag(holder);
             } else {
-                holder = (ViewHolder) convertView1.getTag();
+                holder = (ViewHolder) itemView.getTag();
             }
 
             final RoomSceneInfo item = getItem(position);
@@ -162,7 +162,7 @@ public class SceneManageActivity extends ETitleActivity {
                 }
             });
 
-            return convertView1;
+            return itemView;
         }
 
         class ViewHolder {

@@ -190,11 +190,11 @@ public class UdpShareDataHelper {
         byte[] out = shareDataBean.toByteArray();
         // The encrypted output has the same length as the input, so the output buffer is sized to
         // match.
-        byte[] out2 = new byte[out.length];
-        BLEUtil.header_encrypt(out, out.length, out2);
-        ELogUtils.d("jyq_share", "encrypt length: " + out2.length);
+        byte[] encrypted = new byte[out.length];
+        BLEUtil.header_encrypt(out, out.length, encrypted);
+        ELogUtils.d("jyq_share", "encrypt length: " + encrypted.length);
         // NO_WRAP keeps the result on one line, so it can travel as a single text value.
-        String base64 = Base64.encodeToString(out2, Base64.NO_WRAP);
+        String base64 = Base64.encodeToString(encrypted, Base64.NO_WRAP);
         ELogUtils.d("jyq_share", String.format(Locale.ENGLISH, "base64[%d]", base64.length()));
         return base64;
     }
