@@ -88,7 +88,7 @@ public class SceneContentBfcfActivity extends ETitleActivity {
     @Override
     protected void initView() {
         setTitle(mDevInfo.name);
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
+        mRvContent = findViewById(R.id.rv_content);
         mTvNext = findViewById(R.id.tv_next);
         mTvDelete = findViewById(R.id.tv_delete);
 

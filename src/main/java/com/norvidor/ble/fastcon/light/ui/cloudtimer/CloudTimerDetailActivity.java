@@ -134,23 +134,23 @@ public class CloudTimerDetailActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mIvRight = (ImageView) findViewById(R.id.iv_right);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvRepeat = (TextView) findViewById(R.id.tv_repeat);
-        this.mLlAdd = (LinearLayout) findViewById(R.id.ll_add);
-        mRlExeContent = (RelativeLayout) findViewById(R.id.rl_exe_content);
-        mIvExeIcon = (ImageView) findViewById(R.id.iv_exe_icon);
-        mIvExeRight = (ImageView) findViewById(R.id.iv_exe_right);
-        mTvExeName = (TextView) findViewById(R.id.tv_exe_name);
-        mTvExeVal = (TextView) findViewById(R.id.tv_exe_val);
-        mTvSave = (TextView) findViewById(R.id.tv_save);
-        mRlTime = (RelativeLayout) findViewById(R.id.rl_time);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        this.mTvState = (TextView) findViewById(R.id.tv_state);
-        this.mTvRoom = (TextView) this.findViewById(R.id.tv_room);
-        this.mLlName = (ConstraintLayout) this.findViewById(R.id.rl_content);
-        this.mLlAddTime = (LinearLayout) this.findViewById(R.id.ll_add_time);
-        this.mRlTimeInside = (RelativeLayout) this.findViewById(R.id.rl_time_inside);
+        mIvRight = findViewById(R.id.iv_right);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvRepeat = findViewById(R.id.tv_repeat);
+        this.mLlAdd = findViewById(R.id.ll_add);
+        mRlExeContent = findViewById(R.id.rl_exe_content);
+        mIvExeIcon = findViewById(R.id.iv_exe_icon);
+        mIvExeRight = findViewById(R.id.iv_exe_right);
+        mTvExeName = findViewById(R.id.tv_exe_name);
+        mTvExeVal = findViewById(R.id.tv_exe_val);
+        mTvSave = findViewById(R.id.tv_save);
+        mRlTime = findViewById(R.id.rl_time);
+        mTvName = findViewById(R.id.tv_name);
+        this.mTvState = findViewById(R.id.tv_state);
+        this.mTvRoom = this.findViewById(R.id.tv_room);
+        this.mLlName = this.findViewById(R.id.rl_content);
+        this.mLlAddTime = this.findViewById(R.id.ll_add_time);
+        this.mRlTimeInside = this.findViewById(R.id.rl_time_inside);
         this.mTvName.setText(R.string.gateway_timer_name);
         mProgressDialog = BLProgressDialog.createDialog(mActivity);
 

@@ -79,10 +79,10 @@ public class CloudTimerListActivity extends ETitleActivity {
     protected void initView() {
         setTitle(R.string.device_fun_timer);
 
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
-        mLlEmpty = (LinearLayout) findViewById(R.id.ll_empty);
-        mBtAdd = (ClickTextView) findViewById(R.id.bt_add);
-        mTvEmpty = (TextView) findViewById(R.id.tv_tip);
+        mRvContent = findViewById(R.id.rv_content);
+        mLlEmpty = findViewById(R.id.ll_empty);
+        mBtAdd = findViewById(R.id.bt_add);
+        mTvEmpty = findViewById(R.id.tv_tip);
 
         mAdapter = new MyAdapter();
         mRvContent.setLayoutManager(new LinearLayoutManager(mActivity));

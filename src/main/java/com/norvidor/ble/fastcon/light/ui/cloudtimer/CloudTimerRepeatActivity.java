@@ -65,10 +65,10 @@ public class CloudTimerRepeatActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
-        mTvSelectAll = (ClickTextView) findViewById(R.id.tv_select_all);
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
-        mTvNext = (ClickTextView) findViewById(R.id.tv_next);
+        mTvTip = findViewById(R.id.tv_tip);
+        mTvSelectAll = findViewById(R.id.tv_select_all);
+        mRvContent = findViewById(R.id.rv_content);
+        mTvNext = findViewById(R.id.tv_next);
 
         mAdapter = new MyAdapter();
         mRvContent.setLayoutManager(new LinearLayoutManager(mActivity));

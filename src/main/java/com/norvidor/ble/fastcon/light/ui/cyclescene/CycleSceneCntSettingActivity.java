@@ -39,7 +39,7 @@ public class CycleSceneCntSettingActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mWheel = (NumberPicker) findViewById(R.id.wheel_min);
+        mWheel = findViewById(R.id.wheel_min);
         mTvNext = findViewById(R.id.tv_next);
         // Index 0 shows the "unlimited" label and indices 1 to 255 show their own number, so the
         // picker value maps straight onto cnt, where 0 means unlimited.

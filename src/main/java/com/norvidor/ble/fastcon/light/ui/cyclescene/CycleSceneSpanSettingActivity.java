@@ -54,10 +54,10 @@ public class CycleSceneSpanSettingActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mWheelMin = (NumberPicker) findViewById(R.id.wheel_min);
-        mWheelSec = (NumberPicker) findViewById(R.id.wheel_sec);
-        mWheelMilSec = (NumberPicker) findViewById(R.id.wheel_mil_sec);
-        mTvNext = (ClickTextView) findViewById(R.id.tv_next);
+        mWheelMin = findViewById(R.id.wheel_min);
+        mWheelSec = findViewById(R.id.wheel_sec);
+        mWheelMilSec = findViewById(R.id.wheel_mil_sec);
+        mTvNext = findViewById(R.id.tv_next);
 
         // The minute wheel reaches 60, so the largest pickable value is 60*600 + 59*10 + 9 = 36599
         // tenths.

@@ -102,13 +102,13 @@ public class DazzleModeActivity extends ETitleActivity {
     @Override
     protected void initView() {
         setTitle(getString(R.string.device_fun_pattern));
-        mTlMode = (BLTabLayout) findViewById(R.id.tl_mode);
-        mRlBottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-        mTvSpeed = (TextView) findViewById(R.id.tv_speed);
-        mIvMin = (ImageView) findViewById(R.id.iv_min);
-        mIvPlus = (ImageView) findViewById(R.id.iv_plus);
-        mSkLightness = (SeekBar) findViewById(R.id.sk_lightness);
-        mVpDevice = (ViewPager) findViewById(R.id.vp_device);
+        mTlMode = findViewById(R.id.tl_mode);
+        mRlBottom = findViewById(R.id.rl_bottom);
+        mTvSpeed = findViewById(R.id.tv_speed);
+        mIvMin = findViewById(R.id.iv_min);
+        mIvPlus = findViewById(R.id.iv_plus);
+        mSkLightness = findViewById(R.id.sk_lightness);
+        mVpDevice = findViewById(R.id.vp_device);
 
         mSkLightness.setMax(DAZZLE_SPEED_MAX);
 

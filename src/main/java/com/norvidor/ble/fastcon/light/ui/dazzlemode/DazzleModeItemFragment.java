@@ -139,7 +139,7 @@ public class DazzleModeItemFragment extends Fragment {
     }
 
     private void initView(View view) {
-        mWheelMode = (NumberPicker) view.findViewById(R.id.wheel_mode);
+        mWheelMode = view.findViewById(R.id.wheel_mode);
         // This stays -1 when the saved effect is not in this tab, and then the wheel starts at its
         // first entry.
         int select = -1;

@@ -83,10 +83,10 @@ public class DevAddGatewayActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
-        mBtDone = (TextView) findViewById(R.id.bt_done);
-        mTvProgress = (TextView) findViewById(R.id.tv_progress);
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
+        mRvContent = findViewById(R.id.rv_content);
+        mBtDone = findViewById(R.id.bt_done);
+        mTvProgress = findViewById(R.id.tv_progress);
+        mTvTip = findViewById(R.id.tv_tip);
 
         SpannableStringBuilder builder = new BLSpanUtils()
                 .append(getString(R.string.tip_dev_pwr_off_on_when_not_found))

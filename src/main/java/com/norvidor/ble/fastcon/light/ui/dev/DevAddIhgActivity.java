@@ -188,29 +188,29 @@ public class DevAddIhgActivity extends ETitleActivity {
     @Override
     protected void initView() {
         setTitle(getString(R.string.dev_title_select_net));
-        mTvFindDeviceTitle = (TextView)findViewById(R.id.tv_find_device_title);
-        mTvTip = (TextView)findViewById(R.id.tv_tip);
-        mOneStepLayout = (LinearLayout)findViewById(R.id.one_step_layout);
-        mOneStepSuccess = (ImageView)findViewById(R.id.one_step_success);
-        mOneStepLoading = (ProgressBar)findViewById(R.id.one_step_loading);
+        mTvFindDeviceTitle = findViewById(R.id.tv_find_device_title);
+        mTvTip = findViewById(R.id.tv_tip);
+        mOneStepLayout = findViewById(R.id.one_step_layout);
+        mOneStepSuccess = findViewById(R.id.one_step_success);
+        mOneStepLoading = findViewById(R.id.one_step_loading);
         mCenterLineOne = findViewById(R.id.center_line_one);
 
-        mTwoStepLayout = (LinearLayout)findViewById(R.id.two_step_layout);
-        mTwoStepSuccess = (ImageView)findViewById(R.id.two_step_success);
-        mTwoStepLoading = (ProgressBar)findViewById(R.id.two_step_loading);
-        mTvStepTwo = (TextView)findViewById(R.id.tv_step_two);
+        mTwoStepLayout = findViewById(R.id.two_step_layout);
+        mTwoStepSuccess = findViewById(R.id.two_step_success);
+        mTwoStepLoading = findViewById(R.id.two_step_loading);
+        mTvStepTwo = findViewById(R.id.tv_step_two);
         mCenterLineTwo = findViewById(R.id.center_line_two);
 
-        mThreeStepLayout = (LinearLayout)findViewById(R.id.three_step_layout);
-        mThreeStepSuccess = (ImageView)findViewById(R.id.three_step_success);
-        mThreeStepLoading = (ProgressBar)findViewById(R.id.three_step_loading);
+        mThreeStepLayout = findViewById(R.id.three_step_layout);
+        mThreeStepSuccess = findViewById(R.id.three_step_success);
+        mThreeStepLoading = findViewById(R.id.three_step_loading);
 
-        m4StepLayout = (LinearLayout)findViewById(R.id.four_step_layout);
-        m4StepSuccess = (ImageView)findViewById(R.id.four_step_success);
-        m4StepLoading = (ProgressBar)findViewById(R.id.four_step_loading);
+        m4StepLayout = findViewById(R.id.four_step_layout);
+        m4StepSuccess = findViewById(R.id.four_step_success);
+        m4StepLoading = findViewById(R.id.four_step_loading);
         mCenterLine3 = findViewById(R.id.center_line_three);
-        mTvStep4 = (TextView)findViewById(R.id.tv_step_four);
-        mBtDone = (TextView)findViewById(R.id.bt_done);
+        mTvStep4 = findViewById(R.id.tv_step_four);
+        mBtDone = findViewById(R.id.bt_done);
 
         refreshTip();
         // An empty SSID selects the generic pairing text instead of the connecting-to-network

@@ -81,10 +81,10 @@ public class DevBatchCtrlSelectActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mTvRoom = (TextView) findViewById(R.id.tv_room);
-        mRvSceneFixed = (RecyclerView) findViewById(R.id.rv_scene_fixed);
-        mTvSelectAll = (TextView) findViewById(R.id.tv_select_all);
-        mTvBatchCtrl = (ClickTextView) findViewById(R.id.tv_batch_ctrl);
+        mTvRoom = findViewById(R.id.tv_room);
+        mRvSceneFixed = findViewById(R.id.rv_scene_fixed);
+        mTvSelectAll = findViewById(R.id.tv_select_all);
+        mTvBatchCtrl = findViewById(R.id.tv_batch_ctrl);
 
         mAdapter = new MyAdapter(mRoomDevList);
 

@@ -123,25 +123,25 @@ public class DevDetailActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
-        mTvDelete = (TextView) findViewById(R.id.tv_delete);
-        mTvReplace = (TextView) findViewById(R.id.tv_replace);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvLocation = (TextView) findViewById(R.id.tv_ver_server);
-        mLlName = (LinearLayout) findViewById(R.id.ll_name);
-        mLlLocation = (LinearLayout) findViewById(R.id.ll_location);
-        mTvNameTitle = (TextView) findViewById(R.id.tv_name_title);
-        mTvGidTitle = (TextView) findViewById(R.id.tv_title_gid);
-        mLlGid = (LinearLayout) findViewById(R.id.ll_gid);
-        mTvGid = (TextView) findViewById(R.id.tv_gid);
-        mLlGroupDevManage = (LinearLayout) findViewById(R.id.ll_group_dev_manage);
-        mLlGroupMainDev = (LinearLayout) findViewById(R.id.ll_group_main_dev);
-        mIvIcon = (ImageView) findViewById(R.id.iv_icon);
-        mLlUdp = (LinearLayout) findViewById(R.id.ll_udp);
-        mLlSyncData = (LinearLayout) findViewById(R.id.ll_share_data);
-        mLlThermostatBind = (LinearLayout) findViewById(R.id.ll_thermostat_bind);
-        mIvIconEdit = (ImageView) findViewById(R.id.iv_edit_icon);
+        mTvName = findViewById(R.id.tv_name);
+        mRvContent = findViewById(R.id.rv_content);
+        mTvDelete = findViewById(R.id.tv_delete);
+        mTvReplace = findViewById(R.id.tv_replace);
+        mTvName = findViewById(R.id.tv_name);
+        mTvLocation = findViewById(R.id.tv_ver_server);
+        mLlName = findViewById(R.id.ll_name);
+        mLlLocation = findViewById(R.id.ll_location);
+        mTvNameTitle = findViewById(R.id.tv_name_title);
+        mTvGidTitle = findViewById(R.id.tv_title_gid);
+        mLlGid = findViewById(R.id.ll_gid);
+        mTvGid = findViewById(R.id.tv_gid);
+        mLlGroupDevManage = findViewById(R.id.ll_group_dev_manage);
+        mLlGroupMainDev = findViewById(R.id.ll_group_main_dev);
+        mIvIcon = findViewById(R.id.iv_icon);
+        mLlUdp = findViewById(R.id.ll_udp);
+        mLlSyncData = findViewById(R.id.ll_share_data);
+        mLlThermostatBind = findViewById(R.id.ll_thermostat_bind);
+        mIvIconEdit = findViewById(R.id.iv_edit_icon);
 
         boolean homeFlag = false;
         if (mGroup != null) {

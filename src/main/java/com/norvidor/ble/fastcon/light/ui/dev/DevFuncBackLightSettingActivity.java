@@ -63,14 +63,14 @@ public class DevFuncBackLightSettingActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mRlPwr = (LinearLayout) findViewById(R.id.rl_pwr);
-        mIvPwrState = (ImageView) findViewById(R.id.iv_pwr_state);
-        mLlLightness = (LinearLayout) findViewById(R.id.ll_lightness);
-        mTvLightness = (TextView) findViewById(R.id.tv_lightness);
-        mIvMin = (ImageView) findViewById(R.id.iv_min);
-        mIvPlus = (ImageView) findViewById(R.id.iv_plus);
-        mSkLightness = (SeekBar) findViewById(R.id.sk_lightness);
-        mTvNext = (TextView) findViewById(R.id.tv_next);
+        mRlPwr = findViewById(R.id.rl_pwr);
+        mIvPwrState = findViewById(R.id.iv_pwr_state);
+        mLlLightness = findViewById(R.id.ll_lightness);
+        mTvLightness = findViewById(R.id.tv_lightness);
+        mIvMin = findViewById(R.id.iv_min);
+        mIvPlus = findViewById(R.id.iv_plus);
+        mSkLightness = findViewById(R.id.sk_lightness);
+        mTvNext = findViewById(R.id.tv_next);
 
         // Seekbar progress is brightness minus mMinBrightness, so with the minimum of 1 the bar
         // runs 0..126 and brightness 1..127.

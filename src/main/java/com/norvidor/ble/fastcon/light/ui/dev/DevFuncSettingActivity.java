@@ -2104,7 +2104,7 @@ public class DevFuncSettingActivity extends ETitleActivity {
     private void showWheelDialog(String title, String unit, int checked, final SimpleCallback<Integer> callback) {
         View view = getLayoutInflater().inflate(R.layout.view_wheel_dialog, null);
 
-        final NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.wheel_count);
+        final NumberPicker numberPicker = view.findViewById(R.id.wheel_count);
         TextView tvSave = view.findViewById(R.id.tv_save);
         TextView tvTitle = view.findViewById(R.id.tv_title);
         TextView tvUnit = view.findViewById(R.id.tv_unit);

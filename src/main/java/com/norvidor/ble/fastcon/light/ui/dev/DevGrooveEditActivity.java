@@ -164,14 +164,14 @@ public class DevGrooveEditActivity extends ETitleActivity {
     @Override
     protected void initView() {
         setTitle(R.string.tab_groove);
-        mRvGroove = (RecyclerView) findViewById(R.id.rv_groove);
-        mRvCurrent = (RecyclerView) findViewById(R.id.rv_current);
-        mRvOthers = (RecyclerView) findViewById(R.id.rv_others);
-        mRlSingle = (RelativeLayout) findViewById(R.id.rl_single);
-        mTvSingle = (TextView) findViewById(R.id.tv_single);
-        mRlMulti = (RelativeLayout) findViewById(R.id.rl_multi);
-        mTvMulti = (TextView) findViewById(R.id.tv_multi);
-        mNsvGroove = (LinearLayout) findViewById(R.id.ll_dev);
+        mRvGroove = findViewById(R.id.rv_groove);
+        mRvCurrent = findViewById(R.id.rv_current);
+        mRvOthers = findViewById(R.id.rv_others);
+        mRlSingle = findViewById(R.id.rl_single);
+        mTvSingle = findViewById(R.id.tv_single);
+        mRlMulti = findViewById(R.id.rl_multi);
+        mTvMulti = findViewById(R.id.tv_multi);
+        mNsvGroove = findViewById(R.id.ll_dev);
 
         mAdapter = new MyAdapter();
         mRvGroove.setLayoutManager(new GridLayoutManager(mActivity, 8));

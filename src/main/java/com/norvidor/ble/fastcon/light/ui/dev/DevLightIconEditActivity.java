@@ -63,7 +63,7 @@ public class DevLightIconEditActivity extends ETitleActivity {
         setTitle(R.string.device_icon_chose);
         // The shared recycler layout has a tip line, which this screen hides.
         findViewById(R.id.tv_tip).setVisibility(View.GONE);
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
+        mRvContent = findViewById(R.id.rv_content);
         mAdapter = new MyAdapter();
 
         // The icons are laid out three per row.

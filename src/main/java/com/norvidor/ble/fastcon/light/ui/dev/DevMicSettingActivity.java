@@ -98,19 +98,19 @@ public class DevMicSettingActivity extends ETitleActivity {
     @Override
     protected void initView() {
         setTitle(getString(R.string.light_mic_state));
-        mTlMode = (BLTabLayout) findViewById(R.id.tl_mode);
-        mRlBottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-        mTvSpeed = (TextView) findViewById(R.id.tv_speed);
-        mIvMin = (ImageView) findViewById(R.id.iv_min);
-        mIvPlus = (ImageView) findViewById(R.id.iv_plus);
-        mSkLightness = (SeekBar) findViewById(R.id.sk_lightness);
-        mLlMic = (LinearLayout) findViewById(R.id.ll_mic);
-        mIvMic = (ImageView) findViewById(R.id.iv_mic);
-        mTvTip1 = (TextView) findViewById(R.id.tv_tip1);
-        mTvTip2 = (TextView) findViewById(R.id.tv_tip2);
+        mTlMode = findViewById(R.id.tl_mode);
+        mRlBottom = findViewById(R.id.rl_bottom);
+        mTvSpeed = findViewById(R.id.tv_speed);
+        mIvMin = findViewById(R.id.iv_min);
+        mIvPlus = findViewById(R.id.iv_plus);
+        mSkLightness = findViewById(R.id.sk_lightness);
+        mLlMic = findViewById(R.id.ll_mic);
+        mIvMic = findViewById(R.id.iv_mic);
+        mTvTip1 = findViewById(R.id.tv_tip1);
+        mTvTip2 = findViewById(R.id.tv_tip2);
 
         mSkLightness.setMax(DAZZLE_SPEED_MAX);
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
+        mRvContent = findViewById(R.id.rv_content);
         mAdapter = new MyAdapter();
         mRvContent.setLayoutManager(new LinearLayoutManager(mActivity));
         // The divider is built from the same list the adapter shows, so both must keep the same

@@ -249,17 +249,17 @@ public class DevModeActivity extends ETitleActivity {
     protected void initView() {
         setTitle(R.string.device_fun_pattern);
 
-        mTvTipRgb = (TextView) this.findViewById(R.id.tv_tip);
-        mTvTipNew = (TextView) this.findViewById(R.id.tv_tip1);
-        mTvTipCw = (TextView) this.findViewById(R.id.tv_tip_cw);
-        mRvContentRgb = (RecyclerView) this.findViewById(R.id.rv_content);
-        mRvContentNew = (RecyclerView) this.findViewById(R.id.rv_content1);
-        mRvContentCw = (RecyclerView) this.findViewById(R.id.rv_content_cw);
-        mIvMin = (ImageView) this.findViewById(R.id.iv_min);
-        mIvPlus = (ImageView) this.findViewById(R.id.iv_plus);
-        mSkLightness = (SeekBar) this.findViewById(R.id.sk_lightness);
-        mTvSpeed = (TextView) this.findViewById(R.id.tv_speed);
-        mRlBottom = (RelativeLayout) this.findViewById(R.id.rl_bottom);
+        mTvTipRgb = this.findViewById(R.id.tv_tip);
+        mTvTipNew = this.findViewById(R.id.tv_tip1);
+        mTvTipCw = this.findViewById(R.id.tv_tip_cw);
+        mRvContentRgb = this.findViewById(R.id.rv_content);
+        mRvContentNew = this.findViewById(R.id.rv_content1);
+        mRvContentCw = this.findViewById(R.id.rv_content_cw);
+        mIvMin = this.findViewById(R.id.iv_min);
+        mIvPlus = this.findViewById(R.id.iv_plus);
+        mSkLightness = this.findViewById(R.id.sk_lightness);
+        mTvSpeed = this.findViewById(R.id.tv_speed);
+        mRlBottom = this.findViewById(R.id.rl_bottom);
 
         mSkLightness.setMax(100);
 
@@ -397,11 +397,11 @@ public class DevModeActivity extends ETitleActivity {
         // Starts with the speed panel disabled until a scene is picked.
         setSpeedView(null);
 
-        tvLightnessStart = (TextView) this.findViewById(R.id.tv_lightness_start);
-        skLightness = (SeekBar) this.findViewById(R.id.sk_lightness);
-        tvLightnessEnd = (TextView) this.findViewById(R.id.tv_lightness_end);
-        skLightnessEnd = (SeekBar) this.findViewById(R.id.sk_lightness_end);
-        tvCnt = (TextView) findViewById(R.id.tv_cnt);
+        tvLightnessStart = this.findViewById(R.id.tv_lightness_start);
+        skLightness = this.findViewById(R.id.sk_lightness);
+        tvLightnessEnd = this.findViewById(R.id.tv_lightness_end);
+        skLightnessEnd = this.findViewById(R.id.sk_lightness_end);
+        tvCnt = findViewById(R.id.tv_cnt);
     }
 
     private void setupAdapter(MyAdapter myAdapter, final int adapterIndex) {
@@ -609,15 +609,15 @@ public class DevModeActivity extends ETitleActivity {
         View view = this.getLayoutInflater().inflate(R.layout.view_light_mode_cfg_dialog, null);
         final NumberPicker numberPicker = view.findViewById(R.id.wheel_count);
         TextView tvShort = view.findViewById(R.id.tv_save);
-        final TextView tvCnt = (TextView) view.findViewById(R.id.tv_cnt);
-        final TextView tvLightnessStart = (TextView) view.findViewById(R.id.tv_lightness_start);
-        final SeekBar skLightness = (SeekBar) view.findViewById(R.id.sk_lightness);
-        final TextView tvLightnessEnd = (TextView) view.findViewById(R.id.tv_lightness_end);
-        final SeekBar skLightnessEnd = (SeekBar) view.findViewById(R.id.sk_lightness_end);
-        ImageView ivMin = (ImageView) view.findViewById(R.id.iv_min);
-        ImageView ivPlus = (ImageView) view.findViewById(R.id.iv_plus);
-        ImageView ivMinEnd = (ImageView) view.findViewById(R.id.iv_min_end);
-        ImageView ivPlusEnd = (ImageView) view.findViewById(R.id.iv_plus_end);
+        final TextView tvCnt = view.findViewById(R.id.tv_cnt);
+        final TextView tvLightnessStart = view.findViewById(R.id.tv_lightness_start);
+        final SeekBar skLightness = view.findViewById(R.id.sk_lightness);
+        final TextView tvLightnessEnd = view.findViewById(R.id.tv_lightness_end);
+        final SeekBar skLightnessEnd = view.findViewById(R.id.sk_lightness_end);
+        ImageView ivMin = view.findViewById(R.id.iv_min);
+        ImageView ivPlus = view.findViewById(R.id.iv_plus);
+        ImageView ivMinEnd = view.findViewById(R.id.iv_min_end);
+        ImageView ivPlusEnd = view.findViewById(R.id.iv_plus_end);
 
         // The start bar runs 0..99 and is shown as 1..100, while the end bar runs 0..100 and is
         // shown as it is.
@@ -710,10 +710,10 @@ public class DevModeActivity extends ETitleActivity {
             }
         });
 
-        final ImageView mIvMinCw = (ImageView) view.findViewById(R.id.iv_min_cw);
-        final ImageView mIvPlusCw = (ImageView) view.findViewById(R.id.iv_plus_cw);
-        final SeekBar mSkCw = (SeekBar) view.findViewById(R.id.sk_cw);
-        final TextView mTvCw = (TextView) view.findViewById(R.id.tv_cw);
+        final ImageView mIvMinCw = view.findViewById(R.id.iv_min_cw);
+        final ImageView mIvPlusCw = view.findViewById(R.id.iv_plus_cw);
+        final SeekBar mSkCw = view.findViewById(R.id.sk_cw);
+        final TextView mTvCw = view.findViewById(R.id.tv_cw);
 
         mSkCw.setMax(255);
         // Each button press moves about 1% of 255, that is 2.55 rounded.

@@ -47,10 +47,10 @@ public class DevModeMoreActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mIvMin = (ImageView) findViewById(R.id.iv_min);
-        mIvPlus = (ImageView) findViewById(R.id.iv_plus);
-        mSkLightness = (SeekBar) findViewById(R.id.sk_lightness);
-        mTvSpeed = (TextView) findViewById(R.id.tv_speed);
+        mIvMin = findViewById(R.id.iv_min);
+        mIvPlus = findViewById(R.id.iv_plus);
+        mSkLightness = findViewById(R.id.sk_lightness);
+        mTvSpeed = findViewById(R.id.tv_speed);
 
         mSkLightness.setMax(100);
         int progress = StorageHelper.readSceneSpeed(mModeBean);

@@ -200,8 +200,8 @@ public class DevParamInfoActivity extends ETitleActivity {
     @Override
     protected void initView() {
         setTitle(R.string.device_detail);
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
-        mTvCopy = (TextView) findViewById(R.id.tv_copy);
+        mRvContent = findViewById(R.id.rv_content);
+        mTvCopy = findViewById(R.id.tv_copy);
         mAdapter = new MyAdapter();
         mRvContent.setLayoutManager(new LinearLayoutManager(mActivity));
         mRvContent.addItemDecoration(EDividerUtil.getDefault(EAppUtils.getApp(), mLangList,

@@ -84,12 +84,12 @@ public class FamilyEditNameActivity extends ETitleActivity {
     @Override
     protected void initView() {
         mLoadingDialog = BLProgressDialog.createDialog(mActivity);
-        mTvName = (EditText) findViewById(R.id.tv_name);
-        mIvDel = (ImageView) findViewById(R.id.iv_del);
-        mTvReset = (TextView) findViewById(R.id.tv_reset);
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
+        mTvName = findViewById(R.id.tv_name);
+        mIvDel = findViewById(R.id.iv_del);
+        mTvReset = findViewById(R.id.tv_reset);
+        mTvTip = findViewById(R.id.tv_tip);
+        mTvTitle = findViewById(R.id.tv_title);
+        mRvContent = findViewById(R.id.rv_content);
 
         // Caps names at 16 chars and blocks emoji before any save path sees them.
         mTvName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16),EFilterUtil.getInputFilterProhibitEmoji()});

@@ -89,8 +89,8 @@ public class FamilyManageActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
+        mRvContent = findViewById(R.id.rv_content);
+        mTvTip = findViewById(R.id.tv_tip);
         mTvTip.setText(R.string.family_list);
 
         mAdapter = new MyAdapter(mFamilyList);

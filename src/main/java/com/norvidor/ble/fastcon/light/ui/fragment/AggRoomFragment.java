@@ -116,12 +116,12 @@ public class AggRoomFragment extends Fragment {
     }
 
     private void initView(View root) {
-        mRvContent = (RecyclerView) root.findViewById(R.id.rv_content);
-        mRlContent = (RelativeLayout) root.findViewById(R.id.rl_content);
-        mRvEmpty = (RelativeLayout) root.findViewById(R.id.rv_empty);
-        mBtAdd = (Button) root.findViewById(R.id.bt_add);
-        mTvBatchCtrl = (TextView) root.findViewById(R.id.tv_batch_ctrl);
-        mTvTitleDevice = (TextView) root.findViewById(R.id.tv_title_device);
+        mRvContent = root.findViewById(R.id.rv_content);
+        mRlContent = root.findViewById(R.id.rl_content);
+        mRvEmpty = root.findViewById(R.id.rv_empty);
+        mBtAdd = root.findViewById(R.id.bt_add);
+        mTvBatchCtrl = root.findViewById(R.id.tv_batch_ctrl);
+        mTvTitleDevice = root.findViewById(R.id.tv_title_device);
 
         // The count is set here before the list loads, and it is set again in reloadData. With no
         // aggregate it shows 0.

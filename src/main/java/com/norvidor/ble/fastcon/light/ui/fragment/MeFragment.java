@@ -323,12 +323,12 @@ public class MeFragment extends Fragment {
 
     private void initView(View view) {
         mProgressDialog = BLProgressDialog.createDialog(getActivity());
-        mRlTitleBar = (RelativeLayout)view.findViewById(R.id.rl_title_bar);
-        mTvName = (TextView)view.findViewById(R.id.tv_name);
-        mTvUser = (TextView)view.findViewById(R.id.tv_user);
-        mTvBackup = (TextView)view.findViewById(R.id.tv_backup);
-        mIvIcon = (ImageView)view.findViewById(R.id.iv_icon);
-        mRvContent = (RecyclerView)view.findViewById(R.id.rv_content);
+        mRlTitleBar = view.findViewById(R.id.rl_title_bar);
+        mTvName = view.findViewById(R.id.tv_name);
+        mTvUser = view.findViewById(R.id.tv_user);
+        mTvBackup = view.findViewById(R.id.tv_backup);
+        mIvIcon = view.findViewById(R.id.iv_icon);
+        mRvContent = view.findViewById(R.id.rv_content);
         mIvRedPoint = view.findViewById(R.id.iv_red_point);
         // The red point state is read once here; later updates arrive through EventRedPoint.
         refreshRedPoint();

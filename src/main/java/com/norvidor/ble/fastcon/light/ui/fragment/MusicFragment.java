@@ -272,21 +272,21 @@ public class MusicFragment extends Fragment {
     }
 
     private void initView(View view) {
-        mRlPlayPanel = (RelativeLayout) view.findViewById(R.id.rl_play_panel);
-        mTvSongName = (TextView) view.findViewById(R.id.tv_song_name);
-        mTvSongArt = (TextView) view.findViewById(R.id.tv_song_art);
-        mSkSong = (SeekBar) view.findViewById(R.id.sk_song);
-        mTvSongProgress = (TextView) view.findViewById(R.id.tv_song_progress);
-        mTvSongTime = (TextView) view.findViewById(R.id.tv_song_time);
-        mIvGroove = (AudioWaveView) view.findViewById(R.id.iv_groove);
-        mIvSongPre = (ImageView) view.findViewById(R.id.iv_song_pre);
-        mIvPlay = (ImageView) view.findViewById(R.id.iv_play);
-        mIvSongNext = (ImageView) view.findViewById(R.id.iv_song_next);
-        mTvStyle = (TextView) view.findViewById(R.id.tv_style);
-        mIvSongMode = (ImageView) view.findViewById(R.id.iv_song_mode);
-        mRvContent = (RecyclerView) view.findViewById(R.id.rv_content);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mIvSetting = (ImageView) view.findViewById(R.id.iv_setting);
+        mRlPlayPanel = view.findViewById(R.id.rl_play_panel);
+        mTvSongName = view.findViewById(R.id.tv_song_name);
+        mTvSongArt = view.findViewById(R.id.tv_song_art);
+        mSkSong = view.findViewById(R.id.sk_song);
+        mTvSongProgress = view.findViewById(R.id.tv_song_progress);
+        mTvSongTime = view.findViewById(R.id.tv_song_time);
+        mIvGroove = view.findViewById(R.id.iv_groove);
+        mIvSongPre = view.findViewById(R.id.iv_song_pre);
+        mIvPlay = view.findViewById(R.id.iv_play);
+        mIvSongNext = view.findViewById(R.id.iv_song_next);
+        mTvStyle = view.findViewById(R.id.tv_style);
+        mIvSongMode = view.findViewById(R.id.iv_song_mode);
+        mRvContent = view.findViewById(R.id.rv_content);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mIvSetting = view.findViewById(R.id.iv_setting);
 
         mStyleArray = new String[]{getString(R.string.music_type_rock), getString(R.string.music_type_jazz), getString(R.string.music_type_classical)};
         // The stored style must be 0, 1 or 2 to index the three-entry array: rock, jazz,

@@ -59,7 +59,7 @@ public class SceneCurrentFragment extends Fragment {
     }
 
     private void initView(View view) {
-        mBtDone = (ClickTextView) view.findViewById(R.id.bt_done);
+        mBtDone = view.findViewById(R.id.bt_done);
         mBtDone.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {

@@ -88,10 +88,10 @@ public class SceneCustomFragment extends Fragment {
     }
 
     private void initView(View view) {
-        mIvAdd = (ImageView) view.findViewById(R.id.iv_add);
-        mRvContent = (RecyclerView) view.findViewById(R.id.rv_content);
-        mLlAdd = (LinearLayout) view.findViewById(R.id.ll_add);
-        mBtDone = (ClickTextView) view.findViewById(R.id.bt_done);
+        mIvAdd = view.findViewById(R.id.iv_add);
+        mRvContent = view.findViewById(R.id.rv_content);
+        mLlAdd = view.findViewById(R.id.ll_add);
+        mBtDone = view.findViewById(R.id.bt_done);
 
         mAdapter = new MyAdapter();
         mRvContent.setLayoutManager(new LinearLayoutManager(getActivity()));

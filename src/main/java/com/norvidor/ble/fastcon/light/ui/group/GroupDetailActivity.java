@@ -93,10 +93,10 @@ public class GroupDetailActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mRvSceneFixed = (RecyclerView) findViewById(R.id.rv_scene_fixed);
-        mLlAdd = (LinearLayout) findViewById(R.id.ll_add);
-        mTvEdit = (TextView) findViewById(R.id.tv_edit);
-        mLlDetail = (LinearLayout) findViewById(R.id.ll_detail);
+        mRvSceneFixed = findViewById(R.id.rv_scene_fixed);
+        mLlAdd = findViewById(R.id.ll_add);
+        mTvEdit = findViewById(R.id.tv_edit);
+        mLlDetail = findViewById(R.id.ll_detail);
 
         mAdapter = new MyAdapter(mRoomDevList);
 

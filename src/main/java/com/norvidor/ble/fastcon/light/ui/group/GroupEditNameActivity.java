@@ -75,11 +75,11 @@ public class GroupEditNameActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mTvName = (EditText) findViewById(R.id.tv_name);
-        mIvDel = (ImageView) findViewById(R.id.iv_del);
-        mTvReset = (TextView) findViewById(R.id.tv_reset);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
+        mTvName = findViewById(R.id.tv_name);
+        mIvDel = findViewById(R.id.iv_del);
+        mTvReset = findViewById(R.id.tv_reset);
+        mTvTitle = findViewById(R.id.tv_title);
+        mRvContent = findViewById(R.id.rv_content);
 
         // The kind picker is shown only when creating; a rename never changes the kind.
         if(mGroupInfo == null){

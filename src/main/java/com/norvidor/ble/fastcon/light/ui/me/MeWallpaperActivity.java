@@ -120,7 +120,7 @@ public class MeWallpaperActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
+        mRvContent = findViewById(R.id.rv_content);
 
         mAdapter = new MyAdapter();
         mRvContent.setLayoutManager(new GridLayoutManager(this, 3));

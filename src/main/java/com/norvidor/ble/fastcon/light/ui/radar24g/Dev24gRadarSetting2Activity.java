@@ -137,7 +137,7 @@ public class Dev24gRadarSetting2Activity extends ETitleActivity {
     protected void initView() {
 
         findViewById(R.id.tv_tip).setVisibility(View.GONE);
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
+        mRvContent = findViewById(R.id.rv_content);
 
         mAdapter = new MyAdapter();
         mRvContent.setLayoutManager(new LinearLayoutManager(mActivity));

@@ -48,10 +48,10 @@ public class RmAddSubBrandSearchActivity extends ETitleActivity {
     @Override
     protected void initView() {
         setTitle(R.string.rmac_brand_search);
-        mEtSearchContent = (BLInputTextView) findViewById(R.id.et_search_content);
-        mBtnCancel = (TextView) findViewById(R.id.btn_cancel);
-        mTvSerarchEmpty = (TextView) findViewById(R.id.tv_serarch_empty);
-        mRcvSearchProduct = (RecyclerView) findViewById(R.id.rcv_search_product);
+        mEtSearchContent = findViewById(R.id.et_search_content);
+        mBtnCancel = findViewById(R.id.btn_cancel);
+        mTvSerarchEmpty = findViewById(R.id.tv_serarch_empty);
+        mRcvSearchProduct = findViewById(R.id.rcv_search_product);
         mRcvSearchProduct.setLayoutManager(new LinearLayoutManager(this));
         mSearchCountryAdapter = new SearchCountryAdapter(mCountryList);
         mRcvSearchProduct.setAdapter(mSearchCountryAdapter);

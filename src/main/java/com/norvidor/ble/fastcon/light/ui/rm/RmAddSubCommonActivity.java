@@ -113,8 +113,8 @@ public class RmAddSubCommonActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mRvContent = ((RecyclerView) findViewById(R.id.rv_content));
-        mTvTip = ((TextView) findViewById(R.id.tv_tip));
+        mRvContent = findViewById(R.id.rv_content);
+        mTvTip = findViewById(R.id.tv_tip);
         mTvTip.setVisibility(View.INVISIBLE);
         mLoadingDialog = BLProgressDialog.createDialog(mActivity);
 

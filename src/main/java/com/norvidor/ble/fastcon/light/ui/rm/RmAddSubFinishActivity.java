@@ -44,9 +44,9 @@ public class RmAddSubFinishActivity extends ETitleActivity {
     protected void initView() {
         setTitle(R.string.device_add_device);
         setBackGone();
-        mTvResult = ((TextView) findViewById(R.id.tv_result));
-        mTvYes = ((ClickTextView) findViewById(R.id.tv_yes));
-        mTvNo = ((ClickTextView) findViewById(R.id.tv_no));
+        mTvResult = findViewById(R.id.tv_result);
+        mTvYes = findViewById(R.id.tv_yes);
+        mTvNo = findViewById(R.id.tv_no);
         if (mIsSuccess) {
             mTvResult.setText(R.string.rmac_add_finish_success);
             mTvResult.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_update_success, 0, 0);

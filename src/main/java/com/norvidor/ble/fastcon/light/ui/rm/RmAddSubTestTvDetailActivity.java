@@ -133,27 +133,27 @@ public class RmAddSubTestTvDetailActivity extends ETitleActivity {
     }
 
     private void initViews() {
-        mLlTop = (LinearLayout) findViewById(R.id.ll_top);
-        mIvClose = (ImageView) findViewById(R.id.iv_close);
-        mBtPwr = (ClickImageView) findViewById(R.id.bt_pwr);
-        mBtSignal = (ClickImageView) findViewById(R.id.bt_signal);
-        mBtMedia = (ClickImageView) findViewById(R.id.bt_media);
-        mBtBack = (ClickImageView) findViewById(R.id.bt_back);
-        mBtHome = (ClickImageView) findViewById(R.id.bt_home);
-        mBtMenu = (ClickImageView) findViewById(R.id.bt_menu);
-        mBtOk = (ClickImageView) findViewById(R.id.bt_ok);
-        mBtUp = (ClickImageView) findViewById(R.id.bt_up);
-        mBtDown = (ClickImageView) findViewById(R.id.bt_down);
-        mBtLeft = (ClickImageView) findViewById(R.id.bt_left);
-        mBtRight = (ClickImageView) findViewById(R.id.bt_right);
-        mBtVolUp = (ClickImageView) findViewById(R.id.bt_vol_up);
-        mBtVolDown = (ClickImageView) findViewById(R.id.bt_vol_down);
-        mBtMute = (ClickImageView) findViewById(R.id.bt_mute);
-        mBtChUp = (ClickImageView) findViewById(R.id.bt_ch_up);
-        mBtChDown = (ClickImageView) findViewById(R.id.bt_ch_down);
-        mTvGood = (TextView) findViewById(R.id.tv_good);
-        mTvBad = (TextView) findViewById(R.id.tv_bad);
-        mBtNum = (ClickImageView) findViewById(R.id.bt_num);
+        mLlTop = findViewById(R.id.ll_top);
+        mIvClose = findViewById(R.id.iv_close);
+        mBtPwr = findViewById(R.id.bt_pwr);
+        mBtSignal = findViewById(R.id.bt_signal);
+        mBtMedia = findViewById(R.id.bt_media);
+        mBtBack = findViewById(R.id.bt_back);
+        mBtHome = findViewById(R.id.bt_home);
+        mBtMenu = findViewById(R.id.bt_menu);
+        mBtOk = findViewById(R.id.bt_ok);
+        mBtUp = findViewById(R.id.bt_up);
+        mBtDown = findViewById(R.id.bt_down);
+        mBtLeft = findViewById(R.id.bt_left);
+        mBtRight = findViewById(R.id.bt_right);
+        mBtVolUp = findViewById(R.id.bt_vol_up);
+        mBtVolDown = findViewById(R.id.bt_vol_down);
+        mBtMute = findViewById(R.id.bt_mute);
+        mBtChUp = findViewById(R.id.bt_ch_up);
+        mBtChDown = findViewById(R.id.bt_ch_down);
+        mTvGood = findViewById(R.id.tv_good);
+        mTvBad = findViewById(R.id.tv_bad);
+        mBtNum = findViewById(R.id.bt_num);
         mBtnList = new ArrayList<>(16);
         mBtnList.add(mBtPwr);
         mBtnList.add(mBtSignal);
@@ -435,9 +435,9 @@ public class RmAddSubTestTvDetailActivity extends ETitleActivity {
 
     private void showRmBtnDialog(String title, final List<RmBtnInfo> mModeList) {
         View view = getLayoutInflater().inflate(R.layout.view_icon_dialog, null);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(title);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_groove);
+        RecyclerView rv = view.findViewById(R.id.rv_groove);
         MyAdapter adapter = new MyAdapter(mModeList);
         // The button grid has three columns, so the twelve number keys fill four rows.
         rv.setLayoutManager(new GridLayoutManager(mActivity, 3));

@@ -81,9 +81,9 @@ public class RmTvKeyScanFreqActivity extends ETitleActivity {
     @Override
     protected void initView() {
         setTitle(R.string.rm_key_scan_freq);
-        mTvFail = (TextView) findViewById(R.id.tv_fail);
-        mTvImg = (TextView) findViewById(R.id.tv_img);
-        mTvYes = (ClickTextView) findViewById(R.id.tv_yes);
+        mTvFail = findViewById(R.id.tv_fail);
+        mTvImg = findViewById(R.id.tv_img);
+        mTvYes = findViewById(R.id.tv_yes);
         mTvTip = findViewById(R.id.tv_result);
 
         mTvFail.setText(R.string.rm_key_scan_freq_fail);

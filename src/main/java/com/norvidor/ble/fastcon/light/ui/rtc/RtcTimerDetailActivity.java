@@ -112,21 +112,21 @@ public class RtcTimerDetailActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvRepeat = (TextView) findViewById(R.id.tv_repeat);
-        mLlAdd = (LinearLayout) findViewById(R.id.ll_add);
-        mRlExeContent = (RelativeLayout) findViewById(R.id.rl_exe_content);
-        mIvExeIcon = (ImageView) findViewById(R.id.iv_exe_icon);
-        mTvExeName = (TextView) findViewById(R.id.tv_exe_name);
-        mTvExeVal = (TextView) findViewById(R.id.tv_exe_val);
-        mTvSave = (TextView) findViewById(R.id.tv_save);
-        mRlTime = (RelativeLayout) findViewById(R.id.rl_time);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvState = (TextView) findViewById(R.id.tv_state);
-        mTvRoom = (TextView) findViewById(R.id.tv_room);
-        mLlName = (ConstraintLayout) findViewById(R.id.rl_content);
-        mLlAddTime = (LinearLayout) findViewById(R.id.ll_add_time);
-        mRlTimeInside = (RelativeLayout) findViewById(R.id.rl_time_inside);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvRepeat = findViewById(R.id.tv_repeat);
+        mLlAdd = findViewById(R.id.ll_add);
+        mRlExeContent = findViewById(R.id.rl_exe_content);
+        mIvExeIcon = findViewById(R.id.iv_exe_icon);
+        mTvExeName = findViewById(R.id.tv_exe_name);
+        mTvExeVal = findViewById(R.id.tv_exe_val);
+        mTvSave = findViewById(R.id.tv_save);
+        mRlTime = findViewById(R.id.rl_time);
+        mTvName = findViewById(R.id.tv_name);
+        mTvState = findViewById(R.id.tv_state);
+        mTvRoom = findViewById(R.id.tv_room);
+        mLlName = findViewById(R.id.rl_content);
+        mLlAddTime = findViewById(R.id.ll_add_time);
+        mRlTimeInside = findViewById(R.id.rl_time_inside);
 
 
 

@@ -95,14 +95,14 @@ public class SceneContent24gRadarSensorActivity extends ETitleActivity {
         mTvScene2 = findViewById(R.id.tv_scene_2);
         mTvScene3 = findViewById(R.id.tv_scene_3);
         mTvSave = findViewById(R.id.tv_next);
-        mLlScene1 = (LinearLayout) findViewById(R.id.ll_scene_1);
-        mLlScene2 = (LinearLayout) findViewById(R.id.ll_scene_2);
-        mLlScene3 = (LinearLayout) findViewById(R.id.ll_scene_3);
+        mLlScene1 = findViewById(R.id.ll_scene_1);
+        mLlScene2 = findViewById(R.id.ll_scene_2);
+        mLlScene3 = findViewById(R.id.ll_scene_3);
         mLlDelayHigh = findViewById(R.id.ll_delay_high);
         mTvDelayHigh = findViewById(R.id.tv_delay_high);
         mLlDelayMid = findViewById(R.id.ll_delay_mid);
         mTvDelayMid = findViewById(R.id.tv_delay_mid);
-        mLlContent = (LinearLayout) findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
         // The bottom save button is hidden and saving goes through the title check icon instead.
         mTvSave.setVisibility(View.GONE);
         setRightImgOnClickListener(R.mipmap.icon_title_check, new OnSingleClickListener() {

@@ -122,20 +122,20 @@ public class SceneContentAcActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
-        mTvDelete = (TextView) findViewById(R.id.tv_delete);
-        mLlPwr = (LinearLayout) findViewById(R.id.ll_pwr);
-        mIvPwr = (ImageView) findViewById(R.id.iv_pwr);
-        mLlParam = (LinearLayout) findViewById(R.id.ll_param);
-        mTvTemp = (TextView) findViewById(R.id.tv_temp);
-        mSkTemp = (SeekBar) findViewById(R.id.sk_temp);
-        mLlMode = (LinearLayout) findViewById(R.id.ll_mode);
-        mTvMode = (TextView) findViewById(R.id.tv_mode);
-        mLlSpeed = (LinearLayout) findViewById(R.id.ll_speed);
-        mTvSpeed = (TextView) findViewById(R.id.tv_speed);
+        mTvTip = findViewById(R.id.tv_tip);
+        mTvDelete = findViewById(R.id.tv_delete);
+        mLlPwr = findViewById(R.id.ll_pwr);
+        mIvPwr = findViewById(R.id.iv_pwr);
+        mLlParam = findViewById(R.id.ll_param);
+        mTvTemp = findViewById(R.id.tv_temp);
+        mSkTemp = findViewById(R.id.sk_temp);
+        mLlMode = findViewById(R.id.ll_mode);
+        mTvMode = findViewById(R.id.tv_mode);
+        mLlSpeed = findViewById(R.id.ll_speed);
+        mTvSpeed = findViewById(R.id.tv_speed);
         mRlTemp = findViewById(R.id.rl_temp);
         mLlGetCurrent = findViewById(R.id.ll_get_current);
-        mTvGetCurrent = (TextView) findViewById(R.id.tv_get_current);
+        mTvGetCurrent = findViewById(R.id.tv_get_current);
 
         mTvTip.setText(getString(R.string.tip_scene_select_light_param,mDevInfo.name));
         boolean hasBfCf = getIntent().getIntExtra("FLAG_BF_CF_FLAG", 0) != 0;

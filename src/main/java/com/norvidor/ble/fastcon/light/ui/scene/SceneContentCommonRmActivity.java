@@ -118,10 +118,10 @@ public class SceneContentCommonRmActivity  extends ETitleActivity {
     @Override
     protected void initView() {
         mLoadingDialog = BLProgressDialog.createDialog(mActivity);
-        mTvDelete = (TextView) findViewById(R.id.tv_delete);
-        mIvIcon = (ImageView) findViewById(R.id.iv_icon);
+        mTvDelete = findViewById(R.id.tv_delete);
+        mIvIcon = findViewById(R.id.iv_icon);
 
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
+        mRvContent = findViewById(R.id.rv_content);
 
         mBtnList = new ArrayList<>(16);
         mModeAdapter = new MyAdapter();
@@ -453,9 +453,9 @@ public class SceneContentCommonRmActivity  extends ETitleActivity {
     private void showRmBtnDialog(String str, List<RmBtnInfo> btnInfos) {
         View contentView = getLayoutInflater().inflate(R.layout.view_icon_dialog, null);
         final Dialog dialog = EBottomAlert.createAlert(mActivity, contentView);
-        final TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_title);
+        final TextView tvTitle = contentView.findViewById(R.id.tv_title);
         tvTitle.setText(str);
-        RecyclerView rvGroove = (RecyclerView) contentView.findViewById(R.id.rv_groove);
+        RecyclerView rvGroove = contentView.findViewById(R.id.rv_groove);
         final MyExtendAdapter adapter = new MyExtendAdapter(btnInfos, dialog);
         rvGroove.setLayoutManager(new GridLayoutManager(mActivity, 3));
         rvGroove.addItemDecoration(EDividerUtil.getDefault(EAppUtils.getApp(),btnInfos, false,0,

@@ -112,10 +112,10 @@ public class SceneContentDryHubActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
-        mTvDelete = (TextView) findViewById(R.id.tv_delete);
+        mTvTip = findViewById(R.id.tv_tip);
+        mTvDelete = findViewById(R.id.tv_delete);
 
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
+        mRvContent = findViewById(R.id.rv_content);
 
         mTvTip.setText(getString(R.string.tip_scene_select_light_param, mDevInfo.name));
 

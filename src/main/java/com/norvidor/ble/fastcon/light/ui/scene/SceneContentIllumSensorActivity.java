@@ -111,17 +111,17 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        this.mTvTip = (TextView) findViewById(R.id.tv_tip);
-        this.mTvDelete = (TextView) findViewById(R.id.tv_delete);
-        this.mRvContent = (RecyclerView) findViewById(R.id.rv_content);
-        this.mTvParam = (TextView) findViewById(R.id.tv_param);
-        this.mTvCurrent = (TextView) findViewById(R.id.tv_current);
-        this.mTvExcept = (TextView) findViewById(R.id.tv_except);
-        this.mLlCurrent = (LinearLayout) findViewById(R.id.ll_current);
-        this.mTvCurrentTip = (TextView) findViewById(R.id.tv_current_tip);
-        this.mBtDone = (ClickTextView) findViewById(R.id.bt_done);
-        this.mLlTopTab = (LinearLayout) findViewById(R.id.ll_tab_top);
-        this.mFlContent = (FrameLayout) findViewById(R.id.fl_content);
+        this.mTvTip = findViewById(R.id.tv_tip);
+        this.mTvDelete = findViewById(R.id.tv_delete);
+        this.mRvContent = findViewById(R.id.rv_content);
+        this.mTvParam = findViewById(R.id.tv_param);
+        this.mTvCurrent = findViewById(R.id.tv_current);
+        this.mTvExcept = findViewById(R.id.tv_except);
+        this.mLlCurrent = findViewById(R.id.ll_current);
+        this.mTvCurrentTip = findViewById(R.id.tv_current_tip);
+        this.mBtDone = findViewById(R.id.bt_done);
+        this.mLlTopTab = findViewById(R.id.ll_tab_top);
+        this.mFlContent = findViewById(R.id.fl_content);
         changeSceneTag(0);
         hideCurrent();
         View viewGetCurrent = findViewById(R.id.ll_get_current);

@@ -123,21 +123,21 @@ public class SceneContentRelayPanelActivity extends ETitleActivity {
     }
 
     protected void initView() {
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
-        mTvDelete = (TextView) findViewById(R.id.tv_delete);
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
-        mTvParam = (TextView) findViewById(R.id.tv_param);
-        mTvCurrent = (TextView) findViewById(R.id.tv_current);
-        mTvExcept = (TextView) findViewById(R.id.tv_except);
-        mLlCurrent = (LinearLayout) findViewById(R.id.ll_current);
-        mTvCurrentTip = (TextView) findViewById(R.id.tv_current_tip);
-        mBtDone = (ClickTextView) findViewById(R.id.bt_done);
-        mLlTopTab = (LinearLayout) findViewById(R.id.ll_tab_top);
-        mFlContent = (FrameLayout) findViewById(R.id.fl_content);
-        mLlAllOff = (LinearLayout) findViewById(R.id.ll_all_off);
-        mIvAllOffSwitch = (ImageView) findViewById(R.id.iv_all_off_switch);
+        mTvTip = findViewById(R.id.tv_tip);
+        mTvDelete = findViewById(R.id.tv_delete);
+        mRvContent = findViewById(R.id.rv_content);
+        mTvParam = findViewById(R.id.tv_param);
+        mTvCurrent = findViewById(R.id.tv_current);
+        mTvExcept = findViewById(R.id.tv_except);
+        mLlCurrent = findViewById(R.id.ll_current);
+        mTvCurrentTip = findViewById(R.id.tv_current_tip);
+        mBtDone = findViewById(R.id.bt_done);
+        mLlTopTab = findViewById(R.id.ll_tab_top);
+        mFlContent = findViewById(R.id.fl_content);
+        mLlAllOff = findViewById(R.id.ll_all_off);
+        mIvAllOffSwitch = findViewById(R.id.iv_all_off_switch);
         mLlGetCurrent = findViewById(R.id.ll_get_current);
-        mTvGetCurrent = (TextView) findViewById(R.id.tv_get_current);
+        mTvGetCurrent = findViewById(R.id.tv_get_current);
 
         changeSceneTag(0);
 

@@ -129,21 +129,21 @@ public class SceneContentSoundRmActivity extends ETitleActivity {
     @Override
     protected void initView() {
         mLoadingDialog = BLProgressDialog.createDialog(mActivity);
-        mTvNext = (TextView)findViewById(R.id.tv_bad);
-        mTvDelete = (TextView)findViewById(R.id.tv_good);
-        mLlTop = (LinearLayout)findViewById(R.id.ll_top);
+        mTvNext = findViewById(R.id.tv_bad);
+        mTvDelete = findViewById(R.id.tv_good);
+        mLlTop = findViewById(R.id.ll_top);
         // Collapses the top area to zero size so that it takes no space.
         mLlTop.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
-        mLlTop = (LinearLayout)findViewById(R.id.ll_top);
-        mBtPwr = (ClickImageView)findViewById(R.id.bt_pwr);
-        mBtOk = (ClickImageView)findViewById(R.id.bt_ok);
-        mBtUp = (ClickImageView)findViewById(R.id.bt_up);
-        mBtDown = (ClickImageView)findViewById(R.id.bt_down);
-        mBtLeft = (ClickImageView)findViewById(R.id.bt_left);
-        mBtRight = (ClickImageView)findViewById(R.id.bt_right);
-        mBtVolUp = (ClickImageView)findViewById(R.id.bt_vol_up);
-        mBtVolDown = (ClickImageView)findViewById(R.id.bt_vol_down);
-        mBtMute = (ClickImageView)findViewById(R.id.bt_mute);
+        mLlTop = findViewById(R.id.ll_top);
+        mBtPwr = findViewById(R.id.bt_pwr);
+        mBtOk = findViewById(R.id.bt_ok);
+        mBtUp = findViewById(R.id.bt_up);
+        mBtDown = findViewById(R.id.bt_down);
+        mBtLeft = findViewById(R.id.bt_left);
+        mBtRight = findViewById(R.id.bt_right);
+        mBtVolUp = findViewById(R.id.bt_vol_up);
+        mBtVolDown = findViewById(R.id.bt_vol_down);
+        mBtMute = findViewById(R.id.bt_mute);
 
         mBtnList = new ArrayList<>(16);
         mBtnList.add(mBtPwr);

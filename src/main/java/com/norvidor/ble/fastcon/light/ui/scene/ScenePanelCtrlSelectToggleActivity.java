@@ -93,10 +93,10 @@ public class ScenePanelCtrlSelectToggleActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mRvContent = (RecyclerView) findViewById(R.id.rv_scene_fixed);
-        mTvRoom = (TextView) findViewById(R.id.tv_room);
-        mTvNext = (ClickTextView) findViewById(R.id.tv_next);
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
+        mRvContent = findViewById(R.id.rv_scene_fixed);
+        mTvRoom = findViewById(R.id.tv_room);
+        mTvNext = findViewById(R.id.tv_next);
+        mTvTip = findViewById(R.id.tv_tip);
         setTitle(mPanelBtnInfo.btnName);
         mTvNext.setText(R.string.common_save);
         mTvTip.setText(R.string.tip_panel_select_btn_scene);

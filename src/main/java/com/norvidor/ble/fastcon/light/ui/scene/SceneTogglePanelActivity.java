@@ -95,10 +95,10 @@ public class SceneTogglePanelActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mRvContent = (RecyclerView) findViewById(R.id.rv_scene_fixed);
-        mTvNext = (TextView) findViewById(R.id.tv_next);
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
-        mTvRoom = (TextView) findViewById(R.id.tv_room);
+        mRvContent = findViewById(R.id.rv_scene_fixed);
+        mTvNext = findViewById(R.id.tv_next);
+        mTvTip = findViewById(R.id.tv_tip);
+        mTvRoom = findViewById(R.id.tv_room);
         findViewById(R.id.ll_tab).setVisibility(View.GONE);
         setTitle(mDevInfo.name);
         mTvNext.setText(getString(R.string.common_save));

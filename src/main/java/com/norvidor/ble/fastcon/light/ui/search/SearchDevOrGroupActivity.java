@@ -207,15 +207,15 @@ public class SearchDevOrGroupActivity extends ETitleActivity{
     }
 
     private void initViews() {
-        mEtSearchContent = (BLInputTextView) findViewById(R.id.et_search_content);
-        mEtSearchContent = (BLInputTextView) findViewById(R.id.et_search_content);
-        mBtnSearch = (TextView) findViewById(R.id.btn_search);
-        mTvSearchEmpty = (TextView) findViewById(R.id.tv_search_empty);
-        mRcvSearchProduct = (RecyclerView) findViewById(R.id.rcv_search_product);
-        mIvDelete = (ImageView) findViewById(R.id.iv_delete);
-        mRvHistory = (AutoFlowLayout) findViewById(R.id.afl_history);
-        mLlSearch = (LinearLayout) findViewById(R.id.ll_search);
-        mRlHistory = (RelativeLayout) findViewById(R.id.rl_history);
+        mEtSearchContent = findViewById(R.id.et_search_content);
+        mEtSearchContent = findViewById(R.id.et_search_content);
+        mBtnSearch = findViewById(R.id.btn_search);
+        mTvSearchEmpty = findViewById(R.id.tv_search_empty);
+        mRcvSearchProduct = findViewById(R.id.rcv_search_product);
+        mIvDelete = findViewById(R.id.iv_delete);
+        mRvHistory = findViewById(R.id.afl_history);
+        mLlSearch = findViewById(R.id.ll_search);
+        mRlHistory = findViewById(R.id.rl_history);
 
         mAdapter = new HomepageAdapter(mSearchList);
         // Results are laid out two per row.
@@ -232,7 +232,7 @@ public class SearchDevOrGroupActivity extends ETitleActivity{
             @Override
             public View getView(int position) {
                 View v = getLayoutInflater().inflate(R.layout.item_history, null);
-                TextView name = (TextView) v.findViewById(R.id.tv_name);
+                TextView name = v.findViewById(R.id.tv_name);
                 name.setText(mHistoryList.get(position));
                 return v;
             }

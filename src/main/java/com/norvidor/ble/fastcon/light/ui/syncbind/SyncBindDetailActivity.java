@@ -92,14 +92,14 @@ public class SyncBindDetailActivity extends ETitleActivity {
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mRlName = (LinearLayout) findViewById(R.id.rl_name);
-        mRlRoom = (LinearLayout) findViewById(R.id.rl_room);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvRoom = (TextView) findViewById(R.id.tv_room);
+        mRlName = findViewById(R.id.rl_name);
+        mRlRoom = findViewById(R.id.rl_room);
+        mTvName = findViewById(R.id.tv_name);
+        mTvRoom = findViewById(R.id.tv_room);
         mLlBottom = findViewById(R.id.ll_bottom);
-        mTvDelete = (TextView) findViewById(R.id.tv_delete);
-        mTvDone = (TextView) findViewById(R.id.tv_done);
-        mRvPanel = (RecyclerView) findViewById(R.id.rv_panel);
+        mTvDelete = findViewById(R.id.tv_delete);
+        mTvDone = findViewById(R.id.tv_done);
+        mRvPanel = findViewById(R.id.rv_panel);
 
         mProgressDialog = BLProgressDialog.createDialog(mActivity);
 

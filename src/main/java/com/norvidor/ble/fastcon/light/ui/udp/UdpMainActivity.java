@@ -88,16 +88,16 @@ public class UdpMainActivity extends ETitleActivity {
     protected void initView() {
         setTitle(getString(R.string.udp_title));
 
-        mLlServer = (LinearLayout) findViewById(R.id.ll_server);
-        mTvServer = (TextView) findViewById(R.id.tv_server);
+        mLlServer = findViewById(R.id.ll_server);
+        mTvServer = findViewById(R.id.tv_server);
 
-        mLlClient = (LinearLayout) findViewById(R.id.ll_client);
-        mTvClient = (TextView) findViewById(R.id.tv_client);
+        mLlClient = findViewById(R.id.ll_client);
+        mTvClient = findViewById(R.id.tv_client);
 
-        mTvDelete = (TextView) findViewById(R.id.tv_delete);
+        mTvDelete = findViewById(R.id.tv_delete);
 
-        mLlDhcp = (LinearLayout) findViewById(R.id.ll_dhcp);
-        mTvDhcp = (TextView) findViewById(R.id.tv_dhcp);
+        mLlDhcp = findViewById(R.id.ll_dhcp);
+        mTvDhcp = findViewById(R.id.tv_dhcp);
 
         // the DHCP option is shown only for this device type
         if (mDevInfo.getType() == 10058) {

@@ -30,11 +30,11 @@ public abstract class BaseAppFlipActivity extends ETitleActivity{
 
     @Override
     protected void initView() {
-        mTvTitle = (TextView) findViewById(R.id.title);
-        mTvTips = (TextView) findViewById(R.id.tips);
-        mTvCancelAuth = (TextView) findViewById(R.id.cancel_authorization);
-        mBtnAuth = (Button) findViewById(R.id.bt_commit);
-        mBtnDenyAuth = (Button) findViewById(R.id.bt_deny_authorization);
+        mTvTitle = findViewById(R.id.title);
+        mTvTips = findViewById(R.id.tips);
+        mTvCancelAuth = findViewById(R.id.cancel_authorization);
+        mBtnAuth = findViewById(R.id.bt_commit);
+        mBtnDenyAuth = findViewById(R.id.bt_deny_authorization);
         mTvTitle.setText(authDescribe());
         mTvCancelAuth.setText(getString(R.string.common_google_flip_content_explanation));
         mBtnAuth.setText(getString(R.string.common_google_flip_button_oauth));

@@ -62,11 +62,11 @@ public class VoiceBindActivity extends ETitleActivity {
     @Override
     protected void initView() {
         mLoadingDialog = BLProgressDialog.createDialog(mActivity);
-        mImgRequire = (ImageView) findViewById(R.id.img_require);
-        mTvDevTip = (TextView) findViewById(R.id.tv_dev_tip);
-        mImgDevTip = (ImageView) findViewById(R.id.img_dev_tip);
-        mBtnLink = (Button) findViewById(R.id.btn_link);
-        mTvDownload = (TextView) findViewById(R.id.tv_download);
+        mImgRequire = findViewById(R.id.img_require);
+        mTvDevTip = findViewById(R.id.tv_dev_tip);
+        mImgDevTip = findViewById(R.id.img_dev_tip);
+        mBtnLink = findViewById(R.id.btn_link);
+        mTvDownload = findViewById(R.id.tv_download);
         boolean bound = false;
         if (THIRD_TYPE_ALEXA.equalsIgnoreCase(mThirdType)) {
             setTitle(getString(R.string.common_third_party_bind_title,getString(R.string.voice_alexa)));

@@ -82,9 +82,9 @@ public class IftttSelectConditionActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mTvTop = (TextView) findViewById(R.id.tv_top);
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
+        mTvTop = findViewById(R.id.tv_top);
+        mTvTip = findViewById(R.id.tv_tip);
+        mRvContent = findViewById(R.id.rv_content);
 
         mAdapter = new MyAdapter();
         mRvContent.setLayoutManager(new LinearLayoutManager(mActivity));

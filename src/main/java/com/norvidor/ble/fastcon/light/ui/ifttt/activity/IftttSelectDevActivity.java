@@ -255,14 +255,14 @@ public class IftttSelectDevActivity extends ETitleActivity {
     protected void initView() {
         // initView dereferences mCurRoom, so initData must have run first and found a scene room;
         // otherwise these calls fail on null.
-        mRvContent = (RecyclerView) findViewById(R.id.rv_scene_fixed);
-        mTvRoom = (TextView) findViewById(R.id.tv_room);
-        mTvNext = (TextView) findViewById(R.id.tv_next);
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
-        mllTop = (LinearLayout) findViewById(R.id.ll_tab);
-        mTvDev = (TextView) findViewById(R.id.tv_left);
-        mTvGroup = (TextView) findViewById(R.id.tv_right);
-        mLlBottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        mRvContent = findViewById(R.id.rv_scene_fixed);
+        mTvRoom = findViewById(R.id.tv_room);
+        mTvNext = findViewById(R.id.tv_next);
+        mTvTip = findViewById(R.id.tv_tip);
+        mllTop = findViewById(R.id.ll_tab);
+        mTvDev = findViewById(R.id.tv_left);
+        mTvGroup = findViewById(R.id.tv_right);
+        mLlBottom = findViewById(R.id.ll_bottom);
 
         setTitle(getString(R.string.device_add_device));
 

@@ -66,8 +66,8 @@ public class IftttTimeSunActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
+        mTvTip = findViewById(R.id.tv_tip);
+        mRvContent = findViewById(R.id.rv_content);
 
         mTvTip.setVisibility(View.GONE);
 

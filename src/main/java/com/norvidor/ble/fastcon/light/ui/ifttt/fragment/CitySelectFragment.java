@@ -113,7 +113,7 @@ public class CitySelectFragment extends BaseFragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.item_country_list_layout, null);
-                holder.addressView = (TextView) convertView.findViewById(R.id.address_view);
+                holder.addressView = convertView.findViewById(R.id.address_view);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder)convertView.getTag();

@@ -73,8 +73,8 @@ public class CountrySelectFragment extends BaseFragment implements FastSlideList
     }
 
     private void findView(View view){
-        mCountryListView = (FastSlideGroupListView) view.findViewById(R.id.fast_slide_list_view);
-        mETSearchContent = (TextView) view.findViewById(R.id.et_search_content);
+        mCountryListView = view.findViewById(R.id.fast_slide_list_view);
+        mETSearchContent = view.findViewById(R.id.et_search_content);
     }
 
     private void setListener() {

@@ -59,7 +59,7 @@ public class ProvinceSelectFragment extends BaseFragment {
 
         mCountryContentProvider = CountryContentProvider.getInstance();
 
-        mProviceListView = (ListView) view.findViewById(R.id.listview);
+        mProviceListView = view.findViewById(R.id.listview);
         setListener();
 
         initView();
@@ -115,7 +115,7 @@ public class ProvinceSelectFragment extends BaseFragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.item_country_list_layout, null);
-                holder.addressView = (TextView) convertView.findViewById(R.id.address_view);
+                holder.addressView = convertView.findViewById(R.id.address_view);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder)convertView.getTag();

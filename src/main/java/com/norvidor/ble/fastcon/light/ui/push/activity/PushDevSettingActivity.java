@@ -69,10 +69,10 @@ public class PushDevSettingActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
-        mLlEmpty = (LinearLayout) findViewById(R.id.ll_empty);
-        mBtReload = (ClickTextView) findViewById(R.id.bt_reload);
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
+        mRvContent = findViewById(R.id.rv_content);
+        mLlEmpty = findViewById(R.id.ll_empty);
+        mBtReload = findViewById(R.id.bt_reload);
+        mTvTip = findViewById(R.id.tv_tip);
         mTvTip.setVisibility(View.VISIBLE);
         mTvTip.setText(R.string.message_select_device_supports_message_push);
         mRvContent.setBackgroundResource(R.drawable.selector_white_round);

@@ -62,10 +62,10 @@ public class PushHistoryActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mRvContent = (RecyclerView) findViewById(R.id.recycler_view);
-        mLlEmpty = (LinearLayout) findViewById(R.id.ll_empty);
-        mBtAdd = (ClickTextView) findViewById(R.id.bt_add);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        mRvContent = findViewById(R.id.recycler_view);
+        mLlEmpty = findViewById(R.id.ll_empty);
+        mBtAdd = findViewById(R.id.bt_add);
         swipeRefreshLayout.setColorSchemeColors(getColor(R.color.theme_normal));
         mAdapter = new MyAdapter();
         mRvContent.setLayoutManager(new LinearLayoutManager(mActivity));

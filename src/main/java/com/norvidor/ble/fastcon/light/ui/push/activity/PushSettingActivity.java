@@ -84,8 +84,8 @@ public class PushSettingActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mRvContent = (RecyclerView) findViewById(R.id.rv_content);
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
+        mRvContent = findViewById(R.id.rv_content);
+        mTvTip = findViewById(R.id.tv_tip);
         // INVISIBLE keeps the tip's space in the shared layout while hiding it.
         mTvTip.setVisibility(View.INVISIBLE);
         mAdapter = new MyAdapter();

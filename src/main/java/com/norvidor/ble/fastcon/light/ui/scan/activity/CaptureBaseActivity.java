@@ -149,11 +149,11 @@ public class CaptureBaseActivity extends ETitleActivity implements SurfaceHolder
 
     @Override
     protected void initView() {
-        mViewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
-        mScanInputView = (SurfaceView) findViewById(R.id.capture_view);
-        mTvScanHint = (TextView) findViewById(R.id.tv_scan_hint);
-        mBtnBottomHint = (Button) findViewById(R.id.btn_input);
-        mIvPick = (ImageView) findViewById(R.id.iv_pick);
+        mViewfinderView = findViewById(R.id.viewfinder_view);
+        mScanInputView = findViewById(R.id.capture_view);
+        mTvScanHint = findViewById(R.id.tv_scan_hint);
+        mBtnBottomHint = findViewById(R.id.btn_input);
+        mIvPick = findViewById(R.id.iv_pick);
         mProgressDialog = BLProgressDialog.createDialog(this);
 
     }

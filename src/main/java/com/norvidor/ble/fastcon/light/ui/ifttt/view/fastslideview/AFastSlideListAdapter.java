@@ -173,7 +173,7 @@ abstract class AFastSlideListAdapter<T> extends FastSlideListView.GroupAdapter {
 
         T data = getItem(groupPosition, position);
         if (data != null) {
-            TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            TextView tvName = convertView.findViewById(R.id.tv_name);
             tvName.setText(itemText(data));
             // A color of 0 means no highlight, so fully transparent black can't be used as a
             // highlight color.
@@ -183,7 +183,7 @@ abstract class AFastSlideListAdapter<T> extends FastSlideListView.GroupAdapter {
                 tvName.setTextColor(parent.getResources().getColor(R.color.text_music_black));
             }
 
-            TextView tvCode = (TextView) convertView.findViewById(R.id.tv_code);
+            TextView tvCode = convertView.findViewById(R.id.tv_code);
             final String rightText = rightText(data);
             if (!TextUtils.isEmpty(rightText)) {
                 tvCode.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ abstract class AFastSlideListAdapter<T> extends FastSlideListView.GroupAdapter {
                 tvCode.setVisibility(View.GONE);
             }
 
-            ImageView img_arrow = (ImageView) convertView.findViewById(R.id.img_arrow);
+            ImageView img_arrow = convertView.findViewById(R.id.img_arrow);
             // The arrow shows only when both group and position match, and positions are into the
             // filtered lists, so a new search can move it to another item.
             if (itemSelectIconShow() && position == itemSelectPosition && itemSelectGroup == groupPosition) {
