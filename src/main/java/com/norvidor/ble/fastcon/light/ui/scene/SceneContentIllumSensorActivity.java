@@ -101,9 +101,9 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
     protected void initData() {
         // FLAG_DATA and FLAG_SCENE are read without null checks and used later as mDevInfo.addr
         // and mRoomSceneInfo.sceneId. The panel button, command and flags are optional.
-        this.mDevInfo = (DeviceInfo) getIntent().getParcelableExtra(FLAG_DATA);
-        this.mRoomSceneInfo = (RoomSceneInfo) getIntent().getParcelableExtra(FLAG_SCENE);
-        this.mPanelBtn = (DeviceSceneInfo) getIntent().getParcelableExtra(FLAG_PANEL_BTN);
+        this.mDevInfo = getIntent().getParcelableExtra(FLAG_DATA);
+        this.mRoomSceneInfo = getIntent().getParcelableExtra(FLAG_SCENE);
+        this.mPanelBtn = getIntent().getParcelableExtra(FLAG_PANEL_BTN);
         this.mInitCommand = getIntent().getStringExtra(FLAG_COMMAND);
         this.mHasInitCommand = getIntent().getBooleanExtra(FLAG_FROM_COMMAND, false);
         this.mPersonalCmdEdit = getIntent().getBooleanExtra("FLAG_PERSONAL_CMD_EDIT", false);

@@ -150,7 +150,7 @@ public class SceneContentTvRmActivity extends ETitleActivity {
     protected void initData() {
         // mDevInfo is read without a null check by doPullAndDisplay and by both tasks. Only the
         // heartbeat registration here is guarded.
-        mDevInfo = (DeviceInfo)getIntent().getParcelableExtra(FLAG_DATA);
+        mDevInfo = getIntent().getParcelableExtra(FLAG_DATA);
         mRoomSceneInfo = getIntent().getParcelableExtra(FLAG_SCENE);
         mPanelBtn = getIntent().getParcelableExtra(FLAG_PANEL_BTN);
         mInitCommand = getIntent().getStringExtra(FLAG_COMMAND);
