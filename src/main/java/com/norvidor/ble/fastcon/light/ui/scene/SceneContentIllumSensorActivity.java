@@ -361,8 +361,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
             back();
             return;
         }
-        int i = this.mSceneTag;
-        if (i == 0) {
+        if (this.mSceneTag == 0) {
             byte[] cmd = getCmd();
             new SetGroupAddrTask(EConvertUtils.bytes2HexStr(cmd)).executeOnExecutor(EBaseApplication.FULL_TASK_EXECUTOR, new String[0]);
         } else {
