@@ -1375,7 +1375,7 @@ public class RmBLEHelper {
         if (learnedStyle) {
             return getIconByTag(tag, learned);
         }
-        return getIconByTag2(tag, !learned);
+        return getUnlearnedStyleIconByTag(tag, !learned);
     }
 
     private static String getIconByTag(String tag, boolean learned) {
@@ -1531,7 +1531,7 @@ public class RmBLEHelper {
         return prefix + add + "normal_extend";
     }
 
-    private static String getIconByTag2(String tag, boolean unlearned) {
+    private static String getUnlearnedStyleIconByTag(String tag, boolean unlearned) {
         String prefix = "icon_rm_tv_";
         String add = "";
         if (unlearned) {

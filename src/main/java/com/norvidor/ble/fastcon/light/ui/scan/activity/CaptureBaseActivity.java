@@ -194,7 +194,7 @@ public class CaptureBaseActivity extends ETitleActivity implements SurfaceHolder
         return getString(R.string.common_device_scan_put_qrcode_in_suqare);
     }
 
-    protected void setScanHint2(String str) {
+    protected void setScanHint(String str) {
         mBtnBottomHint.setText(str);
     }
 
