@@ -229,8 +229,8 @@ public class FtpActivity extends ETitleActivity {
 	 */
 	private void upload(String filePath) {
 		new UploadThread(filePath, files, FTPProcessor, handler).start();
-		// 999 is PROGRESS_SHOW. The dialog stays up until an upload result message dismisses it.
-		handler.sendEmptyMessage(999);
+		// The dialog stays up until an upload result message dismisses it.
+		handler.sendEmptyMessage(PROGRESS_SHOW);
 	}
 
 	private void download(String ftpPath,String localPath) {
