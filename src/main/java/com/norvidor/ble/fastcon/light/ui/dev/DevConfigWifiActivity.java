@@ -417,13 +417,13 @@ public class DevConfigWifiActivity extends ETitleActivity {
             return true;
         }
 
-        String[] str = new String[padList.size()];
+        String[] padNames = new String[padList.size()];
         for (int i = 0; i < padList.size(); i++) {
-            str[i] = padList.get(i).name;
+            padNames[i] = padList.get(i).name;
         }
         // Cancelling the list leaves sToBindPad unchanged and does not call checkMs, so setup
         // stops until Next is pressed again.
-        BLListAlert.showAlert(mActivity, getString(R.string.alert_bind_yttn_to_pad), str,
+        BLListAlert.showAlert(mActivity, getString(R.string.alert_bind_yttn_to_pad), padNames,
                                 getString(R.string.common_cancel), new BLListAlert.OnItemClickLister() {
                     @Override
                     public void onClick(int position) {

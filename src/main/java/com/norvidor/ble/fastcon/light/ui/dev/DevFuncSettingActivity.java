@@ -1408,18 +1408,18 @@ public class DevFuncSettingActivity extends ETitleActivity {
             mLlTempUnit.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void doOnClick(View view) {
-                    String[] str = new String[]{
+                    String[] units = new String[]{
                             getString(R.string.celsius),
                             getString(R.string.fahrenheit)
                     };
-                    BLListAlert.showAlert(mActivity, str, new BLListAlert.OnItemClickLister() {
+                    BLListAlert.showAlert(mActivity, units, new BLListAlert.OnItemClickLister() {
                         @Override
                         public void onClick(int which) {
                             DevExtendInfoBean devExtendInfoBean = mDevInfo.parseExtendInfo();
                             devExtendInfoBean.updateTempUnit(which + 1);
                             mDevInfo.modifyExtend(devExtendInfoBean);
                             StorageHelper.devCreateOrUpdate(mDevInfo, true);
-                            mTvTempUnit.setText(str[which]);
+                            mTvTempUnit.setText(units[which]);
                         }
                     });
                 }
@@ -2055,11 +2055,11 @@ public class DevFuncSettingActivity extends ETitleActivity {
     }
 
     private void showEnableDialog(final SimpleCallback<Boolean> callback) {
-        final String[] str = new String[]{
+        final String[] options = new String[]{
                 getString(R.string.common_on),
                 getString(R.string.common_off)
         };
-        BLListAlert.showAlert(mActivity, str, new BLListAlert.OnItemClickLister() {
+        BLListAlert.showAlert(mActivity, options, new BLListAlert.OnItemClickLister() {
             @Override
             public void onClick(int which) {
                 if (callback != null) {

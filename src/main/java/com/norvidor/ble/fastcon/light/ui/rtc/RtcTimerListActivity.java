@@ -191,11 +191,11 @@ public class RtcTimerListActivity extends ETitleActivity {
                         // announced total; e.g. total 3 needs indexes 0, 1 and 2.
                         mTimerGetPayloadOk.set(mTimerPayloadBuf.size() == cmdTotalLen);
                         if (mTimerGetPayloadOk.get()) {
-                            StringBuilder str = new StringBuilder();
+                            StringBuilder payloadHex = new StringBuilder();
                             for (String v : mTimerPayloadBuf.values()) {
-                                str.append(v);
+                                payloadHex.append(v);
                             }
-                            final byte[] cmd = EConvertUtils.hexStr2Bytes(str.toString());
+                            final byte[] cmd = EConvertUtils.hexStr2Bytes(payloadHex.toString());
                             // The position is captured now because mCurEditPos can change before
                             // the UI runnable executes; the bounds are checked again there.
                             final int editPos = mCurEditPos;

@@ -450,11 +450,11 @@ public class SceneContentCommonRmActivity  extends ETitleActivity {
        }
     }
 
-    private void showRmBtnDialog(String str, List<RmBtnInfo> btnInfos) {
+    private void showRmBtnDialog(String title, List<RmBtnInfo> btnInfos) {
         View contentView = getLayoutInflater().inflate(R.layout.view_icon_dialog, null);
         final Dialog dialog = EBottomAlert.createAlert(mActivity, contentView);
         final TextView tvTitle = contentView.findViewById(R.id.tv_title);
-        tvTitle.setText(str);
+        tvTitle.setText(title);
         RecyclerView rvGroove = contentView.findViewById(R.id.rv_groove);
         final MyExtendAdapter adapter = new MyExtendAdapter(btnInfos, dialog);
         rvGroove.setLayoutManager(new GridLayoutManager(mActivity, 3));

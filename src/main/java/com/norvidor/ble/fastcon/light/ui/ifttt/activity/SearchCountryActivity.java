@@ -105,12 +105,12 @@ public class SearchCountryActivity extends ETitleActivity {
      * An empty query clears the results and hides both the list and the "no results" text; a query
      * with no matches shows the "no results" text instead.
      */
-    private void refreshView(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void refreshView(String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
             mCountryList.clear();
             mTvSerarchEmpty.setVisibility(View.GONE);
         } else {
-            ArrayList<CountryInfo> arrayList = mCountryContentProvider.searchCountry(str);
+            ArrayList<CountryInfo> arrayList = mCountryContentProvider.searchCountry(keyword);
             mCountryList.clear();
             mCountryList.addAll(arrayList);
             mTvSerarchEmpty.setVisibility(mCountryList.isEmpty() ? View.VISIBLE : View.GONE);

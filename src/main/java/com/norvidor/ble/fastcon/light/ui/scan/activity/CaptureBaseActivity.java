@@ -194,8 +194,8 @@ public class CaptureBaseActivity extends ETitleActivity implements SurfaceHolder
         return getString(R.string.common_device_scan_put_qrcode_in_suqare);
     }
 
-    protected void setScanHint(String str) {
-        mBtnBottomHint.setText(str);
+    protected void setScanHint(String hint) {
+        mBtnBottomHint.setText(hint);
     }
 
     protected Button getBottomHintView() {
