@@ -370,12 +370,12 @@ public class RmAddSubCommonActivity extends ETitleActivity {
                     holder.setText(R.id.tv_name, item.brand);
                     break;
                 case 1:
-                    NameValueBean item2 = (NameValueBean) getItem(position);
-                    holder.setText(R.id.tv_name, item2.name);
+                    NameValueBean nameValue = (NameValueBean) getItem(position);
+                    holder.setText(R.id.tv_name, nameValue.name);
                     break;
                 case 2:
-                    BrandIrCodeInfo item3 = (BrandIrCodeInfo) getItem(position);
-                    holder.setText(R.id.tv_name, item3.name);
+                    BrandIrCodeInfo irCode = (BrandIrCodeInfo) getItem(position);
+                    holder.setText(R.id.tv_name, irCode.name);
                     break;
                 default:
                     break;

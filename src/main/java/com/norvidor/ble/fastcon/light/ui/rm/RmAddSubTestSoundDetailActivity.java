@@ -259,8 +259,8 @@ public class RmAddSubTestSoundDetailActivity extends ETitleActivity {
                 // mAddIndex used in the add command, so both steps target the same sub-device
                 // slot.
                 RmBLEHelper.writeLinkData(BLEControlHelper.getInstance().generateRmAcSendDataListWithFileData(irFileData, RmBLEHelper.getFrameSize(), RmBLEHelper.mAddIndex));
-                RmSubDevRetInfo retInfo3 = RmBLEHelper.waitRmReturnSync(1000);
-                if (retInfo3 == null || !retInfo3.isSuccess()) {
+                RmSubDevRetInfo fileRetInfo = RmBLEHelper.waitRmReturnSync(1000);
+                if (fileRetInfo == null || !fileRetInfo.isSuccess()) {
                     failCode = -3;
                     ELogUtils.e("jyq_rm_ac", "sendIrFileData error");
                     return null;

@@ -299,8 +299,8 @@ public class RmAddSubTestTvDetailActivity extends ETitleActivity {
                     ELogUtils.d("jyq_rm_ac", "irFileData.len = " + fileData.length);
                     byte[][] data = BLEControlHelper.getInstance().generateRmAcSendDataListWithFileData(fileData, RmBLEHelper.getFrameSize(), RmBLEHelper.mAddIndex);
                     RmBLEHelper.writeLinkData(data);
-                    RmSubDevRetInfo retInfo2 = RmBLEHelper.waitRmReturnSync(1000);
-                    if (retInfo2 == null || !retInfo2.isSuccess()) {
+                    RmSubDevRetInfo fileRetInfo = RmBLEHelper.waitRmReturnSync(1000);
+                    if (fileRetInfo == null || !fileRetInfo.isSuccess()) {
                         failCode = -3;
                         ELogUtils.e("jyq_rm_ac", "sendIrFileData error");
                         return null;

@@ -279,9 +279,9 @@ public class SceneContentTvRmActivity extends ETitleActivity {
         // earlier one in mBtnList.
         for (ClickImageView tabSelector : mBtnList) {
             byte[] bytes = getCmd(String.valueOf(tabSelector.getTag()));
-            String hexStr1 = EConvertUtils.bytes2HexStr(bytes);
-            String hexStr2 = EConvertUtils.bytes2HexStr(cmdByte);
-            if (hexStr1.equals(hexStr2)) {
+            String keyHex = EConvertUtils.bytes2HexStr(bytes);
+            String cmdHex = EConvertUtils.bytes2HexStr(cmdByte);
+            if (keyHex.equals(cmdHex)) {
                 mBtnTag = String.valueOf(tabSelector.getTag());
 
                 // Only refresh the buttons when the command matches one of them

@@ -143,8 +143,8 @@ public class YttnLockHelper {
             // non-zero code stops before login.
             if (baseRes.result != 0 && baseRes.result != 805)
                 return BaseRes.fail("register", baseRes.result, baseRes.errorMsg);
-            String res2 = EOkHttpUtilsV2.getInstance().postJson(urlLogin, 10, headerLogin, example.toString());
-            ResLogin login = JSON.parseObject(res2, ResLogin.class);
+            String loginRes = EOkHttpUtilsV2.getInstance().postJson(urlLogin, 10, headerLogin, example.toString());
+            ResLogin login = JSON.parseObject(loginRes, ResLogin.class);
             if (login == null) return BaseRes.fail("login", -1, "Empty or invalid response");
             if (login.result != 0) return BaseRes.fail("login", login.result, login.errorMsg);
             // A result of 0 is not enough: without both user_id and access_token later calls would
@@ -439,14 +439,14 @@ public class YttnLockHelper {
         cookie.put("pid", EAppUtils.type2Pid(deviceInfo.getType()));
         JSONObject devicePairedInfo = new JSONObject();
         endpoint.put("devicePairedInfo", devicePairedInfo);
-        JSONObject cookie2 = new JSONObject();
+        JSONObject pairedCookie = new JSONObject();
         JSONObject device = new JSONObject();
-        cookie2.put("device", device);
+        pairedCookie.put("device", device);
         device.put("id", 1);
         device.put("aeskey", deviceInfo.key);
         device.put("did", EAppUtils.shortDid2Long(deviceInfo.did));
         device.put("pid", EAppUtils.type2Pid(deviceInfo.getType()));
-        devicePairedInfo.put("cookie", EEncryptUtils.base64Encode(cookie2.toString()));
+        devicePairedInfo.put("cookie", EEncryptUtils.base64Encode(pairedCookie.toString()));
         devicePairedInfo.put("did", EAppUtils.shortDid2Long(deviceInfo.did));
         devicePairedInfo.put("pid", EAppUtils.type2Pid(deviceInfo.getType()));
         JSONObject payload = new JSONObject();

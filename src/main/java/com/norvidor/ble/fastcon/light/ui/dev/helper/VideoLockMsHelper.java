@@ -318,8 +318,8 @@ public class VideoLockMsHelper {
                     for (ScanResult result : results) {
                         // Scan matching uses a substring test on roomName. The connection callback
                         // below requires an exact name match.
-                        ExtendedBluetoothDevice device2 = findDevice(result, bleName.roomName);
-                        if (device2 == null) {
+                        ExtendedBluetoothDevice foundDevice = findDevice(result, bleName.roomName);
+                        if (foundDevice == null) {
                             continue;
                         }
                         ELogUtils.i(TAG, "find ble device: " + bleName.roomName);
@@ -328,7 +328,7 @@ public class VideoLockMsHelper {
                         // to settle before connectGatt.
                         stopScan();
                         SystemClock.sleep(200);
-                        doConnect(device2.device);
+                        doConnect(foundDevice.device);
                         break;
                     }
                 }
@@ -433,9 +433,9 @@ public class VideoLockMsHelper {
                                 ELogUtils.i(TAG, "setCharacteristicNotification: " + notify);
                                 List<BluetoothGattDescriptor> descriptors = mGattCharRead.getDescriptors();
                                 for (BluetoothGattDescriptor descriptor : descriptors) {
-                                    BluetoothGattDescriptor descriptor1 = mGattCharRead.getDescriptor(descriptor.getUuid());
-                                    descriptor1.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                    boolean result = gatt.writeDescriptor(descriptor1);
+                                    BluetoothGattDescriptor descriptorByUuid = mGattCharRead.getDescriptor(descriptor.getUuid());
+                                    descriptorByUuid.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                    boolean result = gatt.writeDescriptor(descriptorByUuid);
                                     ELogUtils.i(TAG, "setDescriptor: " + descriptor.getUuid().toString() + ": " + result);
                                 }
                             } else {

@@ -32,8 +32,8 @@ public class BLAliHelper {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                ELogUtils.d(TAG, "init cloudchannel failed -- errorcode:" + s + " -- errorMessage:" + s1);
+            public void onFailed(String errorCode, String errorMessage) {
+                ELogUtils.d(TAG, "init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
             }
         });
     }
