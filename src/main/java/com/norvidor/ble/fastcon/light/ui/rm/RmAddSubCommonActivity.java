@@ -113,8 +113,8 @@ public class RmAddSubCommonActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        mRvContent = ((RecyclerView) findViewById(R.id.rv_content));
-        mTvTip = ((TextView) findViewById(R.id.tv_tip));
+        mRvContent = findViewById(R.id.rv_content);
+        mTvTip = findViewById(R.id.tv_tip);
         mTvTip.setVisibility(View.INVISIBLE);
         mLoadingDialog = BLProgressDialog.createDialog(mActivity);
 
@@ -370,12 +370,12 @@ public class RmAddSubCommonActivity extends ETitleActivity {
                     holder.setText(R.id.tv_name, item.brand);
                     break;
                 case 1:
-                    NameValueBean item2 = (NameValueBean) getItem(position);
-                    holder.setText(R.id.tv_name, item2.name);
+                    NameValueBean nameValue = (NameValueBean) getItem(position);
+                    holder.setText(R.id.tv_name, nameValue.name);
                     break;
                 case 2:
-                    BrandIrCodeInfo item3 = (BrandIrCodeInfo) getItem(position);
-                    holder.setText(R.id.tv_name, item3.name);
+                    BrandIrCodeInfo irCode = (BrandIrCodeInfo) getItem(position);
+                    holder.setText(R.id.tv_name, irCode.name);
                     break;
                 default:
                     break;

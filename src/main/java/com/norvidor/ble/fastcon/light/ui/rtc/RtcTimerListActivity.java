@@ -191,24 +191,24 @@ public class RtcTimerListActivity extends ETitleActivity {
                         // announced total; e.g. total 3 needs indexes 0, 1 and 2.
                         mTimerGetPayloadOk.set(mTimerPayloadBuf.size() == cmdTotalLen);
                         if (mTimerGetPayloadOk.get()) {
-                            StringBuilder str = new StringBuilder();
+                            StringBuilder payloadHex = new StringBuilder();
                             for (String v : mTimerPayloadBuf.values()) {
-                                str.append(v);
+                                payloadHex.append(v);
                             }
-                            final byte[] cmd = EConvertUtils.hexStr2Bytes(str.toString());
+                            final byte[] cmd = EConvertUtils.hexStr2Bytes(payloadHex.toString());
                             // The position is captured now because mCurEditPos can change before
                             // the UI runnable executes; the bounds are checked again there.
-                            final int mCurEditPos2 = mCurEditPos;
+                            final int editPos = mCurEditPos;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (isDestroyed()) {
                                         return;
                                     }
-                                    if (mCurEditPos2 >= 0 && mCurEditPos2 < mTimerList.size()) {
-                                        RtcTimerBean rtcBean = mTimerList.get(mCurEditPos2);
+                                    if (editPos >= 0 && editPos < mTimerList.size()) {
+                                        RtcTimerBean rtcBean = mTimerList.get(editPos);
                                         parsePayload(mDevInfo, rtcBean, cmd);
-                                        mAdapter.notifyItemChanged(mCurEditPos2);
+                                        mAdapter.notifyItemChanged(editPos);
                                     }
                                 }
                             });

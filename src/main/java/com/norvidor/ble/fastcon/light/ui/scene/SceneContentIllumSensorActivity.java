@@ -101,9 +101,9 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
     protected void initData() {
         // FLAG_DATA and FLAG_SCENE are read without null checks and used later as mDevInfo.addr
         // and mRoomSceneInfo.sceneId. The panel button, command and flags are optional.
-        this.mDevInfo = (DeviceInfo) getIntent().getParcelableExtra(FLAG_DATA);
-        this.mRoomSceneInfo = (RoomSceneInfo) getIntent().getParcelableExtra(FLAG_SCENE);
-        this.mPanelBtn = (DeviceSceneInfo) getIntent().getParcelableExtra(FLAG_PANEL_BTN);
+        this.mDevInfo = getIntent().getParcelableExtra(FLAG_DATA);
+        this.mRoomSceneInfo = getIntent().getParcelableExtra(FLAG_SCENE);
+        this.mPanelBtn = getIntent().getParcelableExtra(FLAG_PANEL_BTN);
         this.mInitCommand = getIntent().getStringExtra(FLAG_COMMAND);
         this.mHasInitCommand = getIntent().getBooleanExtra(FLAG_FROM_COMMAND, false);
         this.mPersonalCmdEdit = getIntent().getBooleanExtra("FLAG_PERSONAL_CMD_EDIT", false);
@@ -111,22 +111,22 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
 
     @Override
     protected void initView() {
-        this.mTvTip = (TextView) findViewById(R.id.tv_tip);
-        this.mTvDelete = (TextView) findViewById(R.id.tv_delete);
-        this.mRvContent = (RecyclerView) findViewById(R.id.rv_content);
-        this.mTvParam = (TextView) findViewById(R.id.tv_param);
-        this.mTvCurrent = (TextView) findViewById(R.id.tv_current);
-        this.mTvExcept = (TextView) findViewById(R.id.tv_except);
-        this.mLlCurrent = (LinearLayout) findViewById(R.id.ll_current);
-        this.mTvCurrentTip = (TextView) findViewById(R.id.tv_current_tip);
-        this.mBtDone = (ClickTextView) findViewById(R.id.bt_done);
-        this.mLlTopTab = (LinearLayout) findViewById(R.id.ll_tab_top);
-        this.mFlContent = (FrameLayout) findViewById(R.id.fl_content);
+        this.mTvTip = findViewById(R.id.tv_tip);
+        this.mTvDelete = findViewById(R.id.tv_delete);
+        this.mRvContent = findViewById(R.id.rv_content);
+        this.mTvParam = findViewById(R.id.tv_param);
+        this.mTvCurrent = findViewById(R.id.tv_current);
+        this.mTvExcept = findViewById(R.id.tv_except);
+        this.mLlCurrent = findViewById(R.id.ll_current);
+        this.mTvCurrentTip = findViewById(R.id.tv_current_tip);
+        this.mBtDone = findViewById(R.id.bt_done);
+        this.mLlTopTab = findViewById(R.id.ll_tab_top);
+        this.mFlContent = findViewById(R.id.fl_content);
         changeSceneTag(0);
         hideCurrent();
         View viewGetCurrent = findViewById(R.id.ll_get_current);
         if (viewGetCurrent != null) {
-            viewGetCurrent.setVisibility(8);
+            viewGetCurrent.setVisibility(View.GONE);
         }
         this.mTvTip.setText(getString(R.string.tip_scene_select_light_param, new Object[]{this.mDevInfo.name}));
         this.mAdapter = new MyAdapter();
@@ -137,13 +137,13 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
         // The tabs and the exception option are hidden, and delete is shown only for personal
         // command edit.
         if (this.mHasInitCommand) {
-            this.mLlTopTab.setVisibility(8);
+            this.mLlTopTab.setVisibility(View.GONE);
             changeSceneTag(0);
             initViewBySceneCommand(this.mInitCommand);
             if (!this.mPersonalCmdEdit) {
                 hideDeleteBtn();
             }
-            this.mTvExcept.setVisibility(8);
+            this.mTvExcept.setVisibility(View.GONE);
             return;
         }
         DeviceSceneInfo deviceSceneInfo = this.mPanelBtn;
@@ -166,14 +166,14 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
     }
 
     private void hideDeleteBtn() {
-        this.mTvDelete.setVisibility(8);
+        this.mTvDelete.setVisibility(View.GONE);
         if (this.mTvDelete.getParent() instanceof View) {
-            ((View) this.mTvDelete.getParent()).setVisibility(8);
+            ((View) this.mTvDelete.getParent()).setVisibility(View.GONE);
         }
     }
 
     private void hideCurrent() {
-        this.mLlTopTab.setVisibility(8);
+        this.mLlTopTab.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mFlContent.getLayoutParams();
         // This adds 100 px to the existing top margin each time it is called. It is called once
         // from initView to fill the space left by the hidden tab bar.
@@ -192,8 +192,8 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
                 this.mTvParam.setSelected(false);
                 this.mTvCurrent.setSelected(true);
                 this.mTvExcept.setSelected(false);
-                this.mRvContent.setVisibility(8);
-                this.mLlCurrent.setVisibility(0);
+                this.mRvContent.setVisibility(View.GONE);
+                this.mLlCurrent.setVisibility(View.VISIBLE);
                 this.mTvCurrentTip.setText(R.string.tip_scene_current_device_status);
                 this.mBtDone.setText(R.string.btn_scene_save_current_dev_status);
                 setTitleSaveVisible(false);
@@ -205,8 +205,8 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
             this.mTvParam.setSelected(false);
             this.mTvCurrent.setSelected(false);
             this.mTvExcept.setSelected(true);
-            this.mRvContent.setVisibility(8);
-            this.mLlCurrent.setVisibility(0);
+            this.mRvContent.setVisibility(View.GONE);
+            this.mLlCurrent.setVisibility(View.VISIBLE);
             this.mTvCurrentTip.setText(R.string.scene_exception_type_explain);
             this.mBtDone.setText(R.string.scene_dev_except);
             setTitleSaveVisible(false);
@@ -215,8 +215,8 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
         this.mTvParam.setSelected(true);
         this.mTvCurrent.setSelected(false);
         this.mTvExcept.setSelected(false);
-        this.mRvContent.setVisibility(0);
-        this.mLlCurrent.setVisibility(8);
+        this.mRvContent.setVisibility(View.VISIBLE);
+        this.mLlCurrent.setVisibility(View.GONE);
         setTitleSaveVisible(true);
     }
 
@@ -288,7 +288,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
                     SceneGetDevStatusHelper.confirmDeleteCommand(SceneContentIllumSensorActivity.this.mActivity, new Runnable() {
                         @Override
                         public void run() {
-                            SceneContentIllumSensorActivity.this.setResult(-1, SceneGetDevStatusHelper.createDeleteCommandResult());
+                            SceneContentIllumSensorActivity.this.setResult(RESULT_OK, SceneGetDevStatusHelper.createDeleteCommandResult());
                             SceneContentIllumSensorActivity.this.back();
                         }
                     });
@@ -304,7 +304,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
                                 }
                                 EToastUtils.showSuccess();
                                 Intent intent = new Intent();
-                                SceneContentIllumSensorActivity.this.setResult(-1, intent);
+                                SceneContentIllumSensorActivity.this.setResult(RESULT_OK, intent);
                                 SceneContentIllumSensorActivity.this.back();
                                 return;
                             }
@@ -329,7 +329,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
         @Override
         public void onBindViewHolder(EBaseViewHolder viewHolder, int position) {
             super.onBindViewHolder(viewHolder, position);
-            viewHolder.setText(R.id.tv_name, ((FlutterDataIllumParam.ListBean) getItem(viewHolder.getAdapterPosition())).title);
+            viewHolder.setText(R.id.tv_name, getItem(viewHolder.getAdapterPosition()).title);
             viewHolder.setTextViewDrawable(R.id.tv_state, 0, 0, isSelected(viewHolder.getAdapterPosition()) ? R.mipmap.icon_selected : R.mipmap.icon_select_nor, 0);
         }
     }
@@ -357,18 +357,17 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
             String command = EConvertUtils.bytes2HexStr(getCmd());
             Intent intent = new Intent();
             intent.putExtra("FLAG_COMMAND", command);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             back();
             return;
         }
-        int i = this.mSceneTag;
-        if (i == 0) {
+        if (this.mSceneTag == 0) {
             byte[] cmd = getCmd();
             new SetGroupAddrTask(EConvertUtils.bytes2HexStr(cmd)).executeOnExecutor(EBaseApplication.FULL_TASK_EXECUTOR, new String[0]);
         } else {
             // Tags 1 and 2 normally save through the Done button. This branch only closes the
             // screen with RESULT_OK.
-            setResult(-1, new Intent());
+            setResult(RESULT_OK, new Intent());
             back();
         }
     }
@@ -425,7 +424,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
             } else if (SceneContentIllumSensorActivity.this.isOk) {
                 EToastUtils.showSuccess();
                 Intent intent = new Intent();
-                SceneContentIllumSensorActivity.this.setResult(-1, intent);
+                SceneContentIllumSensorActivity.this.setResult(RESULT_OK, intent);
                 SceneContentIllumSensorActivity.this.back();
             } else {
                 BLEControlHelper.getInstance().showOprFailAlert(SceneContentIllumSensorActivity.this.mActivity);
@@ -491,7 +490,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
             if (result.booleanValue()) {
                 EToastUtils.showSuccess();
                 Intent intent = new Intent();
-                SceneContentIllumSensorActivity.this.setResult(-1, intent);
+                SceneContentIllumSensorActivity.this.setResult(RESULT_OK, intent);
                 SceneContentIllumSensorActivity.this.back();
             }
         }
@@ -576,7 +575,7 @@ public class SceneContentIllumSensorActivity extends ETitleActivity {
             if (SceneContentIllumSensorActivity.this.isOk) {
                 EToastUtils.showSuccess();
                 Intent intent = new Intent();
-                SceneContentIllumSensorActivity.this.setResult(-1, intent);
+                SceneContentIllumSensorActivity.this.setResult(RESULT_OK, intent);
                 SceneContentIllumSensorActivity.this.back();
                 return;
             }

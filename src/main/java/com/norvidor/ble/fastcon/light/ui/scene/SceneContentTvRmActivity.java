@@ -150,7 +150,7 @@ public class SceneContentTvRmActivity extends ETitleActivity {
     protected void initData() {
         // mDevInfo is read without a null check by doPullAndDisplay and by both tasks. Only the
         // heartbeat registration here is guarded.
-        mDevInfo = (DeviceInfo)getIntent().getParcelableExtra(FLAG_DATA);
+        mDevInfo = getIntent().getParcelableExtra(FLAG_DATA);
         mRoomSceneInfo = getIntent().getParcelableExtra(FLAG_SCENE);
         mPanelBtn = getIntent().getParcelableExtra(FLAG_PANEL_BTN);
         mInitCommand = getIntent().getStringExtra(FLAG_COMMAND);
@@ -279,9 +279,9 @@ public class SceneContentTvRmActivity extends ETitleActivity {
         // earlier one in mBtnList.
         for (ClickImageView tabSelector : mBtnList) {
             byte[] bytes = getCmd(String.valueOf(tabSelector.getTag()));
-            String hexStr1 = EConvertUtils.bytes2HexStr(bytes);
-            String hexStr2 = EConvertUtils.bytes2HexStr(cmdByte);
-            if (hexStr1.equals(hexStr2)) {
+            String keyHex = EConvertUtils.bytes2HexStr(bytes);
+            String cmdHex = EConvertUtils.bytes2HexStr(cmdByte);
+            if (keyHex.equals(cmdHex)) {
                 mBtnTag = String.valueOf(tabSelector.getTag());
 
                 // Only refresh the buttons when the command matches one of them
