@@ -249,7 +249,7 @@ public final class ShareDataModel {
 			return (Builder) DEFAULT_INSTANCE.createBuilder();
 		}
 		public static Builder newBuilder(ShareDataBean prototype) {
-			return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return DEFAULT_INSTANCE.createBuilder(prototype);
 		}public  static final class Builder extends
 				com.google.protobuf.GeneratedMessageLite.Builder<
 						ShareDataBean, Builder> implements
@@ -791,7 +791,7 @@ public final class ShareDataModel {
 			return (Builder) DEFAULT_INSTANCE.createBuilder();
 		}
 		public static Builder newBuilder(RsBean prototype) {
-			return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return DEFAULT_INSTANCE.createBuilder(prototype);
 		}public  static final class Builder extends
 				com.google.protobuf.GeneratedMessageLite.Builder<
 						RsBean, Builder> implements
@@ -1337,7 +1337,7 @@ public final class ShareDataModel {
 			return (Builder) DEFAULT_INSTANCE.createBuilder();
 		}
 		public static Builder newBuilder(DevsBean prototype) {
-			return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return DEFAULT_INSTANCE.createBuilder(prototype);
 		}public  static final class Builder extends
 				com.google.protobuf.GeneratedMessageLite.Builder<
 						DevsBean, Builder> implements
@@ -1763,7 +1763,7 @@ public final class ShareDataModel {
 			return (Builder) DEFAULT_INSTANCE.createBuilder();
 		}
 		public static Builder newBuilder(DSceneBean prototype) {
-			return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return DEFAULT_INSTANCE.createBuilder(prototype);
 		}public  static final class Builder extends
 				com.google.protobuf.GeneratedMessageLite.Builder<
 						DSceneBean, Builder> implements
@@ -2024,7 +2024,7 @@ public final class ShareDataModel {
 			return (Builder) DEFAULT_INSTANCE.createBuilder();
 		}
 		public static Builder newBuilder(RSceneBean prototype) {
-			return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return DEFAULT_INSTANCE.createBuilder(prototype);
 		}public  static final class Builder extends
 				com.google.protobuf.GeneratedMessageLite.Builder<
 						RSceneBean, Builder> implements
@@ -2337,7 +2337,7 @@ public final class ShareDataModel {
 			return (Builder) DEFAULT_INSTANCE.createBuilder();
 		}
 		public static Builder newBuilder(GroupBean prototype) {
-			return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return DEFAULT_INSTANCE.createBuilder(prototype);
 		}public  static final class Builder extends
 				com.google.protobuf.GeneratedMessageLite.Builder<
 						GroupBean, Builder> implements
@@ -2598,7 +2598,7 @@ public final class ShareDataModel {
 			return (Builder) DEFAULT_INSTANCE.createBuilder();
 		}
 		public static Builder newBuilder(CmdBean prototype) {
-			return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return DEFAULT_INSTANCE.createBuilder(prototype);
 		}public  static final class Builder extends
 				com.google.protobuf.GeneratedMessageLite.Builder<
 						CmdBean, Builder> implements
