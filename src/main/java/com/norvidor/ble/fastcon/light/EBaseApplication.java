@@ -363,7 +363,7 @@ public class EBaseApplication extends FlutterApplication {
         int statusBarHeight = EConvertUtils.dip2px(this, 30);
         // getCurrentWindowMetrics and getInsetsIgnoringVisibility exist from API 30 on. Older
         // systems skip this step.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Insets insets = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                     .getCurrentWindowMetrics()
                     .getWindowInsets()

@@ -481,7 +481,7 @@ public class MusicService extends Service {
         public int changeMode() {
             // The mode cycles 0 → 1 → 2 → 0.
             if (mMode >= MODE_RANDOM) {
-                mMode = 0;
+                mMode = MODE_CYCLE;
             } else {
                 mMode++;
             }

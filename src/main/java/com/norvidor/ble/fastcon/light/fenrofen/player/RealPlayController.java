@@ -147,16 +147,16 @@ public class RealPlayController extends FrameLayout implements IRealController, 
                 // Only directions 0, 1, 2 and 4 map to a move; any other value, including 3,
                 // leaves direction null and moveControl still passes null to the player.
                 switch (i2) {
-                    case 0:
+                    case DirectionView.RIGHT:
                         direction = "right";
                         break;
-                    case 1:
+                    case DirectionView.UP:
                         direction = "up";
                         break;
-                    case 2:
+                    case DirectionView.LEFT:
                         direction = "left";
                         break;
-                    case 4:
+                    case DirectionView.DOWN:
                         direction = "down";
                         break;
                 }
