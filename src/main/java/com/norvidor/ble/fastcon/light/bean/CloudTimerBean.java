@@ -92,8 +92,7 @@ public class CloudTimerBean implements Parcelable {
     }
 
     public String parseDisplayName() {
-        String retName = name;
-        return retName;
+        return name;
     }
 
     public String parseWeek() {

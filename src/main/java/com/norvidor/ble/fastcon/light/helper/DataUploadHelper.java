@@ -564,8 +564,7 @@ public class DataUploadHelper {
         ArrayList<FamilyGatewayBean> list = new ArrayList<>();
         list.add(uploadBean);
         try {
-            String json = EOkHttpUtils.getInstance().postJson(url, header, JSON.toJSONString(list));
-            return json;
+            return EOkHttpUtils.getInstance().postJson(url, header, JSON.toJSONString(list));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -235,8 +235,7 @@ public class FloorManageHelper {
         if(!FloorManageHelper.isFloor(floorRoomId)) {
             // Maps a child room up to its floor ID. Example: 40 becomes (1+1)*32 = 64. A floor ID
             // is returned unchanged.
-            int floodId = (floorRoomId / 32 + 1) * 32;
-            return floodId;
+            return (floorRoomId / 32 + 1) * 32;
         }
         return floorRoomId;
     }

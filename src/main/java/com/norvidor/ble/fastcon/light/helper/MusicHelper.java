@@ -208,8 +208,7 @@ public class MusicHelper {
                 }
                 in = res.openInputStream(uri);
                 //根据options参数，减少所需要的内存
-                Bitmap b = BitmapFactory.decodeStream(in, null, options);
-                return b;
+                return BitmapFactory.decodeStream(in, null, options);
             } catch (FileNotFoundException ignored) {
             } finally {
                 try {

@@ -2204,8 +2204,7 @@ public class StorageHelper {
      */
     public static int readSceneSpeed(SceneBean scene) {
         int def = scene.isJump ? 41 : 11;
-        int speed = EPreferencesUtils.getInt(EAppUtils.getApp(), TAG_SCENE_SPEED + scene.id, def);
-        return speed;
+        return EPreferencesUtils.getInt(EAppUtils.getApp(), TAG_SCENE_SPEED + scene.id, def);
     }
     
     public static void saveDazzleSpeed(int speed) {
@@ -2707,8 +2706,7 @@ public class StorageHelper {
 
     public static String readShareTime() {
         String defTime = String.format(Locale.ENGLISH, "%d,%d,%d", 0, 0,15);
-        String timeStr = EPreferencesUtils.getString(EAppUtils.getApp(), TAG_SHARE_TIME, defTime);
-        return timeStr;
+        return EPreferencesUtils.getString(EAppUtils.getApp(), TAG_SHARE_TIME, defTime);
     }
 
     public static void saveCodeTime(String codeTime){
@@ -2717,8 +2715,7 @@ public class StorageHelper {
 
     public static String readCodeTime(){
         String defTime = String.format(Locale.ENGLISH, "%d,%d,%d", 0, 0,15);
-        String timeStr = EPreferencesUtils.getString(EAppUtils.getApp(), TAG_SHARE_CODE_TIME, defTime);
-        return timeStr;
+        return EPreferencesUtils.getString(EAppUtils.getApp(), TAG_SHARE_CODE_TIME, defTime);
     }
     
     public static void saveSharedTime(long time) {

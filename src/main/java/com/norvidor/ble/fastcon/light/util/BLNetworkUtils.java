@@ -63,8 +63,7 @@ public final class BLNetworkUtils {
         int mFrequency = wifiInfo.getFrequency();
         // Frequency is in MHz and both bounds are exclusive, so 5180 gives true while 2412 and
         // exactly 4900 give false.
-        boolean mIs5GHz = mFrequency > 4900 && mFrequency < 5900;
-        return mIs5GHz;
+        return mFrequency > 4900 && mFrequency < 5900;
     }
     
     public static String wifiSSID(Context context) {

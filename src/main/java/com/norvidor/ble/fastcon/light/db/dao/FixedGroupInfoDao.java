@@ -84,8 +84,7 @@ public class FixedGroupInfoDao extends BaseDaoImpl<FixedGroupInfo, Integer> {
         QueryBuilder<FixedGroupInfo, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().between("roomId", range[0], range[1]);
         PreparedQuery<FixedGroupInfo> preparedQuery = queryBuilder.prepare();
-        List<FixedGroupInfo> list = query(preparedQuery);
-        return list;
+        return query(preparedQuery);
     }
 
     /**
@@ -97,7 +96,6 @@ public class FixedGroupInfoDao extends BaseDaoImpl<FixedGroupInfo, Integer> {
         deleteBuilder.where()
                 .between("roomId", range[0], range[1]);
         PreparedDelete<FixedGroupInfo> preparedDelete = deleteBuilder.prepare();
-        int id = delete(preparedDelete);
-        return id;
+        return delete(preparedDelete);
     }
 }

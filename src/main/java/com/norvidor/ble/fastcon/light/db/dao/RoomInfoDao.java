@@ -99,8 +99,7 @@ public class RoomInfoDao extends BaseDaoImpl<RoomInfo, Integer> {
         deleteBuilder.where()
                 .between("id", range[0], range[1]);
         PreparedDelete<RoomInfo> preparedDelete = deleteBuilder.prepare();
-        int id = delete(preparedDelete);
-        return id;
+        return delete(preparedDelete);
     }
 
 

@@ -86,8 +86,7 @@ public class RoomSceneInfoDao extends BaseDaoImpl<RoomSceneInfo, String> {
         deleteBuilder.where()
                 .between("roomId", range[0], range[1]);
         PreparedDelete<RoomSceneInfo> preparedDelete = deleteBuilder.prepare();
-        int id = delete(preparedDelete);
-        return id;
+        return delete(preparedDelete);
     }
 
     /**
@@ -97,8 +96,7 @@ public class RoomSceneInfoDao extends BaseDaoImpl<RoomSceneInfo, String> {
         DeleteBuilder<RoomSceneInfo, String> deleteBuilder = deleteBuilder();
         deleteBuilder.where().eq("roomId", roomId);
         PreparedDelete<RoomSceneInfo> preparedDelete = deleteBuilder.prepare();
-        int id = delete(preparedDelete);
-        return id;
+        return delete(preparedDelete);
     }
 
     /**
@@ -109,7 +107,6 @@ public class RoomSceneInfoDao extends BaseDaoImpl<RoomSceneInfo, String> {
         QueryBuilder<RoomSceneInfo, String> queryBuilder = queryBuilder();
         queryBuilder.where().between("roomId", range[0], range[1]);
         PreparedQuery<RoomSceneInfo> preparedQuery = queryBuilder.prepare();
-        List<RoomSceneInfo> list = query(preparedQuery);
-        return list;
+        return query(preparedQuery);
     }
 }

@@ -97,8 +97,7 @@ public class MrCommonUtils {
         if (TextUtils.isEmpty(mac)) {
             byte[] hex    = EEncryptUtils.md5(cameraInfo.getDeviceID());
             String hexStr = EConvertUtils.bytes2HexStr(hex);
-            String last12 = hexStr.substring(hexStr.length() - 12);
-            return last12;
+            return hexStr.substring(hexStr.length() - 12);
         } else {
             return mac.replace(":", "");
         }

@@ -13,7 +13,6 @@ public class BLESmokeSensorHelper {
      */
     public static String genSelfCheckCommand() {
         // Always the same three bytes, returned as a hex string rather than raw bytes.
-        String cmdStr = EConvertUtils.bytes2HexStr(new byte[] { 0x00, 0x01, 0x01 });
-        return cmdStr;
+        return EConvertUtils.bytes2HexStr(new byte[] { 0x00, 0x01, 0x01 });
     }
 }
