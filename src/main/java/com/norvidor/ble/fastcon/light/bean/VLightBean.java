@@ -44,8 +44,8 @@ public class VLightBean implements Parcelable {
         }
 
         @Override
-        public VLightBean[] newArray(int i) {
-            return new VLightBean[i];
+        public VLightBean[] newArray(int size) {
+            return new VLightBean[size];
         }
     };
 }

@@ -324,10 +324,10 @@ public class BLEControlHelper {
             int roomId = info.getId();
             switch (type) {
                 case 1:
-                    List<DeviceInfo> groupDevList0 = collectAggDevByScope(lightMap, roomId);
-                    if (!groupDevList0.isEmpty()) {
-                        StorageHelper.sortDev(groupDevList0);
-                        list.add(new AggBean(getAggTypeName(1), 1, groupDevList0, info));
+                    List<DeviceInfo> lightDevList = collectAggDevByScope(lightMap, roomId);
+                    if (!lightDevList.isEmpty()) {
+                        StorageHelper.sortDev(lightDevList);
+                        list.add(new AggBean(getAggTypeName(1), 1, lightDevList, info));
                     }
                     break;
                 case 6:
@@ -3352,7 +3352,7 @@ public class BLEControlHelper {
         }
     }
 
-    public static void devGotoCtrlPage(Activity activity, DeviceInfo dev, int roomId0) {
+    public static void devGotoCtrlPage(Activity activity, DeviceInfo dev, int roomId) {
         // The order of checks matters: a type matched by more than one test goes to the first
         // branch that matches it.
         if (dev.getType() == 45798) {
@@ -3366,17 +3366,17 @@ public class BLEControlHelper {
             EActivityStartHelper.build(activity, RmMainActivity.class).withParcelable("FLAG_DATA", dev).navigation();
         } else if (BLEFastconHelper.isQMLight(dev.getType())) {
             EActivityStartHelper.build(activity, RadarLightCtrlActivity.class)
-                    .withInt("FLAG_ROOM_ID", roomId0)
+                    .withInt("FLAG_ROOM_ID", roomId)
                     .withParcelable("FLAG_DEVICE", dev)
                     .navigation();
         } else if (is24g(dev.getType())) {
             EActivityStartHelper.build(activity, Radar24gActivity.class)
-                    .withInt("FLAG_ROOM_ID", roomId0)
+                    .withInt("FLAG_ROOM_ID", roomId)
                     .withParcelable("FLAG_DEVICE", dev)
                     .navigation();
         } else if (isLight(dev.getType()) || isFslProtocolLight(dev.getType()) || isHighVLight(dev.getType())) {
             EActivityStartHelper.build(activity, DevCtrlActivity.class)
-                    .withInt("FLAG_ROOM_ID", roomId0)
+                    .withInt("FLAG_ROOM_ID", roomId)
                     .withParcelable("FLAG_DEVICE", dev)
                     .navigation();
         } else if (isTempExclude(dev.getType())) {

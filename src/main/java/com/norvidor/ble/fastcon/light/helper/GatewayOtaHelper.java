@@ -203,9 +203,9 @@ public class GatewayOtaHelper {
                 @Override
                 public void success(Call call, Response response) throws IOException {
                     if (callback != null) {
-                        String response1 = response.body().string();
-                        if (response1 != null) {
-                            JSONObject jsonObject = JSON.parseObject(response1);
+                        String bodyStr = response.body().string();
+                        if (bodyStr != null) {
+                            JSONObject jsonObject = JSON.parseObject(bodyStr);
                             if (jsonObject != null) {
                                 int status = jsonObject.getIntValue("status");
                                 String message = jsonObject.getString("message");
@@ -217,10 +217,10 @@ public class GatewayOtaHelper {
                                 if (eventObject != null) {
                                     JSONObject payloadObject = eventObject.getJSONObject("payload");
                                     if (payloadObject != null) {
-                                        int status2 = payloadObject.getIntValue("status");
-                                        String message2 = payloadObject.getString("message");
-                                        if (status2 != 0) {
-                                            callback.onCallback(new OtaVersionBean(status2, "server: " + message2));
+                                        int payloadStatus = payloadObject.getIntValue("status");
+                                        String payloadMessage = payloadObject.getString("message");
+                                        if (payloadStatus != 0) {
+                                            callback.onCallback(new OtaVersionBean(payloadStatus, "server: " + payloadMessage));
                                         } else {
                                             // The whole payload is mapped onto OtaVersionBean by
                                             // field name. Renaming bean fields silently leaves
@@ -283,9 +283,9 @@ public class GatewayOtaHelper {
                 @Override
                 public void success(Call call, Response response) throws IOException {
                     if (callback != null) {
-                        String response1 = response.body().string();
-                        if (response1 != null) {
-                            JSONObject jsonObject = JSON.parseObject(response1);
+                        String bodyStr = response.body().string();
+                        if (bodyStr != null) {
+                            JSONObject jsonObject = JSON.parseObject(bodyStr);
                             if (jsonObject != null) {
                                 int status = jsonObject.getIntValue("status");
                                 if (status != 0) {

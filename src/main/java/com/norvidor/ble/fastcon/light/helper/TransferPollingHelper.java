@@ -146,9 +146,9 @@ public class TransferPollingHelper {
                                     // empty; if both are empty nothing goes to share_record but
                                     // self_key is still cleared.
                                     if (TextUtils.isEmpty(selfKey)) {
-                                        FamilyBean cur2 = StorageHelper.readCurrentFamilyGlobal();
-                                        if (cur2 != null) {
-                                            selfKey = cur2.key;
+                                        FamilyBean currentFamily = StorageHelper.readCurrentFamilyGlobal();
+                                        if (currentFamily != null) {
+                                            selfKey = currentFamily.key;
                                         }
                                     }
                                     if (!TextUtils.isEmpty(selfKey)) {

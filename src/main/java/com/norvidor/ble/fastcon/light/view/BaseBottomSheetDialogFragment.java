@@ -35,10 +35,10 @@ public abstract class BaseBottomSheetDialogFragment extends AppCompatDialogFragm
     private              BottomSheetDialog                mBottomSheetDialog;
     private final        BottomSheetBehavior.BottomSheetCallback mBottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void onStateChanged(@NonNull View view, int i) {
+        public void onStateChanged(@NonNull View view, int newState) {
             // Dragging the sheet fully down cancels the dialog, so cancel listeners run rather
             // than leaving an empty dialog.
-            if (i == BottomSheetBehavior.STATE_HIDDEN) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 if (isShow) {
                     mBottomSheetDialog.cancel();
                 }

@@ -114,10 +114,10 @@ public class FamilyPopup extends PopupWindow {
         layoutParams.height = myHeight;
         popupLL.setLayoutParams(layoutParams);
 
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) myLv.getLayoutParams();
-        layoutParams1.width = myWidth;
-        layoutParams1.height = myHeight - EConvertUtils.dip2px(EAppUtils.getApp(), 60);
-        myLv.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams listLayoutParams = (LinearLayout.LayoutParams) myLv.getLayoutParams();
+        listLayoutParams.width = myWidth;
+        listLayoutParams.height = myHeight - EConvertUtils.dip2px(EAppUtils.getApp(), 60);
+        myLv.setLayoutParams(listLayoutParams);
     }
 
     private void setPopup() {

@@ -119,10 +119,10 @@ public class FloorPopup extends PopupWindow {
         // With the manage row hidden the list keeps its layout height and fills the container
         // sized to myHeight.
         if (!isMngFamilyEnable) {
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) myLv.getLayoutParams();
-            layoutParams1.width = myWidth;
-            layoutParams1.height = myHeight - EConvertUtils.dip2px(EAppUtils.getApp(), 60);
-            myLv.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams listLayoutParams = (LinearLayout.LayoutParams) myLv.getLayoutParams();
+            listLayoutParams.width = myWidth;
+            listLayoutParams.height = myHeight - EConvertUtils.dip2px(EAppUtils.getApp(), 60);
+            myLv.setLayoutParams(listLayoutParams);
         }
     }
 

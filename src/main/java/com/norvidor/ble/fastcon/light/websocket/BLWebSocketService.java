@@ -453,9 +453,9 @@ public class BLWebSocketService extends Service {
                                             Log.w(TAG, String.format("receive data parse fail: %s", EConvertUtils.bytes2HexStr(data)));
                                             e.printStackTrace();
                                         }
-                                        for (String data1 : dataList) {
+                                        for (String packetHex : dataList) {
                                             // 解析
-                                            BLEFastconHelper.getInstance().parseReceivePackage(dataDevReceive.did, EConvertUtils.hexStr2Bytes(data1));
+                                            BLEFastconHelper.getInstance().parseReceivePackage(dataDevReceive.did, EConvertUtils.hexStr2Bytes(packetHex));
                                         }
                                     } else {
                                         Log.w(TAG, String.format("receive data parse fail: %s", JSON.toJSONString(resultDevPush)));

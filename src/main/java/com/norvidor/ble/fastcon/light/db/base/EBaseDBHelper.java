@@ -42,7 +42,7 @@ public class EBaseDBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         connectionSource.setDatabase(sqLiteDatabase);
     }
 

@@ -279,12 +279,12 @@ public class MrLoginHelper {
         list.add(value);
         vals.add(list);
 
-        ArrayList<BLStdData.Value> list1  = new ArrayList<>();
-        BLStdData.Value            value1 = new BLStdData.Value();
-        value1.setIdx(1);
-        value1.setVal(EAppUtils.getMeTaData("FENROFEN_APPKEY"));
-        list1.add(value1);
-        vals.add(list1);
+        ArrayList<BLStdData.Value> appKeyValueList  = new ArrayList<>();
+        BLStdData.Value            appKeyValue = new BLStdData.Value();
+        appKeyValue.setIdx(1);
+        appKeyValue.setVal(EAppUtils.getMeTaData("FENROFEN_APPKEY"));
+        appKeyValueList.add(appKeyValue);
+        vals.add(appKeyValueList);
     }
 
     /**

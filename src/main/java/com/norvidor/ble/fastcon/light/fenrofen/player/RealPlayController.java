@@ -137,8 +137,8 @@ public class RealPlayController extends FrameLayout implements IRealController, 
         final DirectionView dvBig = findViewById(R.id.dv_big);
         dvBig.listener(new DirectionView.DirectionListener() {
             @Override
-            public void onStatusChanged(DirectionView directionView, int angle, int power, int i2) {
-                ELogUtils.d(TAG, "Direction change -> angle = " + angle + " , power = " + power + " , direction = " + i2);
+            public void onStatusChanged(DirectionView directionView, int angle, int power, int directionCode) {
+                ELogUtils.d(TAG, "Direction change -> angle = " + angle + " , power = " + power + " , direction = " + directionCode);
                 // Joystick events below 50 power are dropped, so only a firm push moves the lens.
                 if (power < 50) {
                     return;
@@ -146,7 +146,7 @@ public class RealPlayController extends FrameLayout implements IRealController, 
                 String direction = null;
                 // Only directions 0, 1, 2 and 4 map to a move; any other value, including 3,
                 // leaves direction null and moveControl still passes null to the player.
-                switch (i2) {
+                switch (directionCode) {
                     case DirectionView.RIGHT:
                         direction = "right";
                         break;
