@@ -64,8 +64,8 @@ public class ColorHelper {
         // JSON中通道范围为0-65535
         if (sJieLvObj == null) {
             String json = EAssetUtils.readJsonFromAssets(EAppUtils.getApp(), "jielv.json");
-            JSONObject json2 = JSON.parseObject(json);
-            sJieLvObj = json2.getJSONObject("12w");
+            JSONObject jsonObj = JSON.parseObject(json);
+            sJieLvObj = jsonObj.getJSONObject("12w");
         }
         // Only colour temperatures that exist exactly as keys in the table are supported; any
         // other value returns an empty array.

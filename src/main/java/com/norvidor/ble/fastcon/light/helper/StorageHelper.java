@@ -2510,9 +2510,9 @@ public class StorageHelper {
 
         saveAccountRegion(region);
 
-        SharedPreferences.Editor edit1 = EAppUtils.getApp().getSharedPreferences(PREFERENCE_NAME_FAMILY, Context.MODE_PRIVATE).edit();
-        edit1.clear();
-        edit1.apply();
+        SharedPreferences.Editor familyEdit = EAppUtils.getApp().getSharedPreferences(PREFERENCE_NAME_FAMILY, Context.MODE_PRIVATE).edit();
+        familyEdit.clear();
+        familyEdit.apply();
     }
 
     /**

@@ -279,10 +279,10 @@ public class WaveView extends View {
 
             Path wavePath = new Path();
 
-            Path wavePath1 = new Path();
+            Path mirrorWavePath = new Path();
 
             wavePath.moveTo(mWidth / 4, mHeight / 2);
-            wavePath1.moveTo(mWidth / 4, mHeight / 2);
+            mirrorWavePath.moveTo(mWidth / 4, mHeight / 2);
 
             //center左右偏移量也加随机数
             double center = (-mWidth / 6 + seed * (mWidth / 3)) + (mWidth / 2);
@@ -302,12 +302,12 @@ public class WaveView extends View {
                 if (py > 0.1) {
                     wavePath.lineTo((float) px, (float) py);
                     py = mHeight / 2 - waveHeight * equation(i);
-                    wavePath1.lineTo((float) px, (float) py);
+                    mirrorWavePath.lineTo((float) px, (float) py);
                 }
             }
             mPaint.setColor(color);
             canvas.drawPath(wavePath, mPaint);
-            canvas.drawPath(wavePath1, mPaint);
+            canvas.drawPath(mirrorWavePath, mPaint);
         }
 
         @Override

@@ -86,11 +86,11 @@ public class BLECoexistenceLightHelper
     public static String togetherCwRgb(boolean switchState, int cwBrig, int greenVal, int blueVal, int redVal, int temp, int rgbBrig)
     {
         float factor = 255 / (float) (redVal + greenVal + blueVal);
-        float fator2 = rgbBrig / (float) 100;
+        float rgbFactor = rgbBrig / (float) 100;
 
-        byte red = (byte) (redVal * factor *  fator2);
-        byte green = (byte) (greenVal * factor * fator2);
-        byte blue = (byte) (blueVal * factor * fator2);
+        byte red = (byte) (redVal * factor *  rgbFactor);
+        byte green = (byte) (greenVal * factor * rgbFactor);
+        byte blue = (byte) (blueVal * factor * rgbFactor);
 
         if (!(red + green + blue != 0 || cwBrig != 0)) {
             return "00";
