@@ -34,10 +34,10 @@ public class BLEHeartBeatTaskHelper {
     }
 
     /**
-     * Cancelling the dialog only sets Callback3.canceled. onExe has to poll that flag, for example
+     * Cancelling the dialog only sets CancelableCallback.canceled. onExe has to poll that flag, for example
      * through mySleep, in order to stop.
      */
-    public static void sendCancelAble(BLProgressDialog progressDialog, final Callback3 callback) {
+    public static void sendCancelAble(BLProgressDialog progressDialog, final CancelableCallback callback) {
         new SendNorHeartbeatCancelableTask(progressDialog, callback).executeOnExecutor(
                 EBaseApplication.FULL_TASK_EXECUTOR);
     }
@@ -54,8 +54,8 @@ public class BLEHeartBeatTaskHelper {
         new SendNorHeartbeatTask(progressDialog, callback).executeOnExecutor(EBaseApplication.FULL_TASK_EXECUTOR);
     }
 
-    public static <T> void sendNorHeartbeat2(Dialog progressDialog, final Callback2<T> callback) {
-        new SendNorHeartbeatTask2<T>(progressDialog, callback).executeOnExecutor(EBaseApplication.FULL_TASK_EXECUTOR);
+    public static <T> void sendNorHeartbeatForResult(Dialog progressDialog, final ResultCallback<T> callback) {
+        new SendNorHeartbeatResultTask<T>(progressDialog, callback).executeOnExecutor(EBaseApplication.FULL_TASK_EXECUTOR);
     }
 
     /**
@@ -191,12 +191,12 @@ public class BLEHeartBeatTaskHelper {
         }
     }
 
-    private static class SendNorHeartbeatTask2<T> extends AsyncTask<Void, Void, T> {
+    private static class SendNorHeartbeatResultTask<T> extends AsyncTask<Void, Void, T> {
 
         private final Dialog  mProgressDialog;
-        private final Callback2<T> callback;
+        private final ResultCallback<T> callback;
 
-        public SendNorHeartbeatTask2(Dialog progressDialog, final Callback2<T> callback) {
+        public SendNorHeartbeatResultTask(Dialog progressDialog, final ResultCallback<T> callback) {
             this.mProgressDialog = progressDialog;
             this.callback = callback;
         }
@@ -231,7 +231,7 @@ public class BLEHeartBeatTaskHelper {
         }
     }
 
-    public interface Callback2<T> {
+    public interface ResultCallback<T> {
 
         T onExe();
 
@@ -239,7 +239,7 @@ public class BLEHeartBeatTaskHelper {
 
     }
 
-    public static abstract class Callback3 {
+    public static abstract class CancelableCallback {
         public AtomicBoolean canceled = new AtomicBoolean(false);
 
         public abstract boolean onExe();
@@ -265,9 +265,9 @@ public class BLEHeartBeatTaskHelper {
     private static class SendNorHeartbeatCancelableTask extends AsyncTask<Void, Void, Boolean> {
 
         private BLProgressDialog mProgressDialog = null;
-        private Callback3 callback = null;
+        private CancelableCallback callback = null;
 
-        public SendNorHeartbeatCancelableTask(BLProgressDialog progressDialog, final Callback3 callback) {
+        public SendNorHeartbeatCancelableTask(BLProgressDialog progressDialog, final CancelableCallback callback) {
             if (progressDialog != null) {
                 this.mProgressDialog = progressDialog;
                 // The dialog is made cancelable on purpose, because cancelling it is how the user

@@ -97,7 +97,7 @@ public class BfcfHelper {
      * Reports -1 if canceled, 1 if any device of type 45558 answered, otherwise 0.
      */
     public static void setBfCfDevState(BLProgressDialog progressDialog, boolean isBf, SimpleCallback<Integer> callback) {
-        BLEHeartBeatTaskHelper.sendCancelAble(progressDialog, new BLEHeartBeatTaskHelper.Callback3() {
+        BLEHeartBeatTaskHelper.sendCancelAble(progressDialog, new BLEHeartBeatTaskHelper.CancelableCallback() {
 
             @Override
             public boolean onExe() {

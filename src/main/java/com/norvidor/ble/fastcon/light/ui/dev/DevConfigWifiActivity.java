@@ -289,7 +289,7 @@ public class DevConfigWifiActivity extends ETitleActivity {
                         // onExe runs the network steps (login, then config fetch) while the
                         // loading dialog shows; onResult handles the outcome. A failed login
                         // returns a failure result that keeps its step and error.
-                        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<YttnLockHelper.ResWifiCfg>() {
+                        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<YttnLockHelper.ResWifiCfg>() {
                             @Override
                             public YttnLockHelper.ResWifiCfg onExe() {
                                 YttnLockHelper.BaseRes baseRes = YttnLockHelper.regAndLoginDetail(false);
@@ -346,7 +346,7 @@ public class DevConfigWifiActivity extends ETitleActivity {
      * failure of the "createsession" step with result -1.
      */
     private void checkMs(String ssid, String pwd) {
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<YttnLockHelper.ResConnBleWifiGet>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<YttnLockHelper.ResConnBleWifiGet>() {
             @Override
             public YttnLockHelper.ResConnBleWifiGet onExe() {
                 YttnLockHelper.BaseRes baseRes = YttnLockHelper.regAndLoginDetail(false);

@@ -606,7 +606,7 @@ public class DevDetailActivity extends ETitleActivity {
 
     private void deleteYttn() {
         BLProgressDialog pd = BLProgressDialog.createDialog(this);
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(pd, new BLEHeartBeatTaskHelper.Callback2<YttnLockHelper.BaseRes>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(pd, new BLEHeartBeatTaskHelper.ResultCallback<YttnLockHelper.BaseRes>() {
 
             @Override
             public YttnLockHelper.BaseRes onExe() {

@@ -576,7 +576,7 @@ public class DevFuncSettingActivity extends ETitleActivity {
                         EAlertUtils.showSimpleCancelDialog(getString(R.string.device_tip_clean_rm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                BLEHeartBeatTaskHelper.sendCancelAble(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback3() {
+                                BLEHeartBeatTaskHelper.sendCancelAble(mLoadingDialog, new BLEHeartBeatTaskHelper.CancelableCallback() {
                                     @Override
                                     public boolean onExe() {
                                         // Clears remotes on one member at a time with a 1 s gap

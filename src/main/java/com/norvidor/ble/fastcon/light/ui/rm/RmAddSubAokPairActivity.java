@@ -102,7 +102,7 @@ public class RmAddSubAokPairActivity extends ETitleActivity {
      * RM returns, so the confirm dialog appears even if the wait timed out.
      */
     private void sendWaitPair() {
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<BLResponseResult>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<BLResponseResult>() {
 
             @Override
             public BLResponseResult onExe() {
@@ -163,7 +163,7 @@ public class RmAddSubAokPairActivity extends ETitleActivity {
             return;
         }
 
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<DeviceInfo>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<DeviceInfo>() {
 
             // Failure codes shown to the user: -1 means the add command failed, -2 means the code
             // file send failed, -4 means the upload returned null, and any other value is the

@@ -157,7 +157,7 @@ public class RmAddSubBrandListActivity extends ETitleActivity {
     }
 
     private void selectBrand(BrandBean brand) {
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mProgressDialog, new BLEHeartBeatTaskHelper.Callback2<BLResponseResult>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mProgressDialog, new BLEHeartBeatTaskHelper.ResultCallback<BLResponseResult>() {
             @Override
             public BLResponseResult onExe() {
                 return BLIRCode.getMatchTree(RmBLEHelper.getCountryCode(), RmBLEHelper.getBrandSubType(mRmSubType), brand.brandid);
@@ -184,7 +184,7 @@ public class RmAddSubBrandListActivity extends ETitleActivity {
     }
 
     private void queryBrandList(final int type) {
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mProgressDialog, new BLEHeartBeatTaskHelper.Callback2<BLResponseResult>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mProgressDialog, new BLEHeartBeatTaskHelper.ResultCallback<BLResponseResult>() {
             @Override
             public BLResponseResult onExe() {
                 return BLIRCode.requestIRCodeDeviceBrands(type);
@@ -259,7 +259,7 @@ public class RmAddSubBrandListActivity extends ETitleActivity {
             return;
         }
 
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<DeviceInfo>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<DeviceInfo>() {
 
             private int failCode = 0;
 

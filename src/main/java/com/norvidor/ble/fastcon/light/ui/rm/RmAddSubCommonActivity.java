@@ -211,7 +211,7 @@ public class RmAddSubCommonActivity extends ETitleActivity {
                     .navigation();
             return;
         }
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<DeviceInfo>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<DeviceInfo>() {
             // This field hides the activity's failCode, so onResult shows only codes set inside
             // this callback.
             private int failCode = 0;
@@ -276,7 +276,7 @@ public class RmAddSubCommonActivity extends ETitleActivity {
     }
 
     private void queryBrandList(final int type) {
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<BLResponseResult>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<BLResponseResult>() {
             @Override
             public BLResponseResult onExe() {
                 JSONObject jo = new JSONObject();
@@ -310,7 +310,7 @@ public class RmAddSubCommonActivity extends ETitleActivity {
      * take the download path.
      */
     private void selectBrand(final RmBrandBean.BrandBean item) {
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<RmIrCodeAPIHelper.ResultBrandIrCodeList>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<RmIrCodeAPIHelper.ResultBrandIrCodeList>() {
             @Override
             public RmIrCodeAPIHelper.ResultBrandIrCodeList onExe() {
                 return RmIrCodeAPIHelper.getInstance().queryBrandIrCodeList(
@@ -387,7 +387,7 @@ public class RmAddSubCommonActivity extends ETitleActivity {
         // The file is named after the IR code id, so choosing the same code again writes to the
         // same path.
         final String mSavePath = BLLet.Controller.queryIRCodePath() + File.separator + irCodeId + ".lua";
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<DeviceInfo>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<DeviceInfo>() {
             @Override
             public DeviceInfo onExe() {
                 BaseResult ret = RmIrCodeAPIHelper.getInstance().downloadLua(EAppUtils.did2ShortDid(RmBLEHelper.mRmDev.did), RmBLEHelper.mRmDev.getType(), brandId, irCodeId, mSavePath);

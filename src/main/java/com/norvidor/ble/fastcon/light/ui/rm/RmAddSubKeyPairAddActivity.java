@@ -99,7 +99,7 @@ public class RmAddSubKeyPairAddActivity extends ETitleActivity {
             return;
         }
 
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<DeviceInfo>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<DeviceInfo>() {
 
             // Set on the worker thread in onExe and read in onResult; -1 means the RM did not
             // confirm, -4 means the upload returned no result, other values are the server status.

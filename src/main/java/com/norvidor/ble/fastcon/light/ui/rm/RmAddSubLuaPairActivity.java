@@ -71,7 +71,7 @@ public class RmAddSubLuaPairActivity extends ETitleActivity {
     }
 
     private void sendWaitPair() {
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<Boolean>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<Boolean>() {
             @Override
             public Boolean onExe() {
                 boolean result = BLEControlHelper.getInstance().controlDevSingle(mLuaDev.addr, EConvertUtils.hexStr2Bytes(mPairCmd));

@@ -135,7 +135,7 @@ public class RmAddSubRemotePairActivity extends ETitleActivity {
     }
 
     private void sendWaitPair() {
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(null, new BLEHeartBeatTaskHelper.Callback2<BLResponseResult>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(null, new BLEHeartBeatTaskHelper.ResultCallback<BLResponseResult>() {
             @Override
             public BLResponseResult onExe() {
                 // Set inside the background task so the IR waits below see the session as active

@@ -92,7 +92,7 @@ public class RmAddSubTcPairActivity extends ETitleActivity {
     }
 
     private void sendWaitPair() {
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog,new BLEHeartBeatTaskHelper.Callback2<BLResponseResult>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog,new BLEHeartBeatTaskHelper.ResultCallback<BLResponseResult>() {
             @Override
             public BLResponseResult onExe() {
                 // Only the pairing code at index 0 is sent here; the function codes are sent later
@@ -151,7 +151,7 @@ public class RmAddSubTcPairActivity extends ETitleActivity {
             EAlertUtils.showSimpleDialog(getString(R.string.alert_device_name_conflict), null);
             return;
         }
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<DeviceInfo>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<DeviceInfo>() {
             private int failCode = 0; //错误码
 
             @Override

@@ -269,7 +269,7 @@ public class RmAddSubTestAcDetailActivity extends ETitleActivity {
             EAlertUtils.showSimpleDialog(getString(R.string.alert_device_name_conflict),null);
             return;
         }
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog,new BLEHeartBeatTaskHelper.Callback2<DeviceInfo>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog,new BLEHeartBeatTaskHelper.ResultCallback<DeviceInfo>() {
             // 0 means no step ran. -1 means the add command got no success reply, and -2 means the
             // IR file transfer got no success reply. -4 means the upload returned null; any other
             // value is the server status from the upload.

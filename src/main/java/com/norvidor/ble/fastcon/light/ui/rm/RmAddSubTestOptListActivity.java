@@ -186,7 +186,7 @@ public class RmAddSubTestOptListActivity extends ETitleActivity {
         }
 
         final String finalTypeXz = irFileType;
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mProgressDialog, new BLEHeartBeatTaskHelper.Callback2<BLDownLoadIRCodeResult>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mProgressDialog, new BLEHeartBeatTaskHelper.ResultCallback<BLDownLoadIRCodeResult>() {
             @Override
             public BLDownLoadIRCodeResult onExe() {
                 // "xz" scripts are downloaded to the path without suffix

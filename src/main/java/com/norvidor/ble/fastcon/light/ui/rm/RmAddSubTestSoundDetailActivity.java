@@ -211,7 +211,7 @@ public class RmAddSubTestSoundDetailActivity extends ETitleActivity {
             EAlertUtils.showSimpleDialog(getString(R.string.alert_device_name_conflict), null);
             return;
         }
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<DeviceInfo>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<DeviceInfo>() {
             // Holds the reason for a null result: -1 add rejected, -2 file conversion failed, -3
             // file send rejected, -4 or server status for upload failure; 0 remains when the
             // remote device is missing.

@@ -238,7 +238,7 @@ public class RmMainActivity extends ETitleActivity {
         // A family without a did must first get an id from the server; the add flow runs only when
         // that call returns status 0.
         if (TextUtils.isEmpty(StorageHelper.readCurrentFamilyGlobal().did)) {
-            BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<Integer>() {
+            BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<Integer>() {
                 @Override
                 public Integer onExe() {
                     return DataUploadHelper.getInstance().applyFamilyId(null, null, false);

@@ -186,7 +186,7 @@ public class RmTvKeyPairActivity extends ETitleActivity {
     private void sendWaitPair() {
         mIsRunning = new AtomicBoolean(true);
         final AtomicBoolean running = mIsRunning;
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(null, new BLEHeartBeatTaskHelper.Callback2<Integer>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(null, new BLEHeartBeatTaskHelper.ResultCallback<Integer>() {
             @Override
             public Integer onExe() {
                 // Return codes: 0 success, -1 study start or IR capture failed, -2 file build

@@ -210,7 +210,7 @@ public class RmTvKeyScanFreqActivity extends ETitleActivity {
      */
     private void sendWaitPair() {
         mIsRunning.set(true);
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(null, new BLEHeartBeatTaskHelper.Callback2<Integer>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(null, new BLEHeartBeatTaskHelper.ResultCallback<Integer>() {
             @Override
             public Integer onExe() {
                 if (!mIsRunning.get()) {

@@ -148,7 +148,7 @@ public class VoiceBindActivity extends ETitleActivity {
     }
 
     private void queryAlexaAppLinkingStatus(){
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<Integer>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<Integer>() {
             @Override
             public Integer onExe() {
                 try {
@@ -170,7 +170,7 @@ public class VoiceBindActivity extends ETitleActivity {
     }
 
     private void unLink(){
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<Integer>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<Integer>() {
             @Override
             public Integer onExe() {
                 try {

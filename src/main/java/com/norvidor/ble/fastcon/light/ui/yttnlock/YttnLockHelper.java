@@ -502,7 +502,7 @@ public class YttnLockHelper {
     }
 
     public static void bindAllYttn2ToIcPad(BLProgressDialog progressDialog, DeviceInfo toBindIcPad, SimpleCallback<Boolean> callback) {
-        BLEHeartBeatTaskHelper.sendCancelAble(progressDialog, new BLEHeartBeatTaskHelper.Callback3() {
+        BLEHeartBeatTaskHelper.sendCancelAble(progressDialog, new BLEHeartBeatTaskHelper.CancelableCallback() {
             @Override
             public boolean onExe() {
                 // Only devices of these two types are bound; each bind result is ignored.
@@ -524,7 +524,7 @@ public class YttnLockHelper {
     }
 
     public static void bindYttn2ToIcPad(BLProgressDialog progressDialog, DeviceInfo bindDevice, DeviceInfo toBindIcPad, SimpleCallback<Boolean> callback) {
-        BLEHeartBeatTaskHelper.sendCancelAble(progressDialog, new BLEHeartBeatTaskHelper.Callback3() {
+        BLEHeartBeatTaskHelper.sendCancelAble(progressDialog, new BLEHeartBeatTaskHelper.CancelableCallback() {
             @Override
             public boolean onExe() {
                 YttnLockHelper.blBindDev(bindDevice, toBindIcPad);

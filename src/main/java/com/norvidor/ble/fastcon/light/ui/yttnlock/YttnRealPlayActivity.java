@@ -532,7 +532,7 @@ public class YttnRealPlayActivity extends ETitleActivity {
         mTvUnlock.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View view) {
-                BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<YttnLockHelper.BaseRes>() {
+                BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<YttnLockHelper.BaseRes>() {
                     @Override
                     public YttnLockHelper.BaseRes onExe() {
                         return YttnLockHelper.unlock(mDeviceInfo.parseExtendInfo().xiaocao_did);

@@ -85,7 +85,7 @@ public class YttnTempPwdActivity extends ETitleActivity {
     }
 
     private void queryTempPwd(final String adminPwd) {
-        BLEHeartBeatTaskHelper.sendNorHeartbeat2(mLoadingDialog, new BLEHeartBeatTaskHelper.Callback2<YttnLockHelper.ResQueryTempPwd>() {
+        BLEHeartBeatTaskHelper.sendNorHeartbeatForResult(mLoadingDialog, new BLEHeartBeatTaskHelper.ResultCallback<YttnLockHelper.ResQueryTempPwd>() {
             @Override
             public YttnLockHelper.ResQueryTempPwd onExe() {
                 return YttnLockHelper.queryMsTempPwd(mDeviceInfo, adminPwd);
