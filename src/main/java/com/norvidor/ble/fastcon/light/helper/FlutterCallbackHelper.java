@@ -123,9 +123,9 @@ public class FlutterCallbackHelper {
     private static void saveDevSceneInfo(DeviceSceneInfo deviceSceneInfo, String did, int key) {
         // Reusing the rowId of an existing record with the same did and key turns the save into an
         // update, so one key never holds two records.
-        DeviceSceneInfo deviceSceneInfo1 = StorageHelper.queryForDidAndNum(did, key);
-        if (deviceSceneInfo1 != null) {
-            deviceSceneInfo.rowId = deviceSceneInfo1.rowId;
+        DeviceSceneInfo existingInfo = StorageHelper.queryForDidAndNum(did, key);
+        if (existingInfo != null) {
+            deviceSceneInfo.rowId = existingInfo.rowId;
         }
 
         StorageHelper.createOrUpdateDevScene(deviceSceneInfo);
@@ -321,11 +321,11 @@ public class FlutterCallbackHelper {
                                     // both keys.
                                     if (BLEControlHelper.isCouplingSupperPanel(mDeviceInfo)) {
                                         if (BLEControlHelper.isCurtain(targetDev.getType())) {
-                                            DeviceSceneInfo deviceSceneInfo1;
+                                            DeviceSceneInfo secondKeyInfo;
                                             try {
-                                                deviceSceneInfo1 = deviceSceneInfo.clone();
-                                                deviceSceneInfo1.key = mKeyNum + 1;
-                                                saveDevSceneInfo(deviceSceneInfo1, did, deviceSceneInfo1.key);
+                                                secondKeyInfo = deviceSceneInfo.clone();
+                                                secondKeyInfo.key = mKeyNum + 1;
+                                                saveDevSceneInfo(secondKeyInfo, did, secondKeyInfo.key);
                                             } catch (CloneNotSupportedException e) {
                                                 e.printStackTrace();
                                             }
@@ -341,11 +341,11 @@ public class FlutterCallbackHelper {
                                     // curtain, so the record is copied to mKeyNum + 1.
                                     if (BLEControlHelper.isCouplingSupperPanel(mDeviceInfo)) {
                                         if (groupInfo.kind == 2) {
-                                            DeviceSceneInfo deviceSceneInfo1;
+                                            DeviceSceneInfo secondKeyInfo;
                                             try {
-                                                deviceSceneInfo1 = deviceSceneInfo.clone();
-                                                deviceSceneInfo1.key = mKeyNum + 1;
-                                                saveDevSceneInfo(deviceSceneInfo1, did, deviceSceneInfo1.key);
+                                                secondKeyInfo = deviceSceneInfo.clone();
+                                                secondKeyInfo.key = mKeyNum + 1;
+                                                saveDevSceneInfo(secondKeyInfo, did, secondKeyInfo.key);
                                             } catch (CloneNotSupportedException e) {
                                                 e.printStackTrace();
                                             }

@@ -2796,32 +2796,32 @@ public class StorageHelper {
     public static void loadDefaultSceneList(Activity activity, int roomId, List<RoomSceneInfo> list){
         list.clear();
         
-        RoomSceneInfo sceneInfo1 = new RoomSceneInfo();
-        sceneInfo1.name = activity.getString(R.string.common_all_on);
-        sceneInfo1.image = "icon_scene_all_on";
-        sceneInfo1.backColor = 1;
-        sceneInfo1.sceneId = roomId * 65536 + sceneInfo1.backColor;
+        RoomSceneInfo allOnSceneInfo = new RoomSceneInfo();
+        allOnSceneInfo.name = activity.getString(R.string.common_all_on);
+        allOnSceneInfo.image = "icon_scene_all_on";
+        allOnSceneInfo.backColor = 1;
+        allOnSceneInfo.sceneId = roomId * 65536 + allOnSceneInfo.backColor;
         
-        sceneInfo1.command = BLSBleLight.generateLightCommandWithState(true, 128);
+        allOnSceneInfo.command = BLSBleLight.generateLightCommandWithState(true, 128);
         
-        sceneInfo1.orderInRoom = 0;
-        sceneInfo1.roomId = roomId;
-        sceneInfo1.type = 0;
+        allOnSceneInfo.orderInRoom = 0;
+        allOnSceneInfo.roomId = roomId;
+        allOnSceneInfo.type = 0;
         
-        RoomSceneInfo sceneInfo2 = new RoomSceneInfo();
-        sceneInfo2.name = activity.getString(R.string.common_all_off);
-        sceneInfo2.image = "icon_scene_all_off";
-        sceneInfo2.backColor = 2;
-        sceneInfo2.sceneId = roomId * 65536 + sceneInfo2.backColor;
+        RoomSceneInfo allOffSceneInfo = new RoomSceneInfo();
+        allOffSceneInfo.name = activity.getString(R.string.common_all_off);
+        allOffSceneInfo.image = "icon_scene_all_off";
+        allOffSceneInfo.backColor = 2;
+        allOffSceneInfo.sceneId = roomId * 65536 + allOffSceneInfo.backColor;
         
-        sceneInfo2.command = BLSBleLight.generateLightCommandWithState(false, 128);
+        allOffSceneInfo.command = BLSBleLight.generateLightCommandWithState(false, 128);
         
-        sceneInfo2.orderInRoom = 1;
-        sceneInfo2.roomId = roomId;
-        sceneInfo2.type = 0;
+        allOffSceneInfo.orderInRoom = 1;
+        allOffSceneInfo.roomId = roomId;
+        allOffSceneInfo.type = 0;
         
-        list.add(sceneInfo1);
-        list.add(sceneInfo2);
+        list.add(allOnSceneInfo);
+        list.add(allOffSceneInfo);
     }
     
     /**
