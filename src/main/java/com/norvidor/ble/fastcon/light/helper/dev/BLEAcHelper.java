@@ -36,7 +36,7 @@ public class BLEAcHelper {
     }
 
     /**
-     * AC 运行模式（另一套取值，用于 getModeStrRm / getModeImg2）。
+     * AC 运行模式（另一套取值，用于 getModeStrRm / getModeImgRm）。
      */
     public static class ACModelEnumRm {
         /**
@@ -189,7 +189,7 @@ public class BLEAcHelper {
     /**
      * 模式图标（{@link ACModelEnumRm} 取值；blackBg 选择不同的资源组）
      */
-    public static int getModeImg2(byte mode, boolean blackBg) {
+    public static int getModeImgRm(byte mode, boolean blackBg) {
         // When blackBg is true the non-"black" resource names are used, and when it is false the
         // "black_24px" ones are; the flag picks the resource group, not the icon colour.
         if (blackBg) {
@@ -255,7 +255,7 @@ public class BLEAcHelper {
     /**
      * 风速图标（blackBg 选择不同的资源组）
      */
-    public static int getSpeedImg2(byte windSpeed, boolean blackBg) {
+    public static int getSpeedImgRm(byte windSpeed, boolean blackBg) {
         if (blackBg) {
             switch (windSpeed) {
                 case ACSpeedEnum.low:

@@ -114,13 +114,13 @@ public class RmAddSubTestAcDetailActivity extends ETitleActivity {
         int[]    modes    = {1,4,2,3,0};
         for (int val : modes) {
             if(mAcProfile == null || mAcProfile.mode.contains(val)){
-                mModeList.add(new AcBean(BLEAcHelper.getModeImg2((byte)val,false),BLEAcHelper.getModeImg2((byte)val,true),val,getString(BLEAcHelper.getModeStrRm((byte)val))));
+                mModeList.add(new AcBean(BLEAcHelper.getModeImgRm((byte)val,false),BLEAcHelper.getModeImgRm((byte)val,true),val,getString(BLEAcHelper.getModeStrRm((byte)val))));
             }
         }
         int[]    speeds    = {1,2,3,0};
         for (int val : speeds) {
             if(mAcProfile == null || mAcProfile.mode.contains(val)){
-                mSpeedList.add(new AcBean(BLEAcHelper.getSpeedImg2((byte)val,false),BLEAcHelper.getSpeedImg2((byte)val,true),val,getString(BLEAcHelper.getSpeedStr((byte)val))));
+                mSpeedList.add(new AcBean(BLEAcHelper.getSpeedImgRm((byte)val,false),BLEAcHelper.getSpeedImgRm((byte)val,true),val,getString(BLEAcHelper.getSpeedStr((byte)val))));
             }
         }
         // The starting temperature is the integer midpoint of the profile range. For example,
