@@ -594,7 +594,7 @@ public final class CloudRecordManager {
     }
 
     // 获取宠物信息
-    public final void lambda$made$164(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onLatestPetInfoResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         // Each handler below takes the same arguments. It treats 1001 as success and passes any
         // other code and message to onError. statusCode is never read.
         if (ResultLogger.logResult(data, ResultCodeAppender.appendResultCode(data, new StringBuilder("--->getLatestPetInfo: "), "--"), "UserRequestManager") == 1001)
@@ -604,7 +604,7 @@ public final class CloudRecordManager {
     }
 
     // 单设备订单换绑
-    public final void lambda$made$165(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onOneDeviceOrderRebindResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         // ResultCodeLogger logs and returns the code in one step. On success the raw result string
         // is delivered unchanged.
         if (ResponseLogUtil.logAndGetCode(data, "UserRequestManager", "--->oneDeviceOrderRebind: ") == 1001)
@@ -614,7 +614,7 @@ public final class CloudRecordManager {
     }
 
     // 上传报警声音
-    public final void lambda$made$166(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onUploadAlarmVoiceResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, new StringBuilder("--->uploadAlarmVoice: "), "UserRequestManager") == 1001)
             ResponseJsonDelivery.deliverJsonObject(data, "result", callback);
         else
@@ -622,7 +622,7 @@ public final class CloudRecordManager {
     }
 
     // 获取最近的运动数据列表
-    public final void lambda$made$167(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onLatestSportListResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         // On success, the "result" array is serialized back to a string; the other parts of the
         // JSON result are not delivered.
         if (ResultLogger.logResult(data, ResultCodeAppender.appendResultCode(data, new StringBuilder("--->getLatestSportList: "), "--"), "UserRequestManager") == 1001)
@@ -632,7 +632,7 @@ public final class CloudRecordManager {
     }
 
     // 设置飞燕警笛
-    public final void lambda$made$168(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onSetFlightLinkSirenEnableResponse(IStringResultCallback callback, ResponseData data, int statusCode) {
         // On success, the raw result string is delivered with no field extraction, as in the other
         // set-style handlers.
         if (ResultLogger.logResult(data, new StringBuilder("--->setFlightLinkSirenEnable: "), "UserRequestManager") == 1001)
@@ -642,7 +642,7 @@ public final class CloudRecordManager {
     }
 
     // 上传日志
-    public final void lambda$made$169(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onUploadAppLogResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         // The result text is appended to the log before the code is checked, and the raw result is
         // delivered on success.
         if (ResultLogger.logResult(data, ResultCodeAppender.appendResultCode(data, new StringBuilder("--->uploadAppLog: "), "--"), "UserRequestManager") == 1001)
@@ -652,7 +652,7 @@ public final class CloudRecordManager {
     }
 
     // 查询4G设备绑定信息接口
-    public final void lambda$made$170(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void on4GDeviceBindMsgResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, ResultCodeAppender.appendResultCode(data, new StringBuilder("--->get4GDeviceBindMsg: "), "--"), "UserRequestManager") == 1001)
             ResponseJsonDelivery.deliverJsonObject(data, "result", callback);
         else
@@ -660,7 +660,7 @@ public final class CloudRecordManager {
     }
 
     // 获取最近的wifi围栏数据
-    public final void lambda$made$171(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onLatestWifiFenceListResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, ResultCodeAppender.appendResultCode(data, new StringBuilder("--->getLatestWifiFenceList: "), "--"), "UserRequestManager") == 1001)
             ResponseJsonDelivery.deliverJsonObject(data, "result", callback);
         else
@@ -668,7 +668,7 @@ public final class CloudRecordManager {
     }
 
     // 申请订单退款
-    public final void lambda$made$172(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onOrderRequestRefundResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResponseLogUtil.logAndGetCode(data, "UserRequestManager", "--->orderRequestRefund: ") == 1001) {
             // The refund id is read from result.refundId. If that path is missing or not an
             // object, the raw result string is delivered instead, so success still reaches the
@@ -684,7 +684,7 @@ public final class CloudRecordManager {
     }
 
     // 设置月亮标记
-    public final void lambda$made$173(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onSetMarkMoonResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, new StringBuilder("--->setMarkMoon: "), "UserRequestManager") == 1001)
             callback.onSuccess(data.getResult());
         else
@@ -692,7 +692,7 @@ public final class CloudRecordManager {
     }
 
     // 上传宝宝声音
-    public final void lambda$made$174(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onUploadBabyVoiceResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, new StringBuilder("--->uploadBabyVoice: "), "UserRequestManager") == 1001)
             ResponseJsonDelivery.deliverJsonObject(data, "result", callback);
         else
@@ -700,7 +700,7 @@ public final class CloudRecordManager {
     }
 
     // 获取体征监测数据
-    public final void lambda$made$175(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onMrdaMonitorDataResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         // The Mrda data handlers pass "result" through JsonResultDelivery, while the upload and
         // query handlers use ResponseJsonDelivery.
         if (ResultLogger.logResult(data, new StringBuilder("--->getMrdaMonitorData: "), "UserRequestManager") == 1001)
@@ -710,7 +710,7 @@ public final class CloudRecordManager {
     }
 
     // 撤销订单退款
-    public final void lambda$made$176(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onOrderRevokeRefundResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         // Like the rebind handler, this logs through ResultCodeLogger and delivers the raw result
         // string.
         if (ResponseLogUtil.logAndGetCode(data, "UserRequestManager", "--->orderRevokeRefund: ") == 1001)
@@ -720,7 +720,7 @@ public final class CloudRecordManager {
     }
 
     // 设置温度标记
-    public final void lambda$made$177(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onSetMarkTemperatureResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, new StringBuilder("--->setMarkTemperature: "), "UserRequestManager") == 1001)
             callback.onSuccess(data.getResult());
         else
@@ -728,7 +728,7 @@ public final class CloudRecordManager {
     }
 
     // 上传设备升级log
-    public final void lambda$made$178(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onUploadDeviceUpgradeLogResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, ResultCodeAppender.appendResultCode(data, new StringBuilder("--->uploadDeviceUpgradeLog: "), "--"), "UserRequestManager") == 1001)
             callback.onSuccess(data.getResult());
         else
@@ -736,7 +736,7 @@ public final class CloudRecordManager {
     }
 
     // 获取运动数据
-    public final void lambda$made$179(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onMrdaMovementDataResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, new StringBuilder("--->getMrdaMovementData: "), "UserRequestManager") == 1001)
             JsonResultDelivery.deliverJsonString(data, "result", callback);
         else
@@ -744,7 +744,7 @@ public final class CloudRecordManager {
     }
 
     // 设置时间标记
-    public final void lambda$made$180(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onSetMarkTimeResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, new StringBuilder("--->setMarkTime: "), "UserRequestManager") == 1001)
             callback.onSuccess(data.getResult());
         else
@@ -752,7 +752,7 @@ public final class CloudRecordManager {
     }
 
     // 获取每周运动数据
-    public final void lambda$made$181(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onMrdaMovementWeekDataResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, new StringBuilder("--->getMrdaMovementWeekData: "), "UserRequestManager") == 1001)
             JsonResultDelivery.deliverJsonString(data, "result", callback);
         else
@@ -760,7 +760,7 @@ public final class CloudRecordManager {
     }
 
     // 播放音乐控制
-    public final void lambda$made$182(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onPlayMusicControlResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, new StringBuilder("--->playMusicControl: "), "UserRequestManager") == 1001)
             callback.onSuccess(data.getResult());
         else
@@ -768,7 +768,7 @@ public final class CloudRecordManager {
     }
 
     // 设置机械门铃开关
-    public final void lambda$made$183(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onSetMechanicalChimeEnableResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, new StringBuilder("--->setMechanicalChimeEnable: "), "UserRequestManager") == 1001)
             callback.onSuccess(data.getResult());
         else
@@ -776,7 +776,7 @@ public final class CloudRecordManager {
     }
 
     //  意见反馈--其他问题反馈
-    public final void lambda$made$184(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onUploadOtherProblemFeedbackResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         // The separator here is "---", while the other handlers that append result text use "--".
         if (ResultLogger.logResult(data, ResultCodeAppender.appendResultCode(data, new StringBuilder("--->uploadOtherProblemFeedback: "), "---"), "UserRequestManager") == 1001)
             callback.onSuccess(data.getResult());
@@ -785,7 +785,7 @@ public final class CloudRecordManager {
     }
 
     // 获取综合数据
-    public final void lambda$made$185(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onMrdaOverviewDataResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, new StringBuilder("--->getMrdaOverviewData: "), "UserRequestManager") == 1001)
             JsonResultDelivery.deliverJsonString(data, "result", callback);
         else
@@ -793,7 +793,7 @@ public final class CloudRecordManager {
     }
 
     // 上传宠物语音信箱
-    public final void lambda$made$186(IStringResultCallback callback, ResponseData data, int statusCode) {
+    public final void onUploadPetVoiceMailResult(IStringResultCallback callback, ResponseData data, int statusCode) {
         if (ResultLogger.logResult(data, new StringBuilder("--->uploadPetVoiceMail: "), "UserRequestManager") == 1001)
             ResponseJsonDelivery.deliverJsonObject(data, "result", callback);
         else
