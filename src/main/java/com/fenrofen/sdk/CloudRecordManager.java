@@ -837,8 +837,8 @@ public final class CloudRecordManager {
         // getLatestWifiFenceList, which logs it first.
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, functionUrl);
 
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader(functionUrl)))
+        HttpRequest request = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader(functionUrl))
                 .params(params.build());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((response, resultCode) -> onUserServiceInfoResult(callback, response, resultCode)));
@@ -890,8 +890,8 @@ public final class CloudRecordManager {
         // not include the log prefix.
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getLatestWifiFenceList: url--"), FenrofenSmartSdk.apiServer, functionUrl, "UserRequestManager"), FenrofenSmartSdk.apiServer, functionUrl);
 
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader(functionUrl)))
+        HttpRequest request = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader(functionUrl))
                 .params(params.build());
         // obj is passed through as the request's user tag, untouched.
         request.tag = obj;
@@ -951,7 +951,7 @@ public final class CloudRecordManager {
 
         // The hand-built map replaces the getOKHttpHeader header used by the other request
         // methods. The query params are attached afterwards.
-        HttpRequest request = (HttpRequest) ((HttpRequest) OkHttpRequestHelper.createRequest(this, map, requestBuilder))
+        HttpRequest request = OkHttpRequestHelper.createRequest(this, map, requestBuilder)
                 .params(params.build());
 
         request.tag = obj;
@@ -1000,7 +1000,7 @@ public final class CloudRecordManager {
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "请求参数:");
 
-        HttpRequest request = (HttpRequest) ((HttpRequest) OkHttpRequestHelper.createRequest(this, map, requestBuilder))
+        HttpRequest request = OkHttpRequestHelper.createRequest(this, map, requestBuilder)
                 .params(params.build());
 
         request.tag = obj;
@@ -1061,7 +1061,7 @@ public final class CloudRecordManager {
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "请求参数:");
 
-        HttpRequest request = (HttpRequest) ((HttpRequest) OkHttpRequestHelper.createRequest(this, map, requestBuilder))
+        HttpRequest request = OkHttpRequestHelper.createRequest(this, map, requestBuilder)
                 .params(params.build());
 
         request.tag = obj;
@@ -1112,7 +1112,7 @@ public final class CloudRecordManager {
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "请求参数:");
 
-        HttpRequest request = (HttpRequest) ((HttpRequest) OkHttpRequestHelper.createRequest(this, map, requestBuilder))
+        HttpRequest request = OkHttpRequestHelper.createRequest(this, map, requestBuilder)
                 .params(params.build());
 
         request.tag = obj;
@@ -1175,8 +1175,8 @@ public final class CloudRecordManager {
         );
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getWarningList: url--"), FenrofenSmartSdk.apiServer, functionUrl, "UserRequestManager"), FenrofenSmartSdk.apiServer, functionUrl);
 
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader(functionUrl)))
+        HttpRequest request = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader(functionUrl))
                 .params(params.build());
         request.tag = obj;
         request.execute(new StringResponseCallback((response, resultCode) -> deliverResult(callback, response, "onWarningListResult")));
@@ -2061,7 +2061,7 @@ public final class CloudRecordManager {
         Logger.i("tag", BuilderHelper.appendAll(new StringBuilder("--->removeMemberFromFamily--start:"), FenrofenSmartSdk.apiServer, "/v1/app/home/member/remove; familyId-", homeId, "; memberId-").append(memberId).toString());
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/member/remove");
         HttpRequest requestBuilder = new PostRequest(url);
-        HttpRequest request = (HttpRequest) ((HttpRequest) requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/remove"))).params(params.signWithUserToken());
+        HttpRequest request = requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/remove")).params(params.signWithUserToken());
         // The tag is set before execute so the request is registered under the caller's object.
         request.tag = tag;
         request.execute(new StringResponseCallback((data, extra) -> {
@@ -2077,7 +2077,7 @@ public final class CloudRecordManager {
         RequestParams params = ParamsBuilder.buildParams("deviceID", deviceId, 5, "enable", enable);
         Logger.i("UserRequestManager", "--->updateAiTotalSwitch: " + enable + "--" + deviceId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/alarm/switch/update");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/switch/update")))
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/switch/update"))
                 .params(params.signWithUserToken());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, extra) -> handleUpdateAiTotalSwitch(callback, data, extra)));
@@ -2116,7 +2116,7 @@ public final class CloudRecordManager {
         // sourceApp is added last so the logged map shows every parameter that will be sent.
         JsonLogUtil.putAndLogJson(params, "sourceApp", FenrofenSmartSdk.partnerId, params, "请求参数:");
         // This is a GET, so the map travels as query parameters rather than a signed body.
-        HttpRequest request = (HttpRequest) ((HttpRequest) getRequest.params(params, new boolean[0])).headers(SdkUtils.getOKHttpHeader("/ppstrongs/tyLogin.action"));
+        HttpRequest request = getRequest.params(params, new boolean[0]).headers(SdkUtils.getOKHttpHeader("/ppstrongs/tyLogin.action"));
         request.tag = tag;
         request.execute(new StringResponseCallback((data, extra) -> deliverResult(callback, data, "onTyLoginResult")));
     }
@@ -2144,7 +2144,7 @@ public final class CloudRecordManager {
     public final void onGetTopicDetailMsgListResult(IBaseModelCallback callback, ResponseData data, int extra) {
         if (ResultLogger.logResult(data, ResultCodeAppender.appendResultCode(data, new StringBuilder("--->getTopicDetailMsgList: "), "--"), "UserRequestManager") == 1001) {
             // Here "result" is a single object, parsed into one TopicDetailBean.
-            callback.onSuccess((TopicDetailBean) GsonUtil.fromJson(data.getJsonResult().optBaseJSONObject("result")
+            callback.onSuccess(GsonUtil.fromJson(data.getJsonResult().optBaseJSONObject("result")
                     .toString(), new TopicDetailType()));
             return;
         }
@@ -2178,7 +2178,7 @@ public final class CloudRecordManager {
         JsonLogUtil.putAndLogJson(params, "sourceApp", FenrofenSmartSdk.partnerId, params, "请求参数:");
         // The helper attaches the parameter map to the request. No separate signed body is added
         // for this endpoint.
-        HttpRequest request = (HttpRequest) OkHttpRequestHelper.createRequest(this, params, requestBuilder);
+        HttpRequest request = OkHttpRequestHelper.createRequest(this, params, requestBuilder);
         request.tag = tag;
         // Unlike the handlers that log the result, this one checks the code directly. A success
         // delivers no payload, only onSuccess().
@@ -2219,7 +2219,7 @@ public final class CloudRecordManager {
         JsonLogUtil.putAndLogJson(params, "sourceApp", FenrofenSmartSdk.partnerId, params, "请求参数:");
         // The body is signed with the user token on top of the login and common parameters that
         // the helper attaches to the request.
-        HttpRequest request = (HttpRequest) ((HttpRequest) OkHttpRequestHelper.createRequest(this, params, requestBuilder)).params(bodyParams.signWithUserToken());
+        HttpRequest request = OkHttpRequestHelper.createRequest(this, params, requestBuilder).params(bodyParams.signWithUserToken());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, extra) -> onGetBabyVoiceList(callback, data, extra)));
     }
@@ -2230,9 +2230,9 @@ public final class CloudRecordManager {
                 "/v1/app/4g/iccid/status/get", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/4g/iccid/status/get");
         HttpRequest requestBuilder = new PostRequest(url);
-        HttpRequest headerRequest = (HttpRequest) requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/4g/iccid/status/get"));
+        HttpRequest headerRequest = requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/4g/iccid/status/get"));
         // The iccid and licenseID pair goes in a body signed with the user token.
-        HttpRequest request = (HttpRequest) headerRequest.params(params.signWithUserToken());
+        HttpRequest request = headerRequest.params(params.signWithUserToken());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, extra) -> deliverResult(callback, data, "onGetIccidStatusResult")));
     }
@@ -2243,7 +2243,7 @@ public final class CloudRecordManager {
                 "/v1/app/home/room/remove; deviceId-", deviceId, "tag"), FenrofenSmartSdk.apiServer,
                 "/v1/app/push/custome-push/get");
         HttpRequest getRequest = new GetRequest(url);
-        HttpRequest request = (HttpRequest) ((HttpRequest) getRequest.headers(SdkUtils.getOKHttpHeader("/v1/app/push/custome-push/get"))).params(params.signWithUserToken());
+        HttpRequest request = getRequest.headers(SdkUtils.getOKHttpHeader("/v1/app/push/custome-push/get")).params(params.signWithUserToken());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, extra) -> {
             // On success only the "result" field of the JSON is passed on, through
@@ -2268,7 +2268,7 @@ public final class CloudRecordManager {
         RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/jingle/device/unbind");
         HttpRequest requestBuilder = new PostRequest(url);
-        HttpRequest request = (HttpRequest) ((HttpRequest) requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/jingle/device/unbind"))).params(params.signWithUserToken());
+        HttpRequest request = requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/jingle/device/unbind")).params(params.signWithUserToken());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, extra) -> deliverResult(callback, data, "onUnbindJingleDeviceResult")));
     }
@@ -2343,7 +2343,7 @@ public final class CloudRecordManager {
             // and "t" again comes after the fields it is derived with.
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
             // The user token is kept out of the logged copy of the parameters
             HashMap loggedParams = new HashMap(params);
             loggedParams.remove("userToken");
@@ -2351,7 +2351,7 @@ public final class CloudRecordManager {
             // The query parameters come from params, while the request was built from
             // headerParams. Both maps are filled by the same login-guarded steps, so keep the two
             // blocks in step.
-            HttpRequest request = (HttpRequest) headerRequest.params(params, new boolean[0]);
+            HttpRequest request = headerRequest.params(params, new boolean[0]);
             request.tag = tag;
             request.execute(new StringResponseCallback((data, extra) -> onSetPhotoNumResult(callback, data, extra)));
         }
@@ -2378,7 +2378,7 @@ public final class CloudRecordManager {
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getApnInfo: url--"), FenrofenSmartSdk.apiServer,
                 "/v1/app/apns/info/get", "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/apns/info/get");
         HttpRequest requestBuilder = new PostRequest(url);
-        HttpRequest request = (HttpRequest) ((HttpRequest) requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/apns/info/get"))).params(params.signWithUserToken());
+        HttpRequest request = requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/apns/info/get")).params(params.signWithUserToken());
         // This request is tagged with the manager itself instead of a caller-supplied tag.
         request.tag = this;
         request.execute(new StringResponseCallback((data, extra) -> deliverResult(callback, data, "onGetApnInfoResult")));
@@ -2399,7 +2399,7 @@ public final class CloudRecordManager {
         Logger.i("UserRequestManager", "--->addHuntList:--" + deviceId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/hunting/point/add");
         HttpRequest requestBuilder = new PostRequest(url);
-        HttpRequest request = (HttpRequest) ((HttpRequest) requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/hunting/point/add"))).params(params.signWithUserToken());
+        HttpRequest request = requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/hunting/point/add")).params(params.signWithUserToken());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, extra) -> deliverResult(callback, data, "onAddHuntPointResult")));
     }
@@ -2408,9 +2408,9 @@ public final class CloudRecordManager {
         RequestParams params = ResultFactory.createResult(5, "tp", tp);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/install/guide/get");
         HttpRequest requestBuilder = new PostRequest(url);
-        HttpRequest request = (HttpRequest) requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/install/guide/get"));
+        HttpRequest request = requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/install/guide/get"));
         request.tag = tag;
-        ((HttpRequest) request.params(params.signWithUserToken())).execute(new StringResponseCallback((data, extra) -> {
+        request.params(params.signWithUserToken()).execute(new StringResponseCallback((data, extra) -> {
             // Success is decided on the code alone, without logging the response.
             if (data.getResultCode() == 1001) {
                 callback.onSuccess(data.getResult());
@@ -2427,7 +2427,7 @@ public final class CloudRecordManager {
             // A missing JSON result is reported through onSuccess with null, not through onFailed.
             // Callers must accept a null IoTDeviceBindingInfo on the success path.
             callback.onSuccess(jsonResult != null
-                    ? (IoTDeviceBindingInfo) GsonUtil.fromJson(jsonResult.optString("result"),
+                    ? GsonUtil.fromJson(jsonResult.optString("result"),
                     IoTDeviceBindingInfo.class) : null);
             return;
         }
@@ -2449,7 +2449,7 @@ public final class CloudRecordManager {
                 .append(GsonUtil.toJson(deviceAuthorityList)).toString());
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/member/add");
         HttpRequest requestBuilder = new PostRequest(url);
-        HttpRequest request = (HttpRequest) ((HttpRequest) requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/add"))).params(params.signWithUserToken());
+        HttpRequest request = requestBuilder.headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/add")).params(params.signWithUserToken());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, extra) -> onAddHomeMemberResult(callback, data, extra)));
     }
@@ -2468,7 +2468,7 @@ public final class CloudRecordManager {
         Logger.i("tag", "--->closeDeviceAlarmPush--start:" + FenrofenSmartSdk.apiServer + "/v1/app/home/room/remove" + "; deviceId-" + deviceId + "; status-" + status);
         String URL = FenrofenSmartSdk.apiServer + "/v1/app/push/ctrl";
         // The URL and the header are built from the same path string; change both together.
-        HttpRequest request = (HttpRequest) new GetRequest(URL).headers(SdkUtils.getOKHttpHeader("/v1/app/push/ctrl")).params(params.signWithUserToken());
+        HttpRequest request = new GetRequest(URL).headers(SdkUtils.getOKHttpHeader("/v1/app/push/ctrl")).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, httpType) -> {
             // Only result code 1001 counts as success. The callback then gets the server's
@@ -2487,7 +2487,7 @@ public final class CloudRecordManager {
         RequestParams params = ParamsBuilder.buildParams("advertId", advertId, 5, "interestLevel", mark);
         String appSymbol = "/v1/app/advert/mark";
         String URL = FenrofenSmartSdk.apiServer + appSymbol;
-        HttpRequest request = (HttpRequest) new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, httpType) -> {
 
@@ -2511,7 +2511,7 @@ public final class CloudRecordManager {
         // dealFlag is sent as its decimal string.
         params.putParam("dealFlag", String.valueOf(dealFlag));
         String URL = FenrofenSmartSdk.apiServer + "/v1/app/share/message/deal";
-        HttpRequest request = (HttpRequest) new GetRequest(URL).headers(SdkUtils.getOKHttpHeader("/v1/app/share/message/deal")).params(params.signWithUserToken());
+        HttpRequest request = new GetRequest(URL).headers(SdkUtils.getOKHttpHeader("/v1/app/share/message/deal")).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, httpType) -> {
             // The log tag comes from fenrofenUser's runtime class, so fenrofenUser must not be null
@@ -2532,7 +2532,7 @@ public final class CloudRecordManager {
         // This overload also sends shareAccessSign to the same endpoint.
         params.putParam("shareAccessSign", String.valueOf(shareAccessSign));
         String URL = FenrofenSmartSdk.apiServer + "/v1/app/share/message/deal";
-        HttpRequest request = (HttpRequest) new GetRequest(URL).headers(SdkUtils.getOKHttpHeader("/v1/app/share/message/deal")).params(params.signWithUserToken());
+        HttpRequest request = new GetRequest(URL).headers(SdkUtils.getOKHttpHeader("/v1/app/share/message/deal")).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, httpType) -> {
             // Same as the other overload: fenrofenUser must be non-null, because its class name is
@@ -2553,7 +2553,7 @@ public final class CloudRecordManager {
         Logger.i("tag","--->joinFamily--start:" + FenrofenSmartSdk.apiServer + "/v1/app/home/join" + "; homeIDList-" + GsonUtil.toJson(homeIds));
         String appSymbol = "/v1/app/home/join";
         String URL = FenrofenSmartSdk.apiServer + appSymbol;
-        HttpRequest request = (HttpRequest) new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, httpType) -> onJoinFamilyResult(callback, responseData, httpType)));
     }
@@ -2566,9 +2566,9 @@ public final class CloudRecordManager {
         if (!FenrofenSmartSdk.partnerId.equals("39"))
             params.putParam("listAllDevice", "1");
         String URL = FenrofenSmartSdk.apiServer + appSymbol;
-        HttpRequest request = (HttpRequest) new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol));
+        HttpRequest request = new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol));
         request.tag = fenrofenUser;
-        ((HttpRequest) request.params(params.signWithUserToken())).execute(new StringResponseCallback((responseData, httpType) -> onNewEventsResponse(callback, responseData, httpType)));
+        request.params(params.signWithUserToken()).execute(new StringResponseCallback((responseData, httpType) -> onNewEventsResponse(callback, responseData, httpType)));
     }
 
     public final void updateLatestLocationFenceList(String details, String deviceId, String time, final Object fenrofenUser, final IStringResultCallback callback) {
@@ -2579,7 +2579,7 @@ public final class CloudRecordManager {
         String URL = FenrofenSmartSdk.apiServer + appSymbol;
         Logger.i("UserRequestManager", "--->updateLatestLocationFenceList: url--" + URL);
         URL = FenrofenSmartSdk.apiServer + appSymbol;
-        HttpRequest request = (HttpRequest) new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, httpType) -> deliverResult(callback, responseData, "onUpdateLocationFenceResponse")));
     }
@@ -2604,7 +2604,7 @@ public final class CloudRecordManager {
 
         String appSymbol = "/v3/app/order/web/create";
         String URL = FenrofenSmartSdk.apiServer + appSymbol;
-        HttpRequest request = (HttpRequest) new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, httpType) -> {
 
@@ -2636,7 +2636,7 @@ public final class CloudRecordManager {
         Logger.i("tag", "--->checkThirdLoginEmailStatus: userID--" + userId);
         String appSymbol = "/v2/app/third/login/bind/email/state";
         String URL = FenrofenSmartSdk.apiServer + appSymbol;
-        HttpRequest request = (HttpRequest) new PostRequest(URL)
+        HttpRequest request = new PostRequest(URL)
             .headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, httpType) -> onThirdLoginEmailStatusResponse(callback, responseData, httpType)));
@@ -2663,7 +2663,7 @@ public final class CloudRecordManager {
         Logger.i("UserRequestManager", "--->capturePaymentOrder--serverType: "
                 , type + "; orderId: " + orderId + "; payType: " + paypal + "; saleId: " + saleId + "; saleCouponId: ");
         String URL = FenrofenSmartSdk.apiServer + appSymbol;
-        HttpRequest request = (HttpRequest) new PostRequest(URL)
+        HttpRequest request = new PostRequest(URL)
             .headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, httpType) -> onCapturePaymentOrderResult(callback, responseData, httpType)));
@@ -2703,7 +2703,7 @@ public final class CloudRecordManager {
             appSymbol = "/v2/app/ai/order/bind/devices";
         }
         String URL = FenrofenSmartSdk.apiServer + appSymbol;
-        HttpRequest request = (HttpRequest) new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, httpType) -> deliverResult(callback, responseData, "onBindDevicesToOrderResponse")));
     }
@@ -2731,7 +2731,7 @@ public final class CloudRecordManager {
         // value for t is produced.
         headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
-        HttpRequest request = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, headers, post)).params(params.signWithUserToken());
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headers, post).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, httpType) -> onGetAlarmVoiceList(callback, responseData, httpType)));
     }
@@ -2793,9 +2793,9 @@ public final class CloudRecordManager {
             headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             HttpRequest request =
-                (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, get);
+                RequestHelper.buildHeaderRequest(this, headers, get);
             Logger.i("请求参数:", GsonUtil.toJson(params));
-            HttpRequest finalRequest = (HttpRequest) request.params(params, new boolean[0]);
+            HttpRequest finalRequest = request.params(params, new boolean[0]);
             finalRequest.tag = fenrofenUser;
             finalRequest.execute(new StringResponseCallback((responseData, httpType) -> onPirDetEnableResponse(callback, responseData, httpType)));
         }
@@ -2850,9 +2850,9 @@ public final class CloudRecordManager {
             headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             HttpRequest request =
-                (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, get);
+                RequestHelper.buildHeaderRequest(this, headers, get);
             Logger.i("请求参数:", GsonUtil.toJson(params));
-            HttpRequest finalRequest = (HttpRequest) request.params(params, new boolean[0]);
+            HttpRequest finalRequest = request.params(params, new boolean[0]);
             finalRequest.tag = fenrofenUser;
             finalRequest.execute(new StringResponseCallback((responseData, httpType) -> onPhotoRatioResponse(callback, responseData, httpType)));
         }
@@ -2865,7 +2865,7 @@ public final class CloudRecordManager {
         Logger.i("UserRequestManager", "--->checkCustomAiTag--deviceID: " + deviceId + "; tagName: " + tagName);
         String appSymbol = "/v1/app/ai/custom/tags/check";
         String URL = FenrofenSmartSdk.apiServer + appSymbol;
-        HttpRequest request = (HttpRequest) new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(URL).headers(SdkUtils.getOKHttpHeader(appSymbol)).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, httpType) -> handleCheckCustomAiTagResult(callback, responseData, httpType)));
     }
@@ -2882,7 +2882,7 @@ public final class CloudRecordManager {
         params.putParam("versionID", v);
         Logger.i("UserRequestManager", "--->getDeviceVersion: " + licenseId + "--" + type + "---" + v);
         String URL = FenrofenSmartSdk.apiServer + "/v3/app/device/upgrade/version/get";
-        HttpRequest request = (HttpRequest) new PostRequest(URL).headers(SdkUtils.getOKHttpHeader("/v3/app/device/upgrade/version/get")).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(URL).headers(SdkUtils.getOKHttpHeader("/v3/app/device/upgrade/version/get")).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, httpType) -> onDeviceVersionResult(callback, responseData, httpType)));
     }
@@ -2953,11 +2953,11 @@ public final class CloudRecordManager {
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             // buildHeaderRequest returns the request to use. It replaces httpGetRequest, so the
             // params and user below are set on that returned object.
-            httpGetRequest= (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, httpGetRequest);
+            httpGetRequest= RequestHelper.buildHeaderRequest(this, headers, httpGetRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
             // The result of putParams is reassigned for the same reason. It is that object that
             // gets the user and is enqueued.
-            httpGetRequest = ((HttpRequest) httpGetRequest.params(params, new boolean[0]));
+            httpGetRequest = httpGetRequest.params(params, new boolean[0]);
             // The user is set before enqueue so the request carries the caller's FenrofenUser rather
             // than the singleton.
             httpGetRequest.tag = fenrofenUser;
@@ -3021,9 +3021,9 @@ public final class CloudRecordManager {
             headers.put("t", headersignMd5Str);
 
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
-            httpGetRequest= (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, httpGetRequest);
+            httpGetRequest= RequestHelper.buildHeaderRequest(this, headers, httpGetRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
-            HttpRequest httpGetRequest1 = (HttpRequest) httpGetRequest.params(params, new boolean[0]);
+            HttpRequest httpGetRequest1 = httpGetRequest.params(params, new boolean[0]);
             httpGetRequest1.tag = fenrofenUser;
             // Only code 1001 reaches onSuccess, with data.getResult(). Any other code reaches
             // onError with the server's code and message. The callback must not be null, since
@@ -3094,9 +3094,9 @@ public final class CloudRecordManager {
             headers.put("t", headersignMd5Str);
 
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
-            httpGetRequest= (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, httpGetRequest);
+            httpGetRequest= RequestHelper.buildHeaderRequest(this, headers, httpGetRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
-            httpGetRequest = ((HttpRequest) httpGetRequest.params(params, new boolean[0]));
+            httpGetRequest = httpGetRequest.params(params, new boolean[0]);
             httpGetRequest.tag = cloudUserInstance;
             // This lambda uses the same rule as the other setters: 1001 goes to onSuccess, and
             // every other code goes to onError.
@@ -3160,9 +3160,9 @@ public final class CloudRecordManager {
             headers.put("t", headersignMd5Str);
 
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
-            httpGetRequest= (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, httpGetRequest);
+            httpGetRequest= RequestHelper.buildHeaderRequest(this, headers, httpGetRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
-            httpGetRequest = ((HttpRequest) httpGetRequest.params(params, new boolean[0]));
+            httpGetRequest = httpGetRequest.params(params, new boolean[0]);
             httpGetRequest.tag = cloudUserInstance;
             httpGetRequest.execute(new StringResponseCallback((data, timeCost) -> {
                 int code = ResultLogger.logResult(data, new StringBuilder("--->setPolygonRoi: "), "tag");
@@ -3205,11 +3205,11 @@ public final class CloudRecordManager {
         Logger.i("UserRequestManager", "--->trialServerPackage--packageType: ", packageType + "; packageId: " + packageId + "; deviceID: " + deviceID);
 
         String httpUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/order/trial");
-        HttpRequest httpRequest = (HttpRequest) new PostRequest(httpUrl)
+        HttpRequest httpRequest = new PostRequest(httpUrl)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/order/trial"));
         // All params must be put before this call, because the request carries what
         // signWithUserToken returns.
-        HttpRequest newHttpRequest = (HttpRequest) httpRequest.params(requestParams.signWithUserToken());
+        HttpRequest newHttpRequest = httpRequest.params(requestParams.signWithUserToken());
         newHttpRequest.tag = fenrofenUser;
         newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onTrialServerPackageResult(iStringCallback, responseData, second)));
     }
@@ -3222,9 +3222,9 @@ public final class CloudRecordManager {
         Logger.i("UserRequestManager", "--->getNonCoreInfo--start");
 
         String httpUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/noncore/info/get");
-        HttpRequest httpRequest = (HttpRequest) new PostRequest(httpUrl)
+        HttpRequest httpRequest = new PostRequest(httpUrl)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/device/noncore/info/get"));
-        HttpRequest newHttpRequest = (HttpRequest) httpRequest.params(requestParams.signWithUserToken());
+        HttpRequest newHttpRequest = httpRequest.params(requestParams.signWithUserToken());
         newHttpRequest.tag = fenrofenUser;
         newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onNonCoreInfoResult(iNonCoreInfoCallback, responseData, second)));
     }
@@ -3241,9 +3241,9 @@ public final class CloudRecordManager {
         Logger.i("UserRequestManager", "--->get4gTrafficInfo--deviceID: " + deviceId);
 
         String httpUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/4g/traffic/card/query");
-        HttpRequest httpRequest = (HttpRequest) new PostRequest(httpUrl)
+        HttpRequest httpRequest = new PostRequest(httpUrl)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/4g/traffic/card/query"));
-        HttpRequest newHttpRequest = (HttpRequest) httpRequest.params(requestParams.signWithUserToken());
+        HttpRequest newHttpRequest = httpRequest.params(requestParams.signWithUserToken());
         newHttpRequest.tag = fenrofenUser;
         newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onTraffic4gInfoResult(iTraffic4gInfoCallback, responseData, second)));
     }
@@ -3258,9 +3258,9 @@ public final class CloudRecordManager {
                 "deviceID: " + ids);
 
         String httpUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/valueAdded/list/info");
-        HttpRequest httpRequest = (HttpRequest) new PostRequest(httpUrl)
+        HttpRequest httpRequest = new PostRequest(httpUrl)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/valueAdded/list/info"));
-        HttpRequest newHttpRequest = (HttpRequest) httpRequest.params(requestParams.signWithUserToken());
+        HttpRequest newHttpRequest = httpRequest.params(requestParams.signWithUserToken());
         newHttpRequest.tag = fenrofenUser;
         newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onDeviceServiceStatusInfoResult(iDeviceServiceStatusCallback, responseData, second)));
     }
@@ -3272,9 +3272,9 @@ public final class CloudRecordManager {
         Logger.i("UserRequestManager", "--->getEnjoyOrderInfo");
 
         String httpUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/enjoy/order/info/get");
-        HttpRequest httpRequest = (HttpRequest) new PostRequest(httpUrl)
+        HttpRequest httpRequest = new PostRequest(httpUrl)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/enjoy/order/info/get"));
-        HttpRequest newHttpRequest = (HttpRequest) httpRequest.params(requestParams.signWithUserToken());
+        HttpRequest newHttpRequest = httpRequest.params(requestParams.signWithUserToken());
         newHttpRequest.tag = fenrofenUser;
         newHttpRequest.execute(new StringResponseCallback((responseData, second) -> onEnjoyOrderInfoResponse(iEnjoyInfoCallback, responseData, second)));
     }
@@ -3368,9 +3368,9 @@ public final class CloudRecordManager {
 
 
         String httpUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, url);
-        HttpRequest httpRequest = (HttpRequest) new PostRequest(httpUrl)
+        HttpRequest httpRequest = new PostRequest(httpUrl)
                 .headers(SdkUtils.getOKHttpHeader(url));
-        HttpRequest newHttpRequest = (HttpRequest) httpRequest.params(requestParams.signWithUserToken());
+        HttpRequest newHttpRequest = httpRequest.params(requestParams.signWithUserToken());
         newHttpRequest.tag = fenrofenUser;
         // payType and useCreditCard are captured here because the response handler needs them as
         // well as the server's reply.
@@ -3402,9 +3402,9 @@ public final class CloudRecordManager {
                 "payType: ", payType + "; serverType: " + serverType + "; orderId: " + orderId);
 
         String httpUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, url);
-        HttpRequest httpRequest = (HttpRequest) new PostRequest(httpUrl)
+        HttpRequest httpRequest = new PostRequest(httpUrl)
                 .headers(SdkUtils.getOKHttpHeader(url));
-        HttpRequest newHttpRequest = (HttpRequest) httpRequest.params(requestParams.signWithUserToken());
+        HttpRequest newHttpRequest = httpRequest.params(requestParams.signWithUserToken());
         newHttpRequest.tag = fenrofenUser;
         newHttpRequest.execute(new StringResponseCallback((responseData, second) -> deliverResult(iStringCallback, responseData, "onCloseOrderResponse")));
     }
@@ -3457,9 +3457,9 @@ public final class CloudRecordManager {
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest httpReq = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, httpRequestBuilder);
+            HttpRequest httpReq = RequestHelper.buildHeaderRequest(this, headerParams, httpRequestBuilder);
             Logger.i("请求参数:", GsonUtil.toJson(allParams));
-            HttpRequest request = (HttpRequest) httpReq.params(allParams, new boolean[0]);
+            HttpRequest request = httpReq.params(allParams, new boolean[0]);
             request.tag = user;
             request.execute(new StringResponseCallback((data, errCode) -> {
                 int resultCode = ResultLogger.logResult(data, new StringBuilder("--->setPolygonStf: "), "tag");
@@ -3486,8 +3486,8 @@ public final class CloudRecordManager {
         requestBuilder.putParam("deviceIdList", jsonArray.toString());
         Logger.i("UserRequestManager", "--->getOrderDealStatus--deviceIdList: ", jsonArray.toString());
         String url = new StringBuilder().append(FenrofenSmartSdk.apiServer).append("/v1/app/order/wait/deal/status").toString();
-        HttpRequest httpReq = (HttpRequest) ((HttpRequest) new GetRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/order/wait/deal/status")))
+        HttpRequest httpReq = new GetRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/order/wait/deal/status"))
                 .params(requestBuilder.signWithUserToken());
         httpReq.tag = host;
         httpReq.execute(new StringResponseCallback((data, errCode) -> {
@@ -3518,8 +3518,8 @@ public final class CloudRecordManager {
         httpParams.putParam("orderId", orderID);
         httpParams.putParam("currencySymbol", showCurrResCode);
         String httpUrl = new StringBuilder().append(FenrofenSmartSdk.apiServer).append("/v2/app/4g/traffic/package/order/create").toString();
-        HttpRequest httpReq = (HttpRequest) ((HttpRequest) new PostRequest(httpUrl)
-                .headers(SdkUtils.getOKHttpHeader("/v2/app/4g/traffic/package/order/create")))
+        HttpRequest httpReq = new PostRequest(httpUrl)
+                .headers(SdkUtils.getOKHttpHeader("/v2/app/4g/traffic/package/order/create"))
                 .params(httpParams.signWithUserToken());
         httpReq.tag = userCenter;
         httpReq.execute(new StringResponseCallback((data, err) -> deliverResult(callback, data, "handleTrafficPackageOrder")));
@@ -3609,8 +3609,8 @@ public final class CloudRecordManager {
         logStr.append(saleCouponId);
         Logger.i("UserRequestManager", "--->createOrder--id: ", logStr.toString());
         String url = new StringBuilder().append(FenrofenSmartSdk.apiServer).append(baseUrl).toString();
-        HttpRequest httpReq = (HttpRequest) ((HttpRequest) new GetRequest(url)
-                .headers(SdkUtils.getOKHttpHeader(baseUrl)))
+        HttpRequest httpReq = new GetRequest(url)
+                .headers(SdkUtils.getOKHttpHeader(baseUrl))
                 .params(httpParams.signWithUserToken());
         httpReq.tag = user;
         httpReq.execute(new StringResponseCallback((data, err) -> {
@@ -3621,8 +3621,8 @@ public final class CloudRecordManager {
     public final void getAiOrderStatus(IAllDeviceServiceCallback callback, FenrofenUser userCenter) {
         RequestParams httpParams = new RequestParams(1 + 4);
         String url = new StringBuilder().append(FenrofenSmartSdk.apiServer).append("/v2/app/ai/order/status").toString();
-        HttpRequest httpReq = (HttpRequest) ((HttpRequest) new GetRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v2/app/ai/order/status")))
+        HttpRequest httpReq = new GetRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v2/app/ai/order/status"))
                 .params(httpParams.signWithUserToken());
         httpReq.tag = userCenter;
         httpReq.execute(new StringResponseCallback((data, err) -> {
@@ -3642,8 +3642,8 @@ public final class CloudRecordManager {
         logStr.append("orderType-").append(type).append("; orderNum-").append(orderNum).append("; deviceIDList-").append(deviceIDList).append("; deviceOps-").append(deviceOps);
         Logger.i("UserRequestManager", "--->multiDevicesOrderRebind: ", logStr.toString());
         String httpUrl = new StringBuilder().append(FenrofenSmartSdk.apiServer).append("/v3/app/order/multi/device/binding").toString();
-        HttpRequest httpReq = (HttpRequest) ((HttpRequest) new GetRequest(httpUrl)
-                .headers(SdkUtils.getOKHttpHeader("/v3/app/order/multi/device/binding")))
+        HttpRequest httpReq = new GetRequest(httpUrl)
+                .headers(SdkUtils.getOKHttpHeader("/v3/app/order/multi/device/binding"))
                 .params(httpParams.signWithUserToken());
         httpReq.tag = user;
         httpReq.execute(new StringResponseCallback((data, errCode) -> deliverResult(callback, data, "handleRebindOrder")));
@@ -3655,8 +3655,8 @@ public final class CloudRecordManager {
         httpParams.putParam("orderNum", orderNum);
         httpParams.putParam("subID", subId);
         String httpUrl = new StringBuilder().append(FenrofenSmartSdk.apiServer).append("/v1/app/paypal/sub/cancel").toString();
-        HttpRequest httpReq = (HttpRequest) ((HttpRequest) new GetRequest(httpUrl)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/paypal/sub/cancel")))
+        HttpRequest httpReq = new GetRequest(httpUrl)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/paypal/sub/cancel"))
                 .params(httpParams.signWithUserToken());
         httpReq.tag = userCenter;
         httpReq.execute(new StringResponseCallback((data, errCode) -> {
@@ -3667,8 +3667,8 @@ public final class CloudRecordManager {
     public final void getCloudDeviceBindInfo(ICanBindDeviceCallback callback, FenrofenUser userCenter) {
         RequestParams httpParams = new RequestParams(1 + 4);
         String url = new StringBuilder().append(FenrofenSmartSdk.apiServer).append("/v1/app/cloud/device/bind/info/get").toString();
-        HttpRequest httpReq = (HttpRequest) ((HttpRequest) new GetRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/cloud/device/bind/info/get")))
+        HttpRequest httpReq = new GetRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/cloud/device/bind/info/get"))
                 .params(httpParams.signWithUserToken());
         httpReq.tag = userCenter;
         httpReq.execute(new StringResponseCallback((data, err) -> handleBindInfo(callback, data, err)));
@@ -3693,7 +3693,7 @@ public final class CloudRecordManager {
         }
         allParams.put("t", CommonParamsFiller.fillCommonParams(allParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(allParams, "sourceApp", FenrofenSmartSdk.partnerId, allParams, "请求参数:");
-        HttpRequest httpReq = (HttpRequest) OkHttpRequestHelper.createRequest(this, allParams, httpRequestBuilder);
+        HttpRequest httpReq = OkHttpRequestHelper.createRequest(this, allParams, httpRequestBuilder);
         httpReq.tag = userCenter;
         httpReq.execute(new StringResponseCallback((data, err) -> {
             int resultCode = ResultLogger.logResult(data, new StringBuilder("--->getOssImageToken:"), "tag");
@@ -3713,8 +3713,8 @@ public final class CloudRecordManager {
             httpParams.putParam("deviceID", deviceID);
         }
         String httpUrl = new StringBuilder().append(FenrofenSmartSdk.apiServer).append("/v3/app/ai/order/status").toString();
-        HttpRequest httpReq = (HttpRequest) ((HttpRequest) new GetRequest(httpUrl)
-                .headers(SdkUtils.getOKHttpHeader("/v3/app/ai/order/status")))
+        HttpRequest httpReq = new GetRequest(httpUrl)
+                .headers(SdkUtils.getOKHttpHeader("/v3/app/ai/order/status"))
                 .params(httpParams.signWithUserToken());
         httpReq.tag = userCenter;
         httpReq.execute(new StringResponseCallback((data, errCode) -> handleAiOrderStatusByDevice(callback, data, errCode)));
@@ -3728,8 +3728,8 @@ public final class CloudRecordManager {
         // Only 0 selects the v3 cloud list. Any other value selects the v2 AI list.
         String httpUrl = versionFlag == 0 ? "/v3/app/order/bind/devices/list" : "/v2/app/ai/order/bind/devices/list";
         String url = new StringBuilder().append(FenrofenSmartSdk.apiServer).append(httpUrl).toString();
-        HttpRequest httpReq = (HttpRequest) ((HttpRequest) new GetRequest(url)
-                .headers(SdkUtils.getOKHttpHeader(httpUrl)))
+        HttpRequest httpReq = new GetRequest(url)
+                .headers(SdkUtils.getOKHttpHeader(httpUrl))
                 .params(httpParams.signWithUserToken());
         httpReq.tag = user;
         httpReq.execute(new StringResponseCallback((data, errCode) -> {
@@ -3778,9 +3778,9 @@ public final class CloudRecordManager {
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest httpReq = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, httpRequestBuilder);
+            HttpRequest httpReq = RequestHelper.buildHeaderRequest(this, headerParams, httpRequestBuilder);
             Logger.i("请求参数:", GsonUtil.toJson(allParams));
-            HttpRequest request = (HttpRequest) httpReq.params(allParams, new boolean[0]);
+            HttpRequest request = httpReq.params(allParams, new boolean[0]);
             request.tag = user;
             request.execute(new StringResponseCallback((data, err) -> {
                 int resultCode = ResultLogger.logResult(data, new StringBuilder("--->setPtzBatteryLimit: "), "tag");
@@ -3832,8 +3832,8 @@ public final class CloudRecordManager {
         logStr.append("; noFilter: ").append(noFilter);
         Logger.i("UserRequestManager", "--->getCanBindDeviceList: ", logStr.toString());
         String url = new StringBuilder().append(FenrofenSmartSdk.apiServer).append(httpUrl).toString();
-        HttpRequest httpReq = (HttpRequest) ((HttpRequest) new GetRequest(url)
-                .headers(SdkUtils.getOKHttpHeader(httpUrl)))
+        HttpRequest httpReq = new GetRequest(url)
+                .headers(SdkUtils.getOKHttpHeader(httpUrl))
                 .params(httpParams.signWithUserToken());
         httpReq.tag = user;
         httpReq.execute(new StringResponseCallback((data, errCode) -> {
@@ -3854,8 +3854,8 @@ public final class CloudRecordManager {
     public final void getCloudPackageInfo(ICloudServicePackageCallback callback, FenrofenUser user) {
         RequestParams httpParams =  new RequestParams(1 + 4);
         String httpUrl = new StringBuilder().append(FenrofenSmartSdk.apiServer).append("/v3/app/cloud/package/info").toString();
-        HttpRequest httpReq = (HttpRequest) ((HttpRequest) new GetRequest(httpUrl)
-                .headers(SdkUtils.getOKHttpHeader("/v3/app/cloud/package/info")))
+        HttpRequest httpReq = new GetRequest(httpUrl)
+                .headers(SdkUtils.getOKHttpHeader("/v3/app/cloud/package/info"))
                 .params(httpParams.signWithUserToken());
         httpReq.tag = user;
         httpReq.execute(new StringResponseCallback((data, errCode) -> handleCloudPackageInfo(callback, data, errCode)));
@@ -3883,7 +3883,7 @@ public final class CloudRecordManager {
         }
         String method = "/v1/app/email/verification/get";
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->postValidateCodeNew:"), FenrofenSmartSdk.apiServer, method, "tag"), FenrofenSmartSdk.apiServer, method);
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader(method))).params(requestParams.signWithPhoneKey(nonce, String.valueOf(millis)));
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader(method)).params(requestParams.signWithPhoneKey(nonce, String.valueOf(millis)));
         request.tag = user;
         request.execute(new StringResponseCallback((responseData, code) -> {
             int resultCode = ResultLogger.logResult(responseData, new StringBuilder("--->postValidateCodeNew:"), "tag");
@@ -3945,12 +3945,12 @@ public final class CloudRecordManager {
         }
         headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headers, getRequest);
         request.requestType = 6;
         HashMap loggedMap = new HashMap<>(map);
         loggedMap.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedMap));
-        HttpRequest paramRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramRequest = request.params(map, new boolean[0]);
         paramRequest.tag = user;
         paramRequest.execute(new StringResponseCallback((responseData, code) -> handleTokenResponse(callback, responseData, code)));
     }
@@ -3971,7 +3971,7 @@ public final class CloudRecordManager {
         }
         headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headers, getRequest);
         request.tag = user;
         request.execute(new StringResponseCallback((responseData, code) -> {
             if (responseData.getResultCode() == 1001) {
@@ -4039,11 +4039,11 @@ public final class CloudRecordManager {
             }
             headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "\u8bf7\u6c42\u53c2\u6570:");
-            HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, postRequest);
+            HttpRequest request = RequestHelper.buildHeaderRequest(this, headers, postRequest);
             HashMap loggedMap = new HashMap<>(map);
             loggedMap.remove("userToken");
             Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedMap));
-            HttpRequest paramRequest = (HttpRequest) request.params(map, new boolean[0]);
+            HttpRequest paramRequest = request.params(map, new boolean[0]);
             paramRequest.tag = user;
             paramRequest.execute(new StringResponseCallback((responseData, code) -> {
                 int resultCode = ResultLogger.logResult(responseData, new StringBuilder("--->setPtzMode: "), "tag");
@@ -4114,11 +4114,11 @@ public final class CloudRecordManager {
             }
             headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "\u8bf7\u6c42\u53c2\u6570:");
-            HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, postRequest);
+            HttpRequest request = RequestHelper.buildHeaderRequest(this, headers, postRequest);
             HashMap loggedMap = new HashMap<>(map);
             loggedMap.remove("userToken");
             Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedMap));
-            HttpRequest paramRequest = (HttpRequest) request.params(map, new boolean[0]);
+            HttpRequest paramRequest = request.params(map, new boolean[0]);
             paramRequest.tag = user;
             paramRequest.execute(new StringResponseCallback((responseData, code) -> {
                 int resultCode = ResultLogger.logResult(responseData, new StringBuilder("--->setPtzMultiple: "), "tag");
@@ -4205,7 +4205,7 @@ public final class CloudRecordManager {
 
         String method = "/v1/app/all/msg/remove";
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, method);
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(method))).params(requestParams.signWithUserToken());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(method)).params(requestParams.signWithUserToken());
         request.tag = user;
         request.execute(new StringResponseCallback((responseData, code) -> {
             if (responseData.getResultCode() == 1001) {
@@ -4223,7 +4223,7 @@ public final class CloudRecordManager {
         }
         String path = "/v1/app/bell/voice/remove";
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->deleteVoiceMail: "), FenrofenSmartSdk.apiServer, path, "UserRequestManager"), FenrofenSmartSdk.apiServer, path);
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(path))).params(requestParams.signWithUserToken());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(path)).params(requestParams.signWithUserToken());
         request.requestType = 0;
         request.tag = user;
         request.execute(new StringResponseCallback((responseData, code) -> deliverResult(callback, responseData, "handleResultResponse")));
@@ -4257,7 +4257,7 @@ public final class CloudRecordManager {
         }
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(params, "sourceApp", FenrofenSmartSdk.partnerId, params, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest request = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, params, getRequest)).params(requestParams.signWithUserToken());
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, params, getRequest).params(requestParams.signWithUserToken());
         request.tag = user;
         request.execute(new StringResponseCallback((responseData, code) -> deliverResult(callback, responseData, "onGetMusicResult")));
     }
@@ -4326,14 +4326,14 @@ public final class CloudRecordManager {
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest httpRequestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
+        HttpRequest httpRequestCall = RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
         // This copy is only for logging. The token is dropped from the logged parameters, but the
         // request built from the original map still sends it.
         HashMap loggedMap = new HashMap<>(map);
         loggedMap.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedMap));
         // The full map, token included, goes out as query parameters.
-        HttpRequest paramsCall = (HttpRequest) httpRequestCall.params(map, new boolean[0]);
+        HttpRequest paramsCall = httpRequestCall.params(map, new boolean[0]);
         paramsCall.tag = user;
         paramsCall.execute(new StringResponseCallback((data, resultCode) -> {
             // Only 1001 counts as success. The callback gets exactly one of onSuccess or onError
@@ -4372,7 +4372,7 @@ public final class CloudRecordManager {
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "\u8bf7\u6c42\u53c2\u6570:");
         // Headers are applied before the body is set. The body is the result of signWithUserToken
         // on the parameters.
-        HttpRequest httpRequestCall = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, map, bodyRequest)).params(requestParams.signWithUserToken());
+        HttpRequest httpRequestCall = RequestHelper.buildHeaderRequest(this, map, bodyRequest).params(requestParams.signWithUserToken());
         httpRequestCall.tag = user;
         httpRequestCall.execute(new StringResponseCallback((data, resultCode) -> onGetMrdaOverviewWeekData(callback, data, resultCode)));
     }
@@ -4450,11 +4450,11 @@ public final class CloudRecordManager {
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest httpRequestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
+        HttpRequest httpRequestCall = RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
         HashMap loggedMap = new HashMap<>(map);
         loggedMap.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedMap));
-        HttpRequest paramsCall = (HttpRequest) httpRequestCall.params(map, new boolean[0]);
+        HttpRequest paramsCall = httpRequestCall.params(map, new boolean[0]);
         paramsCall.tag = user;
         paramsCall.execute(new StringResponseCallback((data, resultCode) -> {
             // The request is logged under "--->setSpeaker: " but the response under
@@ -4524,11 +4524,11 @@ public final class CloudRecordManager {
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest httpRequestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
+        HttpRequest httpRequestCall = RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
         HashMap loggedMap = new HashMap<>(map);
         loggedMap.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedMap));
-        HttpRequest paramsCall = (HttpRequest) httpRequestCall.params(map, new boolean[0]);
+        HttpRequest paramsCall = httpRequestCall.params(map, new boolean[0]);
         paramsCall.tag = user;
         paramsCall.execute(new StringResponseCallback((data, resultCode) -> deliverResult(setRelayEnableCallback, data, "onRelayEnableResponse")));
     }
@@ -4586,11 +4586,11 @@ public final class CloudRecordManager {
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest httpRequestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
+        HttpRequest httpRequestCall = RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
         HashMap loggedMap = new HashMap<>(map);
         loggedMap.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedMap));
-        HttpRequest paramsCall = (HttpRequest) httpRequestCall.params(map, new boolean[0]);
+        HttpRequest paramsCall = httpRequestCall.params(map, new boolean[0]);
         paramsCall.tag = user;
         paramsCall.execute(new StringResponseCallback((data, resultCode) -> deliverResult(setRelayStatusCallback, data, "onRelayStatusResponse")));
     }
@@ -4646,11 +4646,11 @@ public final class CloudRecordManager {
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest httpRequestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
+        HttpRequest httpRequestCall = RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
         HashMap loggedMap = new HashMap<>(map);
         loggedMap.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedMap));
-        HttpRequest paramsCall = (HttpRequest) httpRequestCall.params(map, new boolean[0]);
+        HttpRequest paramsCall = httpRequestCall.params(map, new boolean[0]);
         paramsCall.tag = user;
         paramsCall.execute(new StringResponseCallback((data, resultCode) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setRemainGrainDetectNotify: "), "tag") == 1001) {
@@ -4749,10 +4749,10 @@ public final class CloudRecordManager {
 
         headersMap.put("t", CommonParamsFiller.fillCommonParams(headersMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headersMap, "sourceApp", FenrofenSmartSdk.partnerId, headersMap, "请求参数:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headersMap, getRequest);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headersMap, getRequest);
 
         Logger.i("请求参数:", GsonUtil.toJson(params));
-        HttpRequest request = (HttpRequest) headerRequest.params(params, new boolean[0]);
+        HttpRequest request = headerRequest.params(params, new boolean[0]);
         request.tag = user;
         request.execute(new StringResponseCallback((data, requestID) -> {
             int resultCode = ResultLogger.logResult(data, new StringBuilder("--->setRemoveProtectAlertEnable: "), "tag");
@@ -4814,7 +4814,7 @@ public final class CloudRecordManager {
 
         // The nonce and timestamp given to signWithPhoneKey are the same strings put into params,
         // so the request carries exactly the values it was signed with.
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(apiUrl)))
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(apiUrl))
                 .params(params.signWithPhoneKey(signatureNonce, String.valueOf(currTime)));
 
         request.tag = user;
@@ -4852,7 +4852,7 @@ public final class CloudRecordManager {
 
         // Signed with the user token, unlike postImgValidateCode, and the result is handled by
         // onTrafficCodeResult.
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(apiPath)))
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(apiPath))
                 .params(requestParams.signWithUserToken());
         request.tag = user;
         request.execute(new StringResponseCallback((data, requestID) -> {
@@ -4919,10 +4919,10 @@ public final class CloudRecordManager {
 
         headersMap.put("t", CommonParamsFiller.fillCommonParams(headersMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headersMap, "sourceApp", FenrofenSmartSdk.partnerId, headersMap, "请求参数:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headersMap, getRequest);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headersMap, getRequest);
 
         Logger.i("请求参数:", GsonUtil.toJson(params));
-        HttpRequest request = (HttpRequest) headerRequest.params(params, new boolean[0]);
+        HttpRequest request = headerRequest.params(params, new boolean[0]);
         request.tag = user;
         request.execute(new StringResponseCallback((data, requestID) -> {
             int resultCode = ResultLogger.logResult(data, new StringBuilder("--->switchRgbLightMode: "), "tag");
@@ -4990,10 +4990,10 @@ public final class CloudRecordManager {
 
         headersMap.put("t", CommonParamsFiller.fillCommonParams(headersMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headersMap, "sourceApp", FenrofenSmartSdk.partnerId, headersMap, "请求参数:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headersMap, getRequest);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headersMap, getRequest);
 
         Logger.i("请求参数:", GsonUtil.toJson(params));
-        HttpRequest request = (HttpRequest) headerRequest.params(params, new boolean[0]);
+        HttpRequest request = headerRequest.params(params, new boolean[0]);
         request.tag = user;
         request.execute(new StringResponseCallback((data, requestID) -> {
             int resultCode = ResultLogger.logResult(data, new StringBuilder("--->switchRgbLightMode: "), "tag");
@@ -5066,10 +5066,10 @@ public final class CloudRecordManager {
 
         headersMap.put("t", CommonParamsFiller.fillCommonParams(headersMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headersMap, "sourceApp", FenrofenSmartSdk.partnerId, headersMap, "请求参数:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headersMap, getRequest);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headersMap, getRequest);
 
         Logger.i("请求参数:", GsonUtil.toJson(params));
-        HttpRequest request = (HttpRequest) headerRequest.params(params, new boolean[0]);
+        HttpRequest request = headerRequest.params(params, new boolean[0]);
         request.tag = user;
         request.execute(new StringResponseCallback((data, requestID) -> {
             int resultCode = ResultLogger.logResult(data, new StringBuilder("--->setRotateEnable: "), "tag");
@@ -5105,7 +5105,7 @@ public final class CloudRecordManager {
         // "t" and the client fields are added to the headers even when logged out.
         headersMap.put("t", CommonParamsFiller.fillCommonParams(headersMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headersMap, "sourceApp", FenrofenSmartSdk.partnerId, headersMap, "请求参数:");
-        HttpRequest request = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, headersMap, postRequest))
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headersMap, postRequest)
                 .params(params.signWithUserToken());
 
         request.tag = user;
@@ -5127,7 +5127,7 @@ public final class CloudRecordManager {
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, apiPath);
 
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url).params(params.signWithUserToken()))
+        HttpRequest request = new GetRequest(url).params(params.signWithUserToken())
                 .headers(SdkUtils.getOKHttpHeader(apiPath));
 
         request.tag = user;
@@ -5198,7 +5198,7 @@ public final class CloudRecordManager {
         JsonLogUtil.putAndLogJson(headersMap, "sourceApp", FenrofenSmartSdk.partnerId, headersMap, "请求参数:");
         // Signed with the user token after the login-dependent headers are in place; the result
         // goes to onMrdaMonitorDataResult.
-        HttpRequest request = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, headersMap, postRequest))
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headersMap, postRequest)
                 .params(params.signWithUserToken());
 
         // The tag argument takes the place that user fills in the other methods.
@@ -5266,9 +5266,9 @@ public final class CloudRecordManager {
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-            HttpRequest taggedRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, modelSetRequest);
+            HttpRequest taggedRequest = RequestHelper.buildHeaderRequest(this, headerParams, modelSetRequest);
             Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params2));
-            HttpRequest postRequest = (HttpRequest) taggedRequest.params(params2, new boolean[0]);
+            HttpRequest postRequest = taggedRequest.params(params2, new boolean[0]);
             postRequest.tag = user;
             postRequest.execute(new StringResponseCallback((responseData, code) -> {
                 // 1001 is the only result code treated as success. Any other code reaches onError
@@ -5285,7 +5285,7 @@ public final class CloudRecordManager {
     public final void getMusicList(IGetMusicListCallback callback, FenrofenUser user) {
         RequestParams params = ResultFactory.createResult(5, "checkFlag", "1");
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/music/list/get");
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).params(params.signWithUserToken()))
+        HttpRequest postRequest = new PostRequest(url).params(params.signWithUserToken())
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/music/list/get"));
         // Only this request sets retryCount to 0. The other requests in this class keep whatever
         // value the builder starts with.
@@ -5297,8 +5297,8 @@ public final class CloudRecordManager {
     public final void getCloudOrderList(String deviceId, IOrderInfoCallback callback, FenrofenUser user) {
         RequestParams result = ResultFactory.createResult(5, "deviceID", deviceId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/cloud/order/list");
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/cloud/order/list"))).params(result.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/cloud/order/list")).params(result.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback((responseData, code) -> onCloudOrderListResponse(callback, responseData, code)));
     }
@@ -5311,8 +5311,8 @@ public final class CloudRecordManager {
             result.putParam("encryStatus", "1");
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/share/contact/list");
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/share/contact/list"))).params(result.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/share/contact/list")).params(result.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback((responseData, code) -> {
             // user must be non-null. It is dereferenced here for the log tag, so a null user fails
@@ -5349,7 +5349,7 @@ public final class CloudRecordManager {
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, mailListRequest))
+        HttpRequest postRequest = RequestHelper.buildHeaderRequest(this, headerParams, mailListRequest)
                 .params(result.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback((responseData, code) -> deliverResult(callback, responseData, "onVoicePetMailListResponse")));
@@ -5404,9 +5404,9 @@ public final class CloudRecordManager {
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-            HttpRequest taggedRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, modelSetRequest);
+            HttpRequest taggedRequest = RequestHelper.buildHeaderRequest(this, headerParams, modelSetRequest);
             Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params2));
-            HttpRequest postRequest = (HttpRequest) taggedRequest.params(params2, new boolean[0]);
+            HttpRequest postRequest = taggedRequest.params(params2, new boolean[0]);
             postRequest.tag = user;
             postRequest.execute(new StringResponseCallback((responseData, code) -> {
                 if (ResultLogger.logResult(responseData, new StringBuilder("--->setSdMaxDays: "), "tag") == 1001) {
@@ -5434,8 +5434,8 @@ public final class CloudRecordManager {
             result.putParam("phoneCode", phoneCode);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/share/cancel");
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/share/cancel"))).params(result.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/share/cancel")).params(result.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback((responseData, code) -> {
             // As in getShareContactList, user is dereferenced in the response handler and must be
@@ -5463,8 +5463,8 @@ public final class CloudRecordManager {
         params.putParam("deviceID", deviceId);
         Logger.i(user.getClass().getSimpleName(), "--->searchShareContactInfo: deviceID: " + deviceId + "; account: " + account);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/share/user");
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/share/user"))).params(params.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/share/user")).params(params.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback((responseData, code) -> {
             // user is dereferenced again here for the log tag, after already being used before the
@@ -5507,7 +5507,7 @@ public final class CloudRecordManager {
         SessionCache session2 = httpClient;
         String deviceName = (session2 != null ? session2.getMqttInfo() : null).getDeviceName();
         SessionCache session3 = httpClient;
-        HttpRequest postRequest = (HttpRequest) request.headers(SdkUtils.getIothubHeads(productKey, deviceName,
+        HttpRequest postRequest = request.headers(SdkUtils.getIothubHeads(productKey, deviceName,
                 (session3 != null ? session3.getMqttInfo() : null).getIotSecret()));
         // The body is the raw JSON text of propertys, and the method is switched to POST even
         // though the request is built as a GetRequest. The properties travel in the body, not as
@@ -5533,8 +5533,8 @@ public final class CloudRecordManager {
             params.putParam("deviceID", deviceId);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v2/app/ai/order/list");
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v2/app/ai/order/list"))).params(params.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v2/app/ai/order/list")).params(params.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback((responseData, code) -> onAiOrderListResponse(callback, responseData, code)));
     }
@@ -5554,8 +5554,8 @@ public final class CloudRecordManager {
         // the IPayCallback argument.
         params.putParam("callback", "11");
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/createPayOrderNew.action");
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/createPayOrderNew.action"))).params(params.getParams());
+        HttpRequest postRequest = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/createPayOrderNew.action")).params(params.getParams());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback((responseData, code) -> {
             // Same here: only 1001 counts as success, and the whole JSON result is parsed into
@@ -5614,9 +5614,9 @@ public final class CloudRecordManager {
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-            HttpRequest taggedRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, modelSetRequest);
+            HttpRequest taggedRequest = RequestHelper.buildHeaderRequest(this, headerParams, modelSetRequest);
             Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params2));
-            HttpRequest postRequest = (HttpRequest) taggedRequest.params(params2, new boolean[0]);
+            HttpRequest postRequest = taggedRequest.params(params2, new boolean[0]);
             postRequest.tag = user;
             postRequest.execute(new StringResponseCallback((responseData, code) -> {
                 if (ResultLogger.logResult(responseData, new StringBuilder("--->setSdRecordVideoEnable: "), "tag") == 1001) {
@@ -5688,9 +5688,9 @@ public final class CloudRecordManager {
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, request);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, request);
             Logger.i("请求参数:", GsonUtil.toJson(params.keySet()));
-            HttpRequest paramRequest = (HttpRequest) headerRequest.params(params, new boolean[0]);
+            HttpRequest paramRequest = headerRequest.params(params, new boolean[0]);
             paramRequest.tag = user;
             paramRequest.execute(new StringResponseCallback((data, errorCode) -> {
                 int resultCode = ResultLogger.logResult(data, new StringBuilder(tag), "tag");
@@ -5882,9 +5882,9 @@ public final class CloudRecordManager {
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, request);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, request);
             Logger.i("请求参数:", GsonUtil.toJson(params.keySet()));
-            HttpRequest paramRequest = (HttpRequest) headerRequest.params(params, new boolean[0]);
+            HttpRequest paramRequest = headerRequest.params(params, new boolean[0]);
             paramRequest.tag = tag;
             paramRequest.execute(new StringResponseCallback((data, errorCode) -> handleGetCamerasIotsAliResult(complete, emitter, data, errorCode)));
         } else {
@@ -5941,9 +5941,9 @@ public final class CloudRecordManager {
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, request);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, request);
             Logger.i("请求参数:", GsonUtil.toJson(params.keySet()));
-            HttpRequest paramRequest = (HttpRequest) headerRequest.params(params, new boolean[0]);
+            HttpRequest paramRequest = headerRequest.params(params, new boolean[0]);
             paramRequest.tag = user;
             paramRequest.execute(new StringResponseCallback((data, errorCode) -> {
                 int resultCode = ResultLogger.logResult(data, new StringBuilder(tag), "tag");
@@ -6042,9 +6042,9 @@ public final class CloudRecordManager {
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, request);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, request);
             Logger.i("请求参数:", GsonUtil.toJson(params.keySet()));
-            HttpRequest paramRequest = (HttpRequest) headerRequest.params(params, new boolean[0]);
+            HttpRequest paramRequest = headerRequest.params(params, new boolean[0]);
             paramRequest.tag = user;
             paramRequest.execute(new StringResponseCallback((data, errorCode) -> {
                 int resultCode = ResultLogger.logResult(data, new StringBuilder(tag), "tag");
@@ -6070,7 +6070,7 @@ public final class CloudRecordManager {
                 requestURL);
         // Headers are built from the relative path, while the request itself goes to apiServer
         // plus that path.
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(requestURL))).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(requestURL)).params(params.signWithUserToken());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, errorCode) -> deliverResult(callback, data, "handleDeviceTypeInfoResult")));
     }
@@ -6120,9 +6120,9 @@ public final class CloudRecordManager {
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, request);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, request);
             Logger.i("请求参数:", GsonUtil.toJson(params.keySet()));
-            HttpRequest paramRequest = (HttpRequest) headerRequest.params(params, new boolean[0]);
+            HttpRequest paramRequest = headerRequest.params(params, new boolean[0]);
             paramRequest.tag = user;
             // The response is handled in handleSelectSongResult and not inline, unlike the other
             // setters.
@@ -6214,9 +6214,9 @@ public final class CloudRecordManager {
             JsonLogUtil.putAndLogJson(rsaPostParam, "sourceApp", FenrofenSmartSdk.partnerId, rsaPostParam, "请求参数:");
             // Headers are derived from the second map before the parameters are attached.
             // Attaching the parameters first would not change which map the headers come from.
-            HttpRequest okHttpRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, rsaPostParam, getRequest);
+            HttpRequest okHttpRequest = RequestHelper.buildHeaderRequest(this, rsaPostParam, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(putJsonParams2));
-            HttpRequest okHttpRequest2 = (HttpRequest) okHttpRequest.params(putJsonParams2, new boolean[0]);
+            HttpRequest okHttpRequest2 = okHttpRequest.params(putJsonParams2, new boolean[0]);
             // HTTP requests here are tagged with the caller's FenrofenUser. postWebRequest and
             // uploadAppLog tag with this manager instead.
             okHttpRequest2.tag = fenrofenUser;
@@ -6290,9 +6290,9 @@ public final class CloudRecordManager {
             }
             rsaPostParam2.put("t", CommonParamsFiller.fillCommonParams(rsaPostParam2, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(rsaPostParam2, "sourceApp", FenrofenSmartSdk.partnerId, rsaPostParam2, "请求参数:");
-            HttpRequest okHttpRequest3 = (HttpRequest) RequestHelper.buildHeaderRequest(this, rsaPostParam2, serializer);
+            HttpRequest okHttpRequest3 = RequestHelper.buildHeaderRequest(this, rsaPostParam2, serializer);
             Logger.i("请求参数:", GsonUtil.toJson(putJsonParams2));
-            HttpRequest okHttpRequest5 = (HttpRequest) okHttpRequest3.params(putJsonParams2, new boolean[0]);
+            HttpRequest okHttpRequest5 = okHttpRequest3.params(putJsonParams2, new boolean[0]);
             okHttpRequest5.tag = fenrofenUser;
             // Result handling is delegated to onSpeakVolumeResult.
             okHttpRequest5.execute(new StringResponseCallback((data, code) -> onSpeakVolumeResult(speakVolumeCallback, data, code)));
@@ -6328,8 +6328,8 @@ public final class CloudRecordManager {
             requestParams.putParam("msgId", str4);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/search/list");
-        HttpRequest requestBuilder22 = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/search/list"));
-        HttpRequest serializer = (HttpRequest) requestBuilder22.params(requestParams.signWithUserToken());
+        HttpRequest requestBuilder22 = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/search/list"));
+        HttpRequest serializer = requestBuilder22.params(requestParams.signWithUserToken());
         serializer.tag = fenrofenUser;
         serializer.execute(new StringResponseCallback((data, code) -> {
             // There are three outcomes. 1001 is parsed into a result bean. 1225, 1226 and 4011 go
@@ -6381,8 +6381,8 @@ public final class CloudRecordManager {
         // are then joined onto it to form the URL.
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->webRequest--start:"), FenrofenSmartSdk.apiServer, str,
                 "UserRequestManager"), FenrofenSmartSdk.apiServer, str);
-        HttpRequest requestBuilder22 = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(str));
-        HttpRequest serializer = (HttpRequest) requestBuilder22.params(requestParams.signWithUserToken());
+        HttpRequest requestBuilder22 = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(str));
+        HttpRequest serializer = requestBuilder22.params(requestParams.signWithUserToken());
         serializer.tag = this;
         serializer.execute(new StringResponseCallback((data, code) -> onWebRequest(iStringResultCallback, data, code)));
     }
@@ -6405,8 +6405,8 @@ public final class CloudRecordManager {
         Logger.i("UserRequestManager", sb.toString());
         Logger.i("UserRequestManager", "--->uploadAppLog--params: ", str);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.logServerNew, "/v3/app/clicks/logs");
-        HttpRequest getRequest = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/clicks/logs"));
-        HttpRequest serializer = (HttpRequest) getRequest.params(requestParams.signWithUserToken());
+        HttpRequest getRequest = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/clicks/logs"));
+        HttpRequest serializer = getRequest.params(requestParams.signWithUserToken());
         serializer.tag = this;
         serializer.execute(new StringResponseCallback((data, code) -> deliverResult(iStringResultCallback, data, "onUploadAppLogResult")));
     }
@@ -6417,15 +6417,15 @@ public final class CloudRecordManager {
     public static void getAiSearchStatus(IAiSearchStatusCallback iAiSearchStatusCallback, FenrofenUser fenrofenUser) {
         RequestParams requestParams = new RequestParams(5);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/search/status");
-        HttpRequest requestBuilder22 = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/search/status"));
-        HttpRequest serializer = (HttpRequest) requestBuilder22.params(requestParams.signWithUserToken());
+        HttpRequest requestBuilder22 = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/search/status"));
+        HttpRequest serializer = requestBuilder22.params(requestParams.signWithUserToken());
         serializer.tag = fenrofenUser;
         serializer.execute(new StringResponseCallback((data, code) -> {
             if (data.getResultCode() == 1001) {
                 BaseJSONObject jsonResult = data.getJsonResult();
                 // A success whose JSON result is null reaches onSuccess(null), so callers must
                 // accept a null bean.
-                iAiSearchStatusCallback.onSuccess(jsonResult != null ? (AiSearchStatusBean) GsonUtil.fromJson(jsonResult.optString("result"), AiSearchStatusBean.class) : null);
+                iAiSearchStatusCallback.onSuccess(jsonResult != null ? GsonUtil.fromJson(jsonResult.optString("result"), AiSearchStatusBean.class) : null);
             } else {
                 iAiSearchStatusCallback.onError(data.getResultCode(), data.getErrorMessage());
             }
@@ -6467,8 +6467,8 @@ public final class CloudRecordManager {
             requestParams.putParam("petId", petId);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/pet/info/save");
-        HttpRequest requestBuilder22 = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/info/save"));
-        HttpRequest serializer = (HttpRequest) requestBuilder22.params(requestParams.signWithUserToken());
+        HttpRequest requestBuilder22 = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/info/save"));
+        HttpRequest serializer = requestBuilder22.params(requestParams.signWithUserToken());
         serializer.tag = fenrofenUser;
         serializer.execute(new StringResponseCallback((data, code) -> {
             if (data.getResultCode() == 1001) {
@@ -6540,9 +6540,9 @@ public final class CloudRecordManager {
             }
             rsaPostParams2.put("t", CommonParamsFiller.fillCommonParams(rsaPostParams2, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(rsaPostParams2, "sourceApp", FenrofenSmartSdk.partnerId, rsaPostParams2, "请求参数:");
-            HttpRequest okHttpRequest3 = (HttpRequest) RequestHelper.buildHeaderRequest(this, rsaPostParams2, getRequest);
+            HttpRequest okHttpRequest3 = RequestHelper.buildHeaderRequest(this, rsaPostParams2, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(rsaPostParams));
-            HttpRequest okHttpRequest5 = (HttpRequest) okHttpRequest3.params(rsaPostParams, new boolean[0]);
+            HttpRequest okHttpRequest5 = okHttpRequest3.params(rsaPostParams, new boolean[0]);
             okHttpRequest5.tag = fenrofenUser;
             okHttpRequest5.execute(new StringResponseCallback((data, code) -> {
                 if (ResultLogger.logResult(data, new StringBuilder("--->setRemainGrainDetect: "), "tag") == 1001) {
@@ -6606,9 +6606,9 @@ public final class CloudRecordManager {
             rsaPostParams.put("t", CommonParamsFiller.fillCommonParams(rsaPostParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(rsaPostParams, "sourceApp", FenrofenSmartSdk.partnerId, rsaPostParams, "请求参数:");
 
-            HttpRequest okHttpRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, rsaPostParams, getRequest);
+            HttpRequest okHttpRequest = RequestHelper.buildHeaderRequest(this, rsaPostParams, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(putJsonParams2));
-            HttpRequest okHttpRequest2 = (HttpRequest) okHttpRequest.params(putJsonParams2, new boolean[0]);
+            HttpRequest okHttpRequest2 = okHttpRequest.params(putJsonParams2, new boolean[0]);
             okHttpRequest2.tag = fenrofenUser;
             okHttpRequest2.execute(new StringResponseCallback((data, code) -> {
                 if (ResultLogger.logResult(data, new StringBuilder("--->setStaticEyeStrongSwitch: "), "tag") == 1001) {
@@ -6628,8 +6628,8 @@ public final class CloudRecordManager {
     public static void cancelCloudTrial(FenrofenUser fenrofenUser, IResultCallback iResultCallback, String str) {
         RequestParams requestParams = ResultFactory.createResult(5, "deviceID", str);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/cloud/trial/cancel");
-        HttpRequest getRequest = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/cloud/trial/cancel"));
-        HttpRequest serializer = (HttpRequest) getRequest.params(requestParams.signWithUserToken());
+        HttpRequest getRequest = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/cloud/trial/cancel"));
+        HttpRequest serializer = getRequest.params(requestParams.signWithUserToken());
         serializer.tag = fenrofenUser;
         serializer.execute(new StringResponseCallback((data, code) -> {
             if (data.getResultCode() == 1001) {
@@ -6695,14 +6695,14 @@ public final class CloudRecordManager {
             }
             requestParams.put("t", CommonParamsFiller.fillCommonParams(requestParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(requestParams, "sourceApp", FenrofenSmartSdk.partnerId, requestParams, "请求参数:");
-            HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, requestParams, requestBuilder);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, requestParams, requestBuilder);
             // the user token is kept out of the log
             HashMap logParams = new HashMap<>(params);
             logParams.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(logParams));
             // withParams takes the body map, which still holds userToken. Only the logged copy
             // above has it removed.
-            HttpRequest request1 = (HttpRequest) headerRequest.params(params, new boolean[0]);
+            HttpRequest request1 = headerRequest.params(params, new boolean[0]);
             request1.tag = user;
 
             request1.execute(new StringResponseCallback((body, e) -> {
@@ -6743,11 +6743,11 @@ public final class CloudRecordManager {
             params.put("birthday", birthday.toString());
         }
         String apiUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/baby/info/save");
-        HttpRequest requestBuilder = (HttpRequest) new PostRequest(apiUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/baby/info/save"));
+        HttpRequest requestBuilder = new PostRequest(apiUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/baby/info/save"));
 
         // signWithUserToken runs after every field is added. A field put into params after this
         // call would not be part of the signed set.
-        HttpRequest call = (HttpRequest) requestBuilder.params(params.signWithUserToken());
+        HttpRequest call = requestBuilder.params(params.signWithUserToken());
         call.tag = user;
         call.execute(new StringResponseCallback((body, e) -> {
             if (body.getResultCode() == 1001) {
@@ -6779,9 +6779,9 @@ public final class CloudRecordManager {
         // example 0 becomes "0".
         params.put("time", String.valueOf(time));
         String apiUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/baby/growthRecord/save");
-        HttpRequest requestBuilder = (HttpRequest) new PostRequest(apiUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/baby/growthRecord/save"));
+        HttpRequest requestBuilder = new PostRequest(apiUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/baby/growthRecord/save"));
 
-        HttpRequest call = (HttpRequest) requestBuilder.params(params.signWithUserToken());
+        HttpRequest call = requestBuilder.params(params.signWithUserToken());
         call.tag = user;
         call.execute(new StringResponseCallback((body, e) -> {
             if (body.getResultCode() == 1001) {
@@ -6850,12 +6850,12 @@ public final class CloudRecordManager {
             }
             requestParams2.put("t", CommonParamsFiller.fillCommonParams(requestParams2, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(requestParams2, "sourceApp", FenrofenSmartSdk.partnerId, requestParams2, "请求参数:");
-            HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, requestParams2, requestBuilder);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, requestParams2, requestBuilder);
             // the user token is kept out of the log
             HashMap logParams = new HashMap<>(requestParams);
             logParams.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(logParams));
-            HttpRequest request1 = (HttpRequest) headerRequest.params(requestParams, new boolean[0]);
+            HttpRequest request1 = headerRequest.params(requestParams, new boolean[0]);
             request1.tag = user;
 
             request1.execute(new StringResponseCallback((body, e) -> {
@@ -6915,12 +6915,12 @@ public final class CloudRecordManager {
             }
             requestParams.put("t", CommonParamsFiller.fillCommonParams(requestParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(requestParams, "sourceApp", FenrofenSmartSdk.partnerId, requestParams, "请求参数:");
-            HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, requestParams, requestBuilder);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, requestParams, requestBuilder);
             // the user token is kept out of the log
             HashMap logParams = new HashMap<>(params);
             logParams.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(logParams));
-            HttpRequest request1 = (HttpRequest) headerRequest.params(params, new boolean[0]);
+            HttpRequest request1 = headerRequest.params(params, new boolean[0]);
             request1.tag = user;
 
             request1.execute(new StringResponseCallback((body, e) -> {
@@ -6991,12 +6991,12 @@ public final class CloudRecordManager {
             }
             requestParams.put("t", CommonParamsFiller.fillCommonParams(requestParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(requestParams, "sourceApp", FenrofenSmartSdk.partnerId, requestParams, "请求参数:");
-            HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, requestParams, requestBuilder);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, requestParams, requestBuilder);
             // the user token is kept out of the log
             HashMap logParams = new HashMap<>(params);
             logParams.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(logParams));
-            HttpRequest request1 = (HttpRequest) headerRequest.params(params, new boolean[0]);
+            HttpRequest request1 = headerRequest.params(params, new boolean[0]);
             request1.tag = user;
 
             request1.execute(new StringResponseCallback((body, e) -> {
@@ -7028,7 +7028,7 @@ public final class CloudRecordManager {
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-        HttpRequest request = (HttpRequest) ((HttpRequest) OkHttpRequestHelper.createRequest(this, headerParams, builder)).params(params.signWithUserToken());
+        HttpRequest request = OkHttpRequestHelper.createRequest(this, headerParams, builder).params(params.signWithUserToken());
         // The caller's tag object is stored on the call in the field that other methods use for
         // the FenrofenUser.
         request.tag = tag;
@@ -7056,7 +7056,7 @@ public final class CloudRecordManager {
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-        HttpRequest request = (HttpRequest) ((HttpRequest) OkHttpRequestHelper.createRequest(this, headerParams, builder)).params(params.signWithUserToken());
+        HttpRequest request = OkHttpRequestHelper.createRequest(this, headerParams, builder).params(params.signWithUserToken());
         request.tag = tag;
         request.execute(new StringResponseCallback((body, e) -> handleMusicListResponse(callback, body, e)));
     }
@@ -7108,12 +7108,12 @@ public final class CloudRecordManager {
             }
             requestParams2.put("t", CommonParamsFiller.fillCommonParams(requestParams2, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(requestParams2, "sourceApp", FenrofenSmartSdk.partnerId, requestParams2, "请求参数:");
-            HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, requestParams2, requestBuilder);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, requestParams2, requestBuilder);
             // the user token is kept out of the log
             HashMap logParams = new HashMap<>(requestParams);
             logParams.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(logParams));
-            HttpRequest request1 = (HttpRequest) headerRequest.params(requestParams, new boolean[0]);
+            HttpRequest request1 = headerRequest.params(requestParams, new boolean[0]);
             request1.tag = user;
 
             // Success or error is decided in handleStringResponse, not inline as in the other
@@ -7188,10 +7188,10 @@ public final class CloudRecordManager {
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
 
-        HttpRequest request = (HttpRequest)RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(params));
         // The empty boolean array asks for no replace flags when the query map is applied.
-        HttpRequest paramRequest = (HttpRequest)request.params(params, new boolean[0]);
+        HttpRequest paramRequest = request.params(params, new boolean[0]);
         // The caller's user object becomes the request tag.
         paramRequest.tag = user;
         paramRequest.execute(new StringResponseCallback((result, requestType) -> {
@@ -7254,9 +7254,9 @@ public final class CloudRecordManager {
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
 
-        HttpRequest request = (HttpRequest)RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(params));
-        HttpRequest paramRequest = (HttpRequest)request.params(params, new boolean[0]);
+        HttpRequest paramRequest = request.params(params, new boolean[0]);
         paramRequest.tag = user;
         paramRequest.execute(new StringResponseCallback((result, requestType) -> {
             // Only code 1001 counts as success. Every other code goes to onError with the server's
@@ -7327,7 +7327,7 @@ public final class CloudRecordManager {
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->updateLatestPetInfo: url--"), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/locator/pet/update", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/locator/pet/update");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/pet/update")))
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/pet/update"))
                 .params(subParams.getParams());
         // The caller's tag is attached to the request.
         request.tag = requestTag;
@@ -7390,9 +7390,9 @@ public final class CloudRecordManager {
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
 
-        HttpRequest request = (HttpRequest)RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(params));
-        HttpRequest paramRequest = (HttpRequest)request.params(params, new boolean[0]);
+        HttpRequest paramRequest = request.params(params, new boolean[0]);
         paramRequest.tag = user;
         paramRequest.execute(new StringResponseCallback((result, requestType) -> {
             // Only 1001 reaches onSuccess. All other codes are passed to onError unchanged.
@@ -7418,7 +7418,7 @@ public final class CloudRecordManager {
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->updateLatestWifiFenceList: url--"), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/locator/wifi/fencing/update", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/locator/wifi/fencing/update");
-        HttpRequest responseCall = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/wifi/fencing/update")))
+        HttpRequest responseCall = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/wifi/fencing/update"))
                 .params(subParams.getParams());
         responseCall.tag = requestTag;
         responseCall.execute(new StringResponseCallback((result, requestType) -> {
@@ -7492,9 +7492,9 @@ public final class CloudRecordManager {
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
 
-        HttpRequest request = (HttpRequest)RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(params));
-        HttpRequest paramRequest = (HttpRequest)request.params(params, new boolean[0]);
+        HttpRequest paramRequest = request.params(params, new boolean[0]);
         paramRequest.tag = user;
         paramRequest.execute(new StringResponseCallback((result, requestType) -> {
             this.onWifiFrequencyResult(wifiFrequencySetCallback, result, requestType);
@@ -7510,7 +7510,7 @@ public final class CloudRecordManager {
             Logger.i("UserRequestManager", "--->setGeofence: " + params.build().toString());
             String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/sleep/mode");
             // This endpoint is called with a GET request, and the parameters go on the query.
-            HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/sleep/mode"))).params(params.getParams());
+            HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/sleep/mode")).params(params.getParams());
             request.tag = user;
             request.execute(new StringResponseCallback((result, requestType) -> {
                 deliverResult(callback, result, "onSleepModeResult");
@@ -7523,7 +7523,7 @@ public final class CloudRecordManager {
     public static void checkDeviceTransfer(FenrofenUser user, IStringResultCallback callback,String snNum){
         RequestParams params = ResultFactory.createResult(5, "deviceID", snNum);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/transfer/check");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/transfer/check")))
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/transfer/check"))
                 .params(params.getParams());
         request.tag = user;
         request.execute(new StringResponseCallback((result, requestType) -> {
@@ -7554,8 +7554,8 @@ public final class CloudRecordManager {
             String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->updateWarningList: url--"), FenrofenSmartSdk.apiServer,
                     "/v1/app/pet/locator/alarm/rules/warning/update", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                     "/v1/app/pet/locator/alarm/rules/warning/update");
-            HttpRequest responseCall = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                    .headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/alarm/rules/warning/update"))).params(subParams.getParams());
+            HttpRequest responseCall = new PostRequest(url)
+                    .headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/alarm/rules/warning/update")).params(subParams.getParams());
             responseCall.tag = requestTag;
             responseCall.execute(new StringResponseCallback((result, requestType) -> {
                 deliverResult(callback, result, "onUpdateWarningResult");
@@ -7584,7 +7584,7 @@ public final class CloudRecordManager {
         String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getDiscountsInfo: "), FenrofenSmartSdk.apiServer,
                 "/v1/app/sale/list/get; tpList: ", tpListS, "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/sale/list/get");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/sale/list/get"))).params(params.getParams());
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/sale/list/get")).params(params.getParams());
         // This request is tagged with the manager itself, not a caller object.
         request.tag = this;
         request.execute(new StringResponseCallback((result, requestType) -> {
@@ -7668,9 +7668,9 @@ public final class CloudRecordManager {
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
+            HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
-            HttpRequest httpPostRequest = (HttpRequest) request.params(params, new boolean[0]);
+            HttpRequest httpPostRequest = request.params(params, new boolean[0]);
             httpPostRequest.tag = tag;
             httpPostRequest.execute(new StringResponseCallback((resultData, responseCode) -> {
                 int resultCode = ResultLogger.logResult(resultData, new StringBuilder("--->upgradeDevice--IOT:"), "tag");
@@ -7741,9 +7741,9 @@ public final class CloudRecordManager {
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
+            HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
-            HttpRequest httpPostRequest = (HttpRequest) request.params(params, new boolean[0]);
+            HttpRequest httpPostRequest = request.params(params, new boolean[0]);
             httpPostRequest.tag = user;
             httpPostRequest.execute(new StringResponseCallback((resultData, responseCode) -> onChimeSongResult(callback, resultData, responseCode)));
         }
@@ -7763,7 +7763,7 @@ public final class CloudRecordManager {
     public final void getAiInfo(FenrofenUser user, IStringResultCallback callback, String deviceId) {
         RequestParams result = ResultFactory.createResult(5, "deviceID", deviceId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/info/get");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/info/get"))).params(result.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/info/get")).params(result.build());
         request.tag = user;
         request.execute(new StringResponseCallback((resultData, responseCode) -> deliverResult(callback, resultData, "onAiInfoResult")));
     }
@@ -7777,8 +7777,8 @@ public final class CloudRecordManager {
         }
         Logger.i("tag", "--->checkThirdLoginEmailPwd: emailAccount--" + emailAccount);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v2/app/third/login/bind/email/password/check");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v2/app/third/login/bind/email/password/check"))).params(result.build());
+        HttpRequest request = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v2/app/third/login/bind/email/password/check")).params(result.build());
         request.tag = user;
         request.execute(new StringResponseCallback((resultData, responseCode) -> deliverResult(callback, resultData, "onCheckThirdLoginEmailPasswordResult")));
     }
@@ -7786,7 +7786,7 @@ public final class CloudRecordManager {
     public static void getBabyInfoList(FenrofenUser user, IStringResultCallback callback) {
         RequestParams result = new RequestParams(5);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/baby/info/list");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/baby/info/list"))).params(result.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/baby/info/list")).params(result.build());
         request.tag = user;
         request.execute(new StringResponseCallback((resultData, responseCode) -> {
             int resultCode = resultData.getResultCode();
@@ -7804,8 +7804,8 @@ public final class CloudRecordManager {
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/pet/locator/pet/image/put");
         HttpRequest request = new PostRequest(url);
         request.tag = user;
-        ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/pet/image/put"))).addFiles(files, "image")
-                .params(result.build())).execute(new StringResponseCallback((resultData, responseCode) -> {
+        request.headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/pet/image/put")).addFiles(files, "image")
+                .params(result.build()).execute(new StringResponseCallback((resultData, responseCode) -> {
             Log.i("tag", ResultCodeAppender.appendResultCode(resultData, new StringBuilder("----uploadOtherAvatar："), "-----").append(resultData.getResult()).toString());
             int resultCode = resultData.getResultCode();
             if (resultCode == 1001) {
@@ -7826,7 +7826,7 @@ public final class CloudRecordManager {
         HttpRequest request = new PostRequest(url);
         request.upImage = 1;
         request.tag = user;
-        ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v2/app/voice/mail/put"))).addFiles(files, "voiceMailFile").params(result.build()))
+        request.headers(SdkUtils.getOKHttpHeader("/v2/app/voice/mail/put")).addFiles(files, "voiceMailFile").params(result.build())
                 .execute(new StringResponseCallback((resultData, responseCode) -> deliverResult(callback, resultData, "onUploadPetVoiceMailResult")));
     }
 
@@ -7870,9 +7870,9 @@ public final class CloudRecordManager {
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
+            HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
-            HttpRequest httpPostRequest = (HttpRequest) request.params(params, new boolean[0]);
+            HttpRequest httpPostRequest = request.params(params, new boolean[0]);
             httpPostRequest.tag = user;
             httpPostRequest.execute(new StringResponseCallback((resultData, responseCode) -> onChimeVolumeResult(callback, resultData, responseCode)));
         }
@@ -7891,7 +7891,7 @@ public final class CloudRecordManager {
         HttpRequest request = new PostRequest(url);
         request.upImage = 1;
         request.tag = user;
-        ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/bell/voice/upload"))).addFiles(files, "bellVoice").params(result.build()))
+        request.headers(SdkUtils.getOKHttpHeader("/v1/app/bell/voice/upload")).addFiles(files, "bellVoice").params(result.build())
                 .execute(new StringResponseCallback((resultData, responseCode) -> onUploadVoiceMailResult(callback, resultData, responseCode)));
     }
 
@@ -7910,9 +7910,9 @@ public final class CloudRecordManager {
             params.put("accountNumFriend", accountNumFriend);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/insertFriend.action");
-        HttpRequest request = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/insertFriend.action"));
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/insertFriend.action"));
         Logger.i("请求参数:", GsonUtil.toJson(params));
-        HttpRequest paramRequest = (HttpRequest) request.params(params, new boolean[0]);
+        HttpRequest paramRequest = request.params(params, new boolean[0]);
         paramRequest.tag = user;
         paramRequest.execute(new StringResponseCallback((resultData, responseCode) -> {
             int resultCode = resultData.getResultCode();
@@ -7948,9 +7948,9 @@ public final class CloudRecordManager {
                 params.put("nvrID", deviceID);
             }
             String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/putShareNvr.action");
-            HttpRequest request = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/putShareNvr.action"));
+            HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/putShareNvr.action"));
             Logger.i("请求参数:", GsonUtil.toJson(params));
-            HttpRequest paramRequest = (HttpRequest) request.params(params, new boolean[0]);
+            HttpRequest paramRequest = request.params(params, new boolean[0]);
             paramRequest.tag = user;
             paramRequest.execute(new StringResponseCallback((resultData, responseCode) -> {
                 int resultCode = resultData.getResultCode();
@@ -7974,9 +7974,9 @@ public final class CloudRecordManager {
             params.put("userIDS", String.valueOf(userIds));
             params.put("deviceID", String.valueOf(deviceID));
             String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/shareFriendDevice.action");
-            HttpRequest request = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/shareFriendDevice.action"));
+            HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/shareFriendDevice.action"));
             Logger.i("请求参数:", GsonUtil.toJson(params));
-            HttpRequest paramRequest = (HttpRequest) request.params(params, new boolean[0]);
+            HttpRequest paramRequest = request.params(params, new boolean[0]);
             paramRequest.tag = user;
             paramRequest.execute(new StringResponseCallback((resultData, responseCode) -> {
                 Log.i("tag", "----分享：" + resultData.getResult());
@@ -8000,9 +8000,9 @@ public final class CloudRecordManager {
         params.put("sourceApp", FenrofenSmartSdk.partnerId);
 
         String finalUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/binding/app");
-        HttpRequest request = (HttpRequest) new GetRequest(finalUrl).headers(SdkUtils.getOKHttpHeader("/pps/relay/device/binding/app"));
+        HttpRequest request = new GetRequest(finalUrl).headers(SdkUtils.getOKHttpHeader("/pps/relay/device/binding/app"));
         Logger.i("请求参数:", GsonUtil.toJson(params));
-        HttpRequest paramRequest = (HttpRequest) request.params(params, new boolean[0]);
+        HttpRequest paramRequest = request.params(params, new boolean[0]);
         paramRequest.tag = tag;
         paramRequest.execute(new StringResponseCallback((resultData, responseCode) -> {
             String tag1 = tag.getClass().getSimpleName();
@@ -8916,7 +8916,7 @@ public final class CloudRecordManager {
             }
 
             url = FenrofenSmartSdk.apiServer + "/ppstrongs/getNvrShareList.action";
-            HttpRequest request = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/getNvrShareList.action"));
+            HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/getNvrShareList.action"));
             Logger.i(
                     "请求参数:",
                     com.fenrofen.sdk.utils.GsonUtil.toJson(hashMap));
@@ -8929,7 +8929,7 @@ public final class CloudRecordManager {
             hashMap.put("deviceID", deviceID);
         }
         url = FenrofenSmartSdk.apiServer + "/ppstrongs/getDeviceShareInfo.action";
-        HttpRequest getRequest = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceShareInfo.action"));
+        HttpRequest getRequest = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceShareInfo.action"));
         Logger.i("请求参数:",
                 com.fenrofen.sdk.utils.GsonUtil.toJson(hashMap));
         getRequest.params(hashMap);
@@ -9008,7 +9008,7 @@ public final class CloudRecordManager {
             hashMap.put("snNum",snNum);
         }
         final String url = FenrofenSmartSdk.apiServer + "/ppstrongs/friendshareDeviceBySN.action";
-        HttpRequest request = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/friendshareDeviceBySN.action"));
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/friendshareDeviceBySN.action"));
         Logger.i("请求参数:",
                 com.fenrofen.sdk.utils.GsonUtil.toJson(hashMap));
         request.params(hashMap);
@@ -9052,7 +9052,7 @@ public final class CloudRecordManager {
             hashMap.put("nvrID", str);
         }
         final String url = FenrofenSmartSdk.apiServer + "/ppstrongs/postUnbindingNVR.action";
-        HttpRequest request = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"));
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"));
         Logger.i("请求参数:",
                 com.fenrofen.sdk.utils.GsonUtil.toJson(hashMap));
         request.params(hashMap);
@@ -9125,7 +9125,7 @@ public final class CloudRecordManager {
         request.requestType = 1;
         request.tag = fenrofenUser;
         // Files are attached under the form field "bellVoice" before the parameters are added.
-        HttpRequest post = ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/ppstrongs/postDoorBellVoice.action"))).addFiles(list, "bellVoice");
+        HttpRequest post = request.headers(SdkUtils.getOKHttpHeader("/ppstrongs/postDoorBellVoice.action")).addFiles(list, "bellVoice");
         Logger.i("请求参数:",
                 com.fenrofen.sdk.utils.GsonUtil.toJson(hashMap));
         post.params(hashMap).execute(new StringResponseCallback((responseData, code) -> onUploadAudioWordResponse(iUploadAudioCallback, responseData, code)));
@@ -9162,7 +9162,7 @@ public final class CloudRecordManager {
         }
         final String url = FenrofenSmartSdk.apiServer + "/ppstrongs/feedBack.action";
         // Files are attached under the form field "files".
-        HttpRequest post = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/feedBack.action"))).addFiles(files, "files");
+        HttpRequest post = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/feedBack.action")).addFiles(files, "files");
 
         Logger.i("请求参数:", com.fenrofen.sdk.utils.GsonUtil.toJson(hashMap));
         post.params(hashMap);
@@ -9375,10 +9375,10 @@ public final class CloudRecordManager {
                 com.fenrofen.sdk.utils.GsonUtil.toJson(hashMap));
         Logger.i("UserRequestManager", "--->bindGeofenceWifi: " + hashMap.toString());
         final String url = FenrofenSmartSdk.apiServer + "/ppstrongs/app/wifi/info";
-        HttpRequest request = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/wifi/info"));
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/wifi/info"));
         Logger.i("请求参数:",
                 com.fenrofen.sdk.utils.GsonUtil.toJson(hashMap));
-        HttpRequest params = (HttpRequest) request.params(hashMap);
+        HttpRequest params = request.params(hashMap);
         params.requestType = 0;
         // The request's user is this manager, not a FenrofenUser as in the other calls.
         params.tag = this;
@@ -9397,8 +9397,8 @@ public final class CloudRecordManager {
         String requestUrl = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getLatestHistoryList: url--"), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/locator/positioning/history/lists", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/locator/positioning/history/lists");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(requestUrl)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/positioning/history/lists"))).params(result.signWithUserToken());
+        HttpRequest request = new PostRequest(requestUrl)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/positioning/history/lists")).params(result.signWithUserToken());
         request.tag = requestData;
         request.execute(new StringResponseCallback((responseData, reqId) -> deliverResult(callback, responseData, "onPetLocatorHistoryResult")));
     }
@@ -9407,7 +9407,7 @@ public final class CloudRecordManager {
     public static void getCloudShortVideo(String deviceId, final int index, final int dateYear, final int dateMonth, final int dateDay, FenrofenUser fenrofenUser, final ICloudGetShortVideoCallback callback) {
         // index must be a valid position in the short-video record list. That record supplies the
         // start time used in the request and the start and end times used in the labels.
-        final VideoTimeRecord video = (VideoTimeRecord) CloudPlaybackUtil.getShortVideoTimeRecord().get(index);
+        final VideoTimeRecord video = CloudPlaybackUtil.getShortVideoTimeRecord().get(index);
         RequestParams result = ResultFactory.createResult(5, "deviceID", deviceId);
         // The index is a 12-digit stamp: 4-digit year, then month, day, start hour and start
         // minute, each zero-padded to two digits, so minute 5 becomes "05". A fixed locale keeps
@@ -9415,8 +9415,8 @@ public final class CloudRecordManager {
         result.putParam("index", String.format(Locale.CHINA, "%04d%02d%02d%02d%02d", new Object[]{Integer.valueOf(dateYear), Integer.valueOf(dateMonth), Integer.valueOf(dateDay), Integer.valueOf(video.StartHour), Integer.valueOf(video.StartMinute)}));
         Logger.i("tag", "--->getCloudShortVideo--deviceID: " + deviceId + "; index: " + index + "; time: " + dateYear + dateMonth + dateDay + " " + video.StartHour + ":" + video.StartMinute);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/cloud/video/oss/info");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v3/app/cloud/video/oss/info"))).params(result.signWithUserToken());
+        HttpRequest request = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v3/app/cloud/video/oss/info")).params(result.signWithUserToken());
         request.requestType = 3;
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, reqId) -> {
@@ -9488,8 +9488,8 @@ public final class CloudRecordManager {
 
         String requestUrl = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->login3-redirect: "), serverType, "/v2/third/sdk/redirect", "tag"), serverType,
                 "/v2/third/sdk/redirect");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(requestUrl)
-                .headers(SdkUtils.getOKHttpHeader("/v2/third/sdk/redirect"))).params(requestParams.signWithAppSecret());
+        HttpRequest request = new PostRequest(requestUrl)
+                .headers(SdkUtils.getOKHttpHeader("/v2/third/sdk/redirect")).params(requestParams.signWithAppSecret());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, reqId) -> {
             // Unlike the other handlers, the error path here passes the raw result body in place
@@ -9583,7 +9583,7 @@ public final class CloudRecordManager {
         requestParams.put("t", CommonParamsFiller.fillCommonParams(requestParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(requestParams, "sourceApp", FenrofenSmartSdk.partnerId, requestParams, "请求参数:");
 
-        HttpRequest request = (HttpRequest) ((HttpRequest) OkHttpRequestHelper.createRequest(this, requestParams, getBuilder))
+        HttpRequest request = OkHttpRequestHelper.createRequest(this, requestParams, getBuilder)
                 .params(result.signWithUserToken());
         request.tag = obj;
         request.execute(new StringResponseCallback((responseData, reqId) -> deliverResult(callback, responseData, "onPetFoodDeliveryOverviewResult")));
@@ -9621,8 +9621,8 @@ public final class CloudRecordManager {
         String requestUrl = ToStringHelper.concat(LogBuilderUtil.appendAndLog(BuilderHelper.appendAll(new StringBuilder("--->updateFamily--start:"), FenrofenSmartSdk.apiServer,
                 "/v1/app/home/update; familyId-", familyId, "; familyName-"), familyName, "; familyLocation-", familyLocation, "tag"),
                 FenrofenSmartSdk.apiServer, "/v1/app/home/update");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(requestUrl)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/home/update"))).params(result.signWithUserToken());
+        HttpRequest request = new PostRequest(requestUrl)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/home/update")).params(result.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, reqId) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->updateFamily:"), "tag") == 1001) {
@@ -9727,9 +9727,8 @@ public final class CloudRecordManager {
         String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->feedbackAlarmImage--deviceID: ").append(deviceId).append("; msgID: ")
                 .append(msgId).append("; type: "), type, "; description: ", desc, "UserRequestManager"),
                 FenrofenSmartSdk.apiServer, "/v1/app/ai/alarm/feedback");
-        HttpRequest request = (HttpRequest) ((HttpRequest)
-                new PostRequest(url)
-                        .headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/feedback"))).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(url)
+                        .headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/feedback")).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, reqId) -> onFeedbackAlarmImageResult(callback, responseData, reqId)));
     }
@@ -9737,8 +9736,8 @@ public final class CloudRecordManager {
     public final void bindIoTDevice(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String deviceId, String bindDeviceId) {
         RequestParams paramRequest = ParamsBuilder.buildParams("deviceID", deviceId, 5, "bindDeviceID", bindDeviceId);
         String httpMethodUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/iot/device/bind");
-        HttpRequest okHttpRequest = (HttpRequest) ((HttpRequest) new PostRequest(httpMethodUrl)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/iot/device/bind"))).params(paramRequest.signWithUserToken());
+        HttpRequest okHttpRequest = new PostRequest(httpMethodUrl)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/iot/device/bind")).params(paramRequest.signWithUserToken());
         okHttpRequest.tag = fenrofenUser;
         okHttpRequest.execute(new StringResponseCallback((responseData, reqId) -> onIotBindResult(iStringResultCallback, responseData, reqId)));
     }
@@ -9813,8 +9812,8 @@ public final class CloudRecordManager {
         switchServerByCountry(countryCode);
 
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->redirect: "), serverType, uri, "tag"), serverType, uri);
-        HttpRequest okHttpRequest = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader(uri))).params(paramRequest.getParams());
+        HttpRequest okHttpRequest = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader(uri)).params(paramRequest.getParams());
         okHttpRequest.tag = obj;
         okHttpRequest.execute(new StringResponseCallback((response, reqId) -> onRedirectResult(account, iRedirectCallback, countryCode, phoneCode, obj, response, reqId)));
     }
@@ -9831,8 +9830,8 @@ public final class CloudRecordManager {
         RequestParams params = ParamsBuilder.buildParams("deviceID", deviceId, 5, "id", id);
         Logger.i("UserRequestManager", "--->deleteHuntSign:--" + deviceId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/hunting/point/delete");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/hunting/point/delete"))).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/hunting/point/delete")).params(params.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((responseData, reqId) -> onDeleteHuntSignResult(callback, responseData, reqId)));
     }
@@ -10017,7 +10016,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         request.execute(new StringResponseCallback((data, id) -> {
             if(ResultLogger.logResult(data, new StringBuilder("--->getCustomerServiceInfo: "), "tag") == 1001) {
                 String result = data.getJsonResult().optBaseJSONObject("result").toString();
-                CustomerInfo customerInfo = (CustomerInfo) GsonUtil.fromJson(result, CustomerInfo.class);
+                CustomerInfo customerInfo = GsonUtil.fromJson(result, CustomerInfo.class);
 
                 callback.onSuccess(customerInfo);
             } else {
@@ -10108,7 +10107,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // Success is decided on result code 1001 alone. Unlike the other calls here, the
             // result is not routed through ResultLogger first.
             if(data.getResultCode() == 1001) {
-                callback.onSuccess((ResetSceneData) GsonUtil.fromJson(data.getResult(), ResetSceneData.class));
+                callback.onSuccess(GsonUtil.fromJson(data.getResult(), ResetSceneData.class));
             } else {
                 callback.onFailed(data.getResultCode(), data.getErrorMessage());
             }
@@ -10270,7 +10269,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(params, "sourceApp", FenrofenSmartSdk.partnerId, params, "请求参数:");
         // The helper returns the request that is actually sent, so the tag is set on that returned
         // object and not on the builder made above.
-        request = OkHttpRequestHelper.createRequest(this, params, (HttpRequest) request);
+        request = OkHttpRequestHelper.createRequest(this, params, request);
         request.tag = user;
 
         request.execute(new StringResponseCallback((responseData, i) -> {
@@ -10780,7 +10779,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         requestParams.putParam("deviceID", deviceId);
         requestParams.putParam("shareAccessSign", String.valueOf(shareAccessSign));
         String requestUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/share/access/sign/update");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/share/access/sign/update")))
+        HttpRequest request = new GetRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/share/access/sign/update"))
                 .params(requestParams.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((data, code) -> {
@@ -10805,7 +10804,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         requestParams.putParam("shareAccessSign", String.valueOf(shareAccessSign));
         requestParams.putParam("shareCustomerAccess", shareCustomerAccess);
         String requestUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/share/access/sign/update");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/share/access/sign/update")))
+        HttpRequest request = new GetRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/share/access/sign/update"))
                 .params(requestParams.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((data, code) -> {
@@ -10825,7 +10824,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams requestParams = new RequestParams(5);
         requestParams.putParam("deviceID", baseDeviceInfo.getDeviceID());
         String requestUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/share/passive");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/share/passive")))
+        HttpRequest request = new GetRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/share/passive"))
                 .params(requestParams.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((data, code) -> {
@@ -10851,7 +10850,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         RequestParams requestParams = ResultFactory.createResult(5, "nickName", encodedName);
         String requestUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/nick/name/update");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/nick/name/update")))
+        HttpRequest request = new GetRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/nick/name/update"))
                 .params(requestParams.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((data, code) -> {
@@ -10894,9 +10893,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             map.put("sn", sn);
         }
         String requestUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/device/online");
-        HttpRequest request = (HttpRequest) new PostRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/iot/device/online"));
+        HttpRequest request = new PostRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/iot/device/online"));
         Logger.i("请求参数:", GsonUtil.toJson(map));
-        HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramsRequest = request.params(map, new boolean[0]);
         paramsRequest.tag = fenrofenUser;
         paramsRequest.execute(new StringResponseCallback((data, code) -> {
             String simpleName = fenrofenUser.getClass().getSimpleName();
@@ -10921,9 +10920,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             map.put("relayDeviceID", relayDeviceId);
         }
         String requestUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/remove");
-        HttpRequest request = (HttpRequest) new GetRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/pps/relay/remove"));
+        HttpRequest request = new GetRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/pps/relay/remove"));
         Logger.i("请求参数:", GsonUtil.toJson(map));
-        HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramsRequest = request.params(map, new boolean[0]);
         paramsRequest.tag = fenrofenUser;
         paramsRequest.execute(new StringResponseCallback((data, code) -> {
             String simpleName = fenrofenUser.getClass().getSimpleName();
@@ -10958,7 +10957,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "请求参数:");
-        HttpRequest request = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, map, postRequest)).params(requestParams.signWithUserToken());
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, map, postRequest).params(requestParams.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->getIotToken:"), "tag") == 1001) {
@@ -10994,7 +10993,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "请求参数:");
-        HttpRequest request = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, map, postRequest)).params(requestParams.signWithUserToken());
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, map, postRequest).params(requestParams.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->getIntercomOssToken:"), "tag") == 1001) {
@@ -11018,9 +11017,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             map.put("userIDSAll", userIds);
         }
         String requestUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteMoreFriend.action");
-        HttpRequest request = (HttpRequest) new GetRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteMoreFriend.action"));
+        HttpRequest request = new GetRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteMoreFriend.action"));
         Logger.i("请求参数:", GsonUtil.toJson(map));
-        HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramsRequest = request.params(map, new boolean[0]);
         paramsRequest.tag = fenrofenUser;
         paramsRequest.execute(new StringResponseCallback((data, code) -> {
             if (data.getResultCode() == 1001) {
@@ -11052,7 +11051,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String requestUrl = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->get4GDeviceBindMsg: url--"), FenrofenSmartSdk.apiServer,
                 "/v1/third/customer/device/user/get", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/third/customer/device/user/get");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v1/third/customer/device/user/get")))
+        HttpRequest request = new PostRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v1/third/customer/device/user/get"))
                 .params(requestParams.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((data, code) -> deliverResult(stringResultCallback, data, "handleBindUserResult")));
@@ -11098,7 +11097,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      */
     public static void getStsUserToken(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback) {
         String requestUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/cloud/sts/user/get");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v3/app/cloud/sts/user/get")))
+        HttpRequest request = new PostRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v3/app/cloud/sts/user/get"))
                 .params(new RequestParams(5).signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((data, code) -> {
@@ -11117,7 +11116,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // When the response has no JSON body, onSuccess receives null, so callers must accept
             // a null binding info.
             iBaseModelCallback.onSuccess(jsonResult != null
-                    ? (NewDeviceBindingInfo) GsonUtil.fromJson(jsonResult.optString("result"),
+                    ? GsonUtil.fromJson(jsonResult.optString("result"),
                     NewDeviceBindingInfo.class) : null);
             return;
         }
@@ -11139,7 +11138,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public static void getDeviceTransferStatus(FenrofenUser fenrofenUser, IStringResultCallback resultCallback, String deviceTransferKey, String deviceID) {
         RequestParams requestParams = ParamsBuilder.buildParams("deviceTransferKey", deviceTransferKey, 5, "deviceID", deviceID);
         String requestUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/transfer/status");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/device/transfer/status")))
+        HttpRequest request = new PostRequest(requestUrl).headers(SdkUtils.getOKHttpHeader("/v1/app/device/transfer/status"))
                 .params(requestParams.signWithUserToken());
         request.tag = fenrofenUser;
         request.execute(new StringResponseCallback((data, code) -> {
@@ -11185,7 +11184,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         String fullUrl = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->loginWithThird: "), FenrofenSmartSdk.apiServer,
                 "/app/user/third/login", "tag"), FenrofenSmartSdk.apiServer, "/app/user/third/login");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(fullUrl).params(params.build())).headers(SdkUtils.getOKHttpHeader("/app/user/third/login"));
+        HttpRequest request = new GetRequest(fullUrl).params(params.build()).headers(SdkUtils.getOKHttpHeader("/app/user/third/login"));
         request.tag = tag;
         request.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->loginWithThird: "), "tag") != 1001) {
@@ -11300,7 +11299,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "\u8bf7\u6c42\u53c2\u6570:");
         // The header map is complete at this point, so it is applied before the signed parameters
         // are set.
-        HttpRequest call = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, map, httpRequest))
+        HttpRequest call = RequestHelper.buildHeaderRequest(this, map, httpRequest)
                 .params(params.signWithUserToken());
         call.tag = user;
         call.execute(new StringResponseCallback((response, errorCode) -> deliverResult(callback, response, "onSavePresetPointsResponse")));
@@ -11325,8 +11324,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         Logger.i("tag", "--->checkPrivacyPolicyCode: receiveEmail--" + receiveEmail);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/info/verify/code/check");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/user/info/verify/code/check")))
+        HttpRequest call = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/user/info/verify/code/check"))
                 .params(params.signWithUserToken());
         call.tag = user;
         call.execute(new StringResponseCallback((response, errorCode) -> deliverResult(callback, response, "onCheckPrivacyPolicyCodeResponse")));
@@ -11335,8 +11334,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public static void removeBabyInfo(FenrofenUser user, IStringResultCallback callback, String babyId) {
         RequestParams params = ResultFactory.createResult(5, "babyId", babyId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/baby/info/remove");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/baby/info/remove"))).params(params.signWithUserToken());
+        HttpRequest call = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/baby/info/remove")).params(params.signWithUserToken());
         call.tag = user;
         call.execute(new StringResponseCallback((response, errorCode) -> {
             // 1001 is the success code here. Any other code goes to onError with the server's
@@ -11361,8 +11360,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         Logger.i("tag", "--->sendPrivacyPolicyEmail: receiveEmail--" + receiveEmail);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/info/email/send");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/user/info/email/send")))
+        HttpRequest call = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/user/info/email/send"))
                 .params(params.signWithUserToken());
         call.tag = user;
         call.execute(new StringResponseCallback((response, errorCode) -> deliverResult(callback, response, "onSendPrivacyPolicyEmailResponse")));
@@ -11488,8 +11487,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("UserRequestManager", "--->getIotInfo: " + FenrofenSmartSdk.apiServer);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/config/pf/init");
         HttpRequest httpRequest = new PostRequest(url);
-        HttpRequest request = (HttpRequest) httpRequest.headers(SdkUtils.getOKHttpHeader("/v1/app/config/pf/init"));
-        HttpRequest call = (HttpRequest) request.params(params.signWithUserToken());
+        HttpRequest request = httpRequest.headers(SdkUtils.getOKHttpHeader("/v1/app/config/pf/init"));
+        HttpRequest call = request.params(params.signWithUserToken());
         call.tag = token;
         call.execute(new StringResponseCallback((response, errorCode) -> {
             if (ResultLogger.logResult(response, new StringBuilder("--->getIotInfo: "), "tag") == 1001) {
@@ -11568,8 +11567,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             Logger.i("UserRequestManager", "--->getIotInfoV2: " + FenrofenSmartSdk.apiServer);
             String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v2/app/config/pf/init");
             HttpRequest httpRequest = new PostRequest(url);
-            HttpRequest request = (HttpRequest) httpRequest.headers(SdkUtils.getOKHttpHeader("/v2/app/config/pf/init"));
-            HttpRequest call = (HttpRequest) request.params(params.signWithUserToken());
+            HttpRequest request = httpRequest.headers(SdkUtils.getOKHttpHeader("/v2/app/config/pf/init"));
+            HttpRequest call = request.params(params.signWithUserToken());
             call.tag = tokens;
             call.execute(new StringResponseCallback((response, errorCode) -> {
                 handleGetIotInfoV2(callback, response, errorCode);
@@ -11656,7 +11655,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest call = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, map, httpRequest))
+        HttpRequest call = RequestHelper.buildHeaderRequest(this, map, httpRequest)
                 .params(params.signWithUserToken());
         call.tag = user;
         call.execute(new StringResponseCallback((response, errorCode) -> onGetMrdaSleepWeekData(callback, response,
@@ -11701,7 +11700,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest call = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, map, httpRequest))
+        HttpRequest call = RequestHelper.buildHeaderRequest(this, map, httpRequest)
                 .params(params.signWithUserToken());
         call.tag = user;
         call.execute(new StringResponseCallback((response, errorCode) -> onRemoveBabyVoiceResponse(callback, response,
@@ -11725,7 +11724,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (ResultLogger.logResult(response,
                 ResultCodeAppender.appendResultCode(response, new StringBuilder("--->getJudge: "), "--"),
                 "UserRequestManager") == 1001) {
-            TopicCanBean topicCanBean = (TopicCanBean) GsonUtil.fromJson(
+            TopicCanBean topicCanBean = GsonUtil.fromJson(
                     response.getJsonResult().optBaseJSONObject("result").toString(), new GsonTypeToken2());
             callback.onSuccess(topicCanBean);
             return;
@@ -11773,7 +11772,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             Logger.i(user.getClass().getSimpleName(), "--->getValidateCode--redirect:" + api);
             String url = ToStringHelper.concat(new StringBuilder(), serverType, api);
             HttpRequest httpRequest = new PostRequest(url);
-            HttpRequest call = (HttpRequest) ((HttpRequest) httpRequest.headers(SdkUtils.getOKHttpHeader(api)))
+            HttpRequest call = httpRequest.headers(SdkUtils.getOKHttpHeader(api))
                     .params(params.getParams());
             call.tag = user;
             call.execute(new StringResponseCallback((response, error) -> {
@@ -12050,7 +12049,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
     public final void onBatteryWifiResponse(IBaseModelCallback callback, ResponseData result, int code) {
         if (ResultLogger.logResult(result, ResultCodeAppender.appendResultCode(result, new StringBuilder("--->getBatteryWifi: "), "--"), "UserRequestManager") == 1001) {
-            callback.onSuccess((TopicCanBean) GsonUtil.fromJson(result.getJsonResult().optBaseJSONObject("result").toString(), new JsonTypeToken()));
+            callback.onSuccess(GsonUtil.fromJson(result.getJsonResult().optBaseJSONObject("result").toString(), new JsonTypeToken()));
         } else {
             callback.onFailed(result.getResultCode(), result.getErrorMessage());
         }
@@ -12223,12 +12222,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             String apiPath = "/ppstrongs/postNVRName.action";
             String baseUrl = FenrofenSmartSdk.apiServer + apiPath;
-            HttpRequest getReq = (HttpRequest) new GetRequest(baseUrl).headers(SdkUtils.getOKHttpHeader(apiPath));
+            HttpRequest getReq = new GetRequest(baseUrl).headers(SdkUtils.getOKHttpHeader(apiPath));
             // the user token is left out of the logged parameters
             HashMap loggedParams = new HashMap(assoArray);
             loggedParams.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(loggedParams));
-            HttpRequest request = (HttpRequest) getReq.params(assoArray, new boolean[0]);
+            HttpRequest request = getReq.params(assoArray, new boolean[0]);
             request.tag = user;
             StringResponseCallback stringResponseCallback = new StringResponseCallback((data, status) -> {
                 if (data.getResultCode() == 1001) {
@@ -12245,7 +12244,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         typedParams.putParam("deviceTypeID", String.valueOf(deviceType));
         String apiPath = "/v1/app/device/name/update";
         String url = FenrofenSmartSdk.apiServer + apiPath;
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader(apiPath))).params(typedParams.signWithUserToken());
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader(apiPath)).params(typedParams.signWithUserToken());
         request.tag = user;
         StringResponseCallback stringResponseCallback = new StringResponseCallback(new ResponseResultHandler(callback));
         request.execute(stringResponseCallback);
@@ -12317,7 +12316,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("tag","--->register2: "+FenrofenSmartSdk.apiServer+"/fenrofen/app/register");
         String url1 = FenrofenSmartSdk.apiServer+"/fenrofen/app/register";
 
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url1).params(paramsarr.getParams())).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/register"));
+        HttpRequest request = new GetRequest(url1).params(paramsarr.getParams()).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/register"));
         request.tag = tag;
         request.execute(new StringResponseCallback((data, status) -> {
                     if (ResultLogger.logResult(data,new StringBuilder("--->register2: "),"tag") == 1001) {
@@ -12378,7 +12377,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         typedParams.putParam("tpList",GsonUtil.toJson(cloudTimes));
 
         String url = FenrofenSmartSdk.apiServer + "/v1/app/promotion/list";
-        HttpRequest proxyCall = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/promotion/list"))).params(typedParams.signWithUserToken());
+        HttpRequest proxyCall = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/promotion/list")).params(typedParams.signWithUserToken());
 
         proxyCall.tag = user;
         proxyCall.execute(new StringResponseCallback((data, status) -> deliverResult(callback, data, "onPromotionListResult")));
@@ -12387,7 +12386,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final  void getHistoryMessageList(FenrofenUser user, IBaseModelCallback callback, String deviceId, String day) {
         RequestParams typedParams = ParamsBuilder.buildParams("deviceID", deviceId, 5, "day", day);
         String url = FenrofenSmartSdk.apiServer + "/v1/app/history/message/list/get";
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/history/message/list/get"))).params(typedParams.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/history/message/list/get")).params(typedParams.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback((data, status) -> onHistoryMessageListResult(callback, data, status)));
     }
@@ -12396,7 +12395,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     {
         RequestParams typedParams = ResultFactory.createResult(5,"deviceID", deviceID);
         String url = FenrofenSmartSdk.apiServer + "/v1/app/latest/history/message/get";
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/latest/history/message/get"))).params(typedParams.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/latest/history/message/get")).params(typedParams.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback(
                 (data, status) -> onLatestHistoryMessageResult(callback, data, status)));
@@ -12407,7 +12406,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         typedParams.putParam("endTime", endTime);
 
         String url = FenrofenSmartSdk.apiServer + "/v2/app/cloud/manage/remove-video/part";
-        HttpRequest proxyCall = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v2/app/cloud/manage/remove-video/part"))).params(typedParams.signWithUserToken());
+        HttpRequest proxyCall = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v2/app/cloud/manage/remove-video/part")).params(typedParams.signWithUserToken());
         proxyCall.tag = user;
 
         StringResponseCallback cloudRecordStringResponseCallback = new StringResponseCallback(
@@ -12420,7 +12419,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     {
         RequestParams typedParams = new RequestParams(5);
         String url = FenrofenSmartSdk.apiServer + "/v1/app/user/migration/status/get";
-        HttpRequest proxyCall = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/migration/status/get"))).params(typedParams.signWithUserToken());
+        HttpRequest proxyCall = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/migration/status/get")).params(typedParams.signWithUserToken());
         proxyCall.tag = user;
         proxyCall.execute(new StringResponseCallback((data, status) -> deliverResult(callback, data, "onMigrationStatusResult")));
     }
@@ -12434,7 +12433,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         typedParams.putParam("indexList", jSONArray.toString());
         typedParams.putParam("deviceID", deviceId);
         String url = FenrofenSmartSdk.apiServer + "/v1/app/doorlock/event/delete";
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/doorlock/event/delete"))).params(typedParams.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/doorlock/event/delete")).params(typedParams.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback((data, status) -> {
             if (data.getResultCode() == 1001) {
@@ -12449,7 +12448,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams typedParams = ParamsBuilder.buildParams("deviceID", deviceId, 5, "startTime", startTime);
         typedParams.putParam("endTime", endTime);
         String url = FenrofenSmartSdk.apiServer + "/v3/app/event/delete/part";
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/event/delete/part"))).params(typedParams.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/event/delete/part")).params(typedParams.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback((data, status) -> {
             if (data.getResultCode() == 1001) {
@@ -12464,7 +12463,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     {
         RequestParams typedParams = ParamsBuilder.buildParams("deviceID",deviceId,5, "day", day);
         String url = FenrofenSmartSdk.apiServer + "/v3/app/event/delete/day";
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/event/delete/day"))).params(typedParams.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/event/delete/day")).params(typedParams.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback((data, status) -> {
             if (data.getResultCode() == 1001) {
@@ -12478,7 +12477,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final  void getAllDeviceInfo(IAllDeviceServiceCallback callback,FenrofenUser user) {
         RequestParams typedParams = new RequestParams(5);
         String url = FenrofenSmartSdk.apiServer + "/v3/app/cloud/device/all/info";
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/cloud/device/all/info"))).params(typedParams.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/cloud/device/all/info")).params(typedParams.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback(
                 (data, status) -> onAllDeviceInfoResult(callback, data, status)));
@@ -12490,7 +12489,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             typedParams.putParam("deviceID", deviceId);
         }
         String url = FenrofenSmartSdk.apiServer + "/v4/app/cloud/device/all/info";
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v4/app/cloud/device/all/info"))).params(typedParams.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v4/app/cloud/device/all/info")).params(typedParams.signWithUserToken());
 
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback(
@@ -12511,7 +12510,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         Logger.i("UserRequestManager", "--->oneDeviceOrderRebind: ", "orderType-" + newOrderType + "; orderNum-" + orderNum + "; deviceID-" + deviceId + "; toDeviceID-" + toDeviceId);
         String url = FenrofenSmartSdk.apiServer + "/v3/app/order/rebind";
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/order/rebind"))).params(typedParams.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/order/rebind")).params(typedParams.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback(
                 (data, status) -> deliverResult(callback, data, "onOrderRebindResult")));
@@ -12524,7 +12523,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         typedParams.putParam("reason",reason );
         Logger.i("UserRequestManager", "--->orderRequestRefund: ", "packageType-" + packageType + "; orderNum-" + orderId + "; reason-" + reason);
         String url = FenrofenSmartSdk.apiServer + "/v1/app/order/request/refund";
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/order/request/refund"))).params(typedParams.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/order/request/refund")).params(typedParams.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback(
                 (data, status) -> deliverResult(stringResultCallback, data, "onOrderRefundResult")));
@@ -12534,7 +12533,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams typedParams = ResultFactory.createResult(5, "encryptCode", encryptCode);
         Logger.i("tag", "--->authorizedLogin: " + serverType + "/v1/app/QRCode/login");
         String url = FenrofenSmartSdk.apiServer + "/v1/app/QRCode/login";
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/QRCode/login"))).params(typedParams.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/QRCode/login")).params(typedParams.signWithUserToken());
         postRequest.tag = user;
         postRequest.execute(new StringResponseCallback(
                 (data, status) -> onAuthorizedLoginResponse(stringResultCallback, data, status)));
@@ -12549,7 +12548,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("UserRequestManager", "--->uploadDeviceUpgradeLog: url--" + FenrofenSmartSdk.logServerNew + "/v3/app/upgrade/device/logs");
         Logger.i("UserRequestManager", "--->uploadDeviceUpgradeLog--params: " + params);
         String url = FenrofenSmartSdk.logServerNew + "/v3/app/upgrade/device/logs";
-        HttpRequest postRequest = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/upgrade/device/logs"))).params(typedParams.signWithUserToken());
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/upgrade/device/logs")).params(typedParams.signWithUserToken());
         postRequest.tag = this;
 
         StringResponseCallback stringResponseCallback = new StringResponseCallback(
@@ -12622,12 +12621,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         // the user token is left out of the logged parameters
         HashMap loggedParams = new HashMap(map);
         loggedParams.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(loggedParams));
-        HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramsRequest = request.params(map, new boolean[0]);
         paramsRequest.tag = user;
         paramsRequest.execute(new StringResponseCallback((data, status) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setMotionDetection: "), "tag") == 1001) {
@@ -12644,7 +12643,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public static void updateLanguage(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String str) {
         RequestParams createResult = ResultFactory.createResult(5, "lngType", str);
         String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/language/update");
-        HttpRequest header = (HttpRequest) ((HttpRequest) new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/user/language/update"))).params(createResult.signWithUserToken());
+        HttpRequest header = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/user/language/update")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i2) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->setPolygonRoi: "), "tag") == 1001) {
@@ -12663,7 +12662,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams createResult = ParamsBuilder.buildParams("deviceID", str, 5, "batchDeleteIndex", str2);
         Logger.i("UserRequestManager", "--->getHuntAlbDelete: batchDeleteIndex--" + str2);
         String str3 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/alb/del");
-        HttpRequest header = (HttpRequest) ((HttpRequest) new PostRequest(str3).headers(SdkUtils.getOKHttpHeader("/v3/app/alb/del"))).params(createResult.signWithUserToken());
+        HttpRequest header = new PostRequest(str3).headers(SdkUtils.getOKHttpHeader("/v3/app/alb/del")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i2) -> deliverResult(iStringResultCallback, responseData, "handleHuntAlbumDeleteResponse")));
     }
@@ -12671,7 +12670,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public static void getPetInfoList(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback) {
         RequestParams createResult = new RequestParams(5);
         String str = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/pet/info/list");
-        HttpRequest header = (HttpRequest) ((HttpRequest) new PostRequest(str).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/info/list"))).params(createResult.signWithUserToken());
+        HttpRequest header = new PostRequest(str).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/info/list")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i) -> {
             if (responseData.getResultCode() == 1001) {
@@ -12764,9 +12763,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "请求参数:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap2, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, hashMap2, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(hashMap));
-        HttpRequest getMethod = (HttpRequest) request.params(hashMap, new boolean[0]);
+        HttpRequest getMethod = request.params(hashMap, new boolean[0]);
         // fenrofenUser is used only as the request tag in this method.
         getMethod.tag = fenrofenUser;
         getMethod.execute(new StringResponseCallback((data, i4) -> {
@@ -12808,9 +12807,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 "--->getCloudVideoTimeRecordInDayAWS--deviceID: " + str + "; day: "
                 + String.format(locale, "%04d/%02d/%02d", Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)));
         String str8 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/v2/cloudstorage/video/min");
-        HttpRequest request = (HttpRequest) new GetRequest(str8).headers(SdkUtils.getOKHttpHeader("/pps/v2/cloudstorage/video/min"));
+        HttpRequest request = new GetRequest(str8).headers(SdkUtils.getOKHttpHeader("/pps/v2/cloudstorage/video/min"));
         Logger.i("请求参数:", GsonUtil.toJson(hashMap));
-        HttpRequest header = (HttpRequest) request.params(hashMap, new boolean[0]);
+        HttpRequest header = request.params(hashMap, new boolean[0]);
         // retryCount is set to 2 for this request only; the other requests here keep the builder's
         // default.
         header.retryCount = 2;
@@ -12898,9 +12897,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap3.put("t", CommonParamsFiller.fillCommonParams(hashMap3, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(hashMap3, "sourceApp", FenrofenSmartSdk.partnerId, hashMap3, "请求参数:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap3, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, hashMap3, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(hashMap2));
-        HttpRequest getMethod = (HttpRequest) request.params(hashMap2, new boolean[0]);
+        HttpRequest getMethod = request.params(hashMap2, new boolean[0]);
         getMethod.tag = obj;
         getMethod.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->SDCardFormat--IOT: "), "tag") == 1001) {
@@ -12932,7 +12931,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, hashMap, "请求参数:");
         // Login fields go into the header map, while the signed device parameters become the
         // query.
-        HttpRequest header = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap, getRequest)).params(createResult.signWithUserToken());
+        HttpRequest header = RequestHelper.buildHeaderRequest(this, hashMap, getRequest).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i2) -> handlePresetPointList(iGetPresetListListCallback, responseData, i2)));
     }
@@ -13009,9 +13008,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "请求参数:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap2, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, hashMap2, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(hashMap));
-        HttpRequest getMethod = (HttpRequest) request.params(hashMap, new boolean[0]);
+        HttpRequest getMethod = request.params(hashMap, new boolean[0]);
         getMethod.tag = obj;
         getMethod.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->refreshProperty:"), "tag") == 1001) {
@@ -13034,7 +13033,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String str3 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/package/trial/info");
         // All parameters are put before signWithUserToken is called, so they are part of what it
         // receives.
-        HttpRequest header = (HttpRequest) ((HttpRequest) new PostRequest(str3).headers(SdkUtils.getOKHttpHeader("/v1/app/package/trial/info"))).params(createResult.signWithUserToken());
+        HttpRequest header = new PostRequest(str3).headers(SdkUtils.getOKHttpHeader("/v1/app/package/trial/info")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i) -> handleTrialPackageInfoResponse(iServicePackageTrialCallback, responseData, i)));
     }
@@ -13043,7 +13042,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams createResult = ResultFactory.createResult(5, "deviceID", str);
         Logger.i("UserRequestManager", "--->getTrialServerPackageStatus--deviceID: ", str);
         String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/trial/status");
-        HttpRequest header = (HttpRequest) ((HttpRequest) new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/trial/status"))).params(createResult.signWithUserToken());
+        HttpRequest header = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/trial/status")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i) -> handleTrialStatusResponse(iTrialStatusCallback, responseData, i)));
     }
@@ -13072,7 +13071,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, hashMap, "请求参数:");
-        HttpRequest header = (HttpRequest) ((HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap, getRequest)).params(createResult.signWithUserToken());
+        HttpRequest header = RequestHelper.buildHeaderRequest(this, hashMap, getRequest).params(createResult.signWithUserToken());
         header.tag = obj;
         header.execute(new StringResponseCallback((responseData, i2) -> handleVoiceMailListResponse(iGetVoiceMailListCallback, responseData, i2)));
     }
@@ -13088,7 +13087,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 BuilderHelper.appendAll(new StringBuilder("--->deleteRoom--start:"), FenrofenSmartSdk.apiServer,
                 "/v1/app/home/room/remove; familyId-", str, "; roomIDList-").append(GsonUtil.toJson(list)).toString());
         String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/room/remove");
-        HttpRequest header = (HttpRequest) ((HttpRequest) new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/remove"))).params(createResult.signWithUserToken());
+        HttpRequest header = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/remove")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->deleteRoom:"), "tag") == 1001) {
@@ -13142,7 +13141,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = ResultFactory.createResult(5, "deviceID", sn);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/autoUpgrade/config/info");
 
-        HttpRequest getRequest = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/autoUpgrade/config/info")))
+        HttpRequest getRequest = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/autoUpgrade/config/info"))
                 .params(params.getParams());
 
         getRequest.tag = user;
@@ -13155,8 +13154,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = new RequestParams(5);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/customer/advert/chat");
 
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/fenrofen/app/customer/advert/chat")))
+        HttpRequest request = new GetRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/fenrofen/app/customer/advert/chat"))
                 .params(params.getParams());
         request.tag = user;
         request.execute(new StringResponseCallback((data, id) -> deliverResult(callback, data, "onCustomerAdvertChatResult")));
@@ -13168,8 +13167,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/api/thirdDevice/apptoapp/enableAlexaSkill");
 
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/api/thirdDevice/apptoapp/enableAlexaSkill")))
+        HttpRequest request = new GetRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/api/thirdDevice/apptoapp/enableAlexaSkill"))
                 .params(params.getParams());
         request.tag = user;
         request.execute(new StringResponseCallback((data, id) -> deliverResult(callback, data, "onEnableAlexaSkillResult")));
@@ -13185,9 +13184,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = new RequestParams(5);
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, GET_MESSAGE_FLAG);
-        HttpRequest tempService = (HttpRequest) new GetRequest(url)
+        HttpRequest tempService = new GetRequest(url)
                 .headers(SdkUtils.getOKHttpHeader(GET_MESSAGE_FLAG));
-        HttpRequest request = (HttpRequest) tempService.params(params.getParams());
+        HttpRequest request = tempService.params(params.getParams());
         request.tag = user;
         request.execute(new StringResponseCallback((data, id) -> {
                     if (ResultLogger.logResult(data, new StringBuilder("--->getMessageHas:"), user.getClass().getSimpleName()) == 1001) {
@@ -13272,7 +13271,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 new StringBuilder("--->getIotInfoBatch--start:").append(FenrofenSmartSdk.apiServer)
                         .append("/v2/app/iot/model/get/batch; snIdentifier-"), "tag"),
                 FenrofenSmartSdk.apiServer, HTTP_URL_GET_IOT_INFO_BATCH);
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(HTTP_URL_GET_IOT_INFO_BATCH)))
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(HTTP_URL_GET_IOT_INFO_BATCH))
                 .params(params.getParams());
         request.tag = user;
         request.execute(new StringResponseCallback((data, id) -> {
@@ -13371,11 +13370,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headers, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(paramsMap));
         // Parameters are added after the header request is built, so the request carries both the
         // headers and the parameter map.
-        HttpRequest paramsRequest = (HttpRequest) request.params(paramsMap);
+        HttpRequest paramsRequest = request.params(paramsMap);
         paramsRequest.tag = user;
         paramsRequest.execute(new StringResponseCallback((data, id) -> {
                     if (ResultLogger.logResult(data, new StringBuilder("--->getSDCardInfo--IOT: "), "tag") == 1001) {
@@ -13466,9 +13465,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headers, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(paramsMap));
-        HttpRequest paramsRequest = (HttpRequest) request.params(paramsMap);
+        HttpRequest paramsRequest = request.params(paramsMap);
         paramsRequest.tag = user;
         paramsRequest.execute(new StringResponseCallback((data, id) -> {
                     if (ResultLogger.logResult(data, new StringBuilder("--->startPTZ:"), "tag") == 1001) {
@@ -13542,9 +13541,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headers, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(paramsMap));
-        HttpRequest paramsRequest = (HttpRequest) request.params(paramsMap);
+        HttpRequest paramsRequest = request.params(paramsMap);
         paramsRequest.tag = user;
         paramsRequest.execute(new StringResponseCallback((data, id) -> {
                     if (ResultLogger.logResult(data, new StringBuilder("--->startPatrol:"), "tag") == 1001) {
@@ -13619,9 +13618,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headers, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(paramsMap));
-        HttpRequest paramsRequest = (HttpRequest) request.params(paramsMap);
+        HttpRequest paramsRequest = request.params(paramsMap);
         paramsRequest.tag = user;
         paramsRequest.execute(new StringResponseCallback((data, id) -> {
                     if (ResultLogger.logResult(data, new StringBuilder("--->setTimedPatrol:"), "tag") == 1001) {
@@ -13748,7 +13747,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         if(errorCode == 1001) {
             BaseJSONObject result=response.getJsonResult().optBaseJSONObject("result");
-            ThirdLoginStatus status = ((ThirdLoginStatus) GsonUtil.fromJson(result.toString(), ThirdLoginStatus.class));
+            ThirdLoginStatus status = GsonUtil.fromJson(result.toString(), ThirdLoginStatus.class);
             // When encryption is on, emailAccount is decoded with the endpoint path and the
             // numeric serverTime. It is left as received when it or serverTime is empty.
             // serverTime must be decimal long text such as "12345", or Long.parseLong throws
@@ -13974,9 +13973,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             // These casts assume buildHeaderRequest and setParams return an HttpGetRequest here.
             // Any other HttpRequestCall subtype would make them throw ClassCastException.
-            HttpRequest request = (HttpRequest)RequestHelper.buildHeaderRequest(this, headers, requestBuilder);
+            HttpRequest request = RequestHelper.buildHeaderRequest(this, headers, requestBuilder);
             Logger.i("请求参数:", GsonUtil.toJson(params));
-            request = (HttpRequest)request.params(params);
+            request = request.params(params);
             request.tag= user;
             request.execute(
                     new StringResponseCallback(
@@ -14009,14 +14008,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest requestBuilder = new PostRequest(url);
         // The header path is the same string as the URL path. Keep the two identical when the
         // endpoint changes.
-        requestBuilder = ((HttpRequest) requestBuilder)
+        requestBuilder = requestBuilder
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/update"));
         // Every field is put before signWithUserToken, and its result, not params, is what the
         // request carries. Keep new fields above this call.
-        requestBuilder = ((HttpRequest) requestBuilder)
+        requestBuilder = requestBuilder
                 .params(params.signWithUserToken());
         HttpRequest request =
-                (HttpRequest) requestBuilder;
+                requestBuilder;
         request.tag = user;
 
         request.execute(
@@ -14141,12 +14140,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
             headers.put("t", headerTValue);
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
-            HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headers, getRequest);
+            HttpRequest request = RequestHelper.buildHeaderRequest(this, headers, getRequest);
 
             Logger.i("请求参数:", GsonUtil.toJson(params));
             // Same cast assumption as in bindWirelessChime: setParams must return an
             // HttpGetRequest or this throws ClassCastException.
-            HttpRequest requestCall = (HttpRequest) request.params(params);
+            HttpRequest requestCall = request.params(params);
             requestCall.tag = user;
             requestCall.execute(
                     new StringResponseCallback(
@@ -14182,12 +14181,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/4g/traffic/package/order/create");
         HttpRequest requestBuilder = new PostRequest(url);
-        requestBuilder = ((HttpRequest) requestBuilder)
+        requestBuilder = requestBuilder
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/4g/traffic/package/order/create"));
-        requestBuilder = ((HttpRequest) requestBuilder)
+        requestBuilder = requestBuilder
                 .params(params.signWithUserToken());
         HttpRequest request =
-                (HttpRequest) requestBuilder;
+                requestBuilder;
         request.tag=user;
 
         request.execute(
@@ -14241,9 +14240,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("UserRequestManager", logText);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v2/app/4g/traffic/package/order/create");
         HttpRequest requestBuilder = new PostRequest(url);
-        requestBuilder = ((HttpRequest) requestBuilder)
+        requestBuilder = requestBuilder
                 .headers(SdkUtils.getOKHttpHeader("/v2/app/4g/traffic/package/order/create"));
-        requestBuilder = ((HttpRequest) requestBuilder)
+        requestBuilder = requestBuilder
                 .params(params.signWithUserToken());
         HttpRequest request = requestBuilder;
         request.tag=user;
@@ -14261,12 +14260,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = new RequestParams(5);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/api/thirdDevice/apptoapp/disableAlexaSkill");
         HttpRequest requestBuilder = new GetRequest(url);
-        requestBuilder = ((HttpRequest) requestBuilder)
+        requestBuilder = requestBuilder
                 .headers(SdkUtils.getOKHttpHeader("/api/thirdDevice/apptoapp/disableAlexaSkill"));
-        requestBuilder = ((HttpRequest) requestBuilder)
+        requestBuilder = requestBuilder
                 .params(params.signWithUserToken());
         HttpRequest request =
-                (HttpRequest) requestBuilder;
+                requestBuilder;
         request.tag = user;
 
         request.execute(
@@ -14286,12 +14285,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = ResultFactory.createResult(5, "phoneNum", phoneNum);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/phone/verification/get");
         HttpRequest requestBuilder = new PostRequest(url);
-        requestBuilder = ((HttpRequest) requestBuilder)
+        requestBuilder = requestBuilder
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/phone/verification/get"));
-        requestBuilder = ((HttpRequest) requestBuilder)
+        requestBuilder = requestBuilder
                 .params(params.signWithUserToken());
         HttpRequest request =
-                (HttpRequest) requestBuilder;
+                requestBuilder;
 
         request.tag = user;
 
@@ -14328,12 +14327,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 FenrofenSmartSdk.apiServer, "/v1/app/act/code/active", "UserRequestManager");
         String url = ToStringHelper.concat(urlBuilder, FenrofenSmartSdk.apiServer, "/v1/app/act/code/active");
         HttpRequest requestBuilder = new PostRequest(url);
-        requestBuilder = ((HttpRequest) requestBuilder)
+        requestBuilder = requestBuilder
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/act/code/active"));
-        requestBuilder = ((HttpRequest) requestBuilder)
+        requestBuilder = requestBuilder
                 .params(params.signWithUserToken());
         HttpRequest request =
-                (HttpRequest) requestBuilder;
+                requestBuilder;
         request.tag = user;
 
         request.execute(
@@ -14391,7 +14390,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         StringBuilder stringBuilder12 = LogAndResetBuilder.logAndReset(baseJSONObject2, stringBuilder, "tag");
         stringBuilder12.append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                (Object[]) new Object[]{sn, getUserInfo().getCountryCode()}, stringBuilder12);
+                new Object[]{sn, getUserInfo().getCountryCode()}, stringBuilder12);
 
         HttpRequest getRequest = new GetRequest(format);
         Map<String, String> headers = new HashMap<>();
@@ -14416,7 +14415,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest okHttpRequest = RequestHelper.buildHeaderRequest(this, headers, getRequest);
 
         Logger.i("请求参数:", GsonUtil.toJson(params));
-        HttpRequest withParams = ((HttpRequest) okHttpRequest).params((Map<String, String>) params, new boolean[0]);
+        HttpRequest withParams = okHttpRequest.params(params, new boolean[0]);
         withParams.tag = fenrofenUser;
         withParams.execute(new StringResponseCallback((responseData, resultCode) -> {
             int i9 = ResultLogger.logResult(responseData, new StringBuilder("--->setPetFoodAlarmEnable: "), "tag");
@@ -14461,7 +14460,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
 
 
-        HttpRequest okHttpRequest = ((HttpRequest) new GetRequest(str2).headers(SdkUtils.getOKHttpHeader(str))).params(requestParams.signWithUserToken());
+        HttpRequest okHttpRequest = new GetRequest(str2).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
         okHttpRequest.tag = fenrofenUser;
 
         okHttpRequest.execute(new StringResponseCallback((responseData, resultCode) -> {
@@ -14558,7 +14557,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
             String str2 = FenrofenSmartSdk.apiServer + str;
 
-            HttpRequest okHttpRequest = ((HttpRequest) new GetRequest(str2).params(requestParams.signWithUserToken())).headers(SdkUtils.getOKHttpHeader(str));
+            HttpRequest okHttpRequest = new GetRequest(str2).params(requestParams.signWithUserToken()).headers(SdkUtils.getOKHttpHeader(str));
             okHttpRequest.tag = fenrofenUser;
 
             okHttpRequest.execute(new StringResponseCallback((responseData, i) -> {
@@ -14631,7 +14630,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String str2 = FenrofenSmartSdk.apiServer + str;
 
 
-        HttpRequest okHttpRequest = ((HttpRequest) new PostRequest(str2).headers(SdkUtils.getOKHttpHeader(str))).params(requestParams.signWithUserToken());
+        HttpRequest okHttpRequest = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
         okHttpRequest.tag = fenrofenUser;
         okHttpRequest.execute(new StringResponseCallback((responseData, resultCode) -> {
             int i9 = ResultLogger.logResult(responseData, new StringBuilder("--->getFaceList:"), fenrofenUser.getClass().getSimpleName());
@@ -14654,7 +14653,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
 
 
-        HttpRequest okHttpRequest = ((HttpRequest) new PostRequest(str2).headers(SdkUtils.getOKHttpHeader(str))).params(requestParams.signWithUserToken());
+        HttpRequest okHttpRequest = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
         okHttpRequest.tag = fenrofenUser;
         okHttpRequest.execute(new StringResponseCallback((responseData, i) -> onSimInfoResult(stringResultCallback, responseData, i)));
     }
@@ -14735,7 +14734,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         StringBuilder stringBuilder12 = LogAndResetBuilder.logAndReset(baseJSONObject, stringBuilder, "tag");
         stringBuilder12.append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                (Object[]) new Object[]{sn, getUserInfo().getCountryCode()}, stringBuilder12);
+                new Object[]{sn, getUserInfo().getCountryCode()}, stringBuilder12);
 
         HttpRequest getRequest = new GetRequest(format);
         Map<String, String> headers = new HashMap<>();
@@ -14760,7 +14759,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest okHttpRequest = RequestHelper.buildHeaderRequest(this, headers, getRequest);
 
         Logger.i("请求参数:", GsonUtil.toJson(params));
-        HttpRequest withParams = ((HttpRequest) okHttpRequest).params((Map<String, String>) params, new boolean[0]);
+        HttpRequest withParams = okHttpRequest.params(params, new boolean[0]);
         withParams.tag = fenrofenUser;
         withParams.execute(new StringResponseCallback((responseData, resultCode) -> {
             int i9 = ResultLogger.logResult(responseData, new StringBuilder("--->setMicroPhone: "), "tag");
@@ -14825,7 +14824,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         stringBuilder12.append(FenrofenSmartSdk.apiServer);
 
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                (Object[]) new Object[]{sn, getUserInfo().getCountryCode()}, stringBuilder12);
+                new Object[]{sn, getUserInfo().getCountryCode()}, stringBuilder12);
         HttpRequest getRequest = new GetRequest(format);
         Map<String, String> headers = new HashMap<>();
         UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
@@ -14849,7 +14848,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest okHttpRequest = RequestHelper.buildHeaderRequest(this, headers, getRequest);
 
         Logger.i("请求参数:", GsonUtil.toJson(params));
-        HttpRequest withParams = ((HttpRequest) okHttpRequest).params((Map<String, String>) params, new boolean[0]);
+        HttpRequest withParams = okHttpRequest.params(params, new boolean[0]);
         withParams.tag = fenrofenUser;
 
         withParams.execute(new StringResponseCallback((responseData, resultCode) -> {
@@ -14869,7 +14868,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // The segment index picks one VideoTimeRecord from CloudPlaybackUtil's list. Its start and
         // end hour, minute and second bound the query within the given day. An index outside that
         // list fails here, before any request is built.
-        VideoTimeRecord videoRecord = (VideoTimeRecord) CloudPlaybackUtil.getVideoTimeRecord().get(segment);
+        VideoTimeRecord videoRecord = CloudPlaybackUtil.getVideoTimeRecord().get(segment);
         RequestParams params = ParamsBuilder.buildParams("deviceID", deviceId,
                 5, "sid", countryCode);
         // Locale.CHINA keeps the digits and zero padding fixed whatever the device locale. Month 3
@@ -15321,8 +15320,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.putParam("deviceIDList", array.toString());
         Logger.i("tag", BuilderHelper.appendAll(new StringBuilder("--->removeDeviceFromRoom--start:"), FenrofenSmartSdk.apiServer, "/v1/app/home/room/device/remove; familyId-", familyId, "; roomId-").append(roomId).append("; deviceIDList-").append(array.toString()).toString());
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/room/device/remove");
-        HttpRequest addHeaders = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/device/remove"));
-        HttpRequest encryptRequestParam = (HttpRequest) addHeaders.params(params.signWithUserToken());
+        HttpRequest addHeaders = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/device/remove"));
+        HttpRequest encryptRequestParam = addHeaders.params(params.signWithUserToken());
         encryptRequestParam.tag = caller;
         encryptRequestParam.execute(new StringResponseCallback((result, code) -> {
             if (ResultLogger.logResult(result, new StringBuilder("--->removeDeviceFromRoom:"), "tag") == 1001) {
@@ -15337,7 +15336,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         final String avatarUrl = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/img/url/update");
         HttpRequest request = new PostRequest(avatarUrl);
         request.tag = caller;
-        ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/img/url/update"))).addFiles(paramFileList, "image").params(new RequestParams(5).signWithUserToken())).execute(new StringResponseCallback((result, code) -> {
+        request.headers(SdkUtils.getOKHttpHeader("/v1/app/img/url/update")).addFiles(paramFileList, "image").params(new RequestParams(5).signWithUserToken()).execute(new StringResponseCallback((result, code) -> {
             if (result.getResultCode() == 1001) {
                 String imgUrl = result.getJsonResult().optString("imageUrl");
                 getUserInfo().setImageUrl(imgUrl);
@@ -15352,8 +15351,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public static void verifyDeviceTransfer(FenrofenUser caller, final IStringResultCallback callback, String deviceID, String toMemberAccount) {
         RequestParams params = ParamsBuilder.buildParams("deviceID", deviceID, 5, "toMemberAccount", toMemberAccount);
         final String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/transfer/verify");
-        HttpRequest addHeaders = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/transfer/verify"));
-        HttpRequest encryptRequestParam = (HttpRequest) addHeaders.params(params.signWithUserToken());
+        HttpRequest addHeaders = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/transfer/verify"));
+        HttpRequest encryptRequestParam = addHeaders.params(params.signWithUserToken());
         encryptRequestParam.tag = caller;
         encryptRequestParam.execute(new StringResponseCallback((result, code) -> {
             if (result.getResultCode() == 1001) {
@@ -15402,12 +15401,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "请求参数:");
-            HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, get);
+            HttpRequest request = RequestHelper.buildHeaderRequest(this, headerMap, get);
             // Log the parameters without the session token
             HashMap<String, String> logMap = new HashMap<>(paramsMap);
             logMap.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(logMap));
-            HttpRequest paramsRequest = (HttpRequest) request.params(paramsMap, new boolean[0]);
+            HttpRequest paramsRequest = request.params(paramsMap, new boolean[0]);
             paramsRequest.tag = caller;
             paramsRequest.execute(new StringResponseCallback((result, code) -> {
                 if (ResultLogger.logResult(result, new StringBuilder("--->setSleepMode: "), "tag") == 1001) {
@@ -15421,7 +15420,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
     public final void getFriends(final IGetFriendCallback callback, FenrofenUser caller) {
         final String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/initFriend.action");
-        HttpRequest request = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/initFriend.action"));
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/initFriend.action"));
         HashMap<String, String> paramsMap = new HashMap<>();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -15429,7 +15428,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         paramsMap.put("t", CommonParamsFiller.fillCommonParams(paramsMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(paramsMap, "sourceApp", FenrofenSmartSdk.partnerId, paramsMap, "请求参数:");
-        HttpRequest paramsRequest = (HttpRequest) request.params(paramsMap, new boolean[0]);
+        HttpRequest paramsRequest = request.params(paramsMap, new boolean[0]);
         paramsRequest.tag = caller;
         paramsRequest.execute(new StringResponseCallback((result, code) -> {
             if (result.getResultCode() == 1001) {
@@ -15443,7 +15442,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     public final void getCloudVideo(final int iotType, final String sn, final int index, final int year, final int month, final int day, final String sid, final FenrofenUser caller, final ICloudGetVideoCallback callback) {
-        VideoTimeRecord videoTimeRecord = (VideoTimeRecord) CloudPlaybackUtil.getVideoTimeRecord().get(index);
+        VideoTimeRecord videoTimeRecord = CloudPlaybackUtil.getVideoTimeRecord().get(index);
         HashMap<String, String> paramsMap = new HashMap<>();
         final UserInfo userInfo2 = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -15465,12 +15464,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         paramsMap.put("startTime", String.format(Locale.CHINA, "%04d/%02d/%02d/%02d/%02d/%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day), Integer.valueOf(videoTimeRecord.StartHour), Integer.valueOf(videoTimeRecord.StartMinute), Integer.valueOf(videoTimeRecord.StartSecond)}));
         Logger.i("tag", "--->getCloudVideoAWS--deviceID: " + sn + "; index: " + index + "; time: " + year + month + day);
         final String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/v2/cloudstorage/video/detail");
-        HttpRequest request = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/pps/v2/cloudstorage/video/detail"));
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/pps/v2/cloudstorage/video/detail"));
         // Log the parameters without the session token
         HashMap<String, String> logMap = new HashMap<>(paramsMap);
         logMap.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logMap));
-        HttpRequest paramsRequest = (HttpRequest) request.params(paramsMap, new boolean[0]);
+        HttpRequest paramsRequest = request.params(paramsMap, new boolean[0]);
         paramsRequest.retryCount = 3;
         paramsRequest.tag = caller;
         paramsRequest.execute(new StringResponseCallback((result, code) -> handleCloudVideoDetail(callback, iotType, sn, index, year, month, day, sid, caller, result, code)));
@@ -15519,7 +15518,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             ArrayList<CameraInfo> deviceList = JsonUtil.getCameraInfos(result.getJsonResult().optBaseJSONArray("result"));
             ArrayList newList = new ArrayList<>();
             for (int i = 0; i < deviceList.size(); i++) {
-                BaseDeviceInfo deviceInfo = (CameraInfo) deviceList.get(i);
+                BaseDeviceInfo deviceInfo = deviceList.get(i);
                 BaseDeviceInfo deviceInfo2 = (CameraInfo) cacheMap.get(deviceInfo.getSnNum());
                 if (deviceInfo2 != null) {
                     String uuid = ((CameraInfo) cacheMap.get(deviceInfo.getSnNum())).getDeviceUUID();
@@ -15585,8 +15584,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             e.printStackTrace();
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/transfer/email/verification/get");
-        HttpRequest addHeaders = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/transfer/email/verification/get"));
-        HttpRequest encryptRequestParam = (HttpRequest) addHeaders.params(params.signWithUserToken());
+        HttpRequest addHeaders = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/transfer/email/verification/get"));
+        HttpRequest encryptRequestParam = addHeaders.params(params.signWithUserToken());
         encryptRequestParam.tag = caller;
         encryptRequestParam.execute(new StringResponseCallback((result, code) -> {
             if (result.getResultCode() == 1001) {
@@ -15610,8 +15609,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public static void getFaceStsToken(FenrofenUser caller, final IStringResultCallback callback) {
         RequestParams params = new RequestParams(5);
         final String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/face/sts/token/get");
-        HttpRequest addHeaders = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/face/sts/token/get"));
-        HttpRequest encryptRequestParam = (HttpRequest) addHeaders.params(params.signWithUserToken());
+        HttpRequest addHeaders = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/face/sts/token/get"));
+        HttpRequest encryptRequestParam = addHeaders.params(params.signWithUserToken());
 
         encryptRequestParam.tag = caller;
         encryptRequestParam.execute(new StringResponseCallback((result, code) -> {
@@ -15627,8 +15626,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = ResultFactory.createResult(5, "homeID", familyId);
 
         final String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->leaveFamily--start:"), FenrofenSmartSdk.apiServer, "/v1/app/home/member/leave; familyId-", familyId, "tag"), FenrofenSmartSdk.apiServer, "/v1/app/home/member/leave");
-        HttpRequest addHeaders = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/leave"));
-        HttpRequest encryptRequestParam = (HttpRequest) addHeaders.params(params.signWithUserToken());
+        HttpRequest addHeaders = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/leave"));
+        HttpRequest encryptRequestParam = addHeaders.params(params.signWithUserToken());
 
         encryptRequestParam.tag = caller;
         encryptRequestParam.execute(new StringResponseCallback((result, code) -> {
@@ -15643,8 +15642,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void triggerAiTrial(FenrofenUser user, final IStringResultCallback callback, String sn) {
         RequestParams params2 = ResultFactory.createResult(5, "deviceID", sn);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/trial");
-        HttpRequest addHeaders = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/trial"));
-        HttpRequest encryptRequestParam = (HttpRequest) addHeaders.params(params2.signWithUserToken());
+        HttpRequest addHeaders = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/trial"));
+        HttpRequest encryptRequestParam = addHeaders.params(params2.signWithUserToken());
         encryptRequestParam.tag = user;
         encryptRequestParam.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onAiTrialResult")));
     }
@@ -15652,7 +15651,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void onAppConfigResult(IBaseModelCallback callback, ResponseData result, int length) {
         if (ResultLogger.logResult(result, ResultCodeAppender.appendResultCode(result, new StringBuilder("--->getAppConfig: "), "--"), "UserRequestManager") == 1001) {
             BaseJSONObject jsonResult = result.getJsonResult();
-            callback.onSuccess(jsonResult != null ? (AppConfigInfo) GsonUtil.fromJson(jsonResult.optString("result"), AppConfigInfo.class) : null);
+            callback.onSuccess(jsonResult != null ? GsonUtil.fromJson(jsonResult.optString("result"), AppConfigInfo.class) : null);
             return;
         }
         callback.onFailed(result.getResultCode(), result.getErrorMessage());
@@ -15667,8 +15666,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
 
         final String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->get4GDeviceFlow: url--"), FenrofenSmartSdk.apiServer, "/v1/app/4g/traffic/package", "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/4g/traffic/package");
-        HttpRequest addHeaders = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/4g/traffic/package"));
-        HttpRequest encryptRequestParam = (HttpRequest) addHeaders.params(params4.signWithUserToken());
+        HttpRequest addHeaders = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/4g/traffic/package"));
+        HttpRequest encryptRequestParam = addHeaders.params(params4.signWithUserToken());
         encryptRequestParam.tag = caller;
         encryptRequestParam.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "on4GDeviceFlowResult")));
     }
@@ -15677,8 +15676,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams addRequestParam = ParamsBuilder.buildParams("deviceID", sn, 5, "latitude", latitude);
         addRequestParam.putParam("longitude", longitude);
         final String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->updateGeog:--").append(latitude), "---", longitude, "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/device/geog/update");
-        HttpRequest addHeaders = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/geog/update"));
-        HttpRequest encryptRequestParam = (HttpRequest) addHeaders.params(addRequestParam.signWithUserToken());
+        HttpRequest addHeaders = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/geog/update"));
+        HttpRequest encryptRequestParam = addHeaders.params(addRequestParam.signWithUserToken());
         encryptRequestParam.tag = caller;
         encryptRequestParam.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onUpdateGeogResult")));
     }
@@ -16197,7 +16196,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 BaseJSONObject result = resultData.getJsonResult().optBaseJSONObject("result");
                 // The "result" object is mapped straight onto Announcement through Gson, so field
                 // names must match the server's JSON keys.
-                Announcement info = (Announcement) GsonUtil.fromJson(result.toString(), Announcement.class);
+                Announcement info = GsonUtil.fromJson(result.toString(), Announcement.class);
                 callback.onSuccess(info);
             } else {
                 callback.onFailed(resultData.getResultCode(), resultData.getErrorMessage());
@@ -16214,7 +16213,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // The page size is fixed at 20; only status and currentPage vary between calls.
         params.put("pageSize", "20");
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/customer/leave/work/topic/list");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/customer/leave/work/topic/list")))
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/customer/leave/work/topic/list"))
                 .params(params.build());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, what) -> handleLeaveWorkTopicList(callback, data, what)));
@@ -16226,9 +16225,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 BuilderHelper.appendAll(new StringBuilder("--->revokeMemberInvitation--start:"), FenrofenSmartSdk.apiServer,
                 "/v1/app/home/invite/revoke; familyId-", homeId, "; msgId-").append(msgId).toString());
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/invite/revoke");
-        HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/invite/revoke"));
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/invite/revoke"));
         request.tag = tag;
-        ((HttpRequest) request.params(params.build())).execute(new StringResponseCallback((data, what) -> onRevokeMemberInvitationResult(callback, data, what)));
+        request.params(params.build()).execute(new StringResponseCallback((data, what) -> onRevokeMemberInvitationResult(callback, data, what)));
     }
 
     public final void checkThirdLoginEmailCode(FenrofenUser tag, IStringResultCallback callback, String emailAccount, String verificationCode) {
@@ -16251,8 +16250,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("tag", "--->checkThirdLoginEmailCode: emailAccount--" + emailAccount);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer,
                 "/v2/app/third/login/bind/email/verification-code/check");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v2/app/third/login/bind/email/verification-code/check"))).params(params.build());
+        HttpRequest request = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v2/app/third/login/bind/email/verification-code/check")).params(params.build());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, what) -> handleCheckThirdLoginEmailCode(callback, data, what)));
     }
@@ -16260,7 +16259,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void sendRemind(FenrofenUser tag, IBaseModelCallback callback, String topic) {
         RequestParams params = ResultFactory.createResult(5, "topic", topic);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/customer/remind");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/customer/remind"))).params(params.build());
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/customer/remind")).params(params.build());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, what) -> handleSendRemind(callback, data, what)));
     }
@@ -16272,7 +16271,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject jsonResult = data.getJsonResult();
             // A missing JSON body still reports success, with a null AlexaInfo.
             callback.onSuccess(jsonResult != null
-                    ? (AlexaInfo) GsonUtil.fromJson(jsonResult.optString("result"), AlexaInfo.class) : null);
+                    ? GsonUtil.fromJson(jsonResult.optString("result"), AlexaInfo.class) : null);
             return;
         }
         callback.onFailed(data.getResultCode(), data.getErrorMessage());
@@ -16298,7 +16297,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.put("timeZone", timeZone);
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->add4GDevice: url--"), FenrofenSmartSdk.apiServer,
                 "/v2/app/device/4g/add", "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v2/app/device/4g/add");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v2/app/device/4g/add"))).params(params.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v2/app/device/4g/add")).params(params.build());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, what) -> handleAdd4GDevice(callback, data, what)));
     }
@@ -16340,7 +16339,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         // succeeds only when all three groups succeed
         this.camerasIotsDisposable = Observable.zip(iotType2Observable(type2List), otherIotsObservable(otherList, tag), iotType3Observable(type3List),
-                (first, second, third) -> (Boolean) first && (Boolean) second && (Boolean) third)
+                (first, second, third) -> (Boolean) first && (Boolean) second && third)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(success -> {
             // If any group fails, the error is reported as code -1 with an empty message.
             if ((Boolean) success) {
@@ -16408,7 +16407,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 Logger.i("tag", "--->getJoinFamilyDeviceList--start:",
                         FenrofenSmartSdk.apiServer + "/v1/app/home/join/device/list; familyId-" + homeId);
                 String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/join/device/list");
-                HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/join/device/list")))
+                HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/join/device/list"))
                         .params(params.build());
                 request.tag = tag;
                 request.execute(new StringResponseCallback((data, what) -> handleJoinFamilyDevices(pending, deviceList, result, emitter, data, what)));
@@ -16426,7 +16425,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.put("sourceApp", String.valueOf(sourceApp));
         params.put("lngType", SdkUtils.getLangType(FenrofenSdk.getInstance().getContext()));
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/customer/advert/info");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/customer/advert/info")))
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/customer/advert/info"))
                 .params(params.build());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, what) -> deliverResult(callback, data, "handleAdvertInfo")));
@@ -16437,7 +16436,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getDeviceAbility: "), FenrofenSmartSdk.apiServer,
                 "/v1/app/device/ability/get", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/device/ability/get");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/ability/get"))).params(params.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/ability/get")).params(params.build());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, what) -> deliverResult(callback, data, "handleDeviceAbility")));
     }
@@ -16449,9 +16448,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public static void getS3DeviceToken(Object tag, String deviceId, IStringResultCallback callback) {
         RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/s3/sts/token/device/get");
-        HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/s3/sts/token/device/get"));
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/s3/sts/token/device/get"));
         request.tag = tag;
-        ((HttpRequest) request.params(params.build())).execute(new StringResponseCallback((data, what) -> {
+        request.params(params.build()).execute(new StringResponseCallback((data, what) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->getS3DeviceToken: "), "tag") == 1001) {
                 callback.onSuccess(data.getResult());
                 return;
@@ -16466,7 +16465,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.put("licenseId", licenseId);
         params.put("tp", tp);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/customer/leave/judge");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/customer/leave/judge"))).params(params.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/customer/leave/judge")).params(params.build());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, what) -> handleLeaveJudge(callback, data, what)));
     }
@@ -16476,9 +16475,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // The whole id list is sent as one JSON array string in a single form field.
         params.put("msgIDList", new Gson().toJson(msgIds));
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/message/remove");
-        HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/message/remove"));
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/message/remove"));
         request.tag = tag;
-        ((HttpRequest) request.params(params.build())).execute(new StringResponseCallback((data, what) -> deliverResult(callback, data, "handleRemoveMessages")));
+        request.params(params.build()).execute(new StringResponseCallback((data, what) -> deliverResult(callback, data, "handleRemoveMessages")));
     }
 
     public final void serviceBindDevice(int serviceType, String orderNum, List deviceIds, IStringResultCallback callback, FenrofenUser tag) {
@@ -16501,7 +16500,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         Logger.i("UserRequestManager", "--->serviceBindDevice: orderNum: " + orderNum + "; deviceIdList: " + array.toString());
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, path);
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(path))).params(params.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(path)).params(params.build());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, what) -> onServiceBindDevice(callback, data, what)));
     }
@@ -16556,14 +16555,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, queryRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerMap, queryRequest);
         // the user token stays out of the log
         HashMap logMap = new HashMap<>(map);
         // Removing the token from the copy rather than from map keeps it in the parameters that
         // are actually sent below.
         logMap.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(logMap));
-        HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramsRequest = request.params(map, new boolean[0]);
         paramsRequest.tag = tag;
         paramsRequest.execute(new StringResponseCallback((data, what) -> deliverResult(callback, data, "handleFlightLinkSirenEnable")));
     }
@@ -16601,7 +16600,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 new StringBuilder("--->getNvrIotInfoBatch--start:").append(FenrofenSmartSdk.apiServer)
                 .append("/v1/app/nvr/iot/model/get/batch; snIdentifier-"), "tag"), FenrofenSmartSdk.apiServer,
                 "/v1/app/nvr/iot/model/get/batch");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/nvr/iot/model/get/batch")))
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/nvr/iot/model/get/batch"))
                 .params(params.build());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, what) -> {
@@ -17239,13 +17238,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         _headerParams.put("t", CommonParamsFiller.fillCommonParams(_headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(_headerParams, "sourceApp", FenrofenSmartSdk.partnerId, _headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, _headerParams, request);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, _headerParams, request);
         // The logged copy drops userToken so the token is not written to the parameter log; the
         // map actually sent below still carries it.
         HashMap<String, String> loggedParams = new HashMap<>(_stringStringHashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest post = (HttpRequest) headerRequest.params(_stringStringHashMap, new boolean[0]);
+        HttpRequest post = headerRequest.params(_stringStringHashMap, new boolean[0]);
         post.tag = fenrofenUser;
         post.execute(new StringResponseCallback((resultInfo, code) -> {
             int resultCode = ResultLogger.logResult(resultInfo, new StringBuilder("--->setAlarmPlanList: "), "tag");
@@ -17271,12 +17270,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         requestParams.putParam("appCloudCode", String.valueOf(appCloudCode));
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/ability/get");
-        HttpRequest oKHttpRequest = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/get"));
+        HttpRequest oKHttpRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/get"));
 
         // The user object only tags the request; it is not used to build parameters.
         oKHttpRequest.tag = user;
 
-        ((HttpRequest) oKHttpRequest.params(requestParams.signWithUserToken())).execute(new StringResponseCallback((resultInfo, code) -> {
+        oKHttpRequest.params(requestParams.signWithUserToken()).execute(new StringResponseCallback((resultInfo, code) -> {
             int resultCode = ResultLogger.logResult(resultInfo, new StringBuilder("--->getConfigurations: "), "tag");
             if (resultCode == 1001) {
                 iStringResultCallback.onSuccess(resultInfo.getResult());
@@ -17303,7 +17302,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         requestParams.putParam("day", day);
 
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getAlertMsg--deviceID:").append(deviceID).append("; channel: ").append(channel), "; day: ", day, "tag"), FenrofenSmartSdk.apiServer, "/v1/app/msg/alert/list");
-        HttpRequest oKHttpRequest = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/msg/alert/list"))).params(requestParams.signWithUserToken());
+        HttpRequest oKHttpRequest = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/msg/alert/list")).params(requestParams.signWithUserToken());
 
         // objectMark only tags the request; any object can be passed.
         oKHttpRequest.tag = objectMark;
@@ -17392,7 +17391,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("tag", "--->getAlertMsgHas--deviceID:" + deviceID + "; channel: " + channel);
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/msg/alert/list/has");
-        HttpRequest oKHttpRequest = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/msg/alert/list/has"))).params(requestParams.signWithUserToken());
+        HttpRequest oKHttpRequest = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/msg/alert/list/has")).params(requestParams.signWithUserToken());
 
         oKHttpRequest.tag = user;
 
@@ -17500,13 +17499,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         _headerParams.put("t", CommonParamsFiller.fillCommonParams(_headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(_headerParams, "sourceApp", FenrofenSmartSdk.partnerId, _headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, _headerParams, request);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, _headerParams, request);
         // The logged copy drops userToken so the token is not written to the parameter log; the
         // map actually sent below still carries it.
         HashMap<String, String> loggedParams = new HashMap<>(_stringStringHashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest post = (HttpRequest) headerRequest.params(_stringStringHashMap, new boolean[0]);
+        HttpRequest post = headerRequest.params(_stringStringHashMap, new boolean[0]);
         post.tag = fenrofenUser;
         // Success and error dispatch are done by handleResponse315.
         post.execute(new StringResponseCallback((resultInfo, code) -> deliverResult(rgbLightCallback, resultInfo, "handleResponse315")));
@@ -17521,7 +17520,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         requestParams.putParam("workOrderNo", workOrderNo);
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/customer/message/feedback");
-        HttpRequest oKHttpRequest = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/customer/message/feedback"))).params(requestParams.signWithUserToken());
+        HttpRequest oKHttpRequest = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/customer/message/feedback")).params(requestParams.signWithUserToken());
 
         oKHttpRequest.tag = user;
 
@@ -17584,13 +17583,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         _headerParams.put("t", CommonParamsFiller.fillCommonParams(_headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(_headerParams, "sourceApp", FenrofenSmartSdk.partnerId, _headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, _headerParams, request);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, _headerParams, request);
         // The logged copy drops userToken so the token is not written to the parameter log; the
         // map actually sent below still carries it.
         HashMap<String, String> loggedParams = new HashMap<>(_stringStringHashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest post = (HttpRequest) headerRequest.params(_stringStringHashMap, new boolean[0]);
+        HttpRequest post = headerRequest.params(_stringStringHashMap, new boolean[0]);
         post.tag = fenrofenUser;
         // Success and error dispatch are done by handleResponse285.
         post.execute(new StringResponseCallback((resultInfo, code) -> handleResponse285(allAlarmsEnableCallback, resultInfo, code)));
@@ -17610,7 +17609,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/product/list/get");
 
         // No parameters are sent apart from the user-token signature.
-        HttpRequest _getRequest = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/product/list/get"))).params(_requestParams.signWithUserToken());
+        HttpRequest _getRequest = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/product/list/get")).params(_requestParams.signWithUserToken());
         _getRequest.tag = fenrofenUser;
         _getRequest.execute(new StringResponseCallback((result, code) -> {
             // The log tag is the simple class name of fenrofenUser, so fenrofenUser must not be null
@@ -17683,13 +17682,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         _headerParams.put("t", CommonParamsFiller.fillCommonParams(_headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(_headerParams, "sourceApp", FenrofenSmartSdk.partnerId, _headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, _headerParams, request);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, _headerParams, request);
         // The logged copy drops userToken so the token is not written to the parameter log; the
         // map actually sent below still carries it.
         HashMap<String, String> loggedParams = new HashMap<>(_stringStringHashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest post = (HttpRequest) headerRequest.params(_stringStringHashMap, new boolean[0]);
+        HttpRequest post = headerRequest.params(_stringStringHashMap, new boolean[0]);
         post.tag = fenrofenUser;
         post.execute(new StringResponseCallback((result, code) -> {
             int resultCode = ResultLogger.logResult(result, new StringBuilder("--->setAnimalDetection: "), "tag");
@@ -17746,7 +17745,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, hashMap, "请求参数:");
-            HttpRequest httpHeader = (HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap, httpGetRequest);
+            HttpRequest httpHeader = RequestHelper.buildHeaderRequest(this, hashMap, httpGetRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
             HttpRequest responseCallback = httpHeader.params(params, new boolean[0]);
             responseCallback.tag = user;
@@ -18033,7 +18032,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap4.put("t", CommonParamsFiller.fillCommonParams(hashMap4, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(hashMap4, "sourceApp", FenrofenSmartSdk.partnerId, hashMap4, "请求参数:");
-        HttpRequest httpHeader = (HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap4, httpGetRequest);
+        HttpRequest httpHeader = RequestHelper.buildHeaderRequest(this, hashMap4, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(hashMap));
         HttpRequest responseCallback = httpHeader.params(hashMap, new boolean[0]);
         responseCallback.tag = user;
@@ -18156,8 +18155,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->add4GDeviceNew: url--"),
                 FenrofenSmartSdk.apiServer, "/v2/app/device/4g/add", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v2/app/device/4g/add");
-        HttpRequest requestCall = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v2/app/device/4g/add")))
+        HttpRequest requestCall = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v2/app/device/4g/add"))
                 .params(stringRequestParams.signWithUserToken());
         requestCall.tag = mearUser;
         requestCall.execute(new StringResponseCallback((data, errorType) -> {
@@ -18225,7 +18224,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "请求参数:");
-        HttpRequest requestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, request);
+        HttpRequest requestCall = RequestHelper.buildHeaderRequest(this, headerMap, request);
         requestCall.requestType = 6;
 
         // This is a copy with userToken removed, so the token never reaches the log. The original
@@ -18233,7 +18232,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HashMap<String, String> logMap = new HashMap<>(map);
         logMap.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logMap));
-        HttpRequest paramsCall = (HttpRequest) requestCall.params(map, new boolean[0]);
+        HttpRequest paramsCall = requestCall.params(map, new boolean[0]);
         paramsCall.tag = mearUser;
 
         paramsCall.execute(new StringResponseCallback((data, errorType) -> {
@@ -18291,8 +18290,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 "; saleCouponId: ", saleCouponUuid, "UserRequestManager"),
                 FenrofenSmartSdk.apiServer, "/v2/app/package/info/get");
 
-        HttpRequest requestCall = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v2/app/package/info/get"))).params(params.signWithUserToken());
+        HttpRequest requestCall = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v2/app/package/info/get")).params(params.signWithUserToken());
         requestCall.tag = mearUser;
         requestCall.execute(new StringResponseCallback((data, errorType) -> {
 
@@ -18370,8 +18369,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // 生成的url
         url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->loginWithUid2-redirect: "), serverType,
                 "/ppstrongs/app/sdk/redirect", "tag"), serverType, "/ppstrongs/app/sdk/redirect");
-        HttpRequest requestCall = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/sdk/redirect"))).params(params.getParams());
+        HttpRequest requestCall = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/sdk/redirect")).params(params.getParams());
         requestCall.requestType = 1;
         requestCall.tag = mearUser;
         requestCall.execute(new StringResponseCallback((data, errorType) -> {
@@ -18428,8 +18427,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams requestParams = new RequestParams(5);
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/alert/system/msg/flag/get");
-        HttpRequest requestCall = (HttpRequest) ((HttpRequest) new GetRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/alert/system/msg/flag/get")))
+        HttpRequest requestCall = new GetRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/alert/system/msg/flag/get"))
                 .params(requestParams.signWithUserToken());
         requestCall.tag = mearUser;
 
@@ -18503,11 +18502,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "请求参数:");
-            HttpRequest requestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, request);
+            HttpRequest requestCall = RequestHelper.buildHeaderRequest(this, headerMap, request);
             HashMap<String, String> logMap = new HashMap<>(map);
             logMap.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(logMap));
-            HttpRequest paramsCall = (HttpRequest) requestCall.params(map, new boolean[0]);
+            HttpRequest paramsCall = requestCall.params(map, new boolean[0]);
             paramsCall.tag = mearUser;
 
             paramsCall.execute(new StringResponseCallback((data, errorType) -> {
@@ -18579,11 +18578,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "请求参数:");
-            HttpRequest requestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, request);
+            HttpRequest requestCall = RequestHelper.buildHeaderRequest(this, headerMap, request);
             HashMap<String, String> logMap = new HashMap<>(map);
             logMap.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(logMap));
-            HttpRequest paramsCall = (HttpRequest) requestCall.params(map, new boolean[0]);
+            HttpRequest paramsCall = requestCall.params(map, new boolean[0]);
             paramsCall.tag = mearUser;
 
             paramsCall.execute(new StringResponseCallback((data, errorType) -> {
@@ -18636,14 +18635,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getNvrListStatus.action");
-        HttpRequest requestCall = (HttpRequest) new GetRequest(url)
+        HttpRequest requestCall = new GetRequest(url)
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getNvrListStatus.action"));
         HashMap<String, String> logMap = new HashMap<>(map);
         logMap.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logMap));
         // Parameters are attached only after the headers, so the logged copy above matches what is
         // sent apart from the token.
-        HttpRequest paramsCall = (HttpRequest) requestCall.params(map, new boolean[0]);
+        HttpRequest paramsCall = requestCall.params(map, new boolean[0]);
         paramsCall.tag = mearUser;
         paramsCall.execute(new StringResponseCallback((data, errorType) -> {
             if (data.getResultCode() == 1001) {
@@ -18660,8 +18659,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams stringRequestParams = new RequestParams(5);
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/system/msg/list");
-        HttpRequest requestCall = (HttpRequest) ((HttpRequest) new GetRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/system/msg/list")))
+        HttpRequest requestCall = new GetRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/system/msg/list"))
                 .params(stringRequestParams.signWithUserToken());
         requestCall.tag = mearUser;
         requestCall.execute(new StringResponseCallback((data, errorType) -> {
@@ -18731,11 +18730,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "请求参数:");
-            HttpRequest requestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, request);
+            HttpRequest requestCall = RequestHelper.buildHeaderRequest(this, headerMap, request);
             HashMap<String, String> logMap = new HashMap<>(map);
             logMap.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(logMap));
-            HttpRequest paramsCall = (HttpRequest) requestCall.params(map, new boolean[0]);
+            HttpRequest paramsCall = requestCall.params(map, new boolean[0]);
             paramsCall.tag = mearUser;
 
             paramsCall.execute(new StringResponseCallback((data, errorType) -> {
@@ -18766,8 +18765,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/customer/leave/detail/topic/list");
         // The path passed to getOKHttpHeader must match the path in the URL, so both need to
         // change together.
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/customer/leave/detail/topic/list"))).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/customer/leave/detail/topic/list")).params(params.signWithUserToken());
         request.tag = user;
         request.execute(new StringResponseCallback((data, code) -> handleLeaveTopicList(callback, data, code)));
     }
@@ -18780,8 +18779,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = ResultFactory.createResult(5, "homeID", homeId);
         String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->deleteFamily--start:"), FenrofenSmartSdk.apiServer,
                 "/v1/app/home/remove; familyId-", homeId, "tag"), FenrofenSmartSdk.apiServer, "/v1/app/home/remove");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/home/remove"))).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/home/remove")).params(params.signWithUserToken());
         request.tag = user;
         request.execute(new StringResponseCallback((data, code) -> {
             // Only result code 1001 counts as success. Any other code goes to onError together
@@ -18852,11 +18851,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         // Logged through toLogJson, so the token in map stays out of the log. addParams on the
         // next line still sends it.
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", toLogJson(map));
-        HttpRequest paramRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramRequest = request.params(map, new boolean[0]);
         paramRequest.tag = user;
         paramRequest.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "handleFlightLinkSirenResult")));
     }
@@ -18912,9 +18911,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", toLogJson(map));
-        HttpRequest paramRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramRequest = request.params(map, new boolean[0]);
         paramRequest.tag = user;
         paramRequest.execute(new StringResponseCallback((data, code) -> {
             // As in the other setters, only 1001 reaches onSuccess.
@@ -18974,9 +18973,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", toLogJson(map));
-        HttpRequest paramRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramRequest = request.params(map, new boolean[0]);
         paramRequest.tag = tag;
         paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setSdRecordType: "), "tag") == 1001) {
@@ -19035,9 +19034,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", toLogJson(map));
-        HttpRequest paramRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramRequest = request.params(map, new boolean[0]);
         paramRequest.tag = user;
         paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setBabyMusicSoothesEnable: "), "tag") == 1001) {
@@ -19065,8 +19064,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.putParam("remark", dto.getRemark());
         Logger.i("UserRequestManager", "--->updateHuntList:--" + deviceId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/hunting/point/update");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/hunting/point/update"))).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/hunting/point/update")).params(params.signWithUserToken());
         request.tag = user;
         request.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "handleHuntPointUpdate")));
     }
@@ -19083,9 +19082,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         map.put("sourceApp", FenrofenSmartSdk.partnerId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/user/recycle/mark");
-        HttpRequest request = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/pps/user/recycle/mark"));
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/pps/user/recycle/mark"));
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", toLogJson(map));
-        HttpRequest paramRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramRequest = request.params(map, new boolean[0]);
         paramRequest.tag = requester;
         paramRequest.execute(new StringResponseCallback((data, code) -> {
             // requester must be non-null, because its class name tags the log line inside the
@@ -19111,9 +19110,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         map.put("sourceApp", FenrofenSmartSdk.partnerId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/event/new/get");
-        HttpRequest request = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/event/new/get"));
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/event/new/get"));
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", toLogJson(map));
-        HttpRequest paramRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramRequest = request.params(map, new boolean[0]);
         paramRequest.tag = user;
         paramRequest.execute(new StringResponseCallback((data, code) -> handleNewEvent(callback, data, code)));
     }
@@ -19130,9 +19129,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         map.put("sourceApp", FenrofenSmartSdk.partnerId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/arenti/v2/product/list");
-        HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/arenti/v2/product/list"));
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/arenti/v2/product/list"));
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", toLogJson(map));
-        HttpRequest paramRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramRequest = request.params(map, new boolean[0]);
         paramRequest.tag = user;
         paramRequest.execute(new StringResponseCallback((data, code) -> {
             // user must be non-null, because its class name tags this log line once the response
@@ -19171,9 +19170,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 map.put("nvrID", deviceId);
             }
             String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteShareNvr.action");
-            HttpRequest request = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteShareNvr.action"));
+            HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteShareNvr.action"));
             Logger.i("\u8bf7\u6c42\u53c2\u6570:", toLogJson(map));
-            HttpRequest paramRequest = (HttpRequest) request.params(map, new boolean[0]);
+            HttpRequest paramRequest = request.params(map, new boolean[0]);
             paramRequest.tag = user;
             paramRequest.execute(new StringResponseCallback((data, code) -> {
                 if (data.getResultCode() == 1001) {
@@ -19202,9 +19201,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         map.put("userIDS", String.valueOf(userIds));
         map.put("deviceID", String.valueOf(deviceId));
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cancelFriendDevice.action");
-        HttpRequest request = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/cancelFriendDevice.action"));
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/cancelFriendDevice.action"));
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", toLogJson(map));
-        HttpRequest paramRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramRequest = request.params(map, new boolean[0]);
         paramRequest.tag = user;
         paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (data.getResultCode() == 1001) {
@@ -19508,7 +19507,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest httpRequest = new GetRequest(url);
         // The header is built from the same path string as the URL. Keep the two identical when
         // the endpoint changes.
-        httpRequest = (HttpRequest) httpRequest.headers(SdkUtils.getOKHttpHeader("/v1/app/share/list"));
+        httpRequest = httpRequest.headers(SdkUtils.getOKHttpHeader("/v1/app/share/list"));
         HttpRequest requestCall = httpRequest.params(params.signWithUserToken());
         requestCall.tag = user;
         requestCall.execute(new StringResponseCallback((data, code) -> {
@@ -19703,12 +19702,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action");
         HttpRequest httpRequest = new GetRequest(url);
-        httpRequest = (HttpRequest) httpRequest.headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"));
+        httpRequest = httpRequest.headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"));
         // 日志中不输出用户令牌
         HashMap<String, Object> loggedParams = new HashMap<>(params);
         loggedParams.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(loggedParams));
-        httpRequest = (HttpRequest) httpRequest.params(params, new boolean[0]);
+        httpRequest = httpRequest.params(params, new boolean[0]);
         // method is set on the same object that params returned, because that object is the one
         // executed.
         httpRequest.requestType = 1;
@@ -19765,9 +19764,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
+            HttpRequest call = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
             Logger.i("请求参数:", GsonUtil.toJson(bodyParams));
-            HttpRequest call2 = (HttpRequest) call.params(bodyParams, new boolean[0]);
+            HttpRequest call2 = call.params(bodyParams, new boolean[0]);
             call2.tag = user;
             call2.execute(new StringResponseCallback((data, statusCode) -> {
                 if (ResultLogger.logResult(data,
@@ -19823,9 +19822,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
+            HttpRequest call = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
             Logger.i("请求参数:", GsonUtil.toJson(bodyParams));
-            HttpRequest call2 = (HttpRequest) call.params(bodyParams, new boolean[0]);
+            HttpRequest call2 = call.params(bodyParams, new boolean[0]);
             call2.tag = user;
             call2.execute(new StringResponseCallback((data, statusCode) -> {
                 if (ResultLogger.logResult(data,
@@ -19884,9 +19883,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
+        HttpRequest call = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(bodyParams));
-        HttpRequest call2 = (HttpRequest) call.params(bodyParams, new boolean[0]);
+        HttpRequest call2 = call.params(bodyParams, new boolean[0]);
         call2.tag = user;
         call2.execute(new StringResponseCallback((data, statusCode) -> {
             if (ResultLogger.logResult(data,
@@ -19902,7 +19901,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public static void updateFaceName(final FenrofenUser user, final IResultCallback callback, String faceID, String faceName) {
         RequestParams bodyParams = ParamsBuilder.buildParams("faceID", faceID, 5, "faceName", faceName);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/face/name/update");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/face/name/update"))).params(bodyParams.signWithUserToken());
+        HttpRequest call = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/face/name/update")).params(bodyParams.signWithUserToken());
         call.tag = user;
         call.execute(new StringResponseCallback((data, statusCode) -> {
             String simpleName = user.getClass().getSimpleName();
@@ -19919,7 +19918,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void finishCustomerLeave(final FenrofenUser user, final IBaseModelCallback callback, String topic) {
         RequestParams bodyParams = ResultFactory.createResult(5, "topic", topic);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/customer/leave/finish");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/customer/leave/finish"))).params(bodyParams.signWithUserToken());
+        HttpRequest call = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/customer/leave/finish")).params(bodyParams.signWithUserToken());
         call.tag = user;
         call.execute(new StringResponseCallback((data, statusCode) -> onCustomerLeaveFinishResult(callback, data, statusCode)));
     }
@@ -19927,9 +19926,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void getHomeMessages(final FenrofenUser user, final IBaseModelCallback callback) {
         RequestParams params = new RequestParams(5);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/message/list");
-        HttpRequest call = (HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/message/list"));
+        HttpRequest call = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/message/list"));
         call.tag = user;
-        ((HttpRequest) call.params(params.signWithUserToken())).execute(new StringResponseCallback((data, statusCode) -> onHomeMessageListResult(callback, data, statusCode)));
+        call.params(params.signWithUserToken()).execute(new StringResponseCallback((data, statusCode) -> onHomeMessageListResult(callback, data, statusCode)));
     }
 
     public static void searchContactForAddHomeMember(final FenrofenUser user, final IBaseModelCallback callback, String userAccount, String homeID) {
@@ -19948,7 +19947,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 "/v1/app/home/member/user/search; account-", userAccount, "; FamilyId-").append(homeID).append("params")
                 .append((String) ((HashMap) params.getParams()).get("memberAccount")).toString());
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/member/user/search");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/user/search")))
+        HttpRequest call = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/user/search"))
                 .params(params.signWithUserToken());
         call.tag = user;
         call.execute(new StringResponseCallback((data, statusCode) -> {
@@ -19967,7 +19966,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams bodyParams = ResultFactory.createResult(5, "deviceID", deviceID);
         Logger.i("UserRequestManager", "--->getAiProjects: " + deviceID);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/alarm/projects/get");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/projects/get")))
+        HttpRequest call = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/projects/get"))
                 .params(bodyParams.signWithUserToken());
         call.tag = user;
         call.execute(new StringResponseCallback((data, statusCode) -> onGetAiProjectsResult(callback, data, statusCode)));
@@ -19976,7 +19975,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void deleteCloudVideoByDay(FenrofenUser user, IStringResultCallback callback, String deviceID, String day) {
         RequestParams bodyParams = ParamsBuilder.buildParams("deviceID", deviceID, 5, "day", day);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v2/app/cloud/manage/remove-video/day");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v2/app/cloud/manage/remove-video/day")))
+        HttpRequest call = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v2/app/cloud/manage/remove-video/day"))
                 .params(bodyParams.signWithUserToken());
         call.tag = user;
         call.execute(new StringResponseCallback((data, statusCode) -> deliverResult(callback, data, "onRemoveVideoByDayResult")));
@@ -20026,9 +20025,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
+            HttpRequest call = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
             Logger.i("请求参数:", GsonUtil.toJson(bodyParams));
-            HttpRequest call2 = (HttpRequest) call.params(bodyParams, new boolean[0]);
+            HttpRequest call2 = call.params(bodyParams, new boolean[0]);
             call2.tag = user;
             call2.execute(new StringResponseCallback((data, statusCode) -> {
                 if (ResultLogger.logResult(data,
@@ -20066,7 +20065,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             params.putParam("clientId", clientId);
         }
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->login2: "), FenrofenSmartSdk.apiServer, "/fenrofen/app/login", "tag"), FenrofenSmartSdk.apiServer, "/fenrofen/app/login");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new GetRequest(url).params(params.getParams())).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/login"));
+        HttpRequest call = new GetRequest(url).params(params.getParams()).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/login"));
         call.tag = loginObject;
         call.execute(new StringResponseCallback((data, statusCode) -> {
             if (ResultLogger.logResult(data,
@@ -20260,7 +20259,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));   //添加公共参数
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            getRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+            getRequest = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
             HttpRequest request = getRequest.params(params, new boolean[0]);
             request.tag = tag;
@@ -20320,7 +20319,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));   //添加公共参数
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            getRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+            getRequest = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
             HttpRequest request = getRequest.params(params, new boolean[0]);
             request.tag = tag;
@@ -20395,7 +20394,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));   //添加公共参数
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            getRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+            getRequest = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
             HttpRequest request = getRequest.params(params, new boolean[0]);
             request.tag = tag;
@@ -20444,8 +20443,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 "tag"), FenrofenSmartSdk.apiServer, "/fenrofen/app/login/sdk");
 
         HttpRequest getRequest = new GetRequest(url);
-        getRequest = (HttpRequest) getRequest.headers(SdkUtils.getOKHttpHeader("/fenrofen/app/login/sdk"));
-        getRequest = (HttpRequest) getRequest.params(params.getParams());
+        getRequest = getRequest.headers(SdkUtils.getOKHttpHeader("/fenrofen/app/login/sdk"));
+        getRequest = getRequest.params(params.getParams());
         getRequest.requestType = 1;
         getRequest.tag = tag;
         getRequest.execute(new StringResponseCallback((result, code) -> {
@@ -20537,7 +20536,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));   //添加公共参数
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            getRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+            getRequest = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
             HttpRequest request = getRequest.params(params, new boolean[0]);
             request.tag = tag;
@@ -20603,7 +20602,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));   //添加公共参数
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-            getRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+            getRequest = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
             HttpRequest request = getRequest.params(params, new boolean[0]);
             request.tag = tag;
@@ -20677,11 +20676,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
         // Attaches headerParams to the GET request. The result is cast back to HttpGetRequest, so
         // a different return type would fail here at run time.
-        HttpRequest requestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest requestCall = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         // The query map is logged before it is attached. Entries added after this line would be
         // sent but not logged.
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
-        HttpRequest httpRequestCall = (HttpRequest) requestCall.params(params, new boolean[0]);
+        HttpRequest httpRequestCall = requestCall.params(params, new boolean[0]);
         // The caller's user object, not the singleton, becomes the tag of the call.
         httpRequestCall.tag = user;
         // The response goes to onFlightLightStatusResponse with the same callback that paths 2 and
@@ -20739,9 +20738,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest requestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest requestCall = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
-        HttpRequest httpRequestCall = (HttpRequest) requestCall.params(params, new boolean[0]);
+        HttpRequest httpRequestCall = requestCall.params(params, new boolean[0]);
         httpRequestCall.tag = user;
         httpRequestCall.execute(new StringResponseCallback((responseData, responseCode) -> onFlightLinkSirenEnableResponse(sirenCallback, responseData, responseCode)));
     }
@@ -20754,7 +20753,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = ParamsBuilder.buildParams("babyId", babyId, 5, "growthRecordId", uid);
         // The same path string builds both the URL and the headers, so both must change together.
         String route = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/baby/growthRecord/remove");
-        HttpRequest httpRequestCall = (HttpRequest) ((HttpRequest) new PostRequest(route).headers(SdkUtils.getOKHttpHeader("/v1/app/baby/growthRecord/remove")))
+        HttpRequest httpRequestCall = new PostRequest(route).headers(SdkUtils.getOKHttpHeader("/v1/app/baby/growthRecord/remove"))
                 .params(params.build());
         // The call is tagged with the caller's user, as in the setters.
         httpRequestCall.tag = user;
@@ -20819,9 +20818,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest requestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest requestCall = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
-        HttpRequest httpRequestCall = (HttpRequest) requestCall.params(params, new boolean[0]);
+        HttpRequest httpRequestCall = requestCall.params(params, new boolean[0]);
         httpRequestCall.tag = user;
         httpRequestCall.execute(new StringResponseCallback((responseData, responseCode) -> onFlightManualLightingDurationResponse(callback, responseData, responseCode)));
     }
@@ -20874,9 +20873,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest requestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest requestCall = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
-        HttpRequest httpRequestCall = (HttpRequest) requestCall.params(params, new boolean[0]);
+        HttpRequest httpRequestCall = requestCall.params(params, new boolean[0]);
         httpRequestCall.tag = user;
         httpRequestCall.execute(new StringResponseCallback((responseData, responseCode) -> onFlightPirDurationResponse(callback, responseData, responseCode)));
     }
@@ -20929,9 +20928,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest requestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest requestCall = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
-        HttpRequest httpRequestCall = (HttpRequest) requestCall.params(params, new boolean[0]);
+        HttpRequest httpRequestCall = requestCall.params(params, new boolean[0]);
         httpRequestCall.tag = user;
         httpRequestCall.execute(new StringResponseCallback((responseData, responseCode) -> onFlightSirenEnableResponse(callback, responseData, responseCode)));
     }
@@ -20984,9 +20983,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest requestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest requestCall = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
-        HttpRequest httpRequestCall = (HttpRequest) requestCall.params(params, new boolean[0]);
+        HttpRequest httpRequestCall = requestCall.params(params, new boolean[0]);
         httpRequestCall.tag = user;
         httpRequestCall.execute(new StringResponseCallback((responseData, responseCode) -> onFlightSoundLightAlarmEnableResponse(callback, responseData, responseCode)));
     }
@@ -21040,9 +21039,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest requestCall = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
+        HttpRequest requestCall = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
-        HttpRequest httpRequestCall = (HttpRequest) requestCall.params(params, new boolean[0]);
+        HttpRequest httpRequestCall = requestCall.params(params, new boolean[0]);
         // The tag is the user argument, which the deviceType 2 and 3 paths never read.
         httpRequestCall.tag = user;
         httpRequestCall.execute(new StringResponseCallback((responseData, responseCode) -> onFlightSoundLightAlarmTypeResponse(callback, responseData, responseCode)));
@@ -21108,7 +21107,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
         // The log copy drops userToken while the map actually sent keeps it. Logging hashMap
         // itself would write the token to the log.
         HashMap loggedParams = new HashMap<>(hashMap);
@@ -21116,7 +21115,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
         // Query parameters are attached after the header request is built, so the request carries
         // both maps.
-        HttpRequest paramRequest = (HttpRequest) headerRequest.params(hashMap, new boolean[0]);
+        HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
         paramRequest.execute(new StringResponseCallback((data, i3) -> {
             // Result code 1001 means success and passes the raw result string on. Every other code
@@ -21178,11 +21177,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
         HashMap loggedParams = new HashMap<>(hashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest paramRequest = (HttpRequest) headerRequest.params(hashMap, new boolean[0]);
+        HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
         paramRequest.execute(new StringResponseCallback((data, i3) -> deliverResult(iStringResultCallback, data, "onFlightLinkSirenResult")));
     }
@@ -21235,11 +21234,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
         HashMap loggedParams = new HashMap<>(hashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest paramRequest = (HttpRequest) headerRequest.params(hashMap, new boolean[0]);
+        HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
         paramRequest.execute(new StringResponseCallback((data, i3) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setFullColorMode: "), "tag") == 1001) {
@@ -21340,11 +21339,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
         HashMap loggedParams = new HashMap<>(hashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest paramRequest = (HttpRequest) headerRequest.params(hashMap, new boolean[0]);
+        HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
         paramRequest.execute(new StringResponseCallback((data, i3) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setH265Enable: "), "tag") == 1001) {
@@ -21403,11 +21402,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
         HashMap loggedParams = new HashMap<>(hashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest paramRequest = (HttpRequest) headerRequest.params(hashMap, new boolean[0]);
+        HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
         paramRequest.execute(new StringResponseCallback((data, i3) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setHomekitEnable: "), "tag") == 1001) {
@@ -21440,7 +21439,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/share/cancel");
         // The header set is built for the same path string as the URL, so a change to the path has
         // to be made in all three places in this method.
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/share/cancel"))).params(params.build());
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/share/cancel")).params(params.build());
         request.tag = cameraInfo;
         // Only result code 1001 counts as success; any other code goes to onError with the code
         // and message the server returned.
@@ -21502,11 +21501,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = (HttpRequest) RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
         HashMap loggedParams = new HashMap<>(hashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest paramRequest = (HttpRequest) headerRequest.params(hashMap, new boolean[0]);
+        HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
         paramRequest.execute(new StringResponseCallback((data, i3) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setHumanDetDay: "), "tag") == 1001) {
@@ -21528,7 +21527,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.putParam("deviceList", buildDeviceListJson(list, map));
         Logger.i("UserRequestManager", "--->checkDeviceStatus--deviceTypeID: " + deviceTypeId + "; deviceList" + buildDeviceListJson(list, map));
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/status/get");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/status/get"))).params(params.signWithUserToken());
+        HttpRequest call = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/status/get")).params(params.signWithUserToken());
         call.tag = fenrofenUser;
         call.execute(new StringResponseCallback((data, code) -> handleDeviceStatusResponse(map, callback, data, code)));
     }
@@ -21544,7 +21543,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             ArrayList<CameraInfo> cameraInfos = JsonUtil.getCameraInfos(data.getJsonResult().optBaseJSONArray("result"));
             ArrayList list = new ArrayList<>();
             for (int index = 0; index < cameraInfos.size(); index++) {
-                BaseDeviceInfo info = (CameraInfo) cameraInfos.get(index);
+                BaseDeviceInfo info = cameraInfos.get(index);
                 // Lookup is by serial number in the map that was handed to buildDeviceListJson
                 // before the request. The lambda in checkDeviceStatus2 captures that same map, so
                 // the reply is matched against it.
@@ -21604,7 +21603,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             params.putParam("phoneCode", phoneCode);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/share/contact/cancel");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/share/contact/cancel"))).params(params.signWithUserToken());
+        HttpRequest call = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/share/contact/cancel")).params(params.signWithUserToken());
         call.tag = fenrofenUser;
         call.execute(new StringResponseCallback((data, code) -> {
             // The log tag is the runtime class name of fenrofenUser, so a subclass logs under its own
@@ -21676,14 +21675,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "请求参数:");
-        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
+        HttpRequest call = RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
         // Only the copy is stripped of userToken for logging. hashMap still carries the token into
         // the request.
         HashMap logMap = new HashMap<>(hashMap);
         logMap.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logMap));
         // The empty boolean array fills the varargs parameter, so no flags are passed.
-        HttpRequest httpRequestCall = (HttpRequest) call.params(hashMap, new boolean[0]);
+        HttpRequest httpRequestCall = call.params(hashMap, new boolean[0]);
         httpRequestCall.tag = fenrofenUser;
         httpRequestCall.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setHumanDetEnable: "), "tag") == 1001) {
@@ -21742,11 +21741,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "请求参数:");
-        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
+        HttpRequest call = RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
         HashMap logMap = new HashMap<>(hashMap);
         logMap.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logMap));
-        HttpRequest httpRequestCall = (HttpRequest) call.params(hashMap, new boolean[0]);
+        HttpRequest httpRequestCall = call.params(hashMap, new boolean[0]);
         httpRequestCall.tag = fenrofenUser;
         httpRequestCall.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setHumanDetNight: "), "tag") == 1001) {
@@ -21776,7 +21775,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->searchContactForJoinHome--start:"), FenrofenSmartSdk.apiServer,
                 "/v1/app/home/member/user/search; account-", account, "tag"), FenrofenSmartSdk.apiServer,
                 "/v1/app/home/member/user/search");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/user/search")))
+        HttpRequest call = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/user/search"))
                 .params(params.signWithUserToken());
         call.tag = fenrofenUser;
         call.execute(new StringResponseCallback((data, code) -> {
@@ -21840,11 +21839,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "请求参数:");
-        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
+        HttpRequest call = RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
         HashMap logMap = new HashMap<>(hashMap);
         logMap.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logMap));
-        HttpRequest httpRequestCall = (HttpRequest) call.params(hashMap, new boolean[0]);
+        HttpRequest httpRequestCall = call.params(hashMap, new boolean[0]);
         httpRequestCall.tag = fenrofenUser;
         httpRequestCall.execute(new StringResponseCallback((data, code) -> onHumanDetSensitivityResponse(levelCallback, data, code)));
     }
@@ -21897,11 +21896,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "请求参数:");
-        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
+        HttpRequest call = RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
         HashMap logMap = new HashMap<>(hashMap);
         logMap.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logMap));
-        HttpRequest httpRequestCall = (HttpRequest) call.params(hashMap, new boolean[0]);
+        HttpRequest httpRequestCall = call.params(hashMap, new boolean[0]);
         httpRequestCall.tag = fenrofenUser;
         httpRequestCall.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setHumanFrameEnable: "), "tag") == 1001) {
@@ -21960,11 +21959,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "请求参数:");
-        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
+        HttpRequest call = RequestHelper.buildHeaderRequest(this, headerMap, getRequest);
         HashMap logMap = new HashMap<>(hashMap);
         logMap.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logMap));
-        HttpRequest httpRequestCall = (HttpRequest) call.params(hashMap, new boolean[0]);
+        HttpRequest httpRequestCall = call.params(hashMap, new boolean[0]);
         httpRequestCall.tag = fenrofenUser;
         httpRequestCall.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setHumanTrackAutoEnable: "), "tag") == 1001) {
@@ -21987,7 +21986,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 "/v1/app/device/ability/set");
         // Every parameter is put before signWithUserToken is called; add new parameters above this
         // line.
-        HttpRequest call = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/ability/set"))).params(params.signWithUserToken());
+        HttpRequest call = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/ability/set")).params(params.signWithUserToken());
         call.tag = fenrofenUser;
         call.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "onDeviceAbilityResponse")));
     }
@@ -22056,11 +22055,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
         // The cast depends on buildHeaderRequest returning the HttpGetRequest it was given. Any
         // other request type throws ClassCastException before anything is sent.
-        final HttpRequest headerRequest = (HttpRequest)RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
         // The query parameters come from the first map, and the headers were already set from the
         // second, so the order of these two steps sets which keys go where.
-        final HttpRequest httpGetRequest2 = (HttpRequest)headerRequest.params(userLoginparam, new boolean[0]);
+        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
         // The user is set on the request before execute, so it is already there when the response
         // handler runs.
         httpGetRequest2.tag = fenrofenUser;
@@ -22123,9 +22122,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         userLoginparam2.put("t", CommonParamsFiller.fillCommonParams(userLoginparam2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
-        final HttpRequest headerRequest = (HttpRequest)RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
-        final HttpRequest httpGetRequest2 = (HttpRequest)headerRequest.params(userLoginparam, new boolean[0]);
+        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
         httpGetRequest2.tag = fenrofenUser;
         // The code is passed through to onImageQualityResult unchanged.
         httpGetRequest2.execute(new StringResponseCallback((data, code) -> onImageQualityResult(imageQualityCallback, data, code)));
@@ -22174,9 +22173,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         userLoginparam2.put("t", CommonParamsFiller.fillCommonParams(userLoginparam2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
-        final HttpRequest headerRequest = (HttpRequest)RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
-        final HttpRequest httpGetRequest2 = (HttpRequest)headerRequest.params(userLoginparam, new boolean[0]);
+        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
         httpGetRequest2.tag = fenrofenUser;
         // The response is forwarded to onImageRateResult together with its code.
         httpGetRequest2.execute(new StringResponseCallback((data, code) -> onImageRateResult(userImageRateCallback, data, code)));
@@ -22228,9 +22227,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         userLoginparam2.put("t", CommonParamsFiller.fillCommonParams(userLoginparam2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
-        final HttpRequest headerRequest = (HttpRequest)RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
-        final HttpRequest httpGetRequest2 = (HttpRequest)headerRequest.params(userLoginparam, new boolean[0]);
+        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
         httpGetRequest2.tag = fenrofenUser;
         httpGetRequest2.execute(new StringResponseCallback((data, code) -> {
             // 1001 is the server's success code
@@ -22291,9 +22290,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         userLoginparam2.put("t", CommonParamsFiller.fillCommonParams(userLoginparam2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
-        final HttpRequest headerRequest = (HttpRequest)RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
-        final HttpRequest httpGetRequest2 = (HttpRequest)headerRequest.params(userLoginparam, new boolean[0]);
+        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
         httpGetRequest2.tag = fenrofenUser;
         httpGetRequest2.execute(new StringResponseCallback((data, code) -> {
             // 1001 is the server's success code
@@ -22349,9 +22348,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         userLoginparam2.put("t", CommonParamsFiller.fillCommonParams(userLoginparam2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
-        final HttpRequest headerRequest = (HttpRequest)RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
-        final HttpRequest httpGetRequest2 = (HttpRequest)headerRequest.params(userLoginparam, new boolean[0]);
+        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
         httpGetRequest2.tag = fenrofenUser;
         httpGetRequest2.execute(new StringResponseCallback((data, code) -> {
             // 1001 is the server's success code
@@ -22407,9 +22406,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         userLoginparam2.put("t", CommonParamsFiller.fillCommonParams(userLoginparam2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
-        final HttpRequest headerRequest = (HttpRequest)RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
-        final HttpRequest httpGetRequest2 = (HttpRequest)headerRequest.params(userLoginparam, new boolean[0]);
+        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
         httpGetRequest2.tag = fenrofenUser;
         // The response and its code are passed to onLightShineResult unchanged.
         httpGetRequest2.execute(new StringResponseCallback((data, code) -> onLightShineResult(lightShineEnableCallback, data, code)));
@@ -23441,7 +23440,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = new RequestParams(5);
         Logger.i("tag", "--->getFamilyList--start:", FenrofenSmartSdk.apiServer + "/v1/app/home/list");
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/list");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/list"))).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/list")).params(params.signWithUserToken());
         request.tag = this;
         request.execute(new StringResponseCallback((data, showMsg) -> {
             int code = ResponseLogUtil.logAndGetCode(data, "tag", "--->getFamilyList:");
@@ -23507,7 +23506,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // Zip emits only after all three sources have each produced one result, so the callback
         // fires once per call with the local, shared and joined-family results merged together.
         this.batchDisposable = Observable.zip(Observable.create(new DeviceListSubscriber(this, asyncTag)), Observable.create(new EmptyDeviceListObservable(this, asyncTag)), this.getJoinFamilyDeviceListObservable(idList, asyncTag), (result1, result2, result3) -> {
-            return this.mergeFamilyResults(familyList, (RequestResult) result1, (RequestResult) result2, (RequestResult) result3);
+            return this.mergeFamilyResults(familyList, result1, result2, result3);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
             if (result.isSuccess()) {
                 // When the NVR cache is non-empty, the family list goes through one more async
@@ -23658,9 +23657,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-            HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
+            HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
             Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
-            HttpRequest paramRequest = (HttpRequest) request.params(params, new boolean[0]);
+            HttpRequest paramRequest = request.params(params, new boolean[0]);
             paramRequest.tag = user;
             paramRequest.execute(new StringResponseCallback((data, showMsg) -> {
                 int code = ResultLogger.logResult(data, new StringBuilder("--->setOnvif: "), "tag");
@@ -23721,9 +23720,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-            HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
+            HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
             Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
-            HttpRequest paramRequest = (HttpRequest) request.params(params, new boolean[0]);
+            HttpRequest paramRequest = request.params(params, new boolean[0]);
             paramRequest.tag = user;
             paramRequest.execute(new StringResponseCallback((data, showMsg) -> {
                 handleIotResult(callback, data, showMsg);
@@ -23773,9 +23772,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-            HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
+            HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
             Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
-            HttpRequest paramRequest = (HttpRequest) request.params(params, new boolean[0]);
+            HttpRequest paramRequest = request.params(params, new boolean[0]);
             paramRequest.tag = user;
             paramRequest.execute(new StringResponseCallback((data, showMsg) -> {
                 int code = ResultLogger.logResult(data, new StringBuilder("--->removePushToken:"), "tag");
@@ -23832,9 +23831,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-            HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
+            HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, postRequest);
             Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
-            HttpRequest paramRequest = (HttpRequest) request.params(params, new boolean[0]);
+            HttpRequest paramRequest = request.params(params, new boolean[0]);
             paramRequest.tag = user;
             paramRequest.execute(new StringResponseCallback((result1, result2) -> {
                 handleFlightIotResult(callback, result1, result2);
@@ -23848,7 +23847,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public static void getAlertMsgByEventTime(FenrofenUser user, String deviceID, String eventTime, final IDeviceAlarmMessagesCallback callback) {
         RequestParams params = ParamsBuilder.buildParams("deviceID", deviceID, 5, "eventTime", eventTime);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/event/video/list");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/event/video/list"))).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/event/video/list")).params(params.signWithUserToken());
         request.tag = user;
         request.execute(new StringResponseCallback((data, showMsg) -> {
             int code = ResponseLogUtil.logAndGetCode(data, "tag", "--->getAlertMsgByEventTime:");
@@ -23914,7 +23913,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = ParamsBuilder.buildParams("sourceApp", sourceApp, 5, "checkVersion", checkVersion);
         params.putParam("channel", channel);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/audit/check");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/audit/check"))).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/audit/check")).params(params.signWithUserToken());
         request.tag = user;
         request.execute(new StringResponseCallback((data, showMsg) -> {
             // user must be non-null here, because its class name is used as the log tag inside the
@@ -23967,7 +23966,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         final String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/customer/leave/build");
         // The header path and the URL path are the same literal, so an endpoint change has to
         // update both.
-        HttpRequest execute = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/customer/leave/build"))).params(setParams.signWithUserToken());
+        HttpRequest execute = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/customer/leave/build")).params(setParams.signWithUserToken());
         execute.tag = user;
         execute.execute(new StringResponseCallback((data, code) -> deliverResult(cb, data, "handleCustomerLeaveResult")));
     }
@@ -23981,7 +23980,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         setParams.putParam("directCommand", s3);
         final String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/alb/list");
         // The header path repeats the URL path "/v3/app/alb/list"; keep the two in step.
-        HttpRequest execute = (HttpRequest) ((HttpRequest) new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/alb/list"))).params(setParams.signWithUserToken());
+        HttpRequest execute = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/alb/list")).params(setParams.signWithUserToken());
         execute.tag = user;
         execute.execute(new StringResponseCallback((data, code) -> deliverResult(cb, data, "handleAlbumListResult")));
     }
@@ -24036,14 +24035,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         map2.put("t", CommonParamsFiller.fillCommonParams(map2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map2, "sourceApp", FenrofenSmartSdk.partnerId, map2, "请求参数:");
-        final HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, map2, of4);
+        final HttpRequest request = RequestHelper.buildHeaderRequest(this, map2, of4);
         // The copy lets the log omit userToken while the map that is actually sent still carries
         // it, so remove the key only from the copy.
         final HashMap logParams = new HashMap<>(params);
         logParams.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logParams));
         // The empty boolean array only fills the varargs and passes no flags.
-        final HttpRequest call = (HttpRequest) request.params(params, new boolean[0]);
+        final HttpRequest call = request.params(params, new boolean[0]);
         call.tag = user;
         call.execute(new StringResponseCallback((data, code) -> {
             // Only result code 1001 counts as success; any other code reaches onError with the
@@ -24097,11 +24096,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         map2.put("t", CommonParamsFiller.fillCommonParams(map2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map2, "sourceApp", FenrofenSmartSdk.partnerId, map2, "请求参数:");
-        final HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, map2, of4);
+        final HttpRequest request = RequestHelper.buildHeaderRequest(this, map2, of4);
         final HashMap logParams = new HashMap<>(params);
         logParams.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logParams));
-        final HttpRequest call = (HttpRequest) request.params(params, new boolean[0]);
+        final HttpRequest call = request.params(params, new boolean[0]);
         call.tag = user;
         call.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setPetDogAlarmEnable: "), "tag") == 1001) {
@@ -24159,11 +24158,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "请求参数:");
-        final HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, map, of3);
+        final HttpRequest request = RequestHelper.buildHeaderRequest(this, map, of3);
         final HashMap logParams = new HashMap<>(params);
         logParams.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logParams));
-        final HttpRequest call = (HttpRequest) request.params(params, new boolean[0]);
+        final HttpRequest call = request.params(params, new boolean[0]);
         call.tag = user;
         // Success and error mapping is left to handleAllAlarmsResult instead of the inline 1001
         // check used by the pet methods.
@@ -24858,7 +24857,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 "/v1/app/pet/locator/dummy/fencing/list", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/locator/dummy/fencing/list");
         // The header is built for the same path as the URL, so the two literals must stay in step.
-        HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/dummy/fencing/list")))
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/dummy/fencing/list"))
                 .params(createParams.signWithUserToken());
         postRequest.tag = tag;
         postRequest.execute(new StringResponseCallback((call, intValue) -> deliverResult(callback, call, "handleLatestLocationFenceListResponse")));
@@ -24943,7 +24942,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-        HttpRequest responseCallback2 = ((HttpRequest) OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), headerParams, okHttpRequest))
+        HttpRequest responseCallback2 = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), headerParams, okHttpRequest)
                 .params(createParams.signWithUserToken());
         responseCallback2.tag = tag;
         responseCallback2.execute(new StringResponseCallback((call, id2) -> onGetPetFoodDeliveryPeriod(callback, call, id2)));
@@ -25025,7 +25024,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("UserRequestManager", "--->updateAiProjects: " + projects + "--" + deviceId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/alarm/projects/update");
         // The header path must match the path in the URL.
-        HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/projects/update")))
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/alarm/projects/update"))
                 .params(createParams.signWithUserToken());
         postRequest.tag = fenrofenUser;
         postRequest.execute(new StringResponseCallback((call, intValue) -> handleUpdateAiProjects(callback, call, intValue)));
@@ -25038,7 +25037,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams createParams = ResultFactory.createResult(5, "refundId", refundId);
         Logger.i("UserRequestManager", "--->orderRevokeRefund: ", "refundId-" + refundId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/order/revoke/refund");
-        HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/order/revoke/refund")))
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/order/revoke/refund"))
                 .params(createParams.signWithUserToken());
         postRequest.tag = fenrofenUser;
         postRequest.execute(new StringResponseCallback((call, intValue) -> deliverResult(callback, call, "handleOrderRevokeRefundResponse")));
@@ -25132,7 +25131,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams createParams = new RequestParams(5);
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getStoreUrl: url--"), FenrofenSmartSdk.apiServer,
                 "/v1/app/shop/mall/get", "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/shop/mall/get");
-        HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/shop/mall/get")))
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/shop/mall/get"))
                 .params(createParams.signWithUserToken());
         postRequest.tag = this;
         postRequest.execute(new StringResponseCallback((call, intValue) -> deliverResult(callback, call, "handleStoreUrlResponse")));
@@ -25159,7 +25158,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 "/v3/app/shop/mall/click/logs");
         // The header and the URL are built from the same path literal, so any change to the path
         // must be made in all three places here.
-        HttpRequest postRequest = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/shop/mall/click/logs")))
+        HttpRequest postRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/shop/mall/click/logs"))
                 .params(createParams.signWithUserToken());
         postRequest.tag = this;
         postRequest.execute(new StringResponseCallback((call, intValue) -> handleLogStoreClick(iStringResultCallback, call, intValue)));
@@ -25504,7 +25503,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         // The headers are built from the relative path "after", while the request itself goes to
         // the full URL. The parameters are signed with the user token into the body.
-        HttpRequest request = ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader(after))).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(after)).params(params.signWithUserToken());
         request.tag = tag;
         final IStringResultCallback stringResultCallback = callback;
         // The lambda only forwards to onLatestPetInfoResult, which decides success or failure for
@@ -25697,7 +25696,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
         // Unlike getLatestPetInfo, this request uses the manually built user header map through
         // PostRequestHelper, and then adds the signed body.
-        HttpRequest request = ((HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, postRequest)).params(params.signWithUserToken());
+        HttpRequest request = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, postRequest).params(params.signWithUserToken());
         request.tag = tag;
 
         final IStringResultCallback stringResultCallback = callback;
@@ -25735,7 +25734,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
         // The header map goes through PostRequestHelper and the body is signed with the user
         // token, the same as getMrdaMovementWeekData.
-        HttpRequest request = ((HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, postRequest)).params(params.signWithUserToken());
+        HttpRequest request = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, postRequest).params(params.signWithUserToken());
         request.tag = tag;
 
         final IStringResultCallback stringResultCallback = callback;
@@ -25767,7 +25766,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         // The headers come from SdkUtils.getOKHttpHeader for the relative path, not the full URL.
         // The body is signed with the user token.
-        HttpRequest request = ((HttpRequest) new PostRequest(urlFull).headers(SdkUtils.getOKHttpHeader(url))).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(urlFull).headers(SdkUtils.getOKHttpHeader(url)).params(params.signWithUserToken());
         // The tag here is this manager rather than a caller-supplied object.
         request.tag = this;
         final IStringResultCallback stringResultCallback = callback;
@@ -25798,7 +25797,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->check1023--start: "), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023", "UserRequestManager"), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023");
         HttpRequest request = new PostRequest(url);
         Logger.i("请求参数:", GsonUtil.toJson(params));
-        request = (HttpRequest) request.params(params);
+        request = request.params(params);
         HashMap<String, String> params1 = new HashMap<>();
         UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -25807,7 +25806,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         params1.put("t",CommonParamsFiller.fillCommonParams(params1,"phoneType","appVer","appVerCode","lngType"));
         JsonLogUtil.putAndLogJson(params1, "sourceApp", FenrofenSmartSdk.partnerId, params1, "请求参数:");
-        HttpRequest request2 = (HttpRequest) OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), params1, request);
+        HttpRequest request2 = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), params1, request);
         request2.tag = mr;
         request2.execute(new StringResponseCallback((rsp, code) -> deliverResult(clb, rsp, "handleCheck1023")));
     }
@@ -25842,14 +25841,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         params1.put("t", CommonParamsFiller.fillCommonParams(params1, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(params1, "sourceApp", FenrofenSmartSdk.partnerId, params1, "请求参数:");
-        HttpRequest request2 = (HttpRequest) OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), params1, request);
+        HttpRequest request2 = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), params1, request);
         // the user token is kept out of the log
         HashMap<String, String> loggedParams = new HashMap<>(params);
         loggedParams.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(loggedParams));
         // params is set after createRequest has used params1, so both maps go through the same
         // request.
-        request2 = (HttpRequest) request2.params(params);
+        request2 = request2.params(params);
         request2.tag = object;
         request2.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->getIotProperty: "), "tag") == 1001) {
@@ -25915,8 +25914,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         switchServerByCountry(countryCode);
         String url1 = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->login2-redirect: "), baseHost, url, "tag"), baseHost, url);
         HttpRequest request = new PostRequest(url1);
-        HttpRequest request2 = (HttpRequest) request.headers(SdkUtils.getOKHttpHeader(url));
-        request2 = (HttpRequest) request2.params(params.getParams());
+        HttpRequest request2 = request.headers(SdkUtils.getOKHttpHeader(url));
+        request2 = request2.params(params.getParams());
         request2.tag = tag;
         request2.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->login2-redirect: "), "tag") == 1001) {
@@ -25997,8 +25996,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest request = new PostRequest(url);
         // getOKHttpHeader gets the same path string as the URL; keep both in step if the path
         // changes.
-        HttpRequest request2 = (HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v2/app/voice/mail/remove"));
-        request2 = (HttpRequest) request2.params(params.signWithUserToken());
+        HttpRequest request2 = request.headers(SdkUtils.getOKHttpHeader("/v2/app/voice/mail/remove"));
+        request2 = request2.params(params.signWithUserToken());
         request2.tag = mr;
         request2.execute(new StringResponseCallback((data, code) -> deliverResult(clb, data, "handleDeletePetVoiceMail")));
     }
@@ -26009,8 +26008,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.putParam("yearMonth",  yearMonth);
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getLatestSportList: url--"), FenrofenSmartSdk.apiServer, "/v1/app/pet/locator/motion/lists", "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/pet/locator/motion/lists");
         HttpRequest request = new PostRequest(url);
-        HttpRequest request2 = (HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/motion/lists"));
-        request2 = (HttpRequest) request2.params(params.signWithUserToken());
+        HttpRequest request2 = request.headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/motion/lists"));
+        request2 = request2.params(params.signWithUserToken());
         request2.tag = tag;
         request2.execute(new StringResponseCallback((data, code) -> deliverResult(clb, data, "handleLatestSportList")));
     }
@@ -26032,8 +26031,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
-        HttpRequest request2 = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
-        request2 = (HttpRequest) request2.params(params.signWithUserToken());
+        HttpRequest request2 = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+        request2 = request2.params(params.signWithUserToken());
         request2.tag = tag;
         request2.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->getOnlineHelpUrl:"), "tag") == 1001) {
@@ -26057,7 +26056,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getLatestLocation--: snNum: "), snNum, "; deviceID: ", deviceId, "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/pet/locator/positioning/newest/list");
         HttpRequest request = new PostRequest(url);
         // Headers and signed params are chained onto the one builder before the tag is set.
-        request = (HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/positioning/newest/list"))).params(params.signWithUserToken());
+        request = request.headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/positioning/newest/list")).params(params.signWithUserToken());
         request.tag = obj;
         request.execute(new StringResponseCallback((data, code) -> deliverResult(clb, data, "handleLatestLocation")));
     }
@@ -26071,8 +26070,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams p = ResultFactory.createResult(5, "params", params);
         // Posts to the log server, not apiServer.
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->setAddResult: url--"), FenrofenSmartSdk.logServerNew, "/v3/app/add/logs", "UserRequestManager"), FenrofenSmartSdk.logServerNew, "/v3/app/add/logs");
-        HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/add/logs"));
-        request = (HttpRequest) request.params(p.signWithUserToken());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/add/logs"));
+        request = request.params(p.signWithUserToken());
         request.tag = tag;
         request.execute(new StringResponseCallback((data, code) -> deliverResult(clb, data, "handleSetAddResult")));
     }
@@ -26102,7 +26101,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams p = ResultFactory.createResult(5, "saleId", saleId);
         String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getDiscountsCouponList: "), FenrofenSmartSdk.apiServer, "/v1/app/sale/coupon/class/list; saleId: ", saleId, "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/sale/coupon/class/list");
         HttpRequest request = new GetRequest(url);
-        request = (HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/sale/coupon/class/list"))).params(p.signWithUserToken());
+        request = request.headers(SdkUtils.getOKHttpHeader("/v1/app/sale/coupon/class/list")).params(p.signWithUserToken());
         // The request is tagged with this manager instead of a caller-supplied tag.
         request.tag = this;
         request.execute(new StringResponseCallback((rsp, code) -> onDiscountsCouponListResult(clb, rsp, code)));
@@ -26120,7 +26119,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getFamilyMemberList--start:"), FenrofenSmartSdk.apiServer, "/v1/app/home/member/list; familyId-", familyId, "tag"), FenrofenSmartSdk.apiServer, "/v1/app/home/member/list");
         HttpRequest request = new PostRequest(url);
-        request = (HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/list"))).params(params.signWithUserToken());
+        request = request.headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/list")).params(params.signWithUserToken());
         request.tag = mr;
         request.execute(new StringResponseCallback((rsp, code) -> {
             if (ResultLogger.logResult(rsp, new StringBuilder("--->getFamilyMemberList:"), "tag") == 1001) {
@@ -26135,8 +26134,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = ResultFactory.createResult(5, "homeID", familyId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/member/user/history");
         HttpRequest request = new PostRequest(url);
-        HttpRequest request2 = (HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/user/history"));
-        request2 = (HttpRequest) request2.params(params.signWithUserToken());
+        HttpRequest request2 = request.headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/user/history"));
+        request2 = request2.params(params.signWithUserToken());
         request2.tag = tag;
         // The handler also receives tag, unlike most handlers here.
         request2.execute(new StringResponseCallback((rsp, code) -> handleFamilyMemberHistory(tag, clb, rsp, code)));
@@ -26147,8 +26146,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("UserRequestManager","--->get4gHuntingAddValueInfo--deviceID: " + deviceID);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/valueAdded/info");
         HttpRequest request = new PostRequest(url);
-        HttpRequest request2 = (HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/device/valueAdded/info"));
-        request2 = (HttpRequest) request2.params(params.signWithUserToken());
+        HttpRequest request2 = request.headers(SdkUtils.getOKHttpHeader("/v1/app/device/valueAdded/info"));
+        request2 = request2.params(params.signWithUserToken());
         request2.tag = mr;
         request2.execute(new StringResponseCallback((rsp, code) -> handle4gHuntingAddValueInfo(clb, rsp, code)));
     }
@@ -26157,7 +26156,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = ResultFactory.createResult(5, "homeID", familyId);
         String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getJoinFamilyDeviceList--start:"), FenrofenSmartSdk.apiServer, "/v1/app/home/join/device/list; familyId-", familyId, "tag"), FenrofenSmartSdk.apiServer, "/v1/app/home/join/device/list");
         HttpRequest request = new PostRequest(url);
-        request = (HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeader("/v1/app/home/join/device/list"))).params(params.signWithUserToken());
+        request = request.headers(SdkUtils.getOKHttpHeader("/v1/app/home/join/device/list")).params(params.signWithUserToken());
         request.tag = mr;
         request.execute(new StringResponseCallback((rsp, code) -> handleJoinFamilyDeviceList(clb, rsp, code)));
     }
@@ -26294,7 +26293,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             if (result.getResultCode() == 1001) {
                 // The raw result string is mapped onto SceneData; non-success codes go to
                 // onFailed, the failure method of IBaseModelCallback.
-                SceneData data = (SceneData) GsonUtil.fromJson(result.getResult(), SceneData.class);
+                SceneData data = GsonUtil.fromJson(result.getResult(), SceneData.class);
                 callback.onSuccess(data);
             } else {
                 callback.onFailed(result.getResultCode(), result.getErrorMessage());
@@ -26816,13 +26815,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
+        HttpRequest call = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
         // The logged copy drops userToken so Logger.i never receives it. params itself is left
         // untouched, because the request below still needs the token.
         HashMap<String, String> loggedParams = new HashMap<>(params);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest paramCall = (HttpRequest) call.params(params, new boolean[0]);
+        HttpRequest paramCall = call.params(params, new boolean[0]);
         // The call is tied to the FenrofenUser passed in by the caller, not to
         // FenrofenUser.getInstance().
         paramCall.tag = m;
@@ -26892,11 +26891,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
+        HttpRequest call = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
         HashMap<String, String> loggedParams = new HashMap<>(p);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest paramCall = (HttpRequest) call.params(p, new boolean[0]);
+        HttpRequest paramCall = call.params(p, new boolean[0]);
         paramCall.tag = m;
         paramCall.execute(new StringResponseCallback((data, tag) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setDangerAreaSwitch: "), "tag") == 1001) {
@@ -26959,11 +26958,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
+        HttpRequest call = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
         HashMap<String, String> loggedParams = new HashMap<>(p);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest paramCall = (HttpRequest) call.params(p, new boolean[0]);
+        HttpRequest paramCall = call.params(p, new boolean[0]);
         paramCall.tag = m;
         paramCall.execute(new StringResponseCallback((data, tag) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setDayNightMode: "), "tag") == 1001) {
@@ -27026,11 +27025,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
+        HttpRequest call = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
         HashMap<String, String> loggedParams = new HashMap<>(p);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest paramCall = (HttpRequest) call.params(p, new boolean[0]);
+        HttpRequest paramCall = call.params(p, new boolean[0]);
         paramCall.tag = m;
         paramCall.execute(new StringResponseCallback((data, tag) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setDesiccantInfo: "), "tag") == 1001) {
@@ -27093,11 +27092,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
+        HttpRequest call = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
         HashMap<String, String> loggedParams = new HashMap<>(params);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest paramCall = (HttpRequest) call.params(params, new boolean[0]);
+        HttpRequest paramCall = call.params(params, new boolean[0]);
         paramCall.tag = m;
         paramCall.execute(new StringResponseCallback((data, tag) -> deliverResult(c, data, "onSetDeviceResolutionResult")));
     }
@@ -27110,7 +27109,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public static void execTransferDevice(FenrofenUser m, final IStringResultCallback c, String deviceTransferToken, String networkToken) {
         RequestParams params = ParamsBuilder.buildParams("deviceTransferToken", deviceTransferToken, 5, "networkToken", networkToken);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/transfer/exec");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/transfer/exec"))).params(params.signWithUserToken());
+        HttpRequest call = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/transfer/exec")).params(params.signWithUserToken());
         call.tag = m;
         call.execute(new StringResponseCallback((data, type) -> {
             // Three outcomes are possible: 1001 succeeds, 3005 and 3009 report the result body,
@@ -27192,11 +27191,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest call = (HttpRequest) RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
+        HttpRequest call = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
         HashMap<String, String> loggedParams = new HashMap<>(p);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
-        HttpRequest paramCall = (HttpRequest) call.params(p, new boolean[0]);
+        HttpRequest paramCall = call.params(p, new boolean[0]);
         paramCall.tag = m;
         paramCall.execute(new StringResponseCallback((data, tag) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setDevicesReboot: "), "tag") == 1001) {
@@ -27217,7 +27216,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             params.putParam("deviceID", deviceID);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/search/box/status");
-        HttpRequest call = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/search/box/status"))).params(params.signWithUserToken());
+        HttpRequest call = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/search/box/status")).params(params.signWithUserToken());
         call.tag = m;
         call.execute(new StringResponseCallback((data, tag) -> {
             if (data.getResultCode() == 1001) {
@@ -27682,8 +27681,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     : v instanceof java.util.Collection || v instanceof Object[] || !(v instanceof Number || v instanceof Boolean)
                     ? GsonUtil.toJson(v) : String.valueOf(v));
         }
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(FenrofenSmartSdk.apiServer + path)
-                .headers(SdkUtils.getOKHttpHeader(path))).params(params.signWithUserToken());
+        HttpRequest request = new PostRequest(FenrofenSmartSdk.apiServer + path)
+                .headers(SdkUtils.getOKHttpHeader(path)).params(params.signWithUserToken());
         request.tag = tag;
         request.execute(new StringResponseCallback(onResponse));
     }
@@ -27725,7 +27724,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // Like the other model-set requests, the DP JSON travels as the query parameter with the empty name.
         query.put("", dp.toString());
         String url = FenrofenSmartSdk.apiServer + String.format("%1$s?sn=%2$s&iotType=4&countryCode=%3$s", path, sn, getUserInfo().getCountryCode());
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(this, new HashMap<>(query), new GetRequest(url)).params(query, new boolean[0]);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, new HashMap<>(query), new GetRequest(url)).params(query, new boolean[0]);
         request.tag = user;
         request.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "setDeviceDp " + dpKey)));
     }

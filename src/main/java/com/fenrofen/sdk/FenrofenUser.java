@@ -622,13 +622,13 @@ public class FenrofenUser {
             map.put("tp", tp);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/putNVR.action");
-        HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/putNVR.action"));
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/putNVR.action"));
         // keep credentials out of the log
         HashMap logParams = new HashMap(map);
         logParams.remove("userToken");
         logParams.remove("nvrKey");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(logParams));
-        HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramsRequest = request.params(map, new boolean[0]);
         // The tag lets cancelRequest() cancel this request, the same as the requests made through
         // CloudRecordManager.
         paramsRequest.tag = this;
@@ -1121,9 +1121,9 @@ public class FenrofenUser {
             map.put("sourceApp", FenrofenSmartSdk.partnerId);
             map.put("nvrID", String.valueOf(info.getDeviceID()));
             String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteNVR.action");
-            HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteNVR.action"));
+            HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteNVR.action"));
             Logger.i("请求参数:", GsonUtil.toJson(map));
-            HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
+            HttpRequest paramsRequest = request.params(map, new boolean[0]);
             paramsRequest.retryCount = 1;
             paramsRequest.tag = this;
             paramsRequest.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
@@ -1142,7 +1142,7 @@ public class FenrofenUser {
         params.put("deviceID", String.valueOf(info.getDeviceID()));
         Logger.i("tag", "--->deleteDevice:" + info.getDeviceID());
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/delete");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/delete"))).params(params.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/delete")).params(params.build());
         request.retryCount = 1;
         request.tag = this;
         request.execute(new StringResponseCallback(new DeleteDeviceResponseHandler(deviceID, callback)));
@@ -1225,7 +1225,7 @@ public class FenrofenUser {
         }
         params.put("alertMsgAndDeviceMsgID", array.toString());
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/system/msg/remove");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/system/msg/remove"))).params(params.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/system/msg/remove")).params(params.build());
         request.tag = this;
         request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
@@ -1250,14 +1250,14 @@ public class FenrofenUser {
         RequestParams params = new RequestParams(5);
         HttpRequest request = new GetRequest(url);
         request.tag = this;
-        ((HttpRequest) request.params(params.build())).execute(new DownloadFileCallback(saveDir, fileName, callback));
+        request.params(params.build()).execute(new DownloadFileCallback(saveDir, fileName, callback));
     }
 
     public void downloadSignatureFile(String url, String saveDir, String fileName, IDownloadFileCallback callback) {
         RequestParams params = new RequestParams(5);
         HttpRequest request = new GetRequest(url);
         request.tag = this;
-        ((HttpRequest) request.params(params.build())).execute(new DelegatingFileDownloadCallback(saveDir, fileName, callback));
+        request.params(params.build()).execute(new DelegatingFileDownloadCallback(saveDir, fileName, callback));
     }
 
     public void faceRecognition(String deviceId, String communityServerUrl, IStringResultCallback bitmapCallback) {
@@ -3028,7 +3028,7 @@ public class FenrofenUser {
         // "t" is set from what the writer returns after it adds the client fields to the map.
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(manager, map, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(manager, map, getRequest);
         // Retry count 0 sends this request at most once. Tagging it with this object groups it
         // with the other requests owned by this user.
         request.retryCount = 0;
@@ -3472,13 +3472,13 @@ public class FenrofenUser {
             map.put("deviceID", deviceIdText);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/markAlarmMsg.action");
-        HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/markAlarmMsg.action"));
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/markAlarmMsg.action"));
         // The log copy is a separate map, so removing userToken keeps it out of the log while the
         // request still sends it.
         HashMap logMap = new HashMap(map);
         logMap.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logMap));
-        HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramsRequest = request.params(map, new boolean[0]);
         paramsRequest.tag = this;
         paramsRequest.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
@@ -3665,7 +3665,7 @@ public class FenrofenUser {
         builder.put("name", "pushRingSwitch");
         builder.put("value", "" + (enable ? 1 : 0));
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/ability/set");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set"))).upJson(builder.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set")).upJson(builder.build());
         request.tag = this;
         request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
@@ -3695,7 +3695,7 @@ public class FenrofenUser {
         builder.put("name", "timeType");
         builder.put("value", timeType);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/ability/set");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set"))).upJson(builder.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set")).upJson(builder.build());
         request.tag = this;
         request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
@@ -3709,7 +3709,7 @@ public class FenrofenUser {
         builder.put("value", timeZone);
         Logger.i("tag", "--->postTimeZone:" + timeZone);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/ability/set");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set"))).upJson(builder.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set")).upJson(builder.build());
         request.tag = this;
         request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
@@ -3789,7 +3789,7 @@ public class FenrofenUser {
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->remoteWakeUp--deviceId: ").append(deviceId).append("--"),
                 FenrofenSmartSdk.apiServer, "/v1/app/bell/remote/wake", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/bell/remote/wake");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/bell/remote/wake"))).upJson(builder.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/bell/remote/wake")).upJson(builder.build());
         request.tag = this;
         request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
@@ -7570,7 +7570,7 @@ public class FenrofenUser {
         // The flag is sent as the string "1" or "0".
         paramsBuilder.put("promotion", "" + (promotionFlag ? 1 : 0));
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/promotion/update");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set"))).params(paramsBuilder.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set")).params(paramsBuilder.build());
         // The request is tagged with this instance, so it can be matched to its owner later.
         request.tag = this;
         request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
