@@ -358,9 +358,9 @@ public final class CloudRecordManager {
         requestParams.putParam("deviceIDList", jsonArray.toString());
         // homeID and roomID appear in this log as familyId and roomId.
         Logger.i("tag", "--->" + "addDeviceToRoom" + "--start:" + FenrofenSmartSdk.apiServer + "/v1/app/home/room/device/distribution" + "; " + "familyId" + "-" + homeID + "; " + "roomId" + "-" + roomID + "; " + "deviceIDList" + "-" + jsonArray.toString());
-        HttpRequest request2 = new PostRequest(FenrofenSmartSdk.apiServer + "/v1/app/home/room/device/distribution").headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/device/distribution")).params(requestParams.signWithUserToken());
-        request2.tag = caller;
-        request2.execute(new StringResponseCallback((data, statusCode) -> {
+        HttpRequest request = new PostRequest(FenrofenSmartSdk.apiServer + "/v1/app/home/room/device/distribution").headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/device/distribution")).params(requestParams.signWithUserToken());
+        request.tag = caller;
+        request.execute(new StringResponseCallback((data, statusCode) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->addDeviceToRoom:"), "tag") == 1001) {
                 callback.onSuccess(data.getResult());
             } else {
@@ -396,9 +396,9 @@ public final class CloudRecordManager {
         }
         requestParams.putParam("roomNameList", jsonArray.toString());
         Logger.i("tag", "--->" + "createFamily" + "--start:" + FenrofenSmartSdk.apiServer + "/v1/app/home/add" + "; " + "familyName" + "-" + familyName + "; " + "familyLocation" + "-" + familyLoc + "; " + "roomNameList" + "-" + jsonArray.toString());
-        HttpRequest request2 = new PostRequest(FenrofenSmartSdk.apiServer + "/v1/app/home/add").headers(SdkUtils.getOKHttpHeader("/v1/app/home/add")).params(requestParams.signWithUserToken());
-        request2.tag = caller;
-        request2.execute(new StringResponseCallback((data, statusCode) -> {
+        HttpRequest request = new PostRequest(FenrofenSmartSdk.apiServer + "/v1/app/home/add").headers(SdkUtils.getOKHttpHeader("/v1/app/home/add")).params(requestParams.signWithUserToken());
+        request.tag = caller;
+        request.execute(new StringResponseCallback((data, statusCode) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->createFamily:"), "tag") == 1001) {
                 callback.onSuccess(data.getResult());
             } else {
@@ -559,9 +559,9 @@ public final class CloudRecordManager {
         }
         // No other fields are added; the signed user token is the only other content of the
         // request.
-        HttpRequest request1 = new PostRequest(FenrofenSmartSdk.apiServer + "/v1/app/oss/upload/token/get").headers(SdkUtils.getOKHttpHeader("/v1/app/oss/upload/token/get")).params(requestParams.signWithUserToken());
-        request1.tag = caller;
-        request1.execute(new StringResponseCallback((data, statusCode) -> {
+        HttpRequest request = new PostRequest(FenrofenSmartSdk.apiServer + "/v1/app/oss/upload/token/get").headers(SdkUtils.getOKHttpHeader("/v1/app/oss/upload/token/get")).params(requestParams.signWithUserToken());
+        request.tag = caller;
+        request.execute(new StringResponseCallback((data, statusCode) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->getPresetPointOssToken: "), "tag") == 1001) {
                 callback.onSuccess(data.getResult());
             } else {
@@ -6216,11 +6216,11 @@ public final class CloudRecordManager {
             // Attaching the parameters first would not change which map the headers come from.
             HttpRequest okHttpRequest = RequestHelper.buildHeaderRequest(this, rsaPostParam, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(putJsonParams2));
-            HttpRequest okHttpRequest2 = okHttpRequest.params(putJsonParams2, new boolean[0]);
+            HttpRequest paramRequest = okHttpRequest.params(putJsonParams2, new boolean[0]);
             // HTTP requests here are tagged with the caller's FenrofenUser. postWebRequest and
             // uploadAppLog tag with this manager instead.
-            okHttpRequest2.tag = fenrofenUser;
-            okHttpRequest2.execute(new StringResponseCallback((data, code) -> {
+            paramRequest.tag = fenrofenUser;
+            paramRequest.execute(new StringResponseCallback((data, code) -> {
                 // logResult returns the code that is compared with 1001. Every other code goes to
                 // onError with the response's code and message.
                 if (ResultLogger.logResult(data, new StringBuilder("--->getSDCardInfo--IOT: "), "tag") == 1001) {
@@ -6276,7 +6276,7 @@ public final class CloudRecordManager {
             StringBuilder innerReportedWrapper = LogHelper.logAndCreateBuilder("--->setSpeakVolume: snNum-", dsn, value, ",volume-", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
 
             String apiPath = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{dsn, getUserInfo().getCountryCode()}, innerReportedWrapper);
-            HttpRequest serializer = new GetRequest(apiPath);
+            HttpRequest getRequest = new GetRequest(apiPath);
 
             HashMap rsaPostParam2 = new HashMap();
             UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
@@ -6290,12 +6290,12 @@ public final class CloudRecordManager {
             }
             rsaPostParam2.put("t", CommonParamsFiller.fillCommonParams(rsaPostParam2, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(rsaPostParam2, "sourceApp", FenrofenSmartSdk.partnerId, rsaPostParam2, "请求参数:");
-            HttpRequest okHttpRequest3 = RequestHelper.buildHeaderRequest(this, rsaPostParam2, serializer);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, rsaPostParam2, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(putJsonParams2));
-            HttpRequest okHttpRequest5 = okHttpRequest3.params(putJsonParams2, new boolean[0]);
-            okHttpRequest5.tag = fenrofenUser;
+            HttpRequest paramRequest = headerRequest.params(putJsonParams2, new boolean[0]);
+            paramRequest.tag = fenrofenUser;
             // Result handling is delegated to onSpeakVolumeResult.
-            okHttpRequest5.execute(new StringResponseCallback((data, code) -> onSpeakVolumeResult(speakVolumeCallback, data, code)));
+            paramRequest.execute(new StringResponseCallback((data, code) -> onSpeakVolumeResult(speakVolumeCallback, data, code)));
         }
 
     }
@@ -6328,10 +6328,10 @@ public final class CloudRecordManager {
             requestParams.putParam("msgId", str4);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/search/list");
-        HttpRequest requestBuilder22 = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/search/list"));
-        HttpRequest serializer = requestBuilder22.params(requestParams.signWithUserToken());
-        serializer.tag = fenrofenUser;
-        serializer.execute(new StringResponseCallback((data, code) -> {
+        HttpRequest headerRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/search/list"));
+        HttpRequest paramRequest = headerRequest.params(requestParams.signWithUserToken());
+        paramRequest.tag = fenrofenUser;
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             // There are three outcomes. 1001 is parsed into a result bean. 1225, 1226 and 4011 go
             // to onSearchStatus instead of onError. All other codes go to onError.
             if (data.getResultCode() == 1001) {
@@ -6381,10 +6381,10 @@ public final class CloudRecordManager {
         // are then joined onto it to form the URL.
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->webRequest--start:"), FenrofenSmartSdk.apiServer, str,
                 "UserRequestManager"), FenrofenSmartSdk.apiServer, str);
-        HttpRequest requestBuilder22 = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(str));
-        HttpRequest serializer = requestBuilder22.params(requestParams.signWithUserToken());
-        serializer.tag = this;
-        serializer.execute(new StringResponseCallback((data, code) -> onWebRequest(iStringResultCallback, data, code)));
+        HttpRequest headerRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(str));
+        HttpRequest paramRequest = headerRequest.params(requestParams.signWithUserToken());
+        paramRequest.tag = this;
+        paramRequest.execute(new StringResponseCallback((data, code) -> onWebRequest(iStringResultCallback, data, code)));
     }
 
     /**
@@ -6406,9 +6406,9 @@ public final class CloudRecordManager {
         Logger.i("UserRequestManager", "--->uploadAppLog--params: ", str);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.logServerNew, "/v3/app/clicks/logs");
         HttpRequest getRequest = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/clicks/logs"));
-        HttpRequest serializer = getRequest.params(requestParams.signWithUserToken());
-        serializer.tag = this;
-        serializer.execute(new StringResponseCallback((data, code) -> deliverResult(iStringResultCallback, data, "onUploadAppLogResult")));
+        HttpRequest paramRequest = getRequest.params(requestParams.signWithUserToken());
+        paramRequest.tag = this;
+        paramRequest.execute(new StringResponseCallback((data, code) -> deliverResult(iStringResultCallback, data, "onUploadAppLogResult")));
     }
 
     /**
@@ -6417,10 +6417,10 @@ public final class CloudRecordManager {
     public static void getAiSearchStatus(IAiSearchStatusCallback iAiSearchStatusCallback, FenrofenUser fenrofenUser) {
         RequestParams requestParams = new RequestParams(5);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/search/status");
-        HttpRequest requestBuilder22 = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/search/status"));
-        HttpRequest serializer = requestBuilder22.params(requestParams.signWithUserToken());
-        serializer.tag = fenrofenUser;
-        serializer.execute(new StringResponseCallback((data, code) -> {
+        HttpRequest headerRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/search/status"));
+        HttpRequest paramRequest = headerRequest.params(requestParams.signWithUserToken());
+        paramRequest.tag = fenrofenUser;
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (data.getResultCode() == 1001) {
                 BaseJSONObject jsonResult = data.getJsonResult();
                 // A success whose JSON result is null reaches onSuccess(null), so callers must
@@ -6467,10 +6467,10 @@ public final class CloudRecordManager {
             requestParams.putParam("petId", petId);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/pet/info/save");
-        HttpRequest requestBuilder22 = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/info/save"));
-        HttpRequest serializer = requestBuilder22.params(requestParams.signWithUserToken());
-        serializer.tag = fenrofenUser;
-        serializer.execute(new StringResponseCallback((data, code) -> {
+        HttpRequest headerRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/pet/info/save"));
+        HttpRequest paramRequest = headerRequest.params(requestParams.signWithUserToken());
+        paramRequest.tag = fenrofenUser;
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (data.getResultCode() == 1001) {
                 iStringResultCallback.onSuccess(data.getResult());
             } else {
@@ -6540,11 +6540,11 @@ public final class CloudRecordManager {
             }
             rsaPostParams2.put("t", CommonParamsFiller.fillCommonParams(rsaPostParams2, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(rsaPostParams2, "sourceApp", FenrofenSmartSdk.partnerId, rsaPostParams2, "请求参数:");
-            HttpRequest okHttpRequest3 = RequestHelper.buildHeaderRequest(this, rsaPostParams2, getRequest);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, rsaPostParams2, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(rsaPostParams));
-            HttpRequest okHttpRequest5 = okHttpRequest3.params(rsaPostParams, new boolean[0]);
-            okHttpRequest5.tag = fenrofenUser;
-            okHttpRequest5.execute(new StringResponseCallback((data, code) -> {
+            HttpRequest paramRequest = headerRequest.params(rsaPostParams, new boolean[0]);
+            paramRequest.tag = fenrofenUser;
+            paramRequest.execute(new StringResponseCallback((data, code) -> {
                 if (ResultLogger.logResult(data, new StringBuilder("--->setRemainGrainDetect: "), "tag") == 1001) {
                     setRemainGrainDetectCallback.onSuccess(data.getResult());
                 } else {
@@ -6608,9 +6608,9 @@ public final class CloudRecordManager {
 
             HttpRequest okHttpRequest = RequestHelper.buildHeaderRequest(this, rsaPostParams, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(putJsonParams2));
-            HttpRequest okHttpRequest2 = okHttpRequest.params(putJsonParams2, new boolean[0]);
-            okHttpRequest2.tag = fenrofenUser;
-            okHttpRequest2.execute(new StringResponseCallback((data, code) -> {
+            HttpRequest paramRequest = okHttpRequest.params(putJsonParams2, new boolean[0]);
+            paramRequest.tag = fenrofenUser;
+            paramRequest.execute(new StringResponseCallback((data, code) -> {
                 if (ResultLogger.logResult(data, new StringBuilder("--->setStaticEyeStrongSwitch: "), "tag") == 1001) {
                     staticEyeStrongCallback2.onSuccess(data.getResult());
                 } else {
@@ -6629,9 +6629,9 @@ public final class CloudRecordManager {
         RequestParams requestParams = ResultFactory.createResult(5, "deviceID", str);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/cloud/trial/cancel");
         HttpRequest getRequest = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/cloud/trial/cancel"));
-        HttpRequest serializer = getRequest.params(requestParams.signWithUserToken());
-        serializer.tag = fenrofenUser;
-        serializer.execute(new StringResponseCallback((data, code) -> {
+        HttpRequest paramRequest = getRequest.params(requestParams.signWithUserToken());
+        paramRequest.tag = fenrofenUser;
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (data.getResultCode() == 1001) {
                 iResultCallback.onSuccess();
             } else {
@@ -6702,10 +6702,10 @@ public final class CloudRecordManager {
             Logger.i("请求参数:", GsonUtil.toJson(logParams));
             // withParams takes the body map, which still holds userToken. Only the logged copy
             // above has it removed.
-            HttpRequest request1 = headerRequest.params(params, new boolean[0]);
-            request1.tag = user;
+            HttpRequest paramRequest = headerRequest.params(params, new boolean[0]);
+            paramRequest.tag = user;
 
-            request1.execute(new StringResponseCallback((body, e) -> {
+            paramRequest.execute(new StringResponseCallback((body, e) -> {
                 // 1001 is the only success code. Any other code is passed to onError together with
                 // the server's message.
                 if (ResultLogger.logResult(body, new StringBuilder("--->removeIpcFromNvr: "), "tag") == 1001) {
@@ -6855,10 +6855,10 @@ public final class CloudRecordManager {
             HashMap logParams = new HashMap<>(requestParams);
             logParams.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(logParams));
-            HttpRequest request1 = headerRequest.params(requestParams, new boolean[0]);
-            request1.tag = user;
+            HttpRequest request = headerRequest.params(requestParams, new boolean[0]);
+            request.tag = user;
 
-            request1.execute(new StringResponseCallback((body, e) -> {
+            request.execute(new StringResponseCallback((body, e) -> {
                 if (ResultLogger.logResult(body, new StringBuilder("--->stopPTZ:"), "tag") == 1001) {
                     callback.onSuccess(body.getResult());
                     return;
@@ -6920,10 +6920,10 @@ public final class CloudRecordManager {
             HashMap logParams = new HashMap<>(params);
             logParams.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(logParams));
-            HttpRequest request1 = headerRequest.params(params, new boolean[0]);
-            request1.tag = user;
+            HttpRequest request = headerRequest.params(params, new boolean[0]);
+            request.tag = user;
 
-            request1.execute(new StringResponseCallback((body, e) -> {
+            request.execute(new StringResponseCallback((body, e) -> {
                 if (ResultLogger.logResult(body, new StringBuilder("--->setTeasePlan: "), "tag") == 1001) {
                     callback.onSuccess(body.getResult());
                     return;
@@ -6996,10 +6996,10 @@ public final class CloudRecordManager {
             HashMap logParams = new HashMap<>(params);
             logParams.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(logParams));
-            HttpRequest request1 = headerRequest.params(params, new boolean[0]);
-            request1.tag = user;
+            HttpRequest request = headerRequest.params(params, new boolean[0]);
+            request.tag = user;
 
-            request1.execute(new StringResponseCallback((body, e) -> {
+            request.execute(new StringResponseCallback((body, e) -> {
                 if (ResultLogger.logResult(body, new StringBuilder("--->setCrySootheSetting: "), "tag") == 1001) {
                     callback.onSuccess(body.getResult());
                     return;
@@ -7113,12 +7113,12 @@ public final class CloudRecordManager {
             HashMap logParams = new HashMap<>(requestParams);
             logParams.remove("userToken");
             Logger.i("请求参数:", GsonUtil.toJson(logParams));
-            HttpRequest request1 = headerRequest.params(requestParams, new boolean[0]);
-            request1.tag = user;
+            HttpRequest request = headerRequest.params(requestParams, new boolean[0]);
+            request.tag = user;
 
             // Success or error is decided in handleStringResponse, not inline as in the other
             // setters.
-            request1.execute(new StringResponseCallback((body, e) -> deliverResult(callback, body, "handleStringResponse")));
+            request.execute(new StringResponseCallback((body, e) -> deliverResult(callback, body, "handleStringResponse")));
         }
     }
 
@@ -8496,7 +8496,7 @@ public final class CloudRecordManager {
         String str2 = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getPetEatOverview: "), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/eat/event/overview---", str, "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/eat/event/overview");
-        HttpRequest requestBuilder2 = new PostRequest(str2);
+        HttpRequest postRequest = new PostRequest(str2);
         HashMap hashMap = new HashMap();
         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8509,7 +8509,7 @@ public final class CloudRecordManager {
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, hashMap, "\u8bf7\u6c42\u53c2\u6570:");
         // The signed deviceID parameters are set after PostRequestHelper has applied hashMap.
-        HttpRequest request = RequestHelper.buildHeaderRequest(this, hashMap, requestBuilder2).params(createResult.signWithUserToken());
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, hashMap, postRequest).params(createResult.signWithUserToken());
         // The caller-supplied object becomes the request's user tag.
         request.tag = obj;
         request.execute(new StringResponseCallback((data, i) -> {
@@ -9181,7 +9181,7 @@ public final class CloudRecordManager {
         RequestParams requestParams = ResultFactory.createResult(5, "deviceID", deviceID);
         String url = FenrofenSmartSdk.apiServer + "/v1/app/pet/food-delivery/event/year";
         Logger.i("UserRequestManager", "--->getPetFoodDeliveryYear: " + FenrofenSmartSdk.apiServer + "/v1/app/pet/food-delivery/event/year" + "---" + deviceID);
-        HttpRequest requestBuilder2 = new PostRequest(FenrofenSmartSdk.apiServer + "/v1/app/pet/food-delivery/event/year");
+        HttpRequest postRequest = new PostRequest(FenrofenSmartSdk.apiServer + "/v1/app/pet/food-delivery/event/year");
         HashMap<String, Object> paramsMap = new HashMap<>();
         // Unlike the other requests, user fields are put one by one from getUserInfo(), which must
         // be non-null when logged in.
@@ -9199,7 +9199,7 @@ public final class CloudRecordManager {
                 com.fenrofen.sdk.utils.GsonUtil.toJson(paramsMap));
         // Headers come from requestParams.signWithUserToken() rather than SdkUtils.getOKHttpHeader
         // as in the other requests.
-        HttpRequest post = requestBuilder2.params(paramsMap).headers(requestParams.signWithUserToken());
+        HttpRequest post = postRequest.params(paramsMap).headers(requestParams.signWithUserToken());
         post.tag = user;
         post.execute(new StringResponseCallback((responseData, code) -> deliverResult(stringCallback, responseData, "onPetFoodDeliveryYearResult")));
     }
@@ -9292,9 +9292,9 @@ public final class CloudRecordManager {
             Logger.i("tag", "--->login2-redirect: " + com.fenrofen.sdk.CloudRecordManager.serverType + redirectUrl);
             // The redirect goes to serverType rather than apiServer, because apiServer is only
             // known from this response.
-            HttpRequest requestBuilder2 = new PostRequest(com.fenrofen.sdk.CloudRecordManager.serverType + redirectUrl);
-            requestBuilder2.headers(SdkUtils.getOKHttpHeader(redirectUrl));
-            HttpRequest request = requestBuilder2.params(params.getParams());
+            HttpRequest postRequest = new PostRequest(com.fenrofen.sdk.CloudRecordManager.serverType + redirectUrl);
+            postRequest.headers(SdkUtils.getOKHttpHeader(redirectUrl));
+            HttpRequest request = postRequest.params(params.getParams());
             request.tag = fenrofenUser;
             request.execute(new StringResponseCallback((responseData, resultCode) -> {
                 int logAndGetCode = ResultLogger.logResult(responseData, new StringBuilder("--->login2-redirect: "), "tag");
@@ -12155,12 +12155,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             stringHashMap.put("t", CommonParamsFiller.fillCommonParams(stringHashMap, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(stringHashMap, "sourceApp", FenrofenSmartSdk.partnerId, stringHashMap, "请求参数:");
-            HttpRequest OkHttpRequest2 = RequestHelper.buildHeaderRequest(this, stringHashMap, getRequest);
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, stringHashMap, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(map));
-            HttpRequest OkHttpRequest3 = OkHttpRequest2.params(map, new boolean[0]);
-            OkHttpRequest3.tag = user;
+            HttpRequest paramRequest = headerRequest.params(map, new boolean[0]);
+            paramRequest.tag = user;
 
-            OkHttpRequest3.execute(new StringResponseCallback((result, code) -> onSetWirelessChimeEnable(callback, result, code)));
+            paramRequest.execute(new StringResponseCallback((result, code) -> onSetWirelessChimeEnable(callback, result, code)));
         }
 
     }
@@ -19766,9 +19766,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
             HttpRequest call = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
             Logger.i("请求参数:", GsonUtil.toJson(bodyParams));
-            HttpRequest call2 = call.params(bodyParams, new boolean[0]);
-            call2.tag = user;
-            call2.execute(new StringResponseCallback((data, statusCode) -> {
+            HttpRequest paramsCall = call.params(bodyParams, new boolean[0]);
+            paramsCall.tag = user;
+            paramsCall.execute(new StringResponseCallback((data, statusCode) -> {
                 if (ResultLogger.logResult(data,
                         new StringBuilder("--->coverDetEnable: "),
                         "tag") == 1001) {
@@ -19824,9 +19824,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
             HttpRequest call = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
             Logger.i("请求参数:", GsonUtil.toJson(bodyParams));
-            HttpRequest call2 = call.params(bodyParams, new boolean[0]);
-            call2.tag = user;
-            call2.execute(new StringResponseCallback((data, statusCode) -> {
+            HttpRequest paramsCall = call.params(bodyParams, new boolean[0]);
+            paramsCall.tag = user;
+            paramsCall.execute(new StringResponseCallback((data, statusCode) -> {
                 if (ResultLogger.logResult(data,
                         new StringBuilder("--->setCryDetEnable: "),
                         "tag") == 1001) {
@@ -19885,9 +19885,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
         HttpRequest call = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(bodyParams));
-        HttpRequest call2 = call.params(bodyParams, new boolean[0]);
-        call2.tag = user;
-        call2.execute(new StringResponseCallback((data, statusCode) -> {
+        HttpRequest paramsCall = call.params(bodyParams, new boolean[0]);
+        paramsCall.tag = user;
+        paramsCall.execute(new StringResponseCallback((data, statusCode) -> {
             if (ResultLogger.logResult(data,
                     new StringBuilder("--->setCloudUploadEnable: "),
                     "tag") == 1001) {
@@ -20027,9 +20027,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
             HttpRequest call = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
             Logger.i("请求参数:", GsonUtil.toJson(bodyParams));
-            HttpRequest call2 = call.params(bodyParams, new boolean[0]);
-            call2.tag = user;
-            call2.execute(new StringResponseCallback((data, statusCode) -> {
+            HttpRequest paramsCall = call.params(bodyParams, new boolean[0]);
+            paramsCall.tag = user;
+            paramsCall.execute(new StringResponseCallback((data, statusCode) -> {
                 if (ResultLogger.logResult(data,
                         new StringBuilder("--->setChimePlanList: "),
                         "tag") == 1001) {
@@ -22059,11 +22059,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
         // The query parameters come from the first map, and the headers were already set from the
         // second, so the order of these two steps sets which keys go where.
-        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
+        final HttpRequest paramRequest = headerRequest.params(userLoginparam, new boolean[0]);
         // The user is set on the request before execute, so it is already there when the response
         // handler runs.
-        httpGetRequest2.tag = fenrofenUser;
-        httpGetRequest2.execute(new StringResponseCallback((data, code) -> {
+        paramRequest.tag = fenrofenUser;
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             // 1001 is the server's success code
             if (ResultLogger.logResult(data, new StringBuilder("--->setHumanTrackEnable: "), "tag") == 1001) {
                 humanTrackCallback.onSuccess(data.getResult());
@@ -22124,10 +22124,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
         final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
-        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
-        httpGetRequest2.tag = fenrofenUser;
+        final HttpRequest paramRequest = headerRequest.params(userLoginparam, new boolean[0]);
+        paramRequest.tag = fenrofenUser;
         // The code is passed through to onImageQualityResult unchanged.
-        httpGetRequest2.execute(new StringResponseCallback((data, code) -> onImageQualityResult(imageQualityCallback, data, code)));
+        paramRequest.execute(new StringResponseCallback((data, code) -> onImageQualityResult(imageQualityCallback, data, code)));
     }
     
     /**
@@ -22175,10 +22175,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
         final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
-        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
-        httpGetRequest2.tag = fenrofenUser;
+        final HttpRequest paramRequest = headerRequest.params(userLoginparam, new boolean[0]);
+        paramRequest.tag = fenrofenUser;
         // The response is forwarded to onImageRateResult together with its code.
-        httpGetRequest2.execute(new StringResponseCallback((data, code) -> onImageRateResult(userImageRateCallback, data, code)));
+        paramRequest.execute(new StringResponseCallback((data, code) -> onImageRateResult(userImageRateCallback, data, code)));
     }
     
     /**
@@ -22229,9 +22229,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
         final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
-        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
-        httpGetRequest2.tag = fenrofenUser;
-        httpGetRequest2.execute(new StringResponseCallback((data, code) -> {
+        final HttpRequest paramRequest = headerRequest.params(userLoginparam, new boolean[0]);
+        paramRequest.tag = fenrofenUser;
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             // 1001 is the server's success code
             if (ResultLogger.logResult(data, new StringBuilder("--->setLaserBrightness: "), "tag") == 1001) {
                 laserBrightnessCallback.onSuccess(data.getResult());
@@ -22292,9 +22292,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
         final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
-        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
-        httpGetRequest2.tag = fenrofenUser;
-        httpGetRequest2.execute(new StringResponseCallback((data, code) -> {
+        final HttpRequest paramRequest = headerRequest.params(userLoginparam, new boolean[0]);
+        paramRequest.tag = fenrofenUser;
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             // 1001 is the server's success code
             if (ResultLogger.logResult(data, new StringBuilder("--->setLedEnable: "), "tag") == 1001) {
                 ledEnableCallback.onSuccess(data.getResult());
@@ -22350,9 +22350,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
         final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
-        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
-        httpGetRequest2.tag = fenrofenUser;
-        httpGetRequest2.execute(new StringResponseCallback((data, code) -> {
+        final HttpRequest paramRequest = headerRequest.params(userLoginparam, new boolean[0]);
+        paramRequest.tag = fenrofenUser;
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             // 1001 is the server's success code
             if (ResultLogger.logResult(data, new StringBuilder("--->setLensSwitchStatus: "), "tag") == 1001) {
                 lensSwitchSetCallback.onSuccess(data.getResult());
@@ -22408,10 +22408,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
         final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
-        final HttpRequest httpGetRequest2 = headerRequest.params(userLoginparam, new boolean[0]);
-        httpGetRequest2.tag = fenrofenUser;
+        final HttpRequest paramRequest = headerRequest.params(userLoginparam, new boolean[0]);
+        paramRequest.tag = fenrofenUser;
         // The response and its code are passed to onLightShineResult unchanged.
-        httpGetRequest2.execute(new StringResponseCallback((data, code) -> onLightShineResult(lightShineEnableCallback, data, code)));
+        paramRequest.execute(new StringResponseCallback((data, code) -> onLightShineResult(lightShineEnableCallback, data, code)));
     }
     public Disposable pendingDisposable;
 
@@ -25806,9 +25806,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         params1.put("t",CommonParamsFiller.fillCommonParams(params1,"phoneType","appVer","appVerCode","lngType"));
         JsonLogUtil.putAndLogJson(params1, "sourceApp", FenrofenSmartSdk.partnerId, params1, "请求参数:");
-        HttpRequest request2 = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), params1, request);
-        request2.tag = mr;
-        request2.execute(new StringResponseCallback((rsp, code) -> deliverResult(clb, rsp, "handleCheck1023")));
+        HttpRequest headerRequest = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), params1, request);
+        headerRequest.tag = mr;
+        headerRequest.execute(new StringResponseCallback((rsp, code) -> deliverResult(clb, rsp, "handleCheck1023")));
     }
 
     public final void getIotProperty(int iotType, String iotId, String iotSn, Object object, IPropertyCallback clb) {
@@ -25841,16 +25841,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         params1.put("t", CommonParamsFiller.fillCommonParams(params1, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(params1, "sourceApp", FenrofenSmartSdk.partnerId, params1, "请求参数:");
-        HttpRequest request2 = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), params1, request);
+        HttpRequest headerRequest = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), params1, request);
         // the user token is kept out of the log
         HashMap<String, String> loggedParams = new HashMap<>(params);
         loggedParams.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(loggedParams));
         // params is set after createRequest has used params1, so both maps go through the same
         // request.
-        request2 = request2.params(params);
-        request2.tag = object;
-        request2.execute(new StringResponseCallback((data, code) -> {
+        headerRequest = headerRequest.params(params);
+        headerRequest.tag = object;
+        headerRequest.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->getIotProperty: "), "tag") == 1001) {
                 BaseJSONObject result = data.getJsonResult().optBaseJSONObject("result");
                 clb.onSuccess(JsonUtil.getPropertyInfo(result));
@@ -25914,10 +25914,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         switchServerByCountry(countryCode);
         String url1 = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->login2-redirect: "), baseHost, url, "tag"), baseHost, url);
         HttpRequest request = new PostRequest(url1);
-        HttpRequest request2 = request.headers(SdkUtils.getOKHttpHeader(url));
-        request2 = request2.params(params.getParams());
-        request2.tag = tag;
-        request2.execute(new StringResponseCallback((data, code) -> {
+        HttpRequest headerRequest = request.headers(SdkUtils.getOKHttpHeader(url));
+        headerRequest = headerRequest.params(params.getParams());
+        headerRequest.tag = tag;
+        headerRequest.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->login2-redirect: "), "tag") == 1001) {
                 // A 1001 reply with no "result" object is still reported as an error.
                 if (data.getJsonResult().has("result")) {
@@ -25996,10 +25996,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest request = new PostRequest(url);
         // getOKHttpHeader gets the same path string as the URL; keep both in step if the path
         // changes.
-        HttpRequest request2 = request.headers(SdkUtils.getOKHttpHeader("/v2/app/voice/mail/remove"));
-        request2 = request2.params(params.signWithUserToken());
-        request2.tag = mr;
-        request2.execute(new StringResponseCallback((data, code) -> deliverResult(clb, data, "handleDeletePetVoiceMail")));
+        HttpRequest headerRequest = request.headers(SdkUtils.getOKHttpHeader("/v2/app/voice/mail/remove"));
+        headerRequest = headerRequest.params(params.signWithUserToken());
+        headerRequest.tag = mr;
+        headerRequest.execute(new StringResponseCallback((data, code) -> deliverResult(clb, data, "handleDeletePetVoiceMail")));
     }
 
     public final void getLatestSportList(String deviceId, String snNum, String yearMonth, Object tag, IStringResultCallback clb) {
@@ -26008,10 +26008,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.putParam("yearMonth",  yearMonth);
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getLatestSportList: url--"), FenrofenSmartSdk.apiServer, "/v1/app/pet/locator/motion/lists", "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/pet/locator/motion/lists");
         HttpRequest request = new PostRequest(url);
-        HttpRequest request2 = request.headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/motion/lists"));
-        request2 = request2.params(params.signWithUserToken());
-        request2.tag = tag;
-        request2.execute(new StringResponseCallback((data, code) -> deliverResult(clb, data, "handleLatestSportList")));
+        HttpRequest headerRequest = request.headers(SdkUtils.getOKHttpHeader("/v1/app/pet/locator/motion/lists"));
+        headerRequest = headerRequest.params(params.signWithUserToken());
+        headerRequest.tag = tag;
+        headerRequest.execute(new StringResponseCallback((data, code) -> deliverResult(clb, data, "handleLatestSportList")));
     }
 
     /**
@@ -26031,10 +26031,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
-        HttpRequest request2 = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
-        request2 = request2.params(params.signWithUserToken());
-        request2.tag = tag;
-        request2.execute(new StringResponseCallback((data, code) -> {
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+        headerRequest = headerRequest.params(params.signWithUserToken());
+        headerRequest.tag = tag;
+        headerRequest.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->getOnlineHelpUrl:"), "tag") == 1001) {
                 BaseJSONObject result = data.getJsonResult().optBaseJSONObject("result");
                 // url and type fall back to "" when the reply lacks them.
@@ -26134,11 +26134,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams params = ResultFactory.createResult(5, "homeID", familyId);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/member/user/history");
         HttpRequest request = new PostRequest(url);
-        HttpRequest request2 = request.headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/user/history"));
-        request2 = request2.params(params.signWithUserToken());
-        request2.tag = tag;
+        HttpRequest headerRequest = request.headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/user/history"));
+        headerRequest = headerRequest.params(params.signWithUserToken());
+        headerRequest.tag = tag;
         // The handler also receives tag, unlike most handlers here.
-        request2.execute(new StringResponseCallback((rsp, code) -> handleFamilyMemberHistory(tag, clb, rsp, code)));
+        headerRequest.execute(new StringResponseCallback((rsp, code) -> handleFamilyMemberHistory(tag, clb, rsp, code)));
     }
 
     public final void get4gHuntingAddValueInfo(String deviceID, IHunting4gInfoCallback clb, FenrofenUser mr) {
@@ -26146,10 +26146,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("UserRequestManager","--->get4gHuntingAddValueInfo--deviceID: " + deviceID);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/valueAdded/info");
         HttpRequest request = new PostRequest(url);
-        HttpRequest request2 = request.headers(SdkUtils.getOKHttpHeader("/v1/app/device/valueAdded/info"));
-        request2 = request2.params(params.signWithUserToken());
-        request2.tag = mr;
-        request2.execute(new StringResponseCallback((rsp, code) -> handle4gHuntingAddValueInfo(clb, rsp, code)));
+        HttpRequest headerRequest = request.headers(SdkUtils.getOKHttpHeader("/v1/app/device/valueAdded/info"));
+        headerRequest = headerRequest.params(params.signWithUserToken());
+        headerRequest.tag = mr;
+        headerRequest.execute(new StringResponseCallback((rsp, code) -> handle4gHuntingAddValueInfo(clb, rsp, code)));
     }
 
     public final void getJoinFamilyDeviceList(String familyId, FenrofenUser mr, IShareFamilyDeviceListCallback clb) {
