@@ -2997,13 +2997,13 @@ public final class CloudRecordManager {
             String md5Str = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
             params.put("t", md5Str);
 
-            BaseJSONObject paramObj1 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "104", dateNum);
-            paramObj1.put("105", JsonUtil.sdRecordDurationToIot(length));
-            String jsonString = paramObj1.toString();
+            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "104", dateNum);
+            jsonParam.put("105", JsonUtil.sdRecordDurationToIot(length));
+            String jsonString = jsonParam.toString();
             if(jsonString != null) {
                 params.put("", jsonString);
             }
-            StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(paramObj1, new StringBuilder("--->setPlaybackRecordVideo: "), "tag")
+            StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setPlaybackRecordVideo: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                     new Object[]{snNum, getUserInfo().getCountryCode()}, urlBuilder);
@@ -8575,12 +8575,12 @@ public final class CloudRecordManager {
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
 
-        BaseJSONObject jSONObject2 = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "197", i2);
-        String jSONObject3 = jSONObject2.toString();
-        if (jSONObject3 != null) {
-            hashMap.put("", jSONObject3);
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "197", i2);
+        String json = jsonParam.toString();
+        if (json != null) {
+            hashMap.put("", json);
         }
-        StringBuilder builder = LogAndResetBuilder.logAndReset(jSONObject2, new StringBuilder("--->switchRgbLight: "), "tag")
+        StringBuilder builder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->switchRgbLight: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         // %1$s takes the sn and %2$s the cached user's country code. getUserInfo2 is called here
         // without a login check, so it must return a user.
@@ -12736,15 +12736,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject baseJSONObject5 = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "109", i2);
-        baseJSONObject5.put("110", i3);
-        String json = baseJSONObject5.toString();
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "109", i2);
+        jsonParam.put("110", i3);
+        String json = jsonParam.toString();
         // The JSON payload travels as a query parameter whose name is the empty string, next to
         // the login fields.
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder builder = LogAndResetBuilder.logAndReset(baseJSONObject5, new StringBuilder("--->setSoundDetection: "), "tag")
+        StringBuilder builder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setSoundDetection: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         // %1$s takes the serial str and %2$s the current user's country code, in that order.
         String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
@@ -21650,13 +21650,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // t is put after fillCommonParams has filled phoneType, appVer, appVerCode and lngType
         // into the same map.
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject build3 = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "108", value);
-        String baseJSONObject = build3.toString();
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "108", value);
+        String json = jsonParam.toString();
         // The JSON payload is added to the parameters only when its string form is non-null.
-        if (baseJSONObject != null) {
-            hashMap.put("", baseJSONObject);
+        if (json != null) {
+            hashMap.put("", json);
         }
-        StringBuilder builder = LogAndResetBuilder.logAndReset(build3, new StringBuilder("--->setHumanDetEnable: "), "tag")
+        StringBuilder builder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setHumanDetEnable: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         // For example, with snNum AB12 and country code CN the path is
         // /fenrofen/app/iot/model/set?sn=AB12&iotType=4&countryCode=CN, appended after apiServer.
@@ -21719,12 +21719,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject build3 = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "173", value);
-        String baseJSONObject = build3.toString();
-        if (baseJSONObject != null) {
-            hashMap.put("", baseJSONObject);
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "173", value);
+        String json = jsonParam.toString();
+        if (json != null) {
+            hashMap.put("", json);
         }
-        StringBuilder builder = LogAndResetBuilder.logAndReset(build3, new StringBuilder("--->setHumanDetNight: "), "tag")
+        StringBuilder builder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setHumanDetNight: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
@@ -21874,12 +21874,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject build2 = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "117", enable);
-        String json = build2.toString();
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "117", enable);
+        String json = jsonParam.toString();
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder builder = LogAndResetBuilder.logAndReset(build2, new StringBuilder("--->setHumanFrameEnable: "), "tag")
+        StringBuilder builder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setHumanFrameEnable: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
@@ -21937,12 +21937,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject build3 = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "368", value);
-        String baseJSONObject = build3.toString();
-        if (baseJSONObject != null) {
-            hashMap.put("", baseJSONObject);
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "368", value);
+        String json = jsonParam.toString();
+        if (json != null) {
+            hashMap.put("", json);
         }
-        StringBuilder builder = LogAndResetBuilder.logAndReset(build3, new StringBuilder("--->setHumanTrackAutoEnable: "), "tag")
+        StringBuilder builder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setHumanTrackAutoEnable: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
@@ -22271,13 +22271,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, userLoginparam, "userID"), "phoneCode", userLoginparam);
         }
         userLoginparam.put("t", CommonParamsFiller.fillCommonParams(userLoginparam, "phoneType", "appVer", "appVerCode", "lngType"));
-        final BaseJSONObject baseJSONObject2 = JsonParamBuilder.buildJsonParam(userLoginparam, "sourceApp", FenrofenSmartSdk.partnerId, s, enable);
-        final String string = baseJSONObject2.toString();
+        final BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(userLoginparam, "sourceApp", FenrofenSmartSdk.partnerId, s, enable);
+        final String string = jsonParam.toString();
         if (string != null) {
             userLoginparam.put("", string);
         }
         // The logging step returns the builder that the URL is then appended to.
-        final StringBuilder sb = LogAndResetBuilder.logAndReset(baseJSONObject2, new StringBuilder("--->setLedEnable: "), "tag");
+        final StringBuilder sb = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setLedEnable: "), "tag");
         sb.append(FenrofenSmartSdk.apiServer);
         final String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[] { snNum, this.getUserInfo().getCountryCode() }, sb);
         final HttpRequest httpGetRequest = new GetRequest(format);
@@ -24014,13 +24014,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // "t" is added after the user fields, because appendParams receives the map in its current
         // state.
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-        final BaseJSONObject appendParamsWithPartnerId2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "320", n2);
-        final String jsonWithoutSourceUser3 = appendParamsWithPartnerId2.toString();
-        if (jsonWithoutSourceUser3 != null) {
+        final BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "320", n2);
+        final String json = jsonParam.toString();
+        if (json != null) {
             // The JSON payload is sent under an empty key
-            params.put("", jsonWithoutSourceUser3);
+            params.put("", json);
         }
-        final StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(appendParamsWithPartnerId2, new StringBuilder("--->setPetCatAlarmEnable: "), "tag").append(FenrofenSmartSdk.apiServer);
+        final StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setPetCatAlarmEnable: "), "tag").append(FenrofenSmartSdk.apiServer);
         // For s = "ABC" and a country code "US", the path becomes
         // /fenrofen/app/iot/model/set?sn=ABC&iotType=4&countryCode=US, appended after apiServer.
         final String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{s, getUserInfo().getCountryCode()}, urlBuilder);
@@ -24079,13 +24079,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             RequestParamUtil.putParamsWithPhoneCode(tmUserInfo3, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(tmUserInfo3, UserTokenAppender.appendUserToken(tmUserInfo3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
         }
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-        final BaseJSONObject appendParamsWithPartnerId2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "263", n2);
-        final String jsonWithoutSourceUser3 = appendParamsWithPartnerId2.toString();
-        if (jsonWithoutSourceUser3 != null) {
+        final BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "263", n2);
+        final String json = jsonParam.toString();
+        if (json != null) {
             // The JSON payload is sent under an empty key
-            params.put("", jsonWithoutSourceUser3);
+            params.put("", json);
         }
-        final StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(appendParamsWithPartnerId2, new StringBuilder("--->setPetDogAlarmEnable: "), "tag").append(FenrofenSmartSdk.apiServer);
+        final StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setPetDogAlarmEnable: "), "tag").append(FenrofenSmartSdk.apiServer);
         final String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{s, getUserInfo().getCountryCode()}, urlBuilder);
         final HttpRequest of4 = new PostRequest(url);
         final HashMap map2 = new HashMap<>();
@@ -24803,14 +24803,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", params);
         }
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject jSONObject2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "377", enable);
-        String json = jSONObject2.toString();
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "377", enable);
+        String json = jsonParam.toString();
         // The JSON payload goes in as an extra param entry and is skipped only when toString
         // returned null.
         if (json != null) {
             params.put("", json);
         }
-        StringBuilder append = LogAndResetBuilder.logAndReset(jSONObject2, new StringBuilder("--->setSleepDetEnable: "), "tag")
+        StringBuilder append = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setSleepDetEnable: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         // sn is filled from deviceId and countryCode from getUserInfo(). With deviceId ABC123 and
         // country code US the query reads sn=ABC123&iotType=4&countryCode=US.
@@ -25092,9 +25092,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         baseParams.put("t", CommonParamsFiller.fillCommonParams(baseParams, "phoneType", "appVer", "appVerCode", "lngType"));
         baseParams.put("sourceApp", FenrofenSmartSdk.partnerId);
-        BaseJSONObject jSONObject2 = new BaseJSONObject();
-        jSONObject2.put("247", roiList);
-        StringBuilder append = LogAndResetBuilder.logAndReset(jSONObject2, new StringBuilder("--->setPolygonRoi: "), "tag")
+        BaseJSONObject jsonParam = new BaseJSONObject();
+        jsonParam.put("247", roiList);
+        StringBuilder append = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setPolygonRoi: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{deviceId, getUserInfo().getCountryCode()}, append);
