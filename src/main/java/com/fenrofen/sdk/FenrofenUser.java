@@ -2056,8 +2056,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().getDeviceServiceStatusInfo(list, iDeviceServiceStatusInfoCallback, this);
     }
 
-    public void getDeviceShadow(String str, String str2, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getDeviceShadow(this, iStringResultCallback, str, str2);
+    public void getDeviceShadow(String productKey, String deviceName, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getDeviceShadow(this, iStringResultCallback, productKey, deviceName);
     }
 
     public void getDeviceStatus(String str, IStringResultCallback iStringResultCallback) {
@@ -2106,12 +2106,12 @@ public class FenrofenUser {
         }
     }
 
-    public void getDeviceWeather(String str, String str2, double d, double d2, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getDeviceWeather(str, str2, d, d2, this, iStringResultCallback);
+    public void getDeviceWeather(String deviceId, String snNum, double lon, double lat, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getDeviceWeather(deviceId, snNum, lon, lat, this, iStringResultCallback);
     }
 
-    public void getDeviceWeatherForecast(String str, String str2, double d, double d2, int i, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getDeviceWeatherForecast(str, str2, d, d2, i, this, iStringResultCallback);
+    public void getDeviceWeatherForecast(String deviceId, String snNum, double lon, double lat, int forecastDays, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getDeviceWeatherForecast(deviceId, snNum, lon, lat, forecastDays, this, iStringResultCallback);
     }
 
     public void getDiscountsCouponList(String str, IDiscountCouponCallback iDiscountCouponCallback) {
@@ -2227,8 +2227,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().get4gHuntingAddValueInfo(str, iHunting4gInfoCallback, this);
     }
 
-    public void getIccidStatus(String str, String str2, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getIccidStatus(this, iStringResultCallback, str, str2);
+    public void getIccidStatus(String iccid, String licenseId, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getIccidStatus(this, iStringResultCallback, iccid, licenseId);
     }
 
     public void getIntercomOssToken(String str, IStringResultCallback iStringResultCallback) {
@@ -2286,8 +2286,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().getJoinFamilyDeviceList(str, this, iShareFamilyDeviceListCallback);
     }
 
-    public void getLeaveJudge(String str, String str2, IBaseModelCallback<TopicCanBean> iBaseModelCallback) {
-        CloudRecordManager.getInstance().getLeaveJudge(this, iBaseModelCallback, str, str2);
+    public void getLeaveJudge(String licenseId, String tp, IBaseModelCallback<TopicCanBean> iBaseModelCallback) {
+        CloudRecordManager.getInstance().getLeaveJudge(this, iBaseModelCallback, licenseId, tp);
     }
 
     /**
@@ -2309,28 +2309,28 @@ public class FenrofenUser {
         }
     }
 
-    public void getLatestHistoryList(String str, String str2, String str3, String str4, String str5, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getLatestHistoryList(str, str2, str3, str4, str5, obj, iStringResultCallback);
+    public void getLatestHistoryList(String deviceId, String snNum, String date, String beginTime, String endTime, Object requestData, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getLatestHistoryList(deviceId, snNum, date, beginTime, endTime, requestData, iStringResultCallback);
     }
 
-    public void getLatestLocation(String str, String str2, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getLatestLocation(str, str2, obj, iStringResultCallback);
+    public void getLatestLocation(String deviceId, String snNum, Object obj, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getLatestLocation(deviceId, snNum, obj, iStringResultCallback);
     }
 
-    public void getLatestLocationFenceList(String str, String str2, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getLatestLocationFenceList(str, str2, obj, iStringResultCallback);
+    public void getLatestLocationFenceList(String deviceId, String snNum, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getLatestLocationFenceList(deviceId, snNum, tag, iStringResultCallback);
     }
 
-    public void getLatestPetInfo(String str, String str2, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getLatestPetInfo(str, str2, obj, iStringResultCallback);
+    public void getLatestPetInfo(String deviceID, String snNum, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getLatestPetInfo(deviceID, snNum, tag, iStringResultCallback);
     }
 
-    public void getLatestSportList(String str, String str2, String str3, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getLatestSportList(str, str2, str3, obj, iStringResultCallback);
+    public void getLatestSportList(String deviceId, String snNum, String yearMonth, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getLatestSportList(deviceId, snNum, yearMonth, tag, iStringResultCallback);
     }
 
-    public void getLatestWifiFenceList(String str, String str2, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getLatestWifiFenceList(str, str2, obj, iStringResultCallback);
+    public void getLatestWifiFenceList(String deviceID, String snNum, Object obj, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getLatestWifiFenceList(deviceID, snNum, obj, iStringResultCallback);
     }
 
     public void getLockCalibrationStatus(IStringResultCallback iStringResultCallback) {
@@ -2418,28 +2418,28 @@ public class FenrofenUser {
         return CloudRecordManager.getInstance().getMqttIotInfo();
     }
 
-    public void getMrdaMonitorData(String str, String str2, String str3, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getMrdaMonitorData(str, str2, str3, obj, iStringResultCallback);
+    public void getMrdaMonitorData(String deviceID, String day, String typeNameBS, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getMrdaMonitorData(deviceID, day, typeNameBS, tag, iStringResultCallback);
     }
 
-    public void getMrdaMovementData(String str, String str2, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getMrdaMovementData(str, str2, obj, iStringResultCallback);
+    public void getMrdaMovementData(String deviceID, String day, Object obj, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getMrdaMovementData(deviceID, day, obj, iStringResultCallback);
     }
 
-    public void getMrdaMovementWeekData(String str, String str2, String str3, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getMrdaMovementWeekData(str, str2, str3, obj, iStringResultCallback);
+    public void getMrdaMovementWeekData(String deviceID, String startDay, String endDay, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getMrdaMovementWeekData(deviceID, startDay, endDay, tag, iStringResultCallback);
     }
 
-    public void getMrdaOverviewData(String str, String str2, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getMrdaOverviewData(str, str2, obj, iStringResultCallback);
+    public void getMrdaOverviewData(String deviceID, String day, Object obj, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getMrdaOverviewData(deviceID, day, obj, iStringResultCallback);
     }
 
-    public void getMrdaOverviewWeekData(String str, String str2, String str3, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getMrdaOverviewWeekData(str, str2, str3, obj, iStringResultCallback);
+    public void getMrdaOverviewWeekData(String deviceId, String startDay, String endDay, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getMrdaOverviewWeekData(deviceId, startDay, endDay, tag, iStringResultCallback);
     }
 
-    public void getMrdaSleepWeekData(String str, String str2, String str3, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getMrdaSleepWeekData(str, str2, str3, obj, iStringResultCallback);
+    public void getMrdaSleepWeekData(String deviceId, String startDay, String endDay, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getMrdaSleepWeekData(deviceId, startDay, endDay, tag, iStringResultCallback);
     }
 
     public void getMusicList(IGetMusicListCallback iGetMusicListCallback) {
@@ -2560,8 +2560,8 @@ public class FenrofenUser {
     }
 
 
-    public void getPetEatPeriod(String date, String date2, String id, Object tag, IStringResultCallback stringResultCallback) {
-        CloudRecordManager.getInstance().getPetEatPeriod(date, date2, id, tag, stringResultCallback);
+    public void getPetEatPeriod(String deviceID, String startDay, String endDay, Object tag, IStringResultCallback stringResultCallback) {
+        CloudRecordManager.getInstance().getPetEatPeriod(deviceID, startDay, endDay, tag, stringResultCallback);
     }
 
     public void getPetEatYear(String id, Object tag, IStringResultCallback stringResultCallback) {
@@ -2627,8 +2627,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().getPetFoodDeliveryOverview(id, tag, stringResultCallback);
     }
 
-    public void getPetFoodDeliveryPeriod(String date, String date2, String id, Object tag, IStringResultCallback stringResultCallback) {
-        CloudRecordManager.getInstance().getPetFoodDeliveryPeriod(date, date2, id, tag, stringResultCallback);
+    public void getPetFoodDeliveryPeriod(String deviceID, String startDay, String endDay, Object tag, IStringResultCallback stringResultCallback) {
+        CloudRecordManager.getInstance().getPetFoodDeliveryPeriod(deviceID, startDay, endDay, tag, stringResultCallback);
     }
 
     public void getPetFoodDeliveryYear(String id, Object tag, IStringResultCallback stringResultCallback) {
@@ -2841,8 +2841,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().querySearchBoxStatus(this, stringResultCallback, id);
     }
 
-    public void getServerPackageInfo(int type, int productType, String type2, IServicePackageCallback callback) {
-        CloudRecordManager.getInstance().getServerPackageInfo(type, productType, type2, callback, this);
+    public void getServerPackageInfo(int serverType, int payType, String countryCode, IServicePackageCallback callback) {
+        CloudRecordManager.getInstance().getServerPackageInfo(serverType, payType, countryCode, callback, this);
     }
 
     public void getShareDevicesPermissions(String shareCode, IStringResultCallback callback) {
