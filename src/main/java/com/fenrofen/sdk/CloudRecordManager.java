@@ -12655,14 +12655,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     /**
-     * str2 is passed through unchanged as batchDeleteIndex. The response goes to
+     * batchDeleteIndex is passed through unchanged. The response goes to
      * handleHuntAlbumDeleteResponse.
      */
-    public final void getHuntAlbDelete(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String str, String str2) {
-        RequestParams createResult = ParamsBuilder.buildParams("deviceID", str, 5, "batchDeleteIndex", str2);
-        Logger.i("UserRequestManager", "--->getHuntAlbDelete: batchDeleteIndex--" + str2);
-        String str3 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/alb/del");
-        HttpRequest header = new PostRequest(str3).headers(SdkUtils.getOKHttpHeader("/v3/app/alb/del")).params(createResult.signWithUserToken());
+    public final void getHuntAlbDelete(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String deviceId, String batchDeleteIndex) {
+        RequestParams createResult = ParamsBuilder.buildParams("deviceID", deviceId, 5, "batchDeleteIndex", batchDeleteIndex);
+        Logger.i("UserRequestManager", "--->getHuntAlbDelete: batchDeleteIndex--" + batchDeleteIndex);
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/alb/del");
+        HttpRequest header = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/alb/del")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i2) -> deliverResult(iStringResultCallback, responseData, "handleHuntAlbumDeleteResponse")));
     }
@@ -23972,12 +23972,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     /**
-     * s is sent as deviceID, s2 as index and s3 as directCommand, and the signed body goes with a
-     * GET request.
+     * deviceId is sent as deviceID, index and directCommand under their own names, and the signed
+     * body goes with a GET request.
      */
-    public final void getHuntAlbListInfo(final FenrofenUser user, final IStringResultCallback cb, final String s, final String s2, final String s3) {
-        final RequestParams setParams = ParamsBuilder.buildParams("deviceID", s, 5, "index", s2);
-        setParams.putParam("directCommand", s3);
+    public final void getHuntAlbListInfo(final FenrofenUser user, final IStringResultCallback cb, final String deviceId, final String index, final String directCommand) {
+        final RequestParams setParams = ParamsBuilder.buildParams("deviceID", deviceId, 5, "index", index);
+        setParams.putParam("directCommand", directCommand);
         final String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/alb/list");
         // The header path repeats the URL path "/v3/app/alb/list"; keep the two in step.
         HttpRequest execute = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/alb/list")).params(setParams.signWithUserToken());

@@ -2211,12 +2211,12 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().getHomeInvitedContactList(this, str, iShareUserListCallback);
     }
 
-    public void getHuntAlbDelete(String str, String str2, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getHuntAlbDelete(this, iStringResultCallback, str, str2);
+    public void getHuntAlbDelete(String deviceId, String batchDeleteIndex, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getHuntAlbDelete(this, iStringResultCallback, deviceId, batchDeleteIndex);
     }
 
-    public void getHuntAlbListInfo(String str, String str2, String str3, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getHuntAlbListInfo(this, iStringResultCallback, str, str2, str3);
+    public void getHuntAlbListInfo(String deviceId, String index, String directCommand, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getHuntAlbListInfo(this, iStringResultCallback, deviceId, index, directCommand);
     }
 
     public void getHuntList(String str, IStringResultCallback iStringResultCallback) {
@@ -4434,9 +4434,9 @@ public class FenrofenUser {
                              ISetDeviceParamsCallback callback) {
         // Key "245" carries the switch as a JSON boolean, not as 0 or 1. setDp receives the
         // serialised JSON string.
-        BaseJSONObject json1 = new BaseJSONObject();
-        json1.put("245", isOpen);
-        setDp(sn, json1.toString(), callback);
+        BaseJSONObject json = new BaseJSONObject();
+        json.put("245", isOpen);
+        setDp(sn, json.toString(), callback);
     }
 
     /**
