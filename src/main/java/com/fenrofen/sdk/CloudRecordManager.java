@@ -6301,31 +6301,31 @@ public final class CloudRecordManager {
     }
 
     /**
-     * The parameters map in order to keyword (str), sortType (i), pageNum (i2), deviceIDs (str2),
-     * eigenvalues (str3), threshold (d), removeNum (i3) and msgId (str4). The page size is always
+     * Each parameter is sent under its own name: keyword, sortType, pageNum, deviceIDs,
+     * eigenvalues, threshold, removeNum and msgId. The page size is always
      * 20.
      */
-    public static void searchAiMessages(String str, int i, int i2, String str2, String str3, double d, int i3, String str4, IAiSearchMessagesCallback iAiSearchMessagesCallback, FenrofenUser fenrofenUser) {
+    public static void searchAiMessages(String keyword, int sortType, int pageNum, String deviceIDs, String eigenvalues, double threshold, int removeNum, String msgId, IAiSearchMessagesCallback iAiSearchMessagesCallback, FenrofenUser fenrofenUser) {
         RequestParams requestParams = new RequestParams(5);
 
-        requestParams.putParam("pageNum", String.valueOf(i2));
+        requestParams.putParam("pageNum", String.valueOf(pageNum));
         requestParams.putParam("pageSize", "20");
-        requestParams.putParam("keyword", str);
-        requestParams.putParam("sortType", String.valueOf(i));
-        requestParams.putParam("deviceIDs", str2);
-        if (!TextUtils.isEmpty(str3)) {
-            requestParams.putParam("eigenvalues", str3);
+        requestParams.putParam("keyword", keyword);
+        requestParams.putParam("sortType", String.valueOf(sortType));
+        requestParams.putParam("deviceIDs", deviceIDs);
+        if (!TextUtils.isEmpty(eigenvalues)) {
+            requestParams.putParam("eigenvalues", eigenvalues);
         }
         // A threshold of 0.0 and a removeNum of 0 mean "not set" and are left out, so an actual
         // zero cannot be sent. Empty strings are likewise omitted for eigenvalues and msgId.
-        if (d != 0.0d) {
-            requestParams.putParam("threshold", String.valueOf(d));
+        if (threshold != 0.0d) {
+            requestParams.putParam("threshold", String.valueOf(threshold));
         }
-        if (i3 != 0) {
-            requestParams.putParam("removeNum", String.valueOf(i3));
+        if (removeNum != 0) {
+            requestParams.putParam("removeNum", String.valueOf(removeNum));
         }
-        if (!TextUtils.isEmpty(str4)) {
-            requestParams.putParam("msgId", str4);
+        if (!TextUtils.isEmpty(msgId)) {
+            requestParams.putParam("msgId", msgId);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/search/list");
         HttpRequest headerRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/search/list"));
@@ -6622,11 +6622,11 @@ public final class CloudRecordManager {
     }
 
     /**
-     * Sends only deviceID (str). Success carries no data, so onSuccess takes no arguments. Note
+     * Sends only deviceID. Success carries no data, so onSuccess takes no arguments. Note
      * that the callback comes before the device ID in the parameter list.
      */
-    public static void cancelCloudTrial(FenrofenUser fenrofenUser, IResultCallback iResultCallback, String str) {
-        RequestParams requestParams = ResultFactory.createResult(5, "deviceID", str);
+    public static void cancelCloudTrial(FenrofenUser fenrofenUser, IResultCallback iResultCallback, String deviceID) {
+        RequestParams requestParams = ResultFactory.createResult(5, "deviceID", deviceID);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/cloud/trial/cancel");
         HttpRequest getRequest = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/cloud/trial/cancel"));
         HttpRequest paramRequest = getRequest.params(requestParams.signWithUserToken());
@@ -8458,7 +8458,7 @@ public final class CloudRecordManager {
         iDeviceServiceStatusInfoCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
     }
 
-    public final void getBatteryWifiList(FenrofenUser fenrofenUser, String str, String str2, String str3, IBaseModelCallback iBaseModelCallback) {
+    public final void getBatteryWifiList(FenrofenUser fenrofenUser, String startTime, String endTime, String deviceID, IBaseModelCallback iBaseModelCallback) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
         // User fields are added only while logged in. Requests made without a session carry just
@@ -8469,14 +8469,14 @@ public final class CloudRecordManager {
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
         hashMap.put("sourceApp", FenrofenSmartSdk.partnerId);
         // Null arguments are left out of the map rather than sent as empty values.
-        if (str != null) {
-            hashMap.put("startTime", str);
+        if (startTime != null) {
+            hashMap.put("startTime", startTime);
         }
-        if (str2 != null) {
-            hashMap.put("endTime", str2);
+        if (endTime != null) {
+            hashMap.put("endTime", endTime);
         }
-        if (str3 != null) {
-            hashMap.put("deviceID", str3);
+        if (deviceID != null) {
+            hashMap.put("deviceID", deviceID);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/battery/wifi/list");
         // The header path must match the path in the URL above. Both are written out separately,
@@ -8517,7 +8517,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public static void getNvrDeviceList(String str, IGetBindDeviceList iGetBindDeviceList, FenrofenUser fenrofenUser) {
+    public static void getNvrDeviceList(String nvrID, IGetBindDeviceList iGetBindDeviceList, FenrofenUser fenrofenUser) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8525,8 +8525,8 @@ public final class CloudRecordManager {
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
         hashMap.put("sourceApp", FenrofenSmartSdk.partnerId);
-        if (str != null) {
-            hashMap.put("nvrID", str);
+        if (nvrID != null) {
+            hashMap.put("nvrID", nvrID);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getNVRDeviceList.action");
         HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/getNVRDeviceList.action"));
@@ -8620,7 +8620,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public static void getRelayDeviceList(FenrofenUser fenrofenUser, IBaseModelCallback iBaseModelCallback, String str) {
+    public static void getRelayDeviceList(FenrofenUser fenrofenUser, IBaseModelCallback iBaseModelCallback, String relayDeviceID) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8628,8 +8628,8 @@ public final class CloudRecordManager {
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
         hashMap.put("sourceApp", FenrofenSmartSdk.partnerId);
-        if (str != null) {
-            hashMap.put("relayDeviceID", str);
+        if (relayDeviceID != null) {
+            hashMap.put("relayDeviceID", relayDeviceID);
         }
         String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list");
         HttpRequest request = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list"));
@@ -8649,7 +8649,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void getCloudHaveVideoDaysInMonth(int i, String str, int i2, int i3, String str2, FenrofenUser fenrofenUser, ICloudHaveVideoDaysCallback iCloudHaveVideoDaysCallback) {
+    public final void getCloudHaveVideoDaysInMonth(int i, String deviceID, int i2, int i3, String sid, FenrofenUser fenrofenUser, ICloudHaveVideoDaysCallback iCloudHaveVideoDaysCallback) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8657,16 +8657,16 @@ public final class CloudRecordManager {
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
         hashMap.put("sourceApp", FenrofenSmartSdk.partnerId);
-        if (str != null) {
-            hashMap.put("deviceID", str);
+        if (deviceID != null) {
+            hashMap.put("deviceID", deviceID);
         }
         // The fixed locale keeps the digits in the month value independent of the device locale.
         // %02d pads the month, so month 5 is sent as "05" after the slash.
         hashMap.put("month", String.format(Locale.CHINA, "%d/%02d", Integer.valueOf(i2), Integer.valueOf(i3)));
-        if (str2 != null) {
-            hashMap.put("sid", str2);
+        if (sid != null) {
+            hashMap.put("sid", sid);
         }
-        Logger.i("tag", "--->getCloudHaveVideoDaysInMonthAWS--deviceID: " + str + "; month: " + String.format(Locale.CHINA, "%d/%02d", Integer.valueOf(i2), Integer.valueOf(i3)));
+        Logger.i("tag", "--->getCloudHaveVideoDaysInMonthAWS--deviceID: " + deviceID + "; month: " + String.format(Locale.CHINA, "%d/%02d", Integer.valueOf(i2), Integer.valueOf(i3)));
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/v2/cloudstorage/video/day");
         HttpRequest request = new GetRequest(url);
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(hashMap));
@@ -8676,11 +8676,11 @@ public final class CloudRecordManager {
         headers.execute(new StringResponseCallback((data, i4) -> {
             // Every argument, plus null, is handed to the result handler together with the
             // response.
-            onCloudHaveVideoDaysResult(i, str, i2, i3, str2, fenrofenUser, iCloudHaveVideoDaysCallback, null, data, i4);
+            onCloudHaveVideoDaysResult(i, deviceID, i2, i3, sid, fenrofenUser, iCloudHaveVideoDaysCallback, null, data, i4);
         }));
     }
 
-    public static void getCloudServiceInfo(String str, ICloudServiceCallback iCloudServiceCallback, FenrofenUser fenrofenUser) {
+    public static void getCloudServiceInfo(String deviceID, ICloudServiceCallback iCloudServiceCallback, FenrofenUser fenrofenUser) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8688,8 +8688,8 @@ public final class CloudRecordManager {
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
         hashMap.put("sourceApp", FenrofenSmartSdk.partnerId);
-        if (str != null) {
-            hashMap.put("deviceID", str);
+        if (deviceID != null) {
+            hashMap.put("deviceID", deviceID);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/selectCloudInfoNew.action");
         HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectCloudInfoNew.action"));
@@ -8735,7 +8735,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void postValidateCode(String str, String str2, String str3, IValidateCallback iValidateCallback, Object obj) {
+    public final void postValidateCode(String str, String str2, String userAccount, IValidateCallback iValidateCallback, Object obj) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8743,8 +8743,8 @@ public final class CloudRecordManager {
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
         hashMap.put("sourceApp", FenrofenSmartSdk.partnerId);
-        if (str3 != null) {
-            hashMap.put("userAccount", str3);
+        if (userAccount != null) {
+            hashMap.put("userAccount", userAccount);
         }
         if (str != null) {
             // These puts run after the session user's fields, so a non-null countryCode or
@@ -8768,17 +8768,17 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void switchPackage(int i, String str, int i2, String str2, IServicePackageCallback iServicePackageCallback, FenrofenUser fenrofenUser) {
+    public final void switchPackage(int i, String packageId, int i2, String countryCode, IServicePackageCallback iServicePackageCallback, FenrofenUser fenrofenUser) {
         // The package id is signed together with the parameters added below, so every putParam
         // must come before signWithUserToken.
-        RequestParams createResult = ResultFactory.createResult(5, "packageId", str);
+        RequestParams createResult = ResultFactory.createResult(5, "packageId", packageId);
         // payType is sent as its decimal text, and supportDiscounts is always "1".
         createResult.putParam("payType", String.valueOf(i2));
         createResult.putParam("supportDiscounts", "1");
         // TextUtils.isEmpty covers both null and "", so an absent country code is left out rather
         // than sent empty.
-        if (!TextUtils.isEmpty(str2)) {
-            createResult.putParam("countryCode", str2);
+        if (!TextUtils.isEmpty(countryCode)) {
+            createResult.putParam("countryCode", countryCode);
         }
         String str3;
         // A serverType of 0 selects the v4 cloud package endpoint and adds versionFlag "v3". Any
@@ -8790,7 +8790,7 @@ public final class CloudRecordManager {
             str3 = "/v3/app/ai/order/package/info/get";
         }
         Logger.i("UserRequestManager", "--->switchingPackage--serverType: ",
-                i + "; packageId: " + str + "; payType: " + i2 + "; countryCode: " + str2);
+                i + "; packageId: " + packageId + "; payType: " + i2 + "; countryCode: " + countryCode);
 
         String str4 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, str3);
         HttpRequest headers = new PostRequest(str4)
@@ -8802,7 +8802,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public static void queryDeviceListForFriend(String str, IQueryDeviceListForFriendCallback iQueryDeviceListForFriendCallback, FenrofenUser fenrofenUser) {
+    public static void queryDeviceListForFriend(String userIDS, IQueryDeviceListForFriendCallback iQueryDeviceListForFriendCallback, FenrofenUser fenrofenUser) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8812,7 +8812,7 @@ public final class CloudRecordManager {
         hashMap.put("sourceApp", FenrofenSmartSdk.partnerId);
         // String.valueOf turns a null id into the text "null", which is sent as-is. The other
         // methods here omit a null argument instead.
-        hashMap.put("userIDS", String.valueOf(str));
+        hashMap.put("userIDS", String.valueOf(userIDS));
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/initDetailFriend.action");
         HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/initDetailFriend.action"));
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(hashMap));
@@ -8865,8 +8865,8 @@ public final class CloudRecordManager {
         }
     }
 
-    public final void trialDiscounts(String str, int i, String str2, List list, IStringResultCallback iStringResultCallback) {
-        RequestParams createResult = ResultFactory.createResult(5, "promotionId", str);
+    public final void trialDiscounts(String promotionId, int i, String objId, List list, IStringResultCallback iStringResultCallback) {
+        RequestParams createResult = ResultFactory.createResult(5, "promotionId", promotionId);
         String str3 = "";
         // fromSource is sent as the decimal text of i.
         createResult.putParam("fromSource", "" + i);
@@ -8876,11 +8876,11 @@ public final class CloudRecordManager {
             str3 = (String) list.get(0);
             createResult.putParam("deviceID", str3);
         }
-        if (!TextUtils.isEmpty(str2)) {
-            createResult.putParam("objId", str2);
+        if (!TextUtils.isEmpty(objId)) {
+            createResult.putParam("objId", objId);
         }
-        String str4 = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->trialDiscounts:  promotionId: ").append(str).append("; fromSource: ")
-                .append(i).append("; objId: "), str2, "; deviceID: ", str3, "UserRequestManager"), FenrofenSmartSdk.apiServer,
+        String str4 = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->trialDiscounts:  promotionId: ").append(promotionId).append("; fromSource: ")
+                .append(i).append("; objId: "), objId, "; deviceID: ", str3, "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/order/promotion/trial");
         HttpRequest headers = new PostRequest(str4)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/order/promotion/trial"))
@@ -8945,7 +8945,7 @@ public final class CloudRecordManager {
             }
         }));
     }
-    public final void requestActive(String str, String str2, final IResultCallback iResultCallback, Object obj) {
+    public final void requestActive(String actCode, String deviceID, final IResultCallback iResultCallback, Object obj) {
         HashMap<String, Object> hashMap = new HashMap<>();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8955,13 +8955,13 @@ public final class CloudRecordManager {
         hashMap.put("sourceApp",FenrofenSmartSdk.partnerId);
 
         // Null arguments are left out of the request rather than sent as empty values.
-        if (str != null) {
-            hashMap.put("actCode", str);
+        if (actCode != null) {
+            hashMap.put("actCode", actCode);
         }
-        if (str2 != null) {
-            hashMap.put("deviceID", str2);
+        if (deviceID != null) {
+            hashMap.put("deviceID", deviceID);
         }
-        Logger.i("UserRequestManager", "--->requestActive: deviceID: " + str2 + "; actCode: " + str);
+        Logger.i("UserRequestManager", "--->requestActive: deviceID: " + deviceID + "; actCode: " + actCode);
         HttpRequest request = new PostRequest(new StringBuilder().append(FenrofenSmartSdk.apiServer).append("/pps/cloud/code/deal").toString());
         Logger.i("请求参数:",
                 com.fenrofen.sdk.utils.GsonUtil.toJson(hashMap));
@@ -9021,7 +9021,7 @@ public final class CloudRecordManager {
             }
         }));
     }
-    public static void unbindNvrDevices(String str, List<String> list, final IRemoveBindDeviceCallback iRemoveBindDeviceCallback, final FenrofenUser fenrofenUser) {
+    public static void unbindNvrDevices(String nvrID, List<String> list, final IRemoveBindDeviceCallback iRemoveBindDeviceCallback, final FenrofenUser fenrofenUser) {
         HashMap<String, Object> hashMap = new HashMap<>();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -9048,8 +9048,8 @@ public final class CloudRecordManager {
         if (deviceIdList != null) {
             hashMap.put("deviceIDList", deviceIdList);
         }
-        if (str != null) {
-            hashMap.put("nvrID", str);
+        if (nvrID != null) {
+            hashMap.put("nvrID", nvrID);
         }
         final String url = FenrofenSmartSdk.apiServer + "/ppstrongs/postUnbindingNVR.action";
         HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"));
@@ -9069,7 +9069,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public static void updateScenario(String str, ScenarioTable scenarioTable, final IStringResultCallback iStringResultCallback, final FenrofenUser fenrofenUser) {
+    public static void updateScenario(String deviceID, ScenarioTable scenarioTable, final IStringResultCallback iStringResultCallback, final FenrofenUser fenrofenUser) {
         HashMap<String, Object> hashMap = new HashMap<>();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -9081,8 +9081,8 @@ public final class CloudRecordManager {
         ArrayList arrayList = new ArrayList();
         // The single table is wrapped in a list, so scenarioData is a JSON array of one element.
         arrayList.add(scenarioTable);
-        if (str != null) {
-            hashMap.put("deviceID", str);
+        if (deviceID != null) {
+            hashMap.put("deviceID", deviceID);
         }
         String json = com.fenrofen.sdk.utils.GsonUtil.toJson(arrayList);
         if (json != null) {
@@ -9103,7 +9103,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void uploadDoorBellVoice(String str, String str2, List list, final IUploadAudioCallback iUploadAudioCallback, FenrofenUser fenrofenUser) {
+    public final void uploadDoorBellVoice(String deviceID, String voiceDate, List list, final IUploadAudioCallback iUploadAudioCallback, FenrofenUser fenrofenUser) {
         HashMap<String, Object> hashMap = new HashMap<>();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -9112,11 +9112,11 @@ public final class CloudRecordManager {
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap,"phoneType","appVer","appVerCode","lngType"));
         hashMap.put("sourceApp",FenrofenSmartSdk.partnerId);
 
-        if (str != null) {
-            hashMap.put("deviceID", str);
+        if (deviceID != null) {
+            hashMap.put("deviceID", deviceID);
         }
-        if (str2 != null) {
-            hashMap.put("voiceDate", str2);
+        if (voiceDate != null) {
+            hashMap.put("voiceDate", voiceDate);
         }
 
         final String url = FenrofenSmartSdk.apiServer + "/ppstrongs/postDoorBellVoice.action";
@@ -10425,10 +10425,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
     }
 
-    public final void transferEmailVerification(FenrofenUser user, IStringResultCallback iStringResultCallback, String str) {
+    public final void transferEmailVerification(FenrofenUser user, IStringResultCallback iStringResultCallback, String verificationCode) {
         String url = "/v1/app/device/transfer/email/auth";
 
-        RequestParams params = ResultFactory.createResult(5, "verificationCode", str);
+        RequestParams params = ResultFactory.createResult(5, "verificationCode", verificationCode);
         // The verification code is masked in the log.
         Logger.i("tag", "--->transferVerificationStatus: verificationCode--***");
         HttpRequest request = new PostRequest(FenrofenSmartSdk.apiServer + url);
@@ -10517,7 +10517,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         request.execute(new StringResponseCallback((data, code) -> onAlexaUrlResult(callback, data, code)));
     }
 
-    public final void changeEmailVerificationStatus(FenrofenUser user, IStringResultCallback iStringResultCallback, String str) {
+    public final void changeEmailVerificationStatus(FenrofenUser user, IStringResultCallback iStringResultCallback, String verificationCode) {
         String url = "/v1/app/email/auth/flag/update";
 
         RequestParams params = new RequestParams(5);
@@ -10526,9 +10526,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (SdkUtils.isEncrypt) {
             long currentTimeMillis = System.currentTimeMillis();
             params.putParam("localTime", String.valueOf(currentTimeMillis));
-            params.putParam("verificationCode", SdkUtils.encodeParam(str, url, currentTimeMillis));
+            params.putParam("verificationCode", SdkUtils.encodeParam(verificationCode, url, currentTimeMillis));
         } else {
-            params.putParam("verificationCode", str);
+            params.putParam("verificationCode", verificationCode);
         }
         Logger.i("tag", "--->changeEmailVerificationStatus: verificationCode--***");
         HttpRequest request = new PostRequest(FenrofenSmartSdk.apiServer + url);
@@ -12640,8 +12640,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * Sends the chosen language as lngType. On code 1001 the callback gets the raw result string.
      */
-    public static void updateLanguage(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String str) {
-        RequestParams createResult = ResultFactory.createResult(5, "lngType", str);
+    public static void updateLanguage(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String lngType) {
+        RequestParams createResult = ResultFactory.createResult(5, "lngType", lngType);
         String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/language/update");
         HttpRequest header = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/user/language/update")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
@@ -12910,8 +12910,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }));
     }
 
-    public final void getPresetPointList(String str, int i, FenrofenUser fenrofenUser, IGetPresetListListCallback iGetPresetListListCallback) {
-        RequestParams createResult = ResultFactory.createResult(5, "deviceID", str);
+    public final void getPresetPointList(String deviceID, int i, FenrofenUser fenrofenUser, IGetPresetListListCallback iGetPresetListListCallback) {
+        RequestParams createResult = ResultFactory.createResult(5, "deviceID", deviceID);
         // channel is sent only when positive; 0 or a negative value leaves it out.
         if (i > 0) {
             createResult.putParam("channel", "" + i);
@@ -13024,12 +13024,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * promotionId is added only when non-empty, so null and "" both mean no promotion.
      */
-    public final void getTrialServerPackageInfo(String str, String str2, IServicePackageTrialCallback iServicePackageTrialCallback, FenrofenUser fenrofenUser) {
-        RequestParams createResult = ResultFactory.createResult(5, "deviceID", str);
-        if (!TextUtils.isEmpty(str2)) {
-            createResult.putParam("promotionId", str2);
+    public final void getTrialServerPackageInfo(String deviceID, String promotionId, IServicePackageTrialCallback iServicePackageTrialCallback, FenrofenUser fenrofenUser) {
+        RequestParams createResult = ResultFactory.createResult(5, "deviceID", deviceID);
+        if (!TextUtils.isEmpty(promotionId)) {
+            createResult.putParam("promotionId", promotionId);
         }
-        Logger.i("UserRequestManager", "--->getTrialServerPackageInfo--deviceID: ", str);
+        Logger.i("UserRequestManager", "--->getTrialServerPackageInfo--deviceID: ", deviceID);
         String str3 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/package/trial/info");
         // All parameters are put before signWithUserToken is called, so they are part of what it
         // receives.
@@ -13038,9 +13038,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         header.execute(new StringResponseCallback((responseData, i) -> handleTrialPackageInfoResponse(iServicePackageTrialCallback, responseData, i)));
     }
 
-    public final void getTrialServerPackageStatus(String str, ITrialStatusCallback iTrialStatusCallback, FenrofenUser fenrofenUser) {
-        RequestParams createResult = ResultFactory.createResult(5, "deviceID", str);
-        Logger.i("UserRequestManager", "--->getTrialServerPackageStatus--deviceID: ", str);
+    public final void getTrialServerPackageStatus(String deviceID, ITrialStatusCallback iTrialStatusCallback, FenrofenUser fenrofenUser) {
+        RequestParams createResult = ResultFactory.createResult(5, "deviceID", deviceID);
+        Logger.i("UserRequestManager", "--->getTrialServerPackageStatus--deviceID: ", deviceID);
         String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/trial/status");
         HttpRequest header = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/trial/status")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
@@ -13050,10 +13050,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     /**
      * channel is added only when positive, as its decimal string.
      */
-    public final void getVoiceMailList(String str, int i, Object obj, IGetVoiceMailListCallback iGetVoiceMailListCallback) {
-        RequestParams createResult = ResultFactory.createResult(5, "deviceID", str);
-        if (i > 0) {
-            createResult.putParam("channel", String.valueOf(i));
+    public final void getVoiceMailList(String deviceID, int channel, Object obj, IGetVoiceMailListCallback iGetVoiceMailListCallback) {
+        RequestParams createResult = ResultFactory.createResult(5, "deviceID", deviceID);
+        if (channel > 0) {
+            createResult.putParam("channel", String.valueOf(channel));
         }
         // The inner call only builds the log line; the request URL comes from the outer append.
         String str2 = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getLeaveMessageList: "), FenrofenSmartSdk.apiServer,
@@ -13080,12 +13080,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * roomIDList goes out as a single parameter holding the whole list serialized as a JSON array,
      * e.g. ["r1","r2"].
      */
-    public static void deleteRoom(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String str, List list) {
-        RequestParams createResult = ResultFactory.createResult(5, "homeID", str);
+    public static void deleteRoom(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String homeID, List list) {
+        RequestParams createResult = ResultFactory.createResult(5, "homeID", homeID);
         createResult.putParam("roomIDList", GsonUtil.toJson(list));
         Logger.i("tag",
                 BuilderHelper.appendAll(new StringBuilder("--->deleteRoom--start:"), FenrofenSmartSdk.apiServer,
-                "/v1/app/home/room/remove; familyId-", str, "; roomIDList-").append(GsonUtil.toJson(list)).toString());
+                "/v1/app/home/room/remove; familyId-", homeID, "; roomIDList-").append(GsonUtil.toJson(list)).toString());
         String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/room/remove");
         HttpRequest header = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/remove")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
@@ -21418,13 +21418,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     /**
-     * Revokes a share for the account in str on the device whose ID is str2. The FenrofenUser
+     * Revokes a share for shareAccount on the device whose ID is deviceId. The FenrofenUser
      * argument must not be null: its runtime class name becomes the log tag inside the response
      * callback, so a null would throw there instead of reaching iResultCallback.
      */
-    public static void cancelShare(FenrofenUser cameraInfo, IResultCallback iResultCallback, String str, String str2) {
-        Object tagSource = cameraInfo;
-        RequestParams params = ResultFactory.createResult(5, "deviceID", str2);
+    public static void cancelShare(FenrofenUser user, IResultCallback iResultCallback, String shareAccount, String deviceId) {
+        Object tagSource = user;
+        RequestParams params = ResultFactory.createResult(5, "deviceID", deviceId);
         // With encryption on, the same millisecond reading is sent as localTime and fed to
         // encodeParam together with the request path. Both must come from one read of the clock,
         // so the timestamp is taken once and reused. With encryption off, the account goes out as
@@ -21432,15 +21432,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (SdkUtils.isEncrypt) {
             long currentTimeMillis = System.currentTimeMillis();
             params.put("localTime", String.valueOf(currentTimeMillis));
-            params.put("shareAccount", SdkUtils.encodeParam(str, "/v1/app/share/cancel", currentTimeMillis));
+            params.put("shareAccount", SdkUtils.encodeParam(shareAccount, "/v1/app/share/cancel", currentTimeMillis));
         } else {
-            params.put("shareAccount", str);
+            params.put("shareAccount", shareAccount);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/share/cancel");
         // The header set is built for the same path string as the URL, so a change to the path has
         // to be made in all three places in this method.
         HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/share/cancel")).params(params.build());
-        request.tag = cameraInfo;
+        request.tag = user;
         // Only result code 1001 counts as success; any other code goes to onError with the code
         // and message the server returned.
         request.execute(new StringResponseCallback((data, i) -> {
