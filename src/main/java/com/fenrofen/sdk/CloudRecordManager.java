@@ -2782,12 +2782,12 @@ public final class CloudRecordManager {
             // userToken, userID and phoneCode go in only when a user is logged in. Otherwise only
             // the common fields, t and sourceApp are sent.
             HashMap<String, String> headers = new HashMap<String, String>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headers.put("userToken", userInfo2.getUserToken());
+                headers.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -2839,12 +2839,12 @@ public final class CloudRecordManager {
             String append = FormatUtil.formatAppend(appSymbol, new Object[]{sn, getUserInfo().getCountryCode()}, builder);
             HttpRequest get = new GetRequest(append);
             HashMap<String, String> headers = new HashMap<String, String>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headers.put("userToken", userInfo2.getUserToken());
+                headers.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             headers.put("t", CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -2939,12 +2939,12 @@ public final class CloudRecordManager {
             // Headers are filled by a separate copy of the params steps. Each map therefore gets
             // its own "t" value, computed over its own contents.
             HashMap<String, String> headers = new HashMap<>();
-            UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headers.put("userToken", userInfo1.getUserToken());
+                headers.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             String headersignMd5Str = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
@@ -3009,12 +3009,12 @@ public final class CloudRecordManager {
                     new Object[]{snNum, getUserInfo().getCountryCode()}, urlBuilder);
             HttpRequest httpGetRequest = new GetRequest(url);
             HashMap<String, String> headers = new HashMap<>();
-            UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headers.put("userToken", userInfo1.getUserToken());
+                headers.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             String headersignMd5Str = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
@@ -3082,12 +3082,12 @@ public final class CloudRecordManager {
                     new Object[]{devID, getUserInfo().getCountryCode()}, urlBuilder);
             HttpRequest httpGetRequest = new GetRequest(url);
             HashMap<String, String> headers = new HashMap<>();
-            UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headers.put("userToken", userInfo1.getUserToken());
+                headers.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             String headersignMd5Str = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
@@ -3148,12 +3148,12 @@ public final class CloudRecordManager {
                     new Object[]{devID, getUserInfo().getCountryCode()}, urlBuilder);
             HttpRequest httpGetRequest = new GetRequest(url);
             HashMap<String, String> headers = new HashMap<>();
-            UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headers.put("userToken", userInfo1.getUserToken());
+                headers.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             String headersignMd5Str = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
@@ -6201,12 +6201,12 @@ public final class CloudRecordManager {
             String apiPath = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{deviceSn, getUserInfo().getCountryCode()}, append);
             HttpRequest getRequest = new GetRequest(apiPath);
             HashMap rsaPostParam = new HashMap();
-            UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                rsaPostParam.put("userToken", userInfo1.getUserToken());
+                rsaPostParam.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo,
                                 new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, rsaPostParam, "userID"),
                         "phoneCode", rsaPostParam);
             }
@@ -6278,19 +6278,19 @@ public final class CloudRecordManager {
             String apiPath = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{dsn, getUserInfo().getCountryCode()}, innerReportedWrapper);
             HttpRequest getRequest = new GetRequest(apiPath);
 
-            HashMap rsaPostParam2 = new HashMap();
-            UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+            HashMap headerParams = new HashMap();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                rsaPostParam2.put("userToken", userInfo1.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1,
-                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, rsaPostParam2, "userID"),
-                        "phoneCode", rsaPostParam2);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo,
+                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"),
+                        "phoneCode", headerParams);
             }
-            rsaPostParam2.put("t", CommonParamsFiller.fillCommonParams(rsaPostParam2, "phoneType", "appVer", "appVerCode", "lngType"));
-            JsonLogUtil.putAndLogJson(rsaPostParam2, "sourceApp", FenrofenSmartSdk.partnerId, rsaPostParam2, "请求参数:");
-            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, rsaPostParam2, getRequest);
+            headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(putJsonParams2));
             HttpRequest paramRequest = headerRequest.params(putJsonParams2, new boolean[0]);
             paramRequest.tag = fenrofenUser;
@@ -6503,7 +6503,7 @@ public final class CloudRecordManager {
             // camera info.
             CloudRecordManager.setDeviceIotProperties(null, setRemainGrainDetectCallback, reportJson, deviceID);
         } else {
-            // Here rsaPostParams carries the request parameters and rsaPostParams2 feeds the
+            // Here rsaPostParams carries the request parameters and headerParams feeds the
             // headers. That is the reverse of how the names are used in the other setters.
             HashMap rsaPostParams = new HashMap();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
@@ -6528,19 +6528,19 @@ public final class CloudRecordManager {
             String apiPath = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{deviceID, getUserInfo().getCountryCode()}, append);
             HttpRequest getRequest = new GetRequest(apiPath);
 
-            HashMap rsaPostParams2 = new HashMap();
-            UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+            HashMap headerParams = new HashMap();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                rsaPostParams2.put("userToken", userInfo1.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1,
-                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, rsaPostParams2, "userID"),
-                        "phoneCode", rsaPostParams2);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo,
+                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"),
+                        "phoneCode", headerParams);
             }
-            rsaPostParams2.put("t", CommonParamsFiller.fillCommonParams(rsaPostParams2, "phoneType", "appVer", "appVerCode", "lngType"));
-            JsonLogUtil.putAndLogJson(rsaPostParams2, "sourceApp", FenrofenSmartSdk.partnerId, rsaPostParams2, "请求参数:");
-            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, rsaPostParams2, getRequest);
+            headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
             Logger.i("请求参数:", GsonUtil.toJson(rsaPostParams));
             HttpRequest paramRequest = headerRequest.params(rsaPostParams, new boolean[0]);
             paramRequest.tag = fenrofenUser;
@@ -6594,12 +6594,12 @@ public final class CloudRecordManager {
             HttpRequest getRequest = new GetRequest(apiPath);
 
             HashMap rsaPostParams = new HashMap();
-            UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                rsaPostParams.put("userToken", userInfo1.getUserToken());
+                rsaPostParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo,
                                 new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, rsaPostParams, "userID"),
                         "phoneCode", rsaPostParams);
             }
@@ -6839,18 +6839,18 @@ public final class CloudRecordManager {
             StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
             String postUrl = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
             HttpRequest requestBuilder = new GetRequest(postUrl);
-            HashMap requestParams2 = new HashMap<>();
+            HashMap headerParams = new HashMap<>();
             userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                requestParams2.put("userToken", userInfo.getUserToken());
+                headerParams.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, requestParams2,
-                        "userID"), "phoneCode", requestParams2);
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                        "userID"), "phoneCode", headerParams);
             }
-            requestParams2.put("t", CommonParamsFiller.fillCommonParams(requestParams2, "phoneType", "appVer", "appVerCode", "lngType"));
-            JsonLogUtil.putAndLogJson(requestParams2, "sourceApp", FenrofenSmartSdk.partnerId, requestParams2, "请求参数:");
-            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, requestParams2, requestBuilder);
+            headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, requestBuilder);
             // the user token is kept out of the log
             HashMap logParams = new HashMap<>(requestParams);
             logParams.remove("userToken");
@@ -7097,18 +7097,18 @@ public final class CloudRecordManager {
                     .append(FenrofenSmartSdk.apiServer);
             String postUrl = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
             HttpRequest requestBuilder = new GetRequest(postUrl);
-            HashMap requestParams2 = new HashMap<>();
+            HashMap headerParams = new HashMap<>();
             userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                requestParams2.put("userToken", userInfo.getUserToken());
+                headerParams.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, requestParams2,
-                        "userID"), "phoneCode", requestParams2);
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                        "userID"), "phoneCode", headerParams);
             }
-            requestParams2.put("t", CommonParamsFiller.fillCommonParams(requestParams2, "phoneType", "appVer", "appVerCode", "lngType"));
-            JsonLogUtil.putAndLogJson(requestParams2, "sourceApp", FenrofenSmartSdk.partnerId, requestParams2, "请求参数:");
-            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, requestParams2, requestBuilder);
+            headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+            HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, requestBuilder);
             // the user token is kept out of the log
             HashMap logParams = new HashMap<>(requestParams);
             logParams.remove("userToken");
@@ -8102,12 +8102,12 @@ public final class CloudRecordManager {
         // The headers get the same login-dependent fields as dataMap, so token, user ID and
         // country code are sent both as headers and as parameters.
         HashMap header = new HashMap();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            header.put("userToken", userInfo2.getUserToken());
+            header.put("userToken", headerUserInfo.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, header,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, header,
                     "userID"), "phoneCode", header);
         }
         header.put("t", CommonParamsFiller.fillCommonParams(header, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -8183,26 +8183,26 @@ public final class CloudRecordManager {
         }
         dataMap.put("t", CommonParamsFiller.fillCommonParams(dataMap, "phoneType", "appVer", "appVerCode", "lngType"));
         dataMap.put("sourceApp", FenrofenSmartSdk.partnerId);
-        HashMap hashMap2 = new HashMap();
+        HashMap hashMap = new HashMap();
         // String.valueOf never returns null, so deviceTypeID is always sent.
         String str = String.valueOf(devTypeId);
         if (str != null) {
             dataMap.put("deviceTypeID", str);
         }
-        // hashMap2 is passed to buildDeviceListJson here, again in the log line below, and then to
+        // hashMap is passed to buildDeviceListJson here, again in the log line below, and then to
         // onDeviceStatusResult. Any change to buildDeviceListJson must tolerate two calls with the
         // same map.
-        String deviceListJson = buildDeviceListJson(list, hashMap2);
+        String deviceListJson = buildDeviceListJson(list, hashMap);
         if (deviceListJson != null) {
             dataMap.put("deviceList", deviceListJson);
         }
-        Logger.i("UserRequestManager", "--->checkDeviceStatus--deviceTypeID: " + devTypeId + "; deviceList" + buildDeviceListJson(list, hashMap2));
+        Logger.i("UserRequestManager", "--->checkDeviceStatus--deviceTypeID: " + devTypeId + "; deviceList" + buildDeviceListJson(list, hashMap));
         String appServer = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceStatus.action");
         HttpRequest getRequest = new GetRequest(appServer).headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceStatus.action"));
         Logger.i("请求参数:", GsonUtil.toJson(dataMap));
         HttpRequest getRequestC = getRequest.params(dataMap, new boolean[0]);
         getRequestC.tag = cancel;
-        getRequestC.execute(new StringResponseCallback((ResponseData dd, int rr) -> onCheckDeviceStatusResult(hashMap2, callback, dd, rr)));
+        getRequestC.execute(new StringResponseCallback((ResponseData dd, int rr) -> onCheckDeviceStatusResult(hashMap, callback, dd, rr)));
     }
 
     public static void dealFriendShip(long msgID, long userIds, boolean fd, IDealSystemCallback callback, FenrofenUser cancel) {
@@ -8286,12 +8286,12 @@ public final class CloudRecordManager {
                 new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(url);
         HashMap header = new HashMap();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            header.put("userToken", userInfo2.getUserToken());
+            header.put("userToken", headerUserInfo.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, header,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, header,
                     "userID"), "phoneCode", header);
         }
         header.put("t", CommonParamsFiller.fillCommonParams(header, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -8588,21 +8588,21 @@ public final class CloudRecordManager {
                 new Object[]{str, getUserInfo().getCountryCode()}, builder);
         HttpRequest getRequest = new GetRequest(url);
 
-        HashMap hashMap2 = new HashMap();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        HashMap headerParams = new HashMap();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap2.put("userToken", userInfo2.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, hashMap2,
-                    "userID"), "phoneCode", hashMap2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                    "userID"), "phoneCode", headerParams);
         }
-        hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "\u8bf7\u6c42\u53c2\u6570:");
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
 
-        // hashMap2 carries the user and client fields through GetRequestHelper. hashMap, which
+        // headerParams carries the user and client fields through GetRequestHelper. hashMap, which
         // holds the JSON payload, is added on top by addParams below.
-        HttpRequest request = RequestHelper.buildHeaderRequest(this, hashMap2, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         // the user token is left out of the logged parameters
         HashMap logParams = new HashMap(hashMap);
         logParams.remove("userToken");
@@ -12148,10 +12148,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, builder);
             HttpRequest getRequest = new GetRequest(url);
             Map<String, String> stringHashMap = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                stringHashMap.put("userToken", userInfo2.getUserToken());
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, stringHashMap, "userID"), "phoneCode", stringHashMap);
+                stringHashMap.put("userToken", headerUserInfo.getUserToken());
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, stringHashMap, "userID"), "phoneCode", stringHashMap);
             }
             stringHashMap.put("t", CommonParamsFiller.fillCommonParams(stringHashMap, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(stringHashMap, "sourceApp", FenrofenSmartSdk.partnerId, stringHashMap, "请求参数:");
@@ -12322,35 +12322,35 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     if (ResultLogger.logResult(data,new StringBuilder("--->register2: "),"tag") == 1001) {
                         if ((data.getJsonResult().has("result"))) {
                             BaseJSONObject result = data.getJsonResult().optBaseJSONObject("result");
-                            UserInfo userInfo0 = JsonUtil.getUserInfo(result);
-                            if (SdkUtils.isEncrypt && !TextUtils.isEmpty(userInfo0.getUserAccount())) {
-                                userInfo0.setUserAccount(SdkUtils.decodeParam(userInfo0.getUserAccount(), "/fenrofen/app/register", Long.parseLong(userInfo0.getServerTime())));
+                            UserInfo userInfo = JsonUtil.getUserInfo(result);
+                            if (SdkUtils.isEncrypt && !TextUtils.isEmpty(userInfo.getUserAccount())) {
+                                userInfo.setUserAccount(SdkUtils.decodeParam(userInfo.getUserAccount(), "/fenrofen/app/register", Long.parseLong(userInfo.getServerTime())));
                             }
 
-                            userInfo0.setLoginTime(data.getJsonResult().optString("t", "0"));
-                            userInfo0.setPromotion(result.optInt("promotion", 0));
-                            userInfo0.setApiServer(FenrofenSmartSdk.apiServer);
-                            userInfo0.setLogServer(FenrofenSmartSdk.logServer);
-                            userInfo0.setAudioServer(FenrofenSmartSdk.audioServer);
-                            userInfo0.setPartnerId(FenrofenSmartSdk.partnerId);
+                            userInfo.setLoginTime(data.getJsonResult().optString("t", "0"));
+                            userInfo.setPromotion(result.optInt("promotion", 0));
+                            userInfo.setApiServer(FenrofenSmartSdk.apiServer);
+                            userInfo.setLogServer(FenrofenSmartSdk.logServer);
+                            userInfo.setAudioServer(FenrofenSmartSdk.audioServer);
+                            userInfo.setPartnerId(FenrofenSmartSdk.partnerId);
 
                             if ((result.has("pfApi"))) {
                                 BaseJSONObject pfApi = result.optBaseJSONObject("pfApi");
                                 if ((pfApi.has("openapi"))) {
                                     BaseJSONObject openapi = pfApi.optBaseJSONObject("openapi");
                                     if ((openapi.has("domain"))) {
-                                        userInfo0.setFenrofenPlatOpenApiServer(FenrofenSmartSdk.fenrofenPlatOpenApiServer = openapi.optString("domain"));
+                                        userInfo.setFenrofenPlatOpenApiServer(FenrofenSmartSdk.fenrofenPlatOpenApiServer = openapi.optString("domain"));
                                     }
                                 }
 
                                 if ((pfApi.has("platform"))) {
                                     BaseJSONObject platform = pfApi.optBaseJSONObject("platform");
                                     if ((platform.has("domain"))) {
-                                        userInfo0.setFenrofenPlatDomain(FenrofenSmartSdk.fenrofenPlatDomain = platform.optString("domain"));
+                                        userInfo.setFenrofenPlatDomain(FenrofenSmartSdk.fenrofenPlatDomain = platform.optString("domain"));
                                     }
 
                                     if ((platform.has("signature"))) {
-                                        userInfo0.setFenrofenPlatSignature(FenrofenSmartSdk.fenrofenPlatSignature = platform.optString("signature"));
+                                        userInfo.setFenrofenPlatSignature(FenrofenSmartSdk.fenrofenPlatSignature = platform.optString("signature"));
                                     }
                                 }
                             }
@@ -12361,9 +12361,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                             }
 
                             SdkUtils.downloadCrt(FenrofenSdk.getInstance().getContext(), mqttIotInfo0.getCrtUrls());
-                            this.httpClient.saveUserInfo(userInfo0);
+                            this.httpClient.saveUserInfo(userInfo);
                             this.httpClient.saveMqttIotInfo(mqttIotInfo0);
-                            registerCallback.onSuccess(userInfo0);
+                            registerCallback.onSuccess(userInfo);
                         }
                         return;
                     }
@@ -12752,18 +12752,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest getRequest = new GetRequest(url);
         // This second map is built the same way but is handed to buildHeaderRequest, so it feeds
         // the request headers rather than the query.
-        HashMap hashMap2 = new HashMap();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        HashMap headerParams = new HashMap();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap2.put("userToken", userInfo2.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap2,
-                    "userID"), "phoneCode", hashMap2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, headerParams,
+                    "userID"), "phoneCode", headerParams);
         }
-        hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "请求参数:");
-        HttpRequest request = RequestHelper.buildHeaderRequest(this, hashMap2, getRequest);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(hashMap));
         HttpRequest getMethod = request.params(hashMap, new boolean[0]);
         // fenrofenUser is used only as the request tag in this method.
@@ -12886,18 +12886,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{str, getUserInfo().getCountryCode()}, builder);
         HttpRequest getRequest = new GetRequest(url);
-        HashMap hashMap3 = new HashMap();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        HashMap headerParams = new HashMap();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap3.put("userToken", userInfo2.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap3,
-                    "userID"), "phoneCode", hashMap3);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, headerParams,
+                    "userID"), "phoneCode", headerParams);
         }
-        hashMap3.put("t", CommonParamsFiller.fillCommonParams(hashMap3, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(hashMap3, "sourceApp", FenrofenSmartSdk.partnerId, hashMap3, "请求参数:");
-        HttpRequest request = RequestHelper.buildHeaderRequest(this, hashMap3, getRequest);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(hashMap2));
         HttpRequest getMethod = request.params(hashMap2, new boolean[0]);
         getMethod.tag = obj;
@@ -12997,18 +12997,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{str, getUserInfo().getCountryCode()}, builder);
         HttpRequest getRequest = new GetRequest(url);
-        HashMap hashMap2 = new HashMap();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        HashMap headerParams = new HashMap();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap2.put("userToken", userInfo2.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap2,
-                    "userID"), "phoneCode", hashMap2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, headerParams,
+                    "userID"), "phoneCode", headerParams);
         }
-        hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "请求参数:");
-        HttpRequest request = RequestHelper.buildHeaderRequest(this, hashMap2, getRequest);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
         Logger.i("请求参数:", GsonUtil.toJson(hashMap));
         HttpRequest getMethod = request.params(hashMap, new boolean[0]);
         getMethod.tag = obj;
@@ -14394,14 +14394,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         HttpRequest getRequest = new GetRequest(format);
         Map<String, String> headers = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headers.put("userToken", userInfo2.getUserToken());
-            System.out.println("userInfoToken:" + userInfo2.getUserToken());
-            System.out.println("userInfoID:" + userInfo2.getUserID());
-            headers.put("userID", String.valueOf(userInfo2.getUserID()));
-            headers.put("countryCode", userInfo2.getCountryCode());
-            headers.put("phoneCode", userInfo2.getPhoneCode());
+            headers.put("userToken", headerUserInfo.getUserToken());
+            System.out.println("userInfoToken:" + headerUserInfo.getUserToken());
+            System.out.println("userInfoID:" + headerUserInfo.getUserID());
+            headers.put("userID", String.valueOf(headerUserInfo.getUserID()));
+            headers.put("countryCode", headerUserInfo.getCountryCode());
+            headers.put("phoneCode", headerUserInfo.getPhoneCode());
         }
         String t1 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
         headers.put("t", t1);
@@ -14664,14 +14664,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest builder2= new PostRequest(str2);
 
         Map<String, String> headers = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headers.put("userToken", userInfo2.getUserToken());  // 为 userToken 赋值
-            System.out.println("userInfoToken:" + userInfo2.getUserToken());
-            System.out.println("userInfoID:" + userInfo2.getUserID());
-            headers.put("userID", String.valueOf(userInfo2.getUserID()));  // 为 userID 赋值
-            headers.put("countryCode", userInfo2.getCountryCode());  // 为 countryCode 赋值
-            headers.put("phoneCode", userInfo2.getPhoneCode());  // 为 phoneCode 赋值
+            headers.put("userToken", userInfo.getUserToken());  // 为 userToken 赋值
+            System.out.println("userInfoToken:" + userInfo.getUserToken());
+            System.out.println("userInfoID:" + userInfo.getUserID());
+            headers.put("userID", String.valueOf(userInfo.getUserID()));  // 为 userID 赋值
+            headers.put("countryCode", userInfo.getCountryCode());  // 为 countryCode 赋值
+            headers.put("phoneCode", userInfo.getPhoneCode());  // 为 phoneCode 赋值
         }
         String t1 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
         headers.put("t", t1);  // 为 t 赋值
@@ -14738,14 +14738,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         HttpRequest getRequest = new GetRequest(format);
         Map<String, String> headers = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headers.put("userToken", userInfo2.getUserToken());
-            System.out.println("userInfoToken:" + userInfo2.getUserToken());
-            System.out.println("userInfoID:" + userInfo2.getUserID());
-            headers.put("userID", String.valueOf(userInfo2.getUserID()));
-            headers.put("countryCode", userInfo2.getCountryCode());
-            headers.put("phoneCode", userInfo2.getPhoneCode());
+            headers.put("userToken", headerUserInfo.getUserToken());
+            System.out.println("userInfoToken:" + headerUserInfo.getUserToken());
+            System.out.println("userInfoID:" + headerUserInfo.getUserID());
+            headers.put("userID", String.valueOf(headerUserInfo.getUserID()));
+            headers.put("countryCode", headerUserInfo.getCountryCode());
+            headers.put("phoneCode", headerUserInfo.getPhoneCode());
         }
         String t1 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
         headers.put("t", t1);
@@ -14827,14 +14827,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 new Object[]{sn, getUserInfo().getCountryCode()}, stringBuilder12);
         HttpRequest getRequest = new GetRequest(format);
         Map<String, String> headers = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headers.put("userToken", userInfo2.getUserToken());
-            System.out.println("userInfoToken:" + userInfo2.getUserToken());
-            System.out.println("userInfoID:" + userInfo2.getUserID());
-            headers.put("userID", String.valueOf(userInfo2.getUserID()));
-            headers.put("countryCode", userInfo2.getCountryCode());
-            headers.put("phoneCode", userInfo2.getPhoneCode());
+            headers.put("userToken", headerUserInfo.getUserToken());
+            System.out.println("userInfoToken:" + headerUserInfo.getUserToken());
+            System.out.println("userInfoID:" + headerUserInfo.getUserID());
+            headers.put("userID", String.valueOf(headerUserInfo.getUserID()));
+            headers.put("countryCode", headerUserInfo.getCountryCode());
+            headers.put("phoneCode", headerUserInfo.getPhoneCode());
         }
         String t1 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
         headers.put("t", t1);
@@ -15444,9 +15444,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void getCloudVideo(final int iotType, final String sn, final int index, final int year, final int month, final int day, final String sid, final FenrofenUser caller, final ICloudGetVideoCallback callback) {
         VideoTimeRecord videoTimeRecord = CloudPlaybackUtil.getVideoTimeRecord().get(index);
         HashMap<String, String> paramsMap = new HashMap<>();
-        final UserInfo userInfo2 = getInstance().getUserInfo();
+        final UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            paramsMap.put("phoneCode", UserParamsFiller.fillUserParams(userInfo2, "userToken", "userID", "countryCode", paramsMap));
+            paramsMap.put("phoneCode", UserParamsFiller.fillUserParams(userInfo, "userToken", "userID", "countryCode", paramsMap));
         }
         paramsMap.put("t", CommonParamsFiller.fillCommonParams(paramsMap, "phoneType", "appVer", "appVerCode", "lngType"));
         paramsMap.put("sourceApp", FenrofenSmartSdk.partnerId);
@@ -17735,12 +17735,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             String uri = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum, getUserInfo().getCountryCode()}, stringBuilder);
             final HttpRequest httpGetRequest = new GetRequest(uri);
             HashMap hashMap = new HashMap<>();
-            UserInfo userInfo5 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                hashMap.put("userToken", userInfo5.getUserToken());
+                hashMap.put("userToken", headerUserInfo.getUserToken());
                 PrintStream printStream = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo5, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo5, UserTokenAppender.appendUserToken(userInfo5, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
                         "userID"), "phoneCode", hashMap);
             }
             hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -18021,18 +18021,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         final String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum, getUserInfo().getCountryCode()}, urlBuilder);
 
         final HttpRequest httpGetRequest = new GetRequest(format);
-        HashMap hashMap4 = new HashMap<>();
-        UserInfo userInfo5 = FenrofenUser.getInstance().getUserInfo();
+        HashMap headerParams = new HashMap<>();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap4.put("userToken", userInfo5.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo5, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo5, UserTokenAppender.appendUserToken(userInfo5, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap4,
-                    "userID"), "phoneCode", hashMap4);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, headerParams,
+                    "userID"), "phoneCode", headerParams);
         }
-        hashMap4.put("t", CommonParamsFiller.fillCommonParams(hashMap4, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(hashMap4, "sourceApp", FenrofenSmartSdk.partnerId, hashMap4, "请求参数:");
-        HttpRequest httpHeader = RequestHelper.buildHeaderRequest(this, hashMap4, httpGetRequest);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        HttpRequest httpHeader = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(hashMap));
         HttpRequest responseCallback = httpHeader.params(hashMap, new boolean[0]);
         responseCallback.tag = user;
@@ -19728,8 +19728,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             new BaseJSONObject().put("state", desired);
             new StringPostTask(new CoverDetEnableFailureForwarder(callback)).execute(new Void[0]);
         } else if (type == 3) {
-            BaseJSONObject jSONObject2 = JsonHelper.of(chime, "286");
-            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, jSONObject2, deviceSN);
+            BaseJSONObject jSONObject = JsonHelper.of(chime, "286");
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, jSONObject, deviceSN);
         } else {
             // HTTP
             HashMap bodyParams = new HashMap<>();
@@ -19754,12 +19754,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     new Object[]{deviceSN, getUserInfo().getCountryCode()}, builder);
             HttpRequest httpGetRequest = new GetRequest(jsonStr);
             HashMap headerParams = new HashMap<>();
-            UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", userInfo1.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                         "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -19786,8 +19786,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             new BaseJSONObject().put("state", desired);
             new StringPostTask(new ShareFailureForwarder(callback)).execute(new Void[0]);
         } else if (type == 3) {
-            BaseJSONObject jSONObject2 = JsonHelper.of(chime, "111");
-            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, jSONObject2, deviceSN);
+            BaseJSONObject jSONObject = JsonHelper.of(chime, "111");
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, jSONObject, deviceSN);
         } else {
             // HTTP
             HashMap bodyParams = new HashMap<>();
@@ -19812,12 +19812,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     new Object[]{deviceSN, getUserInfo().getCountryCode()}, builder);
             HttpRequest httpGetRequest = new GetRequest(jsonStr);
             HashMap headerParams = new HashMap<>();
-            UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", userInfo1.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                         "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -19873,12 +19873,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 new Object[]{deviceSN, getUserInfo().getCountryCode()}, builder);
         HttpRequest httpGetRequest = new GetRequest(jsonStr);
         HashMap headerParams = new HashMap<>();
-        UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerParams.put("userToken", userInfo1.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -19987,8 +19987,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             new BaseJSONObject().put("state", desired);
             new StringPostTask(new DeviceFailureForwarder(callback)).execute(new Void[0]);
         } else if (type == 3) {
-            BaseJSONObject jSONObject2 = StringJsonBuilder.buildStringJson("137", chime);
-            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, jSONObject2, deviceSN);
+            BaseJSONObject jSONObject = StringJsonBuilder.buildStringJson("137", chime);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, jSONObject, deviceSN);
         } else {
             // HTTP
             HashMap bodyParams = new HashMap<>();
@@ -20015,12 +20015,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     new Object[]{deviceSN, getUserInfo().getCountryCode()}, builder);
             HttpRequest httpGetRequest = new GetRequest(jsonStr);
             HashMap headerParams = new HashMap<>();
-            UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", userInfo1.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                         "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -20247,13 +20247,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // The same user and common fields are built a second time into a separate map. That
             // map goes to buildHeaderRequest, while params become the query parameters.
             HashMap<String, Object> headerParams = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", userInfo2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2,
-                                UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"),
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo,
+                                UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"),
                                 out, headerParams, "userID"),
                         "phoneCode", headerParams);
             }
@@ -20307,13 +20307,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder));
 
             HashMap<String, Object> headerParams = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", userInfo2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2,
-                                UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"),
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo,
+                                UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"),
                                 out, headerParams, "userID"),
                         "phoneCode", headerParams);
             }
@@ -20382,13 +20382,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder));
 
             HashMap<String, Object> headerParams = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", userInfo2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2,
-                                UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"),
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo,
+                                UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"),
                                 out, headerParams, "userID"),
                         "phoneCode", headerParams);
             }
@@ -20524,13 +20524,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder));
 
             HashMap<String, Object> headerParams = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", userInfo2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2,
-                                UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"),
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo,
+                                UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"),
                                 out, headerParams, "userID"),
                         "phoneCode", headerParams);
             }
@@ -20590,13 +20590,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder));
 
             HashMap<String, Object> headerParams = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", userInfo2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2,
-                                UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"),
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo,
+                                UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"),
                                 out, headerParams, "userID"),
                         "phoneCode", headerParams);
             }
@@ -21067,16 +21067,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), followBabyCallback, object, str);
             return;
         }
-        // The HTTP route fills two maps. hashMap becomes the query parameters and hashMap2 feeds
+        // The HTTP route fills two maps. hashMap becomes the query parameters and headerParams feeds
         // the request headers. Both get userToken, userID, countryCode and phoneCode only while
         // logged in. Logged out, they carry only the common and sourceApp fields.
         HashMap hashMap = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap.put("userToken", userInfo2.getUserToken());
+            hashMap.put("userToken", userInfo.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
                     "userID"), "phoneCode", hashMap);
         }
         // Common app fields are added after the user fields, so they are present whether or not a
@@ -21096,18 +21096,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{str, getUserInfo().getCountryCode()}, sb2);
         HttpRequest localCurUser = new GetRequest(format);
-        HashMap hashMap2 = new HashMap<>();
-        UserInfo userInfo3 = FenrofenUser.getInstance().getUserInfo();
+        HashMap headerParams = new HashMap<>();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap2.put("userToken", userInfo3.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
-                    "userID"), "phoneCode", hashMap2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    "userID"), "phoneCode", headerParams);
         }
-        hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, localCurUser);
         // The log copy drops userToken while the map actually sent keeps it. Logging hashMap
         // itself would write the token to the log.
         HashMap loggedParams = new HashMap<>(hashMap);
@@ -21146,12 +21146,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             return;
         }
         HashMap hashMap = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap.put("userToken", userInfo2.getUserToken());
+            hashMap.put("userToken", userInfo.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21166,18 +21166,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{str, getUserInfo().getCountryCode()}, sb2);
         HttpRequest localCurUser = new GetRequest(format);
-        HashMap hashMap2 = new HashMap<>();
-        UserInfo userInfo3 = FenrofenUser.getInstance().getUserInfo();
+        HashMap headerParams = new HashMap<>();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap2.put("userToken", userInfo3.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
-                    "userID"), "phoneCode", hashMap2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    "userID"), "phoneCode", headerParams);
         }
-        hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, localCurUser);
         HashMap loggedParams = new HashMap<>(hashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
@@ -21204,12 +21204,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             return;
         }
         HashMap hashMap = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap.put("userToken", userInfo2.getUserToken());
+            hashMap.put("userToken", userInfo.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21223,18 +21223,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{str, getUserInfo().getCountryCode()}, sb2);
         HttpRequest localCurUser = new GetRequest(format);
-        HashMap hashMap2 = new HashMap<>();
-        UserInfo userInfo3 = FenrofenUser.getInstance().getUserInfo();
+        HashMap headerParams = new HashMap<>();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap2.put("userToken", userInfo3.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
-                    "userID"), "phoneCode", hashMap2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    "userID"), "phoneCode", headerParams);
         }
-        hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, localCurUser);
         HashMap loggedParams = new HashMap<>(hashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
@@ -21309,12 +21309,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             return;
         }
         HashMap hashMap = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap.put("userToken", userInfo2.getUserToken());
+            hashMap.put("userToken", userInfo.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21328,18 +21328,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{str, getUserInfo().getCountryCode()}, sb2);
         HttpRequest localCurUser = new GetRequest(format);
-        HashMap hashMap2 = new HashMap<>();
-        UserInfo userInfo3 = FenrofenUser.getInstance().getUserInfo();
+        HashMap headerParams = new HashMap<>();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap2.put("userToken", userInfo3.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
-                    "userID"), "phoneCode", hashMap2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    "userID"), "phoneCode", headerParams);
         }
-        hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, localCurUser);
         HashMap loggedParams = new HashMap<>(hashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
@@ -21372,12 +21372,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             return;
         }
         HashMap hashMap = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap.put("userToken", userInfo2.getUserToken());
+            hashMap.put("userToken", userInfo.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21391,18 +21391,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{str, getUserInfo().getCountryCode()}, sb2);
         HttpRequest localCurUser = new GetRequest(format);
-        HashMap hashMap2 = new HashMap<>();
-        UserInfo userInfo3 = FenrofenUser.getInstance().getUserInfo();
+        HashMap headerParams = new HashMap<>();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap2.put("userToken", userInfo3.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
-                    "userID"), "phoneCode", hashMap2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    "userID"), "phoneCode", headerParams);
         }
-        hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, localCurUser);
         HashMap loggedParams = new HashMap<>(hashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
@@ -21471,12 +21471,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             return;
         }
         HashMap hashMap = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap.put("userToken", userInfo2.getUserToken());
+            hashMap.put("userToken", userInfo.getUserToken());
             PrintStream printStream = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21490,18 +21490,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{str, getUserInfo().getCountryCode()}, sb2);
         HttpRequest localCurUser = new GetRequest(format);
-        HashMap hashMap2 = new HashMap<>();
-        UserInfo userInfo3 = FenrofenUser.getInstance().getUserInfo();
+        HashMap headerParams = new HashMap<>();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap2.put("userToken", userInfo3.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream printStream2 = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, hashMap2,
-                    "userID"), "phoneCode", hashMap2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    "userID"), "phoneCode", headerParams);
         }
-        hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(hashMap2, "sourceApp", FenrofenSmartSdk.partnerId, hashMap2, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, hashMap2, localCurUser);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, localCurUser);
         HashMap loggedParams = new HashMap<>(hashMap);
         loggedParams.remove("userToken");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
@@ -21665,12 +21665,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest getRequest = new GetRequest(url);
         // header parameters
         HashMap headerMap = new HashMap<>();
-        UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerMap.put("userToken", userInfo1.getUserToken());
+            headerMap.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerMap,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerMap,
                     "userID"), "phoneCode", headerMap);
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21731,12 +21731,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest getRequest = new GetRequest(url);
         // header parameters
         HashMap headerMap = new HashMap<>();
-        UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerMap.put("userToken", userInfo1.getUserToken());
+            headerMap.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerMap,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerMap,
                     "userID"), "phoneCode", headerMap);
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21829,12 +21829,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest getRequest = new GetRequest(url);
         // header parameters
         HashMap headerMap = new HashMap<>();
-        UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerMap.put("userToken", userInfo1.getUserToken());
+            headerMap.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerMap,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerMap,
                     "userID"), "phoneCode", headerMap);
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21886,12 +21886,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest getRequest = new GetRequest(url);
         // header parameters
         HashMap headerMap = new HashMap<>();
-        UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerMap.put("userToken", userInfo1.getUserToken());
+            headerMap.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerMap,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerMap,
                     "userID"), "phoneCode", headerMap);
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21949,12 +21949,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest getRequest = new GetRequest(url);
         // header parameters
         HashMap headerMap = new HashMap<>();
-        UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerMap.put("userToken", userInfo1.getUserToken());
+            headerMap.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerMap,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerMap,
                     "userID"), "phoneCode", headerMap);
         }
         headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -22044,18 +22044,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // A second, separate map is built from the same user info and used only for request
         // headers. Reusing the first map here would put the JSON payload under "" into the headers
         // as well.
-        final HashMap userLoginparam2 = new HashMap();
-        final UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        final HashMap headerParams = new HashMap();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            userLoginparam2.put("userToken", userInfo2.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             final PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, userLoginparam2, "userID"), "phoneCode", userLoginparam2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        userLoginparam2.put("t", CommonParamsFiller.fillCommonParams(userLoginparam2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
         // The cast depends on buildHeaderRequest returning the HttpGetRequest it was given. Any
         // other request type throws ClassCastException before anything is sent.
-        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
         // The query parameters come from the first map, and the headers were already set from the
         // second, so the order of these two steps sets which keys go where.
@@ -22113,16 +22113,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         sb.append(FenrofenSmartSdk.apiServer);
         final String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[] { snNum }, sb);
         final HttpRequest httpGetRequest = new GetRequest(format);
-        final HashMap userLoginparam2 = new HashMap();
-        final UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        final HashMap headerParams = new HashMap();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            userLoginparam2.put("userToken", userInfo2.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             final PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, userLoginparam2, "userID"), "phoneCode", userLoginparam2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        userLoginparam2.put("t", CommonParamsFiller.fillCommonParams(userLoginparam2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
-        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
         final HttpRequest paramRequest = headerRequest.params(userLoginparam, new boolean[0]);
         paramRequest.tag = fenrofenUser;
@@ -22164,16 +22164,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         sb.append(FenrofenSmartSdk.apiServer);
         final String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[] { snNum }, sb);
         final HttpRequest httpGetRequest = new GetRequest(format);
-        final HashMap userLoginparam2 = new HashMap();
-        final UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        final HashMap headerParams = new HashMap();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            userLoginparam2.put("userToken", userInfo2.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             final PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, userLoginparam2, "userID"), "phoneCode", userLoginparam2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        userLoginparam2.put("t", CommonParamsFiller.fillCommonParams(userLoginparam2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
-        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
         final HttpRequest paramRequest = headerRequest.params(userLoginparam, new boolean[0]);
         paramRequest.tag = fenrofenUser;
@@ -22218,16 +22218,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // The country code comes from getUserInfo() regardless of login state.
         final String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[] { snNum, this.getUserInfo().getCountryCode() }, sb);
         final HttpRequest httpGetRequest = new GetRequest(format);
-        final HashMap userLoginparam2 = new HashMap();
-        final UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        final HashMap headerParams = new HashMap();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            userLoginparam2.put("userToken", userInfo2.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             final PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, userLoginparam2, "userID"), "phoneCode", userLoginparam2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        userLoginparam2.put("t", CommonParamsFiller.fillCommonParams(userLoginparam2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
-        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
         final HttpRequest paramRequest = headerRequest.params(userLoginparam, new boolean[0]);
         paramRequest.tag = fenrofenUser;
@@ -22281,16 +22281,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         sb.append(FenrofenSmartSdk.apiServer);
         final String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[] { snNum, this.getUserInfo().getCountryCode() }, sb);
         final HttpRequest httpGetRequest = new GetRequest(format);
-        final HashMap userLoginparam2 = new HashMap();
-        final UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        final HashMap headerParams = new HashMap();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            userLoginparam2.put("userToken", userInfo2.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             final PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, userLoginparam2, "userID"), "phoneCode", userLoginparam2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        userLoginparam2.put("t", CommonParamsFiller.fillCommonParams(userLoginparam2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
-        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
         final HttpRequest paramRequest = headerRequest.params(userLoginparam, new boolean[0]);
         paramRequest.tag = fenrofenUser;
@@ -22339,16 +22339,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         sb.append(FenrofenSmartSdk.apiServer);
         final String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[] { snNum, this.getUserInfo().getCountryCode() }, sb);
         final HttpRequest httpGetRequest = new GetRequest(format);
-        final HashMap userLoginparam2 = new HashMap();
-        final UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        final HashMap headerParams = new HashMap();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            userLoginparam2.put("userToken", userInfo2.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             final PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, userLoginparam2, "userID"), "phoneCode", userLoginparam2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        userLoginparam2.put("t", CommonParamsFiller.fillCommonParams(userLoginparam2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
-        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
         final HttpRequest paramRequest = headerRequest.params(userLoginparam, new boolean[0]);
         paramRequest.tag = fenrofenUser;
@@ -22397,16 +22397,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // The country code is read from getUserInfo() even when no user is logged in.
         final String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[] { snNum, this.getUserInfo().getCountryCode() }, sb);
         final HttpRequest httpGetRequest = new GetRequest(format);
-        final HashMap userLoginparam2 = new HashMap();
-        final UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        final HashMap headerParams = new HashMap();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            userLoginparam2.put("userToken", userInfo2.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             final PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, userLoginparam2, "userID"), "phoneCode", userLoginparam2);
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        userLoginparam2.put("t", CommonParamsFiller.fillCommonParams(userLoginparam2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(userLoginparam2, "sourceApp", FenrofenSmartSdk.partnerId, userLoginparam2, "请求参数:");
-        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, userLoginparam2, httpGetRequest);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        final HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, httpGetRequest);
         Logger.i("请求参数:", GsonUtil.toJson(userLoginparam));
         final HttpRequest paramRequest = headerRequest.params(userLoginparam, new boolean[0]);
         paramRequest.tag = fenrofenUser;
@@ -23058,12 +23058,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // The headers map is filled with the same login and common fields as params, built a
             // second time. sourceApp is added to it through JsonLogUtil.
             HashMap<String, String> headers = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headers.put("userToken", userInfo2.getUserToken());
+                headers.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
@@ -23169,12 +23169,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             HttpRequest getRequest = new GetRequest(url);
 
             HashMap<String, String> headers = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headers.put("userToken", userInfo2.getUserToken());
+                headers.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
@@ -23254,12 +23254,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             HttpRequest getRequest = new GetRequest(url);
 
             HashMap<String, String> headers = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headers.put("userToken", userInfo2.getUserToken());
+                headers.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
@@ -23327,12 +23327,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             HttpRequest getRequest = new GetRequest(url);
 
             HashMap<String, String> headers = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headers.put("userToken", userInfo2.getUserToken());
+                headers.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
@@ -23400,12 +23400,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             HttpRequest getRequest = new GetRequest(url);
 
             HashMap<String, String> headers = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headers.put("userToken", userInfo2.getUserToken());
+                headers.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
             String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
@@ -24024,18 +24024,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // For s = "ABC" and a country code "US", the path becomes
         // /fenrofen/app/iot/model/set?sn=ABC&iotType=4&countryCode=US, appended after apiServer.
         final String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{s, getUserInfo().getCountryCode()}, urlBuilder);
-        final HttpRequest of4 = new PostRequest(url);
-        // map2 repeats the user fields of params but only feeds SignedRequestHelper.applyHeaders
+        final HttpRequest postRequest = new PostRequest(url);
+        // headerMap repeats the user fields of params but only feeds SignedRequestHelper.applyHeaders
         // for the signed headers; params goes out as the request parameters at the call below.
-        final HashMap map2 = new HashMap<>();
-        final UserInfo userInfo3 = FenrofenUser.getInstance().getUserInfo();
+        final HashMap headerMap = new HashMap<>();
+        final UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            map2.put("userToken", userInfo3.getUserToken());
-            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, map2, "userID"), "phoneCode", map2);
+            headerMap.put("userToken", userInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, headerMap, "userID"), "phoneCode", headerMap);
         }
-        map2.put("t", CommonParamsFiller.fillCommonParams(map2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(map2, "sourceApp", FenrofenSmartSdk.partnerId, map2, "请求参数:");
-        final HttpRequest request = RequestHelper.buildHeaderRequest(this, map2, of4);
+        headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "请求参数:");
+        final HttpRequest request = RequestHelper.buildHeaderRequest(this, headerMap, postRequest);
         // The copy lets the log omit userToken while the map that is actually sent still carries
         // it, so remove the key only from the copy.
         final HashMap logParams = new HashMap<>(params);
@@ -24087,16 +24087,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         final StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setPetDogAlarmEnable: "), "tag").append(FenrofenSmartSdk.apiServer);
         final String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{s, getUserInfo().getCountryCode()}, urlBuilder);
-        final HttpRequest of4 = new PostRequest(url);
-        final HashMap map2 = new HashMap<>();
-        final UserInfo userInfo3 = FenrofenUser.getInstance().getUserInfo();
+        final HttpRequest postRequest = new PostRequest(url);
+        final HashMap headerMap = new HashMap<>();
+        final UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            map2.put("userToken", userInfo3.getUserToken());
-            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, map2, "userID"), "phoneCode", map2);
+            headerMap.put("userToken", userInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, headerMap, "userID"), "phoneCode", headerMap);
         }
-        map2.put("t", CommonParamsFiller.fillCommonParams(map2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(map2, "sourceApp", FenrofenSmartSdk.partnerId, map2, "请求参数:");
-        final HttpRequest request = RequestHelper.buildHeaderRequest(this, map2, of4);
+        headerMap.put("t", CommonParamsFiller.fillCommonParams(headerMap, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerMap, "sourceApp", FenrofenSmartSdk.partnerId, headerMap, "请求参数:");
+        final HttpRequest request = RequestHelper.buildHeaderRequest(this, headerMap, postRequest);
         final HashMap logParams = new HashMap<>(params);
         logParams.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logParams));
@@ -24151,10 +24151,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         final String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{s, getUserInfo().getCountryCode()}, urlBuilder);
         final HttpRequest of3 = new PostRequest(url);
         final HashMap map = new HashMap<>();
-        final UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            map.put("userToken", userInfo2.getUserToken());
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, map, "userID"), "phoneCode", map);
+            map.put("userToken", userInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, map, "userID"), "phoneCode", map);
         }
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "请求参数:");
@@ -24821,12 +24821,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // The user token and common fields therefore travel both as headers and as params, and the
         // two blocks must be kept alike.
         HashMap<String, String> headParams = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headParams.put("userToken", userInfo2.getUserToken());
+            headParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headParams,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headParams,
                     "userID"), "phoneCode", headParams);
         }
         headParams.put("t", CommonParamsFiller.fillCommonParams(headParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -24993,12 +24993,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 new Object[]{deviceId, getUserInfo().getCountryCode()}, append);
         HttpRequest stringCallback = new GetRequest(url);
         HashMap<String, String> headerParams = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerParams.put("userToken", userInfo2.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -25100,12 +25100,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 new Object[]{deviceId, getUserInfo().getCountryCode()}, append);
         HttpRequest stringCallback = new GetRequest(url);
         HashMap<String, String> headerParams = new HashMap<>();
-        UserInfo userInfo3 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerParams.put("userToken", userInfo3.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -25185,12 +25185,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             return;
         }
         HashMap<String, String> paramsMapset = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            paramsMapset.put("userToken", userInfo2.getUserToken());
+            paramsMapset.put("userToken", userInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, paramsMapset,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, paramsMapset,
                     "userID"), "phoneCode", paramsMapset);
         }
         paramsMapset.put("t", CommonParamsFiller.fillCommonParams(paramsMapset, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -25206,12 +25206,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 new Object[]{deviceId, getUserInfo().getCountryCode()}, append);
         HttpRequest okHttpRequest = new GetRequest(url);
         HashMap<String, String> headerParams = new HashMap<>();
-        UserInfo userInfo3 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerParams.put("userToken", userInfo3.getUserToken());
+            headerParams.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo3, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo3, UserTokenAppender.appendUserToken(userInfo3, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -25783,7 +25783,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             clb.onError(104,"UserInfo is null");
             return;
         }
-        // Two parameter maps are built: params goes to request.params(), params1 is passed with
+        // Two parameter maps are built: params goes to request.params(), headerParams is passed with
         // that request to OkHttpRequestHelper.createRequest.
         HashMap<String, String> params = new HashMap<>();
         UserInfo userInfo = getInstance().getUserInfo();
@@ -25798,15 +25798,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest request = new PostRequest(url);
         Logger.i("请求参数:", GsonUtil.toJson(params));
         request = request.params(params);
-        HashMap<String, String> params1 = new HashMap<>();
-        UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+        HashMap<String, String> headerParams = new HashMap<>();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            params1.put("userToken", userInfo1.getUserToken());
-            RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params1, "userID"), "phoneCode", params1);
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        params1.put("t",CommonParamsFiller.fillCommonParams(params1,"phoneType","appVer","appVerCode","lngType"));
-        JsonLogUtil.putAndLogJson(params1, "sourceApp", FenrofenSmartSdk.partnerId, params1, "请求参数:");
-        HttpRequest headerRequest = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), params1, request);
+        headerParams.put("t",CommonParamsFiller.fillCommonParams(headerParams,"phoneType","appVer","appVerCode","lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        HttpRequest headerRequest = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), headerParams, request);
         headerRequest.tag = mr;
         headerRequest.execute(new StringResponseCallback((rsp, code) -> deliverResult(clb, rsp, "handleCheck1023")));
     }
@@ -25833,20 +25833,20 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // comes from getUserInfo().
         String url = FenrofenSmartSdk.apiServer + "/fenrofen/app/iot/model/get?iotType=4&countryCode=" + getUserInfo().getCountryCode();
         HttpRequest request = new PostRequest(url);
-        HashMap<String, String> params1 = new HashMap<>();
-        UserInfo userInfo1 = FenrofenUser.getInstance().getUserInfo();
+        HashMap<String, String> headerParams = new HashMap<>();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            params1.put("userToken", userInfo1.getUserToken());
-            RequestParamUtil.putParamsWithPhoneCode(userInfo1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo1, UserTokenAppender.appendUserToken(userInfo1, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params1, "userID"), "phoneCode", params1);
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        params1.put("t", CommonParamsFiller.fillCommonParams(params1, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(params1, "sourceApp", FenrofenSmartSdk.partnerId, params1, "请求参数:");
-        HttpRequest headerRequest = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), params1, request);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        HttpRequest headerRequest = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), headerParams, request);
         // the user token is kept out of the log
         HashMap<String, String> loggedParams = new HashMap<>(params);
         loggedParams.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(loggedParams));
-        // params is set after createRequest has used params1, so both maps go through the same
+        // params is set after createRequest has used headerParams, so both maps go through the same
         // request.
         headerRequest = headerRequest.params(params);
         headerRequest.tag = object;
@@ -26023,15 +26023,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getOnlineHelpUrl:"), FenrofenSmartSdk.apiServer, "/v1/app/customer/service/get", "tag"), FenrofenSmartSdk.apiServer, "/v1/app/customer/service/get");
         HttpRequest request = new GetRequest(url);
-        HashMap<String, String> params2 = new HashMap<>();
+        HashMap<String, String> headerParams = new HashMap<>();
         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            params2.put("userToken", userInfo.getUserToken());
-            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params2, "userID"), "phoneCode", params2);
+            headerParams.put("userToken", userInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, headerParams, "userID"), "phoneCode", headerParams);
         }
-        params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
-        JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
-        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+        headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+        JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
         headerRequest = headerRequest.params(params.signWithUserToken());
         headerRequest.tag = tag;
         headerRequest.execute(new StringResponseCallback((data, code) -> {
@@ -27242,7 +27242,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         } else {
             // Two maps are filled the same way, from the user state of the moment. This one
             // becomes the request parameters and is the only one that gets the model value.
-            // params2 below is handed to buildHeaderRequest. Any field added to one login block
+            // headerParams below is handed to buildHeaderRequest. Any field added to one login block
             // belongs in the other too.
             HashMap params = new HashMap<>();
             UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
@@ -27268,18 +27268,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // give /fenrofen/app/iot/model/set?sn=ABC&iotType=4&countryCode=US after apiServer.
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
-            HashMap params2 = new HashMap<>();
+            HashMap headerParams = new HashMap<>();
             UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params2.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", info2.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2, "userID"), "phoneCode", params2);
+                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
-            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
-            JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
-            // Headers are built from params2, while setParams below attaches params. Swapping the
+            headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+            // Headers are built from headerParams, while setParams below attaches params. Swapping the
             // two maps would drop the model value from the request.
-            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest httpRequestCall = headerCall.params(params, new boolean[0]);
             httpRequestCall.tag = tag;
@@ -27340,16 +27340,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             StringBuilder builder = LogHelper.logAndCreateBuilder("--->setFlightLinkSirenEnable--IOT: snNum: ", deviceNus, enabled, "; enable: ", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{deviceNus, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
-            HashMap params2 = new HashMap<>();
+            HashMap headerParams = new HashMap<>();
             UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params2.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", info2.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2, "userID"), "phoneCode", params2);
+                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
-            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
-            JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
-            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+            headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest httpRequestCall = headerCall.params(params, new boolean[0]);
             httpRequestCall.tag = tag;
@@ -27385,16 +27385,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             StringBuilder builder = LogHelper.logAndCreateBuilder("--->setMusicPlayMode--IOT: snNum: ", deviceId, playMode, "; mode: ", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{deviceId, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
-            HashMap params2 = new HashMap<>();
+            HashMap headerParams = new HashMap<>();
             UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params2.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", info2.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2, "userID"), "phoneCode", params2);
+                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
-            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
-            JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
-            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+            headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
@@ -27431,16 +27431,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             StringBuilder builder = LogHelper.logAndCreateBuilder("--->setFlightLinkSirenEnable--IOT: snNum: ", object, o, "; enable: ", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{object, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
-            HashMap params2 = new HashMap<>();
+            HashMap headerParams = new HashMap<>();
             UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params2.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", info2.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2, "userID"), "phoneCode", params2);
+                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
-            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
-            JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
-            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+            headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
@@ -27475,16 +27475,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             StringBuilder builder = LogHelper.logAndCreateBuilder("--->setMusicVolume--IOT: snNum: ", str, valueOf, "; volume: ", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{str, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
-            HashMap params2 = new HashMap<>();
+            HashMap headerParams = new HashMap<>();
             UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params2.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", info2.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2, "userID"), "phoneCode", params2);
+                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
-            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
-            JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
-            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+            headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
@@ -27526,16 +27526,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             StringBuilder builder = LogAndResetBuilder.logAndReset(newFeedPlanJson, new StringBuilder("--->setNewFeedPlan: "), "tag").append(FenrofenSmartSdk.apiServer);
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{object, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
-            HashMap params2 = new HashMap<>();
+            HashMap headerParams = new HashMap<>();
             UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params2.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", info2.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2, "userID"), "phoneCode", params2);
+                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
-            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
-            JsonLogUtil.putAndLogJson(params2, "sourceApp", FenrofenSmartSdk.partnerId, params2, "请求参数:");
-            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), params2, request);
+            headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
+            JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
+            HttpRequest headerCall = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, request);
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
