@@ -27670,7 +27670,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         deliverResult(callback, data, "setAnimalDetectionSensitivity");
     }
 
-    // ---- drafted by crmaux: cloud calls that no piece defined ----
+    // ---- cloud calls that no piece defined ----
 
     /** POSTs the key/value pairs, signed with the user token, to apiServer + path; the response goes to onResponse. */
     private void cloudPost(Object tag, String path, app.http.ResponseCallback onResponse, Object... kv) {
