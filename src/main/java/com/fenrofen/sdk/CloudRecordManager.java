@@ -13333,14 +13333,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         BaseJSONObject jsons = new BaseJSONObject();
         jsons.put("809", jsonArray.toString());
         HashMap<String, String> paramsMap = new HashMap<>();
-        UserInfo user1 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         // Token, user id and phone-code fields are added only for a logged-in user; otherwise the
         // request goes out without them.
         if (FenrofenUser.getInstance().isLogin()) {
-            paramsMap.put("userToken", user1.getUserToken());
+            paramsMap.put("userToken", userInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(user1, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(user1, UserTokenAppender.appendUserToken(user1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, paramsMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, paramsMap,
                     "userID"), "phoneCode", paramsMap);
         }
 
@@ -13359,12 +13359,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HashMap<String, String> headers = new HashMap<>();
         // The headers repeat the parameter map's login and common fields, built separately from a
         // fresh read of the user info.
-        UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headers.put("userToken", user2.getUserToken());
+            headers.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(user2, UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                     "userID"), "phoneCode", headers);
         }
 
@@ -13426,12 +13426,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
 
         HashMap<String, String> paramsMap = new HashMap<>();
-        UserInfo user1 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            paramsMap.put("userToken", user1.getUserToken());
+            paramsMap.put("userToken", userInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(user1, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(user1, UserTokenAppender.appendUserToken(user1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, paramsMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, paramsMap,
                     "userID"), "phoneCode", paramsMap);
         }
 
@@ -13454,12 +13454,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 new Object[]{sn, getUserInfo().getCountryCode()}, builder);
         HttpRequest getRequest = new GetRequest(url);
         HashMap<String, String> headers = new HashMap<>();
-        UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headers.put("userToken", user2.getUserToken());
+            headers.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(user2, UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                     "userID"), "phoneCode", headers);
         }
 
@@ -13505,12 +13505,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
 
         HashMap<String, String> paramsMap = new HashMap<>();
-        UserInfo user1 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            paramsMap.put("userToken", user1.getUserToken());
+            paramsMap.put("userToken", userInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(user1, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(user1, UserTokenAppender.appendUserToken(user1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, paramsMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, paramsMap,
                     "userID"), "phoneCode", paramsMap);
         }
 
@@ -13530,12 +13530,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 new Object[]{sn, getUserInfo().getCountryCode()}, builder);
         HttpRequest getRequest = new GetRequest(url);
         HashMap<String, String> headers = new HashMap<>();
-        UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headers.put("userToken", user2.getUserToken());
+            headers.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(user2, UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                     "userID"), "phoneCode", headers);
         }
 
@@ -13582,12 +13582,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
 
         HashMap<String, String> paramsMap = new HashMap<>();
-        UserInfo user1 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            paramsMap.put("userToken", user1.getUserToken());
+            paramsMap.put("userToken", userInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(user1, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(user1, UserTokenAppender.appendUserToken(user1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, paramsMap,
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, paramsMap,
                     "userID"), "phoneCode", paramsMap);
         }
 
@@ -13607,12 +13607,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 new Object[]{sn, getUserInfo().getCountryCode()}, builder);
         HttpRequest getRequest = new GetRequest(url);
         HashMap<String, String> headers = new HashMap<>();
-        UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headers.put("userToken", user2.getUserToken());
+            headers.put("userToken", headerUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(user2, UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                     "userID"), "phoneCode", headers);
         }
 
@@ -25261,14 +25261,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         // Token, user ID, country code and phone code are added only for a logged-in user.
         // Otherwise the request carries just the common fields and sourceApp.
         if (FenrofenUser.getInstance().isLogin()) {
-            params.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
-            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
+            params.put("userToken", userInfo.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(userIDStr), System.out, params, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", phoneCode, "phoneCode", params);
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
         // Whatever fillCommonParams returns is stored under "t". It runs after the login block, so
@@ -25293,12 +25293,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HashMap<String, Object> headerParams = new HashMap<>();
         // The headers are built from a fresh getUserInfo() call with the same fields as the body
         // parameters. The two maps are filled independently and are never merged.
-        final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerParams.put("userToken", user3.getUserToken());
-            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
-            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
-            RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            String headerUserIDStr = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", headerPhoneCode, "phoneCode", headerParams);
         }
         // The header map gets its own "t" value from its own fillCommonParams call, separate from
         // the one in the body parameters.
@@ -25356,12 +25356,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            params.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
-            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
+            params.put("userToken", userInfo.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(userIDStr), System.out, params, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", phoneCode, "phoneCode", params);
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", time);
@@ -25379,12 +25379,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
-        final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerParams.put("userToken", user3.getUserToken());
-            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
-            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
-            RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            String headerUserIDStr = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", headerPhoneCode, "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
@@ -25444,12 +25444,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            params.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
-            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
+            params.put("userToken", userInfo.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(userIDStr), System.out, params, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", phoneCode, "phoneCode", params);
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", time);
@@ -25465,12 +25465,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
-        final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerParams.put("userToken", user3.getUserToken());
-            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
-            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
-            RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            String headerUserIDStr = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", headerPhoneCode, "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
@@ -25533,12 +25533,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            params.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
-            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
+            params.put("userToken", userInfo.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(userIDStr), System.out, params, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", phoneCode, "phoneCode", params);
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", time);
@@ -25554,12 +25554,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
-        final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerParams.put("userToken", user3.getUserToken());
-            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
-            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
-            RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            String headerUserIDStr = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", headerPhoneCode, "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
@@ -25616,12 +25616,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            params.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, params, "userID");
-            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", params);
+            params.put("userToken", userInfo.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(userIDStr), System.out, params, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", phoneCode, "phoneCode", params);
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", time);
@@ -25637,12 +25637,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
-        final UserInfo user3 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerParams.put("userToken", user3.getUserToken());
-            String headerUserIDStr = UserTokenAppender.appendUserToken(user3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
-            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(user3, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
-            RequestParamUtil.putParamsWithPhoneCode(user3, "countryCode", headerPhoneCode, "phoneCode", headerParams);
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            String headerUserIDStr = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String headerPhoneCode = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(headerUserIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", headerPhoneCode, "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
@@ -25685,12 +25685,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest postRequest = new PostRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
-        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerParams.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, headerParams, "userID");
-            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", headerParams);
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(userIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", phoneCode, "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
@@ -25723,12 +25723,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest postRequest = new PostRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
-        final UserInfo user2 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            headerParams.put("userToken", user2.getUserToken());
-            String userIDStr = UserTokenAppender.appendUserToken(user2, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
-            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(user2, new StringBuilder(userIDStr), System.out, headerParams, "userID");
-            RequestParamUtil.putParamsWithPhoneCode(user2, "countryCode", phoneCode, "phoneCode", headerParams);
+            headerParams.put("userToken", headerUserInfo.getUserToken());
+            String userIDStr = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:").toString();
+            String phoneCode = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(userIDStr), System.out, headerParams, "userID");
+            RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", phoneCode, "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
