@@ -622,13 +622,13 @@ public class FenrofenUser {
             map.put("tp", tp);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/putNVR.action");
-        HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/putNVR.action"));
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/putNVR.action"));
         // keep credentials out of the log
         HashMap logParams = new HashMap(map);
         logParams.remove("userToken");
         logParams.remove("nvrKey");
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(logParams));
-        HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramsRequest = request.params(map, new boolean[0]);
         // The tag lets cancelRequest() cancel this request, the same as the requests made through
         // CloudRecordManager.
         paramsRequest.tag = this;
@@ -1121,9 +1121,9 @@ public class FenrofenUser {
             map.put("sourceApp", FenrofenSmartSdk.partnerId);
             map.put("nvrID", String.valueOf(info.getDeviceID()));
             String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteNVR.action");
-            HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteNVR.action"));
+            HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteNVR.action"));
             Logger.i("请求参数:", GsonUtil.toJson(map));
-            HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
+            HttpRequest paramsRequest = request.params(map, new boolean[0]);
             paramsRequest.retryCount = 1;
             paramsRequest.tag = this;
             paramsRequest.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
@@ -1142,7 +1142,7 @@ public class FenrofenUser {
         params.put("deviceID", String.valueOf(info.getDeviceID()));
         Logger.i("tag", "--->deleteDevice:" + info.getDeviceID());
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/delete");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/delete"))).params(params.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/device/delete")).params(params.build());
         request.retryCount = 1;
         request.tag = this;
         request.execute(new StringResponseCallback(new DeleteDeviceResponseHandler(deviceID, callback)));
@@ -1225,7 +1225,7 @@ public class FenrofenUser {
         }
         params.put("alertMsgAndDeviceMsgID", array.toString());
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/system/msg/remove");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/system/msg/remove"))).params(params.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/system/msg/remove")).params(params.build());
         request.tag = this;
         request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
@@ -1250,14 +1250,14 @@ public class FenrofenUser {
         RequestParams params = new RequestParams(5);
         HttpRequest request = new GetRequest(url);
         request.tag = this;
-        ((HttpRequest) request.params(params.build())).execute(new DownloadFileCallback(saveDir, fileName, callback));
+        request.params(params.build()).execute(new DownloadFileCallback(saveDir, fileName, callback));
     }
 
     public void downloadSignatureFile(String url, String saveDir, String fileName, IDownloadFileCallback callback) {
         RequestParams params = new RequestParams(5);
         HttpRequest request = new GetRequest(url);
         request.tag = this;
-        ((HttpRequest) request.params(params.build())).execute(new DelegatingFileDownloadCallback(saveDir, fileName, callback));
+        request.params(params.build()).execute(new DelegatingFileDownloadCallback(saveDir, fileName, callback));
     }
 
     public void faceRecognition(String deviceId, String communityServerUrl, IStringResultCallback bitmapCallback) {
@@ -2056,8 +2056,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().getDeviceServiceStatusInfo(list, iDeviceServiceStatusInfoCallback, this);
     }
 
-    public void getDeviceShadow(String str, String str2, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getDeviceShadow(this, iStringResultCallback, str, str2);
+    public void getDeviceShadow(String productKey, String deviceName, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getDeviceShadow(this, iStringResultCallback, productKey, deviceName);
     }
 
     public void getDeviceStatus(String str, IStringResultCallback iStringResultCallback) {
@@ -2106,12 +2106,12 @@ public class FenrofenUser {
         }
     }
 
-    public void getDeviceWeather(String str, String str2, double d, double d2, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getDeviceWeather(str, str2, d, d2, this, iStringResultCallback);
+    public void getDeviceWeather(String deviceId, String snNum, double lon, double lat, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getDeviceWeather(deviceId, snNum, lon, lat, this, iStringResultCallback);
     }
 
-    public void getDeviceWeatherForecast(String str, String str2, double d, double d2, int i, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getDeviceWeatherForecast(str, str2, d, d2, i, this, iStringResultCallback);
+    public void getDeviceWeatherForecast(String deviceId, String snNum, double lon, double lat, int forecastDays, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getDeviceWeatherForecast(deviceId, snNum, lon, lat, forecastDays, this, iStringResultCallback);
     }
 
     public void getDiscountsCouponList(String str, IDiscountCouponCallback iDiscountCouponCallback) {
@@ -2211,12 +2211,12 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().getHomeInvitedContactList(this, str, iShareUserListCallback);
     }
 
-    public void getHuntAlbDelete(String str, String str2, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getHuntAlbDelete(this, iStringResultCallback, str, str2);
+    public void getHuntAlbDelete(String deviceId, String batchDeleteIndex, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getHuntAlbDelete(this, iStringResultCallback, deviceId, batchDeleteIndex);
     }
 
-    public void getHuntAlbListInfo(String str, String str2, String str3, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getHuntAlbListInfo(this, iStringResultCallback, str, str2, str3);
+    public void getHuntAlbListInfo(String deviceId, String index, String directCommand, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getHuntAlbListInfo(this, iStringResultCallback, deviceId, index, directCommand);
     }
 
     public void getHuntList(String str, IStringResultCallback iStringResultCallback) {
@@ -2227,8 +2227,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().get4gHuntingAddValueInfo(str, iHunting4gInfoCallback, this);
     }
 
-    public void getIccidStatus(String str, String str2, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getIccidStatus(this, iStringResultCallback, str, str2);
+    public void getIccidStatus(String iccid, String licenseId, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getIccidStatus(this, iStringResultCallback, iccid, licenseId);
     }
 
     public void getIntercomOssToken(String str, IStringResultCallback iStringResultCallback) {
@@ -2286,8 +2286,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().getJoinFamilyDeviceList(str, this, iShareFamilyDeviceListCallback);
     }
 
-    public void getLeaveJudge(String str, String str2, IBaseModelCallback<TopicCanBean> iBaseModelCallback) {
-        CloudRecordManager.getInstance().getLeaveJudge(this, iBaseModelCallback, str, str2);
+    public void getLeaveJudge(String licenseId, String tp, IBaseModelCallback<TopicCanBean> iBaseModelCallback) {
+        CloudRecordManager.getInstance().getLeaveJudge(this, iBaseModelCallback, licenseId, tp);
     }
 
     /**
@@ -2309,28 +2309,28 @@ public class FenrofenUser {
         }
     }
 
-    public void getLatestHistoryList(String str, String str2, String str3, String str4, String str5, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getLatestHistoryList(str, str2, str3, str4, str5, obj, iStringResultCallback);
+    public void getLatestHistoryList(String deviceId, String snNum, String date, String beginTime, String endTime, Object requestData, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getLatestHistoryList(deviceId, snNum, date, beginTime, endTime, requestData, iStringResultCallback);
     }
 
-    public void getLatestLocation(String str, String str2, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getLatestLocation(str, str2, obj, iStringResultCallback);
+    public void getLatestLocation(String deviceId, String snNum, Object obj, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getLatestLocation(deviceId, snNum, obj, iStringResultCallback);
     }
 
-    public void getLatestLocationFenceList(String str, String str2, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getLatestLocationFenceList(str, str2, obj, iStringResultCallback);
+    public void getLatestLocationFenceList(String deviceId, String snNum, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getLatestLocationFenceList(deviceId, snNum, tag, iStringResultCallback);
     }
 
-    public void getLatestPetInfo(String str, String str2, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getLatestPetInfo(str, str2, obj, iStringResultCallback);
+    public void getLatestPetInfo(String deviceID, String snNum, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getLatestPetInfo(deviceID, snNum, tag, iStringResultCallback);
     }
 
-    public void getLatestSportList(String str, String str2, String str3, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getLatestSportList(str, str2, str3, obj, iStringResultCallback);
+    public void getLatestSportList(String deviceId, String snNum, String yearMonth, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getLatestSportList(deviceId, snNum, yearMonth, tag, iStringResultCallback);
     }
 
-    public void getLatestWifiFenceList(String str, String str2, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getLatestWifiFenceList(str, str2, obj, iStringResultCallback);
+    public void getLatestWifiFenceList(String deviceID, String snNum, Object obj, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getLatestWifiFenceList(deviceID, snNum, obj, iStringResultCallback);
     }
 
     public void getLockCalibrationStatus(IStringResultCallback iStringResultCallback) {
@@ -2418,28 +2418,28 @@ public class FenrofenUser {
         return CloudRecordManager.getInstance().getMqttIotInfo();
     }
 
-    public void getMrdaMonitorData(String str, String str2, String str3, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getMrdaMonitorData(str, str2, str3, obj, iStringResultCallback);
+    public void getMrdaMonitorData(String deviceID, String day, String typeNameBS, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getMrdaMonitorData(deviceID, day, typeNameBS, tag, iStringResultCallback);
     }
 
-    public void getMrdaMovementData(String str, String str2, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getMrdaMovementData(str, str2, obj, iStringResultCallback);
+    public void getMrdaMovementData(String deviceID, String day, Object obj, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getMrdaMovementData(deviceID, day, obj, iStringResultCallback);
     }
 
-    public void getMrdaMovementWeekData(String str, String str2, String str3, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getMrdaMovementWeekData(str, str2, str3, obj, iStringResultCallback);
+    public void getMrdaMovementWeekData(String deviceID, String startDay, String endDay, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getMrdaMovementWeekData(deviceID, startDay, endDay, tag, iStringResultCallback);
     }
 
-    public void getMrdaOverviewData(String str, String str2, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getMrdaOverviewData(str, str2, obj, iStringResultCallback);
+    public void getMrdaOverviewData(String deviceID, String day, Object obj, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getMrdaOverviewData(deviceID, day, obj, iStringResultCallback);
     }
 
-    public void getMrdaOverviewWeekData(String str, String str2, String str3, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getMrdaOverviewWeekData(str, str2, str3, obj, iStringResultCallback);
+    public void getMrdaOverviewWeekData(String deviceId, String startDay, String endDay, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getMrdaOverviewWeekData(deviceId, startDay, endDay, tag, iStringResultCallback);
     }
 
-    public void getMrdaSleepWeekData(String str, String str2, String str3, Object obj, IStringResultCallback iStringResultCallback) {
-        CloudRecordManager.getInstance().getMrdaSleepWeekData(str, str2, str3, obj, iStringResultCallback);
+    public void getMrdaSleepWeekData(String deviceId, String startDay, String endDay, Object tag, IStringResultCallback iStringResultCallback) {
+        CloudRecordManager.getInstance().getMrdaSleepWeekData(deviceId, startDay, endDay, tag, iStringResultCallback);
     }
 
     public void getMusicList(IGetMusicListCallback iGetMusicListCallback) {
@@ -2560,8 +2560,8 @@ public class FenrofenUser {
     }
 
 
-    public void getPetEatPeriod(String date, String date2, String id, Object tag, IStringResultCallback stringResultCallback) {
-        CloudRecordManager.getInstance().getPetEatPeriod(date, date2, id, tag, stringResultCallback);
+    public void getPetEatPeriod(String deviceID, String startDay, String endDay, Object tag, IStringResultCallback stringResultCallback) {
+        CloudRecordManager.getInstance().getPetEatPeriod(deviceID, startDay, endDay, tag, stringResultCallback);
     }
 
     public void getPetEatYear(String id, Object tag, IStringResultCallback stringResultCallback) {
@@ -2627,8 +2627,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().getPetFoodDeliveryOverview(id, tag, stringResultCallback);
     }
 
-    public void getPetFoodDeliveryPeriod(String date, String date2, String id, Object tag, IStringResultCallback stringResultCallback) {
-        CloudRecordManager.getInstance().getPetFoodDeliveryPeriod(date, date2, id, tag, stringResultCallback);
+    public void getPetFoodDeliveryPeriod(String deviceID, String startDay, String endDay, Object tag, IStringResultCallback stringResultCallback) {
+        CloudRecordManager.getInstance().getPetFoodDeliveryPeriod(deviceID, startDay, endDay, tag, stringResultCallback);
     }
 
     public void getPetFoodDeliveryYear(String id, Object tag, IStringResultCallback stringResultCallback) {
@@ -2841,8 +2841,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().querySearchBoxStatus(this, stringResultCallback, id);
     }
 
-    public void getServerPackageInfo(int type, int productType, String type2, IServicePackageCallback callback) {
-        CloudRecordManager.getInstance().getServerPackageInfo(type, productType, type2, callback, this);
+    public void getServerPackageInfo(int serverType, int payType, String countryCode, IServicePackageCallback callback) {
+        CloudRecordManager.getInstance().getServerPackageInfo(serverType, payType, countryCode, callback, this);
     }
 
     public void getShareDevicesPermissions(String shareCode, IStringResultCallback callback) {
@@ -3028,7 +3028,7 @@ public class FenrofenUser {
         // "t" is set from what the writer returns after it adds the client fields to the map.
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "\u8bf7\u6c42\u53c2\u6570:");
-        HttpRequest request = (HttpRequest) RequestHelper.buildHeaderRequest(manager, map, getRequest);
+        HttpRequest request = RequestHelper.buildHeaderRequest(manager, map, getRequest);
         // Retry count 0 sends this request at most once. Tagging it with this object groups it
         // with the other requests owned by this user.
         request.retryCount = 0;
@@ -3472,13 +3472,13 @@ public class FenrofenUser {
             map.put("deviceID", deviceIdText);
         }
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/markAlarmMsg.action");
-        HttpRequest request = (HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/markAlarmMsg.action"));
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/ppstrongs/markAlarmMsg.action"));
         // The log copy is a separate map, so removing userToken keeps it out of the log while the
         // request still sends it.
         HashMap logMap = new HashMap(map);
         logMap.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logMap));
-        HttpRequest paramsRequest = (HttpRequest) request.params(map, new boolean[0]);
+        HttpRequest paramsRequest = request.params(map, new boolean[0]);
         paramsRequest.tag = this;
         paramsRequest.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
@@ -3665,7 +3665,7 @@ public class FenrofenUser {
         builder.put("name", "pushRingSwitch");
         builder.put("value", "" + (enable ? 1 : 0));
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/ability/set");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set"))).upJson(builder.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set")).upJson(builder.build());
         request.tag = this;
         request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
@@ -3695,7 +3695,7 @@ public class FenrofenUser {
         builder.put("name", "timeType");
         builder.put("value", timeType);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/ability/set");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set"))).upJson(builder.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set")).upJson(builder.build());
         request.tag = this;
         request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
@@ -3709,7 +3709,7 @@ public class FenrofenUser {
         builder.put("value", timeZone);
         Logger.i("tag", "--->postTimeZone:" + timeZone);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/ability/set");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set"))).upJson(builder.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set")).upJson(builder.build());
         request.tag = this;
         request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
@@ -3789,7 +3789,7 @@ public class FenrofenUser {
         String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->remoteWakeUp--deviceId: ").append(deviceId).append("--"),
                 FenrofenSmartSdk.apiServer, "/v1/app/bell/remote/wake", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/bell/remote/wake");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/bell/remote/wake"))).upJson(builder.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/bell/remote/wake")).upJson(builder.build());
         request.tag = this;
         request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
     }
@@ -4434,9 +4434,9 @@ public class FenrofenUser {
                              ISetDeviceParamsCallback callback) {
         // Key "245" carries the switch as a JSON boolean, not as 0 or 1. setDp receives the
         // serialised JSON string.
-        BaseJSONObject json1 = new BaseJSONObject();
-        json1.put("245", isOpen);
-        setDp(sn, json1.toString(), callback);
+        BaseJSONObject json = new BaseJSONObject();
+        json.put("245", isOpen);
+        setDp(sn, json.toString(), callback);
     }
 
     /**
@@ -7570,7 +7570,7 @@ public class FenrofenUser {
         // The flag is sent as the string "1" or "0".
         paramsBuilder.put("promotion", "" + (promotionFlag ? 1 : 0));
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/promotion/update");
-        HttpRequest request = (HttpRequest) ((HttpRequest) new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set"))).params(paramsBuilder.build());
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/ability/set")).params(paramsBuilder.build());
         // The request is tagged with this instance, so it can be matched to its owner later.
         request.tag = this;
         request.execute(new StringResponseCallback(new ResponseCallbackAdapter(callback)));
