@@ -9683,13 +9683,13 @@ public final class CloudRecordManager {
     public final void onAppVersionResult(IBaseModelCallback iBaseModelCallback, ResponseData responseData, int i) {
         if (ResultLogger.logResult(responseData, ResultCodeAppender.appendResultCode(responseData, new StringBuilder("--->checkAppVersion1: "), "--"), "UserRequestManager") == 1001) {
             BaseJSONObject jSONObject = responseData.getJsonResult();
-            AppUpdateVersion appUpdateVersion1 = null;
+            AppUpdateVersion appUpdateVersion = null;
             // A missing body leads to onSuccess(null) rather than onFailed, so callers must handle
             // a null version.
             if (jSONObject != null) {
-                appUpdateVersion1 = (AppUpdateVersion) GsonUtil.fromJson(jSONObject.optString("result"), new MapTypeToken());
+                appUpdateVersion = GsonUtil.fromJson(jSONObject.optString("result"), new AppUpdateVersionTypeToken());
             }
-            iBaseModelCallback.onSuccess(appUpdateVersion1);
+            iBaseModelCallback.onSuccess(appUpdateVersion);
             return;
         }
         iBaseModelCallback.onFailed(responseData.getResultCode(), responseData.getErrorMessage());

@@ -4,5 +4,5 @@ import com.fenrofen.sdk.bean.AppUpdateVersion;
 import com.google.gson.reflect.TypeToken;
 
 /** Gson type token used in JSON parsing. */
-public final class MapTypeToken extends TypeToken<AppUpdateVersion> {
+public final class AppUpdateVersionTypeToken extends TypeToken<AppUpdateVersion> {
 }
