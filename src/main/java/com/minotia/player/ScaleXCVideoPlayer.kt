@@ -46,8 +46,8 @@ open class ScaleXCVideoPlayer @JvmOverloads constructor(context: Context, attrs:
             render.calMargin(Point(e.x.toInt(), e.y.toInt()))
             render.doubleClick(e)
             val player = this@ScaleXCVideoPlayer
-            scope.launch(block = if (render.scale < 2f) ScaleXCVideoPlayerAnimateDoubleZoomInClosure1x1x1(player, 2f, 0.05f)
-            else ScaleXCVideoPlayerAnimateDoubleZoomOutClosure1x1x1(player, 1f, -0.05f))
+            scope.launch(block = if (render.scale < 2f) ScaleXCVideoPlayerZoomInAnimation(player, 2f, 0.05f)
+            else ScaleXCVideoPlayerZoomOutAnimation(player, 1f, -0.05f))
             return true
         }
 

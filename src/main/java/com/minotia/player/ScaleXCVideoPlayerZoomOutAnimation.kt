@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // Lowers the render scale step by step down to targetScale, one step every 5 ms.
-internal class ScaleXCVideoPlayerAnimateDoubleZoomOutClosure1x1x1(
+internal class ScaleXCVideoPlayerZoomOutAnimation(
     private val player: ScaleXCVideoPlayer,
     private val targetScale: Float,
     private val oncePro: Float
