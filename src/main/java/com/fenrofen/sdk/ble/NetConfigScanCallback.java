@@ -14,7 +14,7 @@ public final class NetConfigScanCallback implements DeviceScanCallback {
 
     @Override
     public final void finish(Set deviceSet) {
-        // The set reaches the user callback only when the access$400 check returns true.
+        // filter drops the devices whose advertisement shows an owner or no Bluetooth adding, and always returns true.
         if (netConfig.filter(deviceSet)) {
             if (netConfig.mDeviceScanCallback != null) {
                 netConfig.mDeviceScanCallback.finish(deviceSet);
@@ -31,7 +31,7 @@ public final class NetConfigScanCallback implements DeviceScanCallback {
 
     @Override
     public final void scanning(FenrofenBleDevice device) {
-        // A device is passed on only when the access$500 check accepts it.
+        // A device is passed on unless its advertisement shows an owner or no Bluetooth adding.
         if (netConfig.filter(device)) {
             if (netConfig.mDeviceScanCallback != null) {
                 netConfig.mDeviceScanCallback.scanning(device);
