@@ -516,7 +516,7 @@ public class FenrofenBleCommon {
         authDisposable = Observable
                 .concat(
                         Observable.create(new CommonRequestSubscriber(FenrofenBleCommon.this)),
-                        Observable.create(new CommonRequestSubscriber2(FenrofenBleCommon.this)),
+                        Observable.create(new LoginRequestSubscriber(FenrofenBleCommon.this)),
                         Observable.create(new TokenSubscriber(FenrofenBleCommon.this)))
                 .firstElement()
                 .subscribe(new ConnectOkConsumer(FenrofenBleCommon.this),

@@ -4,9 +4,9 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 //发起ble登录请求
-public final class CommonRequestSubscriber2 implements ObservableOnSubscribe {
+public final class LoginRequestSubscriber implements ObservableOnSubscribe {
     public final FenrofenBleCommon common;
-    public CommonRequestSubscriber2(FenrofenBleCommon common) {
+    public LoginRequestSubscriber(FenrofenBleCommon common) {
         this.common = common;
     }
     @Override
