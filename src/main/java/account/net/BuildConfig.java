@@ -1,6 +1,6 @@
 package account.net;
 
-public final class BuildConfig2 {
+public final class BuildConfig {
   public static final boolean DEBUG = false;
   public static final String PACKAGE_NAME = "cn.com.broadlink.account";
   public static final String BUILD_TYPE = "release";
