@@ -26,9 +26,9 @@ public class FishEyePramsTranslator {
         if(zoom == -1){
             // Both branches give 3.5, so the result does not depend on params.a as written.
             if(params.a >= 0.7){
-                zoom =(float)(3.5f);
+                zoom = 3.5f;
             }else{
-                zoom = (float)(3.5f);
+                zoom = 3.5f;
             }
         }
         return zoom;

@@ -20,7 +20,7 @@ public final class RequestTimeoutTask implements Runnable {
      */
     @Override
     public void run() {
-        RequestTimeoutCallback old = (RequestTimeoutCallback) owner.common.requestCallbackMap.remove(requestId);
+        RequestTimeoutCallback old = owner.common.requestCallbackMap.remove(requestId);
         if (null != old) {
             owner.handleFailure(-1, "ble no response! " + owner.cmd);
         }
