@@ -96,14 +96,14 @@ public class PPSStreamDecoderCore implements Runnable {
             }
             if (mCodec == null) {
                 mediaformat = MediaFormat.createVideoFormat(mCodecType, mwidth, mheight);
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     mediaformat.setFeatureEnabled(MediaCodecInfo.CodecCapabilities.FEATURE_LowLatency, true);
                 }
                 mCodec = createCodecByCodecNameAndStart(mediaformat);
             }
             if (mCodec == null) {
                 mediaformat = MediaFormat.createVideoFormat(mCodecType, mwidth, mheight);
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     mediaformat.removeFeature(MediaCodecInfo.CodecCapabilities.FEATURE_LowLatency);
                 }
                 mCodec = createCodecByCodecNameAndStart(mediaformat);
@@ -111,7 +111,7 @@ public class PPSStreamDecoderCore implements Runnable {
             if (mCodec == null) {
                 mediaformat = MediaFormat.createVideoFormat(mCodecType, mwidth, mheight);
                 MediaCodec mediaCodec = null;
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     mediaformat.setFeatureEnabled(MediaCodecInfo.CodecCapabilities.FEATURE_LowLatency, true);
                 }
                 try {

@@ -78,7 +78,7 @@ public class BLEFastconHelper {
 
     /** True when the BLE permissions are held; otherwise optionally tells the user. */
     public boolean checkPerm(boolean showDialog) {
-        boolean ok = Build.VERSION.SDK_INT >= 31
+        boolean ok = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 ? granted(Manifest.permission.BLUETOOTH_ADVERTISE) && granted(Manifest.permission.BLUETOOTH_SCAN)
                 : granted(Manifest.permission.ACCESS_FINE_LOCATION);
         if (!ok && showDialog && EAppUtils.getTopActivity() != null) {

@@ -512,7 +512,7 @@ public class BLEFastconHelper {
     }
 
     public static boolean checkBlePermission() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return hasPerm(Manifest.permission.BLUETOOTH_ADVERTISE) && hasPerm(Manifest.permission.BLUETOOTH_SCAN);
         }
         return hasPerm(Manifest.permission.ACCESS_FINE_LOCATION);
