@@ -6,5 +6,5 @@ import java.util.ArrayList;
 
 public interface ICloudGetShortVideoCallback {
     void onError(int i, String str);
-    void onSuccess(ArrayList<VideoInfo> arrayList, String str, String str1);
+    void onSuccess(ArrayList<VideoInfo> videoInfoList, String startTime, String endTime);
 }

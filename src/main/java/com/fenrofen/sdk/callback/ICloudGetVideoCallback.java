@@ -4,5 +4,5 @@ import android.graphics.Bitmap;
 
 public interface ICloudGetVideoCallback {
     void onError(int i, String str);
-    void onSuccess(String str, String str1, String str2);
+    void onSuccess(String videoInfo, String startTime, String endTime);
 }

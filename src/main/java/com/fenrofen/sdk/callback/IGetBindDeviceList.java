@@ -6,5 +6,5 @@ import java.util.ArrayList;
 
 public interface IGetBindDeviceList {
     void onError(int i, String str);
-    void onSuccess(ArrayList<NvrDeviceStatusInfo> arrayList, ArrayList<NvrDeviceStatusInfo> arrayList1);
+    void onSuccess(ArrayList<NvrDeviceStatusInfo> bindingDevList, ArrayList<NvrDeviceStatusInfo> unbindingDevList);
 }

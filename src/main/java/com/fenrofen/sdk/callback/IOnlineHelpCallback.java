@@ -4,5 +4,5 @@ import android.graphics.Bitmap;
 
 public interface IOnlineHelpCallback {
     void onError(int i, String str);
-    void onSuccess(String str, String str1);
+    void onSuccess(String url, String type);
 }

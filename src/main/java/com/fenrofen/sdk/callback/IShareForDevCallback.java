@@ -4,5 +4,5 @@ import android.graphics.Bitmap;
 
 public interface IShareForDevCallback {
     void onError(int i, String str);
-    void onSuccess(String str, String str1);
+    void onSuccess(String userIds, String deviceId);
 }

@@ -371,10 +371,10 @@ public class FenrofenDeviceUtil {
         // bfc counts as empty when null, blank, "null", "{}" or "{ }"; bfc2 counts as empty under
         // the same rules with "[]" or "[ ]". A non-empty value in either one is enough. Other
         // spellings, such as "{  }", count as set.
-        String str1 = camera.getBfc();
-        String str2 = camera.getBfc2();
-        boolean isBfcNull = str1 == null || str1.trim().length() == 0 || "null".equals(str1) || str1.equals("") || str1.equals("{}") || str1.equals("{ }");
-        boolean isBfc2Null = str2 == null || str2.trim().length() == 0 || "null".equals(str2) || str2.equals("") || str2.equals("[]") || str2.equals("[ ]");
+        String bfc = camera.getBfc();
+        String bfc2 = camera.getBfc2();
+        boolean isBfcNull = bfc == null || bfc.trim().length() == 0 || "null".equals(bfc) || bfc.equals("") || bfc.equals("{}") || bfc.equals("{ }");
+        boolean isBfc2Null = bfc2 == null || bfc2.trim().length() == 0 || "null".equals(bfc2) || bfc2.equals("") || bfc2.equals("[]") || bfc2.equals("[ ]");
         return !isBfcNull || !isBfc2Null;
     }
 
