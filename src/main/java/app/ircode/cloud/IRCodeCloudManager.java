@@ -672,8 +672,8 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
                 path = BLLet.Controller.queryIRCodePath() + File.separator + did + ".script";
             }
 
-            File fileTemp1 = new File(path);
-            if (!fileTemp1.exists()) {
+            File scriptFile = new File(path);
+            if (!scriptFile.exists()) {
                 path = BLLet.Controller.queryIRCodePath() + File.separator + did;
                 BLDownLoadIRCodeResult downLoadIRCodeResult = downloadIRCodeFile(codeUrl, path, key);
                 if (!downLoadIRCodeResult.succeed()) {
@@ -1198,13 +1198,13 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
             int result = P7ZipApi.executeCommand(command.toString());
 
             if (result == 0) {
-                File file1 = new File(outputPath);
-                if (file1.exists()) {
-                    File file2 = new File(luaFile);
-                    if (file1.renameTo(file2)) {
+                File unpackedFile = new File(outputPath);
+                if (unpackedFile.exists()) {
+                    File luaScriptFile = new File(luaFile);
+                    if (unpackedFile.renameTo(luaScriptFile)) {
                         byte[] keyArray = EMPTY_STRING.getBytes();
                         byte[] charsetArray = EMPTY_STRING.getBytes();
-                        byte[] data = BLFileUtils.readFileBytes(file2);
+                        byte[] data = BLFileUtils.readFileBytes(luaScriptFile);
                         byte[] cp = BLCommonTools.aesNoPadding(keyArray, charsetArray, data);
                         if (cp != null) {
                             File outputFile = new File(outputfile);

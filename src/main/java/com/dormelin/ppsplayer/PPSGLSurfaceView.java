@@ -856,21 +856,21 @@ public class PPSGLSurfaceView extends GLSurfaceView {
             fenrofenLog.getInstance().print(1, TAG, PPSGLSurfaceView.this + "__" + this + " enableRender: " + enable);
             if (enableRender && !enable) {
                 if (y != null) {
-                    byte[] y1 = new byte[y.array().length - y.arrayOffset()];
-                    System.arraycopy(y.array(), y.arrayOffset(), y1, 0, y1.length);
-                    ByteBuffer yy = ByteBuffer.wrap(y1, 0, y1.length);
+                    byte[] yCopy = new byte[y.array().length - y.arrayOffset()];
+                    System.arraycopy(y.array(), y.arrayOffset(), yCopy, 0, yCopy.length);
+                    ByteBuffer yy = ByteBuffer.wrap(yCopy, 0, yCopy.length);
 
-                    byte[] u1 = new byte[u.array().length - u.arrayOffset()];
-                    System.arraycopy(u.array(), u.arrayOffset(), u1, 0, u1.length);
-                    ByteBuffer uu = ByteBuffer.wrap(u1, 0, u1.length);
+                    byte[] uCopy = new byte[u.array().length - u.arrayOffset()];
+                    System.arraycopy(u.array(), u.arrayOffset(), uCopy, 0, uCopy.length);
+                    ByteBuffer uu = ByteBuffer.wrap(uCopy, 0, uCopy.length);
 
-                    byte[] v1 = new byte[v.array().length - v.arrayOffset()];
-                    System.arraycopy(v.array(), v.arrayOffset(), v1, 0, v1.length);
-                    ByteBuffer vv = ByteBuffer.wrap(v1, 0, v1.length);
+                    byte[] vCopy = new byte[v.array().length - v.arrayOffset()];
+                    System.arraycopy(v.array(), v.arrayOffset(), vCopy, 0, vCopy.length);
+                    ByteBuffer vv = ByteBuffer.wrap(vCopy, 0, vCopy.length);
 
-                    byte[] ts1 = new byte[longTsAddress.array().length - longTsAddress.arrayOffset()];
-                    System.arraycopy(longTsAddress.array(), longTsAddress.arrayOffset(), ts1, 0, ts1.length);
-                    LongBuffer tt = ByteBuffer.wrap(ts1, 0, ts1.length)
+                    byte[] tsCopy = new byte[longTsAddress.array().length - longTsAddress.arrayOffset()];
+                    System.arraycopy(longTsAddress.array(), longTsAddress.arrayOffset(), tsCopy, 0, tsCopy.length);
+                    LongBuffer tt = ByteBuffer.wrap(tsCopy, 0, tsCopy.length)
                             .order(longTsAddress.order())
                             .asLongBuffer();
                     lastDrawY = yy;

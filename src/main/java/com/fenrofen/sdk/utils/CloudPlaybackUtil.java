@@ -235,11 +235,11 @@ public class CloudPlaybackUtil {
                     break;
                 }
                 if (intResArray[i] == 2) {
-                    VideoTimeRecord videoTimeRecord2 = new VideoTimeRecord();
-                    videoTimeRecord2.StartHour = i / 3600;
-                    videoTimeRecord2.StartMinute = (i % 3600) / 60;
-                    videoTimeRecord2.StartSecond = i % 60;
-                    alarmEventList.add(videoTimeRecord2);
+                    VideoTimeRecord alarmEventRecord = new VideoTimeRecord();
+                    alarmEventRecord.StartHour = i / 3600;
+                    alarmEventRecord.StartMinute = (i % 3600) / 60;
+                    alarmEventRecord.StartSecond = i % 60;
+                    alarmEventList.add(alarmEventRecord);
                 }
                 if (!videoTimeRecord.bInit) {
                     videoTimeRecord.StartHour = i / 3600;

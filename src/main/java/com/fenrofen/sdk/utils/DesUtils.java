@@ -31,8 +31,8 @@ public class DesUtils {
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("desede");
         SecretKey securekey = keyFactory.generateSecret(dks);
         Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-        IvParameterSpec iv2 = new IvParameterSpec(iv.getBytes());
-        cipher.init(Cipher.ENCRYPT_MODE, securekey, iv2);
+        IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
+        cipher.init(Cipher.ENCRYPT_MODE, securekey, ivSpec);
         result = cipher.doFinal(unCipher.getBytes(encoding));
         unCipher = Base64Utils.encode(result);
         return unCipher;

@@ -452,11 +452,11 @@ public class JsonUtil {
                                     // that element is not an object, so the list keeps the array's
                                     // length and such entries keep default fields.
                                     AiVideoInfo aiVideoInfo = new AiVideoInfo();
-                                    BaseJSONObject jsonObject1 = childArray.getJSONObject(j);
-                                    if (jsonObject1 != null) {
-                                        aiVideoInfo.name = jsonObject1.optString("name");
-                                        aiVideoInfo.event = jsonObject1.optString("event");
-                                        BaseJSONObject baseJSONObject = jsonObject1.optBaseJSONObject("location");
+                                    BaseJSONObject childObject = childArray.getJSONObject(j);
+                                    if (childObject != null) {
+                                        aiVideoInfo.name = childObject.optString("name");
+                                        aiVideoInfo.event = childObject.optString("event");
+                                        BaseJSONObject baseJSONObject = childObject.optBaseJSONObject("location");
                                         if (baseJSONObject != null) {
                                             // In the nested shape the location fields are read
                                             // with optString and parsed, unlike the flat shape
@@ -2472,10 +2472,10 @@ public class JsonUtil {
                                 ServiceDevice serviceDevice=new ServiceDevice();
                                  serviceDevice.setDeviceId(deviceIdList.optLong(j));
                                 if (serviceDeviceList.size()>0){
-                                    for (ServiceDevice serviceDevice1 : serviceDeviceList) {
-                                        if (serviceDevice.getDeviceId()==serviceDevice1.getDeviceId()){
-                                            serviceDevice.setDeviceName(serviceDevice1.getDeviceName());
-                                            serviceDevice.setDeviceIcon(serviceDevice1.getDeviceIcon());
+                                    for (ServiceDevice listedDevice : serviceDeviceList) {
+                                        if (serviceDevice.getDeviceId()==listedDevice.getDeviceId()){
+                                            serviceDevice.setDeviceName(listedDevice.getDeviceName());
+                                            serviceDevice.setDeviceIcon(listedDevice.getDeviceIcon());
                                         }
                                     }
                                 }
@@ -2550,9 +2550,9 @@ public class JsonUtil {
                                                 // dropped. Duplicate ids in the device list produce
                                                 // duplicate bound entries.
                                                 if (bindDeviceid==serviceDevice.getDeviceId()){
-                                                    ServiceDevice serviceDevice1 = getServiceDevice(serviceDevice);
-                                                    serviceDevice1.setBinded(true);
-                                                    bindedDeviceList.add(serviceDevice1);
+                                                    ServiceDevice boundDevice = getServiceDevice(serviceDevice);
+                                                    boundDevice.setBinded(true);
+                                                    bindedDeviceList.add(boundDevice);
                                                 }
                                             }
                                         }
@@ -2574,8 +2574,8 @@ public class JsonUtil {
                                         if (!serviceDeviceList.isEmpty()){
                                             for (ServiceDevice serviceDevice : serviceDeviceList) {
                                                 if (bindableDeviceID==serviceDevice.getDeviceId()){
-                                                    ServiceDevice serviceDevice1 = getServiceDevice(serviceDevice);
-                                                    bindableDeviceList.add(serviceDevice1);
+                                                    ServiceDevice bindableDevice = getServiceDevice(serviceDevice);
+                                                    bindableDeviceList.add(bindableDevice);
                                                 }
                                             }
                                         }
@@ -4548,9 +4548,9 @@ public class JsonUtil {
             // throws, the message ids are still kept and the name list stays empty.
             try {
                 String msgIDList = jsonObj.optString("msgIDList");
-                String homeNameList1 = jsonObj.optString("homeNameList");
+                String homeNameListJson = jsonObj.optString("homeNameList");
                 msgIDListJa = new BaseJSONArray(msgIDList);
-                homeNameListJa = new BaseJSONArray(homeNameList1);
+                homeNameListJa = new BaseJSONArray(homeNameListJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -6003,30 +6003,30 @@ public class JsonUtil {
                 dedFirstStartFlag = true;
             }
             for (int i = 0; i < presetPointJSONObjectArray.length(); i++) {
-                BaseJSONObject baseJSONObject1 = presetPointJSONObjectArray.getJSONObject(i);
+                BaseJSONObject presetPointObject = presetPointJSONObjectArray.getJSONObject(i);
                 PrefabricationPointBean prefabricationPointBean = new PrefabricationPointBean();
-                prefabricationPointBean.setImageUrl(baseJSONObject1.optString("imageUrl", ""));
-                prefabricationPointBean.setUrl(baseJSONObject1.optString("url", ""));
+                prefabricationPointBean.setImageUrl(presetPointObject.optString("imageUrl", ""));
+                prefabricationPointBean.setUrl(presetPointObject.optString("url", ""));
                 if(dedFirstStartFlag){
-                    prefabricationPointBean.setIdx(baseJSONObject1.optInt("idx")+1);
+                    prefabricationPointBean.setIdx(presetPointObject.optInt("idx")+1);
                     // The shift applies to uid too. An explicit uid 4 becomes 5 in the 1-based
                     // case. Without a uid, the shifted idx is used, so uid always matches idx for
                     // such entries.
-                    if(baseJSONObject1.has("uid")) {
-                        prefabricationPointBean.setUid(baseJSONObject1.optInt("uid")+1);
+                    if(presetPointObject.has("uid")) {
+                        prefabricationPointBean.setUid(presetPointObject.optInt("uid")+1);
                     }else{
-                        prefabricationPointBean.setUid(baseJSONObject1.optInt("idx")+1);
+                        prefabricationPointBean.setUid(presetPointObject.optInt("idx")+1);
                     }
                 }else{
-                    prefabricationPointBean.setIdx(baseJSONObject1.optInt("idx"));
-                    if(baseJSONObject1.has("uid")) {
-                        prefabricationPointBean.setUid(baseJSONObject1.optInt("uid"));
+                    prefabricationPointBean.setIdx(presetPointObject.optInt("idx"));
+                    if(presetPointObject.has("uid")) {
+                        prefabricationPointBean.setUid(presetPointObject.optInt("uid"));
                     }else{
-                        prefabricationPointBean.setUid(baseJSONObject1.optInt("idx"));
+                        prefabricationPointBean.setUid(presetPointObject.optInt("idx"));
                     }
                 }
 
-                BaseJSONObject ptzBaseJSONObject = baseJSONObject1.optBaseJSONObject("ptz");
+                BaseJSONObject ptzBaseJSONObject = presetPointObject.optBaseJSONObject("ptz");
                 PrefabricationPointBean.PtzDTO ptzDTO = new PrefabricationPointBean.PtzDTO();
                 ptzDTO.setP(ptzBaseJSONObject.optInt("p"));
                 ptzDTO.setT(ptzBaseJSONObject.optInt("t"));
@@ -6952,10 +6952,10 @@ public class JsonUtil {
                 BaseJSONArray baseJSONArray = new BaseJSONArray(result);
                 if (baseJSONArray.length() > 0) {
                     for (int i = 0; i < baseJSONArray.length(); i++) {
-                        JSONObject baseJSONObject1 = baseJSONArray.optJSONObject(i);
+                        JSONObject wifiObject = baseJSONArray.optJSONObject(i);
                         WifiBean wifiSingleInfo = new WifiBean();
-                        wifiSingleInfo.setSsid(baseJSONObject1.optString("s"));
-                        wifiSingleInfo.setState(baseJSONObject1.optInt("t"));
+                        wifiSingleInfo.setSsid(wifiObject.optString("s"));
+                        wifiSingleInfo.setState(wifiObject.optInt("t"));
                         wifiStateArrayList.add(wifiSingleInfo);
                     }
                 }
@@ -7415,14 +7415,14 @@ public class JsonUtil {
             }
             // Collects both tab lists in order and keeps duplicates, so [1,2] and [2,3] give
             // [1,2,2,3].
-            List<Integer> notSupportTabList0 = new ArrayList<>();
+            List<Integer> mergeNotSupportTabList = new ArrayList<>();
             if (resultObject != null && resultObject.has("notSupportTabList")) {
                 BaseJSONArray notSupportTabArray = resultObject.optBaseJSONArray("notSupportTabList");
                 List<Integer> notSupportTabList = new ArrayList<>();
                 if (notSupportTabArray != null && notSupportTabArray.length() > 0) {
                     for (int i = 0; i < notSupportTabArray.length(); i++) {
                         notSupportTabList.add(notSupportTabArray.optInt(i));
-                        notSupportTabList0.add(notSupportTabArray.optInt(i));
+                        mergeNotSupportTabList.add(notSupportTabArray.optInt(i));
                     }
                 }
                 servicePackageInfo.setNotSupportTabList(notSupportTabList);
@@ -7433,14 +7433,14 @@ public class JsonUtil {
                 if (deviceNotSupportTabListArray != null && deviceNotSupportTabListArray.length() > 0) {
                     for (int i = 0; i < deviceNotSupportTabListArray.length(); i++) {
                         deviceNotSupportTabList.add(deviceNotSupportTabListArray.optInt(i));
-                        notSupportTabList0.add(deviceNotSupportTabListArray.optInt(i));
+                        mergeNotSupportTabList.add(deviceNotSupportTabListArray.optInt(i));
                     }
                 }
                 // When both keys are present, this later call replaces the list set from
                 // notSupportTabList. Only the merged list keeps both.
                 servicePackageInfo.setNotSupportTabList(deviceNotSupportTabList);
             }
-            servicePackageInfo.setMergeNotSupportTabList(notSupportTabList0);
+            servicePackageInfo.setMergeNotSupportTabList(mergeNotSupportTabList);
             // discountSale, deviceExists and the discount expiry are read only when packageList is
             // present.
             if (resultObject != null && resultObject.has("packageList")) {

@@ -82,8 +82,8 @@ public class LoggerUtil {
             // Opens and closes the file in append mode for every line, so each write is flushed
             // before returning.
             try (FileOutputStream fos = new FileOutputStream(logFile, true)) {
-                SimpleDateFormat sdf1 = new SimpleDateFormat(formatTime, Locale.CHINA);
-                String time = sdf1.format(new Date());
+                SimpleDateFormat timeFormat = new SimpleDateFormat(formatTime, Locale.CHINA);
+                String time = timeFormat.format(new Date());
                 String pid = Process.myPid() + "-" + Process.myTid();
                 String log = time + " : " + pid + " : " + tag + " :" + content + System.lineSeparator();
                 if (callback != null) {

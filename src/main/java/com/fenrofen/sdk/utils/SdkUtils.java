@@ -114,9 +114,9 @@ public class SdkUtils {
                 return mhsOwnUrl.substring(mhsOwnUrl.indexOf("")+3);
             }else {
                 String substring = mhsOwnUrl.startsWith("https://") ? mhsOwnUrl.replaceFirst("https://", "") : mhsOwnUrl.replaceFirst("http://", "");
-                String[] strArray1 = substring.split("/");
-                if (strArray1.length > 1) {
-                    substring = strArray1[1];
+                String[] segments = substring.split("/");
+                if (segments.length > 1) {
+                    substring = segments[1];
                     if (substring.indexOf("?") > 0) {
                         return substring.substring(0, substring.indexOf("?"));
                     }
@@ -127,9 +127,9 @@ public class SdkUtils {
             }
         } else {
             if (mhsOwnUrl.contains("//")) {
-                String[] strArray1 = mhsOwnUrl.split("//");
-                if(strArray1.length>1 && strArray1[1].length() > 4){
-                    return strArray1[1].substring(4);
+                String[] segments = mhsOwnUrl.split("//");
+                if(segments.length>1 && segments[1].length() > 4){
+                    return segments[1].substring(4);
                 }else{
                     return "";
                 }
