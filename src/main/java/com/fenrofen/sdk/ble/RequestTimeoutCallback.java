@@ -12,19 +12,19 @@ public final class RequestTimeoutCallback extends RequestIdCallback {
     public final FenrofenBleCommon common;
     public final int cmd;
     public final FenrofenBleFailCallback callback;
-    public final long requestId2;
+    public final long packetSeq;
     /** Handler token of the pending timeout task. */
     public Object timeoutTaskRecord;
 
     /**
-     * requestId2 is the key used for response matching and timeout; requestId from the base class
+     * packetSeq is the key used for response matching and timeout; requestId from the base class
      * tracks the write.
      */
-    public RequestTimeoutCallback(FenrofenBleCommon common, long requestId2, int cmd, FenrofenBleFailCallback callback) {
+    public RequestTimeoutCallback(FenrofenBleCommon common, long packetSeq, int cmd, FenrofenBleFailCallback callback) {
         this.common = common;
         this.cmd = cmd;
         this.callback = callback;
-        this.requestId2 = requestId2;
+        this.packetSeq = packetSeq;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class RequestTimeoutCallback extends RequestIdCallback {
     @Override
     public void onSuccess() {
         // 注册请求超时监听，6秒后检查请求是否超时
-        final long id = requestId2;
+        final long id = packetSeq;
         common.requestCallbackMap.put(id, this);
         // The request id doubles as the Handler token, so the pending timeout can be found by that
         // id.
