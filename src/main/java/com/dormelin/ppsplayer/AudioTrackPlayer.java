@@ -132,8 +132,7 @@ public class AudioTrackPlayer extends AudioTrack {
     private static int getBufferSize(int sampleRateInHz, int sampleChannel,
                                      int audioFormat,int uSampleSize){
 
-        int bufferSize = uSampleSize;
-        return bufferSize;
+        return uSampleSize;
     }
     private int getFrameSizeInBytes(int audioFormat, int channelCount) {
         int bytesPerSample = getSampleSizeInBytes(audioFormat);
@@ -157,8 +156,7 @@ public class AudioTrackPlayer extends AudioTrack {
             int bufferCapacityInFrames = getBufferCapacityInFrames();
             int frameSize = getFrameSizeInBytes(getAudioFormat(), getChannelCount());
             int bufferSizeToAdd = 32 * 80;
-            int calculateCapacity = bufferCapacityInFrames * frameSize + bufferSizeToAdd;
-            return calculateCapacity;
+            return bufferCapacityInFrames * frameSize + bufferSizeToAdd;
         } catch (Exception e) {
         }
         return 0;

@@ -755,11 +755,9 @@ public class FenrofenBleCommon {
         if (withCallbackData) {
             // The response is matched later by the native packet seq. The write disposable is
             // stored under requestId so that stopConnect can cancel it.
-            RequestTimeoutCallback rb = new RequestTimeoutCallback(this, mrPacket.seq, cmd, failCallback);
-            callback = rb;
+            callback = new RequestTimeoutCallback(this, mrPacket.seq, cmd, failCallback);
         } else {
-            OpCallbackWrapper wrapper = new OpCallbackWrapper(this, failCallback);
-            callback = wrapper;
+            callback = new OpCallbackWrapper(this, failCallback);
         }
         Disposable child = BleWriteHelper.writeData(mState.bleDevice, blePackets, callback);
         addWriteDisposable(callback.requestId, child);

@@ -12,7 +12,6 @@ public final class LoginRequestSubscriber implements ObservableOnSubscribe {
     @Override
     public final void subscribe(ObservableEmitter emitter) {
         // A new callback is built per subscription so that retries each get their own emitter.
-        FenrofenBleCommon common = this.common;
         FenrofenBleRequestCallback callback = new LoginRequestCallback(emitter);
         common.commonRequest(258, null, callback);
     }

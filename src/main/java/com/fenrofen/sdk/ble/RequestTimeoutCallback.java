@@ -59,7 +59,6 @@ public final class RequestTimeoutCallback extends RequestIdCallback {
         );
 
         // 释放请求资源
-        long requestId = this.requestId;
         common.removeWriteDisposable(requestId);
     }
 

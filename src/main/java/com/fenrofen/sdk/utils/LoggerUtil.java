@@ -89,8 +89,7 @@ public class LoggerUtil {
                 if (callback != null) {
                     // When a callback is set its bytes are written as they are, with no separator
                     // added beyond the one inside log.
-                    byte[] callback1 = callback.callback(log);
-                    fos.write(callback1);
+                    fos.write(callback.callback(log));
                 } else {
                     fos.write(log.getBytes(StandardCharsets.UTF_8));
                 }

@@ -515,8 +515,7 @@ public class SdkUtils {
             } catch (KeyManagementException e) {
                 e.printStackTrace();
             }
-            SSLSocketFactory socketFactory = tsl.getSocketFactory();
-            return socketFactory;
+            return tsl.getSocketFactory();
         } catch (KeyStoreException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
@@ -1197,8 +1196,7 @@ public class SdkUtils {
     }
 
     public static int nextInt(final int min, final int max) {
-        final int last = Math.abs(new Random().nextInt()) % (max - min + 1) + min;
-        return last;
+        return Math.abs(new Random().nextInt()) % (max - min + 1) + min;
     }
 
     public static HashMap<String, String> getOKHttpHeader(String mUrl) {
