@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 public abstract class BleWriteHelper {
 
     public static Scheduler bleScheduler = null;
-    public static void init2(Application app) {
+    public static void init(Application app) {
 
         // 扫描设置
         BleScanRuleConfig.Builder bld = new BleScanRuleConfig.Builder();

@@ -109,7 +109,7 @@ public class FenrofenBleCommon {
     }
 
     public static void init(Application application) {
-        BleWriteHelper.init2(application);
+        BleWriteHelper.init(application);
     }
 
     private void addWriteDisposable(long cmd, Disposable disposable) {
