@@ -93,7 +93,7 @@ public class DeviceSeriesTypeHelper {
         if (deviceSeriesId == -1) {
             // 第二个字母为 B 或 A 时按蓝牙 5G 摄像机处理
             if (modelName.substring(1, 2).equalsIgnoreCase("B") || modelName.substring(1, 2).equalsIgnoreCase("A")) {
-                deviceSeriesId = 26;
+                deviceSeriesId = IPC_BLUE_TOOTH_5G;
             }
         }
         return deviceSeriesId;
@@ -112,7 +112,7 @@ public class DeviceSeriesTypeHelper {
 
         if (deviceSeriesId == -1) {
             if (modelName.substring(1, 2).equalsIgnoreCase("B") || modelName.substring(1, 2).equalsIgnoreCase("A")) {
-                deviceSeriesId = 26;
+                deviceSeriesId = IPC_BLUE_TOOTH_5G;
             } else {
                 return -1;
             }

@@ -45,10 +45,9 @@ public class BLCoreConstants {
     }
 
     /**
-     * True only for the eight PRODUCT_TYPE_AUX_AC ids above; the first three are compared as
-     * literals, so changing those constants does not change this check.
+     * True only for the eight PRODUCT_TYPE_AUX_AC ids above.
      */
     public static final boolean isAuxAc(int productId) {
-        return productId == 25119 || productId == 25157 || productId == 25280 || productId == PRODUCT_TYPE_AUX_AC3 || productId == PRODUCT_TYPE_AUX_AC4 || productId == PRODUCT_TYPE_AUX_AC5 || productId == PRODUCT_TYPE_AUX_AC6 || productId == PRODUCT_TYPE_AUX_AC7;
+        return productId == PRODUCT_TYPE_AUX_AC || productId == PRODUCT_TYPE_AUX_AC1 || productId == PRODUCT_TYPE_AUX_AC2 || productId == PRODUCT_TYPE_AUX_AC3 || productId == PRODUCT_TYPE_AUX_AC4 || productId == PRODUCT_TYPE_AUX_AC5 || productId == PRODUCT_TYPE_AUX_AC6 || productId == PRODUCT_TYPE_AUX_AC7;
     }
 }
