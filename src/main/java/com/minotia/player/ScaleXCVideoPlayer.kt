@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  */
 open class ScaleXCVideoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     GLSurfaceView(context, attrs) {
-    val render = GlRender3()
+    val render = ScaleGlRender()
     var click: () -> Unit = ScaleXCVideoPlayerClickClosure
     var outImage: () -> Unit = ScaleXCVideoPlayerOutImageClosure
     var ptz: (Int) -> Unit = ScaleXCVideoPlayerPtzClosure

@@ -24,7 +24,7 @@ open class XCVideoPlayerView
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null) : GLSurfaceView(context, attrs) {
     //gl 视频 render
-    private val render: GlRender2
+    private val render: ViewportGlRender
 
     //视频解码
     private val videoDecode = VideoDecode(isInEditMode.not())
@@ -50,7 +50,7 @@ open class XCVideoPlayerView
 
     init {
         setEGLContextClientVersion(2)
-        render = GlRender2()
+        render = ViewportGlRender()
         setRenderer(render)
         renderMode = RENDERMODE_WHEN_DIRTY
         videoDecode.yuv = object : FFYuv {

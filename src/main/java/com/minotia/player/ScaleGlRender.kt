@@ -10,7 +10,7 @@ import java.nio.FloatBuffer
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
-class GlRender3 : GLSurfaceView.Renderer {
+class ScaleGlRender : GLSurfaceView.Renderer {
     private var yuv_width = 0
     private var yuv_height = 0
     private var u: ByteBuffer? = null

@@ -6,11 +6,11 @@ import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
 /**
- * YUV renderer of XCVideoPlayerView: draws like GlRender3 but into a fixed viewport that the view
+ * YUV renderer of XCVideoPlayerView: draws like ScaleGlRender but into a fixed viewport that the view
  * fits to the video's aspect; the viewport is applied on the GL thread at each frame.
  */
-class GlRender2 : GLSurfaceView.Renderer {
-    private val base = GlRender3()
+class ViewportGlRender : GLSurfaceView.Renderer {
+    private val base = ScaleGlRender()
 
     @Volatile
     private var viewport: IntArray? = null
