@@ -137,8 +137,7 @@ public class DeviceNetConfigBle implements FenrofenBleDpUploadListener {
 
     public void scanDevice(final DeviceScanCallback callback) {
         this.mDeviceScanCallback = callback;
-        NetConfigScanCallback netConfigScanCallback = new NetConfigScanCallback(this);
-        fenrofenBleCommon.scanDevice(netConfigScanCallback);
+        fenrofenBleCommon.scanDevice(new NetConfigScanCallback(this));
     }
 
     /**
@@ -318,8 +317,7 @@ public class DeviceNetConfigBle implements FenrofenBleDpUploadListener {
      */
     public void getLastConfigErrorCode(DeviceNetConfigErrorListener callback) {
         int code = lastConfigErrorCode;
-        String msg = this.toErrorMsg(code);
-        callback.onError(code, msg);
+        callback.onError(code, this.toErrorMsg(code));
     }
 
     private boolean needCallbackConfigError(int errorCode) {

@@ -463,8 +463,7 @@ public class FenrofenBleCommon {
         mState.fenrofenDevice = fenrofenDevice;
         mState.mode = 1;
         String mac = fenrofenDevice.getMac();
-        GattCallbackAdapter bleGattCallback = new GattCallbackAdapter(this);
-        BleManager.getInstance().connect(mac, bleGattCallback);
+        BleManager.getInstance().connect(mac, new GattCallbackAdapter(this));
     }
 
     final void getDeviceToken() {

@@ -44,8 +44,7 @@ public final class TokenResultCallback implements IStringResultCallback {
         }
 
         // 创建 BLE 会话
-        int idx = MrNativeBle.createSession(token);
-        common.mState.lastIndex = idx;
+        common.mState.lastIndex = MrNativeBle.createSession(token);
         common.requestMtu();
     }
 
