@@ -40,10 +40,10 @@ public final class BleFrameParser {
             Logger.i("ble-log", "data null");
             return null;
         }
-        String str = continueParse ? "parse" : "reparse";
-        Logger.i("ble-log", str + "-------data-len-----------" + data.length);
-        Logger.i("ble-log", str + Arrays.toString(data));
-        Logger.i("ble-log", str + "-----------------------------------");
+        String parseLabel = continueParse ? "parse" : "reparse";
+        Logger.i("ble-log", parseLabel + "-------data-len-----------" + data.length);
+        Logger.i("ble-log", parseLabel + Arrays.toString(data));
+        Logger.i("ble-log", parseLabel + "-----------------------------------");
 
         boolean reply = false;
         byte[] payload = null;
@@ -66,37 +66,37 @@ public final class BleFrameParser {
                     //单包完整数据
                     int headerSize = header.getHeaderSize();
                     int payloadLength = header.getPayloadLength();
-                    byte[] bArr;
+                    byte[] fragment;
                     if (payloadLength == 0) {
-                        bArr = emptyPayload;
+                        fragment = emptyPayload;
                     } else {
-                        bArr = new byte[payloadLength];
-                        System.arraycopy(data, headerSize, bArr, 0, payloadLength);
+                        fragment = new byte[payloadLength];
+                        System.arraycopy(data, headerSize, fragment, 0, payloadLength);
                     }
                     // A single frame throws away any partial fragments held before it.
                     fragments.clear();
                     lastIndex = -1;
-                    fragments.add(bArr);
+                    fragments.add(fragment);
                     payload = ArraysUtil.concat(fragments);
                     fragments.clear();
                     lastIndex = -1;
                     reply = true;
                 } else if (header.startFlag[0] == (byte) 1 || header.startFlag[0] == (byte) 3) {
-                    boolean z;
+                    boolean inSequence;
                     //序号校验
                     int index = header.getIndex();
                     int currIndex = lastIndex;
                     // Any index is accepted for the first fragment; after that it must be the last
                     // one plus 1, with 255 wrapping to 0.
                     if (currIndex == -1) {
-                        z = true;
+                        inSequence = true;
                     } else {
-                        z = (currIndex == 255 && index == 0) || ((currIndex + 1) == index);
+                        inSequence = (currIndex == 255 && index == 0) || ((currIndex + 1) == index);
                     }
                     lastIndex = index;
                     // A gap in the sequence drops every fragment collected so far and resets the
                     // index.
-                    if (!z) {
+                    if (!inSequence) {
                         Logger.i("ble-log", "version 0 recv error index... ");
                         fragments.clear();
                         lastIndex = -1;
@@ -104,14 +104,14 @@ public final class BleFrameParser {
                         //当前是最后一段
                         int headerSize = header.getHeaderSize();
                         int payloadLength = header.getPayloadLength();
-                        byte[] bArr;
+                        byte[] fragment;
                         if (payloadLength == 0) {
-                            bArr = emptyPayload;
+                            fragment = emptyPayload;
                         } else {
-                            bArr = new byte[payloadLength];
-                            System.arraycopy(data, headerSize, bArr, 0, payloadLength);
+                            fragment = new byte[payloadLength];
+                            System.arraycopy(data, headerSize, fragment, 0, payloadLength);
                         }
-                        fragments.add(bArr);
+                        fragments.add(fragment);
                         payload = ArraysUtil.concat(fragments);
                         fragments.clear();
                         lastIndex = -1;
@@ -120,14 +120,14 @@ public final class BleFrameParser {
                         //当前是中间段
                         int headerSize = header.getHeaderSize();
                         int payloadLength = header.getPayloadLength();
-                        byte[] bArr;
+                        byte[] fragment;
                         if (payloadLength == 0) {
-                            bArr = emptyPayload;
+                            fragment = emptyPayload;
                         } else {
-                            bArr = new byte[payloadLength];
-                            System.arraycopy(data, headerSize, bArr, 0, payloadLength);
+                            fragment = new byte[payloadLength];
+                            System.arraycopy(data, headerSize, fragment, 0, payloadLength);
                         }
-                        fragments.add(bArr);
+                        fragments.add(fragment);
                         // reply is true even though payload is still null, which clears
                         // pendingFrames and returns null.
                         reply = true;

@@ -44,11 +44,11 @@ public class CloudPlaybackUtil {
 
     // byte to bit
     private static String byte2bits(byte b) {
-        int z = b;
-        z |= 256;
-        String str = Integer.toBinaryString(z);
-        int len = str.length();
-        return str.substring(len - 8, len);
+        int bits = b;
+        bits |= 256;
+        String binary = Integer.toBinaryString(bits);
+        int len = binary.length();
+        return binary.substring(len - 8, len);
     }
 
     // download ts
