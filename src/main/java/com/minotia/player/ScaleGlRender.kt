@@ -155,11 +155,11 @@ class ScaleGlRender : GLSurfaceView.Renderer {
                 // overflow, which is positive here. The offset shrinks by the share of overflow
                 // removed. Example: bottomX -300, topX 1680, width 1080, delta 200 gives -300 +
                 // 300*200/600 = -200.
-                val cc = -bottomX
-                bottomX += cc * absoluteDeltaX / (cc + topX - dynamicWidth + bottomX)
+                val offsetX = -bottomX
+                bottomX += offsetX * absoluteDeltaX / (offsetX + topX - dynamicWidth + bottomX)
                 topX = topX - absoluteDeltaX
-                val cc2 = -bottomY
-                bottomY += cc2 * absoluteDeltaY / (cc2 + (topY - dynamicHeight + bottomY))
+                val offsetY = -bottomY
+                bottomY += offsetY * absoluteDeltaY / (offsetY + (topY - dynamicHeight + bottomY))
                 topY = topY - absoluteDeltaY
                 val ss = topX * 1f / screenWidth
                 scale = ss
@@ -274,15 +274,15 @@ class ScaleGlRender : GLSurfaceView.Renderer {
     override fun onDrawFrame(gl: GL10) {
         // The fields are read once, together, so the null checks and the three uploads use the
         // same buffers and sizes even if setYUVData replaces them meanwhile.
-        val y1: ByteBuffer?
-        val u1: ByteBuffer?
-        val v1: ByteBuffer?
+        val yBuffer: ByteBuffer?
+        val uBuffer: ByteBuffer?
+        val vBuffer: ByteBuffer?
         val w: Int
         val h: Int
         synchronized(this) {
-            y1 = y
-            u1 = u
-            v1 = v
+            yBuffer = y
+            uBuffer = u
+            vBuffer = v
             w = yuv_width
             h = yuv_height
         }
@@ -291,7 +291,7 @@ class ScaleGlRender : GLSurfaceView.Renderer {
         if (topX != 0 && topY != 0) {
             GLES20.glViewport(bottomX, bottomY, topX, topY)
         }
-        if (w > 0 && h > 0 && y1 != null && u1 != null && v1 != null) {
+        if (w > 0 && h > 0 && yBuffer != null && uBuffer != null && vBuffer != null) {
             GLES20.glUseProgram(program)
             GLES20.glEnableVertexAttribArray(vPosition)
             // Stride 8 is two floats of four bytes each.
@@ -310,7 +310,7 @@ class ScaleGlRender : GLSurfaceView.Renderer {
                 0,
                 GLES20.GL_LUMINANCE,
                 GLES20.GL_UNSIGNED_BYTE,
-                y1
+                yBuffer
             )
             // Units 0, 1 and 2 must match the glActiveTexture calls for each plane.
             GLES20.glUniform1i(sampler_y, 0)
@@ -328,7 +328,7 @@ class ScaleGlRender : GLSurfaceView.Renderer {
                 0,
                 GLES20.GL_LUMINANCE,
                 GLES20.GL_UNSIGNED_BYTE,
-                u1
+                uBuffer
             )
             GLES20.glUniform1i(sampler_u, 1)
 
@@ -343,7 +343,7 @@ class ScaleGlRender : GLSurfaceView.Renderer {
                 0,
                 GLES20.GL_LUMINANCE,
                 GLES20.GL_UNSIGNED_BYTE,
-                v1
+                vBuffer
             )
             GLES20.glUniform1i(sampler_v, 2)
 
@@ -351,9 +351,9 @@ class ScaleGlRender : GLSurfaceView.Renderer {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
             // Resets each buffer's position to 0, so a redraw without a new frame uploads the same
             // planes from the start.
-            y1.clear()
-            u1.clear()
-            v1.clear()
+            yBuffer.clear()
+            uBuffer.clear()
+            vBuffer.clear()
             GLES20.glDisableVertexAttribArray(vPosition)
             GLES20.glDisableVertexAttribArray(fPosition)
         }

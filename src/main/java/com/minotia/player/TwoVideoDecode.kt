@@ -5,11 +5,11 @@ import android.util.Log
 
 /**
  * Two decoders: frames in the first format seen go to videoDecode, and frames in any other format
- * go to videoDecode2.
+ * go to secondaryVideoDecode.
  */
 class TwoVideoDecode(load:Boolean = true){
     private val videoDecode = VideoDecode()
-    private val videoDecode2 = VideoDecode()
+    private val secondaryVideoDecode = VideoDecode()
     private var mainVideoFormat = 0
     private var secondaryVideoFormat = 0
     private var yuv:FFYuv? = null
@@ -29,7 +29,7 @@ class TwoVideoDecode(load:Boolean = true){
                 yuv?.callback(y, u, v, width, height)
             }
         })
-        videoDecode2.setYuvCallback(object :FFYuv{
+        secondaryVideoDecode.setYuvCallback(object :FFYuv{
             override fun callback(
                 y: ByteArray,
                 u: ByteArray,
@@ -50,10 +50,10 @@ class TwoVideoDecode(load:Boolean = true){
         }
         // Repeating the main format does not start the secondary decoder.
         if(mainVideoFormat == videoFromat)return
-        // A later third format replaces secondaryVideoFormat and runs initDecode on videoDecode2
+        // A later third format replaces secondaryVideoFormat and runs initDecode on secondaryVideoDecode
         // again.
         secondaryVideoFormat = videoFromat
-        videoDecode2.initDecode(videoFromat)
+        secondaryVideoDecode.initDecode(videoFromat)
         Log.e("msg","initDecode 初始化 副解码器")
     }
 
@@ -70,13 +70,13 @@ class TwoVideoDecode(load:Boolean = true){
             return
         }
         // Started lazily on the first frame that does not match the main format. After that, every
-        // non-main frame goes to videoDecode2, whatever its format.
+        // non-main frame goes to secondaryVideoDecode, whatever its format.
         if(secondaryVideoFormat == 0){
             secondaryVideoFormat = videoFormat
             Log.e("msg","playVideoFrameCodec 初始化 副解码器")
-            videoDecode2.initDecode(videoFormat)
+            secondaryVideoDecode.initDecode(videoFormat)
         }
-        videoDecode2.decode(frame)
+        secondaryVideoDecode.decode(frame)
     }
 
     fun setYuvCallback(ffYuv: FFYuv){
@@ -89,7 +89,7 @@ class TwoVideoDecode(load:Boolean = true){
      * @param frame
      */
     fun playAudioFrame(frame: ByteArray) {
-        // Audio is handled only by the main decoder; videoDecode2 never sees audio.
+        // Audio is handled only by the main decoder; secondaryVideoDecode never sees audio.
         videoDecode.audioDecode(frame)
     }
 
@@ -114,7 +114,7 @@ class TwoVideoDecode(load:Boolean = true){
     fun free(){
         // Both decoders are freed, whether or not the secondary one was ever started.
         videoDecode.free()
-        videoDecode2.free()
+        secondaryVideoDecode.free()
     }
 
     /**
