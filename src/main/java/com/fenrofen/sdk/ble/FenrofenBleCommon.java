@@ -109,7 +109,7 @@ public class FenrofenBleCommon {
     }
 
     public static void init(Application application) {
-        BleWriteHelper.init2(application);
+        BleWriteHelper.init(application);
     }
 
     private void addWriteDisposable(long cmd, Disposable disposable) {
@@ -463,8 +463,7 @@ public class FenrofenBleCommon {
         mState.fenrofenDevice = fenrofenDevice;
         mState.mode = 1;
         String mac = fenrofenDevice.getMac();
-        GattCallbackAdapter bleGattCallback = new GattCallbackAdapter(this);
-        BleManager.getInstance().connect(mac, bleGattCallback);
+        BleManager.getInstance().connect(mac, new GattCallbackAdapter(this));
     }
 
     final void getDeviceToken() {
@@ -516,7 +515,7 @@ public class FenrofenBleCommon {
         authDisposable = Observable
                 .concat(
                         Observable.create(new CommonRequestSubscriber(FenrofenBleCommon.this)),
-                        Observable.create(new CommonRequestSubscriber2(FenrofenBleCommon.this)),
+                        Observable.create(new LoginRequestSubscriber(FenrofenBleCommon.this)),
                         Observable.create(new TokenSubscriber(FenrofenBleCommon.this)))
                 .firstElement()
                 .subscribe(new ConnectOkConsumer(FenrofenBleCommon.this),
@@ -755,11 +754,9 @@ public class FenrofenBleCommon {
         if (withCallbackData) {
             // The response is matched later by the native packet seq. The write disposable is
             // stored under requestId so that stopConnect can cancel it.
-            RequestTimeoutCallback rb = new RequestTimeoutCallback(this, mrPacket.seq, cmd, failCallback);
-            callback = rb;
+            callback = new RequestTimeoutCallback(this, mrPacket.seq, cmd, failCallback);
         } else {
-            OpCallbackWrapper wrapper = new OpCallbackWrapper(this, failCallback);
-            callback = wrapper;
+            callback = new OpCallbackWrapper(this, failCallback);
         }
         Disposable child = BleWriteHelper.writeData(mState.bleDevice, blePackets, callback);
         addWriteDisposable(callback.requestId, child);

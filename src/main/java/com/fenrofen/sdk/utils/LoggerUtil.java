@@ -82,15 +82,14 @@ public class LoggerUtil {
             // Opens and closes the file in append mode for every line, so each write is flushed
             // before returning.
             try (FileOutputStream fos = new FileOutputStream(logFile, true)) {
-                SimpleDateFormat sdf1 = new SimpleDateFormat(formatTime, Locale.CHINA);
-                String time = sdf1.format(new Date());
+                SimpleDateFormat timeFormat = new SimpleDateFormat(formatTime, Locale.CHINA);
+                String time = timeFormat.format(new Date());
                 String pid = Process.myPid() + "-" + Process.myTid();
                 String log = time + " : " + pid + " : " + tag + " :" + content + System.lineSeparator();
                 if (callback != null) {
                     // When a callback is set its bytes are written as they are, with no separator
                     // added beyond the one inside log.
-                    byte[] callback1 = callback.callback(log);
-                    fos.write(callback1);
+                    fos.write(callback.callback(log));
                 } else {
                     fos.write(log.getBytes(StandardCharsets.UTF_8));
                 }

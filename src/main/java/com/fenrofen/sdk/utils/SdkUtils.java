@@ -114,9 +114,9 @@ public class SdkUtils {
                 return mhsOwnUrl.substring(mhsOwnUrl.indexOf("")+3);
             }else {
                 String substring = mhsOwnUrl.startsWith("https://") ? mhsOwnUrl.replaceFirst("https://", "") : mhsOwnUrl.replaceFirst("http://", "");
-                String[] strArray1 = substring.split("/");
-                if (strArray1.length > 1) {
-                    substring = strArray1[1];
+                String[] segments = substring.split("/");
+                if (segments.length > 1) {
+                    substring = segments[1];
                     if (substring.indexOf("?") > 0) {
                         return substring.substring(0, substring.indexOf("?"));
                     }
@@ -127,9 +127,9 @@ public class SdkUtils {
             }
         } else {
             if (mhsOwnUrl.contains("//")) {
-                String[] strArray1 = mhsOwnUrl.split("//");
-                if(strArray1.length>1 && strArray1[1].length() > 4){
-                    return strArray1[1].substring(4);
+                String[] segments = mhsOwnUrl.split("//");
+                if(segments.length>1 && segments[1].length() > 4){
+                    return segments[1].substring(4);
                 }else{
                     return "";
                 }
@@ -515,8 +515,7 @@ public class SdkUtils {
             } catch (KeyManagementException e) {
                 e.printStackTrace();
             }
-            SSLSocketFactory socketFactory = tsl.getSocketFactory();
-            return socketFactory;
+            return tsl.getSocketFactory();
         } catch (KeyStoreException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
@@ -1197,8 +1196,7 @@ public class SdkUtils {
     }
 
     public static int nextInt(final int min, final int max) {
-        final int last = Math.abs(new Random().nextInt()) % (max - min + 1) + min;
-        return last;
+        return Math.abs(new Random().nextInt()) % (max - min + 1) + min;
     }
 
     public static HashMap<String, String> getOKHttpHeader(String mUrl) {
