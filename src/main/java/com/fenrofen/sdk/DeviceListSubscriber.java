@@ -61,8 +61,8 @@ public final class DeviceListSubscriber implements ObservableOnSubscribe<Request
         String apiString = StringConcat.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/device/info/get");
 
         // Create the HTTP GET request
-        HttpRequest request = (HttpRequest) ((HttpRequest) new GetRequest(apiString)
-                .headers(SdkUtils.getOKHttpHeader("/v1/app/device/info/get")))
+        HttpRequest request = new GetRequest(apiString)
+                .headers(SdkUtils.getOKHttpHeader("/v1/app/device/info/get"))
                 .params(requestParams.signWithUserToken());
         request.tag = this.iotClientCallback;  // Attach the object to the request
 

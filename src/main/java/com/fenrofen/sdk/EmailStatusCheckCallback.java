@@ -60,8 +60,8 @@ public final class EmailStatusCheckCallback implements IRedirectCallback {
         requestParams.putParam("signatureNonce", genEmailSign);
         requestParams.putParam("timestamp", String.valueOf(sign));
         final String request = StringJoinHelper.join(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/email/check/status");
-        HttpRequest httpRequest = ((HttpRequest) new PostRequest(request)
-            .headers(SdkUtils.getOKHttpHeader("/v1/app/email/check/status")))
+        HttpRequest httpRequest = new PostRequest(request)
+            .headers(SdkUtils.getOKHttpHeader("/v1/app/email/check/status"))
             .params(requestParams.signWithPhoneKey(genEmailSign, String.valueOf(sign)));
         httpRequest.tag = this.user;
         httpRequest.execute(new StringResponseCallback((responseData, requestCode) -> {
