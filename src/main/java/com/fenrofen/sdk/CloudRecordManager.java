@@ -8105,9 +8105,9 @@ public final class CloudRecordManager {
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             header.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, header,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, header,
                     "userID"), "phoneCode", header);
         }
         header.put("t", CommonParamsFiller.fillCommonParams(header, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -8218,9 +8218,9 @@ public final class CloudRecordManager {
         if (str != null) {
             dataMap.put("msgID", str);
         }
-        String str2 = String.valueOf(userIds);
-        if (str2 != null) {
-            dataMap.put("userIDS", str2);
+        String userIdsValue = String.valueOf(userIds);
+        if (userIdsValue != null) {
+            dataMap.put("userIDS", userIdsValue);
         }
         // A true fd sends "Y" and false sends "N". No other value is possible.
         if (fd) {
@@ -8289,9 +8289,9 @@ public final class CloudRecordManager {
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             header.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, header,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, header,
                     "userID"), "phoneCode", header);
         }
         header.put("t", CommonParamsFiller.fillCommonParams(header, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -8316,13 +8316,13 @@ public final class CloudRecordManager {
         if (str != null) {
             dataMap.put("msgID", str);
         }
-        String str2 = String.valueOf(userIds);
-        if (str2 != null) {
-            dataMap.put("userIDS", str2);
+        String userIdsValue = String.valueOf(userIds);
+        if (userIdsValue != null) {
+            dataMap.put("userIDS", userIdsValue);
         }
-        String str3 = String.valueOf(devId);
-        if (str3 != null) {
-            dataMap.put("deviceID", str3);
+        String devIdValue = String.valueOf(devId);
+        if (devIdValue != null) {
+            dataMap.put("deviceID", devIdValue);
         }
         // The flag is always "Y". This method has no path that sends a refusal.
         dataMap.put("dealShareFriendFlag", "Y");
@@ -8425,7 +8425,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void handleCloudPackageInfo(ICloudServicePackageCallback iCloudServicePackageCallback, ResponseData responseData, int i2) {
+    public final void handleCloudPackageInfo(ICloudServicePackageCallback iCloudServicePackageCallback, ResponseData responseData, int code) {
         // Only 1001 counts as success. The package list is read from the "result" object.
         if (ResponseLogUtil.logAndGetCode(responseData, "UserRequestManager", "--->getCloudServerPackageList: ") == 1001) {
             iCloudServicePackageCallback.onSuccess(JsonUtil.getCloudServicePackageList(responseData.getJsonResult().optBaseJSONObject("result")));
@@ -8434,7 +8434,7 @@ public final class CloudRecordManager {
         iCloudServicePackageCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
     }
 
-    public final void onDeviceServiceStatusInfoResult(IDeviceServiceStatusInfoCallback iDeviceServiceStatusInfoCallback, ResponseData responseData, int i2) {
+    public final void onDeviceServiceStatusInfoResult(IDeviceServiceStatusInfoCallback iDeviceServiceStatusInfoCallback, ResponseData responseData, int code) {
         // Only 1001 counts as success. Both the list and the refresh flag come from the "result"
         // object.
         if (ResponseLogUtil.logAndGetCode(responseData, "UserRequestManager", "--->getDeviceServiceStatusInfo: ") == 1001) {
@@ -8493,10 +8493,10 @@ public final class CloudRecordManager {
 
     public final void getPetEatOverview(String str, Object obj, IStringResultCallback iStringResultCallback) {
         RequestParams createResult = ResultFactory.createResult(5, "deviceID", str);
-        String str2 = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getPetEatOverview: "), FenrofenSmartSdk.apiServer,
+        String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getPetEatOverview: "), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/eat/event/overview---", str, "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/eat/event/overview");
-        HttpRequest postRequest = new PostRequest(str2);
+        HttpRequest postRequest = new PostRequest(url);
         HashMap hashMap = new HashMap();
         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8611,7 +8611,7 @@ public final class CloudRecordManager {
         // it. Removing the key from hashMap itself would send the request without a token.
         HttpRequest addParams = request.params(hashMap, new boolean[0]);
         addParams.tag = fenrofenUser;
-        addParams.execute(new StringResponseCallback((data, i3) -> {
+        addParams.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->switchRgbLight: "), "tag") == 1001) {
                 rgbLightCallback.onSuccess(data.getResult());
             } else {
@@ -8631,8 +8631,8 @@ public final class CloudRecordManager {
         if (relayDeviceID != null) {
             hashMap.put("relayDeviceID", relayDeviceID);
         }
-        String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list");
-        HttpRequest request = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list"));
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list");
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list"));
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(hashMap));
         HttpRequest addParams = request.params(hashMap, new boolean[0]);
         addParams.tag = fenrofenUser;
@@ -8649,7 +8649,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void getCloudHaveVideoDaysInMonth(int i, String deviceID, int i2, int i3, String sid, FenrofenUser fenrofenUser, ICloudHaveVideoDaysCallback iCloudHaveVideoDaysCallback) {
+    public final void getCloudHaveVideoDaysInMonth(int i, String deviceID, int year, int month, String sid, FenrofenUser fenrofenUser, ICloudHaveVideoDaysCallback iCloudHaveVideoDaysCallback) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8662,21 +8662,21 @@ public final class CloudRecordManager {
         }
         // The fixed locale keeps the digits in the month value independent of the device locale.
         // %02d pads the month, so month 5 is sent as "05" after the slash.
-        hashMap.put("month", String.format(Locale.CHINA, "%d/%02d", Integer.valueOf(i2), Integer.valueOf(i3)));
+        hashMap.put("month", String.format(Locale.CHINA, "%d/%02d", Integer.valueOf(year), Integer.valueOf(month)));
         if (sid != null) {
             hashMap.put("sid", sid);
         }
-        Logger.i("tag", "--->getCloudHaveVideoDaysInMonthAWS--deviceID: " + deviceID + "; month: " + String.format(Locale.CHINA, "%d/%02d", Integer.valueOf(i2), Integer.valueOf(i3)));
+        Logger.i("tag", "--->getCloudHaveVideoDaysInMonthAWS--deviceID: " + deviceID + "; month: " + String.format(Locale.CHINA, "%d/%02d", Integer.valueOf(year), Integer.valueOf(month)));
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/v2/cloudstorage/video/day");
         HttpRequest request = new GetRequest(url);
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(hashMap));
         HttpRequest headers = request.params(hashMap, new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/pps/v2/cloudstorage/video/day"));
         headers.tag = fenrofenUser;
-        headers.execute(new StringResponseCallback((data, i4) -> {
+        headers.execute(new StringResponseCallback((data, code) -> {
             // Every argument, plus null, is handed to the result handler together with the
             // response.
-            onCloudHaveVideoDaysResult(i, deviceID, i2, i3, sid, fenrofenUser, iCloudHaveVideoDaysCallback, null, data, i4);
+            onCloudHaveVideoDaysResult(i, deviceID, year, month, sid, fenrofenUser, iCloudHaveVideoDaysCallback, null, data, code);
         }));
     }
 
@@ -8735,7 +8735,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void postValidateCode(String str, String str2, String userAccount, IValidateCallback iValidateCallback, Object obj) {
+    public final void postValidateCode(String str, String phoneCode, String userAccount, IValidateCallback iValidateCallback, Object obj) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8752,8 +8752,8 @@ public final class CloudRecordManager {
             // value in place.
             hashMap.put("countryCode", str);
         }
-        if (str2 != null) {
-            hashMap.put("phoneCode", str2);
+        if (phoneCode != null) {
+            hashMap.put("phoneCode", phoneCode);
         }
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(hashMap));
         Logger.i("UserRequestManager", "--->postValidateCode:" + hashMap.toString());
@@ -8768,37 +8768,37 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void switchPackage(int i, String packageId, int i2, String countryCode, IServicePackageCallback iServicePackageCallback, FenrofenUser fenrofenUser) {
+    public final void switchPackage(int i, String packageId, int payType, String countryCode, IServicePackageCallback iServicePackageCallback, FenrofenUser fenrofenUser) {
         // The package id is signed together with the parameters added below, so every putParam
         // must come before signWithUserToken.
         RequestParams createResult = ResultFactory.createResult(5, "packageId", packageId);
         // payType is sent as its decimal text, and supportDiscounts is always "1".
-        createResult.putParam("payType", String.valueOf(i2));
+        createResult.putParam("payType", String.valueOf(payType));
         createResult.putParam("supportDiscounts", "1");
         // TextUtils.isEmpty covers both null and "", so an absent country code is left out rather
         // than sent empty.
         if (!TextUtils.isEmpty(countryCode)) {
             createResult.putParam("countryCode", countryCode);
         }
-        String str3;
+        String path;
         // A serverType of 0 selects the v4 cloud package endpoint and adds versionFlag "v3". Any
         // other value uses the AI order endpoint without that flag.
         if (i == 0) {
             createResult.putParam("versionFlag", "v3");
-            str3 = "/v4/app/cloud/package/info/get";
+            path = "/v4/app/cloud/package/info/get";
         } else {
-            str3 = "/v3/app/ai/order/package/info/get";
+            path = "/v3/app/ai/order/package/info/get";
         }
         Logger.i("UserRequestManager", "--->switchingPackage--serverType: ",
-                i + "; packageId: " + packageId + "; payType: " + i2 + "; countryCode: " + countryCode);
+                i + "; packageId: " + packageId + "; payType: " + payType + "; countryCode: " + countryCode);
 
-        String str4 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, str3);
-        HttpRequest headers = new PostRequest(str4)
-                .headers(SdkUtils.getOKHttpHeader(str3))
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, path);
+        HttpRequest headers = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader(path))
                 .params(createResult.signWithUserToken());
         headers.tag = fenrofenUser;
-        headers.execute(new StringResponseCallback((data, i3) -> {
-            this.onServicePackageInfoResult(iServicePackageCallback, data, i3);
+        headers.execute(new StringResponseCallback((data, code) -> {
+            this.onServicePackageInfoResult(iServicePackageCallback, data, code);
         }));
     }
 
@@ -8835,8 +8835,8 @@ public final class CloudRecordManager {
         Logger.i("tag", BuilderHelper.appendAll(new StringBuilder("--->addRoom--start:"), FenrofenSmartSdk.apiServer,
                 "/v1/app/home/room/add; familyId-", str, "; roomName-").append(str2).toString());
 
-        String str3 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/room/add");
-        HttpRequest headers3 = new PostRequest(str3)
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/room/add");
+        HttpRequest headers3 = new PostRequest(url)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/add"))
                 .params(createResult.signWithUserToken());
 
@@ -8867,28 +8867,28 @@ public final class CloudRecordManager {
 
     public final void trialDiscounts(String promotionId, int i, String objId, List list, IStringResultCallback iStringResultCallback) {
         RequestParams createResult = ResultFactory.createResult(5, "promotionId", promotionId);
-        String str3 = "";
+        String deviceId = "";
         // fromSource is sent as the decimal text of i.
         createResult.putParam("fromSource", "" + i);
         if (list != null && !list.isEmpty()) {
             // Only the first device ID is sent; any later entries are ignored. With a null or
             // empty list no deviceID is sent, and the log shows an empty value.
-            str3 = (String) list.get(0);
-            createResult.putParam("deviceID", str3);
+            deviceId = (String) list.get(0);
+            createResult.putParam("deviceID", deviceId);
         }
         if (!TextUtils.isEmpty(objId)) {
             createResult.putParam("objId", objId);
         }
-        String str4 = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->trialDiscounts:  promotionId: ").append(promotionId).append("; fromSource: ")
-                .append(i).append("; objId: "), objId, "; deviceID: ", str3, "UserRequestManager"), FenrofenSmartSdk.apiServer,
+        String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->trialDiscounts:  promotionId: ").append(promotionId).append("; fromSource: ")
+                .append(i).append("; objId: "), objId, "; deviceID: ", deviceId, "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/order/promotion/trial");
-        HttpRequest headers = new PostRequest(str4)
+        HttpRequest headers = new PostRequest(url)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/order/promotion/trial"))
                 .params(createResult.signWithUserToken());
         // The manager itself is the request's user tag here, while other methods use the caller's
         // object.
         headers.tag = this;
-        headers.execute(new StringResponseCallback((data, i2) -> {
+        headers.execute(new StringResponseCallback((data, code) -> {
             deliverResult(iStringResultCallback, data, "onTrialDiscountsResult");
         }));
     }
@@ -9234,8 +9234,8 @@ public final class CloudRecordManager {
     }
 
 
-    public final void loginWithRedirect(final String account, final String str2, final String str3,
-                                   final String account1, final String pwd, final boolean remember, final ILoginCallback iLoginCallback, FenrofenUser fenrofenUser) {
+    public final void loginWithRedirect(final String account, final String givenCountryCode, final String phoneCode,
+                                   final String userAccount, final String pwd, final boolean remember, final ILoginCallback iLoginCallback, FenrofenUser fenrofenUser) {
         final Object user = fenrofenUser;
         final String pwd1 = pwd;
         final boolean remember1 = remember;
@@ -9281,14 +9281,14 @@ public final class CloudRecordManager {
             // milliseconds. userAccount is encoded with this second value, the same one sent as
             // localTime.
             currentTime = System.currentTimeMillis();
-            params.putParam("userAccount", SdkUtils.encodeParam(account1, redirectUrl, currentTime));
+            params.putParam("userAccount", SdkUtils.encodeParam(userAccount, redirectUrl, currentTime));
             params.putParam("localTime", String.valueOf(currentTime));
             params.putParam("nonce", nonce);
-            params.putParam("countryCode", str2);
-            params.putParam("phoneCode", str3);
+            params.putParam("countryCode", givenCountryCode);
+            params.putParam("phoneCode", phoneCode);
             // This must run before the URL below is built, because the redirect host is read from
             // serverType.
-            switchServerByCountry(str2);
+            switchServerByCountry(givenCountryCode);
             Logger.i("tag", "--->login2-redirect: " + com.fenrofen.sdk.CloudRecordManager.serverType + redirectUrl);
             // The redirect goes to serverType rather than apiServer, because apiServer is only
             // known from this response.
@@ -9326,23 +9326,23 @@ public final class CloudRecordManager {
                         FenrofenSmartSdk.audioServer = audioUrl;
                         FenrofenSmartSdk.supportClient = supportClient;
                         FenrofenSmartSdk.pushPriority = pushPriority;
-                        FenrofenSmartSdk.addUserServerUrl(countryCode, account1, FenrofenSmartSdk.apiServer);
+                        FenrofenSmartSdk.addUserServerUrl(countryCode, userAccount, FenrofenSmartSdk.apiServer);
                         // Login continues with the countryCode returned by the server, not the one
                         // passed in, while the phone code stays as given.
-                        login(account, countryCode, str3, account1, pwd1, remember1, iLoginCallback, user);
+                        login(account, countryCode, phoneCode, userAccount, pwd1, remember1, iLoginCallback, user);
                     } else {
-                        loginRedirect(account, str2, str3, account1, pwd1, remember1, iLoginCallback, user);
+                        loginRedirect(account, givenCountryCode, phoneCode, userAccount, pwd1, remember1, iLoginCallback, user);
                     }
                     return;
                 }
                 // Any code other than 1001 falls back to loginRedirect with the original
                 // arguments, and so does a 1001 reply without "result".
-                loginRedirect(account, str2, str3, account1, pwd1, remember1, iLoginCallback, user);
+                loginRedirect(account, givenCountryCode, phoneCode, userAccount, pwd1, remember1, iLoginCallback, user);
             }));
         } else {
             FenrofenSmartSdk.apiServer = FenrofenSdk.getInstance().getConfigApiServer();
             FenrofenSmartSdk.logServer = FenrofenSdk.getInstance().getConfigLogServer();
-            login(account, str2, str3, account1, pwd, remember, iLoginCallback, fenrofenUser);
+            login(account, givenCountryCode, phoneCode, userAccount, pwd, remember, iLoginCallback, fenrofenUser);
         }
     }
 
@@ -12642,10 +12642,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      */
     public static void updateLanguage(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String lngType) {
         RequestParams createResult = ResultFactory.createResult(5, "lngType", lngType);
-        String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/language/update");
-        HttpRequest header = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/user/language/update")).params(createResult.signWithUserToken());
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/language/update");
+        HttpRequest header = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/language/update")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
-        header.execute(new StringResponseCallback((responseData, i2) -> {
+        header.execute(new StringResponseCallback((responseData, code) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->setPolygonRoi: "), "tag") == 1001) {
                 iStringResultCallback.onSuccess(responseData.getResult());
                 return;
@@ -12664,7 +12664,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/alb/del");
         HttpRequest header = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/alb/del")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
-        header.execute(new StringResponseCallback((responseData, i2) -> deliverResult(iStringResultCallback, responseData, "handleHuntAlbumDeleteResponse")));
+        header.execute(new StringResponseCallback((responseData, code) -> deliverResult(iStringResultCallback, responseData, "handleHuntAlbumDeleteResponse")));
     }
 
     public static void getPetInfoList(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback) {
@@ -12768,7 +12768,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest getMethod = request.params(hashMap, new boolean[0]);
         // fenrofenUser is used only as the request tag in this method.
         getMethod.tag = fenrofenUser;
-        getMethod.execute(new StringResponseCallback((data, i4) -> {
+        getMethod.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setSoundDetection: "), "tag") == 1001) {
                 iStringResultCallback.onSuccess(data.getResult());
                 return;
@@ -12778,10 +12778,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     /**
-     * i2, i3 and i4 are the year, month and day of the queried day. i does not go into the
+     * year, month and day give the queried day. i does not go into the
      * request; it is only forwarded, with the other arguments, to CloudVideoTimeRecordForwarder.
      */
-    public final void getCloudVideoTimeRecordInDay(int i, String str, int i2, int i3, int i4, String str2, FenrofenUser fenrofenUser,
+    public final void getCloudVideoTimeRecordInDay(int i, String str, int year, int month, int day, String sid, FenrofenUser fenrofenUser,
             ICloudVideoTimeRecordCallback iCloudVideoTimeRecordCallback) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
@@ -12799,15 +12799,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // "12345/03/07".
         Locale locale = Locale.CHINA;
         hashMap.put("day",
-                String.format(locale, "%04d/%02d/%02d", Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)));
-        if (str2 != null) {
-            hashMap.put("sid", str2);
+                String.format(locale, "%04d/%02d/%02d", Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day)));
+        if (sid != null) {
+            hashMap.put("sid", sid);
         }
         Logger.i("tag",
                 "--->getCloudVideoTimeRecordInDayAWS--deviceID: " + str + "; day: "
-                + String.format(locale, "%04d/%02d/%02d", Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)));
-        String str8 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/v2/cloudstorage/video/min");
-        HttpRequest request = new GetRequest(str8).headers(SdkUtils.getOKHttpHeader("/pps/v2/cloudstorage/video/min"));
+                + String.format(locale, "%04d/%02d/%02d", Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day)));
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/v2/cloudstorage/video/min");
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/pps/v2/cloudstorage/video/min"));
         Logger.i("请求参数:", GsonUtil.toJson(hashMap));
         HttpRequest header = request.params(hashMap, new boolean[0]);
         // retryCount is set to 2 for this request only; the other requests here keep the builder's
@@ -12821,7 +12821,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 // never queue behind each other.
                 LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
                 ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, queue);
-                new CloudVideoTimeRecordTask(data.getJsonResult(), new CloudVideoTimeRecordForwarder(this, i, str, i2, i3, i4, str2, fenrofenUser, iCloudVideoTimeRecordCallback, null))
+                new CloudVideoTimeRecordTask(data.getJsonResult(), new CloudVideoTimeRecordForwarder(this, i, str, year, month, day, sid, fenrofenUser, iCloudVideoTimeRecordCallback, null))
                         .executeOnExecutor(threadPoolExecutor, new Void[0]);
                 threadPoolExecutor.shutdown();
                 return;
@@ -12916,8 +12916,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (i > 0) {
             createResult.putParam("channel", "" + i);
         }
-        String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/preset/point/list/get");
-        HttpRequest getRequest = new GetRequest(str2);
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/preset/point/list/get");
+        HttpRequest getRequest = new GetRequest(url);
         HashMap hashMap = new HashMap();
         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -12933,7 +12933,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // query.
         HttpRequest header = RequestHelper.buildHeaderRequest(this, hashMap, getRequest).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
-        header.execute(new StringResponseCallback((responseData, i2) -> handlePresetPointList(iGetPresetListListCallback, responseData, i2)));
+        header.execute(new StringResponseCallback((responseData, code) -> handlePresetPointList(iGetPresetListListCallback, responseData, code)));
     }
 
     /**
@@ -13030,10 +13030,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             createResult.putParam("promotionId", promotionId);
         }
         Logger.i("UserRequestManager", "--->getTrialServerPackageInfo--deviceID: ", deviceID);
-        String str3 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/package/trial/info");
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/package/trial/info");
         // All parameters are put before signWithUserToken is called, so they are part of what it
         // receives.
-        HttpRequest header = new PostRequest(str3).headers(SdkUtils.getOKHttpHeader("/v1/app/package/trial/info")).params(createResult.signWithUserToken());
+        HttpRequest header = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/package/trial/info")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i) -> handleTrialPackageInfoResponse(iServicePackageTrialCallback, responseData, i)));
     }
@@ -13041,8 +13041,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void getTrialServerPackageStatus(String deviceID, ITrialStatusCallback iTrialStatusCallback, FenrofenUser fenrofenUser) {
         RequestParams createResult = ResultFactory.createResult(5, "deviceID", deviceID);
         Logger.i("UserRequestManager", "--->getTrialServerPackageStatus--deviceID: ", deviceID);
-        String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/trial/status");
-        HttpRequest header = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/trial/status")).params(createResult.signWithUserToken());
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/trial/status");
+        HttpRequest header = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/trial/status")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i) -> handleTrialStatusResponse(iTrialStatusCallback, responseData, i)));
     }
@@ -13056,10 +13056,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             createResult.putParam("channel", String.valueOf(channel));
         }
         // The inner call only builds the log line; the request URL comes from the outer append.
-        String str2 = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getLeaveMessageList: "), FenrofenSmartSdk.apiServer,
+        String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getLeaveMessageList: "), FenrofenSmartSdk.apiServer,
                 "/v1/app/bell/voice/list/get", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/bell/voice/list/get");
-        HttpRequest getRequest = new GetRequest(str2);
+        HttpRequest getRequest = new GetRequest(url);
         HashMap hashMap = new HashMap();
         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -13073,7 +13073,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, hashMap, "请求参数:");
         HttpRequest header = RequestHelper.buildHeaderRequest(this, hashMap, getRequest).params(createResult.signWithUserToken());
         header.tag = obj;
-        header.execute(new StringResponseCallback((responseData, i2) -> handleVoiceMailListResponse(iGetVoiceMailListCallback, responseData, i2)));
+        header.execute(new StringResponseCallback((responseData, code) -> handleVoiceMailListResponse(iGetVoiceMailListCallback, responseData, code)));
     }
 
     /**
@@ -13086,8 +13086,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("tag",
                 BuilderHelper.appendAll(new StringBuilder("--->deleteRoom--start:"), FenrofenSmartSdk.apiServer,
                 "/v1/app/home/room/remove; familyId-", homeID, "; roomIDList-").append(GsonUtil.toJson(list)).toString());
-        String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/room/remove");
-        HttpRequest header = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/remove")).params(createResult.signWithUserToken());
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/room/remove");
+        HttpRequest header = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/remove")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->deleteRoom:"), "tag") == 1001) {
@@ -13668,9 +13668,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
                 params.put("userToken", userInfo.getUserToken());
-                PrintStream out1 = System.out;
-                String sb = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out1, "userInfoID:").toString();
-                String id = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(sb), out1, params, "userID");
+                PrintStream out = System.out;
+                String sb = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:").toString();
+                String id = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(sb), out, params, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", id, "phoneCode", params);
             }
 
@@ -13707,9 +13707,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
                 headerParams.put("userToken", headerUserInfo.getUserToken());
-                PrintStream out2 = System.out;
-                String sb2 = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out2, "userInfoID:").toString();
-                String id = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(sb2), out2, headerParams, "userID");
+                PrintStream out = System.out;
+                String sb = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:").toString();
+                String id = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(sb), out, headerParams, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", id, "phoneCode", headerParams);
             }
 
@@ -13821,9 +13821,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
                 params.put("userToken", userInfo.getUserToken());
-                PrintStream out1 = System.out;
-                String sb = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out1, "userInfoID:").toString();
-                String id = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(sb), out1, params, "userID");
+                PrintStream out = System.out;
+                String sb = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:").toString();
+                String id = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(sb), out, params, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", id, "phoneCode", params);
             }
 
@@ -13857,9 +13857,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
                 headerParams.put("userToken", headerUserInfo.getUserToken());
-                PrintStream out2 = System.out;
-                String sb2 = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out2, "userInfoID:").toString();
-                String id = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(sb2), out2, headerParams, "userID");
+                PrintStream out = System.out;
+                String tokenLog = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:").toString();
+                String id = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(tokenLog), out, headerParams, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", id, "phoneCode", headerParams);
             }
 
@@ -14387,10 +14387,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             params.put("", jSONObject);
         }
         StringBuilder stringBuilder = new StringBuilder("--->setPetFoodAlarmEnable: ");
-        StringBuilder stringBuilder12 = LogAndResetBuilder.logAndReset(baseJSONObject2, stringBuilder, "tag");
-        stringBuilder12.append(FenrofenSmartSdk.apiServer);
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(baseJSONObject2, stringBuilder, "tag");
+        urlBuilder.append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{sn, getUserInfo().getCountryCode()}, stringBuilder12);
+                new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
 
         HttpRequest getRequest = new GetRequest(format);
         Map<String, String> headers = new HashMap<>();
@@ -14418,8 +14418,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest withParams = okHttpRequest.params(params, new boolean[0]);
         withParams.tag = fenrofenUser;
         withParams.execute(new StringResponseCallback((responseData, resultCode) -> {
-            int i9 = ResultLogger.logResult(responseData, new StringBuilder("--->setPetFoodAlarmEnable: "), "tag");
-            if (i9 == 1001) {
+            int code = ResultLogger.logResult(responseData, new StringBuilder("--->setPetFoodAlarmEnable: "), "tag");
+            if (code == 1001) {
                 iStringResultCallback.onSuccess(responseData.getResult());
             } else {
                 iStringResultCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
@@ -14456,17 +14456,17 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             requestParams.putParam("encryStatus", "1");
         }
 
-        String str2 = FenrofenSmartSdk.apiServer + str;
+        String url = FenrofenSmartSdk.apiServer + str;
 
 
 
-        HttpRequest okHttpRequest = new GetRequest(str2).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
+        HttpRequest okHttpRequest = new GetRequest(url).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
         okHttpRequest.tag = fenrofenUser;
 
         okHttpRequest.execute(new StringResponseCallback((responseData, resultCode) -> {
             String simpleName = fenrofenUser.getClass().getSimpleName();
-            int i9 = ResultLogger.logResult(responseData, new StringBuilder("--->getShareDeviceList:"), simpleName);
-            if (i9 == 1001) {
+            int code = ResultLogger.logResult(responseData, new StringBuilder("--->getShareDeviceList:"), simpleName);
+            if (code == 1001) {
                 iResultCallback.onSuccess(JsonUtil.getShareDeviceInfos(responseData.getJsonResult().optBaseJSONArray("result")));
                 return;
             }
@@ -14555,9 +14555,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         try {
             requestParams.putParam("password", DesUtils.encode(s));
 
-            String str2 = FenrofenSmartSdk.apiServer + str;
+            String url = FenrofenSmartSdk.apiServer + str;
 
-            HttpRequest okHttpRequest = new GetRequest(str2).params(requestParams.signWithUserToken()).headers(SdkUtils.getOKHttpHeader(str));
+            HttpRequest okHttpRequest = new GetRequest(url).params(requestParams.signWithUserToken()).headers(SdkUtils.getOKHttpHeader(str));
             okHttpRequest.tag = fenrofenUser;
 
             okHttpRequest.execute(new StringResponseCallback((responseData, i) -> {
@@ -14627,14 +14627,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
 
 
-        String str2 = FenrofenSmartSdk.apiServer + str;
+        String url = FenrofenSmartSdk.apiServer + str;
 
 
-        HttpRequest okHttpRequest = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
+        HttpRequest okHttpRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
         okHttpRequest.tag = fenrofenUser;
         okHttpRequest.execute(new StringResponseCallback((responseData, resultCode) -> {
-            int i9 = ResultLogger.logResult(responseData, new StringBuilder("--->getFaceList:"), fenrofenUser.getClass().getSimpleName());
-            if (i9 == 1001) {
+            int code = ResultLogger.logResult(responseData, new StringBuilder("--->getFaceList:"), fenrofenUser.getClass().getSimpleName());
+            if (code == 1001) {
                 iGetFaceListCallback.onSuccess(JsonUtil.getFaceList(responseData.getJsonResult().optBaseJSONObject("result").optBaseJSONArray("data")));
             } else {
                 iGetFaceListCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
@@ -14649,19 +14649,19 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams requestParams = new RequestParams(5);
         requestParams.putParam("deviceID", deviceID);
         requestParams.putParam("simID", simID);
-        String str2 = FenrofenSmartSdk.apiServer + str;
+        String url = FenrofenSmartSdk.apiServer + str;
 
 
 
-        HttpRequest okHttpRequest = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
+        HttpRequest okHttpRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
         okHttpRequest.tag = fenrofenUser;
         okHttpRequest.execute(new StringResponseCallback((responseData, i) -> onSimInfoResult(stringResultCallback, responseData, i)));
     }
 
     public final void removeVoiceMessageBatch(final FenrofenUser fenrofenUser, final IResultCallback resultCallback,String voiceId) {
 
-        String str2 = FenrofenSmartSdk.apiServer + "/doorbell/voice/msg/remove/batch/" + voiceId;
-        HttpRequest builder2= new PostRequest(str2);
+        String url = FenrofenSmartSdk.apiServer + "/doorbell/voice/msg/remove/batch/" + voiceId;
+        HttpRequest builder2= new PostRequest(url);
 
         Map<String, String> headers = new HashMap<>();
         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
@@ -14731,10 +14731,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             params.put("", jSONObject);
         }
         StringBuilder stringBuilder = new StringBuilder("--->setSpeaker: ");
-        StringBuilder stringBuilder12 = LogAndResetBuilder.logAndReset(baseJSONObject, stringBuilder, "tag");
-        stringBuilder12.append(FenrofenSmartSdk.apiServer);
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(baseJSONObject, stringBuilder, "tag");
+        urlBuilder.append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{sn, getUserInfo().getCountryCode()}, stringBuilder12);
+                new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
 
         HttpRequest getRequest = new GetRequest(format);
         Map<String, String> headers = new HashMap<>();
@@ -14762,8 +14762,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest withParams = okHttpRequest.params(params, new boolean[0]);
         withParams.tag = fenrofenUser;
         withParams.execute(new StringResponseCallback((responseData, resultCode) -> {
-            int i9 = ResultLogger.logResult(responseData, new StringBuilder("--->setMicroPhone: "), "tag");
-            if (i9 == 1001) {
+            int code = ResultLogger.logResult(responseData, new StringBuilder("--->setMicroPhone: "), "tag");
+            if (code == 1001) {
                 callback.onSuccess(responseData.getResult());
             } else {
                 callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
@@ -14820,11 +14820,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("--->playMusicControl--IOT: ");
 
-        StringBuilder stringBuilder12 = LogAndResetBuilder.logAndReset(baseJSONObject2, stringBuilder, "UserRequestManager");
-        stringBuilder12.append(FenrofenSmartSdk.apiServer);
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(baseJSONObject2, stringBuilder, "UserRequestManager");
+        urlBuilder.append(FenrofenSmartSdk.apiServer);
 
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{sn, getUserInfo().getCountryCode()}, stringBuilder12);
+                new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(format);
         Map<String, String> headers = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
@@ -21048,22 +21048,22 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     /**
-     * Sends one integer setting, i2, for the device whose serial number is str. The first argument
+     * Sends one integer setting, enable, for the device whose serial number is str. The first argument
      * picks the route. Value 2 hands off to StringPostTask, with failures relayed to the callback.
      * Value 3 goes through IotDeviceRequests using the current user's camera info, not the
      * FenrofenUser argument. Any other value sends an HTTP GET to the model/set endpoint. Each branch
      * returns, so exactly one route runs.
      */
-    public final void setFollowBabyEnable(int i, String str, int i2, FenrofenUser cameraInfo, FollowBabyCallback followBabyCallback) {
+    public final void setFollowBabyEnable(int i, String str, int enable, FenrofenUser cameraInfo, FollowBabyCallback followBabyCallback) {
         IStringResultCallback iStringResultCallback = followBabyCallback;
         if (i == 2) {
-            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "376"), "desired");
+            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "376"), "desired");
             new BaseJSONObject().put("state", object);
             new StringPostTask(new ErrorForwardingCallback(followBabyCallback)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject object = JsonHelper.of(i2, "376");
+            BaseJSONObject object = JsonHelper.of(enable, "376");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), followBabyCallback, object, str);
             return;
         }
@@ -21082,27 +21082,27 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // Common app fields are added after the user fields, so they are present whether or not a
         // user is logged in.
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "376", i2);
+        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "376", enable);
         String json = object.toString();
         // The setting JSON is added to the query parameters only when its text form is not null.
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder sb2 = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setFollowBabyEnable: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setFollowBabyEnable: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         // The serial number and the user's country code go into the query string with iotType
         // fixed at 4. For example, sn "ABC" and country "US" give
         // "/fenrofen/app/iot/model/set?sn=ABC&iotType=4&countryCode=US".
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{str, getUserInfo().getCountryCode()}, sb2);
+                new Object[]{str, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest localCurUser = new GetRequest(format);
         HashMap headerParams = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21117,7 +21117,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // both maps.
         HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
-        paramRequest.execute(new StringResponseCallback((data, i3) -> {
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             // Result code 1001 means success and passes the raw result string on. Every other code
             // reaches onError with the server's code and message.
             if (ResultLogger.logResult(data, new StringBuilder("--->setFollowBabyEnable: "), "tag") == 1001) {
@@ -21132,16 +21132,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Same three routes as setFollowBabyEnable, with its own setting key. On the HTTP route the
      * response handling is left to onFlightLinkSirenResult.
      */
-    public final void setFrameRate(int i, String str, int i2, FenrofenUser cameraInfo, FrameRateCallback v) {
+    public final void setFrameRate(int i, String str, int frameRate, FenrofenUser cameraInfo, FrameRateCallback v) {
         IStringResultCallback iStringResultCallback = v;
         if (i == 2) {
-            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "228"), "desired");
+            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(frameRate, "228"), "desired");
             new BaseJSONObject().put("state", object);
             new StringPostTask(new FrameRateFailureForwarder(v)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject object = JsonHelper.of(i2, "228");
+            BaseJSONObject object = JsonHelper.of(frameRate, "228");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), v, object, str);
             return;
         }
@@ -21157,22 +21157,22 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
         // On this route the setting JSON arrives as a string, and it is added to the parameters
         // only when not null.
-        String json = JsonParamsHelper.buildParamJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "228", i2);
+        String json = JsonParamsHelper.buildParamJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "228", frameRate);
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder sb2 = LogHelper.logAndCreateBuilder("--->setFlightLinkSirenEnable--IOT: snNum: ", str, i2, "; enable: ",
+        StringBuilder urlBuilder = LogHelper.logAndCreateBuilder("--->setFlightLinkSirenEnable--IOT: snNum: ", str, frameRate, "; enable: ",
                 "UserRequestManager").append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{str, getUserInfo().getCountryCode()}, sb2);
+                new Object[]{str, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest localCurUser = new GetRequest(format);
         HashMap headerParams = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21183,23 +21183,23 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
         HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
-        paramRequest.execute(new StringResponseCallback((data, i3) -> deliverResult(iStringResultCallback, data, "onFlightLinkSirenResult")));
+        paramRequest.execute(new StringResponseCallback((data, code) -> deliverResult(iStringResultCallback, data, "onFlightLinkSirenResult")));
     }
 
     /**
      * Same three routes and request layout as setFollowBabyEnable, with this method's own setting
      * key in all three branches.
      */
-    public final void setFullColorMode(int i, String str, int i2, FenrofenUser cameraInfo, FullColorModeStringCallback pb) {
+    public final void setFullColorMode(int i, String str, int mode, FenrofenUser cameraInfo, FullColorModeStringCallback pb) {
         IStringResultCallback iStringResultCallback = pb;
         if (i == 2) {
-            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "209"), "desired");
+            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(mode, "209"), "desired");
             new BaseJSONObject().put("state", object);
             new StringPostTask(new PbFailureForwarder(pb)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject object = JsonHelper.of(i2, "209");
+            BaseJSONObject object = JsonHelper.of(mode, "209");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), pb, object, str);
             return;
         }
@@ -21213,23 +21213,23 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "209", i2);
+        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "209", mode);
         String json = object.toString();
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder sb2 = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setFullColorMode: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setFullColorMode: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{str, getUserInfo().getCountryCode()}, sb2);
+                new Object[]{str, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest localCurUser = new GetRequest(format);
         HashMap headerParams = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21240,7 +21240,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
         HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
-        paramRequest.execute(new StringResponseCallback((data, i3) -> {
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setFullColorMode: "), "tag") == 1001) {
                 iStringResultCallback.onSuccess(data.getResult());
                 return;
@@ -21295,16 +21295,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Same three routes and request layout as setFollowBabyEnable. The setting key is repeated in
      * each branch, so changing it means changing all three.
      */
-    public final void setH265Enable(int i, String str, int i2, FenrofenUser cameraInfo, H265SetCallback mb) {
+    public final void setH265Enable(int i, String str, int enable, FenrofenUser cameraInfo, H265SetCallback mb) {
         IStringResultCallback iStringResultCallback = mb;
         if (i == 2) {
-            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "124"), "desired");
+            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "124"), "desired");
             new BaseJSONObject().put("state", object);
             new StringPostTask(new ReportFailureCallback(mb)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject object = JsonHelper.of(i2, "124");
+            BaseJSONObject object = JsonHelper.of(enable, "124");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), mb, object, str);
             return;
         }
@@ -21318,23 +21318,23 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "124", i2);
+        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "124", enable);
         String json = object.toString();
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder sb2 = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setH265Enable: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setH265Enable: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{str, getUserInfo().getCountryCode()}, sb2);
+                new Object[]{str, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest localCurUser = new GetRequest(format);
         HashMap headerParams = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21345,7 +21345,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
         HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
-        paramRequest.execute(new StringResponseCallback((data, i3) -> {
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setH265Enable: "), "tag") == 1001) {
                 iStringResultCallback.onSuccess(data.getResult());
                 return;
@@ -21358,16 +21358,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Same three routes and request layout as setFollowBabyEnable, with this method's own setting
      * key.
      */
-    public final void setHomekitEnable(int i, String str, int i2, FenrofenUser cameraInfo, HomekitEnableCallback p) {
+    public final void setHomekitEnable(int i, String str, int enable, FenrofenUser cameraInfo, HomekitEnableCallback p) {
         IStringResultCallback iStringResultCallback = p;
         if (i == 2) {
-            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "206"), "desired");
+            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "206"), "desired");
             new BaseJSONObject().put("state", object);
             new StringPostTask(new HomekitErrorForwarder(p)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject object = JsonHelper.of(i2, "206");
+            BaseJSONObject object = JsonHelper.of(enable, "206");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), p, object, str);
             return;
         }
@@ -21381,23 +21381,23 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "206", i2);
+        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "206", enable);
         String json = object.toString();
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder sb2 = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setHomekitEnable: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setHomekitEnable: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{str, getUserInfo().getCountryCode()}, sb2);
+                new Object[]{str, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest localCurUser = new GetRequest(format);
         HashMap headerParams = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21408,7 +21408,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
         HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
-        paramRequest.execute(new StringResponseCallback((data, i3) -> {
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setHomekitEnable: "), "tag") == 1001) {
                 iStringResultCallback.onSuccess(data.getResult());
                 return;
@@ -21457,16 +21457,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Same three routes and request layout as setFollowBabyEnable, with this method's own setting
      * key.
      */
-    public final void setHumanDetDay(int i, String str, int i2, FenrofenUser cameraInfo, HumanDetDayEnableCallback a65) {
+    public final void setHumanDetDay(int i, String str, int enable, FenrofenUser cameraInfo, HumanDetDayEnableCallback a65) {
         IStringResultCallback iStringResultCallback = a65;
         if (i == 2) {
-            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "174"), "desired");
+            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "174"), "desired");
             new BaseJSONObject().put("state", object);
             new StringPostTask(new ErrorForwardingCallback(a65)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject object = JsonHelper.of(i2, "174");
+            BaseJSONObject object = JsonHelper.of(enable, "174");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), a65, object, str);
             return;
         }
@@ -21480,23 +21480,23 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "174", i2);
+        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "174", enable);
         String json = object.toString();
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder sb2 = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setHumanDetDay: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setHumanDetDay: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{str, getUserInfo().getCountryCode()}, sb2);
+                new Object[]{str, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest localCurUser = new GetRequest(format);
         HashMap headerParams = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21507,7 +21507,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
         HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
-        paramRequest.execute(new StringResponseCallback((data, i3) -> {
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setHumanDetDay: "), "tag") == 1001) {
                 iStringResultCallback.onSuccess(data.getResult());
                 return;
@@ -21816,9 +21816,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        String str2 = JsonParamsHelper.buildParamJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "224", value);
-        if (str2 != null) {
-            hashMap.put("", str2);
+        String json = JsonParamsHelper.buildParamJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "224", value);
+        if (json != null) {
+            hashMap.put("", json);
         }
         // Unlike the sibling methods, the log line here is built from snNum and value rather than
         // from the JSON object.
@@ -28109,7 +28109,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         deliverResult(callback, data, "chimeVolume");
     }
 
-    public final void onCloudHaveVideoDaysResult(int i, String str, int i2, int i3, String str2, FenrofenUser user, ICloudHaveVideoDaysCallback callback, String arg7, ResponseData data, int code) {
+    public final void onCloudHaveVideoDaysResult(int i, String str, int year, int month, String sid, FenrofenUser user, ICloudHaveVideoDaysCallback callback, String arg7, ResponseData data, int code) {
         deliver(data, "cloudHaveVideoDays", new com.google.gson.reflect.TypeToken<ArrayList<Integer>>() { }.getType(), r -> callback.onSuccess(data.getResult(), (ArrayList<Integer>) r), callback::onError);
     }
 
