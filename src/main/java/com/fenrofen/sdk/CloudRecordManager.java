@@ -5225,26 +5225,26 @@ public final class CloudRecordManager {
             BaseJSONObject params = JsonHelper.of(switchState, "379");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, params, deviceId);
         } else {
-            HashMap params2 = new HashMap<>();
+            HashMap params = new HashMap<>();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             // User fields are added only while logged in. When logged out, the request carries
             // just the common and sourceApp parameters.
             if (FenrofenUser.getInstance().isLogin()) {
-                params2.put("userToken", userInfo.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2,
-                        "userID"), "phoneCode", params2);
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                        "userID"), "phoneCode", params);
             }
-            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String url;
-            // Property "379" with the switch state is serialized and stored in params2 under the
+            // Property "379" with the switch state is serialized and stored in params under the
             // empty key, so the whole JSON travels as one parameter next to the user fields. If
             // toString returns null, the put is skipped.
-            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params2, "sourceApp", FenrofenSmartSdk.partnerId, "379", switchState);
+            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "379", switchState);
             url = jsonParam.toString();
             if (url != null) {
-                params2.put("", url);
+                params.put("", url);
             }
             StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setSafeFenceSwitch: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
@@ -5254,7 +5254,7 @@ public final class CloudRecordManager {
                     new Object[]{deviceId, getUserInfo().getCountryCode()}, urlBuilder);
             HttpRequest modelSetRequest = new GetRequest(url);
             // A second map is filled the same way from the same user and handed to
-            // TaggedRequestHelper. params2 is attached separately below.
+            // TaggedRequestHelper. params is attached separately below.
             HashMap headerParams = new HashMap<>();
             UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
@@ -5267,8 +5267,8 @@ public final class CloudRecordManager {
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
             HttpRequest taggedRequest = RequestHelper.buildHeaderRequest(this, headerParams, modelSetRequest);
-            Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params2));
-            HttpRequest postRequest = taggedRequest.params(params2, new boolean[0]);
+            Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
+            HttpRequest postRequest = taggedRequest.params(params, new boolean[0]);
             postRequest.tag = user;
             postRequest.execute(new StringResponseCallback((responseData, code) -> {
                 // 1001 is the only result code treated as success. Any other code reaches onError
@@ -5372,21 +5372,21 @@ public final class CloudRecordManager {
             params.put("345", days);
             CloudRecordManager.setDeviceIotProperties(null, callback, params, deviceId);
         } else {
-            HashMap params2 = new HashMap<>();
+            HashMap params = new HashMap<>();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params2.put("userToken", userInfo.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2,
-                        "userID"), "phoneCode", params2);
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                        "userID"), "phoneCode", params);
             }
-            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String url;
-            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params2, "sourceApp", FenrofenSmartSdk.partnerId, "345", days);
+            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "345", days);
             url = jsonParam.toString();
             if (url != null) {
-                params2.put("", url);
+                params.put("", url);
             }
             StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setSdMaxDays: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
@@ -5405,8 +5405,8 @@ public final class CloudRecordManager {
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
             HttpRequest taggedRequest = RequestHelper.buildHeaderRequest(this, headerParams, modelSetRequest);
-            Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params2));
-            HttpRequest postRequest = taggedRequest.params(params2, new boolean[0]);
+            Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
+            HttpRequest postRequest = taggedRequest.params(params, new boolean[0]);
             postRequest.tag = user;
             postRequest.execute(new StringResponseCallback((responseData, code) -> {
                 if (ResultLogger.logResult(responseData, new StringBuilder("--->setSdMaxDays: "), "tag") == 1001) {
@@ -5582,21 +5582,21 @@ public final class CloudRecordManager {
             BaseJSONObject params = JsonHelper.of(enable, "140");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, params, deviceId);
         } else {
-            HashMap params2 = new HashMap<>();
+            HashMap params = new HashMap<>();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params2.put("userToken", userInfo.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2,
-                        "userID"), "phoneCode", params2);
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                        "userID"), "phoneCode", params);
             }
-            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String url;
-            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params2, "sourceApp", FenrofenSmartSdk.partnerId, "140", enable);
+            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "140", enable);
             url = jsonParam.toString();
             if (url != null) {
-                params2.put("", url);
+                params.put("", url);
             }
             StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setSdRecordVideoEnable: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
@@ -5615,8 +5615,8 @@ public final class CloudRecordManager {
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
             HttpRequest taggedRequest = RequestHelper.buildHeaderRequest(this, headerParams, modelSetRequest);
-            Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params2));
-            HttpRequest postRequest = taggedRequest.params(params2, new boolean[0]);
+            Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
+            HttpRequest postRequest = taggedRequest.params(params, new boolean[0]);
             postRequest.tag = user;
             postRequest.execute(new StringResponseCallback((responseData, code) -> {
                 if (ResultLogger.logResult(responseData, new StringBuilder("--->setSdRecordVideoEnable: "), "tag") == 1001) {
@@ -6169,29 +6169,29 @@ public final class CloudRecordManager {
             baseJSONArray.put("863");
             BaseJSONObject basicPostParam = new BaseJSONObject();
             basicPostParam.put("809", baseJSONArray.toString());
-            // Two maps are built the same way. putJsonParams2 becomes the request parameters
+            // Two maps are built the same way. params becomes the request parameters
             // through putParams, and rsaPostParam only feeds buildHeaderRequest. A field added to
             // one of them does not reach the other.
-            HashMap putJsonParams2 = new HashMap();
+            HashMap params = new HashMap();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             // Token, user ID and country fields are added only for a logged-in user. A logged-out
             // call still goes out, carrying only the common fields and sourceApp.
             if (FenrofenUser.getInstance().isLogin()) {
-                putJsonParams2.put("userToken", userInfo.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
                         UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo,
-                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, putJsonParams2, "userID"),
-                        "phoneCode", putJsonParams2);
+                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"),
+                        "phoneCode", params);
             }
             // fillCommonParams is given the map and the field names first, and its return value is
             // then stored under "t". The "t" entry is therefore written after those fields.
-            putJsonParams2.put("t", CommonParamsFiller.fillCommonParams(putJsonParams2, "phoneType", "appVer", "appVerCode", "lngType"));
-            putJsonParams2.put("sourceApp", FenrofenSmartSdk.partnerId);
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+            params.put("sourceApp", FenrofenSmartSdk.partnerId);
             String rsaPutString = basicPostParam.toString();
             if (rsaPutString != null) {
                 // The JSON payload is sent under an empty-string key, not a named parameter.
-                putJsonParams2.put("", rsaPutString);
+                params.put("", rsaPutString);
             }
             StringBuilder append = new StringBuilder().append(FenrofenSmartSdk.apiServer);
             // The arguments fill the placeholders by position: %1$s is the serial and %2$s the
@@ -6215,8 +6215,8 @@ public final class CloudRecordManager {
             // Headers are derived from the second map before the parameters are attached.
             // Attaching the parameters first would not change which map the headers come from.
             HttpRequest okHttpRequest = RequestHelper.buildHeaderRequest(this, rsaPostParam, getRequest);
-            Logger.i("请求参数:", GsonUtil.toJson(putJsonParams2));
-            HttpRequest paramRequest = okHttpRequest.params(putJsonParams2, new boolean[0]);
+            Logger.i("请求参数:", GsonUtil.toJson(params));
+            HttpRequest paramRequest = okHttpRequest.params(params, new boolean[0]);
             // HTTP requests here are tagged with the caller's FenrofenUser. postWebRequest and
             // uploadAppLog tag with this manager instead.
             paramRequest.tag = fenrofenUser;
@@ -6253,23 +6253,23 @@ public final class CloudRecordManager {
         }
         else
         {
-            HashMap putJsonParams2 = new HashMap();
+            HashMap params = new HashMap();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                putJsonParams2.put("userToken", userInfo.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
                         UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo,
-                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, putJsonParams2, "userID"),
-                        "phoneCode", putJsonParams2);
+                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"),
+                        "phoneCode", params);
             }
-            putJsonParams2.put("t", CommonParamsFiller.fillCommonParams(putJsonParams2, "phoneType", "appVer", "appVerCode", "lngType"));
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             // buildParamJson receives the map together with sourceApp and the "152"/value pair.
             // The string it returns is then stored under the empty key.
-            String rsaPutJsonParams = JsonParamsHelper.buildParamJson(putJsonParams2, "sourceApp", FenrofenSmartSdk.partnerId, "152", value);
+            String rsaPutJsonParams = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "152", value);
 
             if (rsaPutJsonParams != null) {
-                putJsonParams2.put("", rsaPutJsonParams);
+                params.put("", rsaPutJsonParams);
             }
 
             // 生成API地址
@@ -6291,8 +6291,8 @@ public final class CloudRecordManager {
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
             HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
-            Logger.i("请求参数:", GsonUtil.toJson(putJsonParams2));
-            HttpRequest paramRequest = headerRequest.params(putJsonParams2, new boolean[0]);
+            Logger.i("请求参数:", GsonUtil.toJson(params));
+            HttpRequest paramRequest = headerRequest.params(params, new boolean[0]);
             paramRequest.tag = fenrofenUser;
             // Result handling is delegated to onSpeakVolumeResult.
             paramRequest.execute(new StringResponseCallback((data, code) -> onSpeakVolumeResult(speakVolumeCallback, data, code)));
@@ -6570,23 +6570,23 @@ public final class CloudRecordManager {
             reportJson.put("322", enable);
             CloudRecordManager.setDeviceIotProperties(null, staticEyeStrongCallback2, reportJson, deviceID);
         } else {
-            HashMap putJsonParams2 = new HashMap();
+            HashMap params = new HashMap();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                putJsonParams2.put("userToken", userInfo.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
                         UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo,
-                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, putJsonParams2, "userID"),
-                        "phoneCode", putJsonParams2);
+                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"),
+                        "phoneCode", params);
             }
-            putJsonParams2.put("t", CommonParamsFiller.fillCommonParams(putJsonParams2, "phoneType", "appVer", "appVerCode", "lngType"));
-            BaseJSONObject rsaPutJsonParams = JsonParamBuilder.buildJsonParam(putJsonParams2, "sourceApp", FenrofenSmartSdk.partnerId, "322", enable);
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+            BaseJSONObject rsaPutJsonParams = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "322", enable);
 
             // The JSON text returned by buildJsonParam is what travels under the empty key.
             String rsaPutString = rsaPutJsonParams.toString();
             if (rsaPutString != null) {
-                putJsonParams2.put("", rsaPutString);
+                params.put("", rsaPutString);
             }
 
             StringBuilder append = LogAndResetBuilder.logAndReset(rsaPutJsonParams, new StringBuilder("--->setStaticEyeStrongSwitch: "), "tag").append(FenrofenSmartSdk.apiServer);
@@ -6607,8 +6607,8 @@ public final class CloudRecordManager {
             JsonLogUtil.putAndLogJson(rsaPostParams, "sourceApp", FenrofenSmartSdk.partnerId, rsaPostParams, "请求参数:");
 
             HttpRequest okHttpRequest = RequestHelper.buildHeaderRequest(this, rsaPostParams, getRequest);
-            Logger.i("请求参数:", GsonUtil.toJson(putJsonParams2));
-            HttpRequest paramRequest = okHttpRequest.params(putJsonParams2, new boolean[0]);
+            Logger.i("请求参数:", GsonUtil.toJson(params));
+            HttpRequest paramRequest = okHttpRequest.params(params, new boolean[0]);
             paramRequest.tag = fenrofenUser;
             paramRequest.execute(new StringResponseCallback((data, code) -> {
                 if (ResultLogger.logResult(data, new StringBuilder("--->setStaticEyeStrongSwitch: "), "tag") == 1001) {
@@ -15640,10 +15640,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     public final void triggerAiTrial(FenrofenUser user, final IStringResultCallback callback, String sn) {
-        RequestParams params2 = ResultFactory.createResult(5, "deviceID", sn);
+        RequestParams params = ResultFactory.createResult(5, "deviceID", sn);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/trial");
         HttpRequest addHeaders = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/trial"));
-        HttpRequest encryptRequestParam = addHeaders.params(params2.signWithUserToken());
+        HttpRequest encryptRequestParam = addHeaders.params(params.signWithUserToken());
         encryptRequestParam.tag = user;
         encryptRequestParam.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onAiTrialResult")));
     }
@@ -15658,16 +15658,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     public final void get4GDeviceFlow(FenrofenUser caller, final IStringResultCallback callback, String uuid, String sn) {
-        RequestParams params4 = new RequestParams(5);
+        RequestParams params = new RequestParams(5);
         if (!TextUtils.isEmpty(sn)) {
-            params4.putParam("deviceID", sn);
+            params.putParam("deviceID", sn);
         } else {
-            params4.putParam("uuid", uuid);
+            params.putParam("uuid", uuid);
         }
 
         final String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->get4GDeviceFlow: url--"), FenrofenSmartSdk.apiServer, "/v1/app/4g/traffic/package", "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/4g/traffic/package");
         HttpRequest addHeaders = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/4g/traffic/package"));
-        HttpRequest encryptRequestParam = addHeaders.params(params4.signWithUserToken());
+        HttpRequest encryptRequestParam = addHeaders.params(params.signWithUserToken());
         encryptRequestParam.tag = caller;
         encryptRequestParam.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "on4GDeviceFlowResult")));
     }
@@ -25281,13 +25281,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // the common fields.
             params.put("", paramsString);
         }
-        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(reported, new StringBuilder("--->setSootheMusicList: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(reported, new StringBuilder("--->setSootheMusicList: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
 
         // With sn "ABC" and country code "CN" this gives apiServer +
         // "/fenrofen/app/iot/model/set?sn=ABC&iotType=4&countryCode=CN". The country code comes from
         // getUserInfo(), not from the login block above.
-        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
@@ -25367,15 +25367,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.put("t", time);
         // Here the builder receives sourceApp and the setting key and value. The object it returns
         // is what is serialized, logged and stored under the empty key.
-        BaseJSONObject params2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "310", status);
-        String paramsString = params2.toString();
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "310", status);
+        String paramsString = jsonParam.toString();
         if (paramsString != null) {
             params.put("", paramsString);
         }
-        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(params2, new StringBuilder("--->setTimeBgSwitch: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setTimeBgSwitch: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
 
-        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
@@ -25453,15 +25453,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", time);
-        BaseJSONObject params2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "203", status);
-        String paramsString = params2.toString();
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "203", status);
+        String paramsString = jsonParam.toString();
         if (paramsString != null) {
             params.put("", paramsString);
         }
-        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(params2, new StringBuilder("--->setUpdate: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setUpdate: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
 
-        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
@@ -25542,15 +25542,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", time);
-        BaseJSONObject params2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "378", val);
-        String paramsString = params2.toString();
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "378", val);
+        String paramsString = jsonParam.toString();
         if (paramsString != null) {
             params.put("", paramsString);
         }
-        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(params2, new StringBuilder("--->setWakeDetEnable: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setWakeDetEnable: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
 
-        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
@@ -25625,15 +25625,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", time);
-        BaseJSONObject params2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "289", val);
-        String paramsString = params2.toString();
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "289", val);
+        String paramsString = jsonParam.toString();
         if (paramsString != null) {
             params.put("", paramsString);
         }
-        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(params2, new StringBuilder("--->setWarmLightBri: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setWarmLightBri: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
 
-        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
@@ -26015,7 +26015,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     /**
-     * A GET request; params2 goes to RequestFactory.buildHeaderRequest, and the signed "sns" param
+     * A GET request; headerParams goes to RequestFactory.buildHeaderRequest, and the signed "sns" param
      * is set after it.
      */
     public final void getOnlineHelpUrl(String sn, Object tag, IOnlineHelpCallback clb) {
@@ -27285,7 +27285,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             httpRequestCall.tag = tag;
             // Success and failure for the HTTP path are both decided in
             // handleMechanicalChimeResult.
-            httpRequestCall.execute(new StringResponseCallback((o1, o2) -> deliverResult(callback, o1, "handleMechanicalChimeResult")));
+            httpRequestCall.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "handleMechanicalChimeResult")));
         }
     }
 
@@ -27299,13 +27299,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         final HttpRequest call = new PostRequest(mURL).headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/name/update")).params(requestParams.signWithUserToken());
         // The FenrofenUser passed in is attached as the call's tag.
         call.tag = fenrofenUser;
-        call.execute(new StringResponseCallback((o1, o2) -> {
+        call.execute(new StringResponseCallback((data, code) -> {
             // 1001 is the only code treated as success. Any other code passes the server's code
             // and message to onError unchanged.
-            if (ResultLogger.logResult(o1, new StringBuilder("--->updateFamilyMemberNickname:"), "tag") == 1001) {
-                callback.onSuccess(o1.getResult());
+            if (ResultLogger.logResult(data, new StringBuilder("--->updateFamilyMemberNickname:"), "tag") == 1001) {
+                callback.onSuccess(data.getResult());
             } else {
-                callback.onError(o1.getResultCode(), o1.getErrorMessage());
+                callback.onError(data.getResultCode(), data.getErrorMessage());
             }
         }));
     }
@@ -27353,7 +27353,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest httpRequestCall = headerCall.params(params, new boolean[0]);
             httpRequestCall.tag = tag;
-            httpRequestCall.execute(new StringResponseCallback((o1, o2) -> handleCyclicalSirenResult(callback, o1, o2)));
+            httpRequestCall.execute(new StringResponseCallback((data, code) -> handleCyclicalSirenResult(callback, data, code)));
         }
     }
 
@@ -27398,7 +27398,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
-            call.execute(new StringResponseCallback((o1, o2) -> handleMusicPlayModeResult(musicCallback, o1, o2)));
+            call.execute(new StringResponseCallback((data, code) -> handleMusicPlayModeResult(musicCallback, data, code)));
         }
     }
 
@@ -27444,7 +27444,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
-            call.execute(new StringResponseCallback((o1, o2) -> deliverResult(timeSirenCallback, o1, "handleTimeSirenResult")));
+            call.execute(new StringResponseCallback((data, code) -> deliverResult(timeSirenCallback, data, "handleTimeSirenResult")));
         }
     }
 
@@ -27488,7 +27488,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
-            call.execute(new StringResponseCallback((o1, o2) -> deliverResult(musicCallback, o1, "handleMusicVolumeResult")));
+            call.execute(new StringResponseCallback((data, code) -> deliverResult(musicCallback, data, "handleMusicVolumeResult")));
         }
     }
 
@@ -27540,7 +27540,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
             // Success returns early, so onError runs only when the code is not 1001.
-            call.execute(new StringResponseCallback((response, o2) -> {
+            call.execute(new StringResponseCallback((response, code) -> {
                 if (ResultLogger.logResult(response, new StringBuilder("--->setNewFeedPlan: "), "tag") == 1001) {
                     callback.onSuccess(response.getResult());
                     return;
@@ -27562,11 +27562,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         call.tag = obj;
         // The body is set just before enqueue, after the tag, so the request goes out signed with
         // the token current at this point.
-        call.params(params.signWithUserToken()).execute(new StringResponseCallback((o1, o2) -> {
-            if (ResultLogger.logResult(o1, new StringBuilder("--->getS3Token: "), "tag") == 1001) {
-                callback.onSuccess(o1.getResult());
+        call.params(params.signWithUserToken()).execute(new StringResponseCallback((data, code) -> {
+            if (ResultLogger.logResult(data, new StringBuilder("--->getS3Token: "), "tag") == 1001) {
+                callback.onSuccess(data.getResult());
             } else {
-                callback.onError(o1.getResultCode(), o1.getErrorMessage());
+                callback.onError(data.getResultCode(), data.getErrorMessage());
             }
         }));
     }
@@ -27581,7 +27581,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/iot/device/bind/info/get"))
                 .params(params.signWithUserToken());
         call.tag = tag;
-        call.execute(new StringResponseCallback((o1, o2) -> handleBindInfoResult(callback, o1, o2)));
+        call.execute(new StringResponseCallback((data, code) -> handleBindInfoResult(callback, data, code)));
     }
 
     /**
@@ -27594,13 +27594,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v3/app/event/delete/device"))
                 .params(params.signWithUserToken());
         call.tag = tag;
-        call.execute(new StringResponseCallback((o1, o2) -> {
+        call.execute(new StringResponseCallback((data, code) -> {
             // This handler reads getResultCode directly instead of going through ResultLogger, and
             // onSuccess carries no result value.
-            if (o1.getResultCode() == 1001) {
+            if (data.getResultCode() == 1001) {
                 callback.onSuccess();
             } else {
-                callback.onError(o1.getResultCode(), o1.getErrorMessage());
+                callback.onError(data.getResultCode(), data.getErrorMessage());
             }
         }));
     }
@@ -27635,7 +27635,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .params(params.signWithUserToken());
         call.tag = tag;
         // handleAlarmStatusResult decides success and failure for this call.
-        call.execute(new StringResponseCallback((o1, o2) -> onSetAlarmStatusResult(callback, o1, o2)));
+        call.execute(new StringResponseCallback((data, code) -> onSetAlarmStatusResult(callback, data, code)));
     }
 
     public final void deliverResult(IStringResultCallback callback, ResponseData data, String name) {
