@@ -12706,22 +12706,22 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void setSoundDetection(int i, String str, int i2, int i3, FenrofenUser fenrofenUser, SoundDetectionCallback requestCallback) {
         IStringResultCallback iStringResultCallback = requestCallback;
         if (i == 2) {
-            BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-            baseJSONObject2.put("109", i2);
-            baseJSONObject2.put("110", i3);
-            BaseJSONObject desired = JsonWrapper.wrap(baseJSONObject2, "desired");
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
-            baseJSONObject3.put("state", desired);
+            BaseJSONObject properties = new BaseJSONObject();
+            properties.put("109", i2);
+            properties.put("110", i3);
+            BaseJSONObject desired = JsonWrapper.wrap(properties, "desired");
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", desired);
             new StringPostTask(new SoundDetectionFailureHandler(requestCallback)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
-            baseJSONObject4.put("109", i2);
-            baseJSONObject4.put("110", i3);
+            BaseJSONObject properties = new BaseJSONObject();
+            properties.put("109", i2);
+            properties.put("110", i3);
             IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
             // The camera comes from the FenrofenUser singleton, not from the fenrofenUser argument.
-            iotDeviceRequests.setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), requestCallback, baseJSONObject4, str);
+            iotDeviceRequests.setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), requestCallback, properties, str);
             return;
         }
         // This map becomes the query. The login fields go in only when logged in; client info and
@@ -12837,16 +12837,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      */
     public final void formatSdcard2(String str, int i, Object obj, IStringResultCallback iStringResultCallback) {
         if (i == 2) {
-            BaseJSONObject baseJSONObject2 = new BaseJSONObject();
+            BaseJSONObject properties = new BaseJSONObject();
             // One millisecond timestamp is both the 806 value and the prefix of the 1000 value.
             // With timestamp 12345 and user ID 42, 806 = "12345" and 1000 = "12345-806-42".
             String sb = String.valueOf(System.currentTimeMillis());
-            baseJSONObject2.put("806", sb);
-            baseJSONObject2.put("1000", sb + "-806-" + getUserInfo().getUserID());
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
-            baseJSONObject3.put("desired", baseJSONObject2);
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
-            baseJSONObject4.put("state", baseJSONObject3);
+            properties.put("806", sb);
+            properties.put("1000", sb + "-806-" + getUserInfo().getUserID());
+            BaseJSONObject desired = new BaseJSONObject();
+            desired.put("desired", properties);
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", desired);
             new StringPostTask(new StringErrorForwarder(iStringResultCallback)).execute(new Void[0]);
             return;
         }
@@ -12876,9 +12876,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
         hashMap2.put("sourceApp", FenrofenSmartSdk.partnerId);
-        BaseJSONObject baseJSONObject5 = new BaseJSONObject();
-        baseJSONObject5.put("806", baseJSONObject5.toString());
-        String json = baseJSONObject5.toString();
+        BaseJSONObject jsonParam = new BaseJSONObject();
+        jsonParam.put("806", jsonParam.toString());
+        String json = jsonParam.toString();
         if (json != null) {
             hashMap2.put("", json);
         }
@@ -12953,15 +12953,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String sb = String.valueOf(System.currentTimeMillis());
         baseJSONArray.put(sb);
         if (i == 2) {
-            BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-            baseJSONObject2.put("809", baseJSONArray.toString());
+            BaseJSONObject properties = new BaseJSONObject();
+            properties.put("809", baseJSONArray.toString());
             // 1000 carries "<timestamp>-809-<userID>", e.g. "12345-809-42", using the same
             // timestamp that ends the array.
-            baseJSONObject2.put("1000", sb + "-809-" + getUserInfo().getUserID());
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
-            baseJSONObject3.put("desired", baseJSONObject2);
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
-            baseJSONObject4.put("state", baseJSONObject3);
+            properties.put("1000", sb + "-809-" + getUserInfo().getUserID());
+            BaseJSONObject desired = new BaseJSONObject();
+            desired.put("desired", properties);
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", desired);
             new StringPostTask(new StringErrorForwarder(iStringResultCallback)).execute(new Void[0]);
             return;
         }
@@ -12986,10 +12986,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
         hashMap.put("sourceApp", FenrofenSmartSdk.partnerId);
-        BaseJSONObject baseJSONObject5 = new BaseJSONObject();
+        BaseJSONObject jsonParam = new BaseJSONObject();
         // The whole array is sent as one string value under 809, not as a nested JSON array.
-        baseJSONObject5.put("809", baseJSONArray.toString());
-        String json = baseJSONObject5.toString();
+        jsonParam.put("809", baseJSONArray.toString());
+        String json = jsonParam.toString();
         if (json != null) {
             hashMap.put("", json);
         }
@@ -14349,19 +14349,19 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         baseJSONObject.put("start_time", obj.getStart_time());
         baseJSONObject.put("stop_time", obj.getStop_time());
         if (needTransport == 2) {
-            BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-            baseJSONObject2.put("331", baseJSONObject.toString());
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
-            baseJSONObject3.put("desired", baseJSONObject2);
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
-            baseJSONObject4.put("state", baseJSONObject3);
+            BaseJSONObject properties = new BaseJSONObject();
+            properties.put("331", baseJSONObject.toString());
+            BaseJSONObject desired = new BaseJSONObject();
+            desired.put("desired", properties);
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", desired);
             new StringPostTask(new SyncFailureForwarder(callback)).execute(new Void[0]);
             return;
         }
         if (needTransport == 3) {
-            BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-            baseJSONObject2.put("331", baseJSONObject.toString());
-            sendDeviceConfig(null, callback,baseJSONObject2, sn);
+            BaseJSONObject properties = new BaseJSONObject();
+            properties.put("331", baseJSONObject.toString());
+            sendDeviceConfig(null, callback,properties, sn);
             return;
         }
 
@@ -14379,15 +14379,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String t = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", t);
         params.put("sourceApp", FenrofenSmartSdk.partnerId);
-        BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-        baseJSONObject2.put("331", baseJSONObject.toString());
+        BaseJSONObject jsonParam = new BaseJSONObject();
+        jsonParam.put("331", baseJSONObject.toString());
 
-        String jSONObject = baseJSONObject2.toString();
+        String jSONObject = jsonParam.toString();
         if (jSONObject != null) {
             params.put("", jSONObject);
         }
         StringBuilder stringBuilder = new StringBuilder("--->setPetFoodAlarmEnable: ");
-        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(baseJSONObject2, stringBuilder, "tag");
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, stringBuilder, "tag");
         urlBuilder.append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
                 new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
@@ -14432,21 +14432,21 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public static void sendNetworkConfig(int lanDeviceType,int nvrOrCameraInfo, String sn, String ip, String username, String password, INVRAddCallback iStringResultCallback) {
         if(lanDeviceType==3) {
 
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
+            BaseJSONObject properties = new BaseJSONObject();
 
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
+            BaseJSONObject networkConfig = new BaseJSONObject();
             if(nvrOrCameraInfo==3) {
-                baseJSONObject4.put("sn", ip);
+                networkConfig.put("sn", ip);
             }else{
-                baseJSONObject4.put("ip", ip);
+                networkConfig.put("ip", ip);
             }
             if(!TextUtils.isEmpty(username)) {
-                baseJSONObject4.put("user", username);
-                baseJSONObject4.put("passwd", password);
+                networkConfig.put("user", username);
+                networkConfig.put("passwd", password);
             }
 
-            baseJSONObject3.put("833", baseJSONObject4.toString());
-            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), new NvrAddCallbackAdapter(iStringResultCallback), baseJSONObject3, sn);
+            properties.put("833", networkConfig.toString());
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), new NvrAddCallbackAdapter(iStringResultCallback), properties, sn);
         }
     }
     public static void getShareDeviceList(final FenrofenUser fenrofenUser, final IShareDeviceListCallback iResultCallback) {
@@ -14776,23 +14776,23 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void playMusicControl(final int needTransport, final FenrofenUser fenrofenUser, final IStringResultCallback callback, String sn, String id, String cmd) {
         if (needTransport == 2) {
             BaseJSONObject baseJSONObject = JsonPairFactory.buildJsonPair("id", id, "cmd", cmd);
-            BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-            baseJSONObject2.put("821", baseJSONObject.toString());
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
-            baseJSONObject3.put("desired", baseJSONObject2);
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
-            baseJSONObject4.put("state", baseJSONObject3);
+            BaseJSONObject properties = new BaseJSONObject();
+            properties.put("821", baseJSONObject.toString());
+            BaseJSONObject desired = new BaseJSONObject();
+            desired.put("desired", properties);
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", desired);
             new StringPostTask(new ErrorCallbackForwarder(callback)).execute(new Void[0]);
             return;
         }
         if (needTransport == 3) {
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
+            BaseJSONObject properties = new BaseJSONObject();
 
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
-            baseJSONObject4.put("id", id);
-            baseJSONObject4.put("cmd", cmd);
-            baseJSONObject3.put("821", baseJSONObject4.toString());
-            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, baseJSONObject3, sn);
+            BaseJSONObject command = new BaseJSONObject();
+            command.put("id", id);
+            command.put("cmd", cmd);
+            properties.put("821", command.toString());
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, properties, sn);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -14810,8 +14810,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.put("t", t);
         params.put("sourceApp", FenrofenSmartSdk.partnerId);
         BaseJSONObject baseJSONObject = new BaseJSONObject();
-        BaseJSONObject baseJSONObject2 = JsonPairFactory.buildJsonPair("id", id, "cmd", cmd);
-        baseJSONObject.put("821", baseJSONObject2.toString());
+        BaseJSONObject command = JsonPairFactory.buildJsonPair("id", id, "cmd", cmd);
+        baseJSONObject.put("821", command.toString());
 
         String jSONObject = baseJSONObject.toString();
         if (jSONObject != null) {
@@ -14820,7 +14820,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("--->playMusicControl--IOT: ");
 
-        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(baseJSONObject2, stringBuilder, "UserRequestManager");
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(command, stringBuilder, "UserRequestManager");
         urlBuilder.append(FenrofenSmartSdk.apiServer);
 
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
@@ -27245,13 +27245,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // headerParams below is handed to buildHeaderRequest. Any field added to one login block
             // belongs in the other too.
             HashMap params = new HashMap<>();
-            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             // When no user is logged in, the token and user fields are never put. The request
             // still goes out with only the common fields and sourceApp.
             if (FenrofenUser.getInstance().isLogin()) {
-                params.put("userToken", info1.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+                RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
             }
             // "t" holds whatever fillCommonParams returns. The same call is also given the
             // phoneType, appVer, appVerCode and lngType keys for this map.
@@ -27264,16 +27264,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             StringBuilder builder = LogHelper.logAndCreateBuilder("--->setMechanicalChimeEnable: snNum-", snNum, enable, ",enable-", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
             // sn fills %1$s and the country code fills %2$s, in that order. The country code comes
-            // from getUserInfo(), not from info1. For example, sn "ABC" and country code "US"
+            // from getUserInfo(), not from userInfo. For example, sn "ABC" and country code "US"
             // give /fenrofen/app/iot/model/set?sn=ABC&iotType=4&countryCode=US after apiServer.
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
             HashMap headerParams = new HashMap<>();
-            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
@@ -27326,11 +27326,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, obj, deviceNus);
         } else {
             HashMap params = new HashMap<>();
-            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params.put("userToken", info1.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+                RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String temp = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "277", enabled);
@@ -27341,11 +27341,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{deviceNus, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
             HashMap headerParams = new HashMap<>();
-            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
@@ -27371,11 +27371,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), musicCallback, obj, deviceId);
         } else {
             HashMap params = new HashMap<>();
-            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params.put("userToken", info1.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+                RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String temp = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "162", playMode);
@@ -27386,11 +27386,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{deviceId, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
             HashMap headerParams = new HashMap<>();
-            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
@@ -27417,11 +27417,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), timeSirenCallback, obj, object);
         } else {
             HashMap params = new HashMap<>();
-            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params.put("userToken", info1.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+                RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String temp = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "276", o);
@@ -27432,11 +27432,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{object, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
             HashMap headerParams = new HashMap<>();
-            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
@@ -27461,11 +27461,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), musicCallback, obj, str);
         } else {
             HashMap params = new HashMap<>();
-            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params.put("userToken", info1.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+                RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String temp = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "179", valueOf);
@@ -27476,11 +27476,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{str, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
             HashMap headerParams = new HashMap<>();
-            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
@@ -27507,11 +27507,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, obj, object);
         } else {
             HashMap params = new HashMap<>();
-            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params.put("userToken", info1.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+                RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             params.put("sourceApp", FenrofenSmartSdk.partnerId);
@@ -27527,11 +27527,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{object, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
             HashMap headerParams = new HashMap<>();
-            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
@@ -28254,8 +28254,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         cloudPost(user, "/v1/app/user/search", (data, code) -> deliver(data, "searchUser", com.fenrofen.sdk.bean.ShareUserInfo.class, r -> callback.onSuccess((com.fenrofen.sdk.bean.ShareUserInfo) r), callback::onError), "lowerAccount", lowerAccount, "countryCode", countryCode);
     }
 
-    public final void sendDeviceConfig(CameraInfo arg0, IStringResultCallback callback, BaseJSONObject baseJSONObject2, String sn) {
-        IotDeviceRequests.getInstance().setDeviceConfigForCamera(arg0, callback, baseJSONObject2, sn);
+    public final void sendDeviceConfig(CameraInfo arg0, IStringResultCallback callback, BaseJSONObject params, String sn) {
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(arg0, callback, params, sn);
     }
 
     public final void sendDeviceToken(FenrofenUser user, IStringResultCallback callback, String informToken, String deviceId) {
