@@ -3023,12 +3023,12 @@ public final class CloudRecordManager {
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             httpGetRequest= RequestHelper.buildHeaderRequest(this, headers, httpGetRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
-            HttpRequest httpGetRequest1 = httpGetRequest.params(params, new boolean[0]);
-            httpGetRequest1.tag = fenrofenUser;
+            HttpRequest request = httpGetRequest.params(params, new boolean[0]);
+            request.tag = fenrofenUser;
             // Only code 1001 reaches onSuccess, with data.getResult(). Any other code reaches
             // onError with the server's code and message. The callback must not be null, since
             // this lambda calls it directly.
-            httpGetRequest1.execute(new StringResponseCallback((data, timeCost) -> {
+            request.execute(new StringResponseCallback((data, timeCost) -> {
                 int code = ResultLogger.logResult(data, new StringBuilder("--->setPlaybackRecordVideo: "), "tag");
                 if (code == 1001) {
                     sdRecordParamCallback.onSuccess(data.getResult());
@@ -3915,12 +3915,12 @@ public final class CloudRecordManager {
         String region = tz.getID();
         String timezone = String.format(Locale.CHINA, "UTC%d:%d", offset / 1000 / 3600, Math.abs(offset / 1000 / 60 % 60));
         HashMap map = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo paramsUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            map.put("userToken", userInfo2.getUserToken());
+            map.put("userToken", paramsUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, map,
+            RequestParamUtil.putParamsWithPhoneCode(paramsUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(paramsUserInfo, UserTokenAppender.appendUserToken(paramsUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, map,
                     "userID"), "phoneCode", map);
         }
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -3995,8 +3995,8 @@ public final class CloudRecordManager {
     public final void setPtzMode(int version, String iotId, int ptzMode, final FenrofenUser user, final PtzModeCallback callback) {
         IStringResultCallback requestStringCallback = callback;
         if (version == 2) {
-            BaseJSONObject var38 = JsonWrapper.wrap(JsonHelper.of(ptzMode, "373"), "desired");
-            new BaseJSONObject().put("state", var38);
+            BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(ptzMode, "373"), "desired");
+            new BaseJSONObject().put("state", desired);
             StringPostTask task = new StringPostTask(new ErrorForwardingCallback(callback));
             task.execute(new Void[0]);
 
@@ -4009,12 +4009,12 @@ public final class CloudRecordManager {
             }
 
             HashMap map = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo paramsUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                map.put("userToken", userInfo2.getUserToken());
+                map.put("userToken", paramsUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, map,
+                RequestParamUtil.putParamsWithPhoneCode(paramsUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(paramsUserInfo, UserTokenAppender.appendUserToken(paramsUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, map,
                         "userID"), "phoneCode", map);
             }
             map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -4070,8 +4070,8 @@ public final class CloudRecordManager {
     public final void setPtzMultiple(final int version, String iotId, int ptzMode, final FenrofenUser user, SetPtzMultipleCallback callback) {
         IStringResultCallback requestStringCallback = callback;
         if (version == 2) {
-            BaseJSONObject var38 = JsonWrapper.wrap(JsonHelper.of(ptzMode, "375"), "desired");
-            new BaseJSONObject().put("state", var38);
+            BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(ptzMode, "375"), "desired");
+            new BaseJSONObject().put("state", desired);
             StringPostTask task = new StringPostTask(new ServiceErrorForwarder(callback));
             task.execute(new Void[0]);
 
@@ -4084,12 +4084,12 @@ public final class CloudRecordManager {
             }
 
             HashMap map = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo paramsUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                map.put("userToken", userInfo2.getUserToken());
+                map.put("userToken", paramsUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, map,
+                RequestParamUtil.putParamsWithPhoneCode(paramsUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(paramsUserInfo, UserTokenAppender.appendUserToken(paramsUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, map,
                         "userID"), "phoneCode", map);
             }
             map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -6135,7 +6135,7 @@ public final class CloudRecordManager {
      * timestamp, 3 asks IotDeviceRequests for the config of "863", and every other iotType goes
      * through the HTTP branch.
      */
-    public final void setIotDesiredState(int iotType, String deviceSn, FenrofenUser fenrofenUser, BabyStatusCallback babyStatusCallback2) {
+    public final void setIotDesiredState(int iotType, String deviceSn, FenrofenUser fenrofenUser, BabyStatusCallback babyStatusCallback) {
         if (iotType == 2) {
             long currentTimeMillis = System.currentTimeMillis();
             String timeStamp = String.valueOf(currentTimeMillis);
@@ -6157,11 +6157,11 @@ public final class CloudRecordManager {
             desiredJson.put("desired", reportJson);
             BaseJSONObject stateJson = new BaseJSONObject();
             stateJson.put("state", desiredJson);
-            new StringPostTask(new SettingsFailureRelay(babyStatusCallback2)).execute(new Void[0]);
+            new StringPostTask(new SettingsFailureRelay(babyStatusCallback)).execute(new Void[0]);
         } else if (iotType == 3) {
             ArrayList arrayList = new ArrayList();
             arrayList.add("863");
-            IotDeviceRequests.getInstance().getDeviceConfig(deviceSn, arrayList, false, 0, babyStatusCallback2);
+            IotDeviceRequests.getInstance().getDeviceConfig(deviceSn, arrayList, false, 0, babyStatusCallback);
         }
         else
         {
@@ -6224,9 +6224,9 @@ public final class CloudRecordManager {
                 // logResult returns the code that is compared with 1001. Every other code goes to
                 // onError with the response's code and message.
                 if (ResultLogger.logResult(data, new StringBuilder("--->getSDCardInfo--IOT: "), "tag") == 1001) {
-                    babyStatusCallback2.onSuccess(data.getResult());
+                    babyStatusCallback.onSuccess(data.getResult());
                 } else {
-                    babyStatusCallback2.onError(data.getResultCode(), data.getErrorMessage());
+                    babyStatusCallback.onError(data.getResultCode(), data.getErrorMessage());
                 }
             }));
         }
@@ -6245,11 +6245,11 @@ public final class CloudRecordManager {
             new StringPostTask(new SpeakVolumeFailureForwarder(speakVolumeCallback)).execute(new Void[0]);
         } else if (iotType == 3) {
             BaseJSONObject buildIntJson = JsonHelper.of(value, "152");
-            IotDeviceRequests m1 = IotDeviceRequests.getInstance();
+            IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
             // getClass() throws NullPointerException here if getInstance returned null, before
             // setDeviceConfigForCamera is reached.
-            m1.getClass();
-            m1.setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), speakVolumeCallback, buildIntJson, dsn);
+            iotDeviceRequests.getClass();
+            iotDeviceRequests.setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), speakVolumeCallback, buildIntJson, dsn);
         }
         else
         {
@@ -6558,17 +6558,17 @@ public final class CloudRecordManager {
      * Sets key "322" to enable. For iotType 3, the value goes in as an int. The other branches go
      * through buildIntJson or buildJsonParam.
      */
-    public final void setStaticEyeStrongSwitch(int iotType, String deviceID, int enable, FenrofenUser fenrofenUser, SetStaticEyeStrongCallback staticEyeStrongCallback2) {
+    public final void setStaticEyeStrongSwitch(int iotType, String deviceID, int enable, FenrofenUser fenrofenUser, SetStaticEyeStrongCallback staticEyeStrongCallback) {
         if (iotType == 2) {
             BaseJSONObject buildIntJson = JsonHelper.of(enable, "322");
             buildIntJson = JsonWrapper.wrap(buildIntJson, "desired");
             BaseJSONObject rsaPutJsonParams = new BaseJSONObject();
             rsaPutJsonParams.put("state", buildIntJson);
-            new StringPostTask(new StaticEyeStrongFailureNotifier(staticEyeStrongCallback2)).execute(new Void[0]);
+            new StringPostTask(new StaticEyeStrongFailureNotifier(staticEyeStrongCallback)).execute(new Void[0]);
         } else if (iotType == 3) {
             BaseJSONObject reportJson = new BaseJSONObject();
             reportJson.put("322", enable);
-            CloudRecordManager.setDeviceIotProperties(null, staticEyeStrongCallback2, reportJson, deviceID);
+            CloudRecordManager.setDeviceIotProperties(null, staticEyeStrongCallback, reportJson, deviceID);
         } else {
             HashMap params = new HashMap();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
@@ -6612,9 +6612,9 @@ public final class CloudRecordManager {
             paramRequest.tag = fenrofenUser;
             paramRequest.execute(new StringResponseCallback((data, code) -> {
                 if (ResultLogger.logResult(data, new StringBuilder("--->setStaticEyeStrongSwitch: "), "tag") == 1001) {
-                    staticEyeStrongCallback2.onSuccess(data.getResult());
+                    staticEyeStrongCallback.onSuccess(data.getResult());
                 } else {
-                    staticEyeStrongCallback2.onError(data.getResultCode(), data.getErrorMessage());
+                    staticEyeStrongCallback.onError(data.getResultCode(), data.getErrorMessage());
                 }
             }));
         }
@@ -7203,15 +7203,15 @@ public final class CloudRecordManager {
      * The route depends on mode, as in unlockBattery, but the value sent is the given type under
      * property "868".
      */
-    public final void setWatchPlate(int mode,String deviceSN, int type, FenrofenUser user, ForwardingStringCallback forwardingStringCallback2){
+    public final void setWatchPlate(int mode,String deviceSN, int type, FenrofenUser user, ForwardingStringCallback forwardingStringCallback){
         if( mode==2){
             BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(type, "868"), "desired");
             (new BaseJSONObject()).put("state", desired);
-            new StringPostTask(new ForwardingFailureListener(forwardingStringCallback2)).execute(new Void[0]);
+            new StringPostTask(new ForwardingFailureListener(forwardingStringCallback)).execute(new Void[0]);
             return;
         }else if(mode == 3){
             BaseJSONObject config = JsonHelper.of(type, "868");
-            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), forwardingStringCallback2, config, deviceSN);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), forwardingStringCallback, config, deviceSN);
             return;
         }
 
@@ -7262,9 +7262,9 @@ public final class CloudRecordManager {
             // Only code 1001 counts as success. Every other code goes to onError with the server's
             // code and message.
             if (ResultLogger.logResult(result, new StringBuilder("--->setWatchPlate: "), "tag") == 1001) {
-                forwardingStringCallback2.onSuccess(result.getResult());
+                forwardingStringCallback.onSuccess(result.getResult());
             } else {
-                forwardingStringCallback2.onError(result.getResultCode(), result.getErrorMessage());
+                forwardingStringCallback.onError(result.getResultCode(), result.getErrorMessage());
             }
 
         }));
@@ -8005,8 +8005,8 @@ public final class CloudRecordManager {
         HttpRequest paramRequest = request.params(params, new boolean[0]);
         paramRequest.tag = tag;
         paramRequest.execute(new StringResponseCallback((resultData, responseCode) -> {
-            String tag1 = tag.getClass().getSimpleName();
-            int resultCode = ResultLogger.logResult(resultData, new StringBuilder("--->bindChimeSubDevices:"), tag1);
+            String logTag = tag.getClass().getSimpleName();
+            int resultCode = ResultLogger.logResult(resultData, new StringBuilder("--->bindChimeSubDevices:"), logTag);
             if (resultCode == 1001) {
                 callback.onSuccess(resultData.getResult());
             } else {
@@ -8551,8 +8551,8 @@ public final class CloudRecordManager {
         // branches return early.
         if (i == 2) {
             BaseJSONObject jSONObject = JsonWrapper.wrap(JsonHelper.of(i2, "197"), "desired");
-            BaseJSONObject jSONObject2 = new BaseJSONObject();
-            jSONObject2.put("state", jSONObject);
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", jSONObject);
             new StringPostTask(new UserRgbLightFailureForwarder(rgbLightCallback)).execute();
             return;
         }
@@ -8836,13 +8836,13 @@ public final class CloudRecordManager {
                 "/v1/app/home/room/add; familyId-", str, "; roomName-").append(str2).toString());
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/room/add");
-        HttpRequest headers3 = new PostRequest(url)
+        HttpRequest request = new PostRequest(url)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/add"))
                 .params(createResult.signWithUserToken());
 
-        headers3.tag = fenrofenUser;
+        request.tag = fenrofenUser;
 
-        headers3
+        request
                 .execute(new StringResponseCallback((data, i) -> {
             final StringBuilder sb = new StringBuilder("--->addRoom:");
                     if (ResultLogger.logResult(data, sb, "tag") == 1001) {
@@ -9902,25 +9902,25 @@ public final class CloudRecordManager {
         okHttpRequest.execute(new StringResponseCallback((data, id) -> {
             if(data.getJsonResult() != null && data.getJsonResult().optString("resultCode").equals("1001")) {
                 Logger.i("tag", "--->getCloudHaveShortVideoDaysInMonth: " + data.getJsonResult().optString("resultCode"));
-                String pagerData2 = CloudPlaybackUtil.getFromBASE64(data.getJsonResult().optBaseJSONObject("result").optString("days"));
-                ArrayList<Integer> data2 = new ArrayList<>();
+                String decodedDays = CloudPlaybackUtil.getFromBASE64(data.getJsonResult().optBaseJSONObject("result").optString("days"));
+                ArrayList<Integer> videoDays = new ArrayList<>();
                 // each character is one day flag; bytes are stored with their bits reversed
                 int[] index = {7,6,5,4,3,2,1,0,15,14,13,12,11,10,9,8,23,22,21,20,19,18,17,16,31,30,29,28,27,26,25,24};
-                if(pagerData2!=null&&pagerData2.length()>0){
-                    for(int i=0;i<pagerData2.length();i++){
+                if(decodedDays!=null&&decodedDays.length()>0){
+                    for(int i=0;i<decodedDays.length();i++){
                         // Each character is parsed as a number and only the value 1 counts as a
                         // flagged day. A character that is not a digit makes parseInt throw inside
                         // the response callback.
-                        if(Integer.parseInt(pagerData2.substring(i,i+1))==1){
+                        if(Integer.parseInt(decodedDays.substring(i,i+1))==1){
                             if(i < 32) {
-                                data2.add(index[i]);
+                                videoDays.add(index[i]);
                             }
                         }
                     }
                 }
                 // The label passed back is built from the requested year and month, not read from
                 // the response.
-                callback.onSuccess(String.format(Locale.CHINA, "%d/%02d", year, month), data2);
+                callback.onSuccess(String.format(Locale.CHINA, "%d/%02d", year, month), videoDays);
             } else {
                 callback.onError(data.getResultCode(), data.getErrorMessage());
             }
@@ -9943,18 +9943,18 @@ public final class CloudRecordManager {
             if(ResultLogger.logResult(data, new StringBuilder("--->getCloudHaveVideoDaysInMonthAli: "), "tag") == 1001) {
                 // Unlike the short-video call, the month label comes from the response's "month"
                 // field, and is "" when that field is absent.
-                String month5 = data.getJsonResult().optString("month", "");
+                String monthLabel = data.getJsonResult().optString("month", "");
                 String pagerData = data.getJsonResult().optBaseJSONObject("vedioDays").optString("v");
-                String pagerData2 = CloudPlaybackUtil.getFromBASE64(pagerData);
-                ArrayList data2;
+                String decodedDays = CloudPlaybackUtil.getFromBASE64(pagerData);
+                ArrayList videoDays;
                 {
-                    data2 = new ArrayList<>();
+                    videoDays = new ArrayList<>();
                     int[] index = {7,6,5,4,3,2,1,0,15,14,13,12,11,10,9,8,23,22,21,20,19,18,17,16,31,30,29,28,27,26,25,24};
-                    if(pagerData2!=null&&pagerData2.length()>0){
-                        for(int i=0;i<pagerData2.length();i++){
-                            if(Integer.parseInt(pagerData2.substring(i,i+1))==1){
+                    if(decodedDays!=null&&decodedDays.length()>0){
+                        for(int i=0;i<decodedDays.length();i++){
+                            if(Integer.parseInt(decodedDays.substring(i,i+1))==1){
                                 if(i < 32) {
-                                    data2.add(index[i]);
+                                    videoDays.add(index[i]);
                                 }
                             }
                         }
@@ -9963,9 +9963,9 @@ public final class CloudRecordManager {
                 // Earlier results are appended after the newly decoded days, so callers can
                 // accumulate across calls. Duplicates are not removed and the list is not sorted.
                 if(oldData != null) {
-                    data2.addAll(oldData);
+                    videoDays.addAll(oldData);
                 }
-                callback.onSuccess(month5, data2);
+                callback.onSuccess(monthLabel, videoDays);
             } else {
                 callback.onError(data.getResultCode(), data.getErrorMessage());
             }
@@ -10289,20 +10289,20 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // object is still reported as an error.
         if (ResultLogger.logResult(responseData, new StringBuilder("--->redirect2: "), "tag") == 1001) {
             if (responseData.getJsonResult().has("result")) {
-                BaseJSONObject jsonObject1 = responseData.getJsonResult().optBaseJSONObject("result");
-                String apiServer = jsonObject1.optString("apiServer");
-                String pointUrl = jsonObject1.optString("pointUrl");
-                String logConfig = jsonObject1.optString("logConfig");
-                String audioUrl = jsonObject1.optString("audioUrl");
-                String countryCode = jsonObject1.optString("countryCode");
-                int supportClient = jsonObject1.optInt("supportClient");
-                int pushPriority = jsonObject1.optInt("pushPriority");
-                if (jsonObject1.has("partnerId")) {
+                BaseJSONObject result = responseData.getJsonResult().optBaseJSONObject("result");
+                String apiServer = result.optString("apiServer");
+                String pointUrl = result.optString("pointUrl");
+                String logConfig = result.optString("logConfig");
+                String audioUrl = result.optString("audioUrl");
+                String countryCode = result.optString("countryCode");
+                int supportClient = result.optInt("supportClient");
+                int pushPriority = result.optInt("pushPriority");
+                if (result.has("partnerId")) {
                     // partnerId changes only when the key is present, and it falls back to "1" if
                     // the value is missing.
-                    FenrofenSmartSdk.partnerId = jsonObject1.optString("partnerId", "1");
+                    FenrofenSmartSdk.partnerId = result.optString("partnerId", "1");
                 }
-                String pointUrlNew = jsonObject1.optString("pointUrlNew");
+                String pointUrlNew = result.optString("pointUrlNew");
                 if(!TextUtils.isEmpty(pointUrlNew)){
                     FenrofenSmartSdk.logServerNew = pointUrlNew;
 
@@ -10310,7 +10310,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
                 // If the response has no devVersionCache, 7200 is used. If it has no cacheEndTime,
                 // 0 is stored.
-                int devVersionCache = jsonObject1.optInt("devVersionCache",7200);
+                int devVersionCache = result.optInt("devVersionCache",7200);
                 // The globals are set before retryCallback.onSuccess so that a retry started from
                 // the callback already goes to the new apiServer. Empty values from the response
                 // overwrite the old ones here, unlike pointUrlNew and partnerId, which change only
@@ -10323,7 +10323,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 FenrofenSmartSdk.pushPriority =pushPriority;
                 FenrofenSmartSdk.devVersionCache = devVersionCache;
 
-                long redirectCacheEndTime = jsonObject1.optLong("cacheEndTime",0);
+                long redirectCacheEndTime = result.optLong("cacheEndTime",0);
                 Logger.i("redirectRetry","handle cache--save redirect cache:"+redirectCacheEndTime+" "+apiServer);
 
                 RedirectInfo redirectInfo =  new RedirectInfo();
@@ -10645,16 +10645,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 if (ResultLogger.logResult(responseData, new StringBuilder("--->loginWithThird-redirect: "), "tag") == 1001) {
 
                     if (responseData.getJsonResult().has("result")) {
-                        BaseJSONObject jsonObject1 = responseData.getJsonResult().optBaseJSONObject("result");
-                        String apiServer = jsonObject1.optString("apiServer");
-                        String pointUrl = jsonObject1.optString("pointUrl");
-                        String logConfig = jsonObject1.optString("logConfig");
-                        String audioUrl = jsonObject1.optString("audioUrl");
-                        String countryCode2 = jsonObject1.optString("countryCode");
-                        if (jsonObject1.has("partnerId")) {
-                            FenrofenSmartSdk.partnerId = jsonObject1.optString("partnerId", "1");
+                        BaseJSONObject result = responseData.getJsonResult().optBaseJSONObject("result");
+                        String apiServer = result.optString("apiServer");
+                        String pointUrl = result.optString("pointUrl");
+                        String logConfig = result.optString("logConfig");
+                        String audioUrl = result.optString("audioUrl");
+                        String resultCountryCode = result.optString("countryCode");
+                        if (result.has("partnerId")) {
+                            FenrofenSmartSdk.partnerId = result.optString("partnerId", "1");
                         }
-                        String pointUrlNew = jsonObject1.optString("pointUrlNew");
+                        String pointUrlNew = result.optString("pointUrlNew");
                         if(!TextUtils.isEmpty(pointUrlNew)){
                             FenrofenSmartSdk.logServerNew = pointUrlNew;
 
@@ -10664,9 +10664,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         FenrofenSmartSdk.logConfig = logConfig;
                         FenrofenSmartSdk.audioServer = audioUrl;
                         // The server map is keyed by userParam here, while loginWithThird below
-                        // still receives the caller's countryCode, not countryCode2 from the
+                        // still receives the caller's countryCode, not resultCountryCode from the
                         // response.
-                        FenrofenSmartSdk.addUserServerUrl(countryCode2, userParam, apiServer);
+                        FenrofenSmartSdk.addUserServerUrl(resultCountryCode, userParam, apiServer);
                         loginWithThird(account, userParam, pwd, md5Account, userID, userToken, countryCode, phoneCode, user, iLoginCallback);
                     } else {
                         iLoginCallback.onError(responseData.getResultCode(), responseData.getResult());
@@ -11997,10 +11997,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                                 String new_apiServer = jsonObject.optString("apiServer");
                                 String new_loginUrl = jsonObject.optString("pointUrl");
                                 String new_audioUrl = jsonObject.optString("audioUrl");
-                                String countryCode1 = jsonObject.optString("countryCode");
+                                String resultCountryCode = jsonObject.optString("countryCode");
                                 if (jsonObject.has("partnerId")) {
-                                    String partnerId2 = jsonObject.optString("partnerId", "1");
-                                    FenrofenSmartSdk.partnerId = partnerId2;
+                                    String newPartnerId = jsonObject.optString("partnerId", "1");
+                                    FenrofenSmartSdk.partnerId = newPartnerId;
                                 }
                                 String pointUrlNew = jsonObject.optString("pointUrlNew");
                                 if (!TextUtils.isEmpty(pointUrlNew)) {
@@ -12009,7 +12009,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                                 FenrofenSmartSdk.apiServer = new_apiServer;
                                 FenrofenSmartSdk.logServer = new_loginUrl;
                                 FenrofenSmartSdk.audioServer = new_audioUrl;
-                                FenrofenSmartSdk.addUserServerUrl(countryCode1, account, new_apiServer);
+                                FenrofenSmartSdk.addUserServerUrl(resultCountryCode, account, new_apiServer);
                                 registerUser(name, countryCode, phoneCode, account, p, nickName, email, year, activeId, registerCallback, user);
                             } else {
                                 registerCallback.onError(result.getResultCode(), result.getResult());
@@ -12112,9 +12112,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.putParam("deviceID", deviceId);
         params.putParam("localTime", localTime);
         String deviceKey = CameraPlayer.translateDeviceKey(sn, pwd);
-        String pwd1 = deviceId + deviceKey + localTime;
+        String plainText = deviceId + deviceKey + localTime;
         String key = Base64.encodeToString((path + FenrofenUser.getInstance().getUserInfo().getUserID() + "a" + deviceId).getBytes(), Base64.NO_WRAP).substring(0, 16);
-        String encrypt = AesHelper.encrypt(pwd1, key, key);
+        String encrypt = AesHelper.encrypt(plainText, key, key);
         params.putParam("password", encrypt);
         Logger.i("UserRequestManager", "--->updateAiPassword--deviceID: " + deviceId + "; sn: " + sn);
         String apiUrl = FenrofenSmartSdk.apiServer + path;
@@ -12314,9 +12314,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             paramsarr.putParam("skipStatus", String.valueOf(skipStatus));
         }
         Logger.i("tag","--->register2: "+FenrofenSmartSdk.apiServer+"/fenrofen/app/register");
-        String url1 = FenrofenSmartSdk.apiServer+"/fenrofen/app/register";
+        String url = FenrofenSmartSdk.apiServer+"/fenrofen/app/register";
 
-        HttpRequest request = new GetRequest(url1).params(paramsarr.getParams()).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/register"));
+        HttpRequest request = new GetRequest(url).params(paramsarr.getParams()).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/register"));
         request.tag = tag;
         request.execute(new StringResponseCallback((data, status) -> {
                     if (ResultLogger.logResult(data,new StringBuilder("--->register2: "),"tag") == 1001) {
@@ -12355,14 +12355,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                                 }
                             }
 
-                            MqttIotInfo mqttIotInfo0 = new MqttIotInfo();
+                            MqttIotInfo mqttIotInfo = new MqttIotInfo();
                             if ((result.has("iot"))) {
-                                mqttIotInfo0 = JsonUtil.getMqttIotInfo(result.optBaseJSONObject("iot"));
+                                mqttIotInfo = JsonUtil.getMqttIotInfo(result.optBaseJSONObject("iot"));
                             }
 
-                            SdkUtils.downloadCrt(FenrofenSdk.getInstance().getContext(), mqttIotInfo0.getCrtUrls());
+                            SdkUtils.downloadCrt(FenrofenSdk.getInstance().getContext(), mqttIotInfo.getCrtUrls());
                             this.httpClient.saveUserInfo(userInfo);
-                            this.httpClient.saveMqttIotInfo(mqttIotInfo0);
+                            this.httpClient.saveMqttIotInfo(mqttIotInfo);
                             registerCallback.onSuccess(userInfo);
                         }
                         return;
@@ -12865,22 +12865,22 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             FenrofenIotController.getInstance().formatSdcard(str, iStringResultCallback);
             return;
         }
-        HashMap hashMap2 = new HashMap();
+        HashMap hashMap = new HashMap();
         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap2.put("userToken", userInfo.getUserToken());
+            hashMap.put("userToken", userInfo.getUserToken());
             PrintStream printStream = System.out;
             RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap2,
-                    "userID"), "phoneCode", hashMap2);
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+                    "userID"), "phoneCode", hashMap);
         }
-        hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
-        hashMap2.put("sourceApp", FenrofenSmartSdk.partnerId);
+        hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
+        hashMap.put("sourceApp", FenrofenSmartSdk.partnerId);
         BaseJSONObject jsonParam = new BaseJSONObject();
         jsonParam.put("806", jsonParam.toString());
         String json = jsonParam.toString();
         if (json != null) {
-            hashMap2.put("", json);
+            hashMap.put("", json);
         }
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
@@ -12898,8 +12898,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
         HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
-        Logger.i("请求参数:", GsonUtil.toJson(hashMap2));
-        HttpRequest getMethod = request.params(hashMap2, new boolean[0]);
+        Logger.i("请求参数:", GsonUtil.toJson(hashMap));
+        HttpRequest getMethod = request.params(hashMap, new boolean[0]);
         getMethod.tag = obj;
         getMethod.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->SDCardFormat--IOT: "), "tag") == 1001) {
@@ -13568,8 +13568,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             patrolJson.put("196", json);
             BaseJSONObject desired = new BaseJSONObject();
             desired.put("desired", patrolJson);
-            BaseJSONObject json1 = new BaseJSONObject();
-            json1.put("state", desired);
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", desired);
             new StringPostTask(new PatrolTimeFailureForwarder(callback)).execute();
             return;
         }
@@ -14403,8 +14403,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             headers.put("countryCode", headerUserInfo.getCountryCode());
             headers.put("phoneCode", headerUserInfo.getPhoneCode());
         }
-        String t1 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-        headers.put("t", t1);
+        String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+        headers.put("t", headerTValue);
         JsonLogUtil.putAndLogJson(
                 headers,
                 "sourceApp",
@@ -14485,11 +14485,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 SecretKeySpec secretKeySpec = new SecretKeySpec(ivKeyStr.getBytes(StandardCharsets.UTF_8), "AES");
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 cipher.init(2, secretKeySpec, ivParameterSpec);
-                byte[] bytes2 = cipher.doFinal(bytes);
+                byte[] decrypted = cipher.doFinal(bytes);
                 if (b) {
-                    bytes2 = Base64.decode(bytes2, 1);
+                    decrypted = Base64.decode(decrypted, 1);
                 }
-                String result = new String(bytes2, StandardCharsets.UTF_8);
+                String result = new String(decrypted, StandardCharsets.UTF_8);
                 Logger.i("decodeDeviceToken", "token decoded");
                 return result;
             } catch (Exception e) {
@@ -14561,8 +14561,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             okHttpRequest.tag = fenrofenUser;
 
             okHttpRequest.execute(new StringResponseCallback((responseData, i) -> {
-                int i22 = ResultLogger.logResult(responseData, new StringBuilder("--->resetAccountPassword2:"), "UserRequestManager");
-                if (i22 == 1001) {
+                int code = ResultLogger.logResult(responseData, new StringBuilder("--->resetAccountPassword2:"), "UserRequestManager");
+                if (code == 1001) {
                     if (responseData.getJsonResult().has("result")) {
                         BaseJSONObject jSONObject = responseData.getJsonResult().optBaseJSONObject("result");
                         UserInfo userInfo = JsonUtil.getUserInfo(jSONObject);
@@ -14574,20 +14574,20 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         if (jSONObject.has("pfApi")) {
                             BaseJSONObject optBaseJSONObject = jSONObject.optBaseJSONObject("pfApi");
                             if (optBaseJSONObject.has("openapi")) {
-                                BaseJSONObject optBaseJSONObject2 = optBaseJSONObject.optBaseJSONObject("openapi");
-                                if (optBaseJSONObject2.has("domain")) {
-                                    FenrofenSmartSdk.fenrofenPlatOpenApiServer = optBaseJSONObject2.optString("domain");
+                                BaseJSONObject openapi = optBaseJSONObject.optBaseJSONObject("openapi");
+                                if (openapi.has("domain")) {
+                                    FenrofenSmartSdk.fenrofenPlatOpenApiServer = openapi.optString("domain");
                                     userInfo.setFenrofenPlatOpenApiServer(FenrofenSmartSdk.fenrofenPlatOpenApiServer);
                                 }
                             }
                             if (optBaseJSONObject.has("platform")) {
-                                BaseJSONObject optBaseJSONObject3 = optBaseJSONObject.optBaseJSONObject("platform");
-                                if (optBaseJSONObject3.has("domain")) {
-                                    FenrofenSmartSdk.fenrofenPlatDomain = optBaseJSONObject3.optString("domain");
+                                BaseJSONObject platform = optBaseJSONObject.optBaseJSONObject("platform");
+                                if (platform.has("domain")) {
+                                    FenrofenSmartSdk.fenrofenPlatDomain = platform.optString("domain");
                                     userInfo.setFenrofenPlatDomain(FenrofenSmartSdk.fenrofenPlatDomain);
                                 }
-                                if (optBaseJSONObject3.has("signature")) {
-                                    FenrofenSmartSdk.fenrofenPlatSignature = optBaseJSONObject3.optString("signature");
+                                if (platform.has("signature")) {
+                                    FenrofenSmartSdk.fenrofenPlatSignature = platform.optString("signature");
                                     userInfo.setFenrofenPlatSignature(FenrofenSmartSdk.fenrofenPlatSignature);
                                 }
                             }
@@ -14661,7 +14661,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void removeVoiceMessageBatch(final FenrofenUser fenrofenUser, final IResultCallback resultCallback,String voiceId) {
 
         String url = FenrofenSmartSdk.apiServer + "/doorbell/voice/msg/remove/batch/" + voiceId;
-        HttpRequest builder2= new PostRequest(url);
+        HttpRequest request= new PostRequest(url);
 
         Map<String, String> headers = new HashMap<>();
         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
@@ -14673,8 +14673,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             headers.put("countryCode", userInfo.getCountryCode());  // 为 countryCode 赋值
             headers.put("phoneCode", userInfo.getPhoneCode());  // 为 phoneCode 赋值
         }
-        String t1 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-        headers.put("t", t1);  // 为 t 赋值
+        String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+        headers.put("t", headerTValue);  // 为 t 赋值
         JsonLogUtil.putAndLogJson(
                 headers,
                 "sourceApp",  // 键
@@ -14682,7 +14682,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 headers,  // 请求参数的 Map
                 "请求参数:"  // 描述信息
         );
-        HttpRequest okHttpRequest = OkHttpRequestHelper.createRequest(this, headers, builder2);
+        HttpRequest okHttpRequest = OkHttpRequestHelper.createRequest(this, headers, request);
         okHttpRequest.tag = fenrofenUser;
         okHttpRequest.execute(new StringResponseCallback((responseData, resultCode) -> {
             if(responseData.getResultCode()==1001){
@@ -14747,8 +14747,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             headers.put("countryCode", headerUserInfo.getCountryCode());
             headers.put("phoneCode", headerUserInfo.getPhoneCode());
         }
-        String t1 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-        headers.put("t", t1);
+        String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+        headers.put("t", headerTValue);
         JsonLogUtil.putAndLogJson(
                 headers,
                 "sourceApp",
@@ -14836,8 +14836,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             headers.put("countryCode", headerUserInfo.getCountryCode());
             headers.put("phoneCode", headerUserInfo.getPhoneCode());
         }
-        String t1 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-        headers.put("t", t1);
+        String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+        headers.put("t", headerTValue);
         JsonLogUtil.putAndLogJson(
                 headers,
                 "sourceApp",
@@ -14932,8 +14932,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (SdkUtils.isEncrypt) {
             long currentTimeMillis = System.currentTimeMillis();
             params.putParam("localTime", String.valueOf(currentTimeMillis));
-            String s2 = SdkUtils.encodeParam(peopleCode, "/v1/app/share/auth", currentTimeMillis);
-            params.putParam("shareAccount", s2);
+            String shareAccount = SdkUtils.encodeParam(peopleCode, "/v1/app/share/auth", currentTimeMillis);
+            params.putParam("shareAccount", shareAccount);
         } else {
             params.putParam("shareAccount", peopleCode);
         }
@@ -15382,12 +15382,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         "phoneCode", paramsMap);
             }
             paramsMap.put("t", CommonParamsFiller.fillCommonParams(paramsMap, "phoneType", "appVer", "appVerCode", "lngType"));
-            BaseJSONObject jsonObject2 = JsonParamBuilder.buildJsonParam(paramsMap, "sourceApp", FenrofenSmartSdk.partnerId, "118", beDoNotDisturb);
-            final String jsonObject3 = jsonObject2.toString();
-            if (jsonObject3 != null) {
-                paramsMap.put("", jsonObject3);
+            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(paramsMap, "sourceApp", FenrofenSmartSdk.partnerId, "118", beDoNotDisturb);
+            final String json = jsonParam.toString();
+            if (json != null) {
+                paramsMap.put("", json);
             }
-            StringBuilder sb = LogAndResetBuilder.logAndReset(jsonObject2, new StringBuilder("--->setSleepMode: "), "tag").append(FenrofenSmartSdk.apiServer);
+            StringBuilder sb = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setSleepMode: "), "tag").append(FenrofenSmartSdk.apiServer);
             final String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, sb);
             HttpRequest get = new GetRequest(url);
             HashMap<String, String> headerMap = new HashMap<>();
@@ -15519,24 +15519,24 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             ArrayList newList = new ArrayList<>();
             for (int i = 0; i < deviceList.size(); i++) {
                 BaseDeviceInfo deviceInfo = deviceList.get(i);
-                BaseDeviceInfo deviceInfo2 = (CameraInfo) cacheMap.get(deviceInfo.getSnNum());
-                if (deviceInfo2 != null) {
+                BaseDeviceInfo cachedInfo = (CameraInfo) cacheMap.get(deviceInfo.getSnNum());
+                if (cachedInfo != null) {
                     String uuid = ((CameraInfo) cacheMap.get(deviceInfo.getSnNum())).getDeviceUUID();
                     if (uuid == null) {
                         continue;
                     }
                     deviceInfo.setDeviceUUID(uuid);
                     if (deviceInfo.getTp() == null || deviceInfo.getTp().isEmpty()) {
-                        deviceInfo.setTp(deviceInfo2.getTp());
+                        deviceInfo.setTp(cachedInfo.getTp());
                     }
-                    deviceInfo.setCapability(deviceInfo2.getCapability());
-                    deviceInfo.setDeviceName(deviceInfo2.getDeviceName());
-                    deviceInfo.setMac(deviceInfo2.getMac());
-                    deviceInfo.setIp(deviceInfo2.getIp());
-                    deviceInfo.setProduceAuth(deviceInfo2.getProduceAuth());
-                    deviceInfo.setWireDevice(deviceInfo2.isWireDevice());
-                    deviceInfo.setWireConfigIp(deviceInfo2.getWireConfigIp());
-                    deviceInfo.setCommMode(deviceInfo2.getCommMode());
+                    deviceInfo.setCapability(cachedInfo.getCapability());
+                    deviceInfo.setDeviceName(cachedInfo.getDeviceName());
+                    deviceInfo.setMac(cachedInfo.getMac());
+                    deviceInfo.setIp(cachedInfo.getIp());
+                    deviceInfo.setProduceAuth(cachedInfo.getProduceAuth());
+                    deviceInfo.setWireDevice(cachedInfo.isWireDevice());
+                    deviceInfo.setWireConfigIp(cachedInfo.getWireConfigIp());
+                    deviceInfo.setCommMode(cachedInfo.getCommMode());
                 }
                 newList.add(deviceInfo);
             }
@@ -17614,9 +17614,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         _getRequest.execute(new StringResponseCallback((result, code) -> {
             // The log tag is the simple class name of fenrofenUser, so fenrofenUser must not be null
             // when the response arrives.
-            final String tag2 = _objectMark.getClass().getSimpleName();
+            final String logTag = _objectMark.getClass().getSimpleName();
 
-            int resultCode = ResultLogger.logResult(result, new StringBuilder("--->getMainAddProductList:"), tag2);
+            int resultCode = ResultLogger.logResult(result, new StringBuilder("--->getMainAddProductList:"), logTag);
             if (resultCode == 1001) {
                 // The "result" object is mapped to ProductKinds as a whole through Gson.
                 String productStr = result.getJsonResult().optBaseJSONObject("result").toString();
@@ -21261,9 +21261,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             boolean forceUpgrade = false;
             String optString = optBaseJSONObject.optString("isForceUpdate", "N");
             int optInt = optBaseJSONObject.optInt("isUpgrade", 0);
-            String optString2 = optBaseJSONObject.optString("versionID", "");
-            String optString3 = optBaseJSONObject.optString("desc", "");
-            String optString4 = optBaseJSONObject.optString("url", "");
+            String newVersion = optBaseJSONObject.optString("versionID", "");
+            String upgradeDescription = optBaseJSONObject.optString("desc", "");
+            String upgradeUrl = optBaseJSONObject.optString("url", "");
             String version = optBaseJSONObject.optString("appProtocolVer", "");
             String fourGUrl = optBaseJSONObject.optString("fourGModeUrl", "");
             String fourGVersion = optBaseJSONObject.optString("fourGModeVersion", "");
@@ -21276,9 +21276,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             deviceUpgradeInfo.setForceUpgrade(forceUpgrade);
             deviceUpgradeInfo.setUpgradeStatus(optInt);
-            deviceUpgradeInfo.setNewVersion(optString2);
-            deviceUpgradeInfo.setUpgradeDescription(optString3);
-            deviceUpgradeInfo.setUpgradeUrl(optString4);
+            deviceUpgradeInfo.setNewVersion(newVersion);
+            deviceUpgradeInfo.setUpgradeDescription(upgradeDescription);
+            deviceUpgradeInfo.setUpgradeUrl(upgradeUrl);
             deviceUpgradeInfo.setAppProtocolVer(version);
             deviceUpgradeInfo.setFourGModeUrl(fourGUrl);
             deviceUpgradeInfo.setFourGModeVersion(fourGVersion);
@@ -21457,17 +21457,17 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Same three routes and request layout as setFollowBabyEnable, with this method's own setting
      * key.
      */
-    public final void setHumanDetDay(int i, String str, int enable, FenrofenUser cameraInfo, HumanDetDayEnableCallback a65) {
-        IStringResultCallback iStringResultCallback = a65;
+    public final void setHumanDetDay(int i, String str, int enable, FenrofenUser cameraInfo, HumanDetDayEnableCallback callback) {
+        IStringResultCallback iStringResultCallback = callback;
         if (i == 2) {
             BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "174"), "desired");
             new BaseJSONObject().put("state", object);
-            new StringPostTask(new ErrorForwardingCallback(a65)).execute(new Void[0]);
+            new StringPostTask(new ErrorForwardingCallback(callback)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
             BaseJSONObject object = JsonHelper.of(enable, "174");
-            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), a65, object, str);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, object, str);
             return;
         }
         HashMap hashMap = new HashMap<>();
@@ -23066,8 +23066,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
-            String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-            headers.put("t", t2);
+            String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+            headers.put("t", headerTValue);
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headers, getRequest);
             // Only this logged copy loses userToken, so the token stays out of this log line.
@@ -23177,8 +23177,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
-            String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-            headers.put("t", t2);
+            String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+            headers.put("t", headerTValue);
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headers, getRequest);
             // As in the other IoT paths, only the logged copy drops userToken.
@@ -23262,8 +23262,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
-            String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-            headers.put("t", t2);
+            String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+            headers.put("t", headerTValue);
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headers, getRequest);
             // Only the logged copy drops userToken; params keeps it for the request.
@@ -23335,8 +23335,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
-            String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-            headers.put("t", t2);
+            String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+            headers.put("t", headerTValue);
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headers, getRequest);
             // Only the logged copy drops userToken; params keeps it for the request.
@@ -23408,8 +23408,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
-            String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-            headers.put("t", t2);
+            String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+            headers.put("t", headerTValue);
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headers, getRequest);
             // Only the logged copy drops userToken; params keeps it for the request.
@@ -23505,8 +23505,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         // Zip emits only after all three sources have each produced one result, so the callback
         // fires once per call with the local, shared and joined-family results merged together.
-        this.batchDisposable = Observable.zip(Observable.create(new DeviceListSubscriber(this, asyncTag)), Observable.create(new EmptyDeviceListObservable(this, asyncTag)), this.getJoinFamilyDeviceListObservable(idList, asyncTag), (result1, result2, result3) -> {
-            return this.mergeFamilyResults(familyList, result1, result2, result3);
+        this.batchDisposable = Observable.zip(Observable.create(new DeviceListSubscriber(this, asyncTag)), Observable.create(new EmptyDeviceListObservable(this, asyncTag)), this.getJoinFamilyDeviceListObservable(idList, asyncTag), (localResult, sharedResult, joinedResult) -> {
+            return this.mergeFamilyResults(familyList, localResult, sharedResult, joinedResult);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
             if (result.isSuccess()) {
                 // When the NVR cache is non-empty, the family list goes through one more async
@@ -23835,8 +23835,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
             HttpRequest paramRequest = request.params(params, new boolean[0]);
             paramRequest.tag = user;
-            paramRequest.execute(new StringResponseCallback((result1, result2) -> {
-                handleFlightIotResult(callback, result1, result2);
+            paramRequest.execute(new StringResponseCallback((data, code) -> {
+                handleFlightIotResult(callback, data, code);
             }));
         }
     }
@@ -23940,29 +23940,29 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * userID comes from the FenrofenUser singleton, while the user argument is only attached to the
      * request.
      */
-    public final void submitCustomerLeave(final String licenseId, final String s, final String s2, final int n, final String s3, final String s4, final String s5, final String s6, final boolean b, final FenrofenUser user, final IStringResultCallback cb) {
+    public final void submitCustomerLeave(final String licenseId, final String s, final String text, final int n, final String files, final String deviceName, final String contactDetails, final String buildDefault, final boolean b, final FenrofenUser user, final IStringResultCallback cb) {
         final RequestParams setParams = new RequestParams(5);
         setParams.putParam("userID", String.valueOf(FenrofenUser.getInstance().getUserInfo().getUserID()));
         setParams.putParam("licenseId", licenseId);
         setParams.putParam("tp", s);
         setParams.putParam("lngType", SdkUtils.getLangType(FenrofenSdk.getInstance().getContext()));
-        setParams.putParam("text", s2);
-        setParams.putParam("files", s3);
+        setParams.putParam("text", text);
+        setParams.putParam("files", files);
         // n is sent as its decimal text, so 3 becomes "3".
         setParams.putParam("problemType", "" + n);
         // TextUtils.isEmpty is true for both null and "", so either one leaves deviceName out, and
         // the same holds for contactDetails below.
-        if (!TextUtils.isEmpty(s4)) {
-            setParams.putParam("deviceName", s4);
+        if (!TextUtils.isEmpty(deviceName)) {
+            setParams.putParam("deviceName", deviceName);
         }
-        if (!TextUtils.isEmpty(s5)) {
-            setParams.putParam("contactDetails", s5);
+        if (!TextUtils.isEmpty(contactDetails)) {
+            setParams.putParam("contactDetails", contactDetails);
         }
         // deviceType is sent only when b is true and is otherwise absent, never "false".
         if (b) {
             setParams.putParam("deviceType", "4g");
         }
-        setParams.putParam("buildDefault", s6);
+        setParams.putParam("buildDefault", buildDefault);
         final String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/customer/leave/build");
         // The header path and the URL path are the same literal, so an endpoint change has to
         // update both.
@@ -23985,36 +23985,36 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         execute.execute(new StringResponseCallback((data, code) -> deliverResult(cb, data, "handleAlbumListResult")));
     }
 
-    public final void setPetCatAlarmEnable(final int n, final String s, final int n2, final FenrofenUser user, final PetCatAlarmParamsCallback petCatAlarmParamsCallback) {
+    public final void setPetCatAlarmEnable(final int n, final String s, final int enable, final FenrofenUser user, final PetCatAlarmParamsCallback petCatAlarmParamsCallback) {
         // Held as IStringResultCallback so the response lambda uses only onSuccess and onError.
         final IStringResultCallback callback = petCatAlarmParamsCallback;
         // n picks the route: 2 starts an AsyncRequestTask, 3 sends key "320" as a camera command,
         // and any other value posts to the cloud IoT model endpoint.
         if (n == 2) {
-            final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(n2, "320"), "desired");
+            final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(enable, "320"), "desired");
             new BaseJSONObject().put("state", buildJsonWithoutSource);
             new StringPostTask(new StatusFailureForwarder(petCatAlarmParamsCallback)).execute(new Void[0]);
             return;
         }
         if (n == 3) {
             final BaseJSONObject baseJSONObject = new BaseJSONObject();
-            baseJSONObject.put("320", n2);
+            baseJSONObject.put("320", enable);
             CloudRecordManager.setDeviceIotProperties(null, petCatAlarmParamsCallback, baseJSONObject, s);
             return;
         }
         // Common parameters of the signed-in user
         final HashMap params = new HashMap<>();
-        final UserInfo tmUserInfo3 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo paramsUserInfo = FenrofenUser.getInstance().getUserInfo();
         // When no user is signed in, userToken, userID and the phone code are left out and only
         // "t" plus the partner fields are sent.
         if (FenrofenUser.getInstance().isLogin()) {
-            params.put("userToken", tmUserInfo3.getUserToken());
-            RequestParamUtil.putParamsWithPhoneCode(tmUserInfo3, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(tmUserInfo3, UserTokenAppender.appendUserToken(tmUserInfo3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
+            params.put("userToken", paramsUserInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(paramsUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(paramsUserInfo, UserTokenAppender.appendUserToken(paramsUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
         }
         // "t" is added after the user fields, because appendParams receives the map in its current
         // state.
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-        final BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "320", n2);
+        final BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "320", enable);
         final String json = jsonParam.toString();
         if (json != null) {
             // The JSON payload is sent under an empty key
@@ -24055,31 +24055,31 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }));
     }
 
-    public final void setPetDogAlarmEnable(final int n, final String s, final int n2, final FenrofenUser user, final PetDogAlarmCallback petDogAlarmCallback) {
+    public final void setPetDogAlarmEnable(final int n, final String s, final int enable, final FenrofenUser user, final PetDogAlarmCallback petDogAlarmCallback) {
         final IStringResultCallback callback = petDogAlarmCallback;
         // Same routing as setPetCatAlarmEnable, but with key "263" and a StreamFailureForwarder on
         // route 2.
         if (n == 2) {
-            final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(n2, "263"), "desired");
+            final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(enable, "263"), "desired");
             new BaseJSONObject().put("state", buildJsonWithoutSource);
             new StringPostTask(new StreamFailureForwarder(petDogAlarmCallback)).execute(new Void[0]);
             return;
         }
         if (n == 3) {
             final BaseJSONObject baseJSONObject = new BaseJSONObject();
-            baseJSONObject.put("263", n2);
+            baseJSONObject.put("263", enable);
             CloudRecordManager.setDeviceIotProperties(null, petDogAlarmCallback, baseJSONObject, s);
             return;
         }
         // Common parameters of the signed-in user
         final HashMap params = new HashMap<>();
-        final UserInfo tmUserInfo3 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo paramsUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            params.put("userToken", tmUserInfo3.getUserToken());
-            RequestParamUtil.putParamsWithPhoneCode(tmUserInfo3, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(tmUserInfo3, UserTokenAppender.appendUserToken(tmUserInfo3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
+            params.put("userToken", paramsUserInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(paramsUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(paramsUserInfo, UserTokenAppender.appendUserToken(paramsUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
         }
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-        final BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "263", n2);
+        final BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "263", enable);
         final String json = jsonParam.toString();
         if (json != null) {
             // The JSON payload is sent under an empty key
@@ -24112,18 +24112,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     public final void setAllAlarms(final int n, final String s, final FenrofenUser user, final PassThroughStringCallback passThroughStringCallback) {
-        final IStringResultCallback passThroughStringCallback2 = passThroughStringCallback;
+        final IStringResultCallback callback = passThroughStringCallback;
         // The enable value is fixed at 1, so every route writes 1 to key "845" whatever the caller
         // wants.
-        final int n2 = 1;
+        final int enable = 1;
         if (n == 2) {
-            final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(n2, "845"), "desired");
+            final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(enable, "845"), "desired");
             new BaseJSONObject().put("state", buildJsonWithoutSource);
             new StringPostTask(new PassThroughFailureHandler(passThroughStringCallback)).execute(new Void[0]);
             return;
         }
         if (n == 3) {
-            final BaseJSONObject baseJSONObject = JsonHelper.of(n2, "845");
+            final BaseJSONObject baseJSONObject = JsonHelper.of(enable, "845");
             final IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
             // Route 3 takes the camera from FenrofenUser's current camera info, so the sn in s is
             // passed along but does not pick the camera.
@@ -24132,24 +24132,24 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         // Common parameters of the signed-in user
         final HashMap params = new HashMap<>();
-        final UserInfo tmUserInfo3 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo paramsUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            params.put("userToken", tmUserInfo3.getUserToken());
-            RequestParamUtil.putParamsWithPhoneCode(tmUserInfo3, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(tmUserInfo3, UserTokenAppender.appendUserToken(tmUserInfo3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
+            params.put("userToken", paramsUserInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(paramsUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(paramsUserInfo, UserTokenAppender.appendUserToken(paramsUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
         }
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
         // Unlike the pet methods, the partner helper here returns the JSON text directly, and null
         // means no payload entry is added.
-        final String jsonWithoutSourceUser2 = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "845", n2);
-        if (jsonWithoutSourceUser2 != null) {
+        final String json = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "845", enable);
+        if (json != null) {
             // The JSON payload is sent under an empty key
-            params.put("", jsonWithoutSourceUser2);
+            params.put("", json);
         }
         // The logged enable value is always 1.
-        Logger.i("UserRequestManager", "--->setAllAlarms: snNum-" + s + ",enable-" + n2);
+        Logger.i("UserRequestManager", "--->setAllAlarms: snNum-" + s + ",enable-" + enable);
         final StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         final String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{s, getUserInfo().getCountryCode()}, urlBuilder);
-        final HttpRequest of3 = new PostRequest(url);
+        final HttpRequest postRequest = new PostRequest(url);
         final HashMap map = new HashMap<>();
         final UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -24158,7 +24158,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "请求参数:");
-        final HttpRequest request = RequestHelper.buildHeaderRequest(this, map, of3);
+        final HttpRequest request = RequestHelper.buildHeaderRequest(this, map, postRequest);
         final HashMap logParams = new HashMap<>(params);
         logParams.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logParams));
@@ -24166,7 +24166,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         call.tag = user;
         // Success and error mapping is left to handleAllAlarmsResult instead of the inline 1001
         // check used by the pet methods.
-        call.execute(new StringResponseCallback((data, code) -> deliverResult(passThroughStringCallback2, data, "handleAllAlarmsResult")));
+        call.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "handleAllAlarmsResult")));
     }
 
     // ---- joined from UserRequestManager (the other half of this class)
@@ -24942,10 +24942,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-        HttpRequest responseCallback2 = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), headerParams, okHttpRequest)
+        HttpRequest request = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), headerParams, okHttpRequest)
                 .params(createParams.signWithUserToken());
-        responseCallback2.tag = tag;
-        responseCallback2.execute(new StringResponseCallback((call, id2) -> onGetPetFoodDeliveryPeriod(callback, call, id2)));
+        request.tag = tag;
+        request.execute(new StringResponseCallback((call, code) -> onGetPetFoodDeliveryPeriod(callback, call, code)));
     }
 
     /**
@@ -25005,9 +25005,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
         HttpRequest headRequest = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, stringCallback);
         Logger.i("请求参数:", GsonUtil.toJson(baseParams));
-        HttpRequest stringCallback2 = headRequest.params(baseParams, new boolean[0]);
-        stringCallback2.tag = fenrofenUser;
-        stringCallback2.execute(new StringResponseCallback((responseData, code) -> {
+        HttpRequest request = headRequest.params(baseParams, new boolean[0]);
+        request.tag = fenrofenUser;
+        request.execute(new StringResponseCallback((responseData, code) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->setSleepTimeList: "), "tag") == 1001) {
                 callback.onSuccess(responseData.getResult());
                 return;
@@ -25112,9 +25112,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
         HttpRequest headRequest = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, stringCallback);
         Logger.i("请求参数:", GsonUtil.toJson(baseParams));
-        HttpRequest stringCallback2 = headRequest.params(baseParams, new boolean[0]);
-        stringCallback2.tag = fenrofenUser;
-        stringCallback2.execute(new StringResponseCallback((responseData, code) -> {
+        HttpRequest request = headRequest.params(baseParams, new boolean[0]);
+        request.tag = fenrofenUser;
+        request.execute(new StringResponseCallback((responseData, code) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->setPolygonRoi: "), "tag") == 1001) {
                 callback.onSuccess(responseData.getResult());
                 return;
@@ -25168,9 +25168,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * This follows the same three-way split as setSleepDetEnable, with the int value under key
      * "109".
      */
-    public final void setSoundDetEnable(int requestType2, String deviceId, int enable, FenrofenUser fenrofenUser,
+    public final void setSoundDetEnable(int requestType, String deviceId, int enable, FenrofenUser fenrofenUser,
                                         SoundDetEnableCallback callback) {
-        if (requestType2 == 2) {
+        if (requestType == 2) {
             BaseJSONObject modelParams = JsonHelper.of(enable, "109");
             BaseJSONObject jSONObject = JsonWrapper.wrap(modelParams, "desired");
             BaseJSONObject parentObject = new BaseJSONObject();
@@ -25179,7 +25179,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             postTask.execute();
             return;
         }
-        if (requestType2 == 3) {
+        if (requestType == 3) {
             BaseJSONObject modelParams = JsonHelper.of(enable, "109");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, modelParams, deviceId);
             return;
@@ -25216,9 +25216,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-        HttpRequest response2 = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, okHttpRequest);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, okHttpRequest);
         Logger.i("请求参数:", GsonUtil.toJson(paramsMapset));
-        HttpRequest withParams = response2.params(paramsMapset, new boolean[0]);
+        HttpRequest withParams = headerRequest.params(paramsMapset, new boolean[0]);
         withParams.tag = fenrofenUser;
         withParams.execute(new StringResponseCallback((responseData, code) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->setSoundDetEnable: "), "tag") == 1001) {
@@ -25252,8 +25252,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             state.put("desired", reported);
             BaseJSONObject param = new BaseJSONObject();
             param.put("state", state);
-            StringPostTask baseTask2 = new StringPostTask(new DeviceErrorForwarder(callback));
-            baseTask2.execute(new Void[0]);
+            StringPostTask task = new StringPostTask(new DeviceErrorForwarder(callback));
+            task.execute(new Void[0]);
             return;
         } else if (type == 3) {
             CloudRecordManager.setDeviceIotProperties(null, callback, reported, sn);
@@ -25343,8 +25343,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desiredJson = JsonHelper.of(status, "310");
             BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
             json.put("state", state);
-            StringPostTask baseTask2 = new StringPostTask(new DeviceFailureRelay2(callback));
-            baseTask2.execute(new Void[0]);
+            StringPostTask task = new StringPostTask(new DeviceFailureRelay2(callback));
+            task.execute(new Void[0]);
             return;
         } else if (type == 3) {
             BaseJSONObject json = new BaseJSONObject();
@@ -25432,8 +25432,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desiredJson = JsonHelper.of(status, "203");
             BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
             json.put("state", state);
-            StringPostTask baseTask2 = new StringPostTask(new AutoUpdateFailureForwarder(callback));
-            baseTask2.execute(new Void[0]);
+            StringPostTask task = new StringPostTask(new AutoUpdateFailureForwarder(callback));
+            task.execute(new Void[0]);
             return;
         } else if (type == 3) {
             BaseJSONObject json = JsonHelper.of(status, "203");
@@ -25523,8 +25523,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desiredJson = JsonHelper.of(val, "378");
             BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
             json.put("state", state);
-            StringPostTask baseTask2 = new StringPostTask(new WakeRemindFailureForwarder(callback));
-            baseTask2.execute(new Void[0]);
+            StringPostTask task = new StringPostTask(new WakeRemindFailureForwarder(callback));
+            task.execute(new Void[0]);
             return;
         } else if (type == 3) {
             BaseJSONObject json = JsonHelper.of(val, "378");
@@ -25606,8 +25606,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desiredJson = JsonHelper.of(val, "289");
             BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
             json.put("state", state);
-            StringPostTask baseTask2 = new StringPostTask(new WarmLightBriFailureForwarder(callback));
-            baseTask2.execute(new Void[0]);
+            StringPostTask task = new StringPostTask(new WarmLightBriFailureForwarder(callback));
+            task.execute(new Void[0]);
             return;
         } else if (type == 3) {
             BaseJSONObject json = JsonHelper.of(val, "289");
@@ -25912,8 +25912,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // Runs before baseHost is read to build the redirect URL, so whatever it sets is already
         // in place for this request.
         switchServerByCountry(countryCode);
-        String url1 = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->login2-redirect: "), baseHost, url, "tag"), baseHost, url);
-        HttpRequest request = new PostRequest(url1);
+        String fullUrl = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->login2-redirect: "), baseHost, url, "tag"), baseHost, url);
+        HttpRequest request = new PostRequest(fullUrl);
         HttpRequest headerRequest = request.headers(SdkUtils.getOKHttpHeader(url));
         headerRequest = headerRequest.params(params.getParams());
         headerRequest.tag = tag;
@@ -25925,7 +25925,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     String pointUrl = data.getJsonResult().optBaseJSONObject("result").optString("pointUrl");
                     String logConfig = data.getJsonResult().optBaseJSONObject("result").optString("logConfig");
                     String audioUrl = data.getJsonResult().optBaseJSONObject("result").optString("audioUrl");
-                    String countryCode1 = data.getJsonResult().optBaseJSONObject("result").optString("countryCode");
+                    String resultCountryCode = data.getJsonResult().optBaseJSONObject("result").optString("countryCode");
                     int supportClient = data.getJsonResult().optBaseJSONObject("result").optInt("supportClient");
                     int pushPriority = data.getJsonResult().optBaseJSONObject("result").optInt("pushPriority");
                     // partnerId is replaced only when the reply carries the key; otherwise the
@@ -25945,10 +25945,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     FenrofenSmartSdk.audioServer = audioUrl;
                     FenrofenSmartSdk.supportClient = supportClient;
                     FenrofenSmartSdk.pushPriority = pushPriority;
-                    FenrofenSmartSdk.addUserServerUrl(countryCode1, userAccount, api);
+                    FenrofenSmartSdk.addUserServerUrl(resultCountryCode, userAccount, api);
                     // Called only after the server fields above are stored, and with the country
                     // code from the reply, not the one passed in.
-                    login(loginKey, countryCode1, phoneCode, userAccount, password, flag, clb, tag);
+                    login(loginKey, resultCountryCode, phoneCode, userAccount, password, flag, clb, tag);
                 } else {
                     clb.onError(data.getResultCode(), data.getResult());
                 }
@@ -26038,9 +26038,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             if (ResultLogger.logResult(data, new StringBuilder("--->getOnlineHelpUrl:"), "tag") == 1001) {
                 BaseJSONObject result = data.getJsonResult().optBaseJSONObject("result");
                 // url and type fall back to "" when the reply lacks them.
-                String url1 = result.optString("url", "");
+                String helpUrl = result.optString("url", "");
                 String type = result.optString("type", "");
-                clb.onSuccess(url1, type);
+                clb.onSuccess(helpUrl, type);
             } else {
                 clb.onError(data.getResultCode(), data.getErrorMessage());
             }
@@ -27044,16 +27044,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * The success and error handling for this setter lives in onSetDeviceResolutionResult, not in
      * an inline lambda like the other setters.
      */
-    public final void setDeviceResolution(final int method, final String snNum, int enable, FenrofenUser m, CmdRequestHolder k1) {
-        final IStringResultCallback c = k1;
+    public final void setDeviceResolution(final int method, final String snNum, int enable, FenrofenUser m, CmdRequestHolder cmdRequestHolder) {
+        final IStringResultCallback c = cmdRequestHolder;
         if (method == 2) {
             BaseJSONObject status = JsonWrapper.wrap(JsonHelper.of(enable, "332"), "desired");
             new BaseJSONObject().put("state", status);
-            new StringPostTask(new CmdRequestFailureForwarder(k1)).execute(new Void[0]);
+            new StringPostTask(new CmdRequestFailureForwarder(cmdRequestHolder)).execute(new Void[0]);
             return;
         } else if (method == 3) {
             BaseJSONObject obj = JsonHelper.of(enable, "332");
-            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), k1, obj, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), cmdRequestHolder, obj, snNum);
             return;
         }
 
@@ -27880,8 +27880,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         cloudPost(user, "/v1/app/verification/by/token/check", (data, code) -> deliver(data, "checkVerificationByToken", null, r -> callback.onSuccess(data.getJsonResult().optInt("result")), callback::onError), "token", token);
     }
 
-    public final void controlCrySootheMusic(int iotType, FenrofenUser user, IStringResultCallback callback, String snNum, String musicId, String arg5) {
-        playCrySootheMusic(iotType, user, callback, snNum, musicId, arg5);
+    public final void controlCrySootheMusic(int iotType, FenrofenUser user, IStringResultCallback callback, String snNum, String musicId, String keep) {
+        playCrySootheMusic(iotType, user, callback, snNum, musicId, keep);
     }
 
     public final void deleteAiSearch(FenrofenUser user, IStringResultCallback callback, String searchId) {
@@ -27897,8 +27897,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
 
-    public final void finishRedirect(IResultCallback callback, int arg1, CloudRecordManager manager) {
-        getIotInfoV2(callback, arg1, manager);
+    public final void finishRedirect(IResultCallback callback, int refresh, CloudRecordManager manager) {
+        getIotInfoV2(callback, refresh, manager);
     }
 
     public final void freeTrialCloudService(FenrofenUser user, IResultCallback callback, String deviceId) {
@@ -27967,8 +27967,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         checkDeviceTransfer(user, callback, snNumber);
     }
 
-    public final void getTransferEmailCode(String snNumber, String arg1, IValidateCallback callback, FenrofenUser user) {
-        requestTransferEmailCode(snNumber, arg1, callback, user);
+    public final void getTransferEmailCode(String snNumber, String password, IValidateCallback callback, FenrofenUser user) {
+        requestTransferEmailCode(snNumber, password, callback, user);
     }
 
     public final void getTransferQRtoken(FenrofenUser user, IStringResultCallback callback, String type, String id) {
@@ -28217,16 +28217,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         closeBell(user, callback, deviceSn);
     }
 
-    public static void publishDeviceParams(CameraInfo arg0, IStringResultCallback callback, BaseJSONObject jsonObject, String snNum) {
-        IotDeviceRequests.getInstance().setDeviceConfigForCamera(arg0, callback, jsonObject, snNum);
+    public static void publishDeviceParams(CameraInfo cameraInfo, IStringResultCallback callback, BaseJSONObject jsonObject, String snNum) {
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(cameraInfo, callback, jsonObject, snNum);
     }
 
     public final void queryCameraIots(Object tag, List<CameraIotsInfo> camerasList, IStringResultCallback callback) {
         queryCamerasIots(tag, camerasList, callback);
     }
 
-    public final void refreshAfterRedirect(IResultCallback callback, int arg1, CloudRecordManager manager) {
-        getIotInfoV2(callback, arg1, manager);
+    public final void refreshAfterRedirect(IResultCallback callback, int refresh, CloudRecordManager manager) {
+        getIotInfoV2(callback, refresh, manager);
     }
 
     public final void refuseShareDevice(long messageId, long friendId, long deviceId, IDealSystemCallback callback, FenrofenUser user) {
@@ -28254,8 +28254,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         cloudPost(user, "/v1/app/user/search", (data, code) -> deliver(data, "searchUser", com.fenrofen.sdk.bean.ShareUserInfo.class, r -> callback.onSuccess((com.fenrofen.sdk.bean.ShareUserInfo) r), callback::onError), "lowerAccount", lowerAccount, "countryCode", countryCode);
     }
 
-    public final void sendDeviceConfig(CameraInfo arg0, IStringResultCallback callback, BaseJSONObject params, String sn) {
-        IotDeviceRequests.getInstance().setDeviceConfigForCamera(arg0, callback, params, sn);
+    public final void sendDeviceConfig(CameraInfo cameraInfo, IStringResultCallback callback, BaseJSONObject params, String sn) {
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(cameraInfo, callback, params, sn);
     }
 
     public final void sendDeviceToken(FenrofenUser user, IStringResultCallback callback, String informToken, String deviceId) {
@@ -28263,8 +28263,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
 
-    public final void stopCrySootheMusic(int iotType, FenrofenUser user, IStringResultCallback callback, String snNum, String musicId, String arg5) {
-        playCrySootheMusic(iotType, user, callback, snNum, musicId, arg5);
+    public final void stopCrySootheMusic(int iotType, FenrofenUser user, IStringResultCallback callback, String snNum, String musicId, String keep) {
+        playCrySootheMusic(iotType, user, callback, snNum, musicId, keep);
     }
 
     public final void updateHuntList(String geog, com.fenrofen.sdk.bean.HuntSignLIstBean.ListDTO dto, FenrofenUser user, IStringResultCallback callback) {
