@@ -8828,12 +8828,12 @@ public final class CloudRecordManager {
         }));
     }
 
-    public static void addRoom(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String str, String str2) {
+    public static void addRoom(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String str, String roomName) {
         // homeID and roomName are the request parameters, and they are signed with the user token
         // below.
-        RequestParams createResult = ParamsBuilder.buildParams("homeID", str, 5, "roomName", str2);
+        RequestParams createResult = ParamsBuilder.buildParams("homeID", str, 5, "roomName", roomName);
         Logger.i("tag", BuilderHelper.appendAll(new StringBuilder("--->addRoom--start:"), FenrofenSmartSdk.apiServer,
-                "/v1/app/home/room/add; familyId-", str, "; roomName-").append(str2).toString());
+                "/v1/app/home/room/add; familyId-", str, "; roomName-").append(roomName).toString());
 
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/room/add");
         HttpRequest request = new PostRequest(url)
@@ -9349,11 +9349,11 @@ public final class CloudRecordManager {
 
 
     public final void bindGeofenceWifi(String str,
-                                  String str2,
+                                  String ssid,
                                   final IStringResultCallback iStringResultCallback) {
         BaseJSONObject baseJSONObject = new BaseJSONObject();
-        baseJSONObject.put("ssid", str2);
-        baseJSONObject.put("bssid", str2);
+        baseJSONObject.put("ssid", ssid);
+        baseJSONObject.put("bssid", ssid);
         // The bytes of the JSON text are encoded in the platform default charset, UTF-8 on
         // Android, and sent as wifidesc.
         String encode = BaseUtils.encode(baseJSONObject.toString().getBytes());
@@ -12944,8 +12944,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void refreshProperty(CameraInfo cameraInfo, int i, String str, List list, Object obj, IStringResultCallback iStringResultCallback,
             boolean z) {
         BaseJSONArray baseJSONArray = new BaseJSONArray();
-        for (int i3 = 0; i3 < list.size(); i3++) {
-            baseJSONArray.put(list.get(i3));
+        for (int index = 0; index < list.size(); index++) {
+            baseJSONArray.put(list.get(index));
         }
         // The current time is appended as the last array element, so ["a","b"] becomes
         // ["a","b","12345"] for timestamp 12345. This happens before the mode check. Mode 3
