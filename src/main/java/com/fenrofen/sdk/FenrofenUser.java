@@ -314,44 +314,44 @@ public class FenrofenUser {
      */
     private void setSmartDetectionEnable(int type, int enable, ISetDeviceParamsCallback callback) {
         BaseJSONObject jsonObject = JsonHelper.of(enable, "enable");
-        BaseJSONObject jsonObject2 = new BaseJSONObject();
+        BaseJSONObject types = new BaseJSONObject();
         if (type == 0) {
             int aid = cameraInfo.getAid();
             // aid is a capability bitmask: 0x02 person, 0x04 pet, 0x08 car, 0x10 package. For
             // example, aid 0x06 adds only "person" and "pet". The -1 check matters because -1 has
             // every bit set, so without it all four keys would be added.
             if (aid != -1 && 1 << 1 == (aid & 0x0002)) {
-                jsonObject2.put("person", mDeviceParams.getSmartDetFrontPersonEnable());
+                types.put("person", mDeviceParams.getSmartDetFrontPersonEnable());
             }
             if (aid != -1 && 1 << 2 == (aid & 0x0004)) {
-                jsonObject2.put("pet", mDeviceParams.getSmartDetFrontPetEnable());
+                types.put("pet", mDeviceParams.getSmartDetFrontPetEnable());
             }
             if (aid != -1 && 1 << 3 == (aid & 0x0008)) {
-                jsonObject2.put("car", mDeviceParams.getSmartDetFrontCarEnable());
+                types.put("car", mDeviceParams.getSmartDetFrontCarEnable());
             }
             if (aid != -1 && 1 << 4 == (aid & 0x0010)) {
-                jsonObject2.put("package", mDeviceParams.getSmartDetFrontPackageEnable());
+                types.put("package", mDeviceParams.getSmartDetFrontPackageEnable());
             }
         } else {
             // Same bit layout as aid, but read from idt and paired with the normal (not front)
             // detection flags.
             int idt = cameraInfo.getIdt();
             if (idt != -1 && 1 << 1 == (idt & 0x0002)) {
-                jsonObject2.put("person", mDeviceParams.getSmartDetPersonEnable());
+                types.put("person", mDeviceParams.getSmartDetPersonEnable());
             }
             if (idt != -1 && 1 << 2 == (idt & 0x0004)) {
-                jsonObject2.put("pet", mDeviceParams.getSmartDetPetEnable());
+                types.put("pet", mDeviceParams.getSmartDetPetEnable());
             }
             if (idt != -1 && 1 << 3 == (idt & 0x0008)) {
-                jsonObject2.put("car", mDeviceParams.getSmartDetCarEnable());
+                types.put("car", mDeviceParams.getSmartDetCarEnable());
             }
             if (idt != -1 && 1 << 4 == (idt & 0x0010)) {
-                jsonObject2.put("package", mDeviceParams.getSmartDetPackageEnable());
+                types.put("package", mDeviceParams.getSmartDetPackageEnable());
             }
         }
         // The payload becomes the enable object with a "type" object nested under it, holding only
         // the categories the device reports.
-        jsonObject.put("type", jsonObject2);
+        jsonObject.put("type", types);
 
         CloudRecordManager.getInstance();
         int iotType = cameraInfo.getIotType();
@@ -1030,16 +1030,16 @@ public class FenrofenUser {
             byte[] bs = FenrofenQRUtil.encryptQR(content);
             try {
                 content = new String(bs, "ISO-8859-1");
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
             Log.e("UserRequestManager", "createSecretQRCode: end:" + Arrays.toString(bs));
             try {
                 // Turns the ISO-8859-1 string back into bytes only for logging, to compare with
                 // the array logged above.
                 Log.e("UserRequestManager", "createSecretQRCode: new-end:" + Arrays.toString(CloudRecordManager.stringToBytes(content)));
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             Logger.i("UserRequestManager", "--->createQRCode: " + content);
             bitmapCallback.onSuccess(QrCodeUtils.createBinaryQRCode(content));
@@ -1930,11 +1930,11 @@ public class FenrofenUser {
         CloudRecordManager.getInstance();
         // Serial comes from the current camera, so cameraInfo must be set.
         String snNum = cameraInfo.getSnNum();
-        StringCallbackForwarder forwarder2 = new StringCallbackForwarder(callback);
+        StringCallbackForwarder forwarder = new StringCallbackForwarder(callback);
         // singletonList is immutable, so getDeviceConfig receives a one-element list it cannot
         // modify. The config query is always marked private (true) here.
         List<String> mdids = Collections.singletonList("1046");
-        IotDeviceRequests.getInstance().getDeviceConfig(snNum, mdids, true, 0, forwarder2);
+        IotDeviceRequests.getInstance().getDeviceConfig(snNum, mdids, true, 0, forwarder);
     }
 
     /**
@@ -2006,30 +2006,30 @@ public class FenrofenUser {
 
     /**
      * Same flow as getDeviceParams, but for the device passed in rather than this.cameraInfo.
-     * isIothub() takes no argument, so the branch choice does not depend on cameraInfo2.
+     * isIothub() takes no argument, so the branch choice does not depend on cameraInfo.
      */
-    public void getDeviceParams2(CameraInfo cameraInfo2, IGetDeviceParamsCallback iGetDeviceParamsCallback) {
-        if (cameraInfo2 == null || getUserInfo() == null) {
+    public void getDeviceParams2(CameraInfo cameraInfo, IGetDeviceParamsCallback iGetDeviceParamsCallback) {
+        if (cameraInfo == null || getUserInfo() == null) {
             return;
         }
-        boolean isLowPowerDevice = FenrofenDeviceUtil.isLowPowerDevice(cameraInfo2);
-        if (isLowPowerDevice && cameraInfo2.getRelayLicenseID().isEmpty()) {
-            getInstance().remoteWakeUp(cameraInfo2.getDeviceID(), new NoOpResultCallback());
+        boolean isLowPowerDevice = FenrofenDeviceUtil.isLowPowerDevice(cameraInfo);
+        if (isLowPowerDevice && cameraInfo.getRelayLicenseID().isEmpty()) {
+            getInstance().remoteWakeUp(cameraInfo.getDeviceID(), new NoOpResultCallback());
         }
         if (isIothub()) {
-            int iotType = cameraInfo2.getIotType();
-            String snNum = cameraInfo2.getSnNum();
+            int iotType = cameraInfo.getIotType();
+            String snNum = cameraInfo.getSnNum();
             CachedDeviceParamsCallback paramsCallback = new CachedDeviceParamsCallback(this, iGetDeviceParamsCallback);
             // Only iotType 3 sends a request. For any other type, or when isIothub() is false,
             // nothing is sent and the callback is never called.
             if (iotType == 3) {
                 // NVR and base stations are queried per channel; other devices as a whole
-                if (FenrofenDeviceUtil.isNvrOrBase(cameraInfo2)) {
+                if (FenrofenDeviceUtil.isNvrOrBase(cameraInfo)) {
                     // A positive channel id asks for that NVR channel, and channel 0 asks for the
                     // NVR or base as a whole. These two calls pass false as the second argument,
                     // while the non-NVR call below passes true.
-                    if (cameraInfo2.getNvrChannelId() > 0) {
-                        IotDeviceRequests.getInstance().getDeviceAllConfig(snNum, false, cameraInfo2.getNvrChannelId(), paramsCallback);
+                    if (cameraInfo.getNvrChannelId() > 0) {
+                        IotDeviceRequests.getInstance().getDeviceAllConfig(snNum, false, cameraInfo.getNvrChannelId(), paramsCallback);
                         return;
                     }
                     IotDeviceRequests.getInstance().getDeviceAllConfig(snNum, false, 0, paramsCallback);
@@ -2127,12 +2127,12 @@ public class FenrofenUser {
         IotDeviceRequests.getInstance().getDeviceConfig(this.cameraInfo.getSnNum(), Collections.singletonList("371"), true, 0, new StringCallbackForwarder(iStringResultCallback));
     }
 
-    public void getEmailSign(String str, String str2, String str3, IStringResultCallback iStringResultCallback) {
+    public void getEmailSign(String str, String countryCode, String phoneCode, IStringResultCallback iStringResultCallback) {
         CloudRecordManager cloudRecordManager = CloudRecordManager.getInstance();
         // prepareRequest runs before the redirect. The callback keeps the original arguments so it
         // can send the follow-up once the redirect completes.
         CloudRecordManager.getInstance().prepareRequest();
-        getInstance().redirect(this, str2, str3, "a", new EmailStatusCheckCallback(cloudRecordManager, str, str2, str3, this, iStringResultCallback));
+        getInstance().redirect(this, countryCode, phoneCode, "a", new EmailStatusCheckCallback(cloudRecordManager, str, countryCode, phoneCode, this, iStringResultCallback));
     }
 
     public void getEnjoyOrderInfo(IEnjoyInfoCallback iEnjoyInfoCallback) {
@@ -2251,8 +2251,8 @@ public class FenrofenUser {
         CloudRecordManager.getInstance().getIotInfo(iResultCallback, this);
     }
 
-    public void getIotInfoBatch(List<String> list, List<String> list2, IBatchIotInfoCallback iBatchIotInfoCallback) {
-        CloudRecordManager.getInstance().getIotInfoBatch(list, list2, iBatchIotInfoCallback, this);
+    public void getIotInfoBatch(List<String> list, List<String> iotTypes, IBatchIotInfoCallback iBatchIotInfoCallback) {
+        CloudRecordManager.getInstance().getIotInfoBatch(list, iotTypes, iBatchIotInfoCallback, this);
     }
 
     /**
@@ -2368,9 +2368,9 @@ public class FenrofenUser {
      * under a single key. The key-list calls above pass a null payload instead.
      */
     public void getLockPassword(BaseJSONObject baseJSONObject, IStringResultCallback iStringResultCallback) {
-        BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-        baseJSONObject2.put("5051", baseJSONObject);
-        IotDeviceRequests.getInstance().getDeviceConfigDormancy(this.cameraInfo.getSnNum(), (List<String>) null, baseJSONObject2, iStringResultCallback);
+        BaseJSONObject properties = new BaseJSONObject();
+        properties.put("5051", baseJSONObject);
+        IotDeviceRequests.getInstance().getDeviceConfigDormancy(this.cameraInfo.getSnNum(), (List<String>) null, properties, iStringResultCallback);
     }
 
     public void getLockPin(String str, IStringResultCallback iStringResultCallback) {
@@ -2386,9 +2386,9 @@ public class FenrofenUser {
      * details.
      */
     public void getLockUserDetail(BaseJSONObject baseJSONObject, IGetLockUserDetailCallback iGetLockUserDetailCallback) {
-        BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-        baseJSONObject2.put("5050", baseJSONObject);
-        IotDeviceRequests.getInstance().getDeviceConfigDormancy(this.cameraInfo.getSnNum(), (List<String>) null, baseJSONObject2, (IStringResultCallback) new LockUserDetailCallback(iGetLockUserDetailCallback));
+        BaseJSONObject properties = new BaseJSONObject();
+        properties.put("5050", baseJSONObject);
+        IotDeviceRequests.getInstance().getDeviceConfigDormancy(this.cameraInfo.getSnNum(), (List<String>) null, properties, (IStringResultCallback) new LockUserDetailCallback(iGetLockUserDetailCallback));
     }
 
     public void getMainAddProductList(IProduct2Callback iProduct2Callback) {
