@@ -3023,12 +3023,12 @@ public final class CloudRecordManager {
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             httpGetRequest= RequestHelper.buildHeaderRequest(this, headers, httpGetRequest);
             Logger.i("请求参数:", GsonUtil.toJson(params));
-            HttpRequest httpGetRequest1 = httpGetRequest.params(params, new boolean[0]);
-            httpGetRequest1.tag = fenrofenUser;
+            HttpRequest request = httpGetRequest.params(params, new boolean[0]);
+            request.tag = fenrofenUser;
             // Only code 1001 reaches onSuccess, with data.getResult(). Any other code reaches
             // onError with the server's code and message. The callback must not be null, since
             // this lambda calls it directly.
-            httpGetRequest1.execute(new StringResponseCallback((data, timeCost) -> {
+            request.execute(new StringResponseCallback((data, timeCost) -> {
                 int code = ResultLogger.logResult(data, new StringBuilder("--->setPlaybackRecordVideo: "), "tag");
                 if (code == 1001) {
                     sdRecordParamCallback.onSuccess(data.getResult());
@@ -3915,12 +3915,12 @@ public final class CloudRecordManager {
         String region = tz.getID();
         String timezone = String.format(Locale.CHINA, "UTC%d:%d", offset / 1000 / 3600, Math.abs(offset / 1000 / 60 % 60));
         HashMap map = new HashMap<>();
-        UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+        UserInfo paramsUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            map.put("userToken", userInfo2.getUserToken());
+            map.put("userToken", paramsUserInfo.getUserToken());
             PrintStream out = System.out;
-            RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, map,
+            RequestParamUtil.putParamsWithPhoneCode(paramsUserInfo, "countryCode",
+                    UserIdLogger.putUserIdAndGetCountryCode(paramsUserInfo, UserTokenAppender.appendUserToken(paramsUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, map,
                     "userID"), "phoneCode", map);
         }
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -3995,8 +3995,8 @@ public final class CloudRecordManager {
     public final void setPtzMode(int version, String iotId, int ptzMode, final FenrofenUser user, final PtzModeCallback callback) {
         IStringResultCallback requestStringCallback = callback;
         if (version == 2) {
-            BaseJSONObject var38 = JsonWrapper.wrap(JsonHelper.of(ptzMode, "373"), "desired");
-            new BaseJSONObject().put("state", var38);
+            BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(ptzMode, "373"), "desired");
+            new BaseJSONObject().put("state", desired);
             StringPostTask task = new StringPostTask(new ErrorForwardingCallback(callback));
             task.execute(new Void[0]);
 
@@ -4009,12 +4009,12 @@ public final class CloudRecordManager {
             }
 
             HashMap map = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo paramsUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                map.put("userToken", userInfo2.getUserToken());
+                map.put("userToken", paramsUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, map,
+                RequestParamUtil.putParamsWithPhoneCode(paramsUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(paramsUserInfo, UserTokenAppender.appendUserToken(paramsUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, map,
                         "userID"), "phoneCode", map);
             }
             map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -4070,8 +4070,8 @@ public final class CloudRecordManager {
     public final void setPtzMultiple(final int version, String iotId, int ptzMode, final FenrofenUser user, SetPtzMultipleCallback callback) {
         IStringResultCallback requestStringCallback = callback;
         if (version == 2) {
-            BaseJSONObject var38 = JsonWrapper.wrap(JsonHelper.of(ptzMode, "375"), "desired");
-            new BaseJSONObject().put("state", var38);
+            BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(ptzMode, "375"), "desired");
+            new BaseJSONObject().put("state", desired);
             StringPostTask task = new StringPostTask(new ServiceErrorForwarder(callback));
             task.execute(new Void[0]);
 
@@ -4084,12 +4084,12 @@ public final class CloudRecordManager {
             }
 
             HashMap map = new HashMap<>();
-            UserInfo userInfo2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo paramsUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                map.put("userToken", userInfo2.getUserToken());
+                map.put("userToken", paramsUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(userInfo2, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo2, UserTokenAppender.appendUserToken(userInfo2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, map,
+                RequestParamUtil.putParamsWithPhoneCode(paramsUserInfo, "countryCode",
+                        UserIdLogger.putUserIdAndGetCountryCode(paramsUserInfo, UserTokenAppender.appendUserToken(paramsUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, map,
                         "userID"), "phoneCode", map);
             }
             map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -5225,26 +5225,26 @@ public final class CloudRecordManager {
             BaseJSONObject params = JsonHelper.of(switchState, "379");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, params, deviceId);
         } else {
-            HashMap params2 = new HashMap<>();
+            HashMap params = new HashMap<>();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             // User fields are added only while logged in. When logged out, the request carries
             // just the common and sourceApp parameters.
             if (FenrofenUser.getInstance().isLogin()) {
-                params2.put("userToken", userInfo.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2,
-                        "userID"), "phoneCode", params2);
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                        "userID"), "phoneCode", params);
             }
-            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String url;
-            // Property "379" with the switch state is serialized and stored in params2 under the
+            // Property "379" with the switch state is serialized and stored in params under the
             // empty key, so the whole JSON travels as one parameter next to the user fields. If
             // toString returns null, the put is skipped.
-            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params2, "sourceApp", FenrofenSmartSdk.partnerId, "379", switchState);
+            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "379", switchState);
             url = jsonParam.toString();
             if (url != null) {
-                params2.put("", url);
+                params.put("", url);
             }
             StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setSafeFenceSwitch: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
@@ -5254,7 +5254,7 @@ public final class CloudRecordManager {
                     new Object[]{deviceId, getUserInfo().getCountryCode()}, urlBuilder);
             HttpRequest modelSetRequest = new GetRequest(url);
             // A second map is filled the same way from the same user and handed to
-            // TaggedRequestHelper. params2 is attached separately below.
+            // TaggedRequestHelper. params is attached separately below.
             HashMap headerParams = new HashMap<>();
             UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
@@ -5267,8 +5267,8 @@ public final class CloudRecordManager {
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
             HttpRequest taggedRequest = RequestHelper.buildHeaderRequest(this, headerParams, modelSetRequest);
-            Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params2));
-            HttpRequest postRequest = taggedRequest.params(params2, new boolean[0]);
+            Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
+            HttpRequest postRequest = taggedRequest.params(params, new boolean[0]);
             postRequest.tag = user;
             postRequest.execute(new StringResponseCallback((responseData, code) -> {
                 // 1001 is the only result code treated as success. Any other code reaches onError
@@ -5372,21 +5372,21 @@ public final class CloudRecordManager {
             params.put("345", days);
             CloudRecordManager.setDeviceIotProperties(null, callback, params, deviceId);
         } else {
-            HashMap params2 = new HashMap<>();
+            HashMap params = new HashMap<>();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params2.put("userToken", userInfo.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2,
-                        "userID"), "phoneCode", params2);
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                        "userID"), "phoneCode", params);
             }
-            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String url;
-            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params2, "sourceApp", FenrofenSmartSdk.partnerId, "345", days);
+            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "345", days);
             url = jsonParam.toString();
             if (url != null) {
-                params2.put("", url);
+                params.put("", url);
             }
             StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setSdMaxDays: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
@@ -5405,8 +5405,8 @@ public final class CloudRecordManager {
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
             HttpRequest taggedRequest = RequestHelper.buildHeaderRequest(this, headerParams, modelSetRequest);
-            Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params2));
-            HttpRequest postRequest = taggedRequest.params(params2, new boolean[0]);
+            Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
+            HttpRequest postRequest = taggedRequest.params(params, new boolean[0]);
             postRequest.tag = user;
             postRequest.execute(new StringResponseCallback((responseData, code) -> {
                 if (ResultLogger.logResult(responseData, new StringBuilder("--->setSdMaxDays: "), "tag") == 1001) {
@@ -5582,21 +5582,21 @@ public final class CloudRecordManager {
             BaseJSONObject params = JsonHelper.of(enable, "140");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, params, deviceId);
         } else {
-            HashMap params2 = new HashMap<>();
+            HashMap params = new HashMap<>();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params2.put("userToken", userInfo.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params2,
-                        "userID"), "phoneCode", params2);
+                        UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params,
+                        "userID"), "phoneCode", params);
             }
-            params2.put("t", CommonParamsFiller.fillCommonParams(params2, "phoneType", "appVer", "appVerCode", "lngType"));
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String url;
-            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params2, "sourceApp", FenrofenSmartSdk.partnerId, "140", enable);
+            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "140", enable);
             url = jsonParam.toString();
             if (url != null) {
-                params2.put("", url);
+                params.put("", url);
             }
             StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setSdRecordVideoEnable: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
@@ -5615,8 +5615,8 @@ public final class CloudRecordManager {
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "\u8bf7\u6c42\u53c2\u6570:");
             HttpRequest taggedRequest = RequestHelper.buildHeaderRequest(this, headerParams, modelSetRequest);
-            Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params2));
-            HttpRequest postRequest = taggedRequest.params(params2, new boolean[0]);
+            Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
+            HttpRequest postRequest = taggedRequest.params(params, new boolean[0]);
             postRequest.tag = user;
             postRequest.execute(new StringResponseCallback((responseData, code) -> {
                 if (ResultLogger.logResult(responseData, new StringBuilder("--->setSdRecordVideoEnable: "), "tag") == 1001) {
@@ -6135,7 +6135,7 @@ public final class CloudRecordManager {
      * timestamp, 3 asks IotDeviceRequests for the config of "863", and every other iotType goes
      * through the HTTP branch.
      */
-    public final void setIotDesiredState(int iotType, String deviceSn, FenrofenUser fenrofenUser, BabyStatusCallback babyStatusCallback2) {
+    public final void setIotDesiredState(int iotType, String deviceSn, FenrofenUser fenrofenUser, BabyStatusCallback babyStatusCallback) {
         if (iotType == 2) {
             long currentTimeMillis = System.currentTimeMillis();
             String timeStamp = String.valueOf(currentTimeMillis);
@@ -6157,11 +6157,11 @@ public final class CloudRecordManager {
             desiredJson.put("desired", reportJson);
             BaseJSONObject stateJson = new BaseJSONObject();
             stateJson.put("state", desiredJson);
-            new StringPostTask(new SettingsFailureRelay(babyStatusCallback2)).execute(new Void[0]);
+            new StringPostTask(new SettingsFailureRelay(babyStatusCallback)).execute(new Void[0]);
         } else if (iotType == 3) {
             ArrayList arrayList = new ArrayList();
             arrayList.add("863");
-            IotDeviceRequests.getInstance().getDeviceConfig(deviceSn, arrayList, false, 0, babyStatusCallback2);
+            IotDeviceRequests.getInstance().getDeviceConfig(deviceSn, arrayList, false, 0, babyStatusCallback);
         }
         else
         {
@@ -6169,29 +6169,29 @@ public final class CloudRecordManager {
             baseJSONArray.put("863");
             BaseJSONObject basicPostParam = new BaseJSONObject();
             basicPostParam.put("809", baseJSONArray.toString());
-            // Two maps are built the same way. putJsonParams2 becomes the request parameters
+            // Two maps are built the same way. params becomes the request parameters
             // through putParams, and rsaPostParam only feeds buildHeaderRequest. A field added to
             // one of them does not reach the other.
-            HashMap putJsonParams2 = new HashMap();
+            HashMap params = new HashMap();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             // Token, user ID and country fields are added only for a logged-in user. A logged-out
             // call still goes out, carrying only the common fields and sourceApp.
             if (FenrofenUser.getInstance().isLogin()) {
-                putJsonParams2.put("userToken", userInfo.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
                         UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo,
-                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, putJsonParams2, "userID"),
-                        "phoneCode", putJsonParams2);
+                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"),
+                        "phoneCode", params);
             }
             // fillCommonParams is given the map and the field names first, and its return value is
             // then stored under "t". The "t" entry is therefore written after those fields.
-            putJsonParams2.put("t", CommonParamsFiller.fillCommonParams(putJsonParams2, "phoneType", "appVer", "appVerCode", "lngType"));
-            putJsonParams2.put("sourceApp", FenrofenSmartSdk.partnerId);
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+            params.put("sourceApp", FenrofenSmartSdk.partnerId);
             String rsaPutString = basicPostParam.toString();
             if (rsaPutString != null) {
                 // The JSON payload is sent under an empty-string key, not a named parameter.
-                putJsonParams2.put("", rsaPutString);
+                params.put("", rsaPutString);
             }
             StringBuilder append = new StringBuilder().append(FenrofenSmartSdk.apiServer);
             // The arguments fill the placeholders by position: %1$s is the serial and %2$s the
@@ -6215,8 +6215,8 @@ public final class CloudRecordManager {
             // Headers are derived from the second map before the parameters are attached.
             // Attaching the parameters first would not change which map the headers come from.
             HttpRequest okHttpRequest = RequestHelper.buildHeaderRequest(this, rsaPostParam, getRequest);
-            Logger.i("请求参数:", GsonUtil.toJson(putJsonParams2));
-            HttpRequest paramRequest = okHttpRequest.params(putJsonParams2, new boolean[0]);
+            Logger.i("请求参数:", GsonUtil.toJson(params));
+            HttpRequest paramRequest = okHttpRequest.params(params, new boolean[0]);
             // HTTP requests here are tagged with the caller's FenrofenUser. postWebRequest and
             // uploadAppLog tag with this manager instead.
             paramRequest.tag = fenrofenUser;
@@ -6224,9 +6224,9 @@ public final class CloudRecordManager {
                 // logResult returns the code that is compared with 1001. Every other code goes to
                 // onError with the response's code and message.
                 if (ResultLogger.logResult(data, new StringBuilder("--->getSDCardInfo--IOT: "), "tag") == 1001) {
-                    babyStatusCallback2.onSuccess(data.getResult());
+                    babyStatusCallback.onSuccess(data.getResult());
                 } else {
-                    babyStatusCallback2.onError(data.getResultCode(), data.getErrorMessage());
+                    babyStatusCallback.onError(data.getResultCode(), data.getErrorMessage());
                 }
             }));
         }
@@ -6245,31 +6245,31 @@ public final class CloudRecordManager {
             new StringPostTask(new SpeakVolumeFailureForwarder(speakVolumeCallback)).execute(new Void[0]);
         } else if (iotType == 3) {
             BaseJSONObject buildIntJson = JsonHelper.of(value, "152");
-            IotDeviceRequests m1 = IotDeviceRequests.getInstance();
+            IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
             // getClass() throws NullPointerException here if getInstance returned null, before
             // setDeviceConfigForCamera is reached.
-            m1.getClass();
-            m1.setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), speakVolumeCallback, buildIntJson, dsn);
+            iotDeviceRequests.getClass();
+            iotDeviceRequests.setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), speakVolumeCallback, buildIntJson, dsn);
         }
         else
         {
-            HashMap putJsonParams2 = new HashMap();
+            HashMap params = new HashMap();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                putJsonParams2.put("userToken", userInfo.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
                         UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo,
-                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, putJsonParams2, "userID"),
-                        "phoneCode", putJsonParams2);
+                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"),
+                        "phoneCode", params);
             }
-            putJsonParams2.put("t", CommonParamsFiller.fillCommonParams(putJsonParams2, "phoneType", "appVer", "appVerCode", "lngType"));
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             // buildParamJson receives the map together with sourceApp and the "152"/value pair.
             // The string it returns is then stored under the empty key.
-            String rsaPutJsonParams = JsonParamsHelper.buildParamJson(putJsonParams2, "sourceApp", FenrofenSmartSdk.partnerId, "152", value);
+            String rsaPutJsonParams = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "152", value);
 
             if (rsaPutJsonParams != null) {
-                putJsonParams2.put("", rsaPutJsonParams);
+                params.put("", rsaPutJsonParams);
             }
 
             // 生成API地址
@@ -6291,8 +6291,8 @@ public final class CloudRecordManager {
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
             HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
-            Logger.i("请求参数:", GsonUtil.toJson(putJsonParams2));
-            HttpRequest paramRequest = headerRequest.params(putJsonParams2, new boolean[0]);
+            Logger.i("请求参数:", GsonUtil.toJson(params));
+            HttpRequest paramRequest = headerRequest.params(params, new boolean[0]);
             paramRequest.tag = fenrofenUser;
             // Result handling is delegated to onSpeakVolumeResult.
             paramRequest.execute(new StringResponseCallback((data, code) -> onSpeakVolumeResult(speakVolumeCallback, data, code)));
@@ -6558,35 +6558,35 @@ public final class CloudRecordManager {
      * Sets key "322" to enable. For iotType 3, the value goes in as an int. The other branches go
      * through buildIntJson or buildJsonParam.
      */
-    public final void setStaticEyeStrongSwitch(int iotType, String deviceID, int enable, FenrofenUser fenrofenUser, SetStaticEyeStrongCallback staticEyeStrongCallback2) {
+    public final void setStaticEyeStrongSwitch(int iotType, String deviceID, int enable, FenrofenUser fenrofenUser, SetStaticEyeStrongCallback staticEyeStrongCallback) {
         if (iotType == 2) {
             BaseJSONObject buildIntJson = JsonHelper.of(enable, "322");
             buildIntJson = JsonWrapper.wrap(buildIntJson, "desired");
             BaseJSONObject rsaPutJsonParams = new BaseJSONObject();
             rsaPutJsonParams.put("state", buildIntJson);
-            new StringPostTask(new StaticEyeStrongFailureNotifier(staticEyeStrongCallback2)).execute(new Void[0]);
+            new StringPostTask(new StaticEyeStrongFailureNotifier(staticEyeStrongCallback)).execute(new Void[0]);
         } else if (iotType == 3) {
             BaseJSONObject reportJson = new BaseJSONObject();
             reportJson.put("322", enable);
-            CloudRecordManager.setDeviceIotProperties(null, staticEyeStrongCallback2, reportJson, deviceID);
+            CloudRecordManager.setDeviceIotProperties(null, staticEyeStrongCallback, reportJson, deviceID);
         } else {
-            HashMap putJsonParams2 = new HashMap();
+            HashMap params = new HashMap();
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                putJsonParams2.put("userToken", userInfo.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
                         UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo,
-                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, putJsonParams2, "userID"),
-                        "phoneCode", putJsonParams2);
+                                new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"),
+                        "phoneCode", params);
             }
-            putJsonParams2.put("t", CommonParamsFiller.fillCommonParams(putJsonParams2, "phoneType", "appVer", "appVerCode", "lngType"));
-            BaseJSONObject rsaPutJsonParams = JsonParamBuilder.buildJsonParam(putJsonParams2, "sourceApp", FenrofenSmartSdk.partnerId, "322", enable);
+            params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
+            BaseJSONObject rsaPutJsonParams = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "322", enable);
 
             // The JSON text returned by buildJsonParam is what travels under the empty key.
             String rsaPutString = rsaPutJsonParams.toString();
             if (rsaPutString != null) {
-                putJsonParams2.put("", rsaPutString);
+                params.put("", rsaPutString);
             }
 
             StringBuilder append = LogAndResetBuilder.logAndReset(rsaPutJsonParams, new StringBuilder("--->setStaticEyeStrongSwitch: "), "tag").append(FenrofenSmartSdk.apiServer);
@@ -6607,14 +6607,14 @@ public final class CloudRecordManager {
             JsonLogUtil.putAndLogJson(rsaPostParams, "sourceApp", FenrofenSmartSdk.partnerId, rsaPostParams, "请求参数:");
 
             HttpRequest okHttpRequest = RequestHelper.buildHeaderRequest(this, rsaPostParams, getRequest);
-            Logger.i("请求参数:", GsonUtil.toJson(putJsonParams2));
-            HttpRequest paramRequest = okHttpRequest.params(putJsonParams2, new boolean[0]);
+            Logger.i("请求参数:", GsonUtil.toJson(params));
+            HttpRequest paramRequest = okHttpRequest.params(params, new boolean[0]);
             paramRequest.tag = fenrofenUser;
             paramRequest.execute(new StringResponseCallback((data, code) -> {
                 if (ResultLogger.logResult(data, new StringBuilder("--->setStaticEyeStrongSwitch: "), "tag") == 1001) {
-                    staticEyeStrongCallback2.onSuccess(data.getResult());
+                    staticEyeStrongCallback.onSuccess(data.getResult());
                 } else {
-                    staticEyeStrongCallback2.onError(data.getResultCode(), data.getErrorMessage());
+                    staticEyeStrongCallback.onError(data.getResultCode(), data.getErrorMessage());
                 }
             }));
         }
@@ -7203,15 +7203,15 @@ public final class CloudRecordManager {
      * The route depends on mode, as in unlockBattery, but the value sent is the given type under
      * property "868".
      */
-    public final void setWatchPlate(int mode,String deviceSN, int type, FenrofenUser user, ForwardingStringCallback forwardingStringCallback2){
+    public final void setWatchPlate(int mode,String deviceSN, int type, FenrofenUser user, ForwardingStringCallback forwardingStringCallback){
         if( mode==2){
             BaseJSONObject desired = JsonWrapper.wrap(JsonHelper.of(type, "868"), "desired");
             (new BaseJSONObject()).put("state", desired);
-            new StringPostTask(new ForwardingFailureListener(forwardingStringCallback2)).execute(new Void[0]);
+            new StringPostTask(new ForwardingFailureListener(forwardingStringCallback)).execute(new Void[0]);
             return;
         }else if(mode == 3){
             BaseJSONObject config = JsonHelper.of(type, "868");
-            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), forwardingStringCallback2, config, deviceSN);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), forwardingStringCallback, config, deviceSN);
             return;
         }
 
@@ -7262,9 +7262,9 @@ public final class CloudRecordManager {
             // Only code 1001 counts as success. Every other code goes to onError with the server's
             // code and message.
             if (ResultLogger.logResult(result, new StringBuilder("--->setWatchPlate: "), "tag") == 1001) {
-                forwardingStringCallback2.onSuccess(result.getResult());
+                forwardingStringCallback.onSuccess(result.getResult());
             } else {
-                forwardingStringCallback2.onError(result.getResultCode(), result.getErrorMessage());
+                forwardingStringCallback.onError(result.getResultCode(), result.getErrorMessage());
             }
 
         }));
@@ -8005,8 +8005,8 @@ public final class CloudRecordManager {
         HttpRequest paramRequest = request.params(params, new boolean[0]);
         paramRequest.tag = tag;
         paramRequest.execute(new StringResponseCallback((resultData, responseCode) -> {
-            String tag1 = tag.getClass().getSimpleName();
-            int resultCode = ResultLogger.logResult(resultData, new StringBuilder("--->bindChimeSubDevices:"), tag1);
+            String logTag = tag.getClass().getSimpleName();
+            int resultCode = ResultLogger.logResult(resultData, new StringBuilder("--->bindChimeSubDevices:"), logTag);
             if (resultCode == 1001) {
                 callback.onSuccess(resultData.getResult());
             } else {
@@ -8105,9 +8105,9 @@ public final class CloudRecordManager {
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             header.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, header,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, header,
                     "userID"), "phoneCode", header);
         }
         header.put("t", CommonParamsFiller.fillCommonParams(header, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -8218,9 +8218,9 @@ public final class CloudRecordManager {
         if (str != null) {
             dataMap.put("msgID", str);
         }
-        String str2 = String.valueOf(userIds);
-        if (str2 != null) {
-            dataMap.put("userIDS", str2);
+        String userIdsValue = String.valueOf(userIds);
+        if (userIdsValue != null) {
+            dataMap.put("userIDS", userIdsValue);
         }
         // A true fd sends "Y" and false sends "N". No other value is possible.
         if (fd) {
@@ -8289,9 +8289,9 @@ public final class CloudRecordManager {
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             header.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, header,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, header,
                     "userID"), "phoneCode", header);
         }
         header.put("t", CommonParamsFiller.fillCommonParams(header, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -8316,13 +8316,13 @@ public final class CloudRecordManager {
         if (str != null) {
             dataMap.put("msgID", str);
         }
-        String str2 = String.valueOf(userIds);
-        if (str2 != null) {
-            dataMap.put("userIDS", str2);
+        String userIdsValue = String.valueOf(userIds);
+        if (userIdsValue != null) {
+            dataMap.put("userIDS", userIdsValue);
         }
-        String str3 = String.valueOf(devId);
-        if (str3 != null) {
-            dataMap.put("deviceID", str3);
+        String devIdValue = String.valueOf(devId);
+        if (devIdValue != null) {
+            dataMap.put("deviceID", devIdValue);
         }
         // The flag is always "Y". This method has no path that sends a refusal.
         dataMap.put("dealShareFriendFlag", "Y");
@@ -8425,7 +8425,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void handleCloudPackageInfo(ICloudServicePackageCallback iCloudServicePackageCallback, ResponseData responseData, int i2) {
+    public final void handleCloudPackageInfo(ICloudServicePackageCallback iCloudServicePackageCallback, ResponseData responseData, int code) {
         // Only 1001 counts as success. The package list is read from the "result" object.
         if (ResponseLogUtil.logAndGetCode(responseData, "UserRequestManager", "--->getCloudServerPackageList: ") == 1001) {
             iCloudServicePackageCallback.onSuccess(JsonUtil.getCloudServicePackageList(responseData.getJsonResult().optBaseJSONObject("result")));
@@ -8434,7 +8434,7 @@ public final class CloudRecordManager {
         iCloudServicePackageCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
     }
 
-    public final void onDeviceServiceStatusInfoResult(IDeviceServiceStatusInfoCallback iDeviceServiceStatusInfoCallback, ResponseData responseData, int i2) {
+    public final void onDeviceServiceStatusInfoResult(IDeviceServiceStatusInfoCallback iDeviceServiceStatusInfoCallback, ResponseData responseData, int code) {
         // Only 1001 counts as success. Both the list and the refresh flag come from the "result"
         // object.
         if (ResponseLogUtil.logAndGetCode(responseData, "UserRequestManager", "--->getDeviceServiceStatusInfo: ") == 1001) {
@@ -8493,10 +8493,10 @@ public final class CloudRecordManager {
 
     public final void getPetEatOverview(String str, Object obj, IStringResultCallback iStringResultCallback) {
         RequestParams createResult = ResultFactory.createResult(5, "deviceID", str);
-        String str2 = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getPetEatOverview: "), FenrofenSmartSdk.apiServer,
+        String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->getPetEatOverview: "), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/eat/event/overview---", str, "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/pet/eat/event/overview");
-        HttpRequest postRequest = new PostRequest(str2);
+        HttpRequest postRequest = new PostRequest(url);
         HashMap hashMap = new HashMap();
         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8551,8 +8551,8 @@ public final class CloudRecordManager {
         // branches return early.
         if (i == 2) {
             BaseJSONObject jSONObject = JsonWrapper.wrap(JsonHelper.of(i2, "197"), "desired");
-            BaseJSONObject jSONObject2 = new BaseJSONObject();
-            jSONObject2.put("state", jSONObject);
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", jSONObject);
             new StringPostTask(new UserRgbLightFailureForwarder(rgbLightCallback)).execute();
             return;
         }
@@ -8611,7 +8611,7 @@ public final class CloudRecordManager {
         // it. Removing the key from hashMap itself would send the request without a token.
         HttpRequest addParams = request.params(hashMap, new boolean[0]);
         addParams.tag = fenrofenUser;
-        addParams.execute(new StringResponseCallback((data, i3) -> {
+        addParams.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->switchRgbLight: "), "tag") == 1001) {
                 rgbLightCallback.onSuccess(data.getResult());
             } else {
@@ -8631,8 +8631,8 @@ public final class CloudRecordManager {
         if (relayDeviceID != null) {
             hashMap.put("relayDeviceID", relayDeviceID);
         }
-        String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list");
-        HttpRequest request = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list"));
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list");
+        HttpRequest request = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list"));
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(hashMap));
         HttpRequest addParams = request.params(hashMap, new boolean[0]);
         addParams.tag = fenrofenUser;
@@ -8649,7 +8649,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void getCloudHaveVideoDaysInMonth(int i, String deviceID, int i2, int i3, String sid, FenrofenUser fenrofenUser, ICloudHaveVideoDaysCallback iCloudHaveVideoDaysCallback) {
+    public final void getCloudHaveVideoDaysInMonth(int i, String deviceID, int year, int month, String sid, FenrofenUser fenrofenUser, ICloudHaveVideoDaysCallback iCloudHaveVideoDaysCallback) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8662,21 +8662,21 @@ public final class CloudRecordManager {
         }
         // The fixed locale keeps the digits in the month value independent of the device locale.
         // %02d pads the month, so month 5 is sent as "05" after the slash.
-        hashMap.put("month", String.format(Locale.CHINA, "%d/%02d", Integer.valueOf(i2), Integer.valueOf(i3)));
+        hashMap.put("month", String.format(Locale.CHINA, "%d/%02d", Integer.valueOf(year), Integer.valueOf(month)));
         if (sid != null) {
             hashMap.put("sid", sid);
         }
-        Logger.i("tag", "--->getCloudHaveVideoDaysInMonthAWS--deviceID: " + deviceID + "; month: " + String.format(Locale.CHINA, "%d/%02d", Integer.valueOf(i2), Integer.valueOf(i3)));
+        Logger.i("tag", "--->getCloudHaveVideoDaysInMonthAWS--deviceID: " + deviceID + "; month: " + String.format(Locale.CHINA, "%d/%02d", Integer.valueOf(year), Integer.valueOf(month)));
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/v2/cloudstorage/video/day");
         HttpRequest request = new GetRequest(url);
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(hashMap));
         HttpRequest headers = request.params(hashMap, new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/pps/v2/cloudstorage/video/day"));
         headers.tag = fenrofenUser;
-        headers.execute(new StringResponseCallback((data, i4) -> {
+        headers.execute(new StringResponseCallback((data, code) -> {
             // Every argument, plus null, is handed to the result handler together with the
             // response.
-            onCloudHaveVideoDaysResult(i, deviceID, i2, i3, sid, fenrofenUser, iCloudHaveVideoDaysCallback, null, data, i4);
+            onCloudHaveVideoDaysResult(i, deviceID, year, month, sid, fenrofenUser, iCloudHaveVideoDaysCallback, null, data, code);
         }));
     }
 
@@ -8735,7 +8735,7 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void postValidateCode(String str, String str2, String userAccount, IValidateCallback iValidateCallback, Object obj) {
+    public final void postValidateCode(String str, String phoneCode, String userAccount, IValidateCallback iValidateCallback, Object obj) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -8752,8 +8752,8 @@ public final class CloudRecordManager {
             // value in place.
             hashMap.put("countryCode", str);
         }
-        if (str2 != null) {
-            hashMap.put("phoneCode", str2);
+        if (phoneCode != null) {
+            hashMap.put("phoneCode", phoneCode);
         }
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(hashMap));
         Logger.i("UserRequestManager", "--->postValidateCode:" + hashMap.toString());
@@ -8768,37 +8768,37 @@ public final class CloudRecordManager {
         }));
     }
 
-    public final void switchPackage(int i, String packageId, int i2, String countryCode, IServicePackageCallback iServicePackageCallback, FenrofenUser fenrofenUser) {
+    public final void switchPackage(int i, String packageId, int payType, String countryCode, IServicePackageCallback iServicePackageCallback, FenrofenUser fenrofenUser) {
         // The package id is signed together with the parameters added below, so every putParam
         // must come before signWithUserToken.
         RequestParams createResult = ResultFactory.createResult(5, "packageId", packageId);
         // payType is sent as its decimal text, and supportDiscounts is always "1".
-        createResult.putParam("payType", String.valueOf(i2));
+        createResult.putParam("payType", String.valueOf(payType));
         createResult.putParam("supportDiscounts", "1");
         // TextUtils.isEmpty covers both null and "", so an absent country code is left out rather
         // than sent empty.
         if (!TextUtils.isEmpty(countryCode)) {
             createResult.putParam("countryCode", countryCode);
         }
-        String str3;
+        String path;
         // A serverType of 0 selects the v4 cloud package endpoint and adds versionFlag "v3". Any
         // other value uses the AI order endpoint without that flag.
         if (i == 0) {
             createResult.putParam("versionFlag", "v3");
-            str3 = "/v4/app/cloud/package/info/get";
+            path = "/v4/app/cloud/package/info/get";
         } else {
-            str3 = "/v3/app/ai/order/package/info/get";
+            path = "/v3/app/ai/order/package/info/get";
         }
         Logger.i("UserRequestManager", "--->switchingPackage--serverType: ",
-                i + "; packageId: " + packageId + "; payType: " + i2 + "; countryCode: " + countryCode);
+                i + "; packageId: " + packageId + "; payType: " + payType + "; countryCode: " + countryCode);
 
-        String str4 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, str3);
-        HttpRequest headers = new PostRequest(str4)
-                .headers(SdkUtils.getOKHttpHeader(str3))
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, path);
+        HttpRequest headers = new PostRequest(url)
+                .headers(SdkUtils.getOKHttpHeader(path))
                 .params(createResult.signWithUserToken());
         headers.tag = fenrofenUser;
-        headers.execute(new StringResponseCallback((data, i3) -> {
-            this.onServicePackageInfoResult(iServicePackageCallback, data, i3);
+        headers.execute(new StringResponseCallback((data, code) -> {
+            this.onServicePackageInfoResult(iServicePackageCallback, data, code);
         }));
     }
 
@@ -8828,21 +8828,21 @@ public final class CloudRecordManager {
         }));
     }
 
-    public static void addRoom(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String str, String str2) {
+    public static void addRoom(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String str, String roomName) {
         // homeID and roomName are the request parameters, and they are signed with the user token
         // below.
-        RequestParams createResult = ParamsBuilder.buildParams("homeID", str, 5, "roomName", str2);
+        RequestParams createResult = ParamsBuilder.buildParams("homeID", str, 5, "roomName", roomName);
         Logger.i("tag", BuilderHelper.appendAll(new StringBuilder("--->addRoom--start:"), FenrofenSmartSdk.apiServer,
-                "/v1/app/home/room/add; familyId-", str, "; roomName-").append(str2).toString());
+                "/v1/app/home/room/add; familyId-", str, "; roomName-").append(roomName).toString());
 
-        String str3 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/room/add");
-        HttpRequest headers3 = new PostRequest(str3)
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/room/add");
+        HttpRequest request = new PostRequest(url)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/add"))
                 .params(createResult.signWithUserToken());
 
-        headers3.tag = fenrofenUser;
+        request.tag = fenrofenUser;
 
-        headers3
+        request
                 .execute(new StringResponseCallback((data, i) -> {
             final StringBuilder sb = new StringBuilder("--->addRoom:");
                     if (ResultLogger.logResult(data, sb, "tag") == 1001) {
@@ -8867,28 +8867,28 @@ public final class CloudRecordManager {
 
     public final void trialDiscounts(String promotionId, int i, String objId, List list, IStringResultCallback iStringResultCallback) {
         RequestParams createResult = ResultFactory.createResult(5, "promotionId", promotionId);
-        String str3 = "";
+        String deviceId = "";
         // fromSource is sent as the decimal text of i.
         createResult.putParam("fromSource", "" + i);
         if (list != null && !list.isEmpty()) {
             // Only the first device ID is sent; any later entries are ignored. With a null or
             // empty list no deviceID is sent, and the log shows an empty value.
-            str3 = (String) list.get(0);
-            createResult.putParam("deviceID", str3);
+            deviceId = (String) list.get(0);
+            createResult.putParam("deviceID", deviceId);
         }
         if (!TextUtils.isEmpty(objId)) {
             createResult.putParam("objId", objId);
         }
-        String str4 = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->trialDiscounts:  promotionId: ").append(promotionId).append("; fromSource: ")
-                .append(i).append("; objId: "), objId, "; deviceID: ", str3, "UserRequestManager"), FenrofenSmartSdk.apiServer,
+        String url = ToStringHelper.concat(LogBuilderUtil.appendAndLog(new StringBuilder("--->trialDiscounts:  promotionId: ").append(promotionId).append("; fromSource: ")
+                .append(i).append("; objId: "), objId, "; deviceID: ", deviceId, "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/order/promotion/trial");
-        HttpRequest headers = new PostRequest(str4)
+        HttpRequest headers = new PostRequest(url)
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/order/promotion/trial"))
                 .params(createResult.signWithUserToken());
         // The manager itself is the request's user tag here, while other methods use the caller's
         // object.
         headers.tag = this;
-        headers.execute(new StringResponseCallback((data, i2) -> {
+        headers.execute(new StringResponseCallback((data, code) -> {
             deliverResult(iStringResultCallback, data, "onTrialDiscountsResult");
         }));
     }
@@ -9234,8 +9234,8 @@ public final class CloudRecordManager {
     }
 
 
-    public final void loginWithRedirect(final String account, final String str2, final String str3,
-                                   final String account1, final String pwd, final boolean remember, final ILoginCallback iLoginCallback, FenrofenUser fenrofenUser) {
+    public final void loginWithRedirect(final String account, final String givenCountryCode, final String phoneCode,
+                                   final String userAccount, final String pwd, final boolean remember, final ILoginCallback iLoginCallback, FenrofenUser fenrofenUser) {
         final Object user = fenrofenUser;
         final String pwd1 = pwd;
         final boolean remember1 = remember;
@@ -9281,14 +9281,14 @@ public final class CloudRecordManager {
             // milliseconds. userAccount is encoded with this second value, the same one sent as
             // localTime.
             currentTime = System.currentTimeMillis();
-            params.putParam("userAccount", SdkUtils.encodeParam(account1, redirectUrl, currentTime));
+            params.putParam("userAccount", SdkUtils.encodeParam(userAccount, redirectUrl, currentTime));
             params.putParam("localTime", String.valueOf(currentTime));
             params.putParam("nonce", nonce);
-            params.putParam("countryCode", str2);
-            params.putParam("phoneCode", str3);
+            params.putParam("countryCode", givenCountryCode);
+            params.putParam("phoneCode", phoneCode);
             // This must run before the URL below is built, because the redirect host is read from
             // serverType.
-            switchServerByCountry(str2);
+            switchServerByCountry(givenCountryCode);
             Logger.i("tag", "--->login2-redirect: " + com.fenrofen.sdk.CloudRecordManager.serverType + redirectUrl);
             // The redirect goes to serverType rather than apiServer, because apiServer is only
             // known from this response.
@@ -9326,34 +9326,34 @@ public final class CloudRecordManager {
                         FenrofenSmartSdk.audioServer = audioUrl;
                         FenrofenSmartSdk.supportClient = supportClient;
                         FenrofenSmartSdk.pushPriority = pushPriority;
-                        FenrofenSmartSdk.addUserServerUrl(countryCode, account1, FenrofenSmartSdk.apiServer);
+                        FenrofenSmartSdk.addUserServerUrl(countryCode, userAccount, FenrofenSmartSdk.apiServer);
                         // Login continues with the countryCode returned by the server, not the one
                         // passed in, while the phone code stays as given.
-                        login(account, countryCode, str3, account1, pwd1, remember1, iLoginCallback, user);
+                        login(account, countryCode, phoneCode, userAccount, pwd1, remember1, iLoginCallback, user);
                     } else {
-                        loginRedirect(account, str2, str3, account1, pwd1, remember1, iLoginCallback, user);
+                        loginRedirect(account, givenCountryCode, phoneCode, userAccount, pwd1, remember1, iLoginCallback, user);
                     }
                     return;
                 }
                 // Any code other than 1001 falls back to loginRedirect with the original
                 // arguments, and so does a 1001 reply without "result".
-                loginRedirect(account, str2, str3, account1, pwd1, remember1, iLoginCallback, user);
+                loginRedirect(account, givenCountryCode, phoneCode, userAccount, pwd1, remember1, iLoginCallback, user);
             }));
         } else {
             FenrofenSmartSdk.apiServer = FenrofenSdk.getInstance().getConfigApiServer();
             FenrofenSmartSdk.logServer = FenrofenSdk.getInstance().getConfigLogServer();
-            login(account, str2, str3, account1, pwd, remember, iLoginCallback, fenrofenUser);
+            login(account, givenCountryCode, phoneCode, userAccount, pwd, remember, iLoginCallback, fenrofenUser);
         }
     }
 
 
 
     public final void bindGeofenceWifi(String str,
-                                  String str2,
+                                  String ssid,
                                   final IStringResultCallback iStringResultCallback) {
         BaseJSONObject baseJSONObject = new BaseJSONObject();
-        baseJSONObject.put("ssid", str2);
-        baseJSONObject.put("bssid", str2);
+        baseJSONObject.put("ssid", ssid);
+        baseJSONObject.put("bssid", ssid);
         // The bytes of the JSON text are encoded in the platform default charset, UTF-8 on
         // Android, and sent as wifidesc.
         String encode = BaseUtils.encode(baseJSONObject.toString().getBytes());
@@ -9902,25 +9902,25 @@ public final class CloudRecordManager {
         okHttpRequest.execute(new StringResponseCallback((data, id) -> {
             if(data.getJsonResult() != null && data.getJsonResult().optString("resultCode").equals("1001")) {
                 Logger.i("tag", "--->getCloudHaveShortVideoDaysInMonth: " + data.getJsonResult().optString("resultCode"));
-                String pagerData2 = CloudPlaybackUtil.getFromBASE64(data.getJsonResult().optBaseJSONObject("result").optString("days"));
-                ArrayList<Integer> data2 = new ArrayList<>();
+                String decodedDays = CloudPlaybackUtil.getFromBASE64(data.getJsonResult().optBaseJSONObject("result").optString("days"));
+                ArrayList<Integer> videoDays = new ArrayList<>();
                 // each character is one day flag; bytes are stored with their bits reversed
                 int[] index = {7,6,5,4,3,2,1,0,15,14,13,12,11,10,9,8,23,22,21,20,19,18,17,16,31,30,29,28,27,26,25,24};
-                if(pagerData2!=null&&pagerData2.length()>0){
-                    for(int i=0;i<pagerData2.length();i++){
+                if(decodedDays!=null&&decodedDays.length()>0){
+                    for(int i=0;i<decodedDays.length();i++){
                         // Each character is parsed as a number and only the value 1 counts as a
                         // flagged day. A character that is not a digit makes parseInt throw inside
                         // the response callback.
-                        if(Integer.parseInt(pagerData2.substring(i,i+1))==1){
+                        if(Integer.parseInt(decodedDays.substring(i,i+1))==1){
                             if(i < 32) {
-                                data2.add(index[i]);
+                                videoDays.add(index[i]);
                             }
                         }
                     }
                 }
                 // The label passed back is built from the requested year and month, not read from
                 // the response.
-                callback.onSuccess(String.format(Locale.CHINA, "%d/%02d", year, month), data2);
+                callback.onSuccess(String.format(Locale.CHINA, "%d/%02d", year, month), videoDays);
             } else {
                 callback.onError(data.getResultCode(), data.getErrorMessage());
             }
@@ -9943,18 +9943,18 @@ public final class CloudRecordManager {
             if(ResultLogger.logResult(data, new StringBuilder("--->getCloudHaveVideoDaysInMonthAli: "), "tag") == 1001) {
                 // Unlike the short-video call, the month label comes from the response's "month"
                 // field, and is "" when that field is absent.
-                String month5 = data.getJsonResult().optString("month", "");
+                String monthLabel = data.getJsonResult().optString("month", "");
                 String pagerData = data.getJsonResult().optBaseJSONObject("vedioDays").optString("v");
-                String pagerData2 = CloudPlaybackUtil.getFromBASE64(pagerData);
-                ArrayList data2;
+                String decodedDays = CloudPlaybackUtil.getFromBASE64(pagerData);
+                ArrayList videoDays;
                 {
-                    data2 = new ArrayList<>();
+                    videoDays = new ArrayList<>();
                     int[] index = {7,6,5,4,3,2,1,0,15,14,13,12,11,10,9,8,23,22,21,20,19,18,17,16,31,30,29,28,27,26,25,24};
-                    if(pagerData2!=null&&pagerData2.length()>0){
-                        for(int i=0;i<pagerData2.length();i++){
-                            if(Integer.parseInt(pagerData2.substring(i,i+1))==1){
+                    if(decodedDays!=null&&decodedDays.length()>0){
+                        for(int i=0;i<decodedDays.length();i++){
+                            if(Integer.parseInt(decodedDays.substring(i,i+1))==1){
                                 if(i < 32) {
-                                    data2.add(index[i]);
+                                    videoDays.add(index[i]);
                                 }
                             }
                         }
@@ -9963,9 +9963,9 @@ public final class CloudRecordManager {
                 // Earlier results are appended after the newly decoded days, so callers can
                 // accumulate across calls. Duplicates are not removed and the list is not sorted.
                 if(oldData != null) {
-                    data2.addAll(oldData);
+                    videoDays.addAll(oldData);
                 }
-                callback.onSuccess(month5, data2);
+                callback.onSuccess(monthLabel, videoDays);
             } else {
                 callback.onError(data.getResultCode(), data.getErrorMessage());
             }
@@ -10289,20 +10289,20 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // object is still reported as an error.
         if (ResultLogger.logResult(responseData, new StringBuilder("--->redirect2: "), "tag") == 1001) {
             if (responseData.getJsonResult().has("result")) {
-                BaseJSONObject jsonObject1 = responseData.getJsonResult().optBaseJSONObject("result");
-                String apiServer = jsonObject1.optString("apiServer");
-                String pointUrl = jsonObject1.optString("pointUrl");
-                String logConfig = jsonObject1.optString("logConfig");
-                String audioUrl = jsonObject1.optString("audioUrl");
-                String countryCode = jsonObject1.optString("countryCode");
-                int supportClient = jsonObject1.optInt("supportClient");
-                int pushPriority = jsonObject1.optInt("pushPriority");
-                if (jsonObject1.has("partnerId")) {
+                BaseJSONObject result = responseData.getJsonResult().optBaseJSONObject("result");
+                String apiServer = result.optString("apiServer");
+                String pointUrl = result.optString("pointUrl");
+                String logConfig = result.optString("logConfig");
+                String audioUrl = result.optString("audioUrl");
+                String countryCode = result.optString("countryCode");
+                int supportClient = result.optInt("supportClient");
+                int pushPriority = result.optInt("pushPriority");
+                if (result.has("partnerId")) {
                     // partnerId changes only when the key is present, and it falls back to "1" if
                     // the value is missing.
-                    FenrofenSmartSdk.partnerId = jsonObject1.optString("partnerId", "1");
+                    FenrofenSmartSdk.partnerId = result.optString("partnerId", "1");
                 }
-                String pointUrlNew = jsonObject1.optString("pointUrlNew");
+                String pointUrlNew = result.optString("pointUrlNew");
                 if(!TextUtils.isEmpty(pointUrlNew)){
                     FenrofenSmartSdk.logServerNew = pointUrlNew;
 
@@ -10310,7 +10310,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
                 // If the response has no devVersionCache, 7200 is used. If it has no cacheEndTime,
                 // 0 is stored.
-                int devVersionCache = jsonObject1.optInt("devVersionCache",7200);
+                int devVersionCache = result.optInt("devVersionCache",7200);
                 // The globals are set before retryCallback.onSuccess so that a retry started from
                 // the callback already goes to the new apiServer. Empty values from the response
                 // overwrite the old ones here, unlike pointUrlNew and partnerId, which change only
@@ -10323,7 +10323,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 FenrofenSmartSdk.pushPriority =pushPriority;
                 FenrofenSmartSdk.devVersionCache = devVersionCache;
 
-                long redirectCacheEndTime = jsonObject1.optLong("cacheEndTime",0);
+                long redirectCacheEndTime = result.optLong("cacheEndTime",0);
                 Logger.i("redirectRetry","handle cache--save redirect cache:"+redirectCacheEndTime+" "+apiServer);
 
                 RedirectInfo redirectInfo =  new RedirectInfo();
@@ -10645,16 +10645,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 if (ResultLogger.logResult(responseData, new StringBuilder("--->loginWithThird-redirect: "), "tag") == 1001) {
 
                     if (responseData.getJsonResult().has("result")) {
-                        BaseJSONObject jsonObject1 = responseData.getJsonResult().optBaseJSONObject("result");
-                        String apiServer = jsonObject1.optString("apiServer");
-                        String pointUrl = jsonObject1.optString("pointUrl");
-                        String logConfig = jsonObject1.optString("logConfig");
-                        String audioUrl = jsonObject1.optString("audioUrl");
-                        String countryCode2 = jsonObject1.optString("countryCode");
-                        if (jsonObject1.has("partnerId")) {
-                            FenrofenSmartSdk.partnerId = jsonObject1.optString("partnerId", "1");
+                        BaseJSONObject result = responseData.getJsonResult().optBaseJSONObject("result");
+                        String apiServer = result.optString("apiServer");
+                        String pointUrl = result.optString("pointUrl");
+                        String logConfig = result.optString("logConfig");
+                        String audioUrl = result.optString("audioUrl");
+                        String resultCountryCode = result.optString("countryCode");
+                        if (result.has("partnerId")) {
+                            FenrofenSmartSdk.partnerId = result.optString("partnerId", "1");
                         }
-                        String pointUrlNew = jsonObject1.optString("pointUrlNew");
+                        String pointUrlNew = result.optString("pointUrlNew");
                         if(!TextUtils.isEmpty(pointUrlNew)){
                             FenrofenSmartSdk.logServerNew = pointUrlNew;
 
@@ -10664,9 +10664,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         FenrofenSmartSdk.logConfig = logConfig;
                         FenrofenSmartSdk.audioServer = audioUrl;
                         // The server map is keyed by userParam here, while loginWithThird below
-                        // still receives the caller's countryCode, not countryCode2 from the
+                        // still receives the caller's countryCode, not resultCountryCode from the
                         // response.
-                        FenrofenSmartSdk.addUserServerUrl(countryCode2, userParam, apiServer);
+                        FenrofenSmartSdk.addUserServerUrl(resultCountryCode, userParam, apiServer);
                         loginWithThird(account, userParam, pwd, md5Account, userID, userToken, countryCode, phoneCode, user, iLoginCallback);
                     } else {
                         iLoginCallback.onError(responseData.getResultCode(), responseData.getResult());
@@ -11997,10 +11997,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                                 String new_apiServer = jsonObject.optString("apiServer");
                                 String new_loginUrl = jsonObject.optString("pointUrl");
                                 String new_audioUrl = jsonObject.optString("audioUrl");
-                                String countryCode1 = jsonObject.optString("countryCode");
+                                String resultCountryCode = jsonObject.optString("countryCode");
                                 if (jsonObject.has("partnerId")) {
-                                    String partnerId2 = jsonObject.optString("partnerId", "1");
-                                    FenrofenSmartSdk.partnerId = partnerId2;
+                                    String newPartnerId = jsonObject.optString("partnerId", "1");
+                                    FenrofenSmartSdk.partnerId = newPartnerId;
                                 }
                                 String pointUrlNew = jsonObject.optString("pointUrlNew");
                                 if (!TextUtils.isEmpty(pointUrlNew)) {
@@ -12009,7 +12009,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                                 FenrofenSmartSdk.apiServer = new_apiServer;
                                 FenrofenSmartSdk.logServer = new_loginUrl;
                                 FenrofenSmartSdk.audioServer = new_audioUrl;
-                                FenrofenSmartSdk.addUserServerUrl(countryCode1, account, new_apiServer);
+                                FenrofenSmartSdk.addUserServerUrl(resultCountryCode, account, new_apiServer);
                                 registerUser(name, countryCode, phoneCode, account, p, nickName, email, year, activeId, registerCallback, user);
                             } else {
                                 registerCallback.onError(result.getResultCode(), result.getResult());
@@ -12112,9 +12112,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.putParam("deviceID", deviceId);
         params.putParam("localTime", localTime);
         String deviceKey = CameraPlayer.translateDeviceKey(sn, pwd);
-        String pwd1 = deviceId + deviceKey + localTime;
+        String plainText = deviceId + deviceKey + localTime;
         String key = Base64.encodeToString((path + FenrofenUser.getInstance().getUserInfo().getUserID() + "a" + deviceId).getBytes(), Base64.NO_WRAP).substring(0, 16);
-        String encrypt = AesHelper.encrypt(pwd1, key, key);
+        String encrypt = AesHelper.encrypt(plainText, key, key);
         params.putParam("password", encrypt);
         Logger.i("UserRequestManager", "--->updateAiPassword--deviceID: " + deviceId + "; sn: " + sn);
         String apiUrl = FenrofenSmartSdk.apiServer + path;
@@ -12314,9 +12314,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             paramsarr.putParam("skipStatus", String.valueOf(skipStatus));
         }
         Logger.i("tag","--->register2: "+FenrofenSmartSdk.apiServer+"/fenrofen/app/register");
-        String url1 = FenrofenSmartSdk.apiServer+"/fenrofen/app/register";
+        String url = FenrofenSmartSdk.apiServer+"/fenrofen/app/register";
 
-        HttpRequest request = new GetRequest(url1).params(paramsarr.getParams()).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/register"));
+        HttpRequest request = new GetRequest(url).params(paramsarr.getParams()).headers(SdkUtils.getOKHttpHeader("/fenrofen/app/register"));
         request.tag = tag;
         request.execute(new StringResponseCallback((data, status) -> {
                     if (ResultLogger.logResult(data,new StringBuilder("--->register2: "),"tag") == 1001) {
@@ -12355,14 +12355,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                                 }
                             }
 
-                            MqttIotInfo mqttIotInfo0 = new MqttIotInfo();
+                            MqttIotInfo mqttIotInfo = new MqttIotInfo();
                             if ((result.has("iot"))) {
-                                mqttIotInfo0 = JsonUtil.getMqttIotInfo(result.optBaseJSONObject("iot"));
+                                mqttIotInfo = JsonUtil.getMqttIotInfo(result.optBaseJSONObject("iot"));
                             }
 
-                            SdkUtils.downloadCrt(FenrofenSdk.getInstance().getContext(), mqttIotInfo0.getCrtUrls());
+                            SdkUtils.downloadCrt(FenrofenSdk.getInstance().getContext(), mqttIotInfo.getCrtUrls());
                             this.httpClient.saveUserInfo(userInfo);
-                            this.httpClient.saveMqttIotInfo(mqttIotInfo0);
+                            this.httpClient.saveMqttIotInfo(mqttIotInfo);
                             registerCallback.onSuccess(userInfo);
                         }
                         return;
@@ -12642,10 +12642,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      */
     public static void updateLanguage(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String lngType) {
         RequestParams createResult = ResultFactory.createResult(5, "lngType", lngType);
-        String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/language/update");
-        HttpRequest header = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/user/language/update")).params(createResult.signWithUserToken());
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/user/language/update");
+        HttpRequest header = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/user/language/update")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
-        header.execute(new StringResponseCallback((responseData, i2) -> {
+        header.execute(new StringResponseCallback((responseData, code) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->setPolygonRoi: "), "tag") == 1001) {
                 iStringResultCallback.onSuccess(responseData.getResult());
                 return;
@@ -12664,7 +12664,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v3/app/alb/del");
         HttpRequest header = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v3/app/alb/del")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
-        header.execute(new StringResponseCallback((responseData, i2) -> deliverResult(iStringResultCallback, responseData, "handleHuntAlbumDeleteResponse")));
+        header.execute(new StringResponseCallback((responseData, code) -> deliverResult(iStringResultCallback, responseData, "handleHuntAlbumDeleteResponse")));
     }
 
     public static void getPetInfoList(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback) {
@@ -12706,22 +12706,22 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void setSoundDetection(int i, String str, int i2, int i3, FenrofenUser fenrofenUser, SoundDetectionCallback requestCallback) {
         IStringResultCallback iStringResultCallback = requestCallback;
         if (i == 2) {
-            BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-            baseJSONObject2.put("109", i2);
-            baseJSONObject2.put("110", i3);
-            BaseJSONObject desired = JsonWrapper.wrap(baseJSONObject2, "desired");
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
-            baseJSONObject3.put("state", desired);
+            BaseJSONObject properties = new BaseJSONObject();
+            properties.put("109", i2);
+            properties.put("110", i3);
+            BaseJSONObject desired = JsonWrapper.wrap(properties, "desired");
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", desired);
             new StringPostTask(new SoundDetectionFailureHandler(requestCallback)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
-            baseJSONObject4.put("109", i2);
-            baseJSONObject4.put("110", i3);
+            BaseJSONObject properties = new BaseJSONObject();
+            properties.put("109", i2);
+            properties.put("110", i3);
             IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
             // The camera comes from the FenrofenUser singleton, not from the fenrofenUser argument.
-            iotDeviceRequests.setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), requestCallback, baseJSONObject4, str);
+            iotDeviceRequests.setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), requestCallback, properties, str);
             return;
         }
         // This map becomes the query. The login fields go in only when logged in; client info and
@@ -12768,7 +12768,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest getMethod = request.params(hashMap, new boolean[0]);
         // fenrofenUser is used only as the request tag in this method.
         getMethod.tag = fenrofenUser;
-        getMethod.execute(new StringResponseCallback((data, i4) -> {
+        getMethod.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setSoundDetection: "), "tag") == 1001) {
                 iStringResultCallback.onSuccess(data.getResult());
                 return;
@@ -12778,10 +12778,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     /**
-     * i2, i3 and i4 are the year, month and day of the queried day. i does not go into the
+     * year, month and day give the queried day. i does not go into the
      * request; it is only forwarded, with the other arguments, to CloudVideoTimeRecordForwarder.
      */
-    public final void getCloudVideoTimeRecordInDay(int i, String str, int i2, int i3, int i4, String str2, FenrofenUser fenrofenUser,
+    public final void getCloudVideoTimeRecordInDay(int i, String str, int year, int month, int day, String sid, FenrofenUser fenrofenUser,
             ICloudVideoTimeRecordCallback iCloudVideoTimeRecordCallback) {
         HashMap hashMap = new HashMap();
         UserInfo userInfo = getInstance().getUserInfo();
@@ -12799,15 +12799,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // "12345/03/07".
         Locale locale = Locale.CHINA;
         hashMap.put("day",
-                String.format(locale, "%04d/%02d/%02d", Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)));
-        if (str2 != null) {
-            hashMap.put("sid", str2);
+                String.format(locale, "%04d/%02d/%02d", Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day)));
+        if (sid != null) {
+            hashMap.put("sid", sid);
         }
         Logger.i("tag",
                 "--->getCloudVideoTimeRecordInDayAWS--deviceID: " + str + "; day: "
-                + String.format(locale, "%04d/%02d/%02d", Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)));
-        String str8 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/v2/cloudstorage/video/min");
-        HttpRequest request = new GetRequest(str8).headers(SdkUtils.getOKHttpHeader("/pps/v2/cloudstorage/video/min"));
+                + String.format(locale, "%04d/%02d/%02d", Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day)));
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/v2/cloudstorage/video/min");
+        HttpRequest request = new GetRequest(url).headers(SdkUtils.getOKHttpHeader("/pps/v2/cloudstorage/video/min"));
         Logger.i("请求参数:", GsonUtil.toJson(hashMap));
         HttpRequest header = request.params(hashMap, new boolean[0]);
         // retryCount is set to 2 for this request only; the other requests here keep the builder's
@@ -12821,7 +12821,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 // never queue behind each other.
                 LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
                 ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, queue);
-                new CloudVideoTimeRecordTask(data.getJsonResult(), new CloudVideoTimeRecordForwarder(this, i, str, i2, i3, i4, str2, fenrofenUser, iCloudVideoTimeRecordCallback, null))
+                new CloudVideoTimeRecordTask(data.getJsonResult(), new CloudVideoTimeRecordForwarder(this, i, str, year, month, day, sid, fenrofenUser, iCloudVideoTimeRecordCallback, null))
                         .executeOnExecutor(threadPoolExecutor, new Void[0]);
                 threadPoolExecutor.shutdown();
                 return;
@@ -12837,16 +12837,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      */
     public final void formatSdcard2(String str, int i, Object obj, IStringResultCallback iStringResultCallback) {
         if (i == 2) {
-            BaseJSONObject baseJSONObject2 = new BaseJSONObject();
+            BaseJSONObject properties = new BaseJSONObject();
             // One millisecond timestamp is both the 806 value and the prefix of the 1000 value.
             // With timestamp 12345 and user ID 42, 806 = "12345" and 1000 = "12345-806-42".
             String sb = String.valueOf(System.currentTimeMillis());
-            baseJSONObject2.put("806", sb);
-            baseJSONObject2.put("1000", sb + "-806-" + getUserInfo().getUserID());
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
-            baseJSONObject3.put("desired", baseJSONObject2);
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
-            baseJSONObject4.put("state", baseJSONObject3);
+            properties.put("806", sb);
+            properties.put("1000", sb + "-806-" + getUserInfo().getUserID());
+            BaseJSONObject desired = new BaseJSONObject();
+            desired.put("desired", properties);
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", desired);
             new StringPostTask(new StringErrorForwarder(iStringResultCallback)).execute(new Void[0]);
             return;
         }
@@ -12865,22 +12865,22 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             FenrofenIotController.getInstance().formatSdcard(str, iStringResultCallback);
             return;
         }
-        HashMap hashMap2 = new HashMap();
+        HashMap hashMap = new HashMap();
         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            hashMap2.put("userToken", userInfo.getUserToken());
+            hashMap.put("userToken", userInfo.getUserToken());
             PrintStream printStream = System.out;
             RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap2,
-                    "userID"), "phoneCode", hashMap2);
+                    UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), printStream, "userInfoID:"), printStream, hashMap,
+                    "userID"), "phoneCode", hashMap);
         }
-        hashMap2.put("t", CommonParamsFiller.fillCommonParams(hashMap2, "phoneType", "appVer", "appVerCode", "lngType"));
-        hashMap2.put("sourceApp", FenrofenSmartSdk.partnerId);
-        BaseJSONObject baseJSONObject5 = new BaseJSONObject();
-        baseJSONObject5.put("806", baseJSONObject5.toString());
-        String json = baseJSONObject5.toString();
+        hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
+        hashMap.put("sourceApp", FenrofenSmartSdk.partnerId);
+        BaseJSONObject jsonParam = new BaseJSONObject();
+        jsonParam.put("806", jsonParam.toString());
+        String json = jsonParam.toString();
         if (json != null) {
-            hashMap2.put("", json);
+            hashMap.put("", json);
         }
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
@@ -12898,8 +12898,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
         HttpRequest request = RequestHelper.buildHeaderRequest(this, headerParams, getRequest);
-        Logger.i("请求参数:", GsonUtil.toJson(hashMap2));
-        HttpRequest getMethod = request.params(hashMap2, new boolean[0]);
+        Logger.i("请求参数:", GsonUtil.toJson(hashMap));
+        HttpRequest getMethod = request.params(hashMap, new boolean[0]);
         getMethod.tag = obj;
         getMethod.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->SDCardFormat--IOT: "), "tag") == 1001) {
@@ -12916,8 +12916,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (i > 0) {
             createResult.putParam("channel", "" + i);
         }
-        String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/preset/point/list/get");
-        HttpRequest getRequest = new GetRequest(str2);
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/preset/point/list/get");
+        HttpRequest getRequest = new GetRequest(url);
         HashMap hashMap = new HashMap();
         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -12933,7 +12933,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // query.
         HttpRequest header = RequestHelper.buildHeaderRequest(this, hashMap, getRequest).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
-        header.execute(new StringResponseCallback((responseData, i2) -> handlePresetPointList(iGetPresetListListCallback, responseData, i2)));
+        header.execute(new StringResponseCallback((responseData, code) -> handlePresetPointList(iGetPresetListListCallback, responseData, code)));
     }
 
     /**
@@ -12944,8 +12944,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void refreshProperty(CameraInfo cameraInfo, int i, String str, List list, Object obj, IStringResultCallback iStringResultCallback,
             boolean z) {
         BaseJSONArray baseJSONArray = new BaseJSONArray();
-        for (int i3 = 0; i3 < list.size(); i3++) {
-            baseJSONArray.put(list.get(i3));
+        for (int index = 0; index < list.size(); index++) {
+            baseJSONArray.put(list.get(index));
         }
         // The current time is appended as the last array element, so ["a","b"] becomes
         // ["a","b","12345"] for timestamp 12345. This happens before the mode check. Mode 3
@@ -12953,15 +12953,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String sb = String.valueOf(System.currentTimeMillis());
         baseJSONArray.put(sb);
         if (i == 2) {
-            BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-            baseJSONObject2.put("809", baseJSONArray.toString());
+            BaseJSONObject properties = new BaseJSONObject();
+            properties.put("809", baseJSONArray.toString());
             // 1000 carries "<timestamp>-809-<userID>", e.g. "12345-809-42", using the same
             // timestamp that ends the array.
-            baseJSONObject2.put("1000", sb + "-809-" + getUserInfo().getUserID());
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
-            baseJSONObject3.put("desired", baseJSONObject2);
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
-            baseJSONObject4.put("state", baseJSONObject3);
+            properties.put("1000", sb + "-809-" + getUserInfo().getUserID());
+            BaseJSONObject desired = new BaseJSONObject();
+            desired.put("desired", properties);
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", desired);
             new StringPostTask(new StringErrorForwarder(iStringResultCallback)).execute(new Void[0]);
             return;
         }
@@ -12986,10 +12986,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
         hashMap.put("sourceApp", FenrofenSmartSdk.partnerId);
-        BaseJSONObject baseJSONObject5 = new BaseJSONObject();
+        BaseJSONObject jsonParam = new BaseJSONObject();
         // The whole array is sent as one string value under 809, not as a nested JSON array.
-        baseJSONObject5.put("809", baseJSONArray.toString());
-        String json = baseJSONObject5.toString();
+        jsonParam.put("809", baseJSONArray.toString());
+        String json = jsonParam.toString();
         if (json != null) {
             hashMap.put("", json);
         }
@@ -13030,10 +13030,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             createResult.putParam("promotionId", promotionId);
         }
         Logger.i("UserRequestManager", "--->getTrialServerPackageInfo--deviceID: ", deviceID);
-        String str3 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/package/trial/info");
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/package/trial/info");
         // All parameters are put before signWithUserToken is called, so they are part of what it
         // receives.
-        HttpRequest header = new PostRequest(str3).headers(SdkUtils.getOKHttpHeader("/v1/app/package/trial/info")).params(createResult.signWithUserToken());
+        HttpRequest header = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/package/trial/info")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i) -> handleTrialPackageInfoResponse(iServicePackageTrialCallback, responseData, i)));
     }
@@ -13041,8 +13041,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void getTrialServerPackageStatus(String deviceID, ITrialStatusCallback iTrialStatusCallback, FenrofenUser fenrofenUser) {
         RequestParams createResult = ResultFactory.createResult(5, "deviceID", deviceID);
         Logger.i("UserRequestManager", "--->getTrialServerPackageStatus--deviceID: ", deviceID);
-        String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/trial/status");
-        HttpRequest header = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/trial/status")).params(createResult.signWithUserToken());
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/trial/status");
+        HttpRequest header = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/trial/status")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i) -> handleTrialStatusResponse(iTrialStatusCallback, responseData, i)));
     }
@@ -13056,10 +13056,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             createResult.putParam("channel", String.valueOf(channel));
         }
         // The inner call only builds the log line; the request URL comes from the outer append.
-        String str2 = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getLeaveMessageList: "), FenrofenSmartSdk.apiServer,
+        String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->getLeaveMessageList: "), FenrofenSmartSdk.apiServer,
                 "/v1/app/bell/voice/list/get", "UserRequestManager"), FenrofenSmartSdk.apiServer,
                 "/v1/app/bell/voice/list/get");
-        HttpRequest getRequest = new GetRequest(str2);
+        HttpRequest getRequest = new GetRequest(url);
         HashMap hashMap = new HashMap();
         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -13073,7 +13073,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, hashMap, "请求参数:");
         HttpRequest header = RequestHelper.buildHeaderRequest(this, hashMap, getRequest).params(createResult.signWithUserToken());
         header.tag = obj;
-        header.execute(new StringResponseCallback((responseData, i2) -> handleVoiceMailListResponse(iGetVoiceMailListCallback, responseData, i2)));
+        header.execute(new StringResponseCallback((responseData, code) -> handleVoiceMailListResponse(iGetVoiceMailListCallback, responseData, code)));
     }
 
     /**
@@ -13086,8 +13086,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("tag",
                 BuilderHelper.appendAll(new StringBuilder("--->deleteRoom--start:"), FenrofenSmartSdk.apiServer,
                 "/v1/app/home/room/remove; familyId-", homeID, "; roomIDList-").append(GsonUtil.toJson(list)).toString());
-        String str2 = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/room/remove");
-        HttpRequest header = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/remove")).params(createResult.signWithUserToken());
+        String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/home/room/remove");
+        HttpRequest header = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/home/room/remove")).params(createResult.signWithUserToken());
         header.tag = fenrofenUser;
         header.execute(new StringResponseCallback((responseData, i) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->deleteRoom:"), "tag") == 1001) {
@@ -13568,8 +13568,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             patrolJson.put("196", json);
             BaseJSONObject desired = new BaseJSONObject();
             desired.put("desired", patrolJson);
-            BaseJSONObject json1 = new BaseJSONObject();
-            json1.put("state", desired);
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", desired);
             new StringPostTask(new PatrolTimeFailureForwarder(callback)).execute();
             return;
         }
@@ -13668,9 +13668,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
                 params.put("userToken", userInfo.getUserToken());
-                PrintStream out1 = System.out;
-                String sb = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out1, "userInfoID:").toString();
-                String id = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(sb), out1, params, "userID");
+                PrintStream out = System.out;
+                String sb = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:").toString();
+                String id = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(sb), out, params, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", id, "phoneCode", params);
             }
 
@@ -13707,9 +13707,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
                 headerParams.put("userToken", headerUserInfo.getUserToken());
-                PrintStream out2 = System.out;
-                String sb2 = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out2, "userInfoID:").toString();
-                String id = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(sb2), out2, headerParams, "userID");
+                PrintStream out = System.out;
+                String sb = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:").toString();
+                String id = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(sb), out, headerParams, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", id, "phoneCode", headerParams);
             }
 
@@ -13821,9 +13821,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
                 params.put("userToken", userInfo.getUserToken());
-                PrintStream out1 = System.out;
-                String sb = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out1, "userInfoID:").toString();
-                String id = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(sb), out1, params, "userID");
+                PrintStream out = System.out;
+                String sb = UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:").toString();
+                String id = UserIdLogger.putUserIdAndGetCountryCode(userInfo, new StringBuilder(sb), out, params, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", id, "phoneCode", params);
             }
 
@@ -13857,9 +13857,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
                 headerParams.put("userToken", headerUserInfo.getUserToken());
-                PrintStream out2 = System.out;
-                String sb2 = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out2, "userInfoID:").toString();
-                String id = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(sb2), out2, headerParams, "userID");
+                PrintStream out = System.out;
+                String tokenLog = UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:").toString();
+                String id = UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, new StringBuilder(tokenLog), out, headerParams, "userID");
                 RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", id, "phoneCode", headerParams);
             }
 
@@ -14349,19 +14349,19 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         baseJSONObject.put("start_time", obj.getStart_time());
         baseJSONObject.put("stop_time", obj.getStop_time());
         if (needTransport == 2) {
-            BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-            baseJSONObject2.put("331", baseJSONObject.toString());
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
-            baseJSONObject3.put("desired", baseJSONObject2);
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
-            baseJSONObject4.put("state", baseJSONObject3);
+            BaseJSONObject properties = new BaseJSONObject();
+            properties.put("331", baseJSONObject.toString());
+            BaseJSONObject desired = new BaseJSONObject();
+            desired.put("desired", properties);
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", desired);
             new StringPostTask(new SyncFailureForwarder(callback)).execute(new Void[0]);
             return;
         }
         if (needTransport == 3) {
-            BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-            baseJSONObject2.put("331", baseJSONObject.toString());
-            sendDeviceConfig(null, callback,baseJSONObject2, sn);
+            BaseJSONObject properties = new BaseJSONObject();
+            properties.put("331", baseJSONObject.toString());
+            sendDeviceConfig(null, callback,properties, sn);
             return;
         }
 
@@ -14379,18 +14379,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         String t = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", t);
         params.put("sourceApp", FenrofenSmartSdk.partnerId);
-        BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-        baseJSONObject2.put("331", baseJSONObject.toString());
+        BaseJSONObject jsonParam = new BaseJSONObject();
+        jsonParam.put("331", baseJSONObject.toString());
 
-        String jSONObject = baseJSONObject2.toString();
+        String jSONObject = jsonParam.toString();
         if (jSONObject != null) {
             params.put("", jSONObject);
         }
         StringBuilder stringBuilder = new StringBuilder("--->setPetFoodAlarmEnable: ");
-        StringBuilder stringBuilder12 = LogAndResetBuilder.logAndReset(baseJSONObject2, stringBuilder, "tag");
-        stringBuilder12.append(FenrofenSmartSdk.apiServer);
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, stringBuilder, "tag");
+        urlBuilder.append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{sn, getUserInfo().getCountryCode()}, stringBuilder12);
+                new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
 
         HttpRequest getRequest = new GetRequest(format);
         Map<String, String> headers = new HashMap<>();
@@ -14403,8 +14403,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             headers.put("countryCode", headerUserInfo.getCountryCode());
             headers.put("phoneCode", headerUserInfo.getPhoneCode());
         }
-        String t1 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-        headers.put("t", t1);
+        String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+        headers.put("t", headerTValue);
         JsonLogUtil.putAndLogJson(
                 headers,
                 "sourceApp",
@@ -14418,8 +14418,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest withParams = okHttpRequest.params(params, new boolean[0]);
         withParams.tag = fenrofenUser;
         withParams.execute(new StringResponseCallback((responseData, resultCode) -> {
-            int i9 = ResultLogger.logResult(responseData, new StringBuilder("--->setPetFoodAlarmEnable: "), "tag");
-            if (i9 == 1001) {
+            int code = ResultLogger.logResult(responseData, new StringBuilder("--->setPetFoodAlarmEnable: "), "tag");
+            if (code == 1001) {
                 iStringResultCallback.onSuccess(responseData.getResult());
             } else {
                 iStringResultCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
@@ -14432,21 +14432,21 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public static void sendNetworkConfig(int lanDeviceType,int nvrOrCameraInfo, String sn, String ip, String username, String password, INVRAddCallback iStringResultCallback) {
         if(lanDeviceType==3) {
 
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
+            BaseJSONObject properties = new BaseJSONObject();
 
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
+            BaseJSONObject networkConfig = new BaseJSONObject();
             if(nvrOrCameraInfo==3) {
-                baseJSONObject4.put("sn", ip);
+                networkConfig.put("sn", ip);
             }else{
-                baseJSONObject4.put("ip", ip);
+                networkConfig.put("ip", ip);
             }
             if(!TextUtils.isEmpty(username)) {
-                baseJSONObject4.put("user", username);
-                baseJSONObject4.put("passwd", password);
+                networkConfig.put("user", username);
+                networkConfig.put("passwd", password);
             }
 
-            baseJSONObject3.put("833", baseJSONObject4.toString());
-            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), new NvrAddCallbackAdapter(iStringResultCallback), baseJSONObject3, sn);
+            properties.put("833", networkConfig.toString());
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), new NvrAddCallbackAdapter(iStringResultCallback), properties, sn);
         }
     }
     public static void getShareDeviceList(final FenrofenUser fenrofenUser, final IShareDeviceListCallback iResultCallback) {
@@ -14456,17 +14456,17 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             requestParams.putParam("encryStatus", "1");
         }
 
-        String str2 = FenrofenSmartSdk.apiServer + str;
+        String url = FenrofenSmartSdk.apiServer + str;
 
 
 
-        HttpRequest okHttpRequest = new GetRequest(str2).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
+        HttpRequest okHttpRequest = new GetRequest(url).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
         okHttpRequest.tag = fenrofenUser;
 
         okHttpRequest.execute(new StringResponseCallback((responseData, resultCode) -> {
             String simpleName = fenrofenUser.getClass().getSimpleName();
-            int i9 = ResultLogger.logResult(responseData, new StringBuilder("--->getShareDeviceList:"), simpleName);
-            if (i9 == 1001) {
+            int code = ResultLogger.logResult(responseData, new StringBuilder("--->getShareDeviceList:"), simpleName);
+            if (code == 1001) {
                 iResultCallback.onSuccess(JsonUtil.getShareDeviceInfos(responseData.getJsonResult().optBaseJSONArray("result")));
                 return;
             }
@@ -14485,11 +14485,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 SecretKeySpec secretKeySpec = new SecretKeySpec(ivKeyStr.getBytes(StandardCharsets.UTF_8), "AES");
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 cipher.init(2, secretKeySpec, ivParameterSpec);
-                byte[] bytes2 = cipher.doFinal(bytes);
+                byte[] decrypted = cipher.doFinal(bytes);
                 if (b) {
-                    bytes2 = Base64.decode(bytes2, 1);
+                    decrypted = Base64.decode(decrypted, 1);
                 }
-                String result = new String(bytes2, StandardCharsets.UTF_8);
+                String result = new String(decrypted, StandardCharsets.UTF_8);
                 Logger.i("decodeDeviceToken", "token decoded");
                 return result;
             } catch (Exception e) {
@@ -14555,14 +14555,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         try {
             requestParams.putParam("password", DesUtils.encode(s));
 
-            String str2 = FenrofenSmartSdk.apiServer + str;
+            String url = FenrofenSmartSdk.apiServer + str;
 
-            HttpRequest okHttpRequest = new GetRequest(str2).params(requestParams.signWithUserToken()).headers(SdkUtils.getOKHttpHeader(str));
+            HttpRequest okHttpRequest = new GetRequest(url).params(requestParams.signWithUserToken()).headers(SdkUtils.getOKHttpHeader(str));
             okHttpRequest.tag = fenrofenUser;
 
             okHttpRequest.execute(new StringResponseCallback((responseData, i) -> {
-                int i22 = ResultLogger.logResult(responseData, new StringBuilder("--->resetAccountPassword2:"), "UserRequestManager");
-                if (i22 == 1001) {
+                int code = ResultLogger.logResult(responseData, new StringBuilder("--->resetAccountPassword2:"), "UserRequestManager");
+                if (code == 1001) {
                     if (responseData.getJsonResult().has("result")) {
                         BaseJSONObject jSONObject = responseData.getJsonResult().optBaseJSONObject("result");
                         UserInfo userInfo = JsonUtil.getUserInfo(jSONObject);
@@ -14574,20 +14574,20 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         if (jSONObject.has("pfApi")) {
                             BaseJSONObject optBaseJSONObject = jSONObject.optBaseJSONObject("pfApi");
                             if (optBaseJSONObject.has("openapi")) {
-                                BaseJSONObject optBaseJSONObject2 = optBaseJSONObject.optBaseJSONObject("openapi");
-                                if (optBaseJSONObject2.has("domain")) {
-                                    FenrofenSmartSdk.fenrofenPlatOpenApiServer = optBaseJSONObject2.optString("domain");
+                                BaseJSONObject openapi = optBaseJSONObject.optBaseJSONObject("openapi");
+                                if (openapi.has("domain")) {
+                                    FenrofenSmartSdk.fenrofenPlatOpenApiServer = openapi.optString("domain");
                                     userInfo.setFenrofenPlatOpenApiServer(FenrofenSmartSdk.fenrofenPlatOpenApiServer);
                                 }
                             }
                             if (optBaseJSONObject.has("platform")) {
-                                BaseJSONObject optBaseJSONObject3 = optBaseJSONObject.optBaseJSONObject("platform");
-                                if (optBaseJSONObject3.has("domain")) {
-                                    FenrofenSmartSdk.fenrofenPlatDomain = optBaseJSONObject3.optString("domain");
+                                BaseJSONObject platform = optBaseJSONObject.optBaseJSONObject("platform");
+                                if (platform.has("domain")) {
+                                    FenrofenSmartSdk.fenrofenPlatDomain = platform.optString("domain");
                                     userInfo.setFenrofenPlatDomain(FenrofenSmartSdk.fenrofenPlatDomain);
                                 }
-                                if (optBaseJSONObject3.has("signature")) {
-                                    FenrofenSmartSdk.fenrofenPlatSignature = optBaseJSONObject3.optString("signature");
+                                if (platform.has("signature")) {
+                                    FenrofenSmartSdk.fenrofenPlatSignature = platform.optString("signature");
                                     userInfo.setFenrofenPlatSignature(FenrofenSmartSdk.fenrofenPlatSignature);
                                 }
                             }
@@ -14627,14 +14627,14 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
 
 
-        String str2 = FenrofenSmartSdk.apiServer + str;
+        String url = FenrofenSmartSdk.apiServer + str;
 
 
-        HttpRequest okHttpRequest = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
+        HttpRequest okHttpRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
         okHttpRequest.tag = fenrofenUser;
         okHttpRequest.execute(new StringResponseCallback((responseData, resultCode) -> {
-            int i9 = ResultLogger.logResult(responseData, new StringBuilder("--->getFaceList:"), fenrofenUser.getClass().getSimpleName());
-            if (i9 == 1001) {
+            int code = ResultLogger.logResult(responseData, new StringBuilder("--->getFaceList:"), fenrofenUser.getClass().getSimpleName());
+            if (code == 1001) {
                 iGetFaceListCallback.onSuccess(JsonUtil.getFaceList(responseData.getJsonResult().optBaseJSONObject("result").optBaseJSONArray("data")));
             } else {
                 iGetFaceListCallback.onError(responseData.getResultCode(), responseData.getErrorMessage());
@@ -14649,19 +14649,19 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         RequestParams requestParams = new RequestParams(5);
         requestParams.putParam("deviceID", deviceID);
         requestParams.putParam("simID", simID);
-        String str2 = FenrofenSmartSdk.apiServer + str;
+        String url = FenrofenSmartSdk.apiServer + str;
 
 
 
-        HttpRequest okHttpRequest = new PostRequest(str2).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
+        HttpRequest okHttpRequest = new PostRequest(url).headers(SdkUtils.getOKHttpHeader(str)).params(requestParams.signWithUserToken());
         okHttpRequest.tag = fenrofenUser;
         okHttpRequest.execute(new StringResponseCallback((responseData, i) -> onSimInfoResult(stringResultCallback, responseData, i)));
     }
 
     public final void removeVoiceMessageBatch(final FenrofenUser fenrofenUser, final IResultCallback resultCallback,String voiceId) {
 
-        String str2 = FenrofenSmartSdk.apiServer + "/doorbell/voice/msg/remove/batch/" + voiceId;
-        HttpRequest builder2= new PostRequest(str2);
+        String url = FenrofenSmartSdk.apiServer + "/doorbell/voice/msg/remove/batch/" + voiceId;
+        HttpRequest request= new PostRequest(url);
 
         Map<String, String> headers = new HashMap<>();
         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
@@ -14673,8 +14673,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             headers.put("countryCode", userInfo.getCountryCode());  // 为 countryCode 赋值
             headers.put("phoneCode", userInfo.getPhoneCode());  // 为 phoneCode 赋值
         }
-        String t1 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-        headers.put("t", t1);  // 为 t 赋值
+        String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+        headers.put("t", headerTValue);  // 为 t 赋值
         JsonLogUtil.putAndLogJson(
                 headers,
                 "sourceApp",  // 键
@@ -14682,7 +14682,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 headers,  // 请求参数的 Map
                 "请求参数:"  // 描述信息
         );
-        HttpRequest okHttpRequest = OkHttpRequestHelper.createRequest(this, headers, builder2);
+        HttpRequest okHttpRequest = OkHttpRequestHelper.createRequest(this, headers, request);
         okHttpRequest.tag = fenrofenUser;
         okHttpRequest.execute(new StringResponseCallback((responseData, resultCode) -> {
             if(responseData.getResultCode()==1001){
@@ -14731,10 +14731,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             params.put("", jSONObject);
         }
         StringBuilder stringBuilder = new StringBuilder("--->setSpeaker: ");
-        StringBuilder stringBuilder12 = LogAndResetBuilder.logAndReset(baseJSONObject, stringBuilder, "tag");
-        stringBuilder12.append(FenrofenSmartSdk.apiServer);
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(baseJSONObject, stringBuilder, "tag");
+        urlBuilder.append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{sn, getUserInfo().getCountryCode()}, stringBuilder12);
+                new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
 
         HttpRequest getRequest = new GetRequest(format);
         Map<String, String> headers = new HashMap<>();
@@ -14747,8 +14747,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             headers.put("countryCode", headerUserInfo.getCountryCode());
             headers.put("phoneCode", headerUserInfo.getPhoneCode());
         }
-        String t1 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-        headers.put("t", t1);
+        String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+        headers.put("t", headerTValue);
         JsonLogUtil.putAndLogJson(
                 headers,
                 "sourceApp",
@@ -14762,8 +14762,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         HttpRequest withParams = okHttpRequest.params(params, new boolean[0]);
         withParams.tag = fenrofenUser;
         withParams.execute(new StringResponseCallback((responseData, resultCode) -> {
-            int i9 = ResultLogger.logResult(responseData, new StringBuilder("--->setMicroPhone: "), "tag");
-            if (i9 == 1001) {
+            int code = ResultLogger.logResult(responseData, new StringBuilder("--->setMicroPhone: "), "tag");
+            if (code == 1001) {
                 callback.onSuccess(responseData.getResult());
             } else {
                 callback.onError(responseData.getResultCode(), responseData.getErrorMessage());
@@ -14776,23 +14776,23 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     public final void playMusicControl(final int needTransport, final FenrofenUser fenrofenUser, final IStringResultCallback callback, String sn, String id, String cmd) {
         if (needTransport == 2) {
             BaseJSONObject baseJSONObject = JsonPairFactory.buildJsonPair("id", id, "cmd", cmd);
-            BaseJSONObject baseJSONObject2 = new BaseJSONObject();
-            baseJSONObject2.put("821", baseJSONObject.toString());
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
-            baseJSONObject3.put("desired", baseJSONObject2);
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
-            baseJSONObject4.put("state", baseJSONObject3);
+            BaseJSONObject properties = new BaseJSONObject();
+            properties.put("821", baseJSONObject.toString());
+            BaseJSONObject desired = new BaseJSONObject();
+            desired.put("desired", properties);
+            BaseJSONObject state = new BaseJSONObject();
+            state.put("state", desired);
             new StringPostTask(new ErrorCallbackForwarder(callback)).execute(new Void[0]);
             return;
         }
         if (needTransport == 3) {
-            BaseJSONObject baseJSONObject3 = new BaseJSONObject();
+            BaseJSONObject properties = new BaseJSONObject();
 
-            BaseJSONObject baseJSONObject4 = new BaseJSONObject();
-            baseJSONObject4.put("id", id);
-            baseJSONObject4.put("cmd", cmd);
-            baseJSONObject3.put("821", baseJSONObject4.toString());
-            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, baseJSONObject3, sn);
+            BaseJSONObject command = new BaseJSONObject();
+            command.put("id", id);
+            command.put("cmd", cmd);
+            properties.put("821", command.toString());
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, properties, sn);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -14810,8 +14810,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.put("t", t);
         params.put("sourceApp", FenrofenSmartSdk.partnerId);
         BaseJSONObject baseJSONObject = new BaseJSONObject();
-        BaseJSONObject baseJSONObject2 = JsonPairFactory.buildJsonPair("id", id, "cmd", cmd);
-        baseJSONObject.put("821", baseJSONObject2.toString());
+        BaseJSONObject command = JsonPairFactory.buildJsonPair("id", id, "cmd", cmd);
+        baseJSONObject.put("821", command.toString());
 
         String jSONObject = baseJSONObject.toString();
         if (jSONObject != null) {
@@ -14820,11 +14820,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("--->playMusicControl--IOT: ");
 
-        StringBuilder stringBuilder12 = LogAndResetBuilder.logAndReset(baseJSONObject2, stringBuilder, "UserRequestManager");
-        stringBuilder12.append(FenrofenSmartSdk.apiServer);
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(command, stringBuilder, "UserRequestManager");
+        urlBuilder.append(FenrofenSmartSdk.apiServer);
 
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{sn, getUserInfo().getCountryCode()}, stringBuilder12);
+                new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(format);
         Map<String, String> headers = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
@@ -14836,8 +14836,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             headers.put("countryCode", headerUserInfo.getCountryCode());
             headers.put("phoneCode", headerUserInfo.getPhoneCode());
         }
-        String t1 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-        headers.put("t", t1);
+        String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+        headers.put("t", headerTValue);
         JsonLogUtil.putAndLogJson(
                 headers,
                 "sourceApp",
@@ -14932,8 +14932,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         if (SdkUtils.isEncrypt) {
             long currentTimeMillis = System.currentTimeMillis();
             params.putParam("localTime", String.valueOf(currentTimeMillis));
-            String s2 = SdkUtils.encodeParam(peopleCode, "/v1/app/share/auth", currentTimeMillis);
-            params.putParam("shareAccount", s2);
+            String shareAccount = SdkUtils.encodeParam(peopleCode, "/v1/app/share/auth", currentTimeMillis);
+            params.putParam("shareAccount", shareAccount);
         } else {
             params.putParam("shareAccount", peopleCode);
         }
@@ -15382,12 +15382,12 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         "phoneCode", paramsMap);
             }
             paramsMap.put("t", CommonParamsFiller.fillCommonParams(paramsMap, "phoneType", "appVer", "appVerCode", "lngType"));
-            BaseJSONObject jsonObject2 = JsonParamBuilder.buildJsonParam(paramsMap, "sourceApp", FenrofenSmartSdk.partnerId, "118", beDoNotDisturb);
-            final String jsonObject3 = jsonObject2.toString();
-            if (jsonObject3 != null) {
-                paramsMap.put("", jsonObject3);
+            BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(paramsMap, "sourceApp", FenrofenSmartSdk.partnerId, "118", beDoNotDisturb);
+            final String json = jsonParam.toString();
+            if (json != null) {
+                paramsMap.put("", json);
             }
-            StringBuilder sb = LogAndResetBuilder.logAndReset(jsonObject2, new StringBuilder("--->setSleepMode: "), "tag").append(FenrofenSmartSdk.apiServer);
+            StringBuilder sb = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setSleepMode: "), "tag").append(FenrofenSmartSdk.apiServer);
             final String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, sb);
             HttpRequest get = new GetRequest(url);
             HashMap<String, String> headerMap = new HashMap<>();
@@ -15519,24 +15519,24 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             ArrayList newList = new ArrayList<>();
             for (int i = 0; i < deviceList.size(); i++) {
                 BaseDeviceInfo deviceInfo = deviceList.get(i);
-                BaseDeviceInfo deviceInfo2 = (CameraInfo) cacheMap.get(deviceInfo.getSnNum());
-                if (deviceInfo2 != null) {
+                BaseDeviceInfo cachedInfo = (CameraInfo) cacheMap.get(deviceInfo.getSnNum());
+                if (cachedInfo != null) {
                     String uuid = ((CameraInfo) cacheMap.get(deviceInfo.getSnNum())).getDeviceUUID();
                     if (uuid == null) {
                         continue;
                     }
                     deviceInfo.setDeviceUUID(uuid);
                     if (deviceInfo.getTp() == null || deviceInfo.getTp().isEmpty()) {
-                        deviceInfo.setTp(deviceInfo2.getTp());
+                        deviceInfo.setTp(cachedInfo.getTp());
                     }
-                    deviceInfo.setCapability(deviceInfo2.getCapability());
-                    deviceInfo.setDeviceName(deviceInfo2.getDeviceName());
-                    deviceInfo.setMac(deviceInfo2.getMac());
-                    deviceInfo.setIp(deviceInfo2.getIp());
-                    deviceInfo.setProduceAuth(deviceInfo2.getProduceAuth());
-                    deviceInfo.setWireDevice(deviceInfo2.isWireDevice());
-                    deviceInfo.setWireConfigIp(deviceInfo2.getWireConfigIp());
-                    deviceInfo.setCommMode(deviceInfo2.getCommMode());
+                    deviceInfo.setCapability(cachedInfo.getCapability());
+                    deviceInfo.setDeviceName(cachedInfo.getDeviceName());
+                    deviceInfo.setMac(cachedInfo.getMac());
+                    deviceInfo.setIp(cachedInfo.getIp());
+                    deviceInfo.setProduceAuth(cachedInfo.getProduceAuth());
+                    deviceInfo.setWireDevice(cachedInfo.isWireDevice());
+                    deviceInfo.setWireConfigIp(cachedInfo.getWireConfigIp());
+                    deviceInfo.setCommMode(cachedInfo.getCommMode());
                 }
                 newList.add(deviceInfo);
             }
@@ -15640,10 +15640,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     public final void triggerAiTrial(FenrofenUser user, final IStringResultCallback callback, String sn) {
-        RequestParams params2 = ResultFactory.createResult(5, "deviceID", sn);
+        RequestParams params = ResultFactory.createResult(5, "deviceID", sn);
         String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/ai/trial");
         HttpRequest addHeaders = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/ai/trial"));
-        HttpRequest encryptRequestParam = addHeaders.params(params2.signWithUserToken());
+        HttpRequest encryptRequestParam = addHeaders.params(params.signWithUserToken());
         encryptRequestParam.tag = user;
         encryptRequestParam.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "onAiTrialResult")));
     }
@@ -15658,16 +15658,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     public final void get4GDeviceFlow(FenrofenUser caller, final IStringResultCallback callback, String uuid, String sn) {
-        RequestParams params4 = new RequestParams(5);
+        RequestParams params = new RequestParams(5);
         if (!TextUtils.isEmpty(sn)) {
-            params4.putParam("deviceID", sn);
+            params.putParam("deviceID", sn);
         } else {
-            params4.putParam("uuid", uuid);
+            params.putParam("uuid", uuid);
         }
 
         final String url = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->get4GDeviceFlow: url--"), FenrofenSmartSdk.apiServer, "/v1/app/4g/traffic/package", "UserRequestManager"), FenrofenSmartSdk.apiServer, "/v1/app/4g/traffic/package");
         HttpRequest addHeaders = new PostRequest(url).headers(SdkUtils.getOKHttpHeader("/v1/app/4g/traffic/package"));
-        HttpRequest encryptRequestParam = addHeaders.params(params4.signWithUserToken());
+        HttpRequest encryptRequestParam = addHeaders.params(params.signWithUserToken());
         encryptRequestParam.tag = caller;
         encryptRequestParam.execute(new StringResponseCallback((result, code) -> deliverResult(callback, result, "on4GDeviceFlowResult")));
     }
@@ -17614,9 +17614,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         _getRequest.execute(new StringResponseCallback((result, code) -> {
             // The log tag is the simple class name of fenrofenUser, so fenrofenUser must not be null
             // when the response arrives.
-            final String tag2 = _objectMark.getClass().getSimpleName();
+            final String logTag = _objectMark.getClass().getSimpleName();
 
-            int resultCode = ResultLogger.logResult(result, new StringBuilder("--->getMainAddProductList:"), tag2);
+            int resultCode = ResultLogger.logResult(result, new StringBuilder("--->getMainAddProductList:"), logTag);
             if (resultCode == 1001) {
                 // The "result" object is mapped to ProductKinds as a whole through Gson.
                 String productStr = result.getJsonResult().optBaseJSONObject("result").toString();
@@ -21048,22 +21048,22 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     /**
-     * Sends one integer setting, i2, for the device whose serial number is str. The first argument
+     * Sends one integer setting, enable, for the device whose serial number is str. The first argument
      * picks the route. Value 2 hands off to StringPostTask, with failures relayed to the callback.
      * Value 3 goes through IotDeviceRequests using the current user's camera info, not the
      * FenrofenUser argument. Any other value sends an HTTP GET to the model/set endpoint. Each branch
      * returns, so exactly one route runs.
      */
-    public final void setFollowBabyEnable(int i, String str, int i2, FenrofenUser cameraInfo, FollowBabyCallback followBabyCallback) {
+    public final void setFollowBabyEnable(int i, String str, int enable, FenrofenUser cameraInfo, FollowBabyCallback followBabyCallback) {
         IStringResultCallback iStringResultCallback = followBabyCallback;
         if (i == 2) {
-            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "376"), "desired");
+            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "376"), "desired");
             new BaseJSONObject().put("state", object);
             new StringPostTask(new ErrorForwardingCallback(followBabyCallback)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject object = JsonHelper.of(i2, "376");
+            BaseJSONObject object = JsonHelper.of(enable, "376");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), followBabyCallback, object, str);
             return;
         }
@@ -21082,27 +21082,27 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // Common app fields are added after the user fields, so they are present whether or not a
         // user is logged in.
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "376", i2);
+        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "376", enable);
         String json = object.toString();
         // The setting JSON is added to the query parameters only when its text form is not null.
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder sb2 = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setFollowBabyEnable: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setFollowBabyEnable: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         // The serial number and the user's country code go into the query string with iotType
         // fixed at 4. For example, sn "ABC" and country "US" give
         // "/fenrofen/app/iot/model/set?sn=ABC&iotType=4&countryCode=US".
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{str, getUserInfo().getCountryCode()}, sb2);
+                new Object[]{str, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest localCurUser = new GetRequest(format);
         HashMap headerParams = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21117,7 +21117,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // both maps.
         HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
-        paramRequest.execute(new StringResponseCallback((data, i3) -> {
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             // Result code 1001 means success and passes the raw result string on. Every other code
             // reaches onError with the server's code and message.
             if (ResultLogger.logResult(data, new StringBuilder("--->setFollowBabyEnable: "), "tag") == 1001) {
@@ -21132,16 +21132,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Same three routes as setFollowBabyEnable, with its own setting key. On the HTTP route the
      * response handling is left to onFlightLinkSirenResult.
      */
-    public final void setFrameRate(int i, String str, int i2, FenrofenUser cameraInfo, FrameRateCallback v) {
+    public final void setFrameRate(int i, String str, int frameRate, FenrofenUser cameraInfo, FrameRateCallback v) {
         IStringResultCallback iStringResultCallback = v;
         if (i == 2) {
-            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "228"), "desired");
+            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(frameRate, "228"), "desired");
             new BaseJSONObject().put("state", object);
             new StringPostTask(new FrameRateFailureForwarder(v)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject object = JsonHelper.of(i2, "228");
+            BaseJSONObject object = JsonHelper.of(frameRate, "228");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), v, object, str);
             return;
         }
@@ -21157,22 +21157,22 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
         // On this route the setting JSON arrives as a string, and it is added to the parameters
         // only when not null.
-        String json = JsonParamsHelper.buildParamJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "228", i2);
+        String json = JsonParamsHelper.buildParamJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "228", frameRate);
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder sb2 = LogHelper.logAndCreateBuilder("--->setFlightLinkSirenEnable--IOT: snNum: ", str, i2, "; enable: ",
+        StringBuilder urlBuilder = LogHelper.logAndCreateBuilder("--->setFlightLinkSirenEnable--IOT: snNum: ", str, frameRate, "; enable: ",
                 "UserRequestManager").append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{str, getUserInfo().getCountryCode()}, sb2);
+                new Object[]{str, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest localCurUser = new GetRequest(format);
         HashMap headerParams = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21183,23 +21183,23 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
         HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
-        paramRequest.execute(new StringResponseCallback((data, i3) -> deliverResult(iStringResultCallback, data, "onFlightLinkSirenResult")));
+        paramRequest.execute(new StringResponseCallback((data, code) -> deliverResult(iStringResultCallback, data, "onFlightLinkSirenResult")));
     }
 
     /**
      * Same three routes and request layout as setFollowBabyEnable, with this method's own setting
      * key in all three branches.
      */
-    public final void setFullColorMode(int i, String str, int i2, FenrofenUser cameraInfo, FullColorModeStringCallback pb) {
+    public final void setFullColorMode(int i, String str, int mode, FenrofenUser cameraInfo, FullColorModeStringCallback pb) {
         IStringResultCallback iStringResultCallback = pb;
         if (i == 2) {
-            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "209"), "desired");
+            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(mode, "209"), "desired");
             new BaseJSONObject().put("state", object);
             new StringPostTask(new PbFailureForwarder(pb)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject object = JsonHelper.of(i2, "209");
+            BaseJSONObject object = JsonHelper.of(mode, "209");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), pb, object, str);
             return;
         }
@@ -21213,23 +21213,23 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "209", i2);
+        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "209", mode);
         String json = object.toString();
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder sb2 = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setFullColorMode: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setFullColorMode: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{str, getUserInfo().getCountryCode()}, sb2);
+                new Object[]{str, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest localCurUser = new GetRequest(format);
         HashMap headerParams = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21240,7 +21240,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
         HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
-        paramRequest.execute(new StringResponseCallback((data, i3) -> {
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setFullColorMode: "), "tag") == 1001) {
                 iStringResultCallback.onSuccess(data.getResult());
                 return;
@@ -21261,9 +21261,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             boolean forceUpgrade = false;
             String optString = optBaseJSONObject.optString("isForceUpdate", "N");
             int optInt = optBaseJSONObject.optInt("isUpgrade", 0);
-            String optString2 = optBaseJSONObject.optString("versionID", "");
-            String optString3 = optBaseJSONObject.optString("desc", "");
-            String optString4 = optBaseJSONObject.optString("url", "");
+            String newVersion = optBaseJSONObject.optString("versionID", "");
+            String upgradeDescription = optBaseJSONObject.optString("desc", "");
+            String upgradeUrl = optBaseJSONObject.optString("url", "");
             String version = optBaseJSONObject.optString("appProtocolVer", "");
             String fourGUrl = optBaseJSONObject.optString("fourGModeUrl", "");
             String fourGVersion = optBaseJSONObject.optString("fourGModeVersion", "");
@@ -21276,9 +21276,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             deviceUpgradeInfo.setForceUpgrade(forceUpgrade);
             deviceUpgradeInfo.setUpgradeStatus(optInt);
-            deviceUpgradeInfo.setNewVersion(optString2);
-            deviceUpgradeInfo.setUpgradeDescription(optString3);
-            deviceUpgradeInfo.setUpgradeUrl(optString4);
+            deviceUpgradeInfo.setNewVersion(newVersion);
+            deviceUpgradeInfo.setUpgradeDescription(upgradeDescription);
+            deviceUpgradeInfo.setUpgradeUrl(upgradeUrl);
             deviceUpgradeInfo.setAppProtocolVer(version);
             deviceUpgradeInfo.setFourGModeUrl(fourGUrl);
             deviceUpgradeInfo.setFourGModeVersion(fourGVersion);
@@ -21295,16 +21295,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Same three routes and request layout as setFollowBabyEnable. The setting key is repeated in
      * each branch, so changing it means changing all three.
      */
-    public final void setH265Enable(int i, String str, int i2, FenrofenUser cameraInfo, H265SetCallback mb) {
+    public final void setH265Enable(int i, String str, int enable, FenrofenUser cameraInfo, H265SetCallback mb) {
         IStringResultCallback iStringResultCallback = mb;
         if (i == 2) {
-            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "124"), "desired");
+            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "124"), "desired");
             new BaseJSONObject().put("state", object);
             new StringPostTask(new ReportFailureCallback(mb)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject object = JsonHelper.of(i2, "124");
+            BaseJSONObject object = JsonHelper.of(enable, "124");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), mb, object, str);
             return;
         }
@@ -21318,23 +21318,23 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "124", i2);
+        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "124", enable);
         String json = object.toString();
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder sb2 = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setH265Enable: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setH265Enable: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{str, getUserInfo().getCountryCode()}, sb2);
+                new Object[]{str, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest localCurUser = new GetRequest(format);
         HashMap headerParams = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21345,7 +21345,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
         HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
-        paramRequest.execute(new StringResponseCallback((data, i3) -> {
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setH265Enable: "), "tag") == 1001) {
                 iStringResultCallback.onSuccess(data.getResult());
                 return;
@@ -21358,16 +21358,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Same three routes and request layout as setFollowBabyEnable, with this method's own setting
      * key.
      */
-    public final void setHomekitEnable(int i, String str, int i2, FenrofenUser cameraInfo, HomekitEnableCallback p) {
+    public final void setHomekitEnable(int i, String str, int enable, FenrofenUser cameraInfo, HomekitEnableCallback p) {
         IStringResultCallback iStringResultCallback = p;
         if (i == 2) {
-            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "206"), "desired");
+            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "206"), "desired");
             new BaseJSONObject().put("state", object);
             new StringPostTask(new HomekitErrorForwarder(p)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject object = JsonHelper.of(i2, "206");
+            BaseJSONObject object = JsonHelper.of(enable, "206");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), p, object, str);
             return;
         }
@@ -21381,23 +21381,23 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "206", i2);
+        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "206", enable);
         String json = object.toString();
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder sb2 = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setHomekitEnable: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setHomekitEnable: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{str, getUserInfo().getCountryCode()}, sb2);
+                new Object[]{str, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest localCurUser = new GetRequest(format);
         HashMap headerParams = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21408,7 +21408,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
         HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
-        paramRequest.execute(new StringResponseCallback((data, i3) -> {
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setHomekitEnable: "), "tag") == 1001) {
                 iStringResultCallback.onSuccess(data.getResult());
                 return;
@@ -21457,17 +21457,17 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * Same three routes and request layout as setFollowBabyEnable, with this method's own setting
      * key.
      */
-    public final void setHumanDetDay(int i, String str, int i2, FenrofenUser cameraInfo, HumanDetDayEnableCallback a65) {
-        IStringResultCallback iStringResultCallback = a65;
+    public final void setHumanDetDay(int i, String str, int enable, FenrofenUser cameraInfo, HumanDetDayEnableCallback callback) {
+        IStringResultCallback iStringResultCallback = callback;
         if (i == 2) {
-            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(i2, "174"), "desired");
+            BaseJSONObject object = JsonWrapper.wrap(JsonHelper.of(enable, "174"), "desired");
             new BaseJSONObject().put("state", object);
-            new StringPostTask(new ErrorForwardingCallback(a65)).execute(new Void[0]);
+            new StringPostTask(new ErrorForwardingCallback(callback)).execute(new Void[0]);
             return;
         }
         if (i == 3) {
-            BaseJSONObject object = JsonHelper.of(i2, "174");
-            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), a65, object, str);
+            BaseJSONObject object = JsonHelper.of(enable, "174");
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, object, str);
             return;
         }
         HashMap hashMap = new HashMap<>();
@@ -21480,23 +21480,23 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "174", i2);
+        BaseJSONObject object = JsonParamBuilder.buildJsonParam(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "174", enable);
         String json = object.toString();
         if (json != null) {
             hashMap.put("", json);
         }
-        StringBuilder sb2 = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setHumanDetDay: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(object, new StringBuilder("--->setHumanDetDay: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         String format = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s",
-                new Object[]{str, getUserInfo().getCountryCode()}, sb2);
+                new Object[]{str, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest localCurUser = new GetRequest(format);
         HashMap headerParams = new HashMap<>();
         UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
             headerParams.put("userToken", headerUserInfo.getUserToken());
-            PrintStream printStream2 = System.out;
+            PrintStream out = System.out;
             RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode",
-                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), printStream2, "userInfoID:"), printStream2, headerParams,
+                    UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams,
                     "userID"), "phoneCode", headerParams);
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
@@ -21507,7 +21507,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(loggedParams));
         HttpRequest paramRequest = headerRequest.params(hashMap, new boolean[0]);
         paramRequest.tag = cameraInfo;
-        paramRequest.execute(new StringResponseCallback((data, i3) -> {
+        paramRequest.execute(new StringResponseCallback((data, code) -> {
             if (ResultLogger.logResult(data, new StringBuilder("--->setHumanDetDay: "), "tag") == 1001) {
                 iStringResultCallback.onSuccess(data.getResult());
                 return;
@@ -21816,9 +21816,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     "userID"), "phoneCode", hashMap);
         }
         hashMap.put("t", CommonParamsFiller.fillCommonParams(hashMap, "phoneType", "appVer", "appVerCode", "lngType"));
-        String str2 = JsonParamsHelper.buildParamJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "224", value);
-        if (str2 != null) {
-            hashMap.put("", str2);
+        String json = JsonParamsHelper.buildParamJson(hashMap, "sourceApp", FenrofenSmartSdk.partnerId, "224", value);
+        if (json != null) {
+            hashMap.put("", json);
         }
         // Unlike the sibling methods, the log line here is built from snNum and value rather than
         // from the JSON object.
@@ -23066,8 +23066,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
-            String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-            headers.put("t", t2);
+            String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+            headers.put("t", headerTValue);
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headers, getRequest);
             // Only this logged copy loses userToken, so the token stays out of this log line.
@@ -23177,8 +23177,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
-            String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-            headers.put("t", t2);
+            String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+            headers.put("t", headerTValue);
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headers, getRequest);
             // As in the other IoT paths, only the logged copy drops userToken.
@@ -23262,8 +23262,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
-            String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-            headers.put("t", t2);
+            String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+            headers.put("t", headerTValue);
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headers, getRequest);
             // Only the logged copy drops userToken; params keeps it for the request.
@@ -23335,8 +23335,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
-            String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-            headers.put("t", t2);
+            String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+            headers.put("t", headerTValue);
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headers, getRequest);
             // Only the logged copy drops userToken; params keeps it for the request.
@@ -23408,8 +23408,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                         UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headers,
                         "userID"), "phoneCode", headers);
             }
-            String t2 = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
-            headers.put("t", t2);
+            String headerTValue = CommonParamsFiller.fillCommonParams(headers, "phoneType", "appVer", "appVerCode", "lngType");
+            headers.put("t", headerTValue);
             JsonLogUtil.putAndLogJson(headers, "sourceApp", FenrofenSmartSdk.partnerId, headers, "请求参数:");
             HttpRequest headerRequest = RequestHelper.buildHeaderRequest(this, headers, getRequest);
             // Only the logged copy drops userToken; params keeps it for the request.
@@ -23505,8 +23505,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
 
         // Zip emits only after all three sources have each produced one result, so the callback
         // fires once per call with the local, shared and joined-family results merged together.
-        this.batchDisposable = Observable.zip(Observable.create(new DeviceListSubscriber(this, asyncTag)), Observable.create(new EmptyDeviceListObservable(this, asyncTag)), this.getJoinFamilyDeviceListObservable(idList, asyncTag), (result1, result2, result3) -> {
-            return this.mergeFamilyResults(familyList, result1, result2, result3);
+        this.batchDisposable = Observable.zip(Observable.create(new DeviceListSubscriber(this, asyncTag)), Observable.create(new EmptyDeviceListObservable(this, asyncTag)), this.getJoinFamilyDeviceListObservable(idList, asyncTag), (localResult, sharedResult, joinedResult) -> {
+            return this.mergeFamilyResults(familyList, localResult, sharedResult, joinedResult);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
             if (result.isSuccess()) {
                 // When the NVR cache is non-empty, the family list goes through one more async
@@ -23835,8 +23835,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             Logger.i("\u8bf7\u6c42\u53c2\u6570:", GsonUtil.toJson(params));
             HttpRequest paramRequest = request.params(params, new boolean[0]);
             paramRequest.tag = user;
-            paramRequest.execute(new StringResponseCallback((result1, result2) -> {
-                handleFlightIotResult(callback, result1, result2);
+            paramRequest.execute(new StringResponseCallback((data, code) -> {
+                handleFlightIotResult(callback, data, code);
             }));
         }
     }
@@ -23940,29 +23940,29 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * userID comes from the FenrofenUser singleton, while the user argument is only attached to the
      * request.
      */
-    public final void submitCustomerLeave(final String licenseId, final String s, final String s2, final int n, final String s3, final String s4, final String s5, final String s6, final boolean b, final FenrofenUser user, final IStringResultCallback cb) {
+    public final void submitCustomerLeave(final String licenseId, final String s, final String text, final int n, final String files, final String deviceName, final String contactDetails, final String buildDefault, final boolean b, final FenrofenUser user, final IStringResultCallback cb) {
         final RequestParams setParams = new RequestParams(5);
         setParams.putParam("userID", String.valueOf(FenrofenUser.getInstance().getUserInfo().getUserID()));
         setParams.putParam("licenseId", licenseId);
         setParams.putParam("tp", s);
         setParams.putParam("lngType", SdkUtils.getLangType(FenrofenSdk.getInstance().getContext()));
-        setParams.putParam("text", s2);
-        setParams.putParam("files", s3);
+        setParams.putParam("text", text);
+        setParams.putParam("files", files);
         // n is sent as its decimal text, so 3 becomes "3".
         setParams.putParam("problemType", "" + n);
         // TextUtils.isEmpty is true for both null and "", so either one leaves deviceName out, and
         // the same holds for contactDetails below.
-        if (!TextUtils.isEmpty(s4)) {
-            setParams.putParam("deviceName", s4);
+        if (!TextUtils.isEmpty(deviceName)) {
+            setParams.putParam("deviceName", deviceName);
         }
-        if (!TextUtils.isEmpty(s5)) {
-            setParams.putParam("contactDetails", s5);
+        if (!TextUtils.isEmpty(contactDetails)) {
+            setParams.putParam("contactDetails", contactDetails);
         }
         // deviceType is sent only when b is true and is otherwise absent, never "false".
         if (b) {
             setParams.putParam("deviceType", "4g");
         }
-        setParams.putParam("buildDefault", s6);
+        setParams.putParam("buildDefault", buildDefault);
         final String url = ToStringHelper.concat(new StringBuilder(), FenrofenSmartSdk.apiServer, "/v1/app/customer/leave/build");
         // The header path and the URL path are the same literal, so an endpoint change has to
         // update both.
@@ -23985,36 +23985,36 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         execute.execute(new StringResponseCallback((data, code) -> deliverResult(cb, data, "handleAlbumListResult")));
     }
 
-    public final void setPetCatAlarmEnable(final int n, final String s, final int n2, final FenrofenUser user, final PetCatAlarmParamsCallback petCatAlarmParamsCallback) {
+    public final void setPetCatAlarmEnable(final int n, final String s, final int enable, final FenrofenUser user, final PetCatAlarmParamsCallback petCatAlarmParamsCallback) {
         // Held as IStringResultCallback so the response lambda uses only onSuccess and onError.
         final IStringResultCallback callback = petCatAlarmParamsCallback;
         // n picks the route: 2 starts an AsyncRequestTask, 3 sends key "320" as a camera command,
         // and any other value posts to the cloud IoT model endpoint.
         if (n == 2) {
-            final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(n2, "320"), "desired");
+            final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(enable, "320"), "desired");
             new BaseJSONObject().put("state", buildJsonWithoutSource);
             new StringPostTask(new StatusFailureForwarder(petCatAlarmParamsCallback)).execute(new Void[0]);
             return;
         }
         if (n == 3) {
             final BaseJSONObject baseJSONObject = new BaseJSONObject();
-            baseJSONObject.put("320", n2);
+            baseJSONObject.put("320", enable);
             CloudRecordManager.setDeviceIotProperties(null, petCatAlarmParamsCallback, baseJSONObject, s);
             return;
         }
         // Common parameters of the signed-in user
         final HashMap params = new HashMap<>();
-        final UserInfo tmUserInfo3 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo paramsUserInfo = FenrofenUser.getInstance().getUserInfo();
         // When no user is signed in, userToken, userID and the phone code are left out and only
         // "t" plus the partner fields are sent.
         if (FenrofenUser.getInstance().isLogin()) {
-            params.put("userToken", tmUserInfo3.getUserToken());
-            RequestParamUtil.putParamsWithPhoneCode(tmUserInfo3, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(tmUserInfo3, UserTokenAppender.appendUserToken(tmUserInfo3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
+            params.put("userToken", paramsUserInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(paramsUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(paramsUserInfo, UserTokenAppender.appendUserToken(paramsUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
         }
         // "t" is added after the user fields, because appendParams receives the map in its current
         // state.
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-        final BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "320", n2);
+        final BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "320", enable);
         final String json = jsonParam.toString();
         if (json != null) {
             // The JSON payload is sent under an empty key
@@ -24055,31 +24055,31 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }));
     }
 
-    public final void setPetDogAlarmEnable(final int n, final String s, final int n2, final FenrofenUser user, final PetDogAlarmCallback petDogAlarmCallback) {
+    public final void setPetDogAlarmEnable(final int n, final String s, final int enable, final FenrofenUser user, final PetDogAlarmCallback petDogAlarmCallback) {
         final IStringResultCallback callback = petDogAlarmCallback;
         // Same routing as setPetCatAlarmEnable, but with key "263" and a StreamFailureForwarder on
         // route 2.
         if (n == 2) {
-            final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(n2, "263"), "desired");
+            final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(enable, "263"), "desired");
             new BaseJSONObject().put("state", buildJsonWithoutSource);
             new StringPostTask(new StreamFailureForwarder(petDogAlarmCallback)).execute(new Void[0]);
             return;
         }
         if (n == 3) {
             final BaseJSONObject baseJSONObject = new BaseJSONObject();
-            baseJSONObject.put("263", n2);
+            baseJSONObject.put("263", enable);
             CloudRecordManager.setDeviceIotProperties(null, petDogAlarmCallback, baseJSONObject, s);
             return;
         }
         // Common parameters of the signed-in user
         final HashMap params = new HashMap<>();
-        final UserInfo tmUserInfo3 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo paramsUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            params.put("userToken", tmUserInfo3.getUserToken());
-            RequestParamUtil.putParamsWithPhoneCode(tmUserInfo3, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(tmUserInfo3, UserTokenAppender.appendUserToken(tmUserInfo3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
+            params.put("userToken", paramsUserInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(paramsUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(paramsUserInfo, UserTokenAppender.appendUserToken(paramsUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
         }
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
-        final BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "263", n2);
+        final BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "263", enable);
         final String json = jsonParam.toString();
         if (json != null) {
             // The JSON payload is sent under an empty key
@@ -24112,18 +24112,18 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     public final void setAllAlarms(final int n, final String s, final FenrofenUser user, final PassThroughStringCallback passThroughStringCallback) {
-        final IStringResultCallback passThroughStringCallback2 = passThroughStringCallback;
+        final IStringResultCallback callback = passThroughStringCallback;
         // The enable value is fixed at 1, so every route writes 1 to key "845" whatever the caller
         // wants.
-        final int n2 = 1;
+        final int enable = 1;
         if (n == 2) {
-            final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(n2, "845"), "desired");
+            final BaseJSONObject buildJsonWithoutSource = JsonWrapper.wrap(JsonHelper.of(enable, "845"), "desired");
             new BaseJSONObject().put("state", buildJsonWithoutSource);
             new StringPostTask(new PassThroughFailureHandler(passThroughStringCallback)).execute(new Void[0]);
             return;
         }
         if (n == 3) {
-            final BaseJSONObject baseJSONObject = JsonHelper.of(n2, "845");
+            final BaseJSONObject baseJSONObject = JsonHelper.of(enable, "845");
             final IotDeviceRequests iotDeviceRequests = IotDeviceRequests.getInstance();
             // Route 3 takes the camera from FenrofenUser's current camera info, so the sn in s is
             // passed along but does not pick the camera.
@@ -24132,24 +24132,24 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         // Common parameters of the signed-in user
         final HashMap params = new HashMap<>();
-        final UserInfo tmUserInfo3 = FenrofenUser.getInstance().getUserInfo();
+        final UserInfo paramsUserInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
-            params.put("userToken", tmUserInfo3.getUserToken());
-            RequestParamUtil.putParamsWithPhoneCode(tmUserInfo3, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(tmUserInfo3, UserTokenAppender.appendUserToken(tmUserInfo3, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
+            params.put("userToken", paramsUserInfo.getUserToken());
+            RequestParamUtil.putParamsWithPhoneCode(paramsUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(paramsUserInfo, UserTokenAppender.appendUserToken(paramsUserInfo, new StringBuilder("userInfoToken:"), System.out, "userInfoID:"), System.out, params, "userID"), "phoneCode", params);
         }
         params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
         // Unlike the pet methods, the partner helper here returns the JSON text directly, and null
         // means no payload entry is added.
-        final String jsonWithoutSourceUser2 = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "845", n2);
-        if (jsonWithoutSourceUser2 != null) {
+        final String json = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "845", enable);
+        if (json != null) {
             // The JSON payload is sent under an empty key
-            params.put("", jsonWithoutSourceUser2);
+            params.put("", json);
         }
         // The logged enable value is always 1.
-        Logger.i("UserRequestManager", "--->setAllAlarms: snNum-" + s + ",enable-" + n2);
+        Logger.i("UserRequestManager", "--->setAllAlarms: snNum-" + s + ",enable-" + enable);
         final StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         final String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{s, getUserInfo().getCountryCode()}, urlBuilder);
-        final HttpRequest of3 = new PostRequest(url);
+        final HttpRequest postRequest = new PostRequest(url);
         final HashMap map = new HashMap<>();
         final UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
         if (FenrofenUser.getInstance().isLogin()) {
@@ -24158,7 +24158,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         map.put("t", CommonParamsFiller.fillCommonParams(map, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(map, "sourceApp", FenrofenSmartSdk.partnerId, map, "请求参数:");
-        final HttpRequest request = RequestHelper.buildHeaderRequest(this, map, of3);
+        final HttpRequest request = RequestHelper.buildHeaderRequest(this, map, postRequest);
         final HashMap logParams = new HashMap<>(params);
         logParams.remove("userToken");
         Logger.i("请求参数:", GsonUtil.toJson(logParams));
@@ -24166,7 +24166,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         call.tag = user;
         // Success and error mapping is left to handleAllAlarmsResult instead of the inline 1001
         // check used by the pet methods.
-        call.execute(new StringResponseCallback((data, code) -> deliverResult(passThroughStringCallback2, data, "handleAllAlarmsResult")));
+        call.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "handleAllAlarmsResult")));
     }
 
     // ---- joined from UserRequestManager (the other half of this class)
@@ -24942,10 +24942,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-        HttpRequest responseCallback2 = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), headerParams, okHttpRequest)
+        HttpRequest request = OkHttpRequestHelper.createRequest(CloudRecordManager.getInstance(), headerParams, okHttpRequest)
                 .params(createParams.signWithUserToken());
-        responseCallback2.tag = tag;
-        responseCallback2.execute(new StringResponseCallback((call, id2) -> onGetPetFoodDeliveryPeriod(callback, call, id2)));
+        request.tag = tag;
+        request.execute(new StringResponseCallback((call, code) -> onGetPetFoodDeliveryPeriod(callback, call, code)));
     }
 
     /**
@@ -25005,9 +25005,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
         HttpRequest headRequest = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, stringCallback);
         Logger.i("请求参数:", GsonUtil.toJson(baseParams));
-        HttpRequest stringCallback2 = headRequest.params(baseParams, new boolean[0]);
-        stringCallback2.tag = fenrofenUser;
-        stringCallback2.execute(new StringResponseCallback((responseData, code) -> {
+        HttpRequest request = headRequest.params(baseParams, new boolean[0]);
+        request.tag = fenrofenUser;
+        request.execute(new StringResponseCallback((responseData, code) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->setSleepTimeList: "), "tag") == 1001) {
                 callback.onSuccess(responseData.getResult());
                 return;
@@ -25112,9 +25112,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
         HttpRequest headRequest = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, stringCallback);
         Logger.i("请求参数:", GsonUtil.toJson(baseParams));
-        HttpRequest stringCallback2 = headRequest.params(baseParams, new boolean[0]);
-        stringCallback2.tag = fenrofenUser;
-        stringCallback2.execute(new StringResponseCallback((responseData, code) -> {
+        HttpRequest request = headRequest.params(baseParams, new boolean[0]);
+        request.tag = fenrofenUser;
+        request.execute(new StringResponseCallback((responseData, code) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->setPolygonRoi: "), "tag") == 1001) {
                 callback.onSuccess(responseData.getResult());
                 return;
@@ -25168,9 +25168,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * This follows the same three-way split as setSleepDetEnable, with the int value under key
      * "109".
      */
-    public final void setSoundDetEnable(int requestType2, String deviceId, int enable, FenrofenUser fenrofenUser,
+    public final void setSoundDetEnable(int requestType, String deviceId, int enable, FenrofenUser fenrofenUser,
                                         SoundDetEnableCallback callback) {
-        if (requestType2 == 2) {
+        if (requestType == 2) {
             BaseJSONObject modelParams = JsonHelper.of(enable, "109");
             BaseJSONObject jSONObject = JsonWrapper.wrap(modelParams, "desired");
             BaseJSONObject parentObject = new BaseJSONObject();
@@ -25179,7 +25179,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             postTask.execute();
             return;
         }
-        if (requestType2 == 3) {
+        if (requestType == 3) {
             BaseJSONObject modelParams = JsonHelper.of(enable, "109");
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, modelParams, deviceId);
             return;
@@ -25216,9 +25216,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
         JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
-        HttpRequest response2 = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, okHttpRequest);
+        HttpRequest headerRequest = RequestHelper.buildHeaderRequest(CloudRecordManager.getInstance(), headerParams, okHttpRequest);
         Logger.i("请求参数:", GsonUtil.toJson(paramsMapset));
-        HttpRequest withParams = response2.params(paramsMapset, new boolean[0]);
+        HttpRequest withParams = headerRequest.params(paramsMapset, new boolean[0]);
         withParams.tag = fenrofenUser;
         withParams.execute(new StringResponseCallback((responseData, code) -> {
             if (ResultLogger.logResult(responseData, new StringBuilder("--->setSoundDetEnable: "), "tag") == 1001) {
@@ -25252,8 +25252,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             state.put("desired", reported);
             BaseJSONObject param = new BaseJSONObject();
             param.put("state", state);
-            StringPostTask baseTask2 = new StringPostTask(new DeviceErrorForwarder(callback));
-            baseTask2.execute(new Void[0]);
+            StringPostTask task = new StringPostTask(new DeviceErrorForwarder(callback));
+            task.execute(new Void[0]);
             return;
         } else if (type == 3) {
             CloudRecordManager.setDeviceIotProperties(null, callback, reported, sn);
@@ -25281,13 +25281,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // the common fields.
             params.put("", paramsString);
         }
-        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(reported, new StringBuilder("--->setSootheMusicList: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(reported, new StringBuilder("--->setSootheMusicList: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
 
         // With sn "ABC" and country code "CN" this gives apiServer +
         // "/fenrofen/app/iot/model/set?sn=ABC&iotType=4&countryCode=CN". The country code comes from
         // getUserInfo(), not from the login block above.
-        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
@@ -25343,8 +25343,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desiredJson = JsonHelper.of(status, "310");
             BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
             json.put("state", state);
-            StringPostTask baseTask2 = new StringPostTask(new DeviceFailureRelay2(callback));
-            baseTask2.execute(new Void[0]);
+            StringPostTask task = new StringPostTask(new DeviceFailureRelay2(callback));
+            task.execute(new Void[0]);
             return;
         } else if (type == 3) {
             BaseJSONObject json = new BaseJSONObject();
@@ -25367,15 +25367,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         params.put("t", time);
         // Here the builder receives sourceApp and the setting key and value. The object it returns
         // is what is serialized, logged and stored under the empty key.
-        BaseJSONObject params2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "310", status);
-        String paramsString = params2.toString();
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "310", status);
+        String paramsString = jsonParam.toString();
         if (paramsString != null) {
             params.put("", paramsString);
         }
-        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(params2, new StringBuilder("--->setTimeBgSwitch: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setTimeBgSwitch: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
 
-        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
@@ -25432,8 +25432,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desiredJson = JsonHelper.of(status, "203");
             BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
             json.put("state", state);
-            StringPostTask baseTask2 = new StringPostTask(new AutoUpdateFailureForwarder(callback));
-            baseTask2.execute(new Void[0]);
+            StringPostTask task = new StringPostTask(new AutoUpdateFailureForwarder(callback));
+            task.execute(new Void[0]);
             return;
         } else if (type == 3) {
             BaseJSONObject json = JsonHelper.of(status, "203");
@@ -25453,15 +25453,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", time);
-        BaseJSONObject params2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "203", status);
-        String paramsString = params2.toString();
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "203", status);
+        String paramsString = jsonParam.toString();
         if (paramsString != null) {
             params.put("", paramsString);
         }
-        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(params2, new StringBuilder("--->setUpdate: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setUpdate: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
 
-        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
@@ -25523,8 +25523,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desiredJson = JsonHelper.of(val, "378");
             BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
             json.put("state", state);
-            StringPostTask baseTask2 = new StringPostTask(new WakeRemindFailureForwarder(callback));
-            baseTask2.execute(new Void[0]);
+            StringPostTask task = new StringPostTask(new WakeRemindFailureForwarder(callback));
+            task.execute(new Void[0]);
             return;
         } else if (type == 3) {
             BaseJSONObject json = JsonHelper.of(val, "378");
@@ -25542,15 +25542,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", time);
-        BaseJSONObject params2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "378", val);
-        String paramsString = params2.toString();
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "378", val);
+        String paramsString = jsonParam.toString();
         if (paramsString != null) {
             params.put("", paramsString);
         }
-        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(params2, new StringBuilder("--->setWakeDetEnable: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setWakeDetEnable: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
 
-        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
@@ -25606,8 +25606,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             BaseJSONObject desiredJson = JsonHelper.of(val, "289");
             BaseJSONObject state = JsonWrapper.wrap(desiredJson, "desired");
             json.put("state", state);
-            StringPostTask baseTask2 = new StringPostTask(new WarmLightBriFailureForwarder(callback));
-            baseTask2.execute(new Void[0]);
+            StringPostTask task = new StringPostTask(new WarmLightBriFailureForwarder(callback));
+            task.execute(new Void[0]);
             return;
         } else if (type == 3) {
             BaseJSONObject json = JsonHelper.of(val, "289");
@@ -25625,15 +25625,15 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         }
         String time = CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType");
         params.put("t", time);
-        BaseJSONObject params2 = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "289", val);
-        String paramsString = params2.toString();
+        BaseJSONObject jsonParam = JsonParamBuilder.buildJsonParam(params, "sourceApp", FenrofenSmartSdk.partnerId, "289", val);
+        String paramsString = jsonParam.toString();
         if (paramsString != null) {
             params.put("", paramsString);
         }
-        StringBuilder commonRequest3 = LogAndResetBuilder.logAndReset(params2, new StringBuilder("--->setWarmLightBri: "), "tag")
+        StringBuilder urlBuilder = LogAndResetBuilder.logAndReset(jsonParam, new StringBuilder("--->setWarmLightBri: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
 
-        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, commonRequest3);
+        String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{sn, getUserInfo().getCountryCode()}, urlBuilder);
         HttpRequest getRequest = new GetRequest(url);
 
         HashMap<String, Object> headerParams = new HashMap<>();
@@ -25912,8 +25912,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         // Runs before baseHost is read to build the redirect URL, so whatever it sets is already
         // in place for this request.
         switchServerByCountry(countryCode);
-        String url1 = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->login2-redirect: "), baseHost, url, "tag"), baseHost, url);
-        HttpRequest request = new PostRequest(url1);
+        String fullUrl = ToStringHelper.concat(LogBuilderHelper.logAndReset(new StringBuilder("--->login2-redirect: "), baseHost, url, "tag"), baseHost, url);
+        HttpRequest request = new PostRequest(fullUrl);
         HttpRequest headerRequest = request.headers(SdkUtils.getOKHttpHeader(url));
         headerRequest = headerRequest.params(params.getParams());
         headerRequest.tag = tag;
@@ -25925,7 +25925,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     String pointUrl = data.getJsonResult().optBaseJSONObject("result").optString("pointUrl");
                     String logConfig = data.getJsonResult().optBaseJSONObject("result").optString("logConfig");
                     String audioUrl = data.getJsonResult().optBaseJSONObject("result").optString("audioUrl");
-                    String countryCode1 = data.getJsonResult().optBaseJSONObject("result").optString("countryCode");
+                    String resultCountryCode = data.getJsonResult().optBaseJSONObject("result").optString("countryCode");
                     int supportClient = data.getJsonResult().optBaseJSONObject("result").optInt("supportClient");
                     int pushPriority = data.getJsonResult().optBaseJSONObject("result").optInt("pushPriority");
                     // partnerId is replaced only when the reply carries the key; otherwise the
@@ -25945,10 +25945,10 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                     FenrofenSmartSdk.audioServer = audioUrl;
                     FenrofenSmartSdk.supportClient = supportClient;
                     FenrofenSmartSdk.pushPriority = pushPriority;
-                    FenrofenSmartSdk.addUserServerUrl(countryCode1, userAccount, api);
+                    FenrofenSmartSdk.addUserServerUrl(resultCountryCode, userAccount, api);
                     // Called only after the server fields above are stored, and with the country
                     // code from the reply, not the one passed in.
-                    login(loginKey, countryCode1, phoneCode, userAccount, password, flag, clb, tag);
+                    login(loginKey, resultCountryCode, phoneCode, userAccount, password, flag, clb, tag);
                 } else {
                     clb.onError(data.getResultCode(), data.getResult());
                 }
@@ -26015,7 +26015,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
     /**
-     * A GET request; params2 goes to RequestFactory.buildHeaderRequest, and the signed "sns" param
+     * A GET request; headerParams goes to RequestFactory.buildHeaderRequest, and the signed "sns" param
      * is set after it.
      */
     public final void getOnlineHelpUrl(String sn, Object tag, IOnlineHelpCallback clb) {
@@ -26038,9 +26038,9 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             if (ResultLogger.logResult(data, new StringBuilder("--->getOnlineHelpUrl:"), "tag") == 1001) {
                 BaseJSONObject result = data.getJsonResult().optBaseJSONObject("result");
                 // url and type fall back to "" when the reply lacks them.
-                String url1 = result.optString("url", "");
+                String helpUrl = result.optString("url", "");
                 String type = result.optString("type", "");
-                clb.onSuccess(url1, type);
+                clb.onSuccess(helpUrl, type);
             } else {
                 clb.onError(data.getResultCode(), data.getErrorMessage());
             }
@@ -27044,16 +27044,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
      * The success and error handling for this setter lives in onSetDeviceResolutionResult, not in
      * an inline lambda like the other setters.
      */
-    public final void setDeviceResolution(final int method, final String snNum, int enable, FenrofenUser m, CmdRequestHolder k1) {
-        final IStringResultCallback c = k1;
+    public final void setDeviceResolution(final int method, final String snNum, int enable, FenrofenUser m, CmdRequestHolder cmdRequestHolder) {
+        final IStringResultCallback c = cmdRequestHolder;
         if (method == 2) {
             BaseJSONObject status = JsonWrapper.wrap(JsonHelper.of(enable, "332"), "desired");
             new BaseJSONObject().put("state", status);
-            new StringPostTask(new CmdRequestFailureForwarder(k1)).execute(new Void[0]);
+            new StringPostTask(new CmdRequestFailureForwarder(cmdRequestHolder)).execute(new Void[0]);
             return;
         } else if (method == 3) {
             BaseJSONObject obj = JsonHelper.of(enable, "332");
-            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), k1, obj, snNum);
+            IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), cmdRequestHolder, obj, snNum);
             return;
         }
 
@@ -27245,13 +27245,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             // headerParams below is handed to buildHeaderRequest. Any field added to one login block
             // belongs in the other too.
             HashMap params = new HashMap<>();
-            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             // When no user is logged in, the token and user fields are never put. The request
             // still goes out with only the common fields and sourceApp.
             if (FenrofenUser.getInstance().isLogin()) {
-                params.put("userToken", info1.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+                RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
             }
             // "t" holds whatever fillCommonParams returns. The same call is also given the
             // phoneType, appVer, appVerCode and lngType keys for this map.
@@ -27264,16 +27264,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             }
             StringBuilder builder = LogHelper.logAndCreateBuilder("--->setMechanicalChimeEnable: snNum-", snNum, enable, ",enable-", "UserRequestManager").append(FenrofenSmartSdk.apiServer);
             // sn fills %1$s and the country code fills %2$s, in that order. The country code comes
-            // from getUserInfo(), not from info1. For example, sn "ABC" and country code "US"
+            // from getUserInfo(), not from userInfo. For example, sn "ABC" and country code "US"
             // give /fenrofen/app/iot/model/set?sn=ABC&iotType=4&countryCode=US after apiServer.
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{snNum, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
             HashMap headerParams = new HashMap<>();
-            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
@@ -27285,7 +27285,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             httpRequestCall.tag = tag;
             // Success and failure for the HTTP path are both decided in
             // handleMechanicalChimeResult.
-            httpRequestCall.execute(new StringResponseCallback((o1, o2) -> deliverResult(callback, o1, "handleMechanicalChimeResult")));
+            httpRequestCall.execute(new StringResponseCallback((data, code) -> deliverResult(callback, data, "handleMechanicalChimeResult")));
         }
     }
 
@@ -27299,13 +27299,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         final HttpRequest call = new PostRequest(mURL).headers(SdkUtils.getOKHttpHeader("/v1/app/home/member/name/update")).params(requestParams.signWithUserToken());
         // The FenrofenUser passed in is attached as the call's tag.
         call.tag = fenrofenUser;
-        call.execute(new StringResponseCallback((o1, o2) -> {
+        call.execute(new StringResponseCallback((data, code) -> {
             // 1001 is the only code treated as success. Any other code passes the server's code
             // and message to onError unchanged.
-            if (ResultLogger.logResult(o1, new StringBuilder("--->updateFamilyMemberNickname:"), "tag") == 1001) {
-                callback.onSuccess(o1.getResult());
+            if (ResultLogger.logResult(data, new StringBuilder("--->updateFamilyMemberNickname:"), "tag") == 1001) {
+                callback.onSuccess(data.getResult());
             } else {
-                callback.onError(o1.getResultCode(), o1.getErrorMessage());
+                callback.onError(data.getResultCode(), data.getErrorMessage());
             }
         }));
     }
@@ -27326,11 +27326,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, obj, deviceNus);
         } else {
             HashMap params = new HashMap<>();
-            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params.put("userToken", info1.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+                RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String temp = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "277", enabled);
@@ -27341,11 +27341,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{deviceNus, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
             HashMap headerParams = new HashMap<>();
-            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
@@ -27353,7 +27353,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest httpRequestCall = headerCall.params(params, new boolean[0]);
             httpRequestCall.tag = tag;
-            httpRequestCall.execute(new StringResponseCallback((o1, o2) -> handleCyclicalSirenResult(callback, o1, o2)));
+            httpRequestCall.execute(new StringResponseCallback((data, code) -> handleCyclicalSirenResult(callback, data, code)));
         }
     }
 
@@ -27371,11 +27371,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), musicCallback, obj, deviceId);
         } else {
             HashMap params = new HashMap<>();
-            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params.put("userToken", info1.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+                RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String temp = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "162", playMode);
@@ -27386,11 +27386,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{deviceId, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
             HashMap headerParams = new HashMap<>();
-            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
@@ -27398,7 +27398,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
-            call.execute(new StringResponseCallback((o1, o2) -> handleMusicPlayModeResult(musicCallback, o1, o2)));
+            call.execute(new StringResponseCallback((data, code) -> handleMusicPlayModeResult(musicCallback, data, code)));
         }
     }
 
@@ -27417,11 +27417,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), timeSirenCallback, obj, object);
         } else {
             HashMap params = new HashMap<>();
-            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params.put("userToken", info1.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+                RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String temp = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "276", o);
@@ -27432,11 +27432,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{object, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
             HashMap headerParams = new HashMap<>();
-            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
@@ -27444,7 +27444,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
-            call.execute(new StringResponseCallback((o1, o2) -> deliverResult(timeSirenCallback, o1, "handleTimeSirenResult")));
+            call.execute(new StringResponseCallback((data, code) -> deliverResult(timeSirenCallback, data, "handleTimeSirenResult")));
         }
     }
 
@@ -27461,11 +27461,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), musicCallback, obj, str);
         } else {
             HashMap params = new HashMap<>();
-            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params.put("userToken", info1.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+                RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             String temp = JsonParamsHelper.buildParamJson(params, "sourceApp", FenrofenSmartSdk.partnerId, "179", valueOf);
@@ -27476,11 +27476,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{str, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
             HashMap headerParams = new HashMap<>();
-            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
@@ -27488,7 +27488,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             Logger.i("请求参数:", GsonUtil.toJson(params));
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
-            call.execute(new StringResponseCallback((o1, o2) -> deliverResult(musicCallback, o1, "handleMusicVolumeResult")));
+            call.execute(new StringResponseCallback((data, code) -> deliverResult(musicCallback, data, "handleMusicVolumeResult")));
         }
     }
 
@@ -27507,11 +27507,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             IotDeviceRequests.getInstance().setDeviceConfigForCamera(FenrofenUser.getInstance().getCameraInfo(), callback, obj, object);
         } else {
             HashMap params = new HashMap<>();
-            UserInfo info1 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                params.put("userToken", info1.getUserToken());
+                params.put("userToken", userInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info1, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info1, UserTokenAppender.appendUserToken(info1, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
+                RequestParamUtil.putParamsWithPhoneCode(userInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(userInfo, UserTokenAppender.appendUserToken(userInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, params, "userID"), "phoneCode", params);
             }
             params.put("t", CommonParamsFiller.fillCommonParams(params, "phoneType", "appVer", "appVerCode", "lngType"));
             params.put("sourceApp", FenrofenSmartSdk.partnerId);
@@ -27527,11 +27527,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             String url = FormatUtil.formatAppend("/fenrofen/app/iot/model/set?sn=%1$s&iotType=4&countryCode=%2$s", new Object[]{object, getUserInfo().getCountryCode()}, builder);
             HttpRequest request = new GetRequest(url);
             HashMap headerParams = new HashMap<>();
-            UserInfo info2 = FenrofenUser.getInstance().getUserInfo();
+            UserInfo headerUserInfo = FenrofenUser.getInstance().getUserInfo();
             if (FenrofenUser.getInstance().isLogin()) {
-                headerParams.put("userToken", info2.getUserToken());
+                headerParams.put("userToken", headerUserInfo.getUserToken());
                 PrintStream out = System.out;
-                RequestParamUtil.putParamsWithPhoneCode(info2, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(info2, UserTokenAppender.appendUserToken(info2, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
+                RequestParamUtil.putParamsWithPhoneCode(headerUserInfo, "countryCode", UserIdLogger.putUserIdAndGetCountryCode(headerUserInfo, UserTokenAppender.appendUserToken(headerUserInfo, new StringBuilder("userInfoToken:"), out, "userInfoID:"), out, headerParams, "userID"), "phoneCode", headerParams);
             }
             headerParams.put("t", CommonParamsFiller.fillCommonParams(headerParams, "phoneType", "appVer", "appVerCode", "lngType"));
             JsonLogUtil.putAndLogJson(headerParams, "sourceApp", FenrofenSmartSdk.partnerId, headerParams, "请求参数:");
@@ -27540,7 +27540,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
             final HttpRequest call = headerCall.params(params, new boolean[0]);
             call.tag = tag;
             // Success returns early, so onError runs only when the code is not 1001.
-            call.execute(new StringResponseCallback((response, o2) -> {
+            call.execute(new StringResponseCallback((response, code) -> {
                 if (ResultLogger.logResult(response, new StringBuilder("--->setNewFeedPlan: "), "tag") == 1001) {
                     callback.onSuccess(response.getResult());
                     return;
@@ -27562,11 +27562,11 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         call.tag = obj;
         // The body is set just before enqueue, after the tag, so the request goes out signed with
         // the token current at this point.
-        call.params(params.signWithUserToken()).execute(new StringResponseCallback((o1, o2) -> {
-            if (ResultLogger.logResult(o1, new StringBuilder("--->getS3Token: "), "tag") == 1001) {
-                callback.onSuccess(o1.getResult());
+        call.params(params.signWithUserToken()).execute(new StringResponseCallback((data, code) -> {
+            if (ResultLogger.logResult(data, new StringBuilder("--->getS3Token: "), "tag") == 1001) {
+                callback.onSuccess(data.getResult());
             } else {
-                callback.onError(o1.getResultCode(), o1.getErrorMessage());
+                callback.onError(data.getResultCode(), data.getErrorMessage());
             }
         }));
     }
@@ -27581,7 +27581,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v1/app/iot/device/bind/info/get"))
                 .params(params.signWithUserToken());
         call.tag = tag;
-        call.execute(new StringResponseCallback((o1, o2) -> handleBindInfoResult(callback, o1, o2)));
+        call.execute(new StringResponseCallback((data, code) -> handleBindInfoResult(callback, data, code)));
     }
 
     /**
@@ -27594,13 +27594,13 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .headers(SdkUtils.getOKHttpHeader("/v3/app/event/delete/device"))
                 .params(params.signWithUserToken());
         call.tag = tag;
-        call.execute(new StringResponseCallback((o1, o2) -> {
+        call.execute(new StringResponseCallback((data, code) -> {
             // This handler reads getResultCode directly instead of going through ResultLogger, and
             // onSuccess carries no result value.
-            if (o1.getResultCode() == 1001) {
+            if (data.getResultCode() == 1001) {
                 callback.onSuccess();
             } else {
-                callback.onError(o1.getResultCode(), o1.getErrorMessage());
+                callback.onError(data.getResultCode(), data.getErrorMessage());
             }
         }));
     }
@@ -27635,7 +27635,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
                 .params(params.signWithUserToken());
         call.tag = tag;
         // handleAlarmStatusResult decides success and failure for this call.
-        call.execute(new StringResponseCallback((o1, o2) -> onSetAlarmStatusResult(callback, o1, o2)));
+        call.execute(new StringResponseCallback((data, code) -> onSetAlarmStatusResult(callback, data, code)));
     }
 
     public final void deliverResult(IStringResultCallback callback, ResponseData data, String name) {
@@ -27880,8 +27880,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         cloudPost(user, "/v1/app/verification/by/token/check", (data, code) -> deliver(data, "checkVerificationByToken", null, r -> callback.onSuccess(data.getJsonResult().optInt("result")), callback::onError), "token", token);
     }
 
-    public final void controlCrySootheMusic(int iotType, FenrofenUser user, IStringResultCallback callback, String snNum, String musicId, String arg5) {
-        playCrySootheMusic(iotType, user, callback, snNum, musicId, arg5);
+    public final void controlCrySootheMusic(int iotType, FenrofenUser user, IStringResultCallback callback, String snNum, String musicId, String keep) {
+        playCrySootheMusic(iotType, user, callback, snNum, musicId, keep);
     }
 
     public final void deleteAiSearch(FenrofenUser user, IStringResultCallback callback, String searchId) {
@@ -27897,8 +27897,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
 
-    public final void finishRedirect(IResultCallback callback, int arg1, CloudRecordManager manager) {
-        getIotInfoV2(callback, arg1, manager);
+    public final void finishRedirect(IResultCallback callback, int refresh, CloudRecordManager manager) {
+        getIotInfoV2(callback, refresh, manager);
     }
 
     public final void freeTrialCloudService(FenrofenUser user, IResultCallback callback, String deviceId) {
@@ -27967,8 +27967,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         checkDeviceTransfer(user, callback, snNumber);
     }
 
-    public final void getTransferEmailCode(String snNumber, String arg1, IValidateCallback callback, FenrofenUser user) {
-        requestTransferEmailCode(snNumber, arg1, callback, user);
+    public final void getTransferEmailCode(String snNumber, String password, IValidateCallback callback, FenrofenUser user) {
+        requestTransferEmailCode(snNumber, password, callback, user);
     }
 
     public final void getTransferQRtoken(FenrofenUser user, IStringResultCallback callback, String type, String id) {
@@ -28109,7 +28109,7 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         deliverResult(callback, data, "chimeVolume");
     }
 
-    public final void onCloudHaveVideoDaysResult(int i, String str, int i2, int i3, String str2, FenrofenUser user, ICloudHaveVideoDaysCallback callback, String arg7, ResponseData data, int code) {
+    public final void onCloudHaveVideoDaysResult(int i, String str, int year, int month, String sid, FenrofenUser user, ICloudHaveVideoDaysCallback callback, String arg7, ResponseData data, int code) {
         deliver(data, "cloudHaveVideoDays", new com.google.gson.reflect.TypeToken<ArrayList<Integer>>() { }.getType(), r -> callback.onSuccess(data.getResult(), (ArrayList<Integer>) r), callback::onError);
     }
 
@@ -28217,16 +28217,16 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         closeBell(user, callback, deviceSn);
     }
 
-    public static void publishDeviceParams(CameraInfo arg0, IStringResultCallback callback, BaseJSONObject jsonObject, String snNum) {
-        IotDeviceRequests.getInstance().setDeviceConfigForCamera(arg0, callback, jsonObject, snNum);
+    public static void publishDeviceParams(CameraInfo cameraInfo, IStringResultCallback callback, BaseJSONObject jsonObject, String snNum) {
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(cameraInfo, callback, jsonObject, snNum);
     }
 
     public final void queryCameraIots(Object tag, List<CameraIotsInfo> camerasList, IStringResultCallback callback) {
         queryCamerasIots(tag, camerasList, callback);
     }
 
-    public final void refreshAfterRedirect(IResultCallback callback, int arg1, CloudRecordManager manager) {
-        getIotInfoV2(callback, arg1, manager);
+    public final void refreshAfterRedirect(IResultCallback callback, int refresh, CloudRecordManager manager) {
+        getIotInfoV2(callback, refresh, manager);
     }
 
     public final void refuseShareDevice(long messageId, long friendId, long deviceId, IDealSystemCallback callback, FenrofenUser user) {
@@ -28254,8 +28254,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
         cloudPost(user, "/v1/app/user/search", (data, code) -> deliver(data, "searchUser", com.fenrofen.sdk.bean.ShareUserInfo.class, r -> callback.onSuccess((com.fenrofen.sdk.bean.ShareUserInfo) r), callback::onError), "lowerAccount", lowerAccount, "countryCode", countryCode);
     }
 
-    public final void sendDeviceConfig(CameraInfo arg0, IStringResultCallback callback, BaseJSONObject baseJSONObject2, String sn) {
-        IotDeviceRequests.getInstance().setDeviceConfigForCamera(arg0, callback, baseJSONObject2, sn);
+    public final void sendDeviceConfig(CameraInfo cameraInfo, IStringResultCallback callback, BaseJSONObject params, String sn) {
+        IotDeviceRequests.getInstance().setDeviceConfigForCamera(cameraInfo, callback, params, sn);
     }
 
     public final void sendDeviceToken(FenrofenUser user, IStringResultCallback callback, String informToken, String deviceId) {
@@ -28263,8 +28263,8 @@ public final void getCloudShortVideoTimeRecordInDay(final String deviceId, final
     }
 
 
-    public final void stopCrySootheMusic(int iotType, FenrofenUser user, IStringResultCallback callback, String snNum, String musicId, String arg5) {
-        playCrySootheMusic(iotType, user, callback, snNum, musicId, arg5);
+    public final void stopCrySootheMusic(int iotType, FenrofenUser user, IStringResultCallback callback, String snNum, String musicId, String keep) {
+        playCrySootheMusic(iotType, user, callback, snNum, musicId, keep);
     }
 
     public final void updateHuntList(String geog, com.fenrofen.sdk.bean.HuntSignLIstBean.ListDTO dto, FenrofenUser user, IStringResultCallback callback) {
