@@ -3,7 +3,7 @@ package com.fenrofen.sdk;
 import com.fenrofen.sdk.utils.Logger;
 
 public class ConcatLogger {
-    public static void log(String str, String str1, String str2) {
-        Logger.i(str2, "" + str + str1);
+    public static void log(String label, String message, String tag) {
+        Logger.i(tag, "" + label + message);
     }
 }

@@ -18,16 +18,16 @@ public final class CryDetectionP2pCallback implements CameraPlayerListener {
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
     public final void PPFailureError(String str) {
-        String str2 = this.controller.TAG;
-        LogFormatter.logFormatted(new StringBuilder("--->setCryDetection--P2P: cryDetEnable: "), this.value, "; errorMsg: ", str, str2);
+        String tag = this.controller.TAG;
+        LogFormatter.logFormatted(new StringBuilder("--->setCryDetection--P2P: cryDetEnable: "), this.value, "; errorMsg: ", str, tag);
         // The device's error text is passed through unchanged as the failure message.
         this.param.onFailed(-1, str);
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
     public final void PPSuccessHandler(String str) {
-        String str2 = this.controller.TAG;
-        LogFormatter.logFormatted(new StringBuilder("--->setCryDetection--P2P: cryDetEnable: "), this.value, "; successMsg: ", str, str2);
+        String tag = this.controller.TAG;
+        LogFormatter.logFormatted(new StringBuilder("--->setCryDetection--P2P: cryDetEnable: "), this.value, "; successMsg: ", str, tag);
         this.param.onSuccess();
     }
 }

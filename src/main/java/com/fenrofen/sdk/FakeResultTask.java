@@ -11,10 +11,10 @@ public final class FakeResultTask implements Runnable {
     public final String id;
     public final String message;
 
-    public FakeResultTask(String str, String str2, IResultCallback resultCallback) {
+    public FakeResultTask(String id, String message, IResultCallback resultCallback) {
         this.callback = resultCallback;
-        this.id = str;
-        this.message = str2;
+        this.id = id;
+        this.message = message;
     }
 
     @Override // java.lang.Runnable

@@ -19,10 +19,10 @@ public final class FlightBrightnessP2pCallback implements CameraPlayerListener {
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
     public final void PPFailureError(String str) {
-        String str2 = this.controller.TAG;
+        String tag = this.controller.TAG;
         LogFormatter.logFormatted(
                 new StringBuilder("--->setFlightBrightness--P2P: percent: "), this.value, "; errorMsg: ", str,
-                str2);
+                tag);
         // -1 here sets P2P failures apart from the 102 code that FlightBrightnessListener reports
         // when an earlier step fails.
         this.param.onFailed(-1, str);
@@ -30,10 +30,10 @@ public final class FlightBrightnessP2pCallback implements CameraPlayerListener {
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
     public final void PPSuccessHandler(String str) {
-        String str2 = this.controller.TAG;
+        String tag = this.controller.TAG;
         LogFormatter.logFormatted(
                 new StringBuilder("--->setFlightBrightness--P2P: percent: "), this.value, "; successMsg: ", str,
-                str2);
+                tag);
         // onSuccess takes no arguments, so the device's success message appears only in the log.
         this.param.onSuccess();
     }

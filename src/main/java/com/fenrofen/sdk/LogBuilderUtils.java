@@ -3,10 +3,10 @@ package com.fenrofen.sdk;
 import com.fenrofen.sdk.utils.Logger;
 
 public class LogBuilderUtils {
-    public static void appendAndLog(StringBuilder stringBuilder, int i, String str, String str1, String str2) {
-        Logger.i(str2, stringBuilder.append(i).append(str).append(str1).toString());
+    public static void appendAndLog(StringBuilder stringBuilder, int value, String label, String message, String tag) {
+        Logger.i(tag, stringBuilder.append(value).append(label).append(message).toString());
     }
-    public static void logConcat(StringBuilder stringBuilder, int i, String str, String str1, String str2) {
-        Logger.i(str2, stringBuilder.append(i).append(str).append(str1).toString());
+    public static void logConcat(StringBuilder stringBuilder, int value, String label, String message, String tag) {
+        Logger.i(tag, stringBuilder.append(value).append(label).append(message).toString());
     }
 }

@@ -3,13 +3,13 @@ package com.fenrofen.sdk;
 import com.fenrofen.sdk.utils.Logger;
 
 public class LogLineHelper {
-    public static void appendAndLog(StringBuilder stringBuilder, String str, String str1, String str2, String str3) {
-        Logger.i(str3, stringBuilder.append(str).append(str1).append(str2).toString());
+    public static void appendAndLog(StringBuilder stringBuilder, String first, String second, String third, String tag) {
+        Logger.i(tag, stringBuilder.append(first).append(second).append(third).toString());
     }
-    public static void log(String str, String str1, String str2) {
-        Logger.i(str2, "" + str + str1);
+    public static void log(String label, String message, String tag) {
+        Logger.i(tag, "" + label + message);
     }
-    public static void logAndRenew(StringBuilder stringBuilder, String str, String str1, String str2, String str3) {
-        Logger.i(str3, stringBuilder.append(str).append(str1).append(str2).toString());
+    public static void logAndRenew(StringBuilder stringBuilder, String first, String second, String third, String tag) {
+        Logger.i(tag, stringBuilder.append(first).append(second).append(third).toString());
     }
 }

@@ -3,7 +3,7 @@ package com.fenrofen.sdk;
 import com.fenrofen.sdk.utils.Logger;
 
 public class LogValueHelper {
-    public static void log(StringBuilder stringBuilder, int i, String str, String str1, String str2) {
-        Logger.i(str2, stringBuilder.append(i).append(str).append(str1).toString());
+    public static void log(StringBuilder stringBuilder, int value, String label, String message, String tag) {
+        Logger.i(tag, stringBuilder.append(value).append(label).append(message).toString());
     }
 }

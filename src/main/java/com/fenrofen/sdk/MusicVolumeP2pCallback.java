@@ -18,17 +18,17 @@ public final class MusicVolumeP2pCallback implements CameraPlayerListener {
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
     public final void PPFailureError(String str) {
-        String str2 = this.controller.TAG;
+        String tag = this.controller.TAG;
         // The failure log is labelled getMusicVolume even though this callback handles a set.
-        LogUtils.logConcat("--->getMusicVolume--P2P: ", str, str2);
+        LogUtils.logConcat("--->getMusicVolume--P2P: ", str, tag);
         this.param.onFailed(-1, str);
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
     public final void PPSuccessHandler(String str) {
-        String str2 = this.controller.TAG;
+        String tag = this.controller.TAG;
         // The success log records the requested volume together with the device's success message.
-        LogFormatter.logFormatted(new StringBuilder("--->setMusicVolume--P2P-volume: "), this.value, "; successMsg: ", str, str2);
+        LogFormatter.logFormatted(new StringBuilder("--->setMusicVolume--P2P-volume: "), this.value, "; successMsg: ", str, tag);
         this.param.onSuccess();
     }
 }

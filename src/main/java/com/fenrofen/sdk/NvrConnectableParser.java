@@ -33,15 +33,15 @@ public final class NvrConnectableParser implements IStringResultCallback {
             if (baseJSONObject.has("831")) {
                 String string = baseJSONObject.optString("831");
                 // "831" holds a JSON string that is parsed a second time.
-                BaseJSONObject baseJSONObject2 = new BaseJSONObject(string);
-                if (baseJSONObject2.has("enable")) {
-                    nvrConnectableInfo.setConnectable(baseJSONObject2.optInt("enable", 0));
-                    nvrConnectableInfo.setNvrId(baseJSONObject2.optString("nvr_name", ""));
+                BaseJSONObject settingJson = new BaseJSONObject(string);
+                if (settingJson.has("enable")) {
+                    nvrConnectableInfo.setConnectable(settingJson.optInt("enable", 0));
+                    nvrConnectableInfo.setNvrId(settingJson.optString("nvr_name", ""));
                     // A non-empty nvr_name counts as added, and a missing nvr_name means not
                     // added.
                     nvrConnectableInfo.setAdded(!TextUtils.isEmpty(nvrConnectableInfo.getNvrId()));
                     // A missing "online" defaults to 1, which counts as online.
-                    nvrConnectableInfo.setOnline(baseJSONObject2.optInt("online", 1) == 1);
+                    nvrConnectableInfo.setOnline(settingJson.optInt("online", 1) == 1);
                 }
             }
         } catch (JSONException e) {

@@ -14,10 +14,10 @@ public final class PlaybackRecordListener implements CameraPlayerListener {
     public final int duration;
     public final ISetDeviceParamsCallback callback;
 
-    public PlaybackRecordListener(FenrofenDeviceController fenrofenDeviceController, int i, int i2, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public PlaybackRecordListener(FenrofenDeviceController fenrofenDeviceController, int storeType, int duration, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.controller = fenrofenDeviceController;
-        this.storeType = i;
-        this.duration = i2;
+        this.storeType = storeType;
+        this.duration = duration;
         this.callback = iSetDeviceParamsCallback;
     }
 

@@ -381,9 +381,9 @@ public class PrtpDeviceController {
         Logger.i(TAG, "--->startRecordMP4-start");
         // The interrupt lambda logs the index and code, then forwards both unchanged to the
         // caller's record listener.
-        cameraPlayer.startRecordMp4(fileName, new StartRecordMp4Listener(PrtpDeviceController.this, listener), (i, i1) -> {
-            Logger.i(TAG, "--->startRecordMP4-RecordMp4Interrupt:index=" + i + "_code=" + i1);
-            FenrofenDeviceRecordMp4Listener.recordMp4Interrupt(i, i1);
+        cameraPlayer.startRecordMp4(fileName, new StartRecordMp4Listener(PrtpDeviceController.this, listener), (index, code) -> {
+            Logger.i(TAG, "--->startRecordMP4-RecordMp4Interrupt:index=" + index + "_code=" + code);
+            FenrofenDeviceRecordMp4Listener.recordMp4Interrupt(index, code);
         });
     }
 

@@ -6,9 +6,9 @@ public abstract class ResultFactory {
     /**
      * Builds request params from the int argument and adds a single key/value pair.
      */
-    public static RequestParams createResult(int i, String str, String str2) {
-        RequestParams result2 = new RequestParams(i);
-        result2.putParam(str, str2);
-        return result2;
+    public static RequestParams createResult(int mode, String key, String value) {
+        RequestParams params = new RequestParams(mode);
+        params.putParam(key, value);
+        return params;
     }
 }

@@ -23,16 +23,16 @@ public final class SdDeleteProgressListener implements CameraPlayerListener {
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
     public final void PPFailureError(String str) {
-        String str2 = this.controller.TAG;
-        Logger.i(str2, "--->getSdRecordDeleteProgress--P2P:; errorMsg: " + str);
+        String tag = this.controller.TAG;
+        Logger.i(tag, "--->getSdRecordDeleteProgress--P2P:; errorMsg: " + str);
         // The callback is posted to the main thread rather than called on the P2P thread.
         FenrofenExecutors.runOnMainThread(new ProgressFailureNotifier(this, str));
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
     public final void PPSuccessHandler(String str) {
-        String str2 = this.controller.TAG;
-        Logger.i(str2, "--->getSdRecordDeleteProgress--P2P:; successMsg: " + str);
+        String tag = this.controller.TAG;
+        Logger.i(tag, "--->getSdRecordDeleteProgress--P2P:; successMsg: " + str);
         // Progress falls back to 0 when the reply is empty, is not valid JSON, or lacks an int
         // "deletepercent". A parse error is logged but still reported as success with 0.
         int i = 0;
@@ -41,8 +41,8 @@ public final class SdDeleteProgressListener implements CameraPlayerListener {
                 BaseJSONObject baseJSONObject = new BaseJSONObject(str);
                 i = baseJSONObject.getInt("deletepercent");
             } catch (JSONException e) {
-                String str3 = this.controller.TAG;
-                Logger.e(str3, "getSdRecordDeleteProgress:" + e.getMessage());
+                String errorTag = this.controller.TAG;
+                Logger.e(errorTag, "getSdRecordDeleteProgress:" + e.getMessage());
             }
         }
         // For example, a reply {"deletepercent":40} reports 40.

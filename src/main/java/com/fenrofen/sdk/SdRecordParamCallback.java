@@ -13,10 +13,10 @@ public final class SdRecordParamCallback implements IStringResultCallback {
     public final int recordDuration;
     public final ISetDeviceParamsCallback callback;
 
-    public SdRecordParamCallback(FenrofenUser fenrofenUser, int i, int i2, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public SdRecordParamCallback(FenrofenUser fenrofenUser, int recordType, int recordDuration, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.recordType = i;
-        this.recordDuration = i2;
+        this.recordType = recordType;
+        this.recordDuration = recordDuration;
         this.callback = iSetDeviceParamsCallback;
     }
 

@@ -12,10 +12,10 @@ public final class SdRecordSyncCallback implements ISetDeviceParamsCallback {
     public final int recordDuration;
     public final ISetDeviceParamsCallback callback;
 
-    public SdRecordSyncCallback(FenrofenUser fenrofenUser, int i, int i2, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public SdRecordSyncCallback(FenrofenUser fenrofenUser, int recordType, int recordDuration, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.recordType = i;
-        this.recordDuration = i2;
+        this.recordType = recordType;
+        this.recordDuration = recordDuration;
         this.callback = iSetDeviceParamsCallback;
     }
 

@@ -104,13 +104,13 @@ public class SingleTimeInfo implements Serializable, Comparable<SingleTimeInfo> 
      * Order matters: [1,2] and [2,1] differ. If either list is null the result is false, even when
      * both are null.
      */
-    public boolean rePeatEqual(ArrayList<Integer> list, ArrayList<Integer> list1) {
-        if (list != null && list1 != null) {
-            if (list.size() != list1.size()) {
+    public boolean rePeatEqual(ArrayList<Integer> first, ArrayList<Integer> second) {
+        if (first != null && second != null) {
+            if (first.size() != second.size()) {
                 return false;
             }
-            for (int i = 0; i < list1.size(); i++) {
-                if (list.get(i).intValue() != list1.get(i).intValue()) {
+            for (int i = 0; i < second.size(); i++) {
+                if (first.get(i).intValue() != second.get(i).intValue()) {
                     return false;
                 }
             }

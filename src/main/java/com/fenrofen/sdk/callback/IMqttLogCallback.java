@@ -1,8 +1,8 @@
 package com.fenrofen.sdk.callback;
 
 public interface IMqttLogCallback {
-    void connectFailed(String str, String str1, int i);
+    void connectFailed(String error, String message, int i);
     void connectSuccess(String str, int i);
     void connectionLost(String str, int i);
-    void startConnect(String str, String str1, int i);
+    void startConnect(String clientId, String token, int i);
 }
