@@ -1656,8 +1656,8 @@ public class JsonUtil {
                     String  capability= jsonObject.optString("caps");
                     BaseJSONObject capabilityObject = new BaseJSONObject(capability);
                     return capabilityObject.optInt(flag, -1);
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException retryError) {
+                    retryError.printStackTrace();
                     // Both parse attempts failed, so the method reports 0, not the -1 used for a
                     // missing flag.
                     return 0;
@@ -7539,13 +7539,13 @@ public class JsonUtil {
         } catch (JSONException e) {
             e.printStackTrace();
             if (caps.contains("caps")) {
-                String caps2 = caps.replace("\"caps\":\"", "\"caps\":");
-                String caps3 = caps2.replace("\"}", "}");
+                String unquotedCaps = caps.replace("\"caps\":\"", "\"caps\":");
+                String fixedCaps = unquotedCaps.replace("\"}", "}");
                 try {
-                    Logger.d("capability----2", caps3);
-                    getCameraCapabilityInternal(cameraInfo, caps3);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                    Logger.d("capability----2", fixedCaps);
+                    getCameraCapabilityInternal(cameraInfo, fixedCaps);
+                } catch (JSONException retryError) {
+                    retryError.printStackTrace();
                 }
             }
         }
