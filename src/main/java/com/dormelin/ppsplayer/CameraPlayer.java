@@ -307,7 +307,7 @@ public class CameraPlayer {
     private native int checkconnectstatus(int handle);
 
 
-    private native int setApwifi(int mode, String ssid, String passwd, CameraPlayerListener commoncallback0);
+    private native int setApwifi(int mode, String ssid, String passwd, CameraPlayerListener commoncallback);
 
     /**
      * Called from native code when recording stops on its own. The listener for that mode, 0 for
@@ -478,21 +478,21 @@ public class CameraPlayer {
     }
 
 
-    public void changePlayback(PPSGLSurfaceView ppsGLSurfaceView2, int chn, String path, CameraPlayerListener listener, CameraPlayerVideoStopListener listener2) {
-        ppsglSurfaceView2 = ppsGLSurfaceView2;
-        videoPlaybackStoplistener = listener2;
+    public void changePlayback(PPSGLSurfaceView ppsGLSurfaceView, int chn, String path, CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener) {
+        ppsglSurfaceView2 = ppsGLSurfaceView;
+        videoPlaybackStoplistener = stopListener;
         String params = handlePlaybackExtraParams();
         changePlaybackChannel(lHandle, path, chn, params, listener);
     }
 
-    public void startPlayRecordMp4(final String path, final CameraPlayerListener l1, final CameraPlayerRecordMp4Listener l2) {
-        recordMp4Listeners[PLAY_MODE] = l2;
-        startRecord(lHandle, path, PLAY_MODE, l1);
+    public void startPlayRecordMp4(final String path, final CameraPlayerListener listener, final CameraPlayerRecordMp4Listener recordMp4Listener) {
+        recordMp4Listeners[PLAY_MODE] = recordMp4Listener;
+        startRecord(lHandle, path, PLAY_MODE, listener);
     }
 
-    public void startPlaybackRecordMp4(final String path, final CameraPlayerListener l1, final CameraPlayerRecordMp4Listener l2) {
-        recordMp4Listeners[PLAYBACK_MODE] = l2;
-        startRecord(lHandle, path, PLAYBACK_MODE, l1);
+    public void startPlaybackRecordMp4(final String path, final CameraPlayerListener listener, final CameraPlayerRecordMp4Listener recordMp4Listener) {
+        recordMp4Listeners[PLAYBACK_MODE] = recordMp4Listener;
+        startRecord(lHandle, path, PLAYBACK_MODE, listener);
     }
 
     public void stopPlayRecordMp4(final CameraPlayerListener listener) {
@@ -506,7 +506,7 @@ public class CameraPlayer {
     }
 
 
-    public void startMultiPlaybackSd(PPSGLSurfaceView[] ppsGLSurfaceView, String message, final CameraPlayerListener listener, CameraPlayerVideoStopListener listener2, int startTimeInSecond) {
+    public void startMultiPlaybackSd(PPSGLSurfaceView[] ppsGLSurfaceView, String message, final CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener, int startTimeInSecond) {
         int len = ppsGLSurfaceView.length;
         PPSMediaCodec[] codecs = new PPSMediaCodec[len];
 
@@ -538,7 +538,7 @@ public class CameraPlayer {
 
         setPlayMode(PLAYBACK_MODE);
         videoPlaybackSuccessListener = listener;
-        videoPlaybackStoplistener = listener2;
+        videoPlaybackStoplistener = stopListener;
         surfaceViewArrayForMulti[PLAYBACK_MODE] = ppsGLSurfaceView;
         int[] tags = new int[len];
         for (int i = 0; i < len; i++) {
@@ -563,7 +563,7 @@ public class CameraPlayer {
         mstatus |= Playbacking;
     }
 
-    public void startMultiPlaybackSd(PPSMultiSurfaceView ppsGLSurfaceView, String message, final CameraPlayerListener listener, CameraPlayerVideoStopListener listener2, int startTimeInSecond) {
+    public void startMultiPlaybackSd(PPSMultiSurfaceView ppsGLSurfaceView, String message, final CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener, int startTimeInSecond) {
         int len = ppsGLSurfaceView.getChildCount();
         PPSGLSurfaceView[] surfaceViews = new PPSGLSurfaceView[len];
         PPSMediaCodec[] codecs = new PPSMediaCodec[len];
@@ -582,7 +582,7 @@ public class CameraPlayer {
 
         setPlayMode(PLAYBACK_MODE);
         videoPlaybackSuccessListener = listener;
-        videoPlaybackStoplistener = listener2;
+        videoPlaybackStoplistener = stopListener;
 
         surfaceViewArrayForMulti[PLAYBACK_MODE] = surfaceViews;
         multiSurfaceViewArray[PLAYBACK_MODE] = ppsGLSurfaceView;
@@ -609,7 +609,7 @@ public class CameraPlayer {
         mstatus |= Playbacking;
     }
 
-    public void startMultiPreview(PPSMultiSurfaceView ppsGLSurfaceView, int index, int mode, final CameraPlayerListener listener, CameraPlayerVideoStopListener listener2) {
+    public void startMultiPreview(PPSMultiSurfaceView ppsGLSurfaceView, int index, int mode, final CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener) {
         int len = ppsGLSurfaceView.getChildCount();
         PPSGLSurfaceView[] surfaceViews = new PPSGLSurfaceView[len];
         PPSMediaCodec[] codecs = new PPSMediaCodec[len];
@@ -629,7 +629,7 @@ public class CameraPlayer {
 
         setPlayMode(PLAY_MODE);
         videoPlaySuccessListener = listener;
-        videoPlayStoplistener = listener2;
+        videoPlayStoplistener = stopListener;
 
         surfaceViewArrayForMulti[PLAY_MODE] = surfaceViews;
         multiSurfaceViewArray[PLAY_MODE] = ppsGLSurfaceView;
@@ -655,7 +655,7 @@ public class CameraPlayer {
         });
     }
 
-    public void startMultiPreview(PPSMultipleSurfaceView ppsMultipleSurfaceView, int index, int mode, final CameraPlayerListener listener, CameraPlayerVideoStopListener listener2) {
+    public void startMultiPreview(PPSMultipleSurfaceView ppsMultipleSurfaceView, int index, int mode, final CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener) {
         int len = ppsMultipleSurfaceView.getChildCount();
         PPSGLSurfaceView[] surfaceViews = new PPSGLSurfaceView[len];
         PPSMediaCodec[] codecs = new PPSMediaCodec[len];
@@ -675,7 +675,7 @@ public class CameraPlayer {
 
         setPlayMode(PLAY_MODE);
         videoPlaySuccessListener = listener;
-        videoPlayStoplistener = listener2;
+        videoPlayStoplistener = stopListener;
 
         surfaceViewArrayForMulti[PLAY_MODE] = surfaceViews;
 
@@ -697,7 +697,7 @@ public class CameraPlayer {
         });
     }
 
-    public void startMultiPreview(final PPSGLSurfaceView[] ppsGLSurfaceView, final int index, final int mode, final CameraPlayerListener listener, CameraPlayerVideoStopListener listener2) {
+    public void startMultiPreview(final PPSGLSurfaceView[] ppsGLSurfaceView, final int index, final int mode, final CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener) {
         int len = ppsGLSurfaceView.length;
         PPSMediaCodec[] codecs = new PPSMediaCodec[len];
 
@@ -726,7 +726,7 @@ public class CameraPlayer {
 
         setPlayMode(PLAY_MODE);
         videoPlaySuccessListener = listener;
-        videoPlayStoplistener = listener2;
+        videoPlayStoplistener = stopListener;
 
         surfaceViewArrayForMulti[PLAY_MODE] = ppsGLSurfaceView;
 
@@ -749,7 +749,7 @@ public class CameraPlayer {
     }
 
 
-    public void startPlaybackSd(PPSGLSurfaceView ppsGLSurfaceView, String message, final CameraPlayerListener listener, CameraPlayerVideoStopListener listener2, int startTimeInSecond) {
+    public void startPlaybackSd(PPSGLSurfaceView ppsGLSurfaceView, String message, final CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener, int startTimeInSecond) {
 
         setPlayMode(PLAYBACK_MODE);
         ppsglSurfaceView2 = ppsGLSurfaceView;
@@ -763,7 +763,7 @@ public class CameraPlayer {
             ppsMediaCodecPlayback.setGLsurfaceView(ppsGLSurfaceView);
         }
 
-        videoPlaybackStoplistener = listener2;
+        videoPlaybackStoplistener = stopListener;
 
         ppsMediaCodecPlayback.setEnable(getMediacodecstatus());
 
@@ -795,7 +795,7 @@ public class CameraPlayer {
     }
 
 
-    public void startPlaybackSdById(PPSGLSurfaceView ppsGLSurfaceView, String recordId, String message, int startTimeInSecond, int videoId, Map<String, Object> extraParams, CameraPlayerListener listener, CameraPlayerVideoStopListener listener2) {
+    public void startPlaybackSdById(PPSGLSurfaceView ppsGLSurfaceView, String recordId, String message, int startTimeInSecond, int videoId, Map<String, Object> extraParams, CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener) {
 
         setPlayMode(PLAYBACK_MODE);
         ppsglSurfaceView2 = ppsGLSurfaceView;
@@ -807,7 +807,7 @@ public class CameraPlayer {
             ppsMediaCodecPlayback.setGLsurfaceView(ppsGLSurfaceView);
         }
 
-        videoPlaybackStoplistener = listener2;
+        videoPlaybackStoplistener = stopListener;
 
         ppsMediaCodecPlayback.setEnable(getMediacodecstatus());
 
@@ -862,9 +862,9 @@ public class CameraPlayer {
         mstatus &= ~Previewing;
     }
 
-    public void changePreview(PPSGLSurfaceView ppsGLSurfaceView, int streamType, CameraPlayerListener listener, CameraPlayerVideoStopListener listener2) {
+    public void changePreview(PPSGLSurfaceView ppsGLSurfaceView, int streamType, CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener) {
 
-        videoPlayStoplistener = listener2;
+        videoPlayStoplistener = stopListener;
         streamType = handleExtraParams(streamType);
         changePlay(lHandle, streamType, listener);
     }
@@ -1085,11 +1085,11 @@ public class CameraPlayer {
     }
 
 
-    public void startvoicetalk(final CameraPlayerListener listener, final CameraPlayerRecordVolumeListener listener2) {
+    public void startvoicetalk(final CameraPlayerListener listener, final CameraPlayerRecordVolumeListener volumeListener) {
         // Recording uses the rate chosen at login, 8000 or 16000 Hz. Recording starts before the
         // native voice session, and sound frames are dropped until the Voicing bit is set.
         record = new UtilRecord(recordSampleRate);
-        recordVolumeListener = listener2;
+        recordVolumeListener = volumeListener;
         record.setOnRecordListener(onRecordListener);
 
         record.startRecord();
@@ -1098,16 +1098,16 @@ public class CameraPlayer {
         isStopSendRecordVoice = false;
     }
 
-    public void startVoiceTalkForVQE(final CameraPlayerListener listener, final CameraPlayerRecordVolumeListener listener2) {
+    public void startVoiceTalkForVQE(final CameraPlayerListener listener, final CameraPlayerRecordVolumeListener volumeListener) {
         MwAudioSdk.initphone();
-        recordVolumeListener = listener2;
+        recordVolumeListener = volumeListener;
         setVoiceType(lHandle, 0);
         startVoiceForVQE(lHandle, Build.MANUFACTURER, Build.MODEL, listener);
         mstatus |= Voicing;
     }
 
-    public void startVoiceTalkForVoiceBell(final CameraPlayerListener listener, final CameraPlayerRecordVolumeListener listener2) {
-        recordVolumeListener = listener2;
+    public void startVoiceTalkForVoiceBell(final CameraPlayerListener listener, final CameraPlayerRecordVolumeListener volumeListener) {
+        recordVolumeListener = volumeListener;
         if (PlayaudioTrack == null) {
             int minbuffersize = AudioTrack.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
             PlayaudioTrack = new AudioTrackPlayer(mStreamType, sampleRateInHz, channelConfig, audioFormat, minbuffersize * 2, AudioTrack.MODE_STREAM);
@@ -1831,12 +1831,12 @@ public class CameraPlayer {
      * @param streamType
      * @param mode
      * @param listener
-     * @param listener2
+     * @param stopListener
      */
-    public void startPreview(PPSGLSurfaceView video, int streamType, int mode, final CameraPlayerListener listener, CameraPlayerVideoStopListener listener2) {
+    public void startPreview(PPSGLSurfaceView video, int streamType, int mode, final CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener) {
         setPlayMode(PLAY_MODE);
         videoPlaySuccessListener = listener;
-        videoPlayStoplistener = listener2;
+        videoPlayStoplistener = stopListener;
         if (ppsMediaCodecPlay == null) {
             ppsMediaCodecPlay = new PPSMediaCodec();
             ppsglSurfaceView = video;

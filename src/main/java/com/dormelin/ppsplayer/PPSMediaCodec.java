@@ -104,9 +104,9 @@ public class PPSMediaCodec implements PPSDecodeFrameAvailableListener{
     public boolean isEnable() {
         return enable;
     }
-    public synchronized int move3(float f1, float f2, float f3, float f4)  {
+    public synchronized int move3(float dtx, float dty, float width, float height)  {
         if(glSurfaceView!=null&&glSurfaceView.renderer!=null){
-               return glSurfaceView.renderer.move3(f1, f2, f3, f4);
+               return glSurfaceView.renderer.move3(dtx, dty, width, height);
         }
         return -1;
     }
@@ -243,9 +243,9 @@ public class PPSMediaCodec implements PPSDecodeFrameAvailableListener{
             }
         }
 
-    public synchronized int zoom3(float f1, float f2, float f3){
+    public synchronized int zoom3(float factor, float width, float height){
         if(glSurfaceView!=null&&glSurfaceView.renderer!=null){
-               return glSurfaceView.renderer.zoom3(f1, f2, f3);
+               return glSurfaceView.renderer.zoom3(factor, width, height);
         }
         return -1;
     }

@@ -279,37 +279,37 @@ public class PPSStreamDecoderCore implements Runnable {
             }
         }
         if (hasQti) {
-            ArrayList<MediaCodecInfo> list30 = null;
-            ArrayList<MediaCodecInfo> list40 = null;
+            ArrayList<MediaCodecInfo> lowLatencyCodecs = null;
+            ArrayList<MediaCodecInfo> otherCodecs = null;
             // Inside each group, non-qti codecs are prepended and qti codecs are appended. For
             // example, a group [qtiA, B, qtiC] becomes [B, qtiA, qtiC].
             if (0 < hwLowLatencyNum) {
-                list30 = new ArrayList<>();
+                lowLatencyCodecs = new ArrayList<>();
                 for (int i = 0; i < hwLowLatencyNum; i++) {
                     MediaCodecInfo info = hwCodecInfos.get(i);
                     String name = info.getName().toLowerCase();
                     if (0 <= name.indexOf("qti")) {
-                        list30.add(info);
+                        lowLatencyCodecs.add(info);
                     } else {
-                        list30.add(0, info);
+                        lowLatencyCodecs.add(0, info);
                     }
                 }
             }
             if (hwLowLatencyNum < hwCodecInfos.size()) {
-                list40 = new ArrayList<>();
+                otherCodecs = new ArrayList<>();
                 for (int i = hwLowLatencyNum; i < hwCodecInfos.size(); i++) {
                     MediaCodecInfo info = hwCodecInfos.get(i);
                     String name = info.getName().toLowerCase();
                     if (0 <= name.indexOf("qti")) {
-                        list40.add(info);
+                        otherCodecs.add(info);
                     } else {
-                        list40.add(0, info);
+                        otherCodecs.add(0, info);
                     }
                 }
             }
             hwCodecInfos.clear();
-            if (null != list30) hwCodecInfos.addAll(list30);
-            if (null != list40) hwCodecInfos.addAll(list40);
+            if (null != lowLatencyCodecs) hwCodecInfos.addAll(lowLatencyCodecs);
+            if (null != otherCodecs) hwCodecInfos.addAll(otherCodecs);
         }
         return hwCodecInfos;
     }

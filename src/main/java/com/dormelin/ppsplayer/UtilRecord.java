@@ -126,8 +126,8 @@ public class UtilRecord {
                     // Volume is the largest jump between neighbouring samples minus 127, so a
                     // quiet buffer reports 0 and the last sample is only compared, never a start
                     // point.
-                    for (int i1 = 0; i1 < buffer.length - 1; i1++) {
-                        int value = Math.abs(buffer[i1] - buffer[i1 + 1]) - 127;
+                    for (int i = 0; i < buffer.length - 1; i++) {
+                        int value = Math.abs(buffer[i] - buffer[i + 1]) - 127;
                         if (value > max) max = value;
                     }
                     // Called before the null check below, so recording without a listener throws
@@ -168,12 +168,12 @@ public class UtilRecord {
         }
     };
 
-    private int sendLen(int bufferReadResult, int preIndex, int size1, int sendLen) {
+    private int sendLen(int bufferReadResult, int preIndex, int sendLenInShort, int sendLen) {
 
-        int t1 = bufferReadResult - preIndex;
-        int t2 = size1 - sendLen;
+        int unsent = bufferReadResult - preIndex;
+        int remaining = sendLenInShort - sendLen;
 
-        return Math.min(t1, t2);
+        return Math.min(unsent, remaining);
     }
 
     /**
