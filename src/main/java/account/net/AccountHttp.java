@@ -20,18 +20,18 @@ public final class AccountHttp extends BLBaseHttpAccessor{
 		String timestamp = String.valueOf(timeStamp);
 		String key = BLCommonTools.md5(timestamp + BLAccountEncryptAPI.getInstance().blAccountTokenEncrypt());
 		
-		Map<String, String> params2 = new HashMap<String, String>();
-		params2.put("timestamp", timestamp);
-		params2.put("token", BLCommonTools.md5(text + BLAccountEncryptAPI.getInstance().blAccountBodyEncrypt()));
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("timestamp", timestamp);
+		headers.put("token", BLCommonTools.md5(text + BLAccountEncryptAPI.getInstance().blAccountBodyEncrypt()));
 		
 		if(params != null && !params.isEmpty()){
 			for(String k: params.keySet()){
-				params2.put(k, params.get(k));
+				headers.put(k, params.get(k));
 			}
 		}
 		
 		BLCommonTools.debug("Json Param: " + text);
-		return BLBaseHttpAccessor.post(url, params2, BLCommonTools.aesNoPadding(BLCommonTools.parseStringToByte(key), text), connectTime, new BLTrustManager());
+		return BLBaseHttpAccessor.post(url, headers, BLCommonTools.aesNoPadding(BLCommonTools.parseStringToByte(key), text), connectTime, new BLTrustManager());
 	}
 
 	/**
@@ -43,24 +43,24 @@ public final class AccountHttp extends BLBaseHttpAccessor{
 		String timestamp = String.valueOf(timeStamp);
 		String key = BLCommonTools.md5(timestamp + BLAccountEncryptAPI.getInstance().blAccountTokenEncrypt());
 		
-		Map<String, String> params2 = new HashMap<String, String>();
-		params2.put("timestamp", timestamp);
-		params2.put("token", BLCommonTools.md5(text + BLAccountEncryptAPI.getInstance().blAccountBodyEncrypt()));
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("timestamp", timestamp);
+		headers.put("token", BLCommonTools.md5(text + BLAccountEncryptAPI.getInstance().blAccountBodyEncrypt()));
 		
 		if(params != null && !params.isEmpty()){
 			for(String k: params.keySet()){
-				params2.put(k, params.get(k));
+				headers.put(k, params.get(k));
 			}
 		}
 		
 		BLCommonTools.debug("text: " + text);
-		Map<String, Object> params3 = new HashMap<String, Object>(2);
-		params3.put("text", BLCommonTools.aesNoPadding(BLCommonTools.parseStringToByte(key), text));
+		Map<String, Object> bodyParams = new HashMap<String, Object>(2);
+		bodyParams.put("text", BLCommonTools.aesNoPadding(BLCommonTools.parseStringToByte(key), text));
 		if (file != null) {
-			params3.put("picdata", file);
+			bodyParams.put("picdata", file);
 		}
 		
-		return BLBaseHttpAccessor.multipartPost(url, params2, params3, connectTime, new BLTrustManager());
+		return BLBaseHttpAccessor.multipartPost(url, headers, bodyParams, connectTime, new BLTrustManager());
 	}
 	
 }

@@ -319,8 +319,8 @@ public class BLBaseHttpAccessor {
                 // measured from 0.
                 pushHttpTrace(urlpath, timestamp, httpDataTraceBean, -3004);
                 return json.toString();
-            } catch (Exception e1) {
-                BLCommonTools.handleError(e1);
+            } catch (Exception jsonError) {
+                BLCommonTools.handleError(jsonError);
             }
         }
         return null;
@@ -423,8 +423,8 @@ public class BLBaseHttpAccessor {
                 json.put("msg", HTTP_ERROR_MSG + e.toString());
                 pushHttpTrace(urlpath, timestamp, httpDataTraceBean, -3004);
                 return json.toString().getBytes();
-            } catch (Exception e1) {
-                BLCommonTools.handleError(e1);
+            } catch (Exception jsonError) {
+                BLCommonTools.handleError(jsonError);
             }
         }
         return null;
@@ -605,8 +605,8 @@ public class BLBaseHttpAccessor {
                 json.put("msg", HTTP_ERROR_MSG + e.toString());
                 pushHttpTrace(urlpath, timestamp, httpDataTraceBean, -3004);
                 return json.toString();
-            } catch (Exception e1) {
-                BLCommonTools.handleError(e1);
+            } catch (Exception jsonError) {
+                BLCommonTools.handleError(jsonError);
             }
         }
         return null;
@@ -716,8 +716,8 @@ public class BLBaseHttpAccessor {
                 json.put("msg", HTTP_ERROR_MSG + e.toString());
                 pushHttpTrace(urlpath, timestamp, httpDataTraceBean, -3004);
                 return json.toString();
-            } catch (Exception e1) {
-                BLCommonTools.handleError(e1);
+            } catch (Exception jsonError) {
+                BLCommonTools.handleError(jsonError);
             }
         }
         return null;
