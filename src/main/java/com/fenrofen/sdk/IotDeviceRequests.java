@@ -83,7 +83,7 @@ public final class IotDeviceRequests {
         params.put("sid", sid);
         String wakeLink = serverUrl + "/openapi/device/awaken";
         HttpRequest wakeDevRequest = new PostRequest(wakeLink);
-        ((HttpRequest) wakeDevRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
+        ((HttpRequest) wakeDevRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, requestCode) -> {
             if (isInvalidResponse(r)) {
                 return;
             }
@@ -121,7 +121,7 @@ public final class IotDeviceRequests {
         params.put("deviceid", SdkUtils.formatSn(deviceId));
         String getDeviceStatusLink = serverUrl + "/openapi/device/status";
         HttpRequest deviceStatusRequest = new PostRequest(getDeviceStatusLink);
-        ((HttpRequest) deviceStatusRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
+        ((HttpRequest) deviceStatusRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, requestCode) -> {
             if (isInvalidResponse(r)) {
                 callback.onFailed(0, "Return data exception");
                 return;
@@ -170,7 +170,7 @@ public final class IotDeviceRequests {
         params.put("params", BaseUtils.encode(paramsJson.getBytes()));
         String getDeviceAllConfigLink = serverUrl + "/openapi/device/config";
         HttpRequest deviceAllConfigRequest = new PostRequest(getDeviceAllConfigLink);
-        ((HttpRequest) deviceAllConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
+        ((HttpRequest) deviceAllConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, requestCode) -> {
             if (isInvalidResponse(r)) {
                 callback.onFailed(0, "Return data exception");
                 return;
@@ -214,7 +214,7 @@ public final class IotDeviceRequests {
         params.put("params", BaseUtils.encode(paramsJson.getBytes()));
         String getDeviceConfigLink = serverUrl + "/openapi/device/config";
         HttpRequest deviceConfigRequest = new PostRequest(getDeviceConfigLink);
-        ((HttpRequest) deviceConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
+        ((HttpRequest) deviceConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, requestCode) -> {
             if (isInvalidResponse(r)) {
                 callback.onError(0, "Return data exception");
                 return;
@@ -272,7 +272,7 @@ public final class IotDeviceRequests {
         }
         String getDeviceConfigLink = serverUrl + "/openapi/device/config";
         HttpRequest deviceConfigRequest = new PostRequest(getDeviceConfigLink);
-        ((HttpRequest) deviceConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
+        ((HttpRequest) deviceConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, requestCode) -> {
             if (isInvalidResponse(r)) {
                 callback.onError(0, RequestUtils.getRequestDesc(FenrofenSmartSdk.getContext(), 0));
                 return;
@@ -359,7 +359,7 @@ public final class IotDeviceRequests {
         String setDeviceConfigLink = serverUrl + "/openapi/device/config";
         HttpRequest deviceConfigRequest = new PostRequest(setDeviceConfigLink);
         ((HttpRequest) deviceConfigRequest.params(reqParams, new boolean[0])).execute(new StringResponseCallback(
-                (r, r1) -> handleSetConfigResponse(callback, deviceId, params, server, channelId, r, r1)));
+                (r, requestCode) -> handleSetConfigResponse(callback, deviceId, params, server, channelId, r, requestCode)));
     }
 
     /**
@@ -471,7 +471,7 @@ public final class IotDeviceRequests {
         params.put("params", BaseUtils.encode(paramsJson.getBytes()));
         String setDeviceConfigLink = serverUrl + "/openapi/device/config";
         HttpRequest setDeviceConfigRequest = new PostRequest(setDeviceConfigLink);
-        ((HttpRequest) setDeviceConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, r1) -> {
+        ((HttpRequest) setDeviceConfigRequest.params(params, new boolean[0])).execute(new StringResponseCallback((r, requestCode) -> {
             if (isInvalidResponse(r)) {
                 callback.onError(0, RequestUtils.getRequestDesc(FenrofenSmartSdk.getContext(), 0));
                 return;
@@ -542,6 +542,6 @@ public final class IotDeviceRequests {
         params.put("target", "server");
         params.put("deviceid", SdkUtils.formatSn(deviceId));
         ((HttpRequest) new PostRequest(serverUrl + "/openapi/device/config").params(params, new boolean[0])).execute(new StringResponseCallback(
-                (r, r1) -> Logger.i(logTag, "fenrofenIot--removeDeviceConfig--data:" + (r == null ? null : r.getResult()))));
+                (r, requestCode) -> Logger.i(logTag, "fenrofenIot--removeDeviceConfig--data:" + (r == null ? null : r.getResult()))));
     }
 }

@@ -53,18 +53,18 @@ public final class SleepModeSyncCallback implements IStringResultCallback {
     // onSuccess: Called when the data retrieval is successful
     @Override
     public final void onSuccess(String str) {
-        BaseJSONObject json1 = null;
+        BaseJSONObject json = null;
         try {
             // Parse the JSON string into a BaseJSONObject
-            json1 = new BaseJSONObject(str);
+            json = new BaseJSONObject(str);
         } catch (JSONException e) {
-            // A parse failure leaves json1 null. That is handled below as "no result", so it falls
+            // A parse failure leaves json null. That is handled below as "no result", so it falls
             // back to the default result instead of throwing.
             e.printStackTrace();
         }
 
         // A missing or unparseable body, or an empty "result", all take the same default path.
-        String user_result = json1 == null ? null : json1.getString("result");
+        String user_result = json == null ? null : json.getString("result");
 
         // If the result is null or empty, return default device settings
         if (user_result == null || user_result.isEmpty()) {
