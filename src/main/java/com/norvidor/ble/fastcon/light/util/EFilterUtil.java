@@ -19,9 +19,9 @@ public class EFilterUtil {
                 // high surrogate is flagged, and index++ skips its low half so no lone surrogate
                 // is kept.
                 for (int index = start; index < end; index++) {
-                    char v1 = source.charAt(index);
-                    if (!getIsEmoji(v1)) {
-                        newstr.append(v1);
+                    char ch = source.charAt(index);
+                    if (!getIsEmoji(ch)) {
+                        newstr.append(ch);
                     } else {
                         // 同时跳过紧随其后的字符
                         index++;
@@ -49,9 +49,9 @@ public class EFilterUtil {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 StringBuffer newstr = new StringBuffer();
                 for (int index = start; index < end; index++) {
-                    char v1 = source.charAt(index);
-                    if (!getIsSp(v1)) {
-                        newstr.append(v1);
+                    char ch = source.charAt(index);
+                    if (!getIsSp(ch)) {
+                        newstr.append(ch);
                     }
                 }
 

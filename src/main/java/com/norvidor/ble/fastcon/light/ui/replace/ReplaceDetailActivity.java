@@ -363,9 +363,9 @@ public class ReplaceDetailActivity extends ETitleActivity {
                                     if (indexOrg == 0) {
                                         // 重新设置分组联动配置（取消联动）
                                         if (groupInfo.containDidList.size() > 1) {
-                                            ArrayList<DeviceInfo> list2 = NewFixedGroupHelper.getContainDevList(groupInfo);
-                                            for (int i = 1; i < list2.size(); i++) {
-                                                DeviceInfo devInfo = list2.get(i);
+                                            ArrayList<DeviceInfo> memberDevs = NewFixedGroupHelper.getContainDevList(groupInfo);
+                                            for (int i = 1; i < memberDevs.size(); i++) {
+                                                DeviceInfo devInfo = memberDevs.get(i);
                                                 for (int j = 0; j < 3; j++) {
                                                     BLEFastconHelper.getInstance().controlSensorGroupSet(mDevOrg.addr, devInfo.addr, 0, 60, true, true);
                                                     SystemClock.sleep(300);
@@ -425,7 +425,7 @@ public class ReplaceDetailActivity extends ETitleActivity {
                                     continue;
                                 }
 
-                                ArrayList<DeviceInfo> list2 = NewFixedGroupHelper.getContainDevList(groupInfo);
+                                ArrayList<DeviceInfo> memberDevs = NewFixedGroupHelper.getContainDevList(groupInfo);
                                 if (groupInfo.containDidList.contains(mDevNew.did)) {
                                     // Member addresses are sent as they are right now on the mesh,
                                     // so the new device is listed at its old address mNewAddr
@@ -434,12 +434,12 @@ public class ReplaceDetailActivity extends ETitleActivity {
                                     // getContainDevList, read before removal, must not have more
                                     // entries than that.
                                     int[] oldAddrs = new int[groupInfo.containDidList.size()];
-                                    for (int i = 0; i < list2.size(); i++) {
-                                        if (mDevNew.did.equals(list2.get(i).did)) {
+                                    for (int i = 0; i < memberDevs.size(); i++) {
+                                        if (mDevNew.did.equals(memberDevs.get(i).did)) {
                                             oldAddrs[i] = mNewAddr;
                                         }
                                         else {
-                                            oldAddrs[i] = list2.get(i).addr;
+                                            oldAddrs[i] = memberDevs.get(i).addr;
                                         }
                                     }
                                     //分组内group-new-org，new不需要删除
@@ -464,12 +464,12 @@ public class ReplaceDetailActivity extends ETitleActivity {
                                     groupInfo.containDidList.remove(mDevOrg.did);
                                     groupInfo.containDidList.add(mDevNew.did);
                                     int[] oldAddrs = new int[groupInfo.containDidList.size()];
-                                    for (int i = 0; i < list2.size(); i++) {
-                                        if (mDevNew.did.equals(list2.get(i).did)) {
+                                    for (int i = 0; i < memberDevs.size(); i++) {
+                                        if (mDevNew.did.equals(memberDevs.get(i).did)) {
                                             oldAddrs[i] = mNewAddr;
                                         }
                                         else {
-                                            oldAddrs[i] = list2.get(i).addr;
+                                            oldAddrs[i] = memberDevs.get(i).addr;
                                         }
                                     }
                                     int delay = BLSBleLight.generateFixedGroupWithGroupId(groupInfo.fixedId, oldAddrs);

@@ -148,16 +148,16 @@ public class SearchDevOrGroupActivity extends ETitleActivity{
         // the view type matching the class placed at that position.
         mAdapter.setOnItemClickListener(new EBaseRecyclerAdapter.OnClickListener() {
             @Override
-            public void onClick(int i, int i1) {
-                // i1 is the item view type: 1 device, 3 group, 5 scene
-                if (i1 == 1) {
-                    DeviceInfo info = (DeviceInfo) mAdapter.getItem(i);
+            public void onClick(int position, int viewType) {
+                // viewType is the item view type: 1 device, 3 group, 5 scene
+                if (viewType == 1) {
+                    DeviceInfo info = (DeviceInfo) mAdapter.getItem(position);
                     BLEControlHelper.devGotoCtrlPage(mActivity, info, RoomCacheHelper.getRoomId());
-                } else if (i1 == 3) {
-                    FixedGroupInfo groupInfo = (FixedGroupInfo) mAdapter.getItem(i);
+                } else if (viewType == 3) {
+                    FixedGroupInfo groupInfo = (FixedGroupInfo) mAdapter.getItem(position);
                     BLEControlHelper.groupGotoCtrlPage(mActivity, groupInfo, RoomCacheHelper.getRoomId());
-                } else if (i1 == 5) {
-                    RoomSceneInfo roomSceneInfo = (RoomSceneInfo) mAdapter.getItem(i);
+                } else if (viewType == 5) {
+                    RoomSceneInfo roomSceneInfo = (RoomSceneInfo) mAdapter.getItem(position);
                     BLEControlHelper.exeScene(roomSceneInfo);
                 }
             }

@@ -332,8 +332,8 @@ public final class PersonalizedCmdExecCodec {
                 // Scene: exeId is the 24-bit value of bytes 5..7.
                 action.type = 2;
                 // For example, bytes 0x00 0x01 0x02 give 0x000102, which is 258.
-                int value1 = ((bytes[5] & 0xFF) << 16) + ((bytes[6] & 0xFF) << 8) + (bytes[7] & 0xFF);
-                action.exeId = value1;
+                int sceneId = ((bytes[5] & 0xFF) << 16) + ((bytes[6] & 0xFF) << 8) + (bytes[7] & 0xFF);
+                action.exeId = sceneId;
                 action.command = null;
                 return true;
             }
