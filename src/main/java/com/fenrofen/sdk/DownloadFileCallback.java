@@ -14,8 +14,8 @@ import okhttp3.Response;
 public final class DownloadFileCallback extends FileDownloadCallback {
     public final IDownloadFileCallback callback;
 
-    public DownloadFileCallback(String str, String str2, IDownloadFileCallback iDownloadFileCallback) {
-        super(str, str2);
+    public DownloadFileCallback(String destDir, String destName, IDownloadFileCallback iDownloadFileCallback) {
+        super(destDir, destName);
         this.callback = iDownloadFileCallback;
     }
 

@@ -48,10 +48,10 @@ public final class PrtpStartPlaybackSdCardListener implements CameraPlayerListen
                 errorReason.put("errormsg", "playback failed");
             }
             errMsg=errorReason.toString();
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             // If building the JSON fails, a -5 message built from the exception text is sent
             // instead.
-            errMsg = CameraMsg.createMsg(e1.getMessage(), -5);
+            errMsg = CameraMsg.createMsg(e.getMessage(), -5);
         }
         // The listener always gets exactly one failure call, whichever branch ran.
         listener.onFailed(errMsg);

@@ -30,10 +30,10 @@ public final class RetryDeviceOnCodeListener implements FenrofenDeviceListener {
         // Only -25 triggers the retry. The retry reuses the owner's device type, user, helper and
         // device id.
         if (code == -25) {
-            UnbindWirelessChimeReconnectListener connectRetryListener2 = this.owner;
-            this.owner.recordManager.unbindWirelessChime(connectRetryListener2.requestCode,
-                    connectRetryListener2.user,
-                    connectRetryListener2.forwarder, connectRetryListener2.requestValue);
+            UnbindWirelessChimeReconnectListener reconnectListener = this.owner;
+            this.owner.recordManager.unbindWirelessChime(reconnectListener.requestCode,
+                    reconnectListener.user,
+                    reconnectListener.forwarder, reconnectListener.requestValue);
             return;
         }
         this.owner.forwarder.callback.onFailed(-1, result);
@@ -42,9 +42,9 @@ public final class RetryDeviceOnCodeListener implements FenrofenDeviceListener {
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
     public final void onSuccess(String result) {
         // Success does not end the request. It continues into retryAfterConnect.
-        UnbindWirelessChimeReconnectListener connectRetryListener2 = this.owner;
-        this.owner.recordManager.unbindWirelessChime(connectRetryListener2.requestCode,
-                connectRetryListener2.user,
-                connectRetryListener2.forwarder, connectRetryListener2.requestValue);
+        UnbindWirelessChimeReconnectListener reconnectListener = this.owner;
+        this.owner.recordManager.unbindWirelessChime(reconnectListener.requestCode,
+                reconnectListener.user,
+                reconnectListener.forwarder, reconnectListener.requestValue);
     }
 }

@@ -29,10 +29,10 @@ public final class RetryOnCodeListener implements FenrofenDeviceListener {
         // Only -25 starts a retry. The retry goes through retryAfterConnect with the same device
         // type, user, helper and id, and the caller hears nothing at this point.
         if (code == -25) {
-            UnbindWirelessChimeReconnectListener connectRetryListener2 = this.owner;
-            this.owner.recordManager.unbindWirelessChime(connectRetryListener2.requestCode,
-                    connectRetryListener2.user,
-                    connectRetryListener2.forwarder, connectRetryListener2.requestValue);
+            UnbindWirelessChimeReconnectListener reconnectListener = this.owner;
+            this.owner.recordManager.unbindWirelessChime(reconnectListener.requestCode,
+                    reconnectListener.user,
+                    reconnectListener.forwarder, reconnectListener.requestValue);
             return;
         }
         // The raw result string is passed on as the message, with the code fixed at -1.
@@ -42,9 +42,9 @@ public final class RetryOnCodeListener implements FenrofenDeviceListener {
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
     public final void onSuccess(String result) {
         // Any success also goes on to retryAfterConnect instead of finishing the request here.
-        UnbindWirelessChimeReconnectListener connectRetryListener2 = this.owner;
-        this.owner.recordManager.unbindWirelessChime(connectRetryListener2.requestCode,
-                connectRetryListener2.user,
-                connectRetryListener2.forwarder, connectRetryListener2.requestValue);
+        UnbindWirelessChimeReconnectListener reconnectListener = this.owner;
+        this.owner.recordManager.unbindWirelessChime(reconnectListener.requestCode,
+                reconnectListener.user,
+                reconnectListener.forwarder, reconnectListener.requestValue);
     }
 }

@@ -28,11 +28,11 @@ public final class VoiceTalkListener3 implements CameraPlayerListener {
     public final void PPFailureError(String errorMsg) {
         String TAG = this.controller.TAG;
         StringBuilder stringBuilder = new StringBuilder();
-        String stringBuilder2 = stringBuilder
+        String message = stringBuilder
                 .append("--->startVoiceTalk--1--failed: ")
                 .append(errorMsg)
                 .toString();
-        Logger.i(TAG, stringBuilder2);
+        Logger.i(TAG, message);
         // The listener gets the result of voiceTalkError(errorMsg); the raw errorMsg is only
         // logged.
         String playCode = PlaybackErrorMessages.voiceTalkError(errorMsg);
