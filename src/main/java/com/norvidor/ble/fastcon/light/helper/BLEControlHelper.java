@@ -2501,8 +2501,8 @@ public class BLEControlHelper {
         // 3725 gives "1h2min5s" in the localized units; 0 or less shows "not set".
         int minute = second / 60;
         int hour = minute / 60;
-        int minute0 = minute % 60;
-        int second0 = second % 60;
+        int minutePart = minute % 60;
+        int secondPart = second % 60;
         if (second <= 0) {
             return EAppUtils.getString(R.string.common_not_yet_set);
         } else {
@@ -2510,11 +2510,11 @@ public class BLEControlHelper {
             if (hour > 0) {
                 sb.append(hour).append(EAppUtils.getString(R.string.common_time_h));
             }
-            if (minute0 > 0) {
-                sb.append(minute0).append(EAppUtils.getString(R.string.common_time_min));
+            if (minutePart > 0) {
+                sb.append(minutePart).append(EAppUtils.getString(R.string.common_time_min));
             }
-            if (second0 > 0) {
-                sb.append(second0).append(EAppUtils.getString(R.string.common_time_sec));
+            if (secondPart > 0) {
+                sb.append(secondPart).append(EAppUtils.getString(R.string.common_time_sec));
             }
             return sb.toString();
         }
@@ -2528,7 +2528,7 @@ public class BLEControlHelper {
         int hour = ms / 3600000;
         int minute = ms / 60000 % 60;
         int second = ms / 1000 % 60;
-        int ms0 = ms % 1000;
+        int msPart = ms % 1000;
         if (ms <= 0) {
             return EAppUtils.getString(R.string.common_not_yet_set);
         } else {
@@ -2542,8 +2542,8 @@ public class BLEControlHelper {
             if (second > 0) {
                 sb.append(second).append(EAppUtils.getString(R.string.common_time_sec));
             }
-            if (ms0 > 0) {
-                sb.append(ms0).append(EAppUtils.getString(R.string.common_time_mil_sec));
+            if (msPart > 0) {
+                sb.append(msPart).append(EAppUtils.getString(R.string.common_time_mil_sec));
             }
             return sb.toString();
         }
@@ -2577,7 +2577,7 @@ public class BLEControlHelper {
         int minute = ms / 60000;
         int temp = ms % 60000;
         int second = temp / 1000;
-        int ms0 = temp % 1000;
+        int msPart = temp % 1000;
         if (ms <= 0) {
             return EAppUtils.getString(R.string.common_not_yet_set);
         } else {
@@ -2588,8 +2588,8 @@ public class BLEControlHelper {
             if (second > 0) {
                 sb.append(second).append(EAppUtils.getString(R.string.common_time_sec));
             }
-            if (ms0 > 0) {
-                sb.append(ms0).append(EAppUtils.getString(R.string.common_time_mil_sec));
+            if (msPart > 0) {
+                sb.append(msPart).append(EAppUtils.getString(R.string.common_time_mil_sec));
             }
             return sb.toString();
         }

@@ -260,7 +260,7 @@ public class FlutterHelper {
                     activity.getString(R.string.ai_account_login_tips),
                     activity.getString(R.string.user_cloud_login_title),
                     activity.getString(R.string.common_cancel),
-                    (dialog1, which) -> {
+                    (clickedDialog, which) -> {
                         // An account region that is not settled yet must be chosen before the
                         // login page can work, so that case goes to server selection first.
                         if (StorageHelper.isAccountRegionNotSettle()) {
@@ -2895,9 +2895,9 @@ public class FlutterHelper {
                         .navigation();
                 break;
             case "groupMoreDetail":
-                FixedGroupInfo groupInfo2 = StorageHelper.groupQueryById(groupId);
+                FixedGroupInfo moreDetailGroup = StorageHelper.groupQueryById(groupId);
                 EActivityStartHelper.build(top, DevDetailActivity.class)
-                        .withParcelable("FLAG_GROUP", groupInfo2)
+                        .withParcelable("FLAG_GROUP", moreDetailGroup)
                         .withString("FLAG_FROM", "GroupDetailActivity")
                         .navigation();
                 break;

@@ -46,25 +46,25 @@ public class RealPlayAnimator {
         mBigLevelGroup.setVisibility(View.GONE);
         mBigControllerGroup.setVisibility(View.VISIBLE);
         if (mAnimator3 == null){
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("translationX", EConvertUtils.dip2px(mContext, 20), 0);
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("alpha", 0, 1);
+            PropertyValuesHolder translationHolder = PropertyValuesHolder.ofFloat("translationX", EConvertUtils.dip2px(mContext, 20), 0);
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0, 1);
             // Child order in mBigControllerGroup matters: index 0 slides in from the right,
             // indexes 1 and 2 slide in vertically, so the group needs at least three children.
-            mAnimator3 = ObjectAnimator.ofPropertyValuesHolder(mBigControllerGroup.getChildAt(0), holder1, holder2);
+            mAnimator3 = ObjectAnimator.ofPropertyValuesHolder(mBigControllerGroup.getChildAt(0), translationHolder, alphaHolder);
         }
 
         if (mAnimator4 == null){
             // Child 1 starts 44dp above its resting place and child 2 starts 44dp below, so the
             // two move toward each other as they fade in.
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("translationY", -EConvertUtils.dip2px(mContext, 44), 0);
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("alpha", 0, 1);
-            mAnimator4 = ObjectAnimator.ofPropertyValuesHolder(mBigControllerGroup.getChildAt(1), holder1, holder2);
+            PropertyValuesHolder translationHolder = PropertyValuesHolder.ofFloat("translationY", -EConvertUtils.dip2px(mContext, 44), 0);
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0, 1);
+            mAnimator4 = ObjectAnimator.ofPropertyValuesHolder(mBigControllerGroup.getChildAt(1), translationHolder, alphaHolder);
         }
 
         if (mAnimator5 == null){
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("translationY", EConvertUtils.dip2px(mContext, 44), 0);
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("alpha", 0, 1);
-            mAnimator5 = ObjectAnimator.ofPropertyValuesHolder(mBigControllerGroup.getChildAt(2), holder1, holder2);
+            PropertyValuesHolder translationHolder = PropertyValuesHolder.ofFloat("translationY", EConvertUtils.dip2px(mContext, 44), 0);
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0, 1);
+            mAnimator5 = ObjectAnimator.ofPropertyValuesHolder(mBigControllerGroup.getChildAt(2), translationHolder, alphaHolder);
         }
 
         // The set is built only once, so the three animators and their targets stay fixed for the
@@ -108,23 +108,23 @@ public class RealPlayAnimator {
         // left at alpha 0 and offset, and the group is set to GONE once the fade-out ends.
         mBigControllerGroup.setVisibility(View.VISIBLE);
         if (mAnimator12 == null){
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("translationX", 0, EConvertUtils.dip2px(mContext, 20));
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("alpha", 1, 0);
-            mAnimator12 = ObjectAnimator.ofPropertyValuesHolder(mBigControllerGroup.getChildAt(0), holder1, holder2);
+            PropertyValuesHolder translationHolder = PropertyValuesHolder.ofFloat("translationX", 0, EConvertUtils.dip2px(mContext, 20));
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1, 0);
+            mAnimator12 = ObjectAnimator.ofPropertyValuesHolder(mBigControllerGroup.getChildAt(0), translationHolder, alphaHolder);
         }
 
         if (mAnimator13 == null){
             // The target values match the start values in showBigController, so a hide followed by
             // a show puts each child back where it came from.
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("translationY", 0, -EConvertUtils.dip2px(mContext, 44));
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("alpha", 1, 0);
-            mAnimator13 = ObjectAnimator.ofPropertyValuesHolder(mBigControllerGroup.getChildAt(1), holder1, holder2);
+            PropertyValuesHolder translationHolder = PropertyValuesHolder.ofFloat("translationY", 0, -EConvertUtils.dip2px(mContext, 44));
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1, 0);
+            mAnimator13 = ObjectAnimator.ofPropertyValuesHolder(mBigControllerGroup.getChildAt(1), translationHolder, alphaHolder);
         }
 
         if (mAnimator14 == null){
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("translationY", 0,EConvertUtils.dip2px(mContext, 44));
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("alpha", 1, 0);
-            mAnimator14 = ObjectAnimator.ofPropertyValuesHolder(mBigControllerGroup.getChildAt(2), holder1, holder2);
+            PropertyValuesHolder translationHolder = PropertyValuesHolder.ofFloat("translationY", 0,EConvertUtils.dip2px(mContext, 44));
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1, 0);
+            mAnimator14 = ObjectAnimator.ofPropertyValuesHolder(mBigControllerGroup.getChildAt(2), translationHolder, alphaHolder);
         }
 
         if (mAnimatorSet4 == null) {
@@ -152,9 +152,9 @@ public class RealPlayAnimator {
         if (mAnimatorOne == null){
             // The slide starts 200dp to the right, much farther than the 20dp used for child 0 of
             // the big controller, so the whole panel enters from off to the side.
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("translationX", EConvertUtils.dip2px(mContext, 200), 0);
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("alpha", 0, 1);
-            mAnimatorOne = ObjectAnimator.ofPropertyValuesHolder(mBigDirectionGroup, holder1, holder2).setDuration(250);
+            PropertyValuesHolder translationHolder = PropertyValuesHolder.ofFloat("translationX", EConvertUtils.dip2px(mContext, 200), 0);
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0, 1);
+            mAnimatorOne = ObjectAnimator.ofPropertyValuesHolder(mBigDirectionGroup, translationHolder, alphaHolder).setDuration(250);
             mAnimatorOne.setInterpolator(new DecelerateInterpolator());
         }
         mAnimatorOne.start();
@@ -168,9 +168,9 @@ public class RealPlayAnimator {
         mBigControllerGroup.setVisibility(View.GONE);
         mBigLevelGroup.setVisibility(View.VISIBLE);
         if (mAnimatorTwo == null){
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("translationX", EConvertUtils.dip2px(mContext, 200), 0);
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("alpha", 0, 1);
-            mAnimatorTwo = ObjectAnimator.ofPropertyValuesHolder(mBigLevelGroup, holder1, holder2).setDuration(250);
+            PropertyValuesHolder translationHolder = PropertyValuesHolder.ofFloat("translationX", EConvertUtils.dip2px(mContext, 200), 0);
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0, 1);
+            mAnimatorTwo = ObjectAnimator.ofPropertyValuesHolder(mBigLevelGroup, translationHolder, alphaHolder).setDuration(250);
             mAnimatorTwo.setInterpolator(new DecelerateInterpolator());
         }
         mAnimatorTwo.start();

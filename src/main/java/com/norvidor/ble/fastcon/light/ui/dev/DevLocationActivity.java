@@ -84,10 +84,10 @@ public class DevLocationActivity extends ETitleActivity {
         super.onCreate(savedInstanceState);
         BLSBleLight.setOnHeartBeatCallback(new OnDevHeartBeatCallback() {
             @Override
-            public void onCallback(int i, int i1, String s) {
-                // Only a heartbeat whose address matches this device's addr counts. Heartbeats
+            public void onCallback(int addr, int type, String data) {
+                // Only a heartbeat whose address matches this device'data addr counts. Heartbeats
                 // from other devices in the mesh must not mark the move as confirmed.
-                if (mDevInfo != null && i == mDevInfo.addr) {
+                if (mDevInfo != null && addr == mDevInfo.addr) {
                     isOk = true;
                 }
             }

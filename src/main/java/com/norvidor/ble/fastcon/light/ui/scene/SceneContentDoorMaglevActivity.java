@@ -110,10 +110,10 @@ public class SceneContentDoorMaglevActivity extends ETitleActivity {
             // A heartbeat from the target device confirms the last command was applied
             BLSBleLight.setOnHeartBeatCallback(new OnDevHeartBeatCallback() {
                 @Override
-                public void onCallback(int i, int i1, String s) {
+                public void onCallback(int addr, int type, String data) {
                     // Heartbeats from other devices also reach this callback, so only the address
                     // of the device being edited sets isOk.
-                    if (i == mDevInfo.addr) {
+                    if (addr == mDevInfo.addr) {
                         isOk = true;
                     }
                 }

@@ -163,10 +163,10 @@ public class SceneContentTvRmActivity extends ETitleActivity {
             setTitle(getString(R.string.title_dev_state));
             BLSBleLight.setOnHeartBeatCallback(new OnDevHeartBeatCallback() {
                 @Override
-                public void onCallback(int i, int i1, String s) {
+                public void onCallback(int addr, int type, String data) {
                     // Any heartbeat from this device counts as the reply. It is not matched to the
                     // command that was just sent.
-                    if (i == mDevInfo.addr) {
+                    if (addr == mDevInfo.addr) {
                         isOk = true;
                     }
                 }

@@ -36,12 +36,12 @@ public class PushTimeTransferUtil {
         newTimezone.setRawOffset(ret);
         // Input must be at least 19 characters in the form "yyyy.MM.dd HH:mm:ss", treated as
         // Shanghai time. A shorter string throws.
-        Date date1 = BLDateUtils.changeTimeZone(BLDateUtils.strToYearDate(time.substring(0, 19)), oldTimeZone, newTimezone);
-        String result = BLDateUtils.getStringByFormat(date1, DATE_FORMAT_PATTERN_19);
+        Date date = BLDateUtils.changeTimeZone(BLDateUtils.strToYearDate(time.substring(0, 19)), oldTimeZone, newTimezone);
+        String result = BLDateUtils.getStringByFormat(date, DATE_FORMAT_PATTERN_19);
         String resultDay = result.substring(0, 10);
-        // daysBetween sets the hours, minutes and seconds of both dates in place, so date1's time
+        // daysBetween sets the hours, minutes and seconds of both dates in place, so date's time
         // of day is lost after this call. result was formatted before that, so it is unaffected.
-        long day = daysBetween(new Date(), date1);
+        long day = daysBetween(new Date(), date);
         switch ((int) day) {
             case 0:
                 // The same day shows "HH:mm". For example, " 14:05:33" yields " 14:05", with a
@@ -57,7 +57,7 @@ public class PushTimeTransferUtil {
             case 4:
             case 5:
             case 6:
-                String theweek = getWeekOfDate(date1, result);
+                String theweek = getWeekOfDate(date, result);
                 // Day names longer than 10 characters are cut to 10 so the label fits.
                 return theweek.length() > 10 ? theweek.substring(0, 10) : theweek;
 
