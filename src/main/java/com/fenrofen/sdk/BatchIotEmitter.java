@@ -15,8 +15,8 @@ public final class BatchIotEmitter implements IBatchIotInfoCallback {
     public final DeviceNvrListSubscriber subscriber;
     public final ObservableEmitter emitter;
 
-    public BatchIotEmitter(DeviceNvrListSubscriber subscriber2, ObservableEmitter observableEmitter) {
-        this.subscriber = subscriber2;
+    public BatchIotEmitter(DeviceNvrListSubscriber subscriber, ObservableEmitter observableEmitter) {
+        this.subscriber = subscriber;
         this.emitter = observableEmitter;
     }
 

@@ -21,8 +21,8 @@ public final class DelegatingFileDownloadCallback extends FileDownloadCallback {
     }
 
     @Override
-    public final void onSuccess(Object response, Call call, Response response2, int id) {
-        File file = (File) response;
+    public final void onSuccess(Object result, Call call, Response response, int id) {
+        File file = (File) result;
         callback.onSuccess(file);
     }
 

@@ -8,8 +8,8 @@ public final class PlaybackFailureRunnable implements Runnable {
     public final String errorMsg;
     public final MainThreadSeekPlaybackListener playbackListener;
 
-    public PlaybackFailureRunnable(MainThreadSeekPlaybackListener seekPlaybackListener2, String errorMsg) {
-        this.playbackListener = seekPlaybackListener2;
+    public PlaybackFailureRunnable(MainThreadSeekPlaybackListener playbackListener, String errorMsg) {
+        this.playbackListener = playbackListener;
         this.errorMsg = errorMsg;
     }
 

@@ -422,17 +422,17 @@ public class PrtpDeviceController {
     /**
      * SP2P设备--正常升级
      *
-     * @param sPath   文件源路径（全路径）
-     * @param sPath2  文件存放路径（全路径）
+     * @param srcPath   文件源路径（全路径）
+     * @param destPath  文件存放路径（全路径）
      */
-    public void startUpgrade(String sPath, String sPath2) {
+    public void startUpgrade(String srcPath, String destPath) {
         if (cameraPlayer == null) {
             Logger.i(TAG, "--->startUpgrade--CameraPlayer is null");
             // No callback exists here; progress is reported only through a listener set with
             // registerUpgradeListener.
             return;
         }
-        cameraPlayer.startUpgrade(sPath, sPath2);
+        cameraPlayer.startUpgrade(srcPath, destPath);
     }
 
     /**

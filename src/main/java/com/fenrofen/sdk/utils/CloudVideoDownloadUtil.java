@@ -34,8 +34,8 @@ public class CloudVideoDownloadUtil {
         arrayList.add("copy");
         arrayList.add("-y");
         arrayList.add(mp4Path);
-        String[] strings1 = new String[arrayList.size()];
-        int result = FenrofenFFmpeg.ffmpegCmd(arrayList.size(), arrayList.toArray(strings1));
+        String[] cmdArgs = new String[arrayList.size()];
+        int result = FenrofenFFmpeg.ffmpegCmd(arrayList.size(), arrayList.toArray(cmdArgs));
         Logger.i(TAG, "strings1=-i " + m3u8Path + " -c copy -y " + mp4Path);
         Logger.i(TAG, "download mp4 result:" + result);
         if (result == 0){

@@ -868,17 +868,17 @@ public class FenrofenDeviceUtil {
                 // 0x01; // 0.5X&1X&2X&4X
                 // 0x02; // 8X&16X
                 int pbf = camera.getPbf();
-                double[] speedF1 = null;
-                double[] speedF2 = null;
+                double[] baseSpeeds = null;
+                double[] fastSpeeds = null;
                 // pbf uses coarser groups: bit 0 adds 0.5, 1, 2 and 4, and bit 1 adds 8 and 16. A
                 // group whose bit is clear stays null when passed to concat.
                 if (IntegerUtil.getIntegerBitValue(pbf, 0) == 1) {
-                    speedF1 = new double[]{0.5, 1, 2, 4};
+                    baseSpeeds = new double[]{0.5, 1, 2, 4};
                 }
                 if (IntegerUtil.getIntegerBitValue(pbf, 1) == 1) {
-                    speedF2 = new double[]{8, 16};
+                    fastSpeeds = new double[]{8, 16};
                 }
-                return ArraysUtil.concat(speedF1, speedF2);
+                return ArraysUtil.concat(baseSpeeds, fastSpeeds);
             }
         }
         return null;
