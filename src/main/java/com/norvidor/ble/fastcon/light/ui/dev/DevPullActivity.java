@@ -353,7 +353,7 @@ public class DevPullActivity extends ETitleActivity {
 
     private final OnDevStateRssiCallback mDevStateCallback = new OnDevStateRssiCallback() {
         @Override
-        public void onCallback(int addr, int status4, byte[] data, int rssi) {
+        public void onCallback(int addr, int packetSeq, byte[] data, int rssi) {
             if(!mReceiveFlag.get()){
                 ELogUtils.w("jyq_pull", "mReceiveFlag is false, skip receive");
                 return;

@@ -340,14 +340,14 @@ public class Radar60GConfigActivity extends ETitleActivity {
                                         minInt * 10,
                                         maxInt * 10,
                                         -1, raw -> {
-                                            int raw1 = Math.round(raw / 10f);
+                                            int rounded = Math.round(raw / 10f);
                                             // Rounding can move a value at the very edge of the
                                             // range outside minInt..maxInt, so the range is
                                             // checked again after division.
-                                            if (raw1 < minInt || raw1 > maxInt) {
+                                            if (rounded < minInt || rounded > maxInt) {
                                                 return false;
                                             }
-                                            sendAndSave(tag, raw1);
+                                            sendAndSave(tag, rounded);
                                             return true;
                                         });
                             }

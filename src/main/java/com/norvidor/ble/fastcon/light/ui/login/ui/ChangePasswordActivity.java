@@ -123,14 +123,14 @@ public class ChangePasswordActivity extends ETitleActivity {
             @Override
             public void doOnClick(View v) {
 
-                String password1 = mInputPwdView.getText();
-                String password2 = mInputPwdView2.getText();
-                if(!AccountTools.isPassword(password1)) {
+                String password = mInputPwdView.getText();
+                String confirmPassword = mInputPwdView2.getText();
+                if(!AccountTools.isPassword(password)) {
                     EToastUtils.show(R.string.user_login_error_check_password2);
                     return;
                 }
 
-                if(!password1.equals(password2)) {
+                if(!password.equals(confirmPassword)) {
                     EToastUtils.show(R.string.user_login_error_check_password);
                     return;
                 }

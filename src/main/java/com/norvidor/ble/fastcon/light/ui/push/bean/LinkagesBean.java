@@ -31,14 +31,14 @@ public class LinkagesBean {
      * The action goes into actions and the trigger into characteristicinfo; conditionsinfo stays
      * null.
      */
-    public LinkagesBean(String familyId, String ruleId, String linkagesSubscribe, String pid, String did, String ruleName, String idevDid, String ikey, String pid1, Integer refValue, String ref_value_name, String gatewayPid, String gatewayId, Integer trend_type, String message) {
+    public LinkagesBean(String familyId, String ruleId, String linkagesSubscribe, String pid, String did, String ruleName, String idevDid, String ikey, String characteristicPid, Integer refValue, String ref_value_name, String gatewayPid, String gatewayId, Integer trend_type, String message) {
         familyid = familyId;
         rulename = ruleName;
         ruleid = ruleId;
         // A null linkagesSubscribe is still added, so subkeys then holds one null entry.
         subkeys.add(linkagesSubscribe);
         actions.add(new ActionsBean(pid, did, message));
-        characteristicinfo = new CharacteristicinfoBean(ruleName, idevDid, ikey, pid1, refValue, gatewayPid, gatewayId, trend_type, ref_value_name);
+        characteristicinfo = new CharacteristicinfoBean(ruleName, idevDid, ikey, characteristicPid, refValue, gatewayPid, gatewayId, trend_type, ref_value_name);
     }
 
     /**

@@ -142,8 +142,8 @@ public class BLCalendarViewDialog extends BaseBottomSheetDialogFragment {
         // leaves the range unset without reporting.
         if (mBuilder.mStartEndTime!=null&&mBuilder.mStartEndTime.length==2){
             try {
-                String[] temps = mBuilder.mStartEndTime[0].split("\\.");
-                String[] temps1 = mBuilder.mStartEndTime[1].split("\\.");
+                String[] startParts = mBuilder.mStartEndTime[0].split("\\.");
+                String[] endParts = mBuilder.mStartEndTime[1].split("\\.");
                 mCalendarView.setDisableStartEndDate(mBuilder.mStartEndTime[0], mBuilder.mStartEndTime[1])
                         .setStartEndDate(mBuilder.mStartEndTime[0], mBuilder.mStartEndTime[1]);
             }catch (Exception e){
