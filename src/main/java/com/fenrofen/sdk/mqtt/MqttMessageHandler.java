@@ -343,10 +343,10 @@ public class MqttMessageHandler implements IMessageCallback {
                     // Format progress is reported only when item 1004 is present. Otherwise the
                     // message is ignored.
                     if (items.has("1004")) {
-                        int percent806 = items.optBaseJSONObject("1004").optInt("value");
+                        int formatPercent = items.optBaseJSONObject("1004").optInt("value");
                         if (sDCardFormatPercentCallback != null) {
-                            Logger.i(TAG, "--->SDCardFormatPercent--IOT: " + percent806);
-                            sDCardFormatPercentCallback.onSuccess(percent806);
+                            Logger.i(TAG, "--->SDCardFormatPercent--IOT: " + formatPercent);
+                            sDCardFormatPercentCallback.onSuccess(formatPercent);
                         }
                     }
                     break;
