@@ -68,9 +68,9 @@ public final class CloudShortVideoTimeRecordTask extends AsyncTask<Void, Void, I
         }
         if (! alarmsStr.isEmpty()) {
             try {
-                String alarmsStr2 = StringCompressUtils.gunzip(alarmsStr);
-                Logger.i("tag","--->getCloudShortVideoTimeRecordInDay: GetShortVideoCloudDataTask alarmsStr=" + alarmsStr2);
-                ArrayList<ArrayList<Integer>> newEventList = CloudPlaybackUtil.parseEventTypes(alarmsStr2);
+                String unzippedAlarms = StringCompressUtils.gunzip(alarmsStr);
+                Logger.i("tag","--->getCloudShortVideoTimeRecordInDay: GetShortVideoCloudDataTask alarmsStr=" + unzippedAlarms);
+                ArrayList<ArrayList<Integer>> newEventList = CloudPlaybackUtil.parseEventTypes(unzippedAlarms);
                 // Event types attach by position, so they are applied only when the counts match.
                 // For example, 5 parsed entries against 4 records leaves all 4 unchanged.
                 if (newEventList.size() == alarmEvents.size()) {
@@ -80,7 +80,7 @@ public final class CloudShortVideoTimeRecordTask extends AsyncTask<Void, Void, I
                     }
                 }
                 Logger.i("tag","--->getCloudShortVideoTimeRecordInDay: GetShortVideoCloudDataTask newEventList size=" + newEventList.size());
-                ArrayList<ArrayList<Integer>> aiList = CloudPlaybackUtil.parseAiTypes(alarmsStr2);
+                ArrayList<ArrayList<Integer>> aiList = CloudPlaybackUtil.parseAiTypes(unzippedAlarms);
                 // AI types use the same positional rule, checked apart from event types, so one
                 // may apply while the other does not.
                 if (aiList.size() == alarmEvents.size()) {

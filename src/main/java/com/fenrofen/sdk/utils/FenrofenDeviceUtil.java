@@ -722,13 +722,13 @@ public class FenrofenDeviceUtil {
             if (camera.getNvrChannelId() <= 0) {
                 return camera.getNdr();
             } else {
-                for (CameraInfo camera1 : cameraList) {
-                    if (camera1 != null && camera1.getDeviceID().equals(camera.getDeviceID())) {
-                        List<CameraInfo> nvrList = camera1.getNvrChannelList();
-                        for (CameraInfo camera2 : nvrList) {
-                            if (camera2 != null && camera2.getNvrChannelId()
+                for (CameraInfo parent : cameraList) {
+                    if (parent != null && parent.getDeviceID().equals(camera.getDeviceID())) {
+                        List<CameraInfo> nvrList = parent.getNvrChannelList();
+                        for (CameraInfo channel : nvrList) {
+                            if (channel != null && channel.getNvrChannelId()
                                     == camera.getNvrChannelId()) {
-                                return camera2.getNdr();
+                                return channel.getNdr();
                             }
                         }
                     }

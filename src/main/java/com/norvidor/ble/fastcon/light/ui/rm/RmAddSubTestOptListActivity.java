@@ -64,11 +64,11 @@ public class RmAddSubTestOptListActivity extends ETitleActivity {
             return;
         }
 
-        RmRemotePairTreeBean dataBean1 = getIntent().getParcelableExtra(FLAG_DATA1);
-        if(dataBean1 != null){
-            if(dataBean1.downloadinfo != null){
+        RmRemotePairTreeBean pairTreeBean = getIntent().getParcelableExtra(FLAG_DATA1);
+        if(pairTreeBean != null){
+            if(pairTreeBean.downloadinfo != null){
                 mIrCodeList.clear();
-                for(RmRemotePairTreeBean.DownloadinfoBean downloadinfoBean : dataBean1.downloadinfo){
+                for(RmRemotePairTreeBean.DownloadinfoBean downloadinfoBean : pairTreeBean.downloadinfo){
                     // An ircodeid may be null here; it is added as is and only fails later when
                     // used to build a file path.
                     mIrCodeList.add(downloadinfoBean.ircodeid);
