@@ -127,8 +127,8 @@ public class FamilyMemDetailActivity extends ETitleActivity {
         new SimpleCallback<Void>(){
             @Override
             public boolean onCallback(Void data) {
-                String[] data2 = {getString(R.string.share_perm_manage), getString(R.string.share_perm_control)};
-                BLListAlert.showAlert(mActivity, data2, getString(R.string.common_cancel), new BLListAlert.OnItemClickLister() {
+                String[] permissionItems = {getString(R.string.share_perm_manage), getString(R.string.share_perm_control)};
+                BLListAlert.showAlert(mActivity, permissionItems, getString(R.string.common_cancel), new BLListAlert.OnItemClickLister() {
                     @Override
                     public void onClick(int index) {
                         switch (index) {

@@ -125,16 +125,16 @@ public class AccountRegisterActivity extends ETitleActivity {
             @Override
             public void doOnClick(View v) {
 
-                String password1 = mInputPwdView.getText();
-                String password2 = mInputPwdView2.getText();
+                String password = mInputPwdView.getText();
+                String confirmPassword = mInputPwdView2.getText();
                 // Password rules are checked before the match, so a weak password shows its own
                 // message even when both entries are equal.
-                if(!AccountTools.isPassword(password1)) {
+                if(!AccountTools.isPassword(password)) {
                     EToastUtils.show(R.string.user_login_error_check_password2);
                     return;
                 }
 
-                if(!password1.equals(password2)) {
+                if(!password.equals(confirmPassword)) {
                     EToastUtils.show(R.string.user_login_error_check_password);
                     return;
                 }
@@ -143,7 +143,7 @@ public class AccountRegisterActivity extends ETitleActivity {
                 // An invalid account is ignored here without a message.
                 if(AccountTools.checkAccount(email)) {
                     // The code is passed as text. The password is read again from the first field,
-                    // which at this point equals password2.
+                    // which at this point equals confirmPassword.
                     registerAccount(email, mEtCode.getText().toString(), mInputPwdView.getText());
                 }
             }
