@@ -8,7 +8,7 @@ public interface FenrofenBleCallback {
 
     void disconnect();
 
-    void failed(String p0);
+    void failed(String code);
 
     default void tokenCallback(String s) {}
 }

@@ -607,7 +607,7 @@ public class FlutterCallbackHelper {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             return VoiceSkillHelper.genCode();
         }
 

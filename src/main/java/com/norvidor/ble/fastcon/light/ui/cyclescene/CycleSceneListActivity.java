@@ -346,19 +346,19 @@ public class CycleSceneListActivity extends ETitleActivity {
         });
     }
 
-    private void onLoadFail(int err2) {
+    private void onLoadFail(int err) {
         mRvContent.setVisibility(View.GONE);
         mLlEmpty.setVisibility(View.VISIBLE);
         mTvStopExe.setVisibility(View.GONE);
 
         // Error -5 means the gateway does not support cycle scenes. Reloading would not help, so
         // the button is hidden.
-        if (err2 == -5) {
+        if (err == -5) {
             mTvEmpty.setText(getString(R.string.gateway_cycle_scene_not_support));
             mBtAdd.setVisibility(View.GONE);
         } else {
             mBtAdd.setVisibility(View.VISIBLE);
-            mTvEmpty.setText(EAppUtils.getErrStr(err2, null));
+            mTvEmpty.setText(EAppUtils.getErrStr(err, null));
             mBtAdd.setText(R.string.common_reload);
         }
 
