@@ -381,9 +381,9 @@ public class PrtpDeviceController {
         Logger.i(TAG, "--->startRecordMP4-start");
         // The interrupt lambda logs the index and code, then forwards both unchanged to the
         // caller's record listener.
-        cameraPlayer.startRecordMp4(fileName, new StartRecordMp4Listener(PrtpDeviceController.this, listener), (i, i1) -> {
-            Logger.i(TAG, "--->startRecordMP4-RecordMp4Interrupt:index=" + i + "_code=" + i1);
-            FenrofenDeviceRecordMp4Listener.recordMp4Interrupt(i, i1);
+        cameraPlayer.startRecordMp4(fileName, new StartRecordMp4Listener(PrtpDeviceController.this, listener), (index, code) -> {
+            Logger.i(TAG, "--->startRecordMP4-RecordMp4Interrupt:index=" + index + "_code=" + code);
+            FenrofenDeviceRecordMp4Listener.recordMp4Interrupt(index, code);
         });
     }
 
@@ -422,17 +422,17 @@ public class PrtpDeviceController {
     /**
      * SP2P设备--正常升级
      *
-     * @param sPath   文件源路径（全路径）
-     * @param sPath2  文件存放路径（全路径）
+     * @param srcPath   文件源路径（全路径）
+     * @param destPath  文件存放路径（全路径）
      */
-    public void startUpgrade(String sPath, String sPath2) {
+    public void startUpgrade(String srcPath, String destPath) {
         if (cameraPlayer == null) {
             Logger.i(TAG, "--->startUpgrade--CameraPlayer is null");
             // No callback exists here; progress is reported only through a listener set with
             // registerUpgradeListener.
             return;
         }
-        cameraPlayer.startUpgrade(sPath, sPath2);
+        cameraPlayer.startUpgrade(srcPath, destPath);
     }
 
     /**
