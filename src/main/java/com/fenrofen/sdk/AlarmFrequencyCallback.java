@@ -12,9 +12,9 @@ public final class AlarmFrequencyCallback implements IStringResultCallback {
     public final int alarmFrequency;
     public final ISetDeviceParamsCallback callback;
 
-    public AlarmFrequencyCallback(FenrofenUser fenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public AlarmFrequencyCallback(FenrofenUser fenrofenUser, int alarmFrequency, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.alarmFrequency = i;
+        this.alarmFrequency = alarmFrequency;
         this.callback = iSetDeviceParamsCallback;
     }
 

@@ -12,9 +12,9 @@ public final class AlarmFrequencyP2pListener implements CameraPlayerListener {
     public final ISetDeviceParamsCallback callback;
     public final FenrofenDeviceController controller;
 
-    public AlarmFrequencyP2pListener(FenrofenDeviceController fenrofenDeviceController, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public AlarmFrequencyP2pListener(FenrofenDeviceController fenrofenDeviceController, int alarmFrequency, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.controller = fenrofenDeviceController;
-        this.alarmFrequency = i;
+        this.alarmFrequency = alarmFrequency;
         this.callback = iSetDeviceParamsCallback;
     }
 

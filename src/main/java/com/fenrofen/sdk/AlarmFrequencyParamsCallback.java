@@ -11,9 +11,9 @@ public final class AlarmFrequencyParamsCallback implements ISetDeviceParamsCallb
     public final int alarmFrequency;
     public final ISetDeviceParamsCallback callback;
 
-    public AlarmFrequencyParamsCallback(FenrofenUser fenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public AlarmFrequencyParamsCallback(FenrofenUser fenrofenUser, int alarmFrequency, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.alarmFrequency = i;
+        this.alarmFrequency = alarmFrequency;
         this.callback = iSetDeviceParamsCallback;
     }
 

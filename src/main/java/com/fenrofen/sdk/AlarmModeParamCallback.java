@@ -12,9 +12,9 @@ public final class AlarmModeParamCallback implements IStringResultCallback {
     public final int alarmMode;
     public final ISetDeviceParamsCallback callback;
 
-    public AlarmModeParamCallback(FenrofenUser fenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public AlarmModeParamCallback(FenrofenUser fenrofenUser, int alarmMode, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.alarmMode = i;
+        this.alarmMode = alarmMode;
         this.callback = iSetDeviceParamsCallback;
     }
 

@@ -11,9 +11,9 @@ public final class AlarmSoundLightCallback implements IStringResultCallback {
     public final String setting;
     public final IStringResultCallback callback;
 
-    public AlarmSoundLightCallback(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String str) {
+    public AlarmSoundLightCallback(FenrofenUser fenrofenUser, IStringResultCallback iStringResultCallback, String setting) {
         this.user = fenrofenUser;
-        this.setting = str;
+        this.setting = setting;
         this.callback = iStringResultCallback;
     }
 

@@ -11,9 +11,9 @@ public final class AntiflickerParamCallback implements ISetDeviceParamsCallback 
     public final int antiflicker;
     public final ISetDeviceParamsCallback callback;
 
-    public AntiflickerParamCallback(FenrofenUser fenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public AntiflickerParamCallback(FenrofenUser fenrofenUser, int antiflicker, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.antiflicker = i;
+        this.antiflicker = antiflicker;
         this.callback = iSetDeviceParamsCallback;
     }
 

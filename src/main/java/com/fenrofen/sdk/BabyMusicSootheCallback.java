@@ -10,9 +10,9 @@ public final class BabyMusicSootheCallback implements IStringResultCallback {
     public final int param;
     public final FenrofenUser user;
 
-    public BabyMusicSootheCallback(FenrofenUser user, int i, ISetDeviceParamsCallback setDeviceParamsCallback) {
+    public BabyMusicSootheCallback(FenrofenUser user, int param, ISetDeviceParamsCallback setDeviceParamsCallback) {
         this.user = user;
-        this.param = i;
+        this.param = param;
         this.callback = setDeviceParamsCallback;
     }
 

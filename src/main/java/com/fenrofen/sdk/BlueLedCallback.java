@@ -12,9 +12,9 @@ public final class BlueLedCallback implements IStringResultCallback {
     public final int enable;
     public final ISetDeviceParamsCallback callback;
 
-    public BlueLedCallback(FenrofenUser fenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public BlueLedCallback(FenrofenUser fenrofenUser, int enable, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.enable = i;
+        this.enable = enable;
         this.callback = iSetDeviceParamsCallback;
     }
 

@@ -12,9 +12,9 @@ public final class ChimePlanParamCallback implements IStringResultCallback {
     public final String planList;
     public final ISetDeviceParamsCallback callback;
 
-    public ChimePlanParamCallback(FenrofenUser fenrofenUser, String str, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public ChimePlanParamCallback(FenrofenUser fenrofenUser, String planList, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.planList = str;
+        this.planList = planList;
         this.callback = iSetDeviceParamsCallback;
     }
 

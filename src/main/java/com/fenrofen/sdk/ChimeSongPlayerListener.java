@@ -13,9 +13,9 @@ public final class ChimeSongPlayerListener implements CameraPlayerListener {
     public final String song;
     public final ISetDeviceParamsCallback callback;
 
-    public ChimeSongPlayerListener(FenrofenDeviceController fenrofenDeviceController, String str, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public ChimeSongPlayerListener(FenrofenDeviceController fenrofenDeviceController, String song, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.controller = fenrofenDeviceController;
-        this.song = str;
+        this.song = song;
         this.callback = iSetDeviceParamsCallback;
     }
 

@@ -11,9 +11,9 @@ public final class ChimeSongSetListener implements FenrofenDeviceListener {
     public final String song;
     public final ISetDeviceParamsCallback callback;
 
-    public ChimeSongSetListener(FenrofenDeviceController fenrofenDeviceController, String str, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public ChimeSongSetListener(FenrofenDeviceController fenrofenDeviceController, String song, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.controller = fenrofenDeviceController;
-        this.song = str;
+        this.song = song;
         this.callback = iSetDeviceParamsCallback;
     }
 

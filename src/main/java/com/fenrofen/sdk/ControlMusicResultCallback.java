@@ -11,9 +11,9 @@ public final class ControlMusicResultCallback implements IStringResultCallback {
     public final IControlMusicCallback callback;
     public final String value;
 
-    public ControlMusicResultCallback(String str, IControlMusicCallback iControlMusicCallback) {
+    public ControlMusicResultCallback(String value, IControlMusicCallback iControlMusicCallback) {
         this.callback = iControlMusicCallback;
-        this.value = str;
+        this.value = value;
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback

@@ -10,9 +10,9 @@ public final class CryDetectionP2pCallback implements CameraPlayerListener {
     public final ISetDeviceParamsCallback param;
     public final int value;
 
-    public CryDetectionP2pCallback(FenrofenDeviceController controller, int i, ISetDeviceParamsCallback setDeviceParamsCallback) {
+    public CryDetectionP2pCallback(FenrofenDeviceController controller, int value, ISetDeviceParamsCallback setDeviceParamsCallback) {
         this.controller = controller;
-        this.value = i;
+        this.value = value;
         this.param = setDeviceParamsCallback;
     }
 

@@ -12,9 +12,9 @@ public final class DangerAreaSwitchCallback implements IStringResultCallback {
     public final int enable;
     public final ISetDeviceParamsCallback callback;
 
-    public DangerAreaSwitchCallback(FenrofenUser fenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public DangerAreaSwitchCallback(FenrofenUser fenrofenUser, int enable, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.enable = i;
+        this.enable = enable;
         this.callback = iSetDeviceParamsCallback;
     }
 

@@ -16,11 +16,11 @@ public final class DeviceParamsResultCallback implements IResultCallback {
     public final IGetDeviceParamsCallback callback;
     public final ResponseData responseData;
 
-    public DeviceParamsResultCallback(IotDeviceRequests iotDeviceRequests, String str, boolean z, int i, IGetDeviceParamsCallback iGetDeviceParamsCallback, ResponseData responseData) {
+    public DeviceParamsResultCallback(IotDeviceRequests iotDeviceRequests, String deviceId, boolean flag, int mode, IGetDeviceParamsCallback iGetDeviceParamsCallback, ResponseData responseData) {
         this.requests = iotDeviceRequests;
-        this.deviceId = str;
-        this.flag = z;
-        this.mode = i;
+        this.deviceId = deviceId;
+        this.flag = flag;
+        this.mode = mode;
         this.callback = iGetDeviceParamsCallback;
         this.responseData = responseData;
     }

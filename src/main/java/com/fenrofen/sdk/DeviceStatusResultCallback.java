@@ -13,9 +13,9 @@ public final class DeviceStatusResultCallback implements IResultCallback {
     public final IGetDeviceStatusCallback callback;
     public final ResponseData responseData;
 
-    public DeviceStatusResultCallback(IotDeviceRequests iotDeviceRequests, String str, IGetDeviceStatusCallback iGetDeviceStatusCallback, ResponseData responseData) {
+    public DeviceStatusResultCallback(IotDeviceRequests iotDeviceRequests, String deviceId, IGetDeviceStatusCallback iGetDeviceStatusCallback, ResponseData responseData) {
         this.requests = iotDeviceRequests;
-        this.deviceId = str;
+        this.deviceId = deviceId;
         this.callback = iGetDeviceStatusCallback;
         this.responseData = responseData;
     }

@@ -7,9 +7,9 @@ public final class DeviceSuccessRunnable implements Runnable {
     public final MultiPlaybackListener parent;
     public final String message;
 
-    public DeviceSuccessRunnable(MultiPlaybackListener multiPlaybackListener, String str) {
+    public DeviceSuccessRunnable(MultiPlaybackListener multiPlaybackListener, String message) {
         this.parent = multiPlaybackListener;
-        this.message = str;
+        this.message = message;
     }
 
     @Override // java.lang.Runnable

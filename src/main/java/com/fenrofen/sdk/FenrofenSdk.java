@@ -186,9 +186,9 @@ public class FenrofenSdk {
      * The value is always stored, but the request base URLs change only when it is non-empty, so
      * an empty string leaves the current server in place.
      */
-    public void setConfigApiServer(String str) {
-        this.configApiServer = str;
-        FenrofenSmartSdk.apiServer = str;
+    public void setConfigApiServer(String apiServer) {
+        this.configApiServer = apiServer;
+        FenrofenSmartSdk.apiServer = apiServer;
         if (!TextUtils.isEmpty(this.configApiServer)) {
             String server = this.configApiServer;
             RequestManager.baseUrl = server;
@@ -199,14 +199,14 @@ public class FenrofenSdk {
     /**
      * Unlike setConfigApiServer, this writes both base URLs even when the string is empty.
      */
-    public void setPrivateCloudUrl(String str) {
-        RequestManager.baseUrl = str;
-        RequestManager.apiBaseUrl = str;
+    public void setPrivateCloudUrl(String url) {
+        RequestManager.baseUrl = url;
+        RequestManager.apiBaseUrl = url;
     }
 
-    public void setConfigLogServer(String str) {
-        this.configLogServer = str;
-        FenrofenSmartSdk.logServer = str;
+    public void setConfigLogServer(String logServer) {
+        this.configLogServer = logServer;
+        FenrofenSmartSdk.logServer = logServer;
     }
 
     public IMessageCallback getCallback() {

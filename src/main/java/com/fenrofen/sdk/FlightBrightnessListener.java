@@ -12,9 +12,9 @@ public final class FlightBrightnessListener implements FenrofenDeviceListener {
     public final FenrofenDeviceController controller;
     public final ISetDeviceParamsCallback callback;
 
-    public FlightBrightnessListener(FenrofenDeviceController controller, int i, ISetDeviceParamsCallback callback) {
+    public FlightBrightnessListener(FenrofenDeviceController controller, int percent, ISetDeviceParamsCallback callback) {
         this.controller = controller;
-        this.percent = i;
+        this.percent = percent;
         this.callback = callback;
     }
 

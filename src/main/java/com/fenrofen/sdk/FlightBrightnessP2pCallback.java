@@ -10,10 +10,10 @@ public final class FlightBrightnessP2pCallback implements CameraPlayerListener {
     public final ISetDeviceParamsCallback param;
     public final int value;
 
-    public FlightBrightnessP2pCallback(FenrofenDeviceController controller, int i,
+    public FlightBrightnessP2pCallback(FenrofenDeviceController controller, int value,
                                        ISetDeviceParamsCallback setDeviceParamsCallback) {
         this.controller = controller;
-        this.value = i;
+        this.value = value;
         this.param = setDeviceParamsCallback;
     }
 

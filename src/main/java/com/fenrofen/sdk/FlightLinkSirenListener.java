@@ -12,9 +12,9 @@ public final class FlightLinkSirenListener implements FenrofenDeviceListener {
     public final int enable;
     public final ISetDeviceParamsCallback callback;
 
-    public FlightLinkSirenListener(FenrofenDeviceController fenrofenDeviceController, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public FlightLinkSirenListener(FenrofenDeviceController fenrofenDeviceController, int enable, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.controller = fenrofenDeviceController;
-        this.enable = i;
+        this.enable = enable;
         this.callback = iSetDeviceParamsCallback;
     }
 

@@ -12,9 +12,9 @@ public final class FlightLinkSirenP2PListener implements CameraPlayerListener {
     public final int enable;
     public final ISetDeviceParamsCallback callback;
 
-    public FlightLinkSirenP2PListener(FenrofenDeviceController fenrofenDeviceController, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public FlightLinkSirenP2PListener(FenrofenDeviceController fenrofenDeviceController, int enable, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.controller = fenrofenDeviceController;
-        this.enable = i;
+        this.enable = enable;
         this.callback = iSetDeviceParamsCallback;
     }
 

@@ -12,9 +12,9 @@ public final class FlightPirEnableStringCallback implements IStringResultCallbac
     public final int enable;
     public final ISetDeviceParamsCallback callback;
 
-    public FlightPirEnableStringCallback(FenrofenUser fenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public FlightPirEnableStringCallback(FenrofenUser fenrofenUser, int enable, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.enable = i;
+        this.enable = enable;
         this.callback = iSetDeviceParamsCallback;
     }
 

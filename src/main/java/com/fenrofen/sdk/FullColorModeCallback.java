@@ -11,9 +11,9 @@ public final class FullColorModeCallback implements ISetDeviceParamsCallback {
     public final int fullColorMode;
     public final ISetDeviceParamsCallback callback;
 
-    public FullColorModeCallback(FenrofenUser fenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public FullColorModeCallback(FenrofenUser fenrofenUser, int fullColorMode, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.fullColorMode = i;
+        this.fullColorMode = fullColorMode;
         this.callback = iSetDeviceParamsCallback;
     }
 

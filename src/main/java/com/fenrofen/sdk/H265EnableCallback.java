@@ -10,9 +10,9 @@ public final class H265EnableCallback implements ISetDeviceParamsCallback {
     public final int h265Enable;
     public final FenrofenUser user;
 
-    public H265EnableCallback(FenrofenUser fenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public H265EnableCallback(FenrofenUser fenrofenUser, int h265Enable, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.h265Enable = i;
+        this.h265Enable = h265Enable;
         this.callback = iSetDeviceParamsCallback;
     }
 

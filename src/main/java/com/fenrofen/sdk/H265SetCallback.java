@@ -12,9 +12,9 @@ public final class H265SetCallback implements IStringResultCallback {
     public final int h265Enable;
     public final ISetDeviceParamsCallback setDeviceParamsCallback;
 
-    public H265SetCallback(FenrofenUser FenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
-        this.user = FenrofenUser;
-        this.h265Enable = i;
+    public H265SetCallback(FenrofenUser fenrofenUser, int h265Enable, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+        this.user = fenrofenUser;
+        this.h265Enable = h265Enable;
         this.setDeviceParamsCallback = iSetDeviceParamsCallback;
     }
 

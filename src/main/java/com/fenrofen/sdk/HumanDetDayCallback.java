@@ -11,9 +11,9 @@ public final class HumanDetDayCallback implements ISetDeviceParamsCallback {
     public final int enable;
     public final ISetDeviceParamsCallback callback;
 
-    public HumanDetDayCallback(FenrofenUser fenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public HumanDetDayCallback(FenrofenUser fenrofenUser, int enable, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.enable = i;
+        this.enable = enable;
         this.callback = iSetDeviceParamsCallback;
     }
 

@@ -12,9 +12,9 @@ public final class HumanDetNightCallback implements IStringResultCallback {
     public final int enable;
     public final ISetDeviceParamsCallback callback;
 
-    public HumanDetNightCallback(FenrofenUser fenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public HumanDetNightCallback(FenrofenUser fenrofenUser, int enable, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.enable = i;
+        this.enable = enable;
         this.callback = iSetDeviceParamsCallback;
     }
 

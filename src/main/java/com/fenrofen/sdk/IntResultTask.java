@@ -8,9 +8,9 @@ public final class IntResultTask implements Runnable {
     public final SdRecordDownloadProgressListener progressListener;
     public final int value;
 
-    public IntResultTask(SdRecordDownloadProgressListener sdRecordDownloadProgressListener, int i) {
+    public IntResultTask(SdRecordDownloadProgressListener sdRecordDownloadProgressListener, int value) {
         this.progressListener = sdRecordDownloadProgressListener;
-        this.value = i;
+        this.value = value;
     }
 
     @Override // java.lang.Runnable

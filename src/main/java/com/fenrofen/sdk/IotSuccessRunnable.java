@@ -7,9 +7,9 @@ public final class IotSuccessRunnable implements Runnable {
     public final StartRecordMp4Listener parent;
     public final String message;
 
-    public IotSuccessRunnable(StartRecordMp4Listener startRecordMp4Listener, String str) {
+    public IotSuccessRunnable(StartRecordMp4Listener startRecordMp4Listener, String message) {
         this.parent = startRecordMp4Listener;
-        this.message = str;
+        this.message = message;
     }
 
     @Override // java.lang.Runnable

@@ -12,9 +12,9 @@ public final class LensSwitchSetCallback implements IStringResultCallback {
     public final int lensSwitchStatus;
     public final ISetDeviceParamsCallback setDeviceParamsCallback;
 
-    public LensSwitchSetCallback(FenrofenUser FenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
-        this.user = FenrofenUser;
-        this.lensSwitchStatus = i;
+    public LensSwitchSetCallback(FenrofenUser fenrofenUser, int lensSwitchStatus, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+        this.user = fenrofenUser;
+        this.lensSwitchStatus = lensSwitchStatus;
         this.setDeviceParamsCallback = iSetDeviceParamsCallback;
     }
 

@@ -11,9 +11,9 @@ public final class LinkSirenCallback implements ISetDeviceParamsCallback {
     public final int linkSirenEnable;
     public final ISetDeviceParamsCallback callback;
 
-    public LinkSirenCallback(FenrofenUser fenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+    public LinkSirenCallback(FenrofenUser fenrofenUser, int linkSirenEnable, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
         this.user = fenrofenUser;
-        this.linkSirenEnable = i;
+        this.linkSirenEnable = linkSirenEnable;
         this.callback = iSetDeviceParamsCallback;
     }
 

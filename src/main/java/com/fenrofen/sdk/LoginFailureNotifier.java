@@ -6,9 +6,9 @@ public final class LoginFailureNotifier implements Runnable {
     public final String message;
     public final LoginPlayerListener owner;
 
-    public LoginFailureNotifier(LoginPlayerListener loginPlayerListener, String str) {
+    public LoginFailureNotifier(LoginPlayerListener loginPlayerListener, String message) {
         this.owner = loginPlayerListener;
-        this.message = str;
+        this.message = message;
     }
 
     @Override // java.lang.Runnable

@@ -8,9 +8,9 @@ public final class LoginSuccessNotifier implements Runnable {
     public final String msg;
     public final LoginPlayerListener owner;
 
-    public LoginSuccessNotifier(LoginPlayerListener loginPlayerListener, String str) {
+    public LoginSuccessNotifier(LoginPlayerListener loginPlayerListener, String msg) {
         this.owner = loginPlayerListener;
-        this.msg = str;
+        this.msg = msg;
     }
 
     @Override // java.lang.Runnable

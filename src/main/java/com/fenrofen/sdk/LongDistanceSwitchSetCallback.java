@@ -12,9 +12,9 @@ public final class LongDistanceSwitchSetCallback implements IStringResultCallbac
     public final int longDistanceSwitch;
     public final ISetDeviceParamsCallback setDeviceParamsCallback;
 
-    public LongDistanceSwitchSetCallback(FenrofenUser FenrofenUser, int i, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
-        this.user = FenrofenUser;
-        this.longDistanceSwitch = i;
+    public LongDistanceSwitchSetCallback(FenrofenUser fenrofenUser, int longDistanceSwitch, ISetDeviceParamsCallback iSetDeviceParamsCallback) {
+        this.user = fenrofenUser;
+        this.longDistanceSwitch = longDistanceSwitch;
         this.setDeviceParamsCallback = iSetDeviceParamsCallback;
     }
 
