@@ -19,17 +19,17 @@ public final class AlarmFrequencyP2pListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
+    public final void PPFailureError(String msg) {
         String tag = this.controller.TAG;
-        LogBuilderUtils.logConcat(new StringBuilder("--->setAlarmFrequency--P2P: alarmFrequency: "), this.alarmFrequency, "; errorMsg: ", str, tag);
+        LogBuilderUtils.logConcat(new StringBuilder("--->setAlarmFrequency--P2P: alarmFrequency: "), this.alarmFrequency, "; errorMsg: ", msg, tag);
         // A P2P failure has no code of its own, so -1 is reported.
-        this.callback.onFailed(-1, str);
+        this.callback.onFailed(-1, msg);
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
+    public final void PPSuccessHandler(String msg) {
         String tag = this.controller.TAG;
-        LogBuilderUtils.logConcat(new StringBuilder("--->setAlarmFrequency--P2P: alarmFrequency: "), this.alarmFrequency, "; successMsg: ", str, tag);
+        LogBuilderUtils.logConcat(new StringBuilder("--->setAlarmFrequency--P2P: alarmFrequency: "), this.alarmFrequency, "; successMsg: ", msg, tag);
         // The success message is only logged; the callback receives no data.
         this.callback.onSuccess();
     }

@@ -18,17 +18,17 @@ public final class AlarmSoundLightCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // Null params skip the cache update while the success and its string still reach the
         // caller.
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setAlarmSoundLightSetting(this.setting);
         }
-        this.callback.onSuccess(str);
+        this.callback.onSuccess(result);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onError(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onError(error, errorMsg);
     }
 }

@@ -21,7 +21,7 @@ public final class BatchIotEmitter implements IBatchIotInfoCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IBatchIotInfoCallback
-    public final void onError(int code, String str) {
+    public final void onError(int code, String msg) {
         // An error is not passed on as onError. The unchanged device is emitted so the chain keeps
         // going.
         this.emitter.onNext(this.subscriber.device);

@@ -19,7 +19,7 @@ public final class BlueLedCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // Null params skip only the cache update; the caller is still told of success.
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setBlueLed(this.enable);
@@ -28,7 +28,7 @@ public final class BlueLedCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 }

@@ -20,8 +20,8 @@ public final class BrightnessParamsCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        callback.onFailed(i, s);
+    public void onError(int error, String errorMsg) {
+        callback.onFailed(error, errorMsg);
     }
 
     @Override

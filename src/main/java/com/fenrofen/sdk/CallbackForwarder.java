@@ -15,8 +15,8 @@ public final class CallbackForwarder implements IStringResultCallback {
     }
 
     @Override
-    public final void onError(int n, String s) {
-        this.callback.onFailed(n, s);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override

@@ -54,8 +54,8 @@ public final class CamerasIotsCallback implements IStringResultCallback {
      * A failed request still lowers the counter, so the result is emitted even if some devices
      * never answer with data.
      */
-    public void onError(int i, String s) {
-        String str = "--->getCamerasIots--Fenrofen: errorCode: " + i + "; errorMsg" + s;
+    public void onError(int error, String errorMsg) {
+        String str = "--->getCamerasIots--Fenrofen: errorCode: " + error + "; errorMsg" + errorMsg;
         Logger.i("UserRequestManager", str);
         pendingCount[0]--;
         if (pendingCount[0] == 0) {
@@ -67,7 +67,7 @@ public final class CamerasIotsCallback implements IStringResultCallback {
             } else {
                 result.setSuccess(false);
                 result.setResultCode(-1);
-                result.setErrorMsg(s);
+                result.setErrorMsg(errorMsg);
             }
             // Emitted once, by whichever reply brings the counter to zero.
             emitter.onNext(result);

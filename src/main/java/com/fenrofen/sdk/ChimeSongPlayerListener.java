@@ -20,23 +20,23 @@ public final class ChimeSongPlayerListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
+    public final void PPFailureError(String msg) {
         // The log names the song so that failures can be traced to the value requested.
         StringBuilder stringBuilder = new StringBuilder("--->setWirelessChimeSong--P2P: song: ");
 	    stringBuilder.append(this.song);
 	    stringBuilder.append("; errorMsg: ");
-	    stringBuilder.append(str);
+	    stringBuilder.append(msg);
 	    Logger.i(this.controller.TAG, stringBuilder.toString());
 	    // P2P failures carry no code, so -1 is used.
-	    this.callback.onFailed(-1, str);
+	    this.callback.onFailed(-1, msg);
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
+    public final void PPSuccessHandler(String msg) {
         StringBuilder stringBuilder = new StringBuilder("--->setWirelessChimeSong--P2P: song: ");
 	    stringBuilder.append(this.song);
 	    stringBuilder.append("; successMsg: ");
-	    stringBuilder.append(str);
+	    stringBuilder.append(msg);
 	    Logger.i(this.controller.TAG, stringBuilder.toString());
 	    // Success is reported only after the log line is written.
 	    this.callback.onSuccess();

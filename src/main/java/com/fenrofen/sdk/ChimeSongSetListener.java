@@ -18,14 +18,14 @@ public final class ChimeSongSetListener implements FenrofenDeviceListener {
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onFailed(String str) {
+    public final void onFailed(String errorMsg) {
         // A failed connection is reported as 102, which keeps it apart from -1, the code used for
         // failures of the command itself.
-        this.callback.onFailed(102, str);
+        this.callback.onFailed(102, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onSuccess(String str) {
+    public final void onSuccess(String successMsg) {
         this.controller.setWirelessChimeSongImpl(this.song, this.callback);
     }
 }

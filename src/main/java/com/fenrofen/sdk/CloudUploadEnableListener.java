@@ -19,14 +19,14 @@ public final class CloudUploadEnableListener implements FenrofenDeviceListener {
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onFailed(String str) {
+    public final void onFailed(String errorMsg) {
         // Failure of that first step is reported with code 102 and the implementation is not
         // called.
-        this.callback.onFailed(102, str);
+        this.callback.onFailed(102, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onSuccess(String str) {
+    public final void onSuccess(String successMsg) {
         this.controller.setCloudUploadEnableImpl(this.enable, this.callback);
     }
 }

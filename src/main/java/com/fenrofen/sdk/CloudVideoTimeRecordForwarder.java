@@ -34,8 +34,8 @@ public final class CloudVideoTimeRecordForwarder implements ICloudVideoTimeRecor
     }
 
     @Override // com.fenrofen.sdk.callback.ICloudVideoTimeRecordCallback
-    public final void onError(int i, String str) {
-        this.callback.onError(i, str);
+    public final void onError(int errorCode, String errorMsg) {
+        this.callback.onError(errorCode, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.ICloudVideoTimeRecordCallback

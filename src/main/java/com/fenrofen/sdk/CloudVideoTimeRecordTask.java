@@ -47,7 +47,7 @@ public final class CloudVideoTimeRecordTask extends AsyncTask<Void, Integer, Int
     }
 
     @Override // android.os.AsyncTask
-    public final void onPostExecute(Integer num) {
+    public final void onPostExecute(Integer result) {
         this.callback.onSuccess(this.day, this.timeRecords);
     }
 }

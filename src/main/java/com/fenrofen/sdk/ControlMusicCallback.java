@@ -17,8 +17,8 @@ public final class ControlMusicCallback implements IStringResultCallback {
     }
 
     @Override
-    public final void onError(int i, String s) {
-        callback.onFailed(i, s);
+    public final void onError(int error, String errorMsg) {
+        callback.onFailed(error, errorMsg);
     }
 
     @Override

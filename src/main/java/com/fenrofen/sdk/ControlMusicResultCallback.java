@@ -17,12 +17,12 @@ public final class ControlMusicResultCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // The value sent with the request is returned, not anything parsed from the response.
         this.callback.onSuccess(this.value);
     }

@@ -18,7 +18,7 @@ public final class CountdownFailureHandler implements FailureCallback {
     }
 
     @Override // com.fenrofen.sdk.FailureCallback
-    public final void onFailure(String str) {
+    public final void onFailure(String msg) {
         // Mark the batch as failed and emit false once the last pending request has finished
         this.allSucceeded[0] = false;
         // Only the callback that brings the count to 0 emits; any failure makes the result false.

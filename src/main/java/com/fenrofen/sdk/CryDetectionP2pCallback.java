@@ -17,17 +17,17 @@ public final class CryDetectionP2pCallback implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
+    public final void PPFailureError(String msg) {
         String tag = this.controller.TAG;
-        LogFormatter.logFormatted(new StringBuilder("--->setCryDetection--P2P: cryDetEnable: "), this.value, "; errorMsg: ", str, tag);
+        LogFormatter.logFormatted(new StringBuilder("--->setCryDetection--P2P: cryDetEnable: "), this.value, "; errorMsg: ", msg, tag);
         // The device's error text is passed through unchanged as the failure message.
-        this.param.onFailed(-1, str);
+        this.param.onFailed(-1, msg);
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
+    public final void PPSuccessHandler(String msg) {
         String tag = this.controller.TAG;
-        LogFormatter.logFormatted(new StringBuilder("--->setCryDetection--P2P: cryDetEnable: "), this.value, "; successMsg: ", str, tag);
+        LogFormatter.logFormatted(new StringBuilder("--->setCryDetection--P2P: cryDetEnable: "), this.value, "; successMsg: ", msg, tag);
         this.param.onSuccess();
     }
 }

@@ -19,7 +19,7 @@ public final class DangerAreaSwitchCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // Params may not be loaded; the update is skipped but success still reaches the caller.
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setDangerAreaSwitch(this.enable);
@@ -28,7 +28,7 @@ public final class DangerAreaSwitchCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 }

@@ -11,7 +11,7 @@ public final class DayNightModeFailureRelay implements FailureCallback {
     }
 
     @Override // com.fenrofen.sdk.FailureCallback
-    public final void onFailure(String str) {
-        this.dayNightModeCallback.callback.onFailed(-1, str);
+    public final void onFailure(String msg) {
+        this.dayNightModeCallback.callback.onFailed(-1, msg);
     }
 }

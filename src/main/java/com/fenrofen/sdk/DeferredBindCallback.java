@@ -23,7 +23,7 @@ public final class DeferredBindCallback implements IResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
 
     }
 }

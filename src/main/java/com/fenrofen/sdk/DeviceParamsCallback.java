@@ -21,8 +21,8 @@ public final class DeviceParamsCallback implements IGetDeviceParamsCallback {
     }
 
     @Override
-    public final void onFailed(int i, String s) {
-        callback.onFailed(i, s);
+    public final void onFailed(int errorCode, String errorMessage) {
+        callback.onFailed(errorCode, errorMessage);
     }
 
     @Override

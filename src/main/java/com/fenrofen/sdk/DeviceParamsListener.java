@@ -16,13 +16,13 @@ public final class DeviceParamsListener implements FenrofenDeviceListener {
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onFailed(String str) {
+    public final void onFailed(String errorMsg) {
         // A connection failure is reported as 102.
-        this.callback.onFailed(102, str);
+        this.callback.onFailed(102, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onSuccess(String str) {
+    public final void onSuccess(String successMsg) {
         this.controller.getDeviceParamsImpl(this.callback);
     }
 }

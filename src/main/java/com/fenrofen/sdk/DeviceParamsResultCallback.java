@@ -26,7 +26,7 @@ public final class DeviceParamsResultCallback implements IResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IResultCallback
-    public final void onError(int i, String str) {
+    public final void onError(int code, String msg) {
         // The failure is reported with the first response's code and message, not with this call's
         // own arguments.
         this.callback.onFailed(this.responseData.getResultCode(), this.responseData.getErrorMessage());

@@ -17,16 +17,16 @@ public final class DeviceRequestListener implements FenrofenDeviceListener {
      * string.
      */
     @Override
-    public void onFailed(String str) {
+    public void onFailed(String errorMsg) {
         int i;
         try {
-            i = new BaseJSONObject(str).optInt("code", -1);
+            i = new BaseJSONObject(errorMsg).optInt("code", -1);
         } catch (JSONException e) {
             e.printStackTrace();
             i = -1;
         }
         if (i != -25) {
-            this.request.callback.callback.onFailed(-1, str);
+            this.request.callback.callback.onFailed(-1, errorMsg);
             return;
         }
         ConnectListener connectListener = this.request;
@@ -37,7 +37,7 @@ public final class DeviceRequestListener implements FenrofenDeviceListener {
      * Success also goes to reconnect, with the same index, user, callback and session key.
      */
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String successMsg) {
         ConnectListener connectListener = this.request;
         connectListener.handler.bindWirelessChime(connectListener.index, connectListener.user, connectListener.callback, connectListener.sessionKey);
     }

@@ -21,7 +21,7 @@ public final class DeviceStatusResultCallback implements IResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IResultCallback
-    public final void onError(int i, String str) {
+    public final void onError(int code, String msg) {
         // The code and message come from the captured first response, not from this error's own
         // arguments.
         this.callback.onFailed(this.responseData.getResultCode(), this.responseData.getErrorMessage());

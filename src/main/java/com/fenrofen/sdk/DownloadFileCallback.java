@@ -20,7 +20,7 @@ public final class DownloadFileCallback extends FileDownloadCallback {
     }
 
     @Override
-    public final void onError(Call call, Response response, Exception exc, int i) {
+    public final void onError(Call call, Response response, Exception e, int id) {
         // With no HTTP response, such as on a connection failure, code 0 and an empty message are
         // reported instead of calling methods on null.
         if (response == null) {
@@ -31,7 +31,7 @@ public final class DownloadFileCallback extends FileDownloadCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, Call call, Response response, int i) {
+    public final void onSuccess(Object obj, Call call, Response response, int id) {
         // The result object is cast to File; any other type throws ClassCastException.
         File file = (File) obj;
         this.callback.onSuccess(file);

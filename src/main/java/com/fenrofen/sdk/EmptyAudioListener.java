@@ -8,10 +8,10 @@ import com.vc.audio.MwAudioListener;
  */
 public final class EmptyAudioListener implements MwAudioListener {
     @Override // com.vc.audio.MwAudioListener
-    public final void PPFailureError(int i, String str) {
+    public final void PPFailureError(int code, String message) {
     }
 
     @Override // com.vc.audio.MwAudioListener
-    public final void PPSuccessHandler(String str) {
+    public final void PPSuccessHandler(String message) {
     }
 }

@@ -10,10 +10,10 @@ public final class EmptyStringResultCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int error, String errorMsg) {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String result) {
     }
 }

@@ -12,7 +12,7 @@ public final class ErrorCallbackAdapter implements FailureCallback {
     }
 
     @Override // com.fenrofen.sdk.FailureCallback
-    public final void onFailure(String str) {
-        this.source.callback.onFailed(-1, str);
+    public final void onFailure(String msg) {
+        this.source.callback.onFailed(-1, msg);
     }
 }

@@ -18,10 +18,10 @@ public final class ErrorFlagCallback implements IResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IResultCallback
-    public final void onError(int i, String str) {
+    public final void onError(int code, String msg) {
         // Only code 1023 sets the owner's error flag; every other error is dropped, and the flag
         // is never cleared here.
-        if (i == 1023) {
+        if (code == 1023) {
             this.refresher.task.user.isError = true;
         }
     }

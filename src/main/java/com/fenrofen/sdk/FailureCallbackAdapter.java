@@ -11,8 +11,8 @@ public final class FailureCallbackAdapter implements FailureCallback {
     }
 
     @Override // com.fenrofen.sdk.FailureCallback
-    public final void onFailure(String str) {
+    public final void onFailure(String msg) {
         // The failure carries only a message, so -1 stands in for the code.
-        this.source.callback.onFailed(-1, str);
+        this.source.callback.onFailed(-1, msg);
     }
 }

@@ -19,13 +19,13 @@ public final class FlightBrightnessListener implements FenrofenDeviceListener {
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onFailed(String str) {
+    public final void onFailed(String errorMsg) {
         // 102 sets this step's failures apart from the -1 code used by the P2P setter.
-        this.callback.onFailed(102, str);
+        this.callback.onFailed(102, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onSuccess(String str) {
+    public final void onSuccess(String successMsg) {
         // The same percent and callback are passed on, so the final result reaches the caller
         // through setFlightBrightnessImpl.
         this.controller.setFlightBrightnessImpl(this.percent, this.callback);

@@ -18,21 +18,21 @@ public final class FlightBrightnessP2pCallback implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
+    public final void PPFailureError(String msg) {
         String tag = this.controller.TAG;
         LogFormatter.logFormatted(
-                new StringBuilder("--->setFlightBrightness--P2P: percent: "), this.value, "; errorMsg: ", str,
+                new StringBuilder("--->setFlightBrightness--P2P: percent: "), this.value, "; errorMsg: ", msg,
                 tag);
         // -1 here sets P2P failures apart from the 102 code that FlightBrightnessListener reports
         // when an earlier step fails.
-        this.param.onFailed(-1, str);
+        this.param.onFailed(-1, msg);
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
+    public final void PPSuccessHandler(String msg) {
         String tag = this.controller.TAG;
         LogFormatter.logFormatted(
-                new StringBuilder("--->setFlightBrightness--P2P: percent: "), this.value, "; successMsg: ", str,
+                new StringBuilder("--->setFlightBrightness--P2P: percent: "), this.value, "; successMsg: ", msg,
                 tag);
         // onSuccess takes no arguments, so the device's success message appears only in the log.
         this.param.onSuccess();

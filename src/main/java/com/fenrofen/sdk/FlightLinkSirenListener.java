@@ -19,12 +19,12 @@ public final class FlightLinkSirenListener implements FenrofenDeviceListener {
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onFailed(String str) {
-        this.callback.onFailed(102, str);
+    public final void onFailed(String errorMsg) {
+        this.callback.onFailed(102, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onSuccess(String str) {
+    public final void onSuccess(String successMsg) {
         // The same callback is handed on, so the caller hears the impl's final result instead of
         // this step's success.
         this.controller.setFlightLinkSirenEnableImpl(this.enable, this.callback);

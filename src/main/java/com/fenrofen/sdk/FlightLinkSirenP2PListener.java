@@ -19,16 +19,16 @@ public final class FlightLinkSirenP2PListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
+    public final void PPSuccessHandler(String msg) {
         String tag = this.controller.TAG;
-        LogBuilderUtils.appendAndLog(new StringBuilder("--->setFlightLinkSirenEnable--P2P--enable: "), this.enable, "; successMsg: ", str, tag);
+        LogBuilderUtils.appendAndLog(new StringBuilder("--->setFlightLinkSirenEnable--P2P--enable: "), this.enable, "; successMsg: ", msg, tag);
         this.callback.onSuccess();
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
+    public final void PPFailureError(String msg) {
         // The failure log leaves out the enable value that the success log includes.
-        LogUtils.logConcat("--->setFlightLinkSirenEnable--P2P: ; errorMsg: ", str, this.controller.TAG);
-        this.callback.onFailed(-1, str);
+        LogUtils.logConcat("--->setFlightLinkSirenEnable--P2P: ; errorMsg: ", msg, this.controller.TAG);
+        this.callback.onFailed(-1, msg);
     }
 }

@@ -19,7 +19,7 @@ public final class FlightPirEnableStringCallback implements IStringResultCallbac
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // The response string is ignored, and with no params loaded only the cache update is
         // skipped.
         if (this.user.mDeviceParams != null) {
@@ -29,8 +29,8 @@ public final class FlightPirEnableStringCallback implements IStringResultCallbac
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
+    public final void onError(int error, String errorMsg) {
         // Error code and message pass through unchanged to the parameter callback's onFailed.
-        this.callback.onFailed(i, str);
+        this.callback.onFailed(error, errorMsg);
     }
 }

@@ -21,8 +21,8 @@ public final class FoodShortageDetectionCallback implements IStringResultCallbac
     }
 
     @Override
-    public void onError(int i, String s) {
-        callback.onFailed(i, s);
+    public void onError(int error, String errorMsg) {
+        callback.onFailed(error, errorMsg);
     }
 
     @Override

@@ -12,12 +12,12 @@ public final class ForwardSmartDetectionCallback implements IStringResultCallbac
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.delegate.callback.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.delegate.callback.onFailed(error, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
-        this.delegate.onSuccess(str);
+    public final void onSuccess(String result) {
+        this.delegate.onSuccess(result);
     }
 }

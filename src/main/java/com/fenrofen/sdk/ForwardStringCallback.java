@@ -12,12 +12,12 @@ public final class ForwardStringCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.delegate.cb.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.delegate.cb.onFailed(error, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
-        this.delegate.onSuccess(str);
+    public final void onSuccess(String result) {
+        this.delegate.onSuccess(result);
     }
 }

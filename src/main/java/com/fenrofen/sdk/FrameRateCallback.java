@@ -24,8 +24,8 @@ public final class FrameRateCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        cb.onFailed(i, s);
+    public void onError(int error, String errorMsg) {
+        cb.onFailed(error, errorMsg);
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class GetDeviceParamsCallbackAdapter implements IGetDeviceParamsCal
     }
 
     @Override
-    public void onFailed(int i, String s) {
-        cb.onFailed(i, s);
+    public void onFailed(int errorCode, String errorMessage) {
+        cb.onFailed(errorCode, errorMessage);
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class H265EnableCallback implements ISetDeviceParamsCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.ISetDeviceParamsCallback
-    public final void onFailed(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onFailed(int code, String msg) {
+        this.callback.onFailed(code, msg);
     }
 
     @Override // com.fenrofen.sdk.callback.ISetDeviceParamsCallback

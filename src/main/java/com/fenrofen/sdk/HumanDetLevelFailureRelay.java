@@ -11,7 +11,7 @@ public final class HumanDetLevelFailureRelay implements FailureCallback {
     }
 
     @Override // com.fenrofen.sdk.FailureCallback
-    public final void onFailure(String str) {
-        this.humanDetLevelCallback.callback.onFailed(-1, str);
+    public final void onFailure(String msg) {
+        this.humanDetLevelCallback.callback.onFailed(-1, msg);
     }
 }

@@ -20,9 +20,9 @@ public final class HumanTrackParamsCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int error, String errorMsg) {
         // The error code and message are passed on unchanged.
-        callback.onFailed(i, s);
+        callback.onFailed(error, errorMsg);
     }
 
     @Override

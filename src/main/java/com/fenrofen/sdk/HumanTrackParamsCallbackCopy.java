@@ -19,8 +19,8 @@ public final class HumanTrackParamsCallbackCopy implements ISetDeviceParamsCallb
     }
 
     @Override
-    public void onFailed(int i, String s) {
-        callback.onFailed(i, s);
+    public void onFailed(int code, String s) {
+        callback.onFailed(code, s);
     }
 
     @Override

@@ -14,16 +14,16 @@ public final class JsonFieldStringCallback implements IStringResultCallback {
     }
 
     @Override
-    public final void onError(int i, String str) {
-        delegate.onError(i, str);
+    public final void onError(int error, String errorMsg) {
+        delegate.onError(error, errorMsg);
     }
 
     @Override
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // On a parse error the original response is forwarded unchanged.
-        String field = str;
+        String field = result;
         try {
-            BaseJSONObject json = new BaseJSONObject(str);
+            BaseJSONObject json = new BaseJSONObject(result);
             // Backslashes are stripped from field "827"; if that field is absent the delegate gets
             // whatever optString yields, not the raw response.
             field = json.optString("827").replace("\\", "");

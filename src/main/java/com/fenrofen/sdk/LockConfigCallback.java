@@ -15,8 +15,8 @@ public final class LockConfigCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        callback.onError(i, s);
+    public void onError(int error, String errorMsg) {
+        callback.onError(error, errorMsg);
     }
 
     @Override
