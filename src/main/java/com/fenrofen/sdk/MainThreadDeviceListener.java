@@ -15,14 +15,14 @@ public final class MainThreadDeviceListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
+    public final void PPFailureError(String msg) {
         // The listener is not called here directly, because P2P callbacks may arrive on another
         // thread.
-        FenrofenExecutors.runOnMainThread(new ErrorCallbackRunnable(this, str));
+        FenrofenExecutors.runOnMainThread(new ErrorCallbackRunnable(this, msg));
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
-        FenrofenExecutors.runOnMainThread(new MainThreadDeviceSuccessRunnable(this, str));
+    public final void PPSuccessHandler(String msg) {
+        FenrofenExecutors.runOnMainThread(new MainThreadDeviceSuccessRunnable(this, msg));
     }
 }

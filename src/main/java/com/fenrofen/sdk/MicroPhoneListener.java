@@ -19,12 +19,12 @@ public final class MicroPhoneListener implements FenrofenDeviceListener {
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onFailed(String str) {
-        this.callback.onFailed(102, str);
+    public final void onFailed(String msg) {
+        this.callback.onFailed(102, msg);
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onSuccess(String str) {
+    public final void onSuccess(String successMsg) {
         // The caller's callback is passed on, so it receives the final outcome of
         // setMicroPhoneImpl.
         this.controller.setMicroPhoneImpl(this.volume, this.callback);

@@ -19,17 +19,17 @@ public final class MicroPhoneP2PListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
+    public final void PPSuccessHandler(String msg) {
         String tag = this.controller.TAG;
-        LogBuilderUtils.appendAndLog(new StringBuilder("--->setMicroPhoneImpl--P2P: volume: "), this.volume, "; successMsg: ", str, tag);
+        LogBuilderUtils.appendAndLog(new StringBuilder("--->setMicroPhoneImpl--P2P: volume: "), this.volume, "; successMsg: ", msg, tag);
         // The success message is only logged; the caller receives a plain onSuccess.
         this.callback.onSuccess();
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
+    public final void PPFailureError(String msg) {
         String tag = this.controller.TAG;
-        LogBuilderUtils.appendAndLog(new StringBuilder("--->setMicroPhoneImpl--P2P: volume: "), this.volume, "; errorMsg: ", str, tag);
-        this.callback.onFailed(-1, str);
+        LogBuilderUtils.appendAndLog(new StringBuilder("--->setMicroPhoneImpl--P2P: volume: "), this.volume, "; errorMsg: ", msg, tag);
+        this.callback.onFailed(-1, msg);
     }
 }

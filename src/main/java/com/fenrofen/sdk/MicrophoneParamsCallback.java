@@ -18,8 +18,8 @@ public final class MicrophoneParamsCallback implements ISetDeviceParamsCallback 
     }
 
     @Override // com.fenrofen.sdk.callback.ISetDeviceParamsCallback
-    public final void onFailed(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onFailed(int code, String msg) {
+        this.callback.onFailed(code, msg);
     }
 
     @Override // com.fenrofen.sdk.callback.ISetDeviceParamsCallback

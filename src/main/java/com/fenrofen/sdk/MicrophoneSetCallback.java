@@ -19,12 +19,12 @@ public final class MicrophoneSetCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        this.setDeviceParamsCallback.onFailed(i, s);
+    public void onError(int error, String errorMsg) {
+        this.setDeviceParamsCallback.onFailed(error, errorMsg);
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String result) {
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setMicrophone(this.microphoneValue);
         }

@@ -19,14 +19,14 @@ public final class MirrorSetListener implements FenrofenDeviceListener {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String successMsg) {
         // The requested mirror value is applied only here, after that step has succeeded.
         controller.setMirrorImpl(mirrorEnable, callback);
     }
 
     @Override
-    public void onFailed(String s) {  
+    public void onFailed(String msg) {  
         // A failure of that step is reported as 102.
-        callback.onFailed(102, s);
+        callback.onFailed(102, msg);
     }
 }

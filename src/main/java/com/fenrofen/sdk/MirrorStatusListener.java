@@ -18,16 +18,16 @@ public final class MirrorStatusListener implements CameraPlayerListener {
     }
 
     @Override
-    public void PPSuccessHandler(String s) {
-        ValueLogHelper.logWithValue(new StringBuilder("--->setMirror--P2P: mirrorEnable: "), mirrorEnable, "; successMsg: ", s, controller.TAG);
+    public void PPSuccessHandler(String msg) {
+        ValueLogHelper.logWithValue(new StringBuilder("--->setMirror--P2P: mirrorEnable: "), mirrorEnable, "; successMsg: ", msg, controller.TAG);
         // The reply text is logged only, and the caller is told just that it succeeded.
         callback.onSuccess();
     }
 
     @Override
-    public void PPFailureError(String s) {   
-        ValueLogHelper.logWithValue(new StringBuilder("--->setMirror--P2P: mirrorEnable: "), mirrorEnable, "; errorMsg: ", s, controller.TAG);
+    public void PPFailureError(String msg) {   
+        ValueLogHelper.logWithValue(new StringBuilder("--->setMirror--P2P: mirrorEnable: "), mirrorEnable, "; errorMsg: ", msg, controller.TAG);
         // P2P failures are reported as -1, unlike the 102 used for a failed preceding step.
-        callback.onFailed(-1, s);
+        callback.onFailed(-1, msg);
     }
 }

@@ -23,8 +23,8 @@ public final class MultiCameraIotCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
-        Logger.i("UserRequestManager", "--->setCamerasIots--Fenrofen: " + str);
+    public final void onSuccess(String result) {
+        Logger.i("UserRequestManager", "--->setCamerasIots--Fenrofen: " + result);
         // Emit the overall result once the last pending request has finished
         if (--this.remaining[0] == 0) {
             if (this.allSucceeded[0]) {
@@ -36,7 +36,7 @@ public final class MultiCameraIotCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
+    public final void onError(int error, String errorMsg) {
         // The flag is cleared before the countdown, so an earlier failure makes a later last
         // success emit false.
         this.allSucceeded[0] = false;

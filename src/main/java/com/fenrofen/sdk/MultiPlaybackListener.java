@@ -19,17 +19,17 @@ public final class MultiPlaybackListener implements CameraPlayerListener {
     }
 
     @Override
-    public void PPSuccessHandler(String s) {
-        Logger.i(controller.TAG, "--->startPlayRecordMp4ForMulti--playback--success: " + s);
+    public void PPSuccessHandler(String msg) {
+        Logger.i(controller.TAG, "--->startPlayRecordMp4ForMulti--playback--success: " + msg);
         // The listener is always called from the main thread, never from the player's callback
         // thread.
-        FenrofenExecutors.runOnMainThread(new DeviceSuccessRunnable(this, s));
+        FenrofenExecutors.runOnMainThread(new DeviceSuccessRunnable(this, msg));
     }
 
     @Override
-    public void PPFailureError(final String s) {
+    public void PPFailureError(final String msg) {
         // The failure is logged here on the player thread; only the listener call is posted.
-        Logger.i(controller.TAG, "--->startPlayRecordMp4ForMulti--playback--failed: " + s);
-        FenrofenExecutors.runOnMainThread(new MultiPlaybackFailureRunnable(this, s));
+        Logger.i(controller.TAG, "--->startPlayRecordMp4ForMulti--playback--failed: " + msg);
+        FenrofenExecutors.runOnMainThread(new MultiPlaybackFailureRunnable(this, msg));
     }
 }

@@ -19,12 +19,12 @@ public final class MusicPlayModeListener implements FenrofenDeviceListener {
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onFailed(String str) {
-        this.callback.onFailed(102, str);
+    public final void onFailed(String msg) {
+        this.callback.onFailed(102, msg);
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onSuccess(String str) {
+    public final void onSuccess(String successMsg) {
         // The original callback is handed on, so the caller hears the final result from
         // setMusicPlayModeImpl.
         this.controller.setMusicPlayModeImpl(this.mode, this.callback);

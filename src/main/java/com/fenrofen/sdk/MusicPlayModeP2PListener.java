@@ -23,12 +23,12 @@ public final class MusicPlayModeP2PListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
-        Logger.i(this.controller.TAG, "--->setMusicPlayMode--P2P--mode: " + this.mode + "; successMsg: " + str);
+    public final void PPSuccessHandler(String msg) {
+        Logger.i(this.controller.TAG, "--->setMusicPlayMode--P2P--mode: " + this.mode + "; successMsg: " + msg);
         try {
             // A missing current_musicID key yields an empty string, not a failure; only JSON that
             // fails to parse reports code 103.
-            String optString = new BaseJSONObject(str).optString("current_musicID", "");
+            String optString = new BaseJSONObject(msg).optString("current_musicID", "");
             this.callback.onSuccess(optString);
         } catch (JSONException e) {
             Logger.e(MusicPlayModeP2PListener.class.getName(), e.getMessage());
@@ -37,9 +37,9 @@ public final class MusicPlayModeP2PListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
-        LogUtils.logConcat("--->setMusicPlayMode--P2P: ", str, this.controller.TAG);
+    public final void PPFailureError(String msg) {
+        LogUtils.logConcat("--->setMusicPlayMode--P2P: ", msg, this.controller.TAG);
         // A transport failure is reported with code -1, apart from the 103 used for parse errors.
-        this.callback.onFailed(-1, str);
+        this.callback.onFailed(-1, msg);
     }
 }

@@ -14,7 +14,7 @@ public final class MusicResultCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         // No music id is available on this path, so an empty string is reported.
         callback.onSuccess("");
     }

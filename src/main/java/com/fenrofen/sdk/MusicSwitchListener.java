@@ -19,12 +19,12 @@ public final class MusicSwitchListener implements FenrofenDeviceListener {
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onFailed(String str) {
-        this.musicCallback.onFailed(102, str);
+    public final void onFailed(String msg) {
+        this.musicCallback.onFailed(102, msg);
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onSuccess(String str) {
+    public final void onSuccess(String successMsg) {
         // The result arrives through switchMusicImpl on the same music callback.
         this.controller.switchMusicImpl(this.value, this.musicCallback);
     }

@@ -17,18 +17,18 @@ public final class MusicVolumeP2pCallback implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
+    public final void PPFailureError(String msg) {
         String tag = this.controller.TAG;
         // The failure log is labelled getMusicVolume even though this callback handles a set.
-        LogUtils.logConcat("--->getMusicVolume--P2P: ", str, tag);
-        this.param.onFailed(-1, str);
+        LogUtils.logConcat("--->getMusicVolume--P2P: ", msg, tag);
+        this.param.onFailed(-1, msg);
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
+    public final void PPSuccessHandler(String msg) {
         String tag = this.controller.TAG;
         // The success log records the requested volume together with the device's success message.
-        LogFormatter.logFormatted(new StringBuilder("--->setMusicVolume--P2P-volume: "), this.value, "; successMsg: ", str, tag);
+        LogFormatter.logFormatted(new StringBuilder("--->setMusicVolume--P2P-volume: "), this.value, "; successMsg: ", msg, tag);
         this.param.onSuccess();
     }
 }

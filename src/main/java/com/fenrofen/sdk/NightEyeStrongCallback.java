@@ -24,12 +24,12 @@ public final class NightEyeStrongCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        cb.onFailed(i, s);
+    public void onError(int error, String errorMsg) {
+        cb.onFailed(error, errorMsg);
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         // If no params have been loaded yet there is nothing to update, but success is still
         // reported.
         if (user.mDeviceParams != null) {

@@ -11,6 +11,6 @@ public final class NoOpResultCallback implements IResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IResultCallback
-    public final void onError(int i, String str) {
+    public final void onError(int code, String msg) {
     }
 }

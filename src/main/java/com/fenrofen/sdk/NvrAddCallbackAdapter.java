@@ -16,14 +16,14 @@ public final class NvrAddCallbackAdapter implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onError(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onError(error, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // The raw response is parsed by JsonUtil.getNvrAddInfo, so the caller only ever sees the
         // parsed object.
-        this.callback.onSuccess(JsonUtil.getNvrAddInfo(str));
+        this.callback.onSuccess(JsonUtil.getNvrAddInfo(result));
     }
 }

@@ -19,17 +19,17 @@ public final class NvrConnectableParser implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onError(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onError(error, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // On bad JSON, or when "831" or "enable" is missing, a default info object is delivered in
         // place of an error.
         NvrConnectableInfo nvrConnectableInfo = new NvrConnectableInfo();
         try {
-            BaseJSONObject baseJSONObject = new BaseJSONObject(str);
+            BaseJSONObject baseJSONObject = new BaseJSONObject(result);
             if (baseJSONObject.has("831")) {
                 String string = baseJSONObject.optString("831");
                 // "831" holds a JSON string that is parsed a second time.

@@ -11,7 +11,7 @@ public final class ParamFailureRelay implements FailureCallback {
     }
 
     @Override
-    public void onFailure(String s) {
-        holder.callback.onFailed(-1, s);
+    public void onFailure(String msg) {
+        holder.callback.onFailed(-1, msg);
     }
 }

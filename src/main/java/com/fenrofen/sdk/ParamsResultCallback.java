@@ -14,12 +14,12 @@ public final class ParamsResultCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        callback.onFailed(i, s);
+    public void onError(int error, String errorMsg) {
+        callback.onFailed(error, errorMsg);
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         // The response body is dropped because onSuccess takes no argument.
         callback.onSuccess();
     }

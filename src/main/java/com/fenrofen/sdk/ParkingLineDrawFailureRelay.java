@@ -11,7 +11,7 @@ public final class ParkingLineDrawFailureRelay implements FailureCallback {
     }
 
     @Override // com.fenrofen.sdk.FailureCallback
-    public final void onFailure(String str) {
-        this.parkingLineDrawCallback.callback.onFailed(-1, str);
+    public final void onFailure(String msg) {
+        this.parkingLineDrawCallback.callback.onFailed(-1, msg);
     }
 }

@@ -18,17 +18,17 @@ public final class PausePlaybackP2PListener implements CameraPlayerListener {
     }
 
     @Override
-    public void PPFailureError(String s) {
+    public void PPFailureError(String msg) {
         String TAG = deviceController.TAG;
-        LogUtils.logConcat("--->pausePlaybackSDCard--failed: ", s, TAG);
+        LogUtils.logConcat("--->pausePlaybackSDCard--failed: ", msg, TAG);
         // The player's message is passed on unchanged in both the failure and the success path.
-        listener.onFailed(s);
+        listener.onFailed(msg);
     }
 
     @Override
-    public void PPSuccessHandler(String s) {
+    public void PPSuccessHandler(String msg) {
         String TAG = deviceController.TAG;
-        LogUtils.logConcat("--->pausePlaybackSDCard--success: ", s, TAG);
-        listener.onSuccess(s);
+        LogUtils.logConcat("--->pausePlaybackSDCard--success: ", msg, TAG);
+        listener.onSuccess(msg);
     }
 }

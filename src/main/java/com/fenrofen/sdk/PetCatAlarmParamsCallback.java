@@ -20,12 +20,12 @@ public final class PetCatAlarmParamsCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        callback.onFailed(i, s);
+    public void onError(int error, String errorMsg) {
+        callback.onFailed(error, errorMsg);
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         DeviceParams deviceParams = user.mDeviceParams;
         // The cache is updated before the caller is notified, so a caller that reads it in
         // onSuccess sees the new value.

@@ -26,7 +26,7 @@ public final class PetFeedPlanCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         if (user.mDeviceParams != null) {
             user.mDeviceParams.setPetFeedPlanList(petFeedPlanList);
         }

@@ -19,7 +19,7 @@ public final class PetThrowSoundCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // Null params skip only the cache update; the response string is ignored.
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setPetTrowSound(this.sound);
@@ -28,7 +28,7 @@ public final class PetThrowSoundCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 }

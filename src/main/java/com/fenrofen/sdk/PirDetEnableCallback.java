@@ -18,7 +18,7 @@ public final class PirDetEnableCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         // A missing cache skips the update, but the caller still sees success.
         if (user.mDeviceParams != null) {
             user.mDeviceParams.setPirDetEnable(pirDetEnable);

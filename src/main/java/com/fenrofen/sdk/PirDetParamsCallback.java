@@ -27,7 +27,7 @@ public final class PirDetParamsCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         if (user.mDeviceParams != null) {
             user.mDeviceParams.setPirDetEnable(pirDetEnable);
             user.mDeviceParams.setPirDetSensitivity(pirDetSensitivity);

@@ -19,8 +19,8 @@ public final class PirDetectionParamsCallbackCopy implements ISetDeviceParamsCal
     }
 
     @Override
-    public void onFailed(int i, String s) {
-        callback.onFailed(i, s);
+    public void onFailed(int code, String msg) {
+        callback.onFailed(code, msg);
     }
 
     @Override

@@ -19,17 +19,17 @@ public final class PirDetectionPlayerListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
+    public final void PPFailureError(String msg) {
         String tag = this.controller.TAG;
-        BuilderLogger.log(new StringBuilder("--->setPirDetectionEnable--P2P: pirEnable: "), this.pirEnable, "; errorMsg: ", str, tag);
+        BuilderLogger.log(new StringBuilder("--->setPirDetectionEnable--P2P: pirEnable: "), this.pirEnable, "; errorMsg: ", msg, tag);
         // A P2P failure has no numeric code, so -1 is reported.
-        this.callback.onFailed(-1, str);
+        this.callback.onFailed(-1, msg);
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
+    public final void PPSuccessHandler(String msg) {
         String tag = this.controller.TAG;
-        BuilderLogger.log(new StringBuilder("--->setPirDetectionEnable--P2P: pirEnable: "), this.pirEnable, "; successMsg: ", str, tag);
+        BuilderLogger.log(new StringBuilder("--->setPirDetectionEnable--P2P: pirEnable: "), this.pirEnable, "; successMsg: ", msg, tag);
         this.callback.onSuccess();
     }
 }

@@ -23,7 +23,7 @@ public final class PirDurationCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         if (user.mDeviceParams != null) {
             // Assumes flightParams is non-null whenever mDeviceParams is; only mDeviceParams is
             // checked here.

@@ -18,14 +18,14 @@ public final class PirSensitivityPlayerListener implements FenrofenDeviceListene
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onFailed(String str) {
+    public final void onFailed(String msg) {
         // A connection failure is reported as 102, so it stays distinct from the command failures
         // that use -1.
-        this.callback.onFailed(102, str);
+        this.callback.onFailed(102, msg);
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onSuccess(String str) {
+    public final void onSuccess(String successMsg) {
         this.controller.setPirDetectionSensitivityImpl(this.sensitivity, this.callback);
     }
 }

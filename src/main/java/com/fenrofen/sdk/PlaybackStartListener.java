@@ -17,17 +17,17 @@ public final class PlaybackStartListener implements CameraPlayerListener {
     }
 
     @Override
-    public void PPSuccessHandler(String s) {
-        LogHelper.logMessage("--->startPlaybackSDCard--success: ", s, controller.TAG);
-        listener.onSuccess(s);
+    public void PPSuccessHandler(String msg) {
+        LogHelper.logMessage("--->startPlaybackSDCard--success: ", msg, controller.TAG);
+        listener.onSuccess(msg);
     }
 
     @Override
-    public void PPFailureError(String s) {
-        Logger.i(controller.TAG, "--->startPlaybackSDCard--failed: " + s);
+    public void PPFailureError(String msg) {
+        Logger.i(controller.TAG, "--->startPlaybackSDCard--failed: " + msg);
         // The raw player message is logged before it is mapped, so the log keeps the original text
         // the caller never sees.
-        s = PlaybackErrorMessages.playbackSdcardError(s);
-        listener.onFailed(s);
+        msg = PlaybackErrorMessages.playbackSdcardError(msg);
+        listener.onFailed(msg);
     }
 }

@@ -11,7 +11,7 @@ public final class PlayerErrorForwarder implements FailureCallback {
     }
 
     @Override // com.fenrofen.sdk.FailureCallback
-    public final void onFailure(String str) {
-        this.parent.callback.onFailed(-1, str);
+    public final void onFailure(String msg) {
+        this.parent.callback.onFailed(-1, msg);
     }
 }

@@ -14,13 +14,13 @@ public final class PlayerListenerAdapter implements CameraPlayerListener {
     }
 
     @Override
-    public void PPFailureError(String s) {
-        listener.onFailed(s);
+    public void PPFailureError(String msg) {
+        listener.onFailed(msg);
     }
 
     @Override
-    public void PPSuccessHandler(String s) {
+    public void PPSuccessHandler(String msg) {
         // The player's message is passed on as it is.
-        listener.onSuccess(s);
+        listener.onSuccess(msg);
     }
 }

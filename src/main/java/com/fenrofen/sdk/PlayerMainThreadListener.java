@@ -15,12 +15,12 @@ public final class PlayerMainThreadListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
-        FenrofenExecutors.runOnMainThread(new SuccessNotifier(this, str));
+    public final void PPSuccessHandler(String msg) {
+        FenrofenExecutors.runOnMainThread(new SuccessNotifier(this, msg));
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
-        FenrofenExecutors.runOnMainThread(new FailureNotifier(this, str));
+    public final void PPFailureError(String msg) {
+        FenrofenExecutors.runOnMainThread(new FailureNotifier(this, msg));
     }
 }

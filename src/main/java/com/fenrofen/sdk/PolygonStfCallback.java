@@ -19,7 +19,7 @@ public final class PolygonStfCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // Params may not be loaded yet; the cache update is skipped but the success is still
         // delivered.
         if (this.user.mDeviceParams != null) {
@@ -29,7 +29,7 @@ public final class PolygonStfCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 }

@@ -31,11 +31,11 @@ public final class PresetPointUploader implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int error, String errorMsg) {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         String oss_ak = "";
         String oss_sk = "";
         String oss_token = "";
@@ -44,7 +44,7 @@ public final class PresetPointUploader implements IStringResultCallback {
 
         try {
             // Keys missing from the "result" object are read as empty strings by optString.
-            BaseJSONObject jsonObject = new BaseJSONObject(s).optBaseJSONObject("result");
+            BaseJSONObject jsonObject = new BaseJSONObject(result).optBaseJSONObject("result");
             oss_ak = jsonObject.optString("ak");
             oss_sk = jsonObject.optString("sk");
             oss_token = jsonObject.optString("token");

@@ -11,7 +11,7 @@ public final class PrimaryFailureRelay implements FailureCallback {
     }
 
     @Override // com.fenrofen.sdk.FailureCallback
-    public final void onFailure(String str) {
-        this.pirSensitivityCallback.callback.onFailed(-1, str);
+    public final void onFailure(String msg) {
+        this.pirSensitivityCallback.callback.onFailed(-1, msg);
     }
 }

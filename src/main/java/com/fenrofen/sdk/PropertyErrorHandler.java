@@ -13,7 +13,7 @@ public final class PropertyErrorHandler implements FailureCallback {
     }
 
     @Override
-    public void onFailure(String s) {
-        callback.onError(-1, s);
+    public void onFailure(String msg) {
+        callback.onError(-1, msg);
     }
 }

@@ -18,12 +18,12 @@ public final class PtzLinkageCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // A null params cache skips the update but still reports success.
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setPtzLinkage(this.ptzLinkage);

@@ -18,16 +18,16 @@ public final class RaeSetPlayerListener implements CameraPlayerListener {
     }
 
     @Override
-    public void PPSuccessHandler(String s) {
-        ValueLogHelper.logWithValue(new StringBuilder("--->setRaeImpl--P2P: volume: "), volume, "; successMsg: ", s, controller.TAG);
+    public void PPSuccessHandler(String msg) {
+        ValueLogHelper.logWithValue(new StringBuilder("--->setRaeImpl--P2P: volume: "), volume, "; successMsg: ", msg, controller.TAG);
         // The reply text is only logged, and the caller just learns that the call succeeded.
         callback.onSuccess();
     }
 
     @Override
-    public void PPFailureError(String s) {   
-        ValueLogHelper.logWithValue(new StringBuilder("--->setRaeImpl--P2P: volume: "), volume, "; errorMsg: ", s, controller.TAG);
+    public void PPFailureError(String msg) {   
+        ValueLogHelper.logWithValue(new StringBuilder("--->setRaeImpl--P2P: volume: "), volume, "; errorMsg: ", msg, controller.TAG);
         // P2P failures reach the caller as -1, unlike the 102 used for a failed preceding step.
-        callback.onFailed(-1, s);
+        callback.onFailed(-1, msg);
     }
 }

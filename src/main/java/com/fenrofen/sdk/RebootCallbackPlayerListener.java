@@ -17,15 +17,15 @@ public final class RebootCallbackPlayerListener implements CameraPlayerListener 
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
-        ConcatLogger.log("--->setDevicesRebootImpl--P2P: ; errorMsg: ", str, this.controller.TAG);
+    public final void PPFailureError(String msg) {
+        ConcatLogger.log("--->setDevicesRebootImpl--P2P: ; errorMsg: ", msg, this.controller.TAG);
         // -1 because the P2P layer gives only a message, not a code.
-        this.callback.onFailed(-1, str);
+        this.callback.onFailed(-1, msg);
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
-        ConcatLogger.log("--->setDevicesRebootImpl--P2P: ; successMsg: ", str, this.controller.TAG);
+    public final void PPSuccessHandler(String msg) {
+        ConcatLogger.log("--->setDevicesRebootImpl--P2P: ; successMsg: ", msg, this.controller.TAG);
         this.callback.onSuccess();
     }
 }

@@ -17,14 +17,14 @@ public final class RebootPlayerListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
-        ConcatLogger.log("--->reboot--failed: ", str, this.controller.TAG);
-        this.listener.onFailed(str);
+    public final void PPFailureError(String msg) {
+        ConcatLogger.log("--->reboot--failed: ", msg, this.controller.TAG);
+        this.listener.onFailed(msg);
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
-        ConcatLogger.log("--->reboot--success: ", str, this.controller.TAG);
-        this.listener.onSuccess(str);
+    public final void PPSuccessHandler(String msg) {
+        ConcatLogger.log("--->reboot--success: ", msg, this.controller.TAG);
+        this.listener.onSuccess(msg);
     }
 }

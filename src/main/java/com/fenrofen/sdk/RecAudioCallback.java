@@ -18,7 +18,7 @@ public final class RecAudioCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         // With no cached params, the cache update is skipped but success is still reported.
         if (user.mDeviceParams != null) {
             user.mDeviceParams.setRec_audio_en(recAudioEnable);

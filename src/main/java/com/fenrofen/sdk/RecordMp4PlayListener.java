@@ -19,15 +19,15 @@ public final class RecordMp4PlayListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
-        Logger.i(this.controller.TAG, "--->startPlayRecordMp4ForMulti--preview--success: " + str);
+    public final void PPSuccessHandler(String msg) {
+        Logger.i(this.controller.TAG, "--->startPlayRecordMp4ForMulti--preview--success: " + msg);
         // The listener is not called directly, so its UI work always runs on the main thread.
-        FenrofenExecutors.runOnMainThread(new PlaybackSpeedSuccessTask(this, str));
+        FenrofenExecutors.runOnMainThread(new PlaybackSpeedSuccessTask(this, msg));
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
-        Logger.i(this.controller.TAG, "--->startPlayRecordMp4ForMulti--preview--failed: " + str);
-        FenrofenExecutors.runOnMainThread(new RecordFailedRunnable(this, str));
+    public final void PPFailureError(String msg) {
+        Logger.i(this.controller.TAG, "--->startPlayRecordMp4ForMulti--preview--failed: " + msg);
+        FenrofenExecutors.runOnMainThread(new RecordFailedRunnable(this, msg));
     }
 }

@@ -13,8 +13,8 @@ public final class RecordVolumeListenerAdapter implements CameraPlayerRecordVolu
     }
 
     @Override
-    public void error(String s) {
-        listener.error(s);
+    public void error(String msg) {
+        listener.error(msg);
     }
 
     @Override

@@ -21,14 +21,14 @@ public final class RefreshMusicStatusCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        callback.onFailed(i, s);
+    public void onError(int error, String errorMsg) {
+        callback.onFailed(error, errorMsg);
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         try {
-            BaseJSONObject output = new BaseJSONObject(s);
+            BaseJSONObject output = new BaseJSONObject(result);
             // The status sits as a nested JSON string under the key "1050", so it is parsed a
             // second time.
             BaseJSONObject musicStatus = new BaseJSONObject(output.optString("1050"));

@@ -18,7 +18,7 @@ public final class RelayEnableCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         // When the cache is absent the update is skipped and success is still reported.
         if (user.mDeviceParams != null) {
             user.mDeviceParams.setRelayEnable(relayEnable);

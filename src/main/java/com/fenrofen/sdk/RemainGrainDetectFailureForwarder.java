@@ -10,7 +10,7 @@ public final class RemainGrainDetectFailureForwarder implements FailureCallback 
     }
 
     @Override // com.fenrofen.sdk.FailureCallback
-    public final void onFailure(String str) {
-        this.delegate.callback.onFailed(-1, str);
+    public final void onFailure(String msg) {
+        this.delegate.callback.onFailed(-1, msg);
     }
 }

@@ -18,17 +18,17 @@ public final class ResumePlaybackP2PListener implements CameraPlayerListener {
     }
 
     @Override
-    public void PPFailureError(String s) {
+    public void PPFailureError(String msg) {
         String TAG = deviceController.TAG;
-        LogUtils.logConcat("--->resumePlaybackSDCard--failed: ", s, TAG);
+        LogUtils.logConcat("--->resumePlaybackSDCard--failed: ", msg, TAG);
         // The message is passed through unchanged in both paths.
-        listener.onFailed(s);
+        listener.onFailed(msg);
     }
 
     @Override
-    public void PPSuccessHandler(String s) {
+    public void PPSuccessHandler(String msg) {
         String TAG = deviceController.TAG;
-        LogUtils.logConcat("--->resumePlaybackSDCard--success: ", s, TAG);
-        listener.onSuccess(s);
+        LogUtils.logConcat("--->resumePlaybackSDCard--success: ", msg, TAG);
+        listener.onSuccess(msg);
     }
 }

@@ -30,7 +30,7 @@ public final class RetryResultCallback implements IResultCallback {
     }
 
     @Override
-    public final void onError(int n, String s) {
+    public final void onError(int code, String msg) {
         // The arguments of this error are ignored; the caller gets the result code and message of
         // the response captured at construction.
         this.callback.onError(this.response.getResultCode(), this.response.getErrorMessage());

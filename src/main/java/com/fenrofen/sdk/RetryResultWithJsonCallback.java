@@ -29,7 +29,7 @@ public final class RetryResultWithJsonCallback implements IResultCallback {
     }
 
     @Override
-    public final void onError(int n, String s) {
+    public final void onError(int code, String msg) {
         // The arguments of this error are ignored in favour of the code and message of the
         // response captured at construction.
         this.callback.onError(this.response.getResultCode(), this.response.getErrorMessage());

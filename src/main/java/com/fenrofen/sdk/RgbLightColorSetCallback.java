@@ -19,12 +19,12 @@ public final class RgbLightColorSetCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String str) {
-        this.setDeviceParamsCallback.onFailed(i, str);
+    public void onError(int error, String errorMsg) {
+        this.setDeviceParamsCallback.onFailed(error, errorMsg);
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String result) {
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setRgbLightColor(this.rgbLightColor);
         }

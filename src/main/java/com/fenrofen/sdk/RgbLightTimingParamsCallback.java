@@ -33,7 +33,7 @@ public final class RgbLightTimingParamsCallback implements IStringResultCallback
 
     // onSuccess handles successful request to set RGB light timing
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String result) {
         // If user has device parameters set, update them with new RGB light timing settings
         if (this.fenrofenUser.mDeviceParams != null) {
             // Skipped when no params are cached, so a later fetch is the only way the cache learns

@@ -17,13 +17,13 @@ public final class SDCardFormatListener implements FenrofenDeviceListener {
     }
 
     @Override
-    public void onFailed(String s) {
+    public void onFailed(String msg) {
         // A failure here reports code 102, which keeps it apart from failures later in the chain.
-        callback.onFailed(102, s);
+        callback.onFailed(102, msg);
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String successMsg) {
         // The same callback receives the progress results or their failure.
         deviceController.getSDCardFormatPercentImpl(callback);
     }

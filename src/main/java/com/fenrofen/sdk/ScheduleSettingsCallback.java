@@ -22,7 +22,7 @@ public final class ScheduleSettingsCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         // With no cached params the cache update is skipped, but the caller still gets success.
         if (user.mDeviceParams != null) {
             user.mDeviceParams.flightParams.setScheduleEnable(scheduleEnable);

@@ -16,16 +16,16 @@ public final class SdCardFormatListener implements CameraPlayerListener {
     }
 
     @Override
-    public void PPFailureError(String s) {
-        LogHelper.logMessage("--->SDCardFormat--P2P-Failed: ", s, controller.TAG);
+    public void PPFailureError(String msg) {
+        LogHelper.logMessage("--->SDCardFormat--P2P-Failed: ", msg, controller.TAG);
         // Every P2P failure becomes code -1, so it can be told apart from the 102 used for a
         // failed preceding step.
-        callback.onFailed(-1, s);
+        callback.onFailed(-1, msg);
     }
 
     @Override
-    public void PPSuccessHandler(String s) {
-        LogHelper.logMessage("--->SDCardFormat--P2P-Success: ", s, controller.TAG);
+    public void PPSuccessHandler(String msg) {
+        LogHelper.logMessage("--->SDCardFormat--P2P-Success: ", msg, controller.TAG);
         // The player's success message is logged only and is not passed to the caller.
         callback.onSuccess();
     }

@@ -17,14 +17,14 @@ public final class SdCardFormatStarter implements FenrofenDeviceListener {
     }
 
     @Override
-    public void onSuccess(String s) { 
+    public void onSuccess(String successMsg) { 
         controller.startSDCardFormatImpl(callback);
     }
 
     @Override
-    public void onFailed(String s) {  
+    public void onFailed(String msg) {  
         // A failure of the preceding step reaches the format callback as code 102, not as a P2P
         // error.
-        callback.onFailed(102, s);
+        callback.onFailed(102, msg);
     }
 }

@@ -25,16 +25,16 @@ public final class SdCardInfoCallbackAdapter implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int error, String errorMsg) {
         // Failures are logged under the "sd--" tag and then passed on with their original code.
-        Logger.d("sd--", s);
-        isdCardInfoCallback.onFailed(i, s);
+        Logger.d("sd--", errorMsg);
+        isdCardInfoCallback.onFailed(error, errorMsg);
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         try {
-            BaseJSONObject baseJSONObject = new BaseJSONObject(s);
+            BaseJSONObject baseJSONObject = new BaseJSONObject(result);
 
             // If none of the keys "114", "290", "115" or "116" is present, the method returns
             // without calling either callback.

@@ -17,12 +17,12 @@ public final class SdCardInfoListener implements FenrofenDeviceListener {
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onFailed(String str) {
-        this.callback.onFailed(102, str);
+    public final void onFailed(String msg) {
+        this.callback.onFailed(102, msg);
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onSuccess(String str) {
+    public final void onSuccess(String successMsg) {
         // The success string is ignored; the caller's callback receives the impl's result.
         this.controller.getSDCardInfoImpl(this.callback);
     }

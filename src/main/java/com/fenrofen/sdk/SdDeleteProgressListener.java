@@ -22,23 +22,23 @@ public final class SdDeleteProgressListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
+    public final void PPFailureError(String msg) {
         String tag = this.controller.TAG;
-        Logger.i(tag, "--->getSdRecordDeleteProgress--P2P:; errorMsg: " + str);
+        Logger.i(tag, "--->getSdRecordDeleteProgress--P2P:; errorMsg: " + msg);
         // The callback is posted to the main thread rather than called on the P2P thread.
-        FenrofenExecutors.runOnMainThread(new ProgressFailureNotifier(this, str));
+        FenrofenExecutors.runOnMainThread(new ProgressFailureNotifier(this, msg));
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
+    public final void PPSuccessHandler(String msg) {
         String tag = this.controller.TAG;
-        Logger.i(tag, "--->getSdRecordDeleteProgress--P2P:; successMsg: " + str);
+        Logger.i(tag, "--->getSdRecordDeleteProgress--P2P:; successMsg: " + msg);
         // Progress falls back to 0 when the reply is empty, is not valid JSON, or lacks an int
         // "deletepercent". A parse error is logged but still reported as success with 0.
         int i = 0;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(msg)) {
             try {
-                BaseJSONObject baseJSONObject = new BaseJSONObject(str);
+                BaseJSONObject baseJSONObject = new BaseJSONObject(msg);
                 i = baseJSONObject.getInt("deletepercent");
             } catch (JSONException e) {
                 String errorTag = this.controller.TAG;

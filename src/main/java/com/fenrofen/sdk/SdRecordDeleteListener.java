@@ -24,25 +24,25 @@ public final class SdRecordDeleteListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
+    public final void PPFailureError(String msg) {
         String tag = this.controller.TAG;
         StringBuilder sb = new StringBuilder("--->getSdRecordDeleteByIdState--P2P:");
         sb.append("; errorMsg: ");
-        sb.append(str);
+        sb.append(msg);
         Logger.i(tag, sb.toString());
-        FenrofenExecutors.runOnMainThread(new FailureRunnable(this, str));
+        FenrofenExecutors.runOnMainThread(new FailureRunnable(this, msg));
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
+    public final void PPSuccessHandler(String msg) {
         String message;
-        Logger.i(this.controller.TAG, "--->getSdRecordDeleteByIdState--P2P:" + ("; successMsg: " + str));
+        Logger.i(this.controller.TAG, "--->getSdRecordDeleteByIdState--P2P:" + ("; successMsg: " + msg));
         // An empty reply, or JSON without a readable "deletepercent", reports progress 0 instead
         // of an error.
         int i = 0;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(msg)) {
             try {
-                i = new BaseJSONObject(str).getInt("deletepercent");
+                i = new BaseJSONObject(msg).getInt("deletepercent");
             } catch (JSONException e) {
                 String tag = this.controller.TAG;
                 message = "getSdRecordDeleteByIdState:" + e.getMessage();

@@ -20,9 +20,9 @@ public final class SdRecordSyncCallback implements ISetDeviceParamsCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.ISetDeviceParamsCallback
-    public final void onFailed(int i, String str) {
+    public final void onFailed(int code, String msg) {
         // Failure leaves both cached values as they were.
-        this.callback.onFailed(i, str);
+        this.callback.onFailed(code, msg);
     }
 
     @Override // com.fenrofen.sdk.callback.ISetDeviceParamsCallback

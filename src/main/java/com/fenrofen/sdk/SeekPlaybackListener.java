@@ -16,16 +16,16 @@ public final class SeekPlaybackListener implements CameraPlayerListener {
     }
 
     @Override
-    public void PPFailureError(String s) {
-        LogHelper.logMessage("--->seekPlaybackSDCard--failed: ", s, controller.TAG); 
+    public void PPFailureError(String msg) {
+        LogHelper.logMessage("--->seekPlaybackSDCard--failed: ", msg, controller.TAG); 
         // The player's message is passed to the listener without mapping, unlike the start
         // playback path.
-        listener.onFailed(s);
+        listener.onFailed(msg);
     }
 
     @Override
-    public void PPSuccessHandler(String s) {
-        LogHelper.logMessage("--->seekPlaybackSDCard--success: ", s, controller.TAG);
-        listener.onSuccess(s);
+    public void PPSuccessHandler(String msg) {
+        LogHelper.logMessage("--->seekPlaybackSDCard--success: ", msg, controller.TAG);
+        listener.onSuccess(msg);
     }
 }

@@ -19,12 +19,12 @@ public final class SetBatteryHeatingCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // A null mDeviceParams only skips the cache update. The success callback still fires.
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setBatteryHeatingEnable(this.param);

@@ -17,18 +17,18 @@ public final class SetFlightScheduleP2PListener implements CameraPlayerListener 
     }
 
     @Override
-    public void PPFailureError(String s) {
+    public void PPFailureError(String msg) {
         String TAG = deviceController.TAG;
-        LogUtils.logConcat("--->setFlightSchedule--P2P--errorMsg: ", s, TAG);
+        LogUtils.logConcat("--->setFlightSchedule--P2P--errorMsg: ", msg, TAG);
         // P2P failures carry no numeric code, so -1 is reported together with the player's
         // message.
-        callback.onFailed(-1, s);
+        callback.onFailed(-1, msg);
     }
 
     @Override
-    public void PPSuccessHandler(String s) {
+    public void PPSuccessHandler(String msg) {
         String TAG = deviceController.TAG;
-        LogUtils.logConcat("--->setFlightSchedule--P2P--successMsg: ", s, TAG);
+        LogUtils.logConcat("--->setFlightSchedule--P2P--successMsg: ", msg, TAG);
         // The success message is only logged; the callback's onSuccess takes no argument.
         callback.onSuccess();
     }

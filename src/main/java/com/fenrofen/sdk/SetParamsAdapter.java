@@ -30,7 +30,7 @@ public final class SetParamsAdapter implements IStringResultCallback {
     // If the parameter-setting operation is successful, this method is invoked.
     // It calls the onSuccess method of the callback to notify that the operation was successful.
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String result) {
         // The response body is discarded; success carries no data.
         callback.onSuccess();
     }

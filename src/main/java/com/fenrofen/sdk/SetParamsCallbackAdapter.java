@@ -15,12 +15,12 @@ public final class SetParamsCallbackAdapter implements IStringResultCallback {
     }
 
     @Override
-    public final void onError(int i, String s) {
-        callback.onFailed(i, s);
+    public final void onError(int error, String errorMsg) {
+        callback.onFailed(error, errorMsg);
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String result) {
         callback.onSuccess();
     }
 }

@@ -15,12 +15,12 @@ public final class SetParamsCallbackRelay implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        cb.onFailed(i, s);
+    public void onError(int error, String errorMsg) {
+        cb.onFailed(error, errorMsg);
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         cb.onSuccess();
     }
 }

@@ -15,8 +15,8 @@ public final class SetParamsCallbackWrapper implements ISetDeviceParamsCallback 
     }
 
     @Override
-    public void onFailed(int i, String s) {
-        cb.onFailed(i, s);
+    public void onFailed(int code, String msg) {
+        cb.onFailed(code, msg);
     }
 
     @Override

@@ -15,12 +15,12 @@ public final class SetParamsPassthrough implements IStringResultCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        callback.onFailed(i, s);
+    public void onError(int error, String errorMsg) {
+        callback.onFailed(error, errorMsg);
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         callback.onSuccess();
     }
 }

@@ -19,7 +19,7 @@ public final class SetVideoEncodingListener implements FenrofenDeviceListener {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String successMsg) {
         // The step's success text is ignored; the real result comes from setVideoEncodingImpl.
         controller.setVideoEncodingImpl(this.value, this.callback);
     }

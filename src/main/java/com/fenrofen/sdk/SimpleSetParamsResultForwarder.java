@@ -18,7 +18,7 @@ public final class SimpleSetParamsResultForwarder implements IStringResultCallba
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         // The result string is dropped, because the target callback's success takes no argument.
         holder.callback.onSuccess();
     }

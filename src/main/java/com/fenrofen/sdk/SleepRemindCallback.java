@@ -18,7 +18,7 @@ public final class SleepRemindCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         if (user.mDeviceParams != null) {
             user.mDeviceParams.setSleepRemindSwitch(sleepRemindValue);
         }

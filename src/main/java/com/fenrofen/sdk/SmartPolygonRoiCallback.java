@@ -20,7 +20,7 @@ public final class SmartPolygonRoiCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         if (user.mDeviceParams != null) {
             // A value of 0 selects the front slot; every other value goes to the main ROI.
             if (isFrontCamera == 0) {

@@ -17,14 +17,14 @@ public final class SnapshotPreviewListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
-        LogUtils.logConcat("--->snapshot--preview--success: ", str, this.controller.TAG);
-        this.listener.onSuccess(str);
+    public final void PPSuccessHandler(String msg) {
+        LogUtils.logConcat("--->snapshot--preview--success: ", msg, this.controller.TAG);
+        this.listener.onSuccess(msg);
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
-        LogUtils.logConcat("--->snapshot--preview--failed: ", str, this.controller.TAG);
-        this.listener.onFailed(str);
+    public final void PPFailureError(String msg) {
+        LogUtils.logConcat("--->snapshot--preview--failed: ", msg, this.controller.TAG);
+        this.listener.onFailed(msg);
     }
 }

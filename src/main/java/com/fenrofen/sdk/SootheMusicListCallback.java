@@ -28,7 +28,7 @@ public final class SootheMusicListCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         // The cache holds a JSON object with both url and list, e.g. {"url":"...","list":[...]}.
         if (user.mDeviceParams != null) {
             BaseJSONObject obj = new BaseJSONObject();

@@ -24,7 +24,7 @@ public final class SootheMusicUrlCallback implements IStringResultCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         // The cached value is a JSON object holding only the url, e.g. {"url":"..."}, not the bare
         // string.
         if (user.mDeviceParams != null) {

@@ -19,13 +19,13 @@ public final class SoundLightAlarmListener implements FenrofenDeviceListener {
     }
 
     @Override
-    public void onFailed(String s) {
+    public void onFailed(String msg) {
         // A failure in this first step is reported with code 102.
-        callback.onFailed(102, s);
+        callback.onFailed(102, msg);
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String successMsg) {
         // The outcome of the alarm change reaches the caller through the same callback.
         deviceController.setFlightSoundLightAlarmEnableImpl(enable, callback);
     }

@@ -11,7 +11,7 @@ public final class SoundLightFailureRelay implements FailureCallback {
     }
 
     @Override // com.fenrofen.sdk.FailureCallback
-    public final void onFailure(String str) {
-        this.soundLightCallback.callback.onFailed(-1, str);
+    public final void onFailure(String msg) {
+        this.soundLightCallback.callback.onFailed(-1, msg);
     }
 }

@@ -16,8 +16,8 @@ public final class SpeakerCallback implements ISetDeviceParamsCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.ISetDeviceParamsCallback
-    public final void onFailed(int i, String str) {
-        this.finalCallback.onFailed(i, str);
+    public final void onFailed(int code, String msg) {
+        this.finalCallback.onFailed(code, msg);
     }
 
     @Override // com.fenrofen.sdk.callback.ISetDeviceParamsCallback

@@ -19,12 +19,12 @@ public final class SpeakerListener implements FenrofenDeviceListener {
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onFailed(String str) {
-        this.callback.onFailed(102, str);
+    public final void onFailed(String msg) {
+        this.callback.onFailed(102, msg);
     }
 
     @Override // com.fenrofen.sdk.listener.FenrofenDeviceListener
-    public final void onSuccess(String str) {
+    public final void onSuccess(String successMsg) {
         // The caller's callback goes to setSpeakerImpl, which reports the final result.
         this.controller.setSpeakerImpl(this.volume, this.callback);
     }

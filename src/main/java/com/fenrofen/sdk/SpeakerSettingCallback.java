@@ -21,12 +21,12 @@ public final class SpeakerSettingCallback implements IStringResultCallback {
     }
 
     @Override
-    public final void onError(int i, String s) {
-        callback.onFailed(i, s);
+    public final void onError(int error, String errorMsg) {
+        callback.onFailed(error, errorMsg);
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String result) {
         // No parameters cached yet: nothing to update, but success is still reported.
         if (user.mDeviceParams != null) {
             user.mDeviceParams.setSpeaker(speaker);

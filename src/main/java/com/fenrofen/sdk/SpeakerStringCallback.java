@@ -19,12 +19,12 @@ public final class SpeakerStringCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // A null cache skips the update, but success is still reported.
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setSpeaker(this.param);

@@ -18,18 +18,18 @@ public final class StartPreviewPlayerListener implements CameraPlayerListener {
     }
 
     @Override
-    public void PPFailureError(String s) {
-        Logger.i(deviceController.TAG, "--->startPreview--failed: " + s);
+    public void PPFailureError(String msg) {
+        Logger.i(deviceController.TAG, "--->startPreview--failed: " + msg);
         // Unlike the success path, the failure message is first converted by PlaybackErrorMessages
         // before it reaches the listener.
-        listener.onFailed(PlaybackErrorMessages.previewError(s));
+        listener.onFailed(PlaybackErrorMessages.previewError(msg));
     }
 
     @Override
-    public void PPSuccessHandler(String s) {
+    public void PPSuccessHandler(String msg) {
         String TAG = deviceController.TAG;
-        LogUtils.logConcat("--->startPreview--success: ", s, TAG);
+        LogUtils.logConcat("--->startPreview--success: ", msg, TAG);
         // The raw success message is passed through.
-        listener.onSuccess(s);
+        listener.onSuccess(msg);
     }
 }

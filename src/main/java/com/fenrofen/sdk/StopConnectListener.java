@@ -20,17 +20,17 @@ public final class StopConnectListener implements CameraPlayerListener {
     }
 
     @Override
-    public final void PPFailureError(String s) {
+    public final void PPFailureError(String msg) {
         Logger.i(controller.TAG,
-                "--->stopConnect--failed--object: " + controller.toString() + "--" + s);
-        listener.onFailed(s);
+                "--->stopConnect--failed--object: " + controller.toString() + "--" + msg);
+        listener.onFailed(msg);
     }
 
     @Override
-    public final void PPSuccessHandler(String s) {
+    public final void PPSuccessHandler(String msg) {
         Logger.i(controller.TAG,
-                "--->stopConnect--success--object: " + controller.toString() + "--" + s);
+                "--->stopConnect--success--object: " + controller.toString() + "--" + msg);
         // The player's message is passed on unchanged in both outcomes.
-        listener.onSuccess(s);
+        listener.onSuccess(msg);
     }
 }

@@ -16,16 +16,16 @@ public final class StopRecordListener implements CameraPlayerListener {
     }
 
     @Override
-    public void PPSuccessHandler(String s) {
-        LogHelper.logMessage("--->stopRecordMP4-success: ", s, controller.TAG);
+    public void PPSuccessHandler(String msg) {
+        LogHelper.logMessage("--->stopRecordMP4-success: ", msg, controller.TAG);
         // The listener runs on whatever thread the player uses for this callback.
-        listener.onSuccess(s);
+        listener.onSuccess(msg);
     }
 
     @Override
-    public void PPFailureError(String s) {
-        LogHelper.logMessage("--->stopRecordMP4-failed: ", s, controller.TAG);
+    public void PPFailureError(String msg) {
+        LogHelper.logMessage("--->stopRecordMP4-failed: ", msg, controller.TAG);
         // The raw player message is passed on without mapping.
-        listener.onFailed(s);
+        listener.onFailed(msg);
     }
 }

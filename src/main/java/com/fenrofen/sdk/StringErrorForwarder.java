@@ -13,7 +13,7 @@ public final class StringErrorForwarder implements FailureCallback {
     }
 
     @Override // com.fenrofen.sdk.FailureCallback
-    public final void onFailure(String str) {
-        this.callback.onError(-1, str);
+    public final void onFailure(String msg) {
+        this.callback.onError(-1, msg);
     }
 }

@@ -14,12 +14,12 @@ public final class StringResultCallbackForwarder implements IStringResultCallbac
     }
 
     @Override
-    public void onError(int i, String s) {
-        callback.onError(i, s);
+    public void onError(int error, String errorMsg) {
+        callback.onError(error, errorMsg);
     }
 
     @Override
-    public void onSuccess(String s) {
-        callback.onSuccess(s);
+    public void onSuccess(String result) {
+        callback.onSuccess(result);
     }
 }

@@ -25,8 +25,8 @@ public final class TalkVolumeListener implements CameraPlayerRecordVolumeListene
     }
 
     @Override
-    public final void error(String s) {
-        LogUtils.logConcat("--->startVoiceTalk--1--listener--error: ", s, this.controller.TAG);
-        this.listener.onFailed(s);
+    public final void error(String msg) {
+        LogUtils.logConcat("--->startVoiceTalk--1--listener--error: ", msg, this.controller.TAG);
+        this.listener.onFailed(msg);
     }
 }

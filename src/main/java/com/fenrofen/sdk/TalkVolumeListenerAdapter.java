@@ -21,11 +21,11 @@ public final class TalkVolumeListenerAdapter implements CameraPlayerRecordVolume
     }
 
     @Override
-    public void error(String s) {
+    public void error(String msg) {
         // Errors are logged before they are forwarded, so the log keeps its order even if the
         // listener throws.
-        LogUtils.logConcat("--->startVoiceTalk--2--listener--error: ", s, ctrl.TAG);
-        technologyListener.onFailed(s);
+        LogUtils.logConcat("--->startVoiceTalk--2--listener--error: ", msg, ctrl.TAG);
+        technologyListener.onFailed(msg);
     }
 
     @Override

@@ -18,14 +18,14 @@ public final class TempHumResultCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         try {
-            BaseJSONObject baseJSONObject = new BaseJSONObject(str);
+            BaseJSONObject baseJSONObject = new BaseJSONObject(result);
             // "1008" holds the temperature, "1009" the humidity
             if (baseJSONObject.has("1008") || baseJSONObject.has("1009")) {
                 // A missing key gives 0 for that value; the temperature goes through
@@ -34,7 +34,7 @@ public final class TempHumResultCallback implements IStringResultCallback {
                 float humidity = baseJSONObject.has("1009") ? (float) baseJSONObject.optDouble("1009") : 0.0f;
                 this.callback.onSuccess(temperature, humidity);
             } else {
-                this.callback.onFailed(-1, str);
+                this.callback.onFailed(-1, result);
             }
         } catch (JSONException e) {
             e.printStackTrace();

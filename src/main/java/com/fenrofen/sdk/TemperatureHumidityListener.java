@@ -20,17 +20,17 @@ public final class TemperatureHumidityListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
-        LogUtils.logConcat("--->getTemperatureHumidity--P2P: ", str, this.controller.TAG);
-        this.callback.onFailed(-1, str);
+    public final void PPFailureError(String msg) {
+        LogUtils.logConcat("--->getTemperatureHumidity--P2P: ", msg, this.controller.TAG);
+        this.callback.onFailed(-1, msg);
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPSuccessHandler(String str) {
+    public final void PPSuccessHandler(String msg) {
         String message;
-        LogUtils.logConcat("--->getTemperatureHumidity--P2P: ", str, this.controller.TAG);
+        LogUtils.logConcat("--->getTemperatureHumidity--P2P: ", msg, this.controller.TAG);
         try {
-            BaseJSONObject baseJSONObject = new BaseJSONObject(str);
+            BaseJSONObject baseJSONObject = new BaseJSONObject(msg);
             // Defaults of -10 are used when a field is missing, and humidity defaults to 0.
             float temperature = (float) baseJSONObject.optDouble("temperature_c", -10.0d);
             float temperatureError = (float) baseJSONObject.optDouble("temperature_error", -10.0d);

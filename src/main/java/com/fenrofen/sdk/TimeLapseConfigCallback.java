@@ -20,12 +20,12 @@ public final class TimeLapseConfigCallback implements IStringResultCallback {
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         FenrofenUser fenrofenUser = this.user;
         // A null info is skipped rather than cached, and success is still reported.
         if (fenrofenUser.mDeviceParams != null && this.info != null) {

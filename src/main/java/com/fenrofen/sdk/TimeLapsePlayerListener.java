@@ -20,15 +20,15 @@ public final class TimeLapsePlayerListener implements CameraPlayerListener {
     }
 
     @Override // com.dormelin.ppsplayer.CameraPlayerListener
-    public final void PPFailureError(String str) {
-        ConcatLogger.log("--->getTimeLapsRecordList--failed: ", str, this.controller.TAG);
+    public final void PPFailureError(String msg) {
+        ConcatLogger.log("--->getTimeLapsRecordList--failed: ", msg, this.controller.TAG);
         int i;
         // The device may send a numeric code as text. Anything that does not parse becomes -1, for
         // example "abc" → -1 and "12" → 12.
         try {
-            i = Integer.parseInt(str);
+            i = Integer.parseInt(msg);
         } catch (Exception e) {
-            Logger.w("FenrofenDeviceController", "[[[error]]] errorCommondeviceparams2 msg=" + str);
+            Logger.w("FenrofenDeviceController", "[[[error]]] errorCommondeviceparams2 msg=" + msg);
             i = -1;
         }
         // The parsed code is wrapped into a uniform message before it is delivered.

@@ -21,16 +21,16 @@ public final class UserChimeMotionUriCallback implements IStringResultCallback {
     }
 
     @Override
-    public final void onError(int n, String s) {
-        this.callback.onError(n, s);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onError(error, errorMsg);
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String result) {
         // As in the sibling callbacks, the cache is only updated when it has been loaded.
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setChimeMotionUri(this.uri);
         }
-        this.callback.onSuccess(s);
+        this.callback.onSuccess(result);
     }
 }

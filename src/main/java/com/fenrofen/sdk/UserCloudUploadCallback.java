@@ -19,12 +19,12 @@ public final class UserCloudUploadCallback implements IStringResultCallback {
     }
 
     @Override
-    public final void onError(int n, String s) {
-        this.callback.onFailed(n, s);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String result) {
         // With no cached params, nothing is stored, but success is still reported.
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setCloudUploadEnable(this.value);

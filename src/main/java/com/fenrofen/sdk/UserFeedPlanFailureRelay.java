@@ -11,7 +11,7 @@ public final class UserFeedPlanFailureRelay implements FailureCallback {
     }
 
     @Override // com.fenrofen.sdk.FailureCallback
-    public final void onFailure(String str) {
-        this.feedPlanCallback.callback.onFailed(-1, str);
+    public final void onFailure(String msg) {
+        this.feedPlanCallback.callback.onFailed(-1, msg);
     }
 }

@@ -18,8 +18,8 @@ public final class UserMultiScheduleCallback implements ISetDeviceParamsCallback
     }
 
     @Override
-    public final void onFailed(int n, String msg) {
-        this.callback.onFailed(n, msg);
+    public final void onFailed(int code, String msg) {
+        this.callback.onFailed(code, msg);
     }
 
     @Override

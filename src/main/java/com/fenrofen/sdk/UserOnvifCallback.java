@@ -23,12 +23,12 @@ public final class UserOnvifCallback implements IStringResultCallback {
     }
 
     @Override
-    public final void onError(int n, String s) {
-        this.callback.onFailed(n, s);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String result) {
         // Both values are updated together, so the cache never holds one without the other.
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setOnvifEnable(this.enable);

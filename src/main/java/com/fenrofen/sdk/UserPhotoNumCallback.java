@@ -19,12 +19,12 @@ public final class UserPhotoNumCallback implements IStringResultCallback {
     }
 
     @Override
-    public final void onError(int n, String s) {
-        this.callback.onFailed(n, s);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String result) {
         // Skipped when the cache is not loaded; success is reported either way.
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setPhotoNum(this.photoNum);

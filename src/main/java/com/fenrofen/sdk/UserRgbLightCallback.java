@@ -19,12 +19,12 @@ public final class UserRgbLightCallback implements IStringResultCallback {
     }
 
     @Override
-    public final void onError(int n, String s) {
-        this.callback.onFailed(n, s);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String result) {
         // The cache update is skipped when no params are loaded, but the caller still sees
         // success.
         if (this.user.mDeviceParams != null) {

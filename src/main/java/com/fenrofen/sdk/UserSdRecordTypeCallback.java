@@ -18,12 +18,12 @@ public final class UserSdRecordTypeCallback implements IStringResultCallback {
     }
 
     @Override
-    public final void onError(int n, String s) {
-        this.callback.onFailed(n, s);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String result) {
         // A missing cache only skips the update; the caller is still told success.
         if (this.user.mDeviceParams != null) {
             this.user.mDeviceParams.setSdRecordType(this.recordType);

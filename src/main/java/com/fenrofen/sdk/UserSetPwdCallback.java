@@ -16,12 +16,12 @@ public final class UserSetPwdCallback implements IStringResultCallback {
     }
 
     @Override
-    public final void onError(int n, String s) {
-        this.callback.onFailed(n, s);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String result) {
         // The cache may not be loaded yet; the update is skipped then, but the caller still gets
         // success.
         if (this.user.mDeviceParams != null) {

@@ -21,12 +21,12 @@ public final class UserSmartDetectCallback implements IStringResultCallback {
     }
 
     @Override
-    public final void onError(int n, String s) {
-        this.callback.onFailed(n, s);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String result) {
         if (this.user.mDeviceParams != null) {
             // Only mode 0 selects the front setting; every other mode sets the general one.
             if (this.mode == 0) {

@@ -11,7 +11,7 @@ public final class VideoPasswordFailureRelay implements FailureCallback {
     }
 
     @Override // com.fenrofen.sdk.FailureCallback
-    public final void onFailure(String str) {
-        this.videoPasswordRequest.callback.onFailed(-1, str);
+    public final void onFailure(String msg) {
+        this.videoPasswordRequest.callback.onFailed(-1, msg);
     }
 }

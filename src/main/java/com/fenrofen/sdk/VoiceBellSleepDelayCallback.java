@@ -19,12 +19,12 @@ public final class VoiceBellSleepDelayCallback implements IStringResultCallback 
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         if (this.user.mDeviceParams != null) {
             // Only mDeviceParams is null-checked. voiceBellParams is assumed to be present
             // whenever mDeviceParams is.

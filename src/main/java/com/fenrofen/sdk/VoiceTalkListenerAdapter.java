@@ -19,18 +19,18 @@ public final class VoiceTalkListenerAdapter implements CameraPlayerListener {
     }
 
     @Override
-    public void PPFailureError(String s) {
-        Logger.i(ctrl.TAG, "--->startVoiceTalk--3--failed: " + s);
+    public void PPFailureError(String msg) {
+        Logger.i(ctrl.TAG, "--->startVoiceTalk--3--failed: " + msg);
         // The raw player message is mapped through PlaybackErrorMessages before the listener sees
         // it.
-        String errorMsg = PlaybackErrorMessages.voiceTalkError(s);
+        String errorMsg = PlaybackErrorMessages.voiceTalkError(msg);
         technologyListener.onFailed(errorMsg);
     }
 
     @Override
-    public void PPSuccessHandler(String s) {
+    public void PPSuccessHandler(String msg) {
         // Success is logged and the player's message is forwarded unchanged.
-        LogUtils.logConcat("--->startVoiceTalk--3--success: ", s, ctrl.TAG);
-        technologyListener.onSuccess(s);
+        LogUtils.logConcat("--->startVoiceTalk--3--success: ", msg, ctrl.TAG);
+        technologyListener.onSuccess(msg);
     }
 }

@@ -19,13 +19,13 @@ public final class WirelessChimeEnableCallback implements IStringResultCallback 
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
+    public final void onError(int error, String errorMsg) {
         // Errors pass through with their code unchanged and the cache is left alone.
-        this.callback.onFailed(i, str);
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         FenrofenUser fenrofenUser = this.user;
         if (fenrofenUser.mDeviceParams != null) {
             fenrofenUser.mDeviceParams.setWirelessChimeEnable(this.enable);

@@ -31,8 +31,8 @@ public final class WirelessChimeSongSetCallback implements ISetDeviceParamsCallb
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         // Code and message pass through unchanged, and nothing is cached.
-        callback.onFailed(i, s);
+        callback.onFailed(code, msg);
     }
 }

@@ -18,9 +18,9 @@ public final class WirelessChimeSyncCallback implements ISetDeviceParamsCallback
     }
 
     @Override // com.fenrofen.sdk.callback.ISetDeviceParamsCallback
-    public final void onFailed(int i, String str) {
+    public final void onFailed(int code, String msg) {
         // Failures are forwarded unchanged and leave the cache untouched.
-        this.callback.onFailed(i, str);
+        this.callback.onFailed(code, msg);
     }
 
     @Override // com.fenrofen.sdk.callback.ISetDeviceParamsCallback

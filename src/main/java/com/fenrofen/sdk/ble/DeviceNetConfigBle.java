@@ -392,8 +392,8 @@ public class DeviceNetConfigBle implements FenrofenBleDpUploadListener {
     }
 
     @Override
-    public void onDpDataUpload(String s) {
-        this.handleNetConfigError(false, s);
+    public void onDpDataUpload(String data) {
+        this.handleNetConfigError(false, data);
     }
 
     //设置指纹

@@ -3,6 +3,6 @@ package com.fenrofen.sdk.callback;
 import java.util.ArrayList;
 
 public interface ICloudVideoTimeRecordCallback {
-    void onError(int i, String str);
+    void onError(int errorCode, String errorMsg);
     void onSuccess(String str, ArrayList arrayList);
 }

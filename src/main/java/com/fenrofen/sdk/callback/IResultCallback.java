@@ -1,6 +1,6 @@
 package com.fenrofen.sdk.callback;
 
 public interface IResultCallback {
-    void onError(int i, String str);
+    void onError(int code, String msg);
     void onSuccess();
 }

@@ -1,6 +1,6 @@
 package com.fenrofen.sdk.listener;
 
 public interface FenrofenDeviceListener {
-    void onFailed(String str);
-    void onSuccess(String str);
+    void onFailed(String msg);
+    void onSuccess(String successMsg);
 }

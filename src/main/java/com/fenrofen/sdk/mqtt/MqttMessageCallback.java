@@ -6,7 +6,7 @@ public interface MqttMessageCallback {
     // 添加设备失败
     void addDeviceFailed(String msg);
     // 添加设备成功
-    void addDeviceSuccess(String s);
+    void addDeviceSuccess(String deviceId);
 
     // 地区不匹配，不允许被添加
     void addDeviceFailedNoMatchAreas(String erroMsg);
@@ -39,7 +39,7 @@ public interface MqttMessageCallback {
     void requestReceivingDevice(String address, String ts, String iotId, String shareCode);
 
 
-    void onChimeDeviceLimit(String s);
+    void onChimeDeviceLimit(String deviceId);
 
     // 请求分享设备
     @Deprecated
@@ -54,5 +54,5 @@ public interface MqttMessageCallback {
     // 收到 家庭消息
     void onFamilyMessage(FamilyMqttMsg bean);
     // 收到 语音门铃呼叫
-    void onVoiceDoorbellCall(String s);
+    void onVoiceDoorbellCall(String deviceId);
 }
