@@ -461,8 +461,8 @@ public class MrLoginHelper {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    ELogUtils.w(TAG, "Fenrofen post token failed: " + i + ", " + s);
+                public void onError(int code, String msg) {
+                    ELogUtils.w(TAG, "Fenrofen post token failed: " + code + ", " + msg);
                 }
             });
         }

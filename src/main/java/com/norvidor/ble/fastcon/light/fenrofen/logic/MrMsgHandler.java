@@ -76,12 +76,12 @@ public class MrMsgHandler implements MqttMessageCallback {
         if (controller != null && controller.isConnected()) {
             controller.stopConnect(new FenrofenDeviceListener() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String successMsg) {
 
                 }
 
                 @Override
-                public void onFailed(String s) {
+                public void onFailed(String msg) {
 
                 }
             });

@@ -111,8 +111,8 @@ public class BackPlayView extends FrameLayout implements IBackPlayer, IBackPlayS
         if (mDeviceController.isPlaybacking()) { //正在播放
             mDeviceController.stopPlaybackSDCard(new FenrofenDeviceListener() {
                 @Override
-                public void onSuccess(String s) {
-                    ELogUtils.e(TAG, "stopPlay onSuccess- >" + s);
+                public void onSuccess(String successMsg) {
+                    ELogUtils.e(TAG, "stopPlay onSuccess- >" + successMsg);
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -128,8 +128,8 @@ public class BackPlayView extends FrameLayout implements IBackPlayer, IBackPlayS
                 }
 
                 @Override
-                public void onFailed(String s) {
-                    ELogUtils.e(TAG, "stopPlay onFailed- >" + s);
+                public void onFailed(String msg) {
+                    ELogUtils.e(TAG, "stopPlay onFailed- >" + msg);
                     // Like the other callbacks, the state change is posted to the UI thread.
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
@@ -151,8 +151,8 @@ public class BackPlayView extends FrameLayout implements IBackPlayer, IBackPlayS
     private void beginPlay(final int level, String time) {
         mDeviceController.startPlaybackSDCard(mSurfaceView, level, time, new FenrofenDeviceListener() {
             @Override
-            public void onSuccess(String s) {
-                ELogUtils.e(TAG, "startPlay onSuccess- >" + s);
+            public void onSuccess(String successMsg) {
+                ELogUtils.e(TAG, "startPlay onSuccess- >" + successMsg);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -163,8 +163,8 @@ public class BackPlayView extends FrameLayout implements IBackPlayer, IBackPlayS
             }
 
             @Override
-            public void onFailed(String s) {
-                ELogUtils.e(TAG, "startPlay onFailed- >" + s);
+            public void onFailed(String msg) {
+                ELogUtils.e(TAG, "startPlay onFailed- >" + msg);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -187,8 +187,8 @@ public class BackPlayView extends FrameLayout implements IBackPlayer, IBackPlayS
         }
         mDeviceController.stopPlaybackSDCard(new FenrofenDeviceListener() {
             @Override
-            public void onSuccess(String s) {
-                ELogUtils.e(TAG, "stopPlay onSuccess- >" + s);
+            public void onSuccess(String successMsg) {
+                ELogUtils.e(TAG, "stopPlay onSuccess- >" + successMsg);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -198,8 +198,8 @@ public class BackPlayView extends FrameLayout implements IBackPlayer, IBackPlayS
             }
 
             @Override
-            public void onFailed(String s) {
-                ELogUtils.e(TAG, "stopPlay onFailed- >" + s);
+            public void onFailed(String msg) {
+                ELogUtils.e(TAG, "stopPlay onFailed- >" + msg);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -218,8 +218,8 @@ public class BackPlayView extends FrameLayout implements IBackPlayer, IBackPlayS
         }
         mDeviceController.pausePlaybackSDCard(new FenrofenDeviceListener() {
             @Override
-            public void onSuccess(String s) {
-                ELogUtils.e(TAG, "pausePlay onSuccess- >" + s);
+            public void onSuccess(String successMsg) {
+                ELogUtils.e(TAG, "pausePlay onSuccess- >" + successMsg);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -229,8 +229,8 @@ public class BackPlayView extends FrameLayout implements IBackPlayer, IBackPlayS
             }
 
             @Override
-            public void onFailed(String s) {
-                ELogUtils.e(TAG, "pausePlay onFailed- >" + s);
+            public void onFailed(String msg) {
+                ELogUtils.e(TAG, "pausePlay onFailed- >" + msg);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -248,8 +248,8 @@ public class BackPlayView extends FrameLayout implements IBackPlayer, IBackPlayS
         }
         mDeviceController.resumePlaybackSDCard(new FenrofenDeviceListener() {
             @Override
-            public void onSuccess(String s) {
-                ELogUtils.e(TAG, "resumePlay onSuccess- >" + s);
+            public void onSuccess(String successMsg) {
+                ELogUtils.e(TAG, "resumePlay onSuccess- >" + successMsg);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -259,8 +259,8 @@ public class BackPlayView extends FrameLayout implements IBackPlayer, IBackPlayS
             }
 
             @Override
-            public void onFailed(String s) {
-                ELogUtils.e(TAG, "resumePlay onFailed- >" + s);
+            public void onFailed(String msg) {
+                ELogUtils.e(TAG, "resumePlay onFailed- >" + msg);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -295,8 +295,8 @@ public class BackPlayView extends FrameLayout implements IBackPlayer, IBackPlayS
 
         mDeviceController.seekPlaybackSDCard(playTimeFormat, new FenrofenDeviceListener() {
             @Override
-            public void onSuccess(String s) {
-                ELogUtils.e(TAG, "seek onSuccess- >" + s);
+            public void onSuccess(String successMsg) {
+                ELogUtils.e(TAG, "seek onSuccess- >" + successMsg);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -307,8 +307,8 @@ public class BackPlayView extends FrameLayout implements IBackPlayer, IBackPlayS
             }
 
             @Override
-            public void onFailed(String s) {
-                ELogUtils.e(TAG, "seek onFailed- >" + s);
+            public void onFailed(String msg) {
+                ELogUtils.e(TAG, "seek onFailed- >" + msg);
             }
         }, new FenrofenDeviceVideoSeekListener() {
             @Override

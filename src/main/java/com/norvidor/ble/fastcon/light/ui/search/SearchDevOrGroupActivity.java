@@ -87,10 +87,10 @@ public class SearchDevOrGroupActivity extends ETitleActivity{
     protected void setListener() {
         mRvHistory.setOnItemClickListener(new AutoFlowLayout.OnItemClickListener() {
             @Override
-            public void onItemClick(int i, View view) {
+            public void onItemClick(int position, View view) {
                 // The index comes from the flow layout built over mHistoryList, so it stays valid
                 // only while that list and the layout are rebuilt together in refreshHistory.
-                mEtSearchContent.setText(mHistoryList.get(i));
+                mEtSearchContent.setText(mHistoryList.get(position));
                 doSearch();
             }
         });

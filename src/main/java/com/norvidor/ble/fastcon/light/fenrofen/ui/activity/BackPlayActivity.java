@@ -307,7 +307,7 @@ public class BackPlayActivity extends BaseCameraActivity {
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String msg) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -404,8 +404,8 @@ public class BackPlayActivity extends BaseCameraActivity {
             }
 
             @Override
-            public void onFailed(int errorCode, String s) {
-                ELogUtils.d(TAG, "formatSdcard -> onFailed ：" + s);
+            public void onFailed(int errorCode, String errorMsg) {
+                ELogUtils.d(TAG, "formatSdcard -> onFailed ：" + errorMsg);
             }
         });
     }

@@ -109,11 +109,11 @@ public class CameraFuncSettingActivity extends ETitleActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errorCode, String errorMessage) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        EToastUtils.show(s);
+                        EToastUtils.show(errorMessage);
                     }
                 });
 
@@ -162,11 +162,11 @@ public class CameraFuncSettingActivity extends ETitleActivity {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                EToastUtils.show(s);
+                                EToastUtils.show(msg);
                             }
                         });
                     }
@@ -193,11 +193,11 @@ public class CameraFuncSettingActivity extends ETitleActivity {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                EToastUtils.show(s);
+                                EToastUtils.show(msg);
                             }
                         });
 
@@ -231,7 +231,7 @@ public class CameraFuncSettingActivity extends ETitleActivity {
                                     }
 
                                     @Override
-                                    public void onFailed(int i, String s) {
+                                    public void onFailed(int code, String msg) {
 
                                     }
                                 });
@@ -244,10 +244,10 @@ public class CameraFuncSettingActivity extends ETitleActivity {
                             }
 
                             @Override
-                            public void onFailed(int i, String s) {
+                            public void onFailed(int code, String msg) {
                                 // Unlike the other failure handlers, this one does not switch to
                                 // the UI thread first.
-                                EToastUtils.show(s);
+                                EToastUtils.show(msg);
                             }
                         });
                     }

@@ -138,11 +138,11 @@ public class CameraImageSettingActivity extends ETitleActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errorCode, String errorMessage) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        EToastUtils.show(s);
+                        EToastUtils.show(errorMessage);
                     }
                 });
             }
@@ -168,11 +168,11 @@ public class CameraImageSettingActivity extends ETitleActivity {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                EToastUtils.show(s);
+                                EToastUtils.show(msg);
                             }
                         });
 
@@ -195,11 +195,11 @@ public class CameraImageSettingActivity extends ETitleActivity {
                         }
 
                         @Override
-                        public void onFailed(int i, String s) {
+                        public void onFailed(int code, String msg) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EToastUtils.show(s);
+                                    EToastUtils.show(msg);
                                     refreshView();
                                 }
                             });
@@ -214,12 +214,12 @@ public class CameraImageSettingActivity extends ETitleActivity {
                         }
 
                         @Override
-                        public void onFailed(int i, String s) {
+                        public void onFailed(int code, String msg) {
 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EToastUtils.show(s);
+                                    EToastUtils.show(msg);
                                     refreshView();
                                 }
                             });

@@ -27,7 +27,7 @@ public class BLAliHelper {
         applyCachedDeviceId(pushService);
         pushService.register(applicationContext, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 applyCachedDeviceId(pushService);
             }
 
