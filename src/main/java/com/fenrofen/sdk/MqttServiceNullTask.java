@@ -13,8 +13,8 @@ public final class MqttServiceNullTask extends AsyncTask {
   public final FailureCallback callback;
 
   // Constructor to initialize the variables
-  public MqttServiceNullTask(String str, FailureCallback failureCallback) {
-    this.name = str;
+  public MqttServiceNullTask(String name, FailureCallback failureCallback) {
+    this.name = name;
     this.callback = failureCallback;
   }
 
@@ -34,11 +34,11 @@ public final class MqttServiceNullTask extends AsyncTask {
   /**
    * Called after the background task is executed.
    *
-   * @param obj The result from the background task, should be a string indicating an error
+   * @param result The result from the background task, should be a string indicating an error
    */
   @Override
-  public final void onPostExecute(Object obj) {
-    String string = (String) obj;
+  public final void onPostExecute(Object result) {
+    String string = (String) result;
 
     // If a callback is provided, call onFailure with the result string
     if (this.callback != null) {

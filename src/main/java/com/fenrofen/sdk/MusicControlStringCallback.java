@@ -11,9 +11,9 @@ public final class MusicControlStringCallback implements IStringResultCallback {
     public final IControlMusicCallback callback;
     public final String param;
 
-    public MusicControlStringCallback(String str, IControlMusicCallback controlMusicCallback) {
+    public MusicControlStringCallback(String param, IControlMusicCallback controlMusicCallback) {
         this.callback = controlMusicCallback;
-        this.param = str;
+        this.param = param;
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback

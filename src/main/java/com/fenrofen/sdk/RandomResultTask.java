@@ -13,10 +13,10 @@ public final class RandomResultTask implements Runnable {
     public final int flag;
     public final String text;
 
-    public RandomResultTask(int i, String id, IResultCallback resultCallback) {
+    public RandomResultTask(int flag, String id, IResultCallback resultCallback) {
         this.callback = resultCallback;
         this.text = id;
-        this.flag = i;
+        this.flag = flag;
     }
 
     @Override // java.lang.Runnable

@@ -16,8 +16,8 @@ public final class UserDeviceParamsCallback implements IGetDeviceParamsCallback 
     }
 
     @Override
-    public final void onFailed(int n, String msg) {
-        this.callback.onFailed(n, msg);
+    public final void onFailed(int errorCode, String msg) {
+        this.callback.onFailed(errorCode, msg);
     }
 
     @Override

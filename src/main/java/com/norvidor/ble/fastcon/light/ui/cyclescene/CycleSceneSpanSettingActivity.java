@@ -66,8 +66,8 @@ public class CycleSceneSpanSettingActivity extends ETitleActivity {
         mWheelMin.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         mWheelMin.setFormatter(new NumberPicker.Formatter() {
             @Override
-            public String format(int i) {
-                return String.format(Locale.ENGLISH, "%d", i);
+            public String format(int value) {
+                return String.format(Locale.ENGLISH, "%d", value);
             }
         });
 
@@ -76,8 +76,8 @@ public class CycleSceneSpanSettingActivity extends ETitleActivity {
         mWheelSec.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         mWheelSec.setFormatter(new NumberPicker.Formatter() {
             @Override
-            public String format(int i) {
-                return String.format(Locale.ENGLISH, "%d", i);
+            public String format(int value) {
+                return String.format(Locale.ENGLISH, "%d", value);
             }
         });
 
@@ -93,8 +93,8 @@ public class CycleSceneSpanSettingActivity extends ETitleActivity {
         mWheelMilSec.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         mWheelMilSec.setFormatter(new NumberPicker.Formatter() {
             @Override
-            public String format(int i) {
-                return String.format(Locale.ENGLISH, "%d", i);
+            public String format(int value) {
+                return String.format(Locale.ENGLISH, "%d", value);
             }
         });
 

@@ -94,8 +94,8 @@ public class DevTimerDetailActivity extends ETitleActivity {
         mWheelHour.setValue(1);
         mWheelHour.setFormatter(new NumberPicker.Formatter() {
             @Override
-            public String format(int i) {
-                return String.format(Locale.ENGLISH, "%d", i);
+            public String format(int value) {
+                return String.format(Locale.ENGLISH, "%d", value);
             }
         });
 
@@ -105,8 +105,8 @@ public class DevTimerDetailActivity extends ETitleActivity {
         mWheelMin.setValue(0);
         mWheelMin.setFormatter(new NumberPicker.Formatter() {
             @Override
-            public String format(int i) {
-                return String.format(Locale.ENGLISH, "%d", i);
+            public String format(int value) {
+                return String.format(Locale.ENGLISH, "%d", value);
             }
         });
 

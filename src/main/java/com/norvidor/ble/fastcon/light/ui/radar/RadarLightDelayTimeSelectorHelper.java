@@ -39,8 +39,8 @@ public class RadarLightDelayTimeSelectorHelper {
         // Locale.ENGLISH keeps the wheel labels as ASCII digits whatever the device locale.
         mVWheelHour.setFormatter(new NumberPicker.Formatter() {
             @Override
-            public String format(int i) {
-                return String.format(Locale.ENGLISH, "%d", i);
+            public String format(int value) {
+                return String.format(Locale.ENGLISH, "%d", value);
             }
         });
         mVWheelMin.setMaxValue(59);
@@ -48,8 +48,8 @@ public class RadarLightDelayTimeSelectorHelper {
         mVWheelMin.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         mVWheelMin.setFormatter(new NumberPicker.Formatter() {
             @Override
-            public String format(int i) {
-                return String.format(Locale.ENGLISH, "%d", i);
+            public String format(int value) {
+                return String.format(Locale.ENGLISH, "%d", value);
             }
         });
         mVWheelHour.setValue(defaultMin % 60);
