@@ -11,18 +11,18 @@ public final class MusicControlStringCallback implements IStringResultCallback {
     public final IControlMusicCallback callback;
     public final String param;
 
-    public MusicControlStringCallback(String str, IControlMusicCallback controlMusicCallback) {
+    public MusicControlStringCallback(String param, IControlMusicCallback controlMusicCallback) {
         this.callback = controlMusicCallback;
-        this.param = str;
+        this.param = param;
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onError(int i, String str) {
-        this.callback.onFailed(i, str);
+    public final void onError(int error, String errorMsg) {
+        this.callback.onFailed(error, errorMsg);
     }
 
     @Override // com.fenrofen.sdk.callback.IStringResultCallback
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         this.callback.onSuccess(this.param);
     }
 }
