@@ -23,7 +23,6 @@ import com.norvidor.ble.fastcon.light.EBaseApplication;
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.bean.BaseResult;
 import com.norvidor.ble.fastcon.light.bean.SimpleCallback;
-import com.norvidor.ble.fastcon.light.bean.VGroupBean;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.db.data.DeviceSceneInfo;
 import com.norvidor.ble.fastcon.light.db.data.FixedGroupInfo;
