@@ -85,7 +85,7 @@ public class ScreenWalkTest {
         touch(window, pages.get(0).findViewById(R.id.bt_add_dev));
         open(main, DevAddPreActivity.class).finish();
         AppTestSupport.storeLight("Desk lamp", 1, 5); // with a device, "+" opens the menu; its third row creates a group
-        showTab(main, tabs.getChildAt(1));
+        showTab(main, tabs.getChildAt(1)); // the devices tab reloads its devices when it is shown again
         showTab(main, tabs.getChildAt(0));
         checkScreen("TAB_CTRL with a light", window);
         touch(window, pages.get(0).findViewById(R.id.iv_menu));
@@ -136,7 +136,7 @@ public class ScreenWalkTest {
         });
     }
 
-    /** Prints each shown control and text with its place and size; fails on one that is 0 px or off the screen. */
+    /** Prints each shown control and text with its place and size; fails on one that is 0 px, off the screen or covered. */
     private static void checkScreen(String name, View window) {
         List<String> faults = new ArrayList<>();
         StringBuilder out = new StringBuilder(name + " (" + window.getWidth() + "x" + window.getHeight() + "):");
@@ -185,10 +185,11 @@ public class ScreenWalkTest {
             String seen = id + (text ? " \"" + ((TextView) v).getText() + "\"" : "") + " [" + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + "]";
             out.append("\n  ").append(seen);
             boolean off = at[0] < 0 || at[1] < 0 || at[0] + v.getWidth() > window.getWidth() || at[1] + v.getHeight() > window.getHeight();
+            View taker = off ? v : touched(window, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
             if (v.getWidth() == 0 || v.getHeight() == 0 || (off && !scrolled)) {
                 faults.add(seen);
-            } else if (v.hasOnClickListeners() && !off && !isOrHolds(v, touched(window, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2))) {
-                faults.add(seen + " under " + touched(window, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2));
+            } else if (v.hasOnClickListeners() && !isOrHolds(v, taker)) {
+                faults.add(seen + " under " + taker);
             }
         }
         if (v instanceof ViewGroup) {
