@@ -440,7 +440,7 @@ public class SdkUtils {
     }
 
     /**
-     * 信任所有证书
+     * 服务端证书按系统默认信任库校验
      */
     public static class miTM implements TrustManager, X509TrustManager {
         @Override
@@ -450,7 +450,13 @@ public class SdkUtils {
 
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+            } catch (NoSuchAlgorithmException | KeyStoreException e) {
+                throw new CertificateException(e);
+            }
         }
 
         @Override
@@ -468,7 +474,7 @@ public class SdkUtils {
     }
 
     /**
-     * 忽略证书校验的SocketFactory
+     * 按系统默认信任库校验服务端证书的SocketFactory
      */
     public static SocketFactory getIgnoredFactory() {
         SSLSocketFactory ssFactory = null;
