@@ -158,9 +158,8 @@ public class H5Activity extends ETitleActivity {
                 // 拦截 tel: 及 blemagiclight:// / broadlinkble:// URL Scheme
                 if (interceptScheme(url)) return true;
                 // Other URLs are loaded in the same WebView instead of an external browser. mUrl
-                // follows the last such navigation, and back handling compares against it.
+                // stays the entry page, which back handling compares against.
                 view.loadUrl(url);
-                mUrl = url;
                 return true;
             }
 
@@ -617,9 +616,8 @@ public class H5Activity extends ETitleActivity {
             super.handleBackPressed();
             return;
         }
-        // Going back inside the WebView is skipped when the current entry is the last URL this
-        // page navigated to, or that URL with "/index" appended. The parent then handles back
-        // instead.
+        // Going back inside the WebView is skipped when the current entry is the entry page
+        // (mUrl), or that URL with "/index" appended. The parent then handles back instead.
         if (mWebView.canGoBack() && !mUrl.equals(originalUrl) && !(mUrl + "/index").equals(originalUrl)) {
             mWebView.goBack();  // 返回上一个页面
             return;

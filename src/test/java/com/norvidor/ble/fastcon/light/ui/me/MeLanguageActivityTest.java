@@ -1,6 +1,7 @@
 package com.norvidor.ble.fastcon.light.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,13 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
  * Choosing a language stores it, switches the app's locale and restarts from the splash screen; the terms of
- * use (settings and about) load the page bundled in the app.
+ * use (settings and about) load the page bundled in the app; in a web page, back returns from a followed link
+ * to the page before it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for the generated layouts, which stack every view
@@ -75,5 +78,27 @@ public class MeLanguageActivityTest {
         AppTestSupport.settle(aboutTerms::performClick);
         assertEquals(open.getStringExtra(H5Activity.FLAG_URL), DevTestRadio.started(about, H5Activity.class).getStringExtra(H5Activity.FLAG_URL));
         assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+
+    @Test
+    public void backFromALinkedPageReturnsToThePageBefore() throws Exception {
+        EBaseApplication app = AppTestSupport.startWithFamily();
+        MeSettingActivity settings = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+        View notice = DevTestRadio.row(AppTestSupport.view(settings, R.id.rv_content), app.getString(R.string.me_privacy_notice));
+        AppTestSupport.settle(notice::performClick);
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, DevTestRadio.started(settings, H5Activity.class)).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        ShadowWebView shown = shadowOf(web);
+        shown.pushEntryToHistory(shown.getLastLoadedUrl()); // the WebView's history: the first page, then the link followed
+        String link = "https://policy-host.example/privacy_zh/contact";
+        assertTrue(shown.getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shown.getLastLoadedUrl());
+        shown.pushEntryToHistory(link);
+
+        page.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(1, shown.getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        page.getOnBackPressedDispatcher().onBackPressed(); // back on the first page leaves
+        assertTrue(page.isFinishing());
     }
 }
