@@ -22,6 +22,7 @@ import com.norvidor.ble.fastcon.light.view.OnDismissListener;
 public abstract class BaseDialogFragment extends AppCompatDialogFragment {
 
     private Dialog mDialog;
+    private boolean mShowPending;
     private OnDismissListener mOnDismissListener;
 
     @NonNull
@@ -48,6 +49,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
         // The dialog is only available from this point on, so dialog and window hooks run here
         // instead of in onViewCreated; initData runs after both.
         mDialog = getDialog();
+        mShowPending = false;
         Window window = mDialog.getWindow();
         configDialog(mDialog);
         configWindow(window);
@@ -65,14 +67,15 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
     public void showDialog(@NonNull FragmentManager manager) {
-        // Guards against showing twice while already visible; before the first onActivityCreated
-        // mDialog is null and a repeat call is not blocked.
-        if (mDialog != null && mDialog.isShowing()) {
+        // Guards against showing twice: while the show is pending (until onActivityCreated) and
+        // while the dialog is visible.
+        if (mShowPending || mDialog != null && mDialog.isShowing()) {
             return;
         }
         // The simple class name is the fragment tag, so every instance of one subclass shares a
         // tag.
         show(manager, getClass().getSimpleName());
+        mShowPending = true;
     }
 
     /**
