@@ -17,7 +17,7 @@ public final class FeedPlanCallback implements IStringResultCallback {
     }
 
     /**
-     * When mDeviceParams is null, neither success nor error is reported.
+     * When mDeviceParams is null, nothing is stored, but success is still reported.
      */
     @Override
     public void onSuccess(String data) {
@@ -30,8 +30,8 @@ public final class FeedPlanCallback implements IStringResultCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.callback.onSuccess();
         }
+        this.callback.onSuccess();
     }
 
     @Override

@@ -18,8 +18,7 @@ public final class FoodShortageParamsCallback implements IStringResultCallback {
     }
 
     /**
-     * When mDeviceParams is null, nothing is stored and no callback fires at all, so the caller
-     * waits forever.
+     * When mDeviceParams is null, nothing is stored, but success is still reported.
      */
     @Override
     public void onSuccess(String data) {
@@ -57,8 +56,8 @@ public final class FoodShortageParamsCallback implements IStringResultCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.callback.onSuccess();
         }
+        this.callback.onSuccess();
     }
 
     @Override

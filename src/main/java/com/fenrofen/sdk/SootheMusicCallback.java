@@ -22,7 +22,7 @@ public final class SootheMusicCallback implements IStringResultCallback {
     }
 
     /**
-     * With no cached params the callback is never called. A JSON error still reports success.
+     * With no cached params nothing is stored, but success is still reported, as after a JSON error.
      */
     @Override
     public final void onSuccess(String result) {
@@ -37,7 +37,7 @@ public final class SootheMusicCallback implements IStringResultCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            callback.onSuccess();
         }
+        callback.onSuccess();
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.callback.IResultCallback;
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.fenrofen.logic.MrMsgHandler;
 import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
@@ -46,6 +48,18 @@ public class FenrofenUserHttpTest {
 
         @Override
         public void onError(int code, String message) {
+            results.add(code + " " + message);
+        }
+    };
+
+    private final ISetDeviceParamsCallback paramsCallback = new ISetDeviceParamsCallback() {
+        @Override
+        public void onSuccess() {
+            results.add("ok");
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
             results.add(code + " " + message);
         }
     };
@@ -114,4 +128,26 @@ public class FenrofenUserHttpTest {
         // 1023 also reaches the app (MrMsgHandler.loginOnOtherDevices), which drops the camera session
         assertNull(FenrofenUser.getInstance().getUserInfo());
     }
+
+    @Test
+    public void propertyReadsAnswerWhileNoDeviceParamsAreCached() throws Exception {
+        // a camera whose properties the cloud reads (iotType 4), with the pet-feeder features; no params fetched yet
+        CameraInfo camera = new CameraInfo();
+        camera.setIotType(4);
+        camera.setSnNum("sn-1");
+        camera.setFood(1);
+        camera.setUvd(1);
+        FenrofenUser.getInstance().setCameraInfo(camera);
+        FenrofenUser.getInstance().setCachedDeviceParams(null);
+        api.answer("/fenrofen/app/iot/model/set", r -> "{\"resultCode\":\"1001\"}");
+        try {
+            FenrofenUser.getInstance().getPetFeedData(paramsCallback); // food shortage and feed plan: two reads
+            FenrofenUser.getInstance().getCurrentSootheMusic(paramsCallback);
+            DevTestRadio.waitFor("three results", () -> results.size() == 3);
+            assertEquals(List.of("ok", "ok", "ok"), results);
+        } finally {
+            FenrofenUser.getInstance().setCameraInfo(null);
+        }
+    }
+
 }
