@@ -26,10 +26,10 @@ public final class PresetImageUploadCallback implements OSSCompletedCallback<Put
     }
 
     /**
-     * Failures are only logged; the listener gets no callback, so a caller waiting for a result
-     * waits indefinitely.
+     * Reports the failure's message (network or storage service) to the uploader's listener.
      */
     @Override public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
         Logger.i("tag", "--->uploadPresetImage--onFailure");
+        this.uploader.listener.onFailed(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
     }
 }

@@ -32,6 +32,7 @@ public final class PresetPointUploader implements IStringResultCallback {
 
     @Override
     public void onError(int error, String errorMsg) {
+        this.listener.onFailed(errorMsg);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.app.Application;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.listener.FenrofenDeviceListener;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.fenrofen.logic.MrMsgHandler;
 import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
@@ -21,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -150,4 +153,32 @@ public class FenrofenUserHttpTest {
         }
     }
 
+    @Test
+    public void presetImageUploadFailuresReachTheListener() throws Exception {
+        FenrofenDeviceListener listener = new FenrofenDeviceListener() {
+            @Override
+            public void onFailed(String message) {
+                results.add("failed");
+            }
+
+            @Override
+            public void onSuccess(String key) {
+                results.add(key);
+            }
+        };
+        File image = File.createTempFile("preset", ".jpg");
+        Files.write(image.toPath(), new byte[] {1, 2, 3});
+        // the storage token request fails
+        api.answer("/v1/app/oss/upload/token/get", r -> null);
+        FenrofenUser.getInstance().uploadPresetImage("dev-1", "", image, listener);
+        DevTestRadio.waitFor("the token failure", () -> results.size() == 1);
+        // the token comes, the storage server refuses the upload
+        api.answer("/v1/app/oss/upload/token/get", r -> "{\"resultCode\":\"1001\",\"result\":{\"ak\":\"ak\",\"sk\":\"sk\",\"token\":\"t\","
+                + "\"endpoint\":\"" + api.url() + "\",\"bucket\":\"bucket\"}}");
+        FenrofenUser.getInstance().uploadPresetImage("dev-1", "", image, listener);
+        DevTestRadio.waitFor("the upload failure", () -> results.size() == 2);
+        assertEquals(List.of("failed", "failed"), results);
+        // the second failure is the storage server's answer to the upload itself
+        assertEquals("PUT", api.requests.get(api.requests.size() - 1).method);
+    }
 }
