@@ -44,8 +44,9 @@ public final class LaserAndTeaseModeParser implements IStringResultCallback {
                 this.callback.onSuccess(laserMode, teaseMode);
             }
         } catch (JSONException e) {
-            // When the JSON cannot be parsed, the error is only printed and no callback is made.
+            // When the JSON cannot be parsed, the failure callback gets -1 and the parse error.
             e.printStackTrace();
+            this.callback.onFailed(-1, e.getMessage());
         }
 
     }
