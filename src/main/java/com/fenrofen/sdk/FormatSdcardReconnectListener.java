@@ -30,6 +30,6 @@ public final class FormatSdcardReconnectListener implements FenrofenDeviceListen
 
     @Override
     public final void onSuccess(String successMsg) {
-        FenrofenUser.getInstance().getController().startConnect(params, new FormatSdcardListener(this));
+        FenrofenUser.getInstance().getController().startConnect(params, new SdcardFormatListener(this));
     }
 }
