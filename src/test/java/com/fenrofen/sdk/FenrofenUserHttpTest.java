@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.callback.IResultCallback;
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.listener.FenrofenDeviceListener;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.fenrofen.logic.MrMsgHandler;
 import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
@@ -19,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -46,6 +51,18 @@ public class FenrofenUserHttpTest {
 
         @Override
         public void onError(int code, String message) {
+            results.add(code + " " + message);
+        }
+    };
+
+    private final ISetDeviceParamsCallback paramsCallback = new ISetDeviceParamsCallback() {
+        @Override
+        public void onSuccess() {
+            results.add("ok");
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
             results.add(code + " " + message);
         }
     };
@@ -113,5 +130,55 @@ public class FenrofenUserHttpTest {
                 results.get(2));
         // 1023 also reaches the app (MrMsgHandler.loginOnOtherDevices), which drops the camera session
         assertNull(FenrofenUser.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void propertyReadsAnswerWhileNoDeviceParamsAreCached() throws Exception {
+        // a camera whose properties the cloud reads (iotType 4), with the pet-feeder features; no params fetched yet
+        CameraInfo camera = new CameraInfo();
+        camera.setIotType(4);
+        camera.setSnNum("sn-1");
+        camera.setFood(1);
+        camera.setUvd(1);
+        FenrofenUser.getInstance().setCameraInfo(camera);
+        FenrofenUser.getInstance().setCachedDeviceParams(null);
+        api.answer("/fenrofen/app/iot/model/set", r -> "{\"resultCode\":\"1001\"}");
+        try {
+            FenrofenUser.getInstance().getPetFeedData(paramsCallback); // food shortage and feed plan: two reads
+            FenrofenUser.getInstance().getCurrentSootheMusic(paramsCallback);
+            DevTestRadio.waitFor("three results", () -> results.size() == 3);
+            assertEquals(List.of("ok", "ok", "ok"), results);
+        } finally {
+            FenrofenUser.getInstance().setCameraInfo(null);
+        }
+    }
+
+    @Test
+    public void presetImageUploadFailuresReachTheListener() throws Exception {
+        FenrofenDeviceListener listener = new FenrofenDeviceListener() {
+            @Override
+            public void onFailed(String message) {
+                results.add("failed");
+            }
+
+            @Override
+            public void onSuccess(String key) {
+                results.add(key);
+            }
+        };
+        File image = File.createTempFile("preset", ".jpg");
+        Files.write(image.toPath(), new byte[] {1, 2, 3});
+        // the storage token request fails
+        api.answer("/v1/app/oss/upload/token/get", r -> null);
+        FenrofenUser.getInstance().uploadPresetImage("dev-1", "", image, listener);
+        DevTestRadio.waitFor("the token failure", () -> results.size() == 1);
+        // the token comes, the storage server refuses the upload
+        api.answer("/v1/app/oss/upload/token/get", r -> "{\"resultCode\":\"1001\",\"result\":{\"ak\":\"ak\",\"sk\":\"sk\",\"token\":\"t\","
+                + "\"endpoint\":\"" + api.url() + "\",\"bucket\":\"bucket\"}}");
+        FenrofenUser.getInstance().uploadPresetImage("dev-1", "", image, listener);
+        DevTestRadio.waitFor("the upload failure", () -> results.size() == 2);
+        assertEquals(List.of("failed", "failed"), results);
+        // the second failure is the storage server's answer to the upload itself
+        assertEquals("PUT", api.requests.get(api.requests.size() - 1).method);
     }
 }
