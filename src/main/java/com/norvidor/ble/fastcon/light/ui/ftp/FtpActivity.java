@@ -163,23 +163,29 @@ public class FtpActivity extends ETitleActivity {
 	}
 
 	/**
-	 * Lists the remote root so the dialog can offer a target folder, and the chosen path goes to
-	 * upload(). If the listing throws, no dialog opens.
+	 * Lists the remote root on a worker thread so the dialog, opened through the handler, can offer
+	 * a target folder, and the chosen path goes to upload(). If the listing throws, no dialog
+	 * opens.
 	 */
 	private void openUploadDialog() {
-		try {
-			UploadDialog dialog = new UploadDialog(FTPProcessor.GetFiles("/"));
-			dialog.setOnClickListener(new UploadDialog.OnClickListener() {
-				@Override
-				public void onUpload(String path) {
-					upload(path);
-				}
+		new Thread(() -> {
+			try {
+				FTPFile[] remoteFiles = FTPProcessor.GetFiles("/");
+				handler.post(() -> {
+					UploadDialog dialog = new UploadDialog(remoteFiles);
+					dialog.setOnClickListener(new UploadDialog.OnClickListener() {
+						@Override
+						public void onUpload(String path) {
+							upload(path);
+						}
 
-			});
-			dialog.show(getSupportFragmentManager(), "upload_dialog");
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+					});
+					dialog.show(getSupportFragmentManager(), "upload_dialog");
+				});
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}).start();
 	}
 
 	/**
@@ -199,28 +205,34 @@ public class FtpActivity extends ETitleActivity {
 
 	/**
 	 * Login uses fixed port 2121 and fixed credentials, and only the IP comes from the field. The
-	 * IP is saved and the upload button shown only on LOGIN_SUCCESS. An IOException leaves the
-	 * status at LOGIN_FAIL.
+	 * connect runs on a worker thread and its result is handled through the handler. The IP is
+	 * saved and the upload button shown only on LOGIN_SUCCESS. An IOException leaves the status at
+	 * LOGIN_FAIL.
 	 */
 	public void login(View view){
 		String ftpIP = mEtIp.getText().toString();
 		String ftpPort = "2121";
 		String ftpName = "admin";
 		String ftpPass = "YOUR_FTP_PASSWORD";
-		FTPOperationProcessor.LoginStatus loginStatus = FTPOperationProcessor.LoginStatus.LOGIN_FAIL;
-		try {
-			loginStatus =  FTPProcessor.connect(ftpIP, Integer.valueOf(ftpPort), ftpName, ftpPass);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		if(loginStatus == FTPOperationProcessor.LoginStatus.LOGIN_SUCCESS) {
-			Toast.makeText(this,R.string.user_login_success,Toast.LENGTH_LONG).show();
-			editor.putString("IP",ftpIP);
-			editor.commit();
-			mBtnUpload.setVisibility(View.VISIBLE);
-		}else{
-			EToastUtils.showFail();
-		}
+		new Thread(() -> {
+			FTPOperationProcessor.LoginStatus loginStatus = FTPOperationProcessor.LoginStatus.LOGIN_FAIL;
+			try {
+				loginStatus =  FTPProcessor.connect(ftpIP, Integer.valueOf(ftpPort), ftpName, ftpPass);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			boolean success = loginStatus == FTPOperationProcessor.LoginStatus.LOGIN_SUCCESS;
+			handler.post(() -> {
+				if(success) {
+					Toast.makeText(this,R.string.user_login_success,Toast.LENGTH_LONG).show();
+					editor.putString("IP",ftpIP);
+					editor.commit();
+					mBtnUpload.setVisibility(View.VISIBLE);
+				}else{
+					EToastUtils.showFail();
+				}
+			});
+		}).start();
 	}
 
 	/**
@@ -280,12 +292,15 @@ public class FtpActivity extends ETitleActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		try {
-			// Closes the FTP session when the screen goes away, after the base class teardown.
-			FTPProcessor.disConnect();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// Closes the FTP session on a worker thread when the screen goes away, after the base
+		// class teardown.
+		new Thread(() -> {
+			try {
+				FTPProcessor.disConnect();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}).start();
 	}
 
 

@@ -16,11 +16,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.SentFrames;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +38,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Log in to the gateway's FTP server (port 2121) and upload a picked MP3 into the chosen folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +55,12 @@ public class FtpActivityTest {
             FtpActivity ftp = Robolectric.buildActivity(FtpActivity.class).setup().get();
             ((EditText) ftp.findViewById(R.id.et_ip)).setText("127.0.0.1");
             ftp.findViewById(R.id.bt_login).performClick();
-            assertEquals(View.VISIBLE, ftp.findViewById(R.id.btn_upload).getVisibility());
+            SentFrames.waitFor(() -> ftp.findViewById(R.id.btn_upload).getVisibility() == View.VISIBLE);
 
             ftp.findViewById(R.id.btn_upload).performClick();
             ShadowActivity.IntentForResult pick = shadowOf(ftp).getNextStartedActivityForResult();
             shadowOf(ftp).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp3)));
-            shadowOf(Looper.getMainLooper()).idle();
+            SentFrames.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
             ListView folders = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0); // folder "/"
             for (int i = 0; i < 300 && !gateway.files.containsKey("/door.mp3"); i++) {
@@ -66,9 +71,42 @@ public class FtpActivityTest {
         }
     }
 
+    @Test
+    public void aSlowGatewayDoesNotHoldTheScreen() throws Exception {
+        AppTestSupport.prepare();
+        try (GatewayFtp gateway = new GatewayFtp("admin", "YOUR_FTP_PASSWORD")) {
+            ActivityController<FtpActivity> screen = Robolectric.buildActivity(FtpActivity.class).setup();
+            FtpActivity ftp = screen.get();
+            ((EditText) ftp.findViewById(R.id.et_ip)).setText("127.0.0.1");
+            gateway.hold();
+            ftp.findViewById(R.id.bt_login).performClick();
+            assertEquals(0, gateway.answered.get()); // the tap returned while the gateway was still to answer
+            gateway.release();
+            SentFrames.waitFor(() -> ftp.findViewById(R.id.btn_upload).getVisibility() == View.VISIBLE);
+
+            ftp.findViewById(R.id.btn_upload).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(ftp).getNextStartedActivityForResult();
+            File mp3 = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "bell.mp3");
+            Files.write(mp3.toPath(), new byte[] {'I', 'D', '3', 4, 0, 0});
+            gateway.hold();
+            shadowOf(ftp).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp3)));
+            assertEquals(0, gateway.answered.get()); // the folder list is asked for off the screen's thread
+            gateway.release();
+            SentFrames.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+            gateway.hold();
+            screen.pause().stop().destroy();
+            assertEquals(0, gateway.answered.get()); // leaving the screen does not wait for the gateway's goodbye
+            gateway.release();
+        }
+    }
+
     /** The gateway's FTP service on 127.0.0.1:2121 for one user: USER/PASS, SYST, TYPE, PASV, LIST, STOR, QUIT; files in memory. */
     static final class GatewayFtp implements AutoCloseable {
         final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        /** Replies sent since the last hold(); while held the gateway answers nothing (for up to 5 s). */
+        final AtomicInteger answered = new AtomicInteger();
+        private volatile CountDownLatch gate = new CountDownLatch(0);
         private final ServerSocket server = new ServerSocket(2121, 5, InetAddress.getLoopbackAddress());
 
         GatewayFtp(String user, String pass) throws Exception {
@@ -134,7 +172,18 @@ public class FtpActivityTest {
             }
         }
 
-        private static void reply(OutputStream out, String line) throws Exception {
+        void hold() {
+            gate = new CountDownLatch(1);
+            answered.set(0);
+        }
+
+        void release() {
+            gate.countDown();
+        }
+
+        private void reply(OutputStream out, String line) throws Exception {
+            gate.await(5, TimeUnit.SECONDS);
+            answered.incrementAndGet();
             out.write((line + "\r\n").getBytes(StandardCharsets.UTF_8));
             out.flush();
         }
