@@ -349,13 +349,13 @@ public class RadarLightTimeSpanSettingActivity extends ETitleActivity {
         public void onCallback(int status, BLEWorkTimerAllInfo timerAllInfo) {
             if (timerAllInfo != null) {
                 // Runs on the BLE receive thread, so replies for other devices are ignored by
-                // matching addr. Setting mIsLoadSuccess here is what ends the polling loop in
-                // GetTimerListTask.
+                // matching addr and the views are refreshed on the UI thread. Setting
+                // mIsLoadSuccess here is what ends the polling loop in GetTimerListTask.
                 if (timerAllInfo.addr == mDevInfo.addr) {
                     mIsLoadSuccess = true;
                     mTimeSpanSetting = timerAllInfo;
 
-                    refreshView();
+                    runOnUiThread(RadarLightTimeSpanSettingActivity.this::refreshView);
                 }
             }
         }
@@ -417,8 +417,8 @@ public class RadarLightTimeSpanSettingActivity extends ETitleActivity {
             }
 
             mLlContent.setVisibility(View.VISIBLE);
-            // On success refreshView already ran from the callback, and the device reply is now
-            // written into the cached extend info.
+            // On success the callback has already taken the device reply and posted refreshView,
+            // and the reply is now written into the cached extend info.
             saveCache();
         }
     }

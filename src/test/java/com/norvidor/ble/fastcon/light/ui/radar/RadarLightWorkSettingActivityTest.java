@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -150,6 +151,27 @@ public class RadarLightWorkSettingActivityTest {
         assertEquals("-15", ((EditText) SentFrames.view(act, R.id.et_name)).getText().toString());
         SentFrames.click(SentFrames.view(act, R.id.tv_save));
         assertEquals(-15, StorageHelper.devQueryById(dev.did).parseExtendInfo().radarLearn.tx_pwr);
+    }
+
+    @Test
+    public void timeSpansTheRadarReportsThroughTheGatewayAreShown() throws Exception {
+        AppTestSupport.startWithFamily();
+        DeviceInfo dev = SentFrames.storeDev("Yard radar", StorageHelper.roomQueryAllNorFloor().get(0).getId(), 45559, 17);
+        dev.createDefaultExtend(); // as a newly added device has it
+        SentFrames.listen(); // no answer at first: the page shows the stored spans
+        RadarLightTimeSpanSettingActivity act = Robolectric.buildActivity(RadarLightTimeSpanSettingActivity.class,
+                new Intent().putExtra("FLAG_DEV", dev)).setup().get();
+        AppTestSupport.settle(() -> { });
+        // then the radar's work-time report arrives on the gateway connection's thread:
+        // out brightness 80, on, span 1 on 07:05-18:30, span 2 off
+        Thread relay = new Thread(() -> SentFrames.report(17, 3, 80, 1, 0, 1, 7, 5, 18, 30, 1, 0, 0, 0, 0, 0));
+        relay.start();
+        relay.join();
+        AppTestSupport.settle(() -> { });
+
+        assertEquals("[]", AppTestSupport.ERRORS.toString());
+        TextView span1 = SentFrames.row(SentFrames.view(act, R.id.rv_content), 0).findViewById(R.id.tv_state);
+        assertEquals("07:05-18:30", span1.getText().toString());
     }
 
     @Test
