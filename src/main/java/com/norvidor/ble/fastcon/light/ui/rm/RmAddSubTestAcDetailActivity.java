@@ -119,7 +119,7 @@ public class RmAddSubTestAcDetailActivity extends ETitleActivity {
         }
         int[]    speeds    = {1,2,3,0};
         for (int val : speeds) {
-            if(mAcProfile == null || mAcProfile.mode.contains(val)){
+            if(mAcProfile == null || mAcProfile.speed.contains(val)){
                 mSpeedList.add(new AcBean(BLEAcHelper.getSpeedImgRm((byte)val,false),BLEAcHelper.getSpeedImgRm((byte)val,true),val,getString(BLEAcHelper.getSpeedStr((byte)val))));
             }
         }

@@ -152,6 +152,18 @@ public class RmAddSubBrandListActivityTest {
     }
 
     @Test
+    public void acCodeFileOffersItsOwnSpeeds() throws Exception {
+        AppTestSupport.startWithFamily();
+        File codes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "93.json");
+        Files.write(codes.toPath(), "{\"temp_min\":16,\"temp_max\":30,\"mode\":[1,4],\"speed\":[0,1,2,3],\"codes\":{}}"
+                .getBytes(StandardCharsets.UTF_8));
+        RmAddSubTestAcDetailActivity ac = Robolectric.buildActivity(RmAddSubTestAcDetailActivity.class,
+                new Intent().putExtra("FLAG_DATA", codes.getPath())).setup().get();
+        assertEquals(2, SentFrames.<RecyclerView>view(ac, R.id.rv_mode).getAdapter().getItemCount()); // cool, heat
+        assertEquals(4, SentFrames.<RecyclerView>view(ac, R.id.rv_speed).getAdapter().getItemCount()); // low, mid, high, auto
+    }
+
+    @Test
     public void codeFileWithANamelessEntryStillShowsTheTestKeys() throws Exception {
         AppTestSupport.startWithFamily();
         RmBLEHelper.mAddSubType = 44846;
