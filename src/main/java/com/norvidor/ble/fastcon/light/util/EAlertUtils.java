@@ -52,19 +52,24 @@ public class EAlertUtils {
             sDismissTimer.cancel();
         }
         sDismissTimer = new Timer();
-        // Runs on the Timer thread, not the UI thread, one second later; alertDialog is null when
-        // no top activity existed.
+        // Fires on the Timer thread one second later and hands the dismiss and the callback to
+        // the UI thread; alertDialog is null when no top activity existed.
         sDismissTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (alertDialog != null) {
-                    alertDialog.dismiss();
-                }
-                if (callback != null) {
-                    // On auto-dismiss the callback gets which = 0, not BUTTON_POSITIVE, so callers
-                    // can tell it apart from a click.
-                    callback.onClick(alertDialog, 0);
-                }
+                EAppUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (alertDialog != null) {
+                            alertDialog.dismiss();
+                        }
+                        if (callback != null) {
+                            // On auto-dismiss the callback gets which = 0, not BUTTON_POSITIVE, so
+                            // callers can tell it apart from a click.
+                            callback.onClick(alertDialog, 0);
+                        }
+                    }
+                });
             }
         }, 1000);
         return alertDialog;

@@ -2,14 +2,22 @@ package com.norvidor.ble.fastcon.light.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -17,11 +25,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Rules of the app's own helpers: hashes and AES, date text, per-family preference files. */
+/** Rules of the app's own helpers: hashes and AES, date text, per-family preference files, the self-closing alert. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EUtilsTest {
@@ -71,6 +80,20 @@ public class EUtilsTest {
         assertEquals(3723_000L, EDateUtils.time2Ms("01:02:03"));
         assertEquals(62_000L, EDateUtils.time2Ms("1:02"));
         assertEquals(0L, EDateUtils.time2Ms("1:x"));
+    }
+
+    @Test
+    public void toastDialogRunsItsAutoDismissCallbackOnTheUiThread() throws Exception {
+        EAppUtils.init(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup();
+        List<Thread> ran = new CopyOnWriteArrayList<>();
+        Dialog dialog = EAlertUtils.showToastDialog("Scanned 1 of 2", (d, which) -> ran.add(Thread.currentThread()));
+        for (int i = 0; i < 100 && ran.isEmpty(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Collections.singletonList(Thread.currentThread()), ran);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
