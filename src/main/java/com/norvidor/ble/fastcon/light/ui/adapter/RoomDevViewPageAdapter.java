@@ -54,9 +54,11 @@ public class RoomDevViewPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // Set before the super call, so the countdown covers the current data-set change.
-        mChildCount = getCount();
         super.notifyDataSetChanged();
+        // Set after the super call: the countdown a refresh uses is the count left by the previous
+        // one, the count the live pages were built from, so every live page is rebuilt even when
+        // the list has shrunk.
+        mChildCount = getCount();
     }
 
 

@@ -20,6 +20,7 @@ import com.norvidor.ble.fastcon.light.bean.FamilyExtendInfo;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.db.data.FixedGroupInfo;
 import com.norvidor.ble.fastcon.light.db.data.RoomInfo;
+import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
 import com.norvidor.ble.fastcon.light.helper.NewFixedGroupHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.MainActivity;
@@ -31,8 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import stubs.cloud.CloudStandIn;
 
@@ -52,6 +56,54 @@ public class DevFragmentTest {
                     ? "{\"weather\":{\"weather\":[{\"id\":800,\"icon\":\"01d\"}],\"main\":{\"temp\":21.6,\"humidity\":55}}}" : "{}");
             showsTheHome(AppTestSupport.startWithFamily(cloud), cloud);
         }
+    }
+
+    @Test
+    public void bulkDeleteThatDropsRoomsLeavesOnlyTheRemainingRoomsPages() throws Exception {
+        AppTestSupport.startWithFamily();
+        List<RoomInfo> all = StorageHelper.roomQueryAllNorFloor();
+        List<DeviceInfo> lights = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            lights.add(AppTestSupport.storeLight("Lamp " + i, all.get(i).getId(), i + 1));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup menu = main.findViewById(R.id.ll_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View tab = menu.getChildAt(i);
+            if ("TAB_CTRL".equals(tab.getTag())) {
+                AppTestSupport.settle(tab::performClick);
+            }
+        }
+        Fragment dev = main.getSupportFragmentManager().findFragmentByTag("TAB_CTRL");
+        ViewPager rooms = dev.getView().findViewById(R.id.vp_device);
+        assertEquals(5, rooms.getAdapter().getCount()); // "all" and the four rooms
+        AppTestSupport.settle(() -> rooms.setCurrentItem(2, false));
+        // the batch delete empties three of the rooms, the shown one among them; then a light comes to one again
+        AppTestSupport.settle(() -> StorageHelper.devDelete(lights.subList(1, 4)));
+        assertEquals(2, rooms.getAdapter().getCount());
+        assertEquals(roomTitles(rooms), livePageRooms(dev));
+        AppTestSupport.settle(() -> AppTestSupport.storeLight("Lamp 5", all.get(1).getId(), 5));
+        assertEquals(3, rooms.getAdapter().getCount());
+        assertEquals(roomTitles(rooms), livePageRooms(dev));
+    }
+
+    private static Set<String> roomTitles(ViewPager rooms) {
+        Set<String> titles = new TreeSet<>();
+        for (int i = 0; i < rooms.getAdapter().getCount(); i++) {
+            titles.add(rooms.getAdapter().getPageTitle(i).toString());
+        }
+        return titles;
+    }
+
+    /** The rooms of the pager's live pages (at most the shown page and one either side, here all of them). */
+    private static Set<String> livePageRooms(Fragment dev) {
+        Set<String> names = new TreeSet<>();
+        for (Fragment page : dev.getChildFragmentManager().getFragments()) {
+            if (page instanceof DevRoomFragment) {
+                names.add(BLEControlHelper.getInstance().getRoomById(page.getArguments().getInt("roomId")).getName());
+            }
+        }
+        return names;
     }
 
     private static void showsTheHome(EBaseApplication app, CloudStandIn cloud) throws Exception {
