@@ -101,10 +101,10 @@ public class BLESendReceiveDebugHelper {
                 // Changes the map handed over by the callback, adding the time used for display
                 // and for the saved log.
                 recvMap.put("timeStamp", EDateUtils.getCurrentDate());
-                recvList.add(recvMap);
                 // The callback may come off the main thread, so list updates go to the UI thread
                 // through the view.
                 mRvContent.post(() -> {
+                    recvList.add(recvMap);
                     // The first frame is auto-selected, which also refreshes the list; later
                     // frames only insert a row.
                     if(recvList.size() == 1) {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 
+import cn.com.broadlink.blelight.helper.BLEFastconHelper;
 import cn.com.broadlink.blelight.util.EConvertUtils;
 
 /** Hidden debug rows (11 taps on the device count), BLE send debug dialog, "find device by upload". */
@@ -65,6 +66,22 @@ public class MeSettingActivityDebugTest {
         assertFalse(debug.isShowing());
         assertTrue(new String(Files.readAllBytes(LogHelper.getCurrentLogFile(app).toPath()))
                 .contains(EConvertUtils.bytes2HexStr(onAir)));
+
+        // receive debug: one gateway push carries two frames, handed on from the web socket's thread
+        rowNamed(list, app.getString(R.string.ble_dbug_receive)).performClick();
+        AppTestSupport.settle(() -> { });
+        Dialog receive = ShadowDialog.getLatestDialog();
+        Thread relay = new Thread(() -> {
+            BLEFastconHelper.getInstance().parseReceivePackage("gw", onAir);
+            BLEFastconHelper.getInstance().parseReceivePackage("gw", onAir);
+        });
+        relay.start();
+        relay.join();
+        AppTestSupport.settle(() -> { });
+        // saves the first frame, selected as it arrived (found by text: the rows repeat the button's id)
+        AppTestSupport.findText(receive.getWindow().getDecorView(), app.getString(R.string.common_save)).performClick();
+        assertTrue(new String(Files.readAllBytes(LogHelper.getCurrentLogFile(app).toPath()))
+                .contains(app.getString(R.string.receive_data)));
         rowNamed(list, app.getString(R.string.find_device_by_upload)).performClick();
         assertEquals(DevPullActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
