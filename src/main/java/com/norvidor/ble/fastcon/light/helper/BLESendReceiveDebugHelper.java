@@ -42,12 +42,16 @@ public class BLESendReceiveDebugHelper {
         BLEFastconHelper.getInstance().setOnBLESendCallback(new OnBLESendCallback() {
             @Override
             public void onCallback(Map<String, String> map) {
-                // alert is static and shared, so only one debug dialog exists at a time.
-                if(alert != null && alert.isShowing()){
-                    EToastUtils.show("后台发包: " + map.get("fcPayload"));
-                }else {
-                    showDebugDialog(map);
-                }
+                // Sends may come off the main thread (a page's worker), so the dialog is checked
+                // and shown on the UI thread.
+                EAppUtils.runOnUiThread(() -> {
+                    // alert is static and shared, so only one debug dialog exists at a time.
+                    if(alert != null && alert.isShowing()){
+                        EToastUtils.show("后台发包: " + map.get("fcPayload"));
+                    }else {
+                        showDebugDialog(map);
+                    }
+                });
             }
         });
     }

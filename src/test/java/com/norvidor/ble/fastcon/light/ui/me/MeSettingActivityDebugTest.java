@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 
+import cn.com.broadlink.blelight.BLSBleLight;
 import cn.com.broadlink.blelight.helper.BLEFastconHelper;
 import cn.com.broadlink.blelight.util.EConvertUtils;
 
@@ -82,6 +83,14 @@ public class MeSettingActivityDebugTest {
         AppTestSupport.findText(receive.getWindow().getDecorView(), app.getString(R.string.common_save)).performClick();
         assertTrue(new String(Files.readAllBytes(LogHelper.getCurrentLogFile(app).toPath()))
                 .contains(app.getString(R.string.receive_data)));
+
+        // a send from a page's own worker thread (as the FSL panel settings send) shows its frame too
+        Thread send = new Thread(() -> BLSBleLight.controlByPassWithAddr(light.addr, new byte[]{1}, true, true));
+        send.start();
+        send.join();
+        AppTestSupport.settle(() -> { });
+        assertTrue(AppTestSupport.ERRORS.isEmpty());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         rowNamed(list, app.getString(R.string.find_device_by_upload)).performClick();
         assertEquals(DevPullActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
