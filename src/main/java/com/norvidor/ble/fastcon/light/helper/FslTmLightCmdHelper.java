@@ -345,6 +345,8 @@ public final class FslTmLightCmdHelper {
             leftLen -= curLen;
         }
         byte[] result = new byte[totalSize];
+        // Wi-Fi / 服务器密码帧，日志只记录长度
+        boolean secret = dataFrame.length > 2 && (dataFrame[2] == FUNC_WIFI_PASSWORD || dataFrame[2] == FUNC_SERVER_PASSWORD);
 
         // 2️⃣ 将所有分包写入同一个数组
         int offset = 0;
@@ -367,10 +369,10 @@ public final class FslTmLightCmdHelper {
             // === 写入统一数组 ===
             System.arraycopy(pkt, 0, result, pos, pkt.length);
             pos += pkt.length;
-            Log.w(TAG, String.format("cmd[%d/%d] %s", p + 1, total, toHex(pkt)));
+            Log.w(TAG, String.format("cmd[%d/%d] %s", p + 1, total, secret ? "length=" + pkt.length : toHex(pkt)));
 
         }
-        Log.w(TAG, "dataFrame=" + toHex(dataFrame) + ", wrapped=" + toHex(result));
+        Log.w(TAG, secret ? "dataFrame.length=" + dataFrame.length : "dataFrame=" + toHex(dataFrame) + ", wrapped=" + toHex(result));
 
         return result;
     }
