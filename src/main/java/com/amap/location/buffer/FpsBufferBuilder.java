@@ -336,10 +336,11 @@ public class FpsBufferBuilder extends BufferBuilder {
     }
 
     /**
-     * Both timestamps are taken from the same location UTC time.
+     * The device timestamp is the device's current time (the clock the cell ages use); the
+     * location timestamp is the fix's UTC time.
      */
     private int writeLocation(AmapLocation gnssLoc) {
-        long deviceUtcTime = gnssLoc.getLocationUtcTime();
+        long deviceUtcTime = AmapContext.getPlatformStatus().getCurrentTimeMillis();
         long locUtcTime = gnssLoc.getLocationUtcTime();
         // Degrees are scaled by 1e6 and truncated toward zero, for example 116.3971285 becomes
         // 116397128. The range ±180e6 fits in an int.
