@@ -180,7 +180,7 @@ public final class FslTmLightCmdHelper {
      * 设置 OTA 自动更新（Func: 0x42）
      */
     public static byte[] buildOtaAutoUpdate(boolean enable) {
-        byte[] payload = new byte[]{};
+        byte[] payload = new byte[]{(byte) (enable ? 1 : 0)};
         return buildCmd(FUNC_OTA_AUTO_UPDATE, payload);
     }
 
