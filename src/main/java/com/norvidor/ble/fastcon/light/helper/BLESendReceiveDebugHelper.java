@@ -42,12 +42,16 @@ public class BLESendReceiveDebugHelper {
         BLEFastconHelper.getInstance().setOnBLESendCallback(new OnBLESendCallback() {
             @Override
             public void onCallback(Map<String, String> map) {
-                // alert is static and shared, so only one debug dialog exists at a time.
-                if(alert != null && alert.isShowing()){
-                    EToastUtils.show("后台发包: " + map.get("fcPayload"));
-                }else {
-                    showDebugDialog(map);
-                }
+                // Sends may come off the main thread (a page's worker), so the dialog is checked
+                // and shown on the UI thread.
+                EAppUtils.runOnUiThread(() -> {
+                    // alert is static and shared, so only one debug dialog exists at a time.
+                    if(alert != null && alert.isShowing()){
+                        EToastUtils.show("后台发包: " + map.get("fcPayload"));
+                    }else {
+                        showDebugDialog(map);
+                    }
+                });
             }
         });
     }
@@ -101,10 +105,10 @@ public class BLESendReceiveDebugHelper {
                 // Changes the map handed over by the callback, adding the time used for display
                 // and for the saved log.
                 recvMap.put("timeStamp", EDateUtils.getCurrentDate());
-                recvList.add(recvMap);
                 // The callback may come off the main thread, so list updates go to the UI thread
                 // through the view.
                 mRvContent.post(() -> {
+                    recvList.add(recvMap);
                     // The first frame is auto-selected, which also refreshes the list; later
                     // frames only insert a row.
                     if(recvList.size() == 1) {
