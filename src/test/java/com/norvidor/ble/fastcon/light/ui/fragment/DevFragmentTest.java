@@ -66,14 +66,7 @@ public class DevFragmentTest {
         for (int i = 0; i < 4; i++) {
             lights.add(AppTestSupport.storeLight("Lamp " + i, all.get(i).getId(), i + 1));
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup menu = main.findViewById(R.id.ll_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View tab = menu.getChildAt(i);
-            if ("TAB_CTRL".equals(tab.getTag())) {
-                AppTestSupport.settle(tab::performClick);
-            }
-        }
+        MainActivity main = openDevicesTab();
         Fragment dev = main.getSupportFragmentManager().findFragmentByTag("TAB_CTRL");
         ViewPager rooms = dev.getView().findViewById(R.id.vp_device);
         assertEquals(5, rooms.getAdapter().getCount()); // "all" and the four rooms
@@ -85,6 +78,19 @@ public class DevFragmentTest {
         AppTestSupport.settle(() -> AppTestSupport.storeLight("Lamp 5", all.get(1).getId(), 5));
         assertEquals(3, rooms.getAdapter().getCount());
         assertEquals(roomTitles(rooms), livePageRooms(dev));
+    }
+
+    /** Starts the main screen and taps its devices tab. */
+    private static MainActivity openDevicesTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup menu = main.findViewById(R.id.ll_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View tab = menu.getChildAt(i);
+            if ("TAB_CTRL".equals(tab.getTag())) {
+                AppTestSupport.settle(tab::performClick);
+            }
+        }
+        return main;
     }
 
     private static Set<String> roomTitles(ViewPager rooms) {
@@ -119,14 +125,7 @@ public class DevFragmentTest {
         FixedGroupInfo group = StorageHelper.groupQueryById(256 + room.getId());
         assertNotNull(group);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup menu = main.findViewById(R.id.ll_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View tab = menu.getChildAt(i);
-            if ("TAB_CTRL".equals(tab.getTag())) {
-                AppTestSupport.settle(tab::performClick);
-            }
-        }
+        MainActivity main = openDevicesTab();
         View page = main.getSupportFragmentManager().findFragmentByTag("TAB_CTRL").getView();
         assertNotNull(AppTestSupport.findText(page, StorageHelper.readCurrentFamilyGlobal().name));
         // the status chips of both home tabs: one light, no panel, and the home city's weather, asked for once
