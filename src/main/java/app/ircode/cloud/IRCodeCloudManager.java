@@ -203,13 +203,20 @@ public final class IRCodeCloudManager implements BLAccountLoginListener {
                     return returnObj.toString();
                 }
 
+                if (queryGroupIRCodeInfoResult.getInfo() == null) {
+                    BLCommonTools.error("queryIRCodeFunction result data is null");
+                    returnObj.put("status", -3001);
+
+                    return returnObj.toString();
+                }
+
                 ArrayList<BLQueryGroupIRCodeInfo.BLIRDataInfo> irDataInfos =
                         queryGroupIRCodeInfoResult.getInfo().getIrData();
 
                 returnObj.put("status", -3007);
 
                 for (BLQueryGroupIRCodeInfo.BLIRDataInfo i : irDataInfos) {
-                    if (i.getFunction().equalsIgnoreCase(function)) {
+                    if (function.equalsIgnoreCase(i.getFunction())) {
                         returnObj.put("status", 0);
 
                         returnObj.put("irData", i.getCode());
