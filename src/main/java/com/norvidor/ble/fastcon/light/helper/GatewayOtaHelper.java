@@ -78,7 +78,8 @@ public class GatewayOtaHelper {
                         }
                         // State 0 is the only state that carries usable version fields. Error
                         // states from queryAsync (server status, payload status, -1 on transport
-                        // failure) never reach the callback or the dialog.
+                        // failure, -9000 for no usable reply) never reach the callback or the
+                        // dialog.
                         if (otaVersionBean != null && otaVersionBean.state == 0) {
                             if (callback != null) {
                                 callback.onVersionInfoUpdated(otaVersionBean);
@@ -204,7 +205,9 @@ public class GatewayOtaHelper {
                 public void success(Call call, Response response) throws IOException {
                     if (callback != null) {
                         String bodyStr = response.body().string();
-                        if (bodyStr != null) {
+                        // As in query, a reply that is empty, not JSON or without a payload ends
+                        // as -9000 below rather than throwing or leaving the callback uncalled.
+                        if (JSON.isValidObject(bodyStr)) {
                             JSONObject jsonObject = JSON.parseObject(bodyStr);
                             if (jsonObject != null) {
                                 int status = jsonObject.getIntValue("status");
@@ -229,10 +232,12 @@ public class GatewayOtaHelper {
                                             OtaVersionBean bean = JSON.parseObject(payloadObject.toString(), OtaVersionBean.class);
                                             callback.onCallback(bean);
                                         }
+                                        return;
                                     }
                                 }
                             }
                         }
+                        callback.onCallback(new OtaVersionBean(-9000, "server not data return"));
                     }
                 }
 
@@ -252,8 +257,9 @@ public class GatewayOtaHelper {
 
 
     /**
-     * Blocking variant. Only a non-zero top-level status produces an error string. A null body,
-     * unparsable JSON or an exception all fall through to "success".
+     * Blocking variant. Only a parsed reply with top-level status 0 gives "success"; a non-zero
+     * status gives its error string, and a null body, unparsable JSON or an exception give
+     * "server not data return".
      */
     public String upgrade(DeviceInfo info, String url) {
         ServerInfo current = ServerHelper.getInstance().getCurrent();
@@ -267,12 +273,13 @@ public class GatewayOtaHelper {
                     if (status != 0) {
                         return "error code from server: " + status;
                     }
+                    return "success";
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "success";
+        return "server not data return";
     }
 
     public void upgradeAsync(DeviceInfo info, String url, SimpleCallback<String> callback) {
@@ -284,7 +291,9 @@ public class GatewayOtaHelper {
                 public void success(Call call, Response response) throws IOException {
                     if (callback != null) {
                         String bodyStr = response.body().string();
-                        if (bodyStr != null) {
+                        // An empty or non-JSON reply ends as "server not data return" below
+                        // rather than throwing or leaving the callback uncalled.
+                        if (JSON.isValidObject(bodyStr)) {
                             JSONObject jsonObject = JSON.parseObject(bodyStr);
                             if (jsonObject != null) {
                                 int status = jsonObject.getIntValue("status");
@@ -294,8 +303,10 @@ public class GatewayOtaHelper {
                                     return;
                                 }
                                 callback.onCallback("success");
+                                return;
                             }
                         }
+                        callback.onCallback("server not data return");
                     }
                 }
 
