@@ -63,10 +63,10 @@ public class DiscernManager {
                         UpTunnel.reportEvent(102142, result.toJson().toString().getBytes());
                     }
                     listener.onResult(result);
-                    // Stopping here clears started, so the next code-9 discern arms a fresh
-                    // timeout.
-                    stop();
                 }
+                // Stopping here clears started, so the next code-9 discern arms a fresh
+                // timeout.
+                stop();
             }
         };
 
