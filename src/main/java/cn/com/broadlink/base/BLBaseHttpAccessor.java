@@ -130,9 +130,9 @@ public class BLBaseHttpAccessor {
             // TLS setup applies only to https URLs; plain http uses the connection as it is.
             if ("https".equals(url.getProtocol().toLowerCase())) {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                // Only a null array selects BLTrustManagerV2. Calling with no trust managers
-                // passes an empty array, not null, so that array goes to init instead.
-                if (trustManagers == null) {
+                // A null array, or the empty one that calling with no trust managers passes,
+                // selects BLTrustManagerV2.
+                if (trustManagers == null || trustManagers.length == 0) {
                     sslContext.init(null, new TrustManager[] {BLTrustManagerV2.getInstance()}, new SecureRandom());
                 } else {
                     sslContext.init(null, trustManagers, new SecureRandom());
@@ -252,7 +252,7 @@ public class BLBaseHttpAccessor {
 
             if ("https".equals(url.getProtocol().toLowerCase())) {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                if (trustManagers == null) {
+                if (trustManagers == null || trustManagers.length == 0) {
                     sslContext.init(null, new TrustManager[] {BLTrustManagerV2.getInstance()}, new SecureRandom());
                 } else {
                     sslContext.init(null, trustManagers, new SecureRandom());
@@ -359,7 +359,7 @@ public class BLBaseHttpAccessor {
 
             if ("https".equals(url.getProtocol().toLowerCase())) {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                if (trustManagers == null) {
+                if (trustManagers == null || trustManagers.length == 0) {
                     sslContext.init(null, new TrustManager[] {BLTrustManagerV2.getInstance()}, new SecureRandom());
                 } else {
                     sslContext.init(null, trustManagers, new SecureRandom());
@@ -489,7 +489,7 @@ public class BLBaseHttpAccessor {
 
             if ("https".equals(url.getProtocol().toLowerCase())) {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                if (trustManagers == null) {
+                if (trustManagers == null || trustManagers.length == 0) {
                     sslContext.init(null, new TrustManager[] {BLTrustManagerV2.getInstance()}, new SecureRandom());
                 } else {
                     sslContext.init(null, trustManagers, new SecureRandom());
@@ -652,7 +652,7 @@ public class BLBaseHttpAccessor {
 
             if ("https".equals(url.getProtocol().toLowerCase())) {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                if (trustManagers == null) {
+                if (trustManagers == null || trustManagers.length == 0) {
                     sslContext.init(null, new TrustManager[] {BLTrustManagerV2.getInstance()}, new SecureRandom());
                 } else {
                     sslContext.init(null, trustManagers, new SecureRandom());
