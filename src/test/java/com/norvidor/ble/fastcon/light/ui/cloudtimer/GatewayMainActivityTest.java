@@ -1,6 +1,7 @@
 package com.norvidor.ble.fastcon.light.ui.cloudtimer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,12 +13,17 @@ import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
+import com.norvidor.ble.fastcon.light.ui.dev.GatewayOtaUpgradeActivity;
 import com.norvidor.ble.fastcon.light.ui.ftp.FtpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +55,47 @@ public class GatewayMainActivityTest {
             click(pad, 1);
             assertEquals(FtpActivity.class.getName(), shadowOf(pad).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void firmwareUpgradeReadsAnEmptyOrUnreadableReplyAsAFailure() throws Exception {
+        try (CloudStandIn cloud = new CloudStandIn(8443)) {
+            String fw = "/device/control/opencontrol/v2/firmware";
+            String[] reply = {""};
+            cloud.route(fw, (q, body) -> body.contains("OTAUpgrade") ? reply[0] : ""); // version queries: empty
+            AppTestSupport.startWithFamily(cloud);
+            StorageHelper.saveRegion(cloud.host());
+            DeviceInfo gateway = gateway("Hall gateway", 43500, 7);
+            for (String r : new String[]{"", "<html>busy</html>"}) {
+                reply[0] = r;
+                GatewayOtaUpgradeActivity a = openUpgrade(gateway);
+                ShadowToast.reset();
+                a.findViewById(R.id.btn_upgrade).performClick();
+                DevTestRadio.waitFor("the error toast for [" + r + "]",
+                        () -> a.getString(R.string.common_error_3001).equals(ShadowToast.getTextOfLatestToast()));
+            }
+            // Accepted: while the gateway reboots its version query answers empty, and polling goes on.
+            reply[0] = "{\"status\":0}";
+            GatewayOtaUpgradeActivity a = openUpgrade(gateway);
+            a.findViewById(R.id.btn_upgrade).performClick();
+            int before = cloud.requests.size();
+            DevTestRadio.waitFor("a second version query", () -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return cloud.requests.stream().skip(before).filter(fw::equals).count() >= 2;
+            });
+            assertTrue(AppTestSupport.ERRORS.toString(), AppTestSupport.ERRORS.isEmpty());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.ll_state_upgrading).getVisibility());
+        }
+    }
+
+    private static GatewayOtaUpgradeActivity openUpgrade(DeviceInfo gateway) {
+        GatewayOtaUpgradeActivity a = Robolectric.buildActivity(GatewayOtaUpgradeActivity.class, new Intent()
+                .putExtra(GatewayOtaUpgradeActivity.FLAG_DEV_INFO, gateway)
+                .putExtra(GatewayOtaUpgradeActivity.FLAG_SERVER_VERSION, "12")
+                .putExtra(GatewayOtaUpgradeActivity.FLAG_LOCAL_VERSION, "9")
+                .putExtra(GatewayOtaUpgradeActivity.FLAG_UPGRADE_URL, "https://127.0.0.1/fw.bin")).setup().get();
+        AppTestSupport.settle(() -> { });
+        return a;
     }
 
     /** A stored gateway of this type, with its cloud pairing token. */
