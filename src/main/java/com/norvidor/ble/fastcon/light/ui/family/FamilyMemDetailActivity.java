@@ -77,9 +77,13 @@ public class FamilyMemDetailActivity extends ETitleActivity {
                     FamilyMemberHelper.uploadMember(mMemberInfo, new SimpleCallback<BaseResult>() {
                         @Override
                         public boolean onCallback(BaseResult baseResult) {
-                            // The dialog is dismissed and the screen closed without inspecting
-                            // baseResult, so success is shown for whatever result comes back.
+                            // A failed upload keeps the screen open with the edits, so the user can
+                            // save again.
                             mProgressDialog.dismiss();
+                            if (!BaseResult.isSuccess(baseResult)) {
+                                EToastUtils.showFail();
+                                return false;
+                            }
                             EToastUtils.showSuccess();
                             back();
                             return false;
@@ -202,11 +206,18 @@ public class FamilyMemDetailActivity extends ETitleActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         mProgressDialog.show();
                         // permission 2 marks the member as removed
+                        final int permission = mMemberInfo.permission;
                         mMemberInfo.permission=2;
                         FamilyMemberHelper.uploadMember(mMemberInfo, new SimpleCallback<BaseResult>() {
                             @Override
                             public boolean onCallback(BaseResult baseResult) {
                                 mProgressDialog.dismiss();
+                                // Not removed: the member keeps its permission, so a later save does not remove it.
+                                if (!BaseResult.isSuccess(baseResult)) {
+                                    mMemberInfo.permission = permission;
+                                    EToastUtils.showFail();
+                                    return false;
+                                }
                                 EToastUtils.showSuccess();
                                 back();
                                 return false;

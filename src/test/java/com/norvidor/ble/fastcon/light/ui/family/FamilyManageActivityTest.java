@@ -1,10 +1,12 @@
 package com.norvidor.ble.fastcon.light.ui.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -141,6 +143,41 @@ public class FamilyManageActivityTest {
             assertEquals(office.id, left.get(0).id);
             assertEquals("Office lamp", StorageHelper.devQueryAll().get(0).name);
             assertTrue(AppTestSupport.ERRORS.isEmpty());
+        }
+    }
+
+    @Test
+    public void memberEditsTheCloudDoesNotTakeKeepTheScreenOpen() throws Exception {
+        try (CloudStandIn cloud = new CloudStandIn(8443)) {
+            AppTestSupport.startWithFamily(cloud);
+            StorageHelper.saveRegion(cloud.host());
+            DataUploadHelper.getInstance().applyFamilyId(null, null); // the home gets its cloud id
+            List<String> uploads = new CopyOnWriteArrayList<>();
+            cloud.route("/appsync/group/opendevprivatedata/privatedata", (q, body) -> { // the cloud now refuses the home's uploads
+                uploads.add(body);
+                return "{\"status\":-1005,\"msg\":\"token error\"}";
+            });
+            FamilyMemberBean guest = new FamilyMemberBean();
+            guest.name = "Guest phone";
+            guest.uuid = "guest-uuid";
+            FamilyMemDetailActivity detail = Robolectric.buildActivity(FamilyMemDetailActivity.class,
+                    new Intent().putExtra(FamilyMemDetailActivity.FLAG_DATA, guest)).setup().get();
+
+            AppTestSupport.settle(() -> AppTestSupport.view(detail, R.id.tv_right).performClick()); // save
+            Dialog progress = ShadowDialog.getLatestDialog();
+            DevTestRadio.waitFor("the refused upload", () -> uploads.size() == 1 && !progress.isShowing());
+            AppTestSupport.settle(() -> { });
+            assertFalse(detail.isFinishing()); // the edits stay on the screen, to save again
+            assertEquals(detail.getString(R.string.common_error_timeout),
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
+
+            AppTestSupport.settle(() -> AppTestSupport.view(detail, R.id.tv_delete).performClick()); // remove
+            AppTestSupport.settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_confirm).performClick());
+            Dialog removing = ShadowDialog.getLatestDialog();
+            DevTestRadio.waitFor("the refused removal", () -> uploads.size() == 2 && !removing.isShowing());
+            AppTestSupport.settle(() -> { });
+            assertFalse(detail.isFinishing());
+            assertEquals(0, guest.permission); // still a member: a later save does not remove it
         }
     }
 }
