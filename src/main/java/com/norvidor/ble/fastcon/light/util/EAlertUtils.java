@@ -27,9 +27,7 @@ public class EAlertUtils {
     private static Timer sDismissTimer;
     
     public static Dialog showToastDialog(String msg, final DialogInterface.OnClickListener callback) {
-        // getTopActivity() is dereferenced here before showSimpleDialog makes its own null check,
-        // so a missing activity fails at this line.
-        final Dialog alertDialog = showSimpleDialog(msg, EAppUtils.getTopActivity().getString(R.string.common_sure), null, new DialogInterface.OnClickListener() {
+        final Dialog alertDialog = showSimpleDialog(msg, EAppUtils.getTopActivityOrApp().getString(R.string.common_sure), null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // A manual click cancels the timer, so the callback does not run a second time
@@ -77,39 +75,39 @@ public class EAlertUtils {
 
     public static Dialog showSimpleDialog(String msg, final DialogInterface.OnClickListener yesCallback) {
         // With a null cancel text, only the confirm button is shown.
-        return showSimpleDialog(msg, EAppUtils.getTopActivity().getString(R.string.common_sure), null, yesCallback, null);
+        return showSimpleDialog(msg, EAppUtils.getTopActivityOrApp().getString(R.string.common_sure), null, yesCallback, null);
     }
 
     public static Dialog showSimpleCancelDialog(String msg, final DialogInterface.OnClickListener yesCallback) {
-        return showSimpleDialog(msg, EAppUtils.getTopActivity().getString(R.string.common_sure), EAppUtils.getTopActivity().getString(R.string.common_cancel), yesCallback, null);
+        return showSimpleDialog(msg, EAppUtils.getTopActivityOrApp().getString(R.string.common_sure), EAppUtils.getTopActivityOrApp().getString(R.string.common_cancel), yesCallback, null);
     }
 
     public static Dialog showSimpleDialog(String msg, final DialogInterface.OnClickListener yesCallback, final DialogInterface.OnClickListener noCallback) {
-        return showSimpleDialog(msg, EAppUtils.getTopActivity().getString(R.string.common_sure), EAppUtils.getTopActivity().getString(R.string.common_cancel), yesCallback, noCallback);
+        return showSimpleDialog(msg, EAppUtils.getTopActivityOrApp().getString(R.string.common_sure), EAppUtils.getTopActivityOrApp().getString(R.string.common_cancel), yesCallback, noCallback);
     }
 
     public static Dialog showSimpleCancelDialog(String title, String msg, final DialogInterface.OnClickListener yesCallback) {
-        return showSimpleDialog(title, msg, EAppUtils.getTopActivity().getString(R.string.common_sure), EAppUtils.getTopActivity().getString(R.string.common_cancel), yesCallback, null);
+        return showSimpleDialog(title, msg, EAppUtils.getTopActivityOrApp().getString(R.string.common_sure), EAppUtils.getTopActivityOrApp().getString(R.string.common_cancel), yesCallback, null);
     }
 
     public static Dialog showSimpleCancelDialog(String title, String msg, final DialogInterface.OnClickListener yesCallback, final DialogInterface.OnClickListener noCallback) {
-        return showSimpleDialog(title, msg, EAppUtils.getTopActivity().getString(R.string.common_sure), EAppUtils.getTopActivity().getString(R.string.common_cancel), yesCallback, noCallback);
+        return showSimpleDialog(title, msg, EAppUtils.getTopActivityOrApp().getString(R.string.common_sure), EAppUtils.getTopActivityOrApp().getString(R.string.common_cancel), yesCallback, noCallback);
     }
 
     public static Dialog showSimpleDialog(String msg, int confirmTextRes, final DialogInterface.OnClickListener yesCallback) {
-        return showSimpleDialog(msg, EAppUtils.getTopActivity().getString( confirmTextRes), null, yesCallback, null);
+        return showSimpleDialog(msg, EAppUtils.getTopActivityOrApp().getString( confirmTextRes), null, yesCallback, null);
     }
 
     public static Dialog showSimpleDialog(String title, String msg, final DialogInterface.OnClickListener yesCallback) {
-        return showSimpleDialog(title, msg, EAppUtils.getTopActivity().getString(R.string.common_sure), null, yesCallback, null);
+        return showSimpleDialog(title, msg, EAppUtils.getTopActivityOrApp().getString(R.string.common_sure), null, yesCallback, null);
     }
 
     public static Dialog showSimpleDialog(String msg, int confirmTextRes, int cancelTextRes, final DialogInterface.OnClickListener yesCallback, final DialogInterface.OnClickListener noCallback) {
-        return showSimpleDialog(msg, EAppUtils.getTopActivity().getString( confirmTextRes), EAppUtils.getTopActivity().getString( cancelTextRes), yesCallback, noCallback);
+        return showSimpleDialog(msg, EAppUtils.getTopActivityOrApp().getString( confirmTextRes), EAppUtils.getTopActivityOrApp().getString( cancelTextRes), yesCallback, noCallback);
     }
 
     public static Dialog showSimpleDialog(String title, String msg, int confirmTextRes, int cancelTextRes, final DialogInterface.OnClickListener yesCallback, final DialogInterface.OnClickListener noCallback) {
-        return showSimpleDialog(title, msg, EAppUtils.getTopActivity().getString( confirmTextRes), EAppUtils.getTopActivity().getString( cancelTextRes), yesCallback, noCallback);
+        return showSimpleDialog(title, msg, EAppUtils.getTopActivityOrApp().getString( confirmTextRes), EAppUtils.getTopActivityOrApp().getString( cancelTextRes), yesCallback, noCallback);
     }
 
     public static Dialog showSimpleDialog(String msg, String confirmText, String cancelText, final DialogInterface.OnClickListener yesCallback, final DialogInterface.OnClickListener noCallback) {

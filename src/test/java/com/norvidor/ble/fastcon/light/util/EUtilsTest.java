@@ -97,6 +97,16 @@ public class EUtilsTest {
     }
 
     @Test
+    public void alertWithNoScreenOnTopShowsNoDialogAndDoesNotThrow() {
+        EAppUtils.init(RuntimeEnvironment.getApplication());
+        for (Activity a : EAppUtils.getActivityList()) { // e.g. a result arriving after the last screen closed
+            a.finish();
+        }
+        assertNull(EAlertUtils.showSimpleDialog("Light offline", null));
+        assertNull(EAlertUtils.showSimpleCancelDialog("Remove", "Remove this member?", null, null));
+    }
+
+    @Test
     public void eachFamilyKeepsItsOwnPreferenceFile() {
         Context ctx = RuntimeEnvironment.getApplication();
         try {
