@@ -2,10 +2,15 @@ package com.norvidor.ble.fastcon.light.ui.push.tools;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -39,8 +44,8 @@ public class PushMsgHandleActivity extends EBaseActivity {
 
     /**
      * Shared across all hosts. It counts foreground dialogs still open, so at most three are
-     * stacked at once. Each button decrements it, so a dialog closed any other way leaves the
-     * count raised.
+     * stacked at once. Each button decrements it, and so does the host's destruction for a
+     * dialog still open.
      */
     private static int sForegroundDialogCount = 0;
 
@@ -78,7 +83,7 @@ public class PushMsgHandleActivity extends EBaseActivity {
             return true;
         }
         sForegroundDialogCount++;
-        EAlertUtils.showSimpleCancelDialog(title, messageInfo.getMsg(), new DialogInterface.OnClickListener() {
+        final Dialog dialog = EAlertUtils.showSimpleCancelDialog(title, messageInfo.getMsg(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 sForegroundDialogCount--;
@@ -90,6 +95,18 @@ public class PushMsgHandleActivity extends EBaseActivity {
                 sForegroundDialogCount--;
             }
         });
+        // A dialog still open when its host is destroyed (e.g. on rotation) goes with the host,
+        // with no button pressed, so its count is given back here.
+        if (host instanceof LifecycleOwner) {
+            ((LifecycleOwner) host).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onDestroy(@NonNull LifecycleOwner owner) {
+                    if (dialog.isShowing()) {
+                        sForegroundDialogCount--;
+                    }
+                }
+            });
+        }
         return true;
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
@@ -175,6 +177,25 @@ public class PushHistoryActivityTest {
         ScreenLockMsgActivity card = Robolectric.buildActivity(ScreenLockMsgActivity.class, new Intent()
                 .putExtra("INTENT_MESSAGE_ID", "lock-msg").putExtra("INTENT_TITLE", "Front door")).setup().get();
         assertEquals("Door opened", ((TextView) card.findViewById(R.id.push_msg)).getText().toString());
+    }
+
+    @Test
+    public void callDialogsOpenWhenTheScreenTurnsDoNotHoldBackLaterCalls() throws Exception {
+        AppTestSupport.prepare();
+        PushMessageInfo call = new PushMessageInfo();
+        call.setMsg("Someone is at the door");
+        PushMessagePool.getInstance().putMessage("door-call", call);
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(PushMsgHandleActivity.showForegroundDialog("Front door", "door-call"));
+            screen.recreate(); // the screen turns: it is made anew and its open dialog goes with the old one
+        }
+        PushMessageInfo later = new PushMessageInfo();
+        later.setMsg("Someone is at the door again");
+        PushMessagePool.getInstance().putMessage("door-call-2", later);
+        assertTrue(PushMsgHandleActivity.showForegroundDialog("Front door", "door-call-2"));
+        assertEquals("Someone is at the door again",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_message)).getText().toString());
     }
 
     private static String sha256(String s) throws Exception {
