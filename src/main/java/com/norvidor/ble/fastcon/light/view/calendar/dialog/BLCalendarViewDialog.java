@@ -159,6 +159,8 @@ public class BLCalendarViewDialog extends BaseBottomSheetDialogFragment {
                 mCalendarView.setInitDate(temps[0] + "." + temps[1])
                         .setSingleDate(mBuilder.mSelectTime)
                         .init();
+                int[] preset = CalendarUtil.strToArray(mBuilder.mSelectTime);
+                mSelectDateBean = new DateBean(preset[0], preset[1], preset[2]);
 
             }catch (Exception e){
                 ELogUtils.e(BLCalendarViewDialog.class.getSimpleName(),e.getMessage(),e);
@@ -170,6 +172,7 @@ public class BLCalendarViewDialog extends BaseBottomSheetDialogFragment {
             mCalendarView.setInitDate(currentDate[0] + "." + currentDate[1])
                     .setSingleDate(currentDate[0] + "." + currentDate[1] + "." + currentDate[2])
                     .init();
+            mSelectDateBean = new DateBean(currentDate[0], currentDate[1], currentDate[2]);
         }
 
         if (mCalendarView!=null){
@@ -178,7 +181,7 @@ public class BLCalendarViewDialog extends BaseBottomSheetDialogFragment {
                 public void onSingleChoose(View view, final DateBean date) {
 
                     // Keeps only the last picked date; confirming passes it on, and confirming
-                    // without picking reports nothing.
+                    // without picking reports the day selected at start.
                     mSelectDateBean = date;
                 }
             });

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -121,6 +122,11 @@ public class RealPlayActivityTest {
             DevTestRadio.waitFor("the record's first frame", playing::isChecked);
             assertEquals("39:45", ((TextView) back.findViewById(R.id.tv_time_end)).getText().toString());
             assertEquals(today + "083015", camera.played);
+            // the calendar opens on the day shown; confirming it as it is loads that day's records again
+            camera.record(today, "100000", "101500");
+            AppTestSupport.settle(() -> back.findViewById(R.id.iv_calendar).performClick());
+            AppTestSupport.settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick());
+            DevTestRadio.waitFor("the day's records again", () -> hours.getAdapter().getItemCount() == 2);
             back.finish();
 
             // settings: the camera's parameters show, and the indicator light goes off on the camera
