@@ -22,10 +22,11 @@ public class IftttConditionTimeSpanBean extends IftttBaseCondition {
     }
 
     /**
-     * Fields are read in the same order writeToParcel writes them; any reordering on one side must
-     * be mirrored on the other.
+     * Fields are read in the same order writeToParcel writes them, starting with super(in) for the
+     * id; any reordering on one side must be mirrored on the other.
      */
     protected IftttConditionTimeSpanBean(Parcel in) {
+        super(in);
         dateStart = in.readLong();
         dateEnd   = in.readLong();
         hourStart = in.readInt();
@@ -55,6 +56,7 @@ public class IftttConditionTimeSpanBean extends IftttBaseCondition {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeLong(this.dateStart);
         dest.writeLong(this.dateEnd);
         dest.writeInt(this.hourStart);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,8 @@ import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.MainActivity;
 import com.norvidor.ble.fastcon.light.ui.dev.DevTestRadio;
 import com.norvidor.ble.fastcon.light.ui.ifttt.bean.IftttConditionTimeBean;
+import com.norvidor.ble.fastcon.light.ui.ifttt.bean.IftttConditionTimeSpanBean;
+import com.norvidor.ble.fastcon.light.ui.ifttt.bean.IftttInfo;
 import com.norvidor.ble.fastcon.light.ui.ifttt.helper.BLIftttCacheHelper;
 
 import org.junit.Test;
@@ -126,5 +129,27 @@ public class IftttTimeSunActivityTest {
             assertEquals(1, rules.size());
             assertTrue(rules.get(0).toJSONString(), rules.get(0).toJSONString().contains("DE-BY-01"));
         }
+    }
+
+    @Test
+    public void anEditedTimeSpanReplacesItsConditionAsTheSystemHandsItOn() throws Exception {
+        AppTestSupport.startWithFamily();
+        IftttConditionTimeSpanBean span = new IftttConditionTimeSpanBean();
+        span.id = 42;
+        IftttInfo rule = new IftttInfo();
+        rule.condition_optional.add(span);
+        BLIftttCacheHelper.setCurEditIftttInfo(rule);
+        // the detail screen opens the condition; the system delivers the intent as a parcel
+        Intent open = new Intent().putExtra(IftttTimeSpanActivity.FLAG_DATA, span);
+        Parcel parcel = Parcel.obtain();
+        open.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        delivered.setExtrasClassLoader(IftttConditionTimeSpanBean.class.getClassLoader());
+        IftttTimeSpanActivity edit = Robolectric.buildActivity(IftttTimeSpanActivity.class, delivered).setup().get();
+        SentFrames.click(SentFrames.titleRight(edit)); // save
+        assertEquals(1, rule.condition_optional.size());
+        assertEquals(42, rule.condition_optional.get(0).id);
     }
 }
