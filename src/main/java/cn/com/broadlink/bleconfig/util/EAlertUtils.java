@@ -20,15 +20,13 @@ public class EAlertUtils {
     }
 
     public static AlertDialog showSimpleDialog(String msg, int confirmRes, final DialogInterface.OnClickListener onClickListener) {
-        // Needs a top activity to resolve the string resource, and is called before the context
-        // check below.
-        return showSimpleDialog(msg, EAppUtils.getTopActivity().getString(confirmRes), null, onClickListener, null);
+        return showSimpleDialog(msg, EAppUtils.getTopActivityOrApp().getString(confirmRes), null, onClickListener, null);
     }
 
     public static AlertDialog showSimpleDialog(String msg, int confirmRes, int cancelRes,
                                                final DialogInterface.OnClickListener onClickListener, final DialogInterface.OnClickListener onCancelClickListener) {
-        return showSimpleDialog(msg, EAppUtils.getTopActivity().getString(confirmRes),
-                EAppUtils.getTopActivity().getString(cancelRes), onClickListener, onCancelClickListener);
+        return showSimpleDialog(msg, EAppUtils.getTopActivityOrApp().getString(confirmRes),
+                EAppUtils.getTopActivityOrApp().getString(cancelRes), onClickListener, onCancelClickListener);
     }
 
     public static AlertDialog showSimpleDialog(String msg, String confirmStr, String cancelStr,
