@@ -76,15 +76,18 @@ public class PushMessageHandler {
         // notification path.
         if (EAppUtils.isAppForeground() && isYttnPush) {
             ELogUtils.d("PushMessageHandler", "foreground yttn dialog: " + messageId + JSON.toJSONString(pushMessageInfo));
-            // Starts the activity only when no existing one shows the dialog.
-            if (!PushMsgHandleActivity.showForegroundDialog(title, messageId)) {
-                Intent intent = new Intent(ctx, PushMsgHandleActivity.class);
-                intent.putExtra("INTENT_MESSAGE_ID", messageId);
-                intent.putExtra("INTENT_TITLE", title);
-                intent.putExtra("INTENT_VALUE", PushMsgHandleActivity.NOTIFY_TYPE_DIALOG);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
-            }
+            // Starts the activity only when no existing one shows the dialog. FCM delivers on a
+            // worker thread, so the dialog is made on the UI thread.
+            EAppUtils.runOnUiThread(() -> {
+                if (!PushMsgHandleActivity.showForegroundDialog(title, messageId)) {
+                    Intent intent = new Intent(ctx, PushMsgHandleActivity.class);
+                    intent.putExtra("INTENT_MESSAGE_ID", messageId);
+                    intent.putExtra("INTENT_TITLE", title);
+                    intent.putExtra("INTENT_VALUE", PushMsgHandleActivity.NOTIFY_TYPE_DIALOG);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    ctx.startActivity(intent);
+                }
+            });
             return;
         }
 

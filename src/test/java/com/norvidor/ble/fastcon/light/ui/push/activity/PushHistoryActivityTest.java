@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -195,6 +196,23 @@ public class PushHistoryActivityTest {
         PushMessagePool.getInstance().putMessage("door-call-2", later);
         assertTrue(PushMsgHandleActivity.showForegroundDialog("Front door", "door-call-2"));
         assertEquals("Someone is at the door again",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_message)).getText().toString());
+    }
+
+    @Test
+    public void videoLockCallPushedWhileTheAppIsOpenShowsItsDialog() throws Exception {
+        AppTestSupport.prepare();
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        BLFCMPushMessagingService fcm = Robolectric.buildService(BLFCMPushMessagingService.class).create().get();
+        Bundle push = new Bundle();
+        push.putString("title", "Front door");
+        push.putString("msg", "Someone is at the door");
+        push.putString("body", "{\"page\":\"yttnControl\"}");
+        Thread delivery = new Thread(() -> fcm.onMessageReceived(new RemoteMessage(push))); // FCM delivers on a worker thread
+        delivery.start();
+        delivery.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Someone is at the door",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_message)).getText().toString());
     }
 
