@@ -33,8 +33,9 @@ public final class SpeedSetListener implements FenrofenDeviceListener {
     }
 
     /**
-     * A failure of the preceding call is dropped here, so callback is never notified in that case.
+     * A failure of the preceding call reaches callback with code -1, as a failed speed request does.
      */
     @Override public void onFailed(String errorMsg) {
+        if (callback != null) callback.onError(-1, errorMsg);
     }
 }

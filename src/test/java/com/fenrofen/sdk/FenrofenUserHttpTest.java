@@ -8,6 +8,7 @@ import android.app.Application;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
 import com.fenrofen.sdk.listener.FenrofenDeviceListener;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.fenrofen.logic.MrMsgHandler;
@@ -151,6 +152,23 @@ public class FenrofenUserHttpTest {
         } finally {
             FenrofenUser.getInstance().setCameraInfo(null);
         }
+    }
+
+    @Test
+    public void aPlaybackSpeedAnswersWhenTheConnectFails() throws Exception {
+        // a controller with no camera to connect to: the connect before the speed request fails
+        new FenrofenDeviceController().setDevicePlaybackSpeed(0, 2.0, new IStringResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                results.add(code + " " + message);
+            }
+        });
+        assertEquals(List.of("-1 CameraInfo is null"), results);
     }
 
     @Test
