@@ -421,7 +421,7 @@ public class MqttMangerUtils {
             UserInfo user = FenrofenUser.getInstance().getUserInfo();
             long ts = jsonObject.optLong("", 0);
             //如果用户未登录 user 为空 不做判断直接处理
-            if (user == null || user.getLoginTime() == null || ts >= Long.valueOf(FenrofenUser.getInstance().getUserInfo().getLoginTime())) {
+            if (user == null || user.getLoginTime() == null || user.getLoginTime().equals("") || ts >= Long.valueOf(FenrofenUser.getInstance().getUserInfo().getLoginTime())) {
 
                 if (!isLoginOut) {
                     String msgID = jsonObject.optString("msgid");

@@ -1165,7 +1165,7 @@ public class SdkUtils {
             BaseJSONObject msgObject = jsonObject.has("msg") ? jsonObject.optBaseJSONObject("msg") : jsonObject;
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             long messageTime = msgObject.optLong("", 0L);
-            if (userInfo != null && userInfo.getLoginTime() != null
+            if (userInfo != null && userInfo.getLoginTime() != null && !userInfo.getLoginTime().equals("")
                     && messageTime < Long.valueOf(FenrofenUser.getInstance().getUserInfo().getLoginTime())) {
                 return true;
             }

@@ -130,6 +130,12 @@ public class MrLoginHelperMqttTest {
         assertTrue(events.got.get(0) instanceof OnCameraLoginEvent);
         assertTrue(BLAccountCacheHelper.userInfo().getMrLoginState());
         assertTrue(AppTestSupport.ERRORS.isEmpty());
+
+        // a message that arrives while the stored login time is empty (a login answer with an empty "t") reaches it too
+        FenrofenUser.getInstance().getUserInfo().setLoginTime("");
+        publishRetained("$bsssvr/iot/" + USER_ID + "/" + USER_ID + "/event/update/accepted",
+                "{\"params\":{\"result\":{\"msgid\":170,\"deviceID\":\"cam-2\"}}}");
+        DevTestRadio.waitFor("the second message", () -> events.got.stream().filter(e -> e instanceof OnCameraAddEvent).count() == 2);
     }
 
     @Test
