@@ -124,9 +124,9 @@ public class DeviceSeriesTypeHelper {
     /**
      * Branch order decides overlaps. The first endsWith("C")/startsWith("B") test is
      * case-sensitive while equalsIgnoreCase is not, so "bxc" misses it but "BXC" matches. "LAD"
-     * hits IPC_BLUE_TOOTH_5G before the bulb branch. Any name ending in "B" is a doorbell and any
-     * ending in "M" is a baby camera, ahead of the later explicit names. No match returns the
-     * passed-in default.
+     * is a 5G bulb, as the other names ending in "D" are bulbs. Any name ending in "B" is a
+     * doorbell and any ending in "M" is a baby camera, ahead of the later explicit names. No match
+     * returns the passed-in default.
      */
     private static int getSeriesId(String modelName, int deviceSeriesId) {
         // BSC and BEC are excluded so they reach their own 4G battery branches further down.
@@ -145,7 +145,7 @@ public class DeviceSeriesTypeHelper {
         } else if (modelName.equalsIgnoreCase("LBC")) {
             deviceSeriesId = IPC_BLUE_TOOTH;
         } else if (modelName.equalsIgnoreCase("LAC")
-                || modelName.equalsIgnoreCase("LAH") || modelName.equalsIgnoreCase("LAD")) {
+                || modelName.equalsIgnoreCase("LAH")) {
             deviceSeriesId = IPC_BLUE_TOOTH_5G;
         } else if (modelName.equalsIgnoreCase("LDC")) {
             deviceSeriesId = IPC_5G;
