@@ -52,6 +52,8 @@ public class RealPlayView extends FrameLayout implements IRealPlayer, IRealPlayS
     private PPSGLSurfaceView mSurfaceView;
     private ScreenOrientationWatcher mOrientationWatcher;
     private long mRecordBeginTime;
+    /** Set when the view is detached; stopRecord then closes a recording however short it is. */
+    private boolean mDetachedFlag;
 	/**
 	 * mRecordingFlag is true only after the SDK confirms a start and false after it confirms a
 	 * stop. mRecordSwitchFlag is true while a start or stop request is pending.
@@ -393,9 +395,10 @@ public class RealPlayView extends FrameLayout implements IRealPlayer, IRealPlayS
             // the button is reset to the idle state.
             if (mRecordingFlag && mRecordBeginTime != 0) {
                 // 开启录像到关闭录像的时间必须超过6秒才能调用关闭录像方法
-                if (System.currentTimeMillis() - mRecordBeginTime >= 6000) {
+                if (System.currentTimeMillis() - mRecordBeginTime >= 6000 || mDetachedFlag) {
                     // As an example, a recording begun at 10000 ms can first be stopped at 16000
-                    // ms; a stop at 15999 ms is refused and the button stays in recording mode.
+                    // ms; a stop at 15999 ms is refused and the button stays in recording mode,
+                    // unless the view is being detached, which always closes the recording.
                     mRecordSwitchFlag = true;
                     mDeviceController.stopRecordMP4(new FenrofenDeviceListener() {
                                 @Override
@@ -782,6 +785,7 @@ public class RealPlayView extends FrameLayout implements IRealPlayer, IRealPlayS
             // the order could leave a talk session or MP4 recording open.
             mRealPlayController.detach();
             stopTalk();
+            mDetachedFlag = true;
             stopRecord();
             stopPlay();
         }
