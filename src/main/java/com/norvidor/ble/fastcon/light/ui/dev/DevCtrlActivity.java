@@ -283,8 +283,7 @@ public class DevCtrlActivity extends ETitleActivity {
         int green = (int) (Color.green(mRgb) * 1f);
         int blue = (int) (Color.blue(mRgb) * 1f);
 
-        // Starts empty, so a type with no case here (such as CTRL_TYPE_RGB_COLOR) returns a
-        // zero-length command.
+        // Starts empty, so a type with no case here returns a zero-length command.
         byte[] buf = new byte[0];
         switch (type) {
             case CTRL_TYPE_PWR_AND_LIGHTNESS:
@@ -341,6 +340,10 @@ public class DevCtrlActivity extends ETitleActivity {
             case CTRL_TYPE_RGB_PWR_AND_LIGHTNESS:
                 buf = EConvertUtils.hexStr2Bytes(
                         BLSBleLight.generateComposeCommandWithState(pwr, lightness));
+                break;
+            case CTRL_TYPE_RGB_COLOR:
+                buf = EConvertUtils.hexStr2Bytes(
+                        BLSBleLight.generateComposeCommandWithState(red, green, blue));
                 break;
             case CTRL_TYPE_CW:
                 if (mComposeLightTag == 8) {

@@ -16,6 +16,7 @@ import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
 import com.norvidor.ble.fastcon.light.db.data.FixedGroupInfo;
 import com.norvidor.ble.fastcon.light.helper.NewFixedGroupHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
+import com.norvidor.ble.fastcon.light.view.ringcolorview.RingColorView;
 
 import cn.com.broadlink.blelight.helper.BLEFastconHelper;
 import cn.com.broadlink.blelight.util.EConvertUtils;
@@ -125,6 +126,31 @@ public class DevCtrlActivityTest {
         assertEquals(0xA8, frame[6] & 0xFF);
         assertEquals(group.fixedId & 0xFF, frame[7] & 0xFF);
         assertEquals(0, frame[8] & 0x80);
+        assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+
+    @Test
+    public void roomOfDualLampsSendsTheColourPickedOnTheRgbTab() throws Exception {
+        EBaseApplication app = AppTestSupport.startWithFamily();
+        int roomId = StorageHelper.roomQueryAllNorFloor().get(0).getId();
+        DeviceInfo lamp = SentFrames.storeDev("Dual lamp", roomId, 43709, 7);   // opens on the RGB tab
+        NewFixedGroupHelper.refreshRoomGroupAdd(List.of(lamp), roomId);
+        FixedGroupInfo group = StorageHelper.groupQueryById(256 + roomId);
+        Intent intent = new Intent(app, DevCtrlActivity.class).putExtra("FLAG_ROOM_ID", group.fixedId)
+                .putExtra("FLAG_IS_GROUP_CONTROL", true);
+        DevCtrlActivity page = Robolectric.buildActivity(DevCtrlActivity.class, intent).setup().get();
+        AppTestSupport.settle(() -> { });
+
+        sent.clear();
+        RingColorView ring = page.findViewById(R.id.cp_panel);
+        AppTestSupport.settle(() -> ring.setAngle(240, true));   // a drag on the ring ends on blue
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        byte[] frame = last(3);
+        assertEquals(group.fixedId & 0xFF, frame[7] & 0xFF);
+        assertEquals(0x01, frame[8] & 0xFF);                   // the RGB part's colour: blue, red, green
+        assertEquals(0xFF, frame[10] & 0xFF);
+        assertEquals(0, frame[11]);
+        assertEquals(0, frame[12]);
         assertTrue(AppTestSupport.ERRORS.isEmpty());
     }
 
