@@ -134,6 +134,7 @@ public class ReplaceSceneDetailActivity extends ETitleActivity {
     protected void initData() {
         mDevOrg = getIntent().getParcelableExtra(FLAG_DEV_ORG);
         mDevNew = getIntent().getParcelableExtra(FLAG_DEV_NEW);
+        mLightType = mDevNew.getType();
         mSceneInfoList = getIntent().getParcelableArrayListExtra(FLAG_SCENE_INFO_LIST);
 
         if (mSceneInfoList == null) {

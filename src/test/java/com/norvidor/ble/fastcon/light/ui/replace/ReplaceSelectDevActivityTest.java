@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.db.data.DeviceInfo;
+import com.norvidor.ble.fastcon.light.db.data.RoomSceneInfo;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 
 import org.junit.Test;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Only other devices of the same type are offered, an older firmware is refused, a newer one goes on to the detail step. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,30 @@ public class ReplaceSelectDevActivityTest {
         assertEquals(ReplaceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(broken.did, ((DeviceInfo) detail.getParcelableExtra(ReplaceDetailActivity.FLAG_DEV_ORG)).did);
         assertEquals(newer.did, ((DeviceInfo) detail.getParcelableExtra(ReplaceDetailActivity.FLAG_DEV_NEW)).did);
+    }
+
+    @Test
+    public void sceneStepBuildsTheReplacementLampsOwnCommand() throws Exception {
+        AppTestSupport.startWithFamily();
+        DeviceInfo broken = SentFrames.storeDev("Broken", 0, 44060, 5);     // a white-only lamp
+        DeviceInfo newer = SentFrames.storeDev("Newer", 0, 44060, 8);
+        RoomSceneInfo scene = new RoomSceneInfo();
+        scene.sceneId = 3;
+        scene.name = "Evening";
+        SentFrames frames = SentFrames.listen();
+        ReplaceSceneDetailActivity detail = Robolectric.buildActivity(ReplaceSceneDetailActivity.class, new Intent()
+                .putExtra(ReplaceSceneDetailActivity.FLAG_DEV_ORG, broken)
+                .putExtra(ReplaceSceneDetailActivity.FLAG_DEV_NEW, newer)
+                .putParcelableArrayListExtra(ReplaceSceneDetailActivity.FLAG_SCENE_INFO_LIST, new ArrayList<>(List.of(scene))))
+                .setup().get();
+        AppTestSupport.settle(() -> { });
+
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_rgb_cw).getVisibility());   // no colour controls
+        SentFrames.click(detail.findViewById(R.id.iv_plus));
+        byte[] body = frames.last(2);
+        assertEquals(8, body[0]);
+        assertEquals(2, body.length);                          // brightness alone, no colour bytes
+        assertEquals(0x80, body[1] & 0x80);
     }
 
     private static View rowNamed(RecyclerView list, String name) {
