@@ -205,13 +205,11 @@ public class DevBatchCtrlSelectActivity extends ETitleActivity {
                                     .withArray("FLAG_BATCH_DEV_LIST", shortAddArray)
                                     .navigation();
                         } else {
-                            // For a type other than 1 this opens the Flutter room control for the
-                            // current room, the same as selecting all, and shortAddArray is not
-                            // passed on.
-                            FlutterHelper.gotoFlutterActivity(mActivity, new DeviceInfo(getString(R.string
-                                            .device_room_control),
-                                    mCurRoom.getId(),
-                                    43499));
+                            // The Flutter page takes no address list, only a room or the temp
+                            // group, so a part of the room that cannot join a temp group is
+                            // refused here rather than controlling the whole room.
+                            EToastUtils.show(getString(R.string.common_no_support));
+                            return;
                         }
                         back();
                     }
@@ -254,9 +252,11 @@ public class DevBatchCtrlSelectActivity extends ETitleActivity {
                             @Override
                             public void onClick(int position, int viewType) {
                                 // Changing the room reloads the device list for the same mType.
-                                // The current selection is not cleared here.
+                                // The selection is cleared, as it holds the devices of the room
+                                // left behind.
                                 mCurRoom = roomInfos.get(position);
                                 mTvRoom.setText(mCurRoom.getName());
+                                mAdapter.selectAll(false);
                                 refreshSceneList();
                             }
                         });

@@ -3,12 +3,14 @@ package com.norvidor.ble.fastcon.light.ui.dev;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.R;
+import com.norvidor.ble.fastcon.light.SentFrames;
 import com.norvidor.ble.fastcon.light.db.data.RoomInfo;
+import com.norvidor.ble.fastcon.light.helper.BLEControlHelper;
+import com.norvidor.ble.fastcon.light.helper.RoomCacheHelper;
 import com.norvidor.ble.fastcon.light.helper.StorageHelper;
 import com.norvidor.ble.fastcon.light.ui.MainActivity;
 
@@ -24,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,5 +84,65 @@ public class DevAggActivityTest {
         assertEquals(6, frame[5]);
         assertEquals((byte) 0xFF, frame[6]); // on, full brightness
         assertTrue(AppTestSupport.ERRORS.isEmpty());
+    }
+
+    @Test
+    public void batchOfPartOfACurtainRoomDoesNotOpenTheWholeRoom() throws Exception {
+        AppTestSupport.startWithFamily();
+        RoomInfo room = StorageHelper.roomQueryAllNorFloor().get(0);
+        SentFrames.storeDev("Left curtain", room.getId(), 45153, 21);    // no temp-group support
+        SentFrames.storeDev("Right curtain", room.getId(), 45153, 22);
+        RoomCacheHelper.setRoomInfo(room, 0);
+        try {
+            DevBatchCtrlSelectActivity select = Robolectric.buildActivity(DevBatchCtrlSelectActivity.class,
+                    new Intent().putExtra(DevBatchCtrlSelectActivity.FLAG_DATA, 2)).setup().get();   // as the curtain chip opens it
+            AppTestSupport.settle(() -> { });
+            RecyclerView list = AppTestSupport.view(select, R.id.rv_scene_fixed);
+            assertEquals(2, list.getAdapter().getItemCount());
+            View left = AppTestSupport.row(list, 0);
+            AppTestSupport.settle(left::performClick);
+            AppTestSupport.settle(() -> SentFrames.view(select, R.id.tv_batch_ctrl).performClick());
+            assertNull(shadowOf(select).getNextStartedActivity());   // the right curtain is not driven with the room
+            assertEquals(select.getString(R.string.common_no_support), ShadowToast.getTextOfLatestToast());
+            assertFalse(select.isFinishing());
+        } finally {
+            RoomCacheHelper.setRoomInfo(null, 0);   // back to "all" for the tests that follow
+        }
+    }
+
+    @Test
+    public void batchSelectionIsClearedWhenTheRoomChanges() throws Exception {
+        AppTestSupport.startWithFamily();
+        List<RoomInfo> rooms = StorageHelper.roomQueryAllNorFloor();
+        SentFrames.storeDev("Desk lamp", rooms.get(0).getId(), 43050, 31);
+        SentFrames.storeDev("Floor lamp", rooms.get(0).getId(), 43050, 32);
+        SentFrames.storeDev("Ceiling light", rooms.get(1).getId(), 43050, 41);
+        SentFrames.storeDev("Wall light", rooms.get(1).getId(), 43050, 42);
+        RoomCacheHelper.setRoomInfo(rooms.get(0), 0);
+        try {
+            DevBatchCtrlSelectActivity select = Robolectric.buildActivity(DevBatchCtrlSelectActivity.class,
+                    new Intent().putExtra(DevBatchCtrlSelectActivity.FLAG_DATA, 1)).setup().get();
+            AppTestSupport.settle(() -> { });
+            RecyclerView list = AppTestSupport.view(select, R.id.rv_scene_fixed);
+            View desk = AppTestSupport.row(list, 0);
+            AppTestSupport.settle(desk::performClick);                 // the desk lamp, in the first room
+
+            BLEControlHelper.getInstance().loadRoom(select);            // the room list, as the home screen loads it
+            SentFrames.click(SentFrames.view(select, R.id.tv_room));   // on to the second room
+            RecyclerView roomRows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.rv_content);
+            for (int i = 0; i < roomRows.getAdapter().getItemCount(); i++) {
+                View row = SentFrames.row(roomRows, i);
+                if (AppTestSupport.findText(row, rooms.get(1).getName()) != null) {
+                    AppTestSupport.settle(row::performClick);
+                }
+            }
+            assertEquals(rooms.get(1).getName(), ((TextView) SentFrames.view(select, R.id.tv_room)).getText().toString());
+            AppTestSupport.settle(() -> SentFrames.view(select, R.id.tv_batch_ctrl).performClick());
+            assertNull(shadowOf(select).getNextStartedActivity());   // the desk lamp left behind is not controlled
+            assertEquals(select.getString(R.string.toast_device_batch_select_null), ShadowToast.getTextOfLatestToast());
+        } finally {
+            RoomCacheHelper.setRoomInfo(null, 0);
+        }
     }
 }
