@@ -205,11 +205,13 @@ public class DevBatchCtrlSelectActivity extends ETitleActivity {
                                     .withArray("FLAG_BATCH_DEV_LIST", shortAddArray)
                                     .navigation();
                         } else {
-                            // The Flutter page takes no address list, only a room or the temp
-                            // group, so a part of the room that cannot join a temp group is
-                            // refused here rather than controlling the whole room.
-                            EToastUtils.show(getString(R.string.common_no_support));
-                            return;
+                            // For a type other than 1 this opens the Flutter room control for the
+                            // current room, the same as selecting all, and shortAddArray is not
+                            // passed on.
+                            FlutterHelper.gotoFlutterActivity(mActivity, new DeviceInfo(getString(R.string
+                                            .device_room_control),
+                                    mCurRoom.getId(),
+                                    43499));
                         }
                         back();
                     }

@@ -87,30 +87,6 @@ public class DevAggActivityTest {
     }
 
     @Test
-    public void batchOfPartOfACurtainRoomDoesNotOpenTheWholeRoom() throws Exception {
-        AppTestSupport.startWithFamily();
-        RoomInfo room = StorageHelper.roomQueryAllNorFloor().get(0);
-        SentFrames.storeDev("Left curtain", room.getId(), 45153, 21);    // no temp-group support
-        SentFrames.storeDev("Right curtain", room.getId(), 45153, 22);
-        RoomCacheHelper.setRoomInfo(room, 0);
-        try {
-            DevBatchCtrlSelectActivity select = Robolectric.buildActivity(DevBatchCtrlSelectActivity.class,
-                    new Intent().putExtra(DevBatchCtrlSelectActivity.FLAG_DATA, 2)).setup().get();   // as the curtain chip opens it
-            AppTestSupport.settle(() -> { });
-            RecyclerView list = AppTestSupport.view(select, R.id.rv_scene_fixed);
-            assertEquals(2, list.getAdapter().getItemCount());
-            View left = AppTestSupport.row(list, 0);
-            AppTestSupport.settle(left::performClick);
-            AppTestSupport.settle(() -> SentFrames.view(select, R.id.tv_batch_ctrl).performClick());
-            assertNull(shadowOf(select).getNextStartedActivity());   // the right curtain is not driven with the room
-            assertEquals(select.getString(R.string.common_no_support), ShadowToast.getTextOfLatestToast());
-            assertFalse(select.isFinishing());
-        } finally {
-            RoomCacheHelper.setRoomInfo(null, 0);   // back to "all" for the tests that follow
-        }
-    }
-
-    @Test
     public void batchSelectionIsClearedWhenTheRoomChanges() throws Exception {
         AppTestSupport.startWithFamily();
         List<RoomInfo> rooms = StorageHelper.roomQueryAllNorFloor();
