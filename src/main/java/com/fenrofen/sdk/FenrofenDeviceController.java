@@ -540,7 +540,7 @@ public class FenrofenDeviceController {
     }
 
     public void setHumanDetectionNightImpl(int enable, ISetDeviceParamsCallback callback) {
-        setDp(new BaseJSONObject().put(IotConstants.humanDetEnable, enable), new HumanDetectionNightP2pListener(this, enable, callback));
+        setDp(new BaseJSONObject().put(IotConstants.humanDetNightEnable, enable), new HumanDetectionNightP2pListener(this, enable, callback));
     }
 
     public void setHumanTrack(int enable, ISetDeviceParamsCallback callback) {
@@ -792,7 +792,7 @@ public class FenrofenDeviceController {
     }
 
     public void setWirelessChimeVolumeImpl(int volume, ISetDeviceParamsCallback callback) {
-        setDp(new BaseJSONObject().put(IotConstants.chimeProRingVolume, volume), new WirelessChimeVolumeP2pListener(this, volume, callback));
+        setDp(new BaseJSONObject().put(IotConstants.wirelessChimeVolume, volume), new WirelessChimeVolumeP2pListener(this, volume, callback));
     }
 
     public void setWorkMode(int mode, ISetDeviceParamsCallback callback) {
@@ -828,7 +828,7 @@ public class FenrofenDeviceController {
     }
 
     public void bindWirelessChimeImpl(ISetDeviceParamsCallback callback) {
-        setDp(new BaseJSONObject().put(IotConstants.wirelessChimeEnable, 1), new BindWirelessChimeP2PCallback(this, callback));
+        setDp(new BaseJSONObject().put(IotConstants.bindWirelessChime, 1), new BindWirelessChimeP2PCallback(this, callback));
     }
 
     public void unbindWirelessChime(ISetDeviceParamsCallback callback) {

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dormelin.ppsplayer.PPSGLSurfaceView;
 import com.fenrofen.sdk.FenrofenUser;
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
 import com.norvidor.ble.fastcon.light.AppTestSupport;
 import com.norvidor.ble.fastcon.light.EBaseApplication;
 import com.norvidor.ble.fastcon.light.R;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.camera.CameraStandIn;
 import stubs.cloud.CamCloudStandIn;
@@ -137,6 +139,26 @@ public class RealPlayActivityTest {
             DevTestRadio.waitFor("the camera's parameters", () -> app.getString(R.string.common_sensitivity_high).contentEquals(motion.getText()));
             AppTestSupport.settle(() -> settings.findViewById(R.id.iv_indicator_light).performClick());
             DevTestRadio.waitFor("the change at the camera", () -> camera.params.optInt("103", -1) == 0);
+            // night human detection, a wireless chime's volume and binding a chime each reach the camera under their own key
+            AtomicInteger answered = new AtomicInteger();
+            ISetDeviceParamsCallback counted = new ISetDeviceParamsCallback() {
+                @Override
+                public void onFailed(int code, String msg) {
+                }
+
+                @Override
+                public void onSuccess() {
+                    answered.incrementAndGet();
+                }
+            };
+            FenrofenUser.getInstance().setHumanDetectionNight(1, counted);
+            DevTestRadio.waitFor("night human detection set", () -> answered.get() == 1);
+            FenrofenUser.getInstance().setWirelessChimeVolume(5, counted);
+            DevTestRadio.waitFor("the chime's volume set", () -> answered.get() == 2);
+            FenrofenUser.getInstance().bindWirelessChime(counted);
+            DevTestRadio.waitFor("the chime bound", () -> answered.get() == 3);
+            assertEquals("night 1, chime volume 5, bind 1", "night " + camera.params.opt("173") + ", chime volume "
+                    + camera.params.opt("158") + ", bind " + camera.params.opt("811"));
             assertTrue(AppTestSupport.ERRORS.isEmpty());
         }
     }
