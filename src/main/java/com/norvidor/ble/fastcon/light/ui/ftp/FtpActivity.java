@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -148,6 +149,10 @@ public class FtpActivity extends ETitleActivity {
 		}
 
 		mProgressDialog = BLProgressDialog.createDialog(this);
+		// A folder dialog that the system restored with this screen (a turn, a process restore) sends
+		// its choice here again.
+		UploadDialog uploadDialog = (UploadDialog) getSupportFragmentManager().findFragmentByTag("upload_dialog");
+		if (uploadDialog != null) uploadDialog.setOnClickListener(this::upload);
 	}
 
 
@@ -303,6 +308,21 @@ public class FtpActivity extends ETitleActivity {
 		}).start();
 	}
 
+
+	/** The picked files are kept with the screen, so a restored folder dialog still has them to upload. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		ArrayList<String> paths = new ArrayList<>();
+		for (File file : files) paths.add(file.getAbsolutePath());
+		outState.putStringArrayList("files", paths);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		for (String file : savedInstanceState.getStringArrayList("files")) files.add(new File(file));
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -72,6 +72,36 @@ public class FtpActivityTest {
     }
 
     @Test
+    public void aFolderPickedAfterTheScreenTurnsGetsTheUpload() throws Exception {
+        AppTestSupport.prepare();
+        try (GatewayFtp gateway = new GatewayFtp("admin", "YOUR_FTP_PASSWORD")) {
+            gateway.files.put("/music/", new byte[0]); // a folder
+            File mp3 = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "chime.mp3");
+            Files.write(mp3.toPath(), new byte[] {'I', 'D', '3', 4, 0, 0, 7});
+            ActivityController<FtpActivity> screen = Robolectric.buildActivity(FtpActivity.class).setup();
+            ((EditText) screen.get().findViewById(R.id.et_ip)).setText("127.0.0.1");
+            screen.get().findViewById(R.id.bt_login).performClick();
+            SentFrames.waitFor(() -> screen.get().findViewById(R.id.btn_upload).getVisibility() == View.VISIBLE);
+            screen.get().findViewById(R.id.btn_upload).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(screen.get()).getNextStartedActivityForResult();
+            shadowOf(screen.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp3)));
+            SentFrames.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+            screen.recreate(); // the screen turns while the folder list shows; the old screen closed its session
+            FtpActivity ftp = screen.get();
+            ftp.findViewById(R.id.bt_login).performClick();
+            SentFrames.waitFor(() -> ftp.findViewById(R.id.btn_upload).getVisibility() == View.VISIBLE);
+            ListView folders = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            folders.performItemClick(folders.getAdapter().getView(1, null, folders), 1, 1); // folder "/music/"
+            for (int i = 0; i < 300 && !gateway.files.containsKey("/music/chime.mp3"); i++) {
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            }
+            assertArrayEquals(Files.readAllBytes(mp3.toPath()), gateway.files.get("/music/chime.mp3"));
+        }
+    }
+
+    @Test
     public void aSlowGatewayDoesNotHoldTheScreen() throws Exception {
         AppTestSupport.prepare();
         try (GatewayFtp gateway = new GatewayFtp("admin", "YOUR_FTP_PASSWORD")) {
@@ -101,7 +131,7 @@ public class FtpActivityTest {
         }
     }
 
-    /** The gateway's FTP service on 127.0.0.1:2121 for one user: USER/PASS, SYST, TYPE, PASV, LIST, STOR, QUIT; files in memory. */
+    /** The gateway's FTP service on 127.0.0.1:2121 for one user: USER/PASS, SYST, TYPE, PASV, LIST, STOR, QUIT; files in memory (a name ending in "/" is a folder). */
     static final class GatewayFtp implements AutoCloseable {
         final Map<String, byte[]> files = new ConcurrentHashMap<>();
         /** Replies sent since the last hold(); while held the gateway answers nothing (for up to 5 s). */
@@ -156,7 +186,7 @@ public class FtpActivityTest {
                         } else {
                             for (Map.Entry<String, byte[]> f : files.entrySet()) {
                                 if (arg.isEmpty() || arg.equals("/") || arg.equals(f.getKey())) {
-                                    conn.getOutputStream().write(("-rw-r--r-- 1 ftp ftp " + f.getValue().length + " Jan 01 00:00 "
+                                    conn.getOutputStream().write(((f.getKey().endsWith("/") ? "d" : "-") + "rw-r--r-- 1 ftp ftp " + f.getValue().length + " Jan 01 00:00 "
                                             + f.getKey().substring(1) + "\r\n").getBytes(StandardCharsets.UTF_8));
                                 }
                             }

@@ -16,7 +16,7 @@ import java.util.List;
 
 /** Lets the user pick the remote folder ("/" or a folder under it) that the chosen files go to. */
 public class UploadDialog extends DialogFragment {
-    private final List<String> mFolders = new ArrayList<>();
+    private final ArrayList<String> mFolders = new ArrayList<>();
     private OnClickListener mListener;
 
     public interface OnClickListener {
@@ -25,6 +25,11 @@ public class UploadDialog extends DialogFragment {
 
     public UploadDialog() {
         mFolders.add("/");
+        // The list (the other constructor fills it after this) goes in the arguments; a dialog that the
+        // system recreates through this constructor gets the saved arguments back in place of these.
+        Bundle args = new Bundle();
+        args.putStringArrayList("folders", mFolders);
+        setArguments(args);
     }
 
     public UploadDialog(FTPFile[] remoteFiles) {
@@ -42,10 +47,11 @@ public class UploadDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final List<String> folders = requireArguments().getStringArrayList("folders");
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.ftp_upload_mp3)
-                .setItems(mFolders.toArray(new String[0]), (dialog, which) -> {
-                    if (mListener != null) mListener.onUpload(mFolders.get(which));
+                .setItems(folders.toArray(new String[0]), (dialog, which) -> {
+                    if (mListener != null) mListener.onUpload(folders.get(which));
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
