@@ -154,6 +154,7 @@ public final class EPermissionUtils {
         RequestFragment fragment = new RequestFragment();
         fragment.mRequest = this;
         fragment.mPermissions = toAsk.toArray(new String[0]);
+        fragment.setRetainInstance(true); // a screen turned during the dialog hands the answer to this same instance
         ((FragmentActivity) top).getSupportFragmentManager().beginTransaction()
                 .add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
     }

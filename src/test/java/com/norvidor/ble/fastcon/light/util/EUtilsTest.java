@@ -6,13 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -28,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Rules of the app's own helpers: hashes and AES, date text, per-family preference files, the self-closing alert. */
+/** Rules of the app's own helpers: hashes and AES, date text, per-family preference files, the self-closing alert, permission requests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EUtilsTest {
@@ -124,5 +131,30 @@ public class EUtilsTest {
         } finally {
             EPreferencesUtils.switchFamily(0);
         }
+    }
+
+    @Test
+    public void permissionAnswerReachesTheCallerAfterTheScreenTurns() {
+        Application app = RuntimeEnvironment.getApplication();
+        EAppUtils.init(app);
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        List<String> answers = new ArrayList<>();
+        EPermissionUtils.permission(Manifest.permission_group.MICROPHONE).callback(new EPermissionUtils.SimpleCallback() {
+            @Override
+            public void onGranted() {
+                answers.add("granted");
+            }
+
+            @Override
+            public void onDenied() {
+                answers.add("denied");
+            }
+        }).request();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        screen.recreate(); // the screen turns while the system dialog is up
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Collections.singletonList("granted"), answers);
     }
 }
